@@ -1,0 +1,132 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.lifecycle.LifecycleOwner;
+
+/**
+ * Card holding an included title bar; it binds no variables and only forwards work to that child
+ * binding.
+ */
+public class VacationFilterBinding2 extends FlowLayoutBinding {
+    @Nullable
+    public static final IncludedLayouts sIncludes;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    @NonNull
+    public final CardView rootCard;
+    @NonNull
+    public final LinearLayout contentLayout;
+
+    static {
+        // Eleven slots: the card at 0, the content layout at 1, the included title bar at 2, and
+        // id-only views at 3 to 10.
+        sIncludes = new IncludedLayouts(11);
+        // The title bar layout is included inside slot 1 and its binding stored in slot 2.
+        sIncludes.setIncludes(1, new String[]{"include_vacation_filter_option_title_bar"}, new int[]{2}, new int[]{2131427759});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(2131233581, 3);
+        sViewsWithIds.put(2131233580, 4);
+        sViewsWithIds.put(2131233579, 5);
+        sViewsWithIds.put(2131233591, 6);
+        sViewsWithIds.put(2131233585, 7);
+        sViewsWithIds.put(2131233587, 8);
+        sViewsWithIds.put(2131233586, 9);
+        sViewsWithIds.put(2131233588, 10);
+    }
+
+    public VacationFilterBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
+    }
+
+    public VacationFilterBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        // The 1 reserves one observed field, used for the included title bar binding.
+        super(dataBindingComponent, view, 1, (View) objArr[5], (Flow) objArr[4], (ConstraintLayout) objArr[3], (LinearLayout) objArr[7], (TextView) objArr[9], (TextView) objArr[8], (LinearLayout) objArr[10], (LinearLayout) objArr[6], (TitleBarBinding) objArr[2]);
+        this.mDirtyFlags = -1;
+        this.rootCard = (CardView) objArr[0];
+        this.rootCard.setTag(null);
+        this.contentLayout = (LinearLayout) objArr[1];
+        this.contentLayout.setTag(null);
+        // Registers the child so its own changes reach onFieldChange with field id 0.
+        setContainedBinding(this.toolbarBinding);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        // The included binding does not inherit the owner, so it is passed on by hand.
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean onFieldChange(int i, Object obj, int i2) {
+        if (i != 0) {
+            return false;
+        }
+        // Field 0 is the only observed field: the title bar binding.
+        return onChildChanged((TitleBarBinding) obj, i2);
+    }
+
+    public final boolean onChildChanged(TitleBarBinding titleBarBinding, int i) {
+        // Only property id 0 (whole-object change) marks this binding dirty; other property ids
+        // are ignored.
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean setVariable(int i, @Nullable Object obj) {
+        // Returns true for every variable id even though none is stored.
+        return true;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+        // No own views are bound; only the pending bindings of the title bar are run.
+        executeBindingsOn(this.toolbarBinding);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        // The child is invalidated as well so a full rebind also refreshes the title bar.
+        this.toolbarBinding.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Checked outside the lock so the child's own lock is not taken while this one is held.
+        if (this.toolbarBinding.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+}

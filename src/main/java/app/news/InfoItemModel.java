@@ -1,0 +1,88 @@
+package app.news;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.ViewModel;
+
+import com.valnelor.member.model.MBRNotifications;
+
+import imaging.ImageData;
+
+@StabilityInferred(parameters = 0)
+public final class InfoItemModel extends ViewModel {
+
+    public MBRNotifications notification;
+    public int newsId;
+    public ImageData imageData = new ImageData();
+
+    public final int getNewsId() {
+        return this.newsId;
+    }
+
+    public final MBRNotifications getNotification() {
+        return this.notification;
+    }
+
+    public final String getMessageText() {
+        MBRNotifications notification = this.notification;
+        String message = notification == null ? null : notification.getMessage();
+        return message == null ? "" : message;
+    }
+
+    public final int getMessageVisibility() {
+        MBRNotifications notification = this.notification;
+        return (TextUtils.isEmpty(notification == null ? null : notification.getMessage()) ? 4 : 0);
+    }
+
+    public final String getTimeText() {
+        MBRNotifications notification = this.notification;
+        String time = notification == null ? null : notification.getTime();
+        return time == null ? "" : time;
+    }
+
+    public final int getTimeVisibility() {
+        MBRNotifications notification = this.notification;
+        String time = notification == null ? null : notification.getTime();
+        return (TextUtils.isEmpty(time) ? 4 : 0);
+    }
+
+    public final String getTitleText() {
+        MBRNotifications notification = this.notification;
+        String title = notification == null ? null : notification.getTitle();
+        return title == null ? "" : title;
+    }
+
+    public final ImageData getImageData() {
+        return this.imageData;
+    }
+
+    public final int getTitleVisibility() {
+        MBRNotifications notification = this.notification;
+        String title = notification == null ? null : notification.getTitle();
+        return (TextUtils.isEmpty(title) ? 4 : 0);
+    }
+
+    public final void bind(MBRNotifications notification, Integer newsId) {
+        this.notification = notification;
+        this.newsId = newsId == null ? 0 : newsId.intValue();
+        initImage();
+    }
+
+    public final void initImage() {
+        ImageData $this$initImage_u24lambda_u240 = this.imageData;
+        MBRNotifications notification = getNotification();
+        String image = notification == null ? null : notification.getImage();
+        if (image == null) {
+            image = "";
+        }
+        $this$initImage_u24lambda_u240.setImageUrl(image);
+        $this$initImage_u24lambda_u240.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        $this$initImage_u24lambda_u240.setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        $this$initImage_u24lambda_u240.setPlaceholderResId(2131165762);
+        $this$initImage_u24lambda_u240.setImageKey("news" + getNewsId());
+        $this$initImage_u24lambda_u240.setWidth(400);
+        $this$initImage_u24lambda_u240.setHeight(400);
+    }
+}

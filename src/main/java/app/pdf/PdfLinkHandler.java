@@ -1,0 +1,45 @@
+package app.pdf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import app.pdfmodel.PdfAction;
+
+public class PdfLinkHandler implements PdfActionListener {
+
+    public PDFView pdfView;
+
+    public PdfLinkHandler(PDFView pdfView) {
+        this.pdfView = pdfView;  // 在构造函数中初始化pdfView
+    }
+
+    @Override
+    public void handleAction(PdfAction action) {
+        String uri = action.getLink().getUri();
+        Integer page = action.getLink().getPage();
+        if (uri != null && !uri.isEmpty()) {
+            openUri(uri);
+        } else if (page != null) {
+            jumpToPage(page);
+        }
+    }
+
+    public final void jumpToPage(int i) {
+        // Forwards the page index to the PDFView.
+        pdfView.E(i);
+    }
+
+    public final void openUri(String uri) {
+        Uri uriObj = Uri.parse(uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uriObj);
+        Context context = pdfView.getContext();
+        // the URI is ignored when no app can open it
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intent);
+        }
+    }
+
+}

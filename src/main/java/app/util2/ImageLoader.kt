@@ -1,0 +1,273 @@
+package app.util2
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.widget.ImageView
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import app.image.gif.GifDrawable
+import app.imagetarget.BaseTarget
+import app.imagetarget.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.valnelor.tool.common.DirHelper
+import com.valnelor.tool.others.Log
+import transition.Transition
+
+/**
+ * Image loader using glide
+ */
+class  ImageLoader @JvmOverloads constructor(
+    private var context: Context? = null,
+    internal var listener: ImageLoadCallback? = null
+) {
+    private var placeholderRes = R.drawable.icon_loading
+    private var requestOptions: RequestOptions? = null
+
+    /**
+     * 4 * 1024 * 1024 = 4,194,304 bytes. Bitmaps larger than this are downscaled or reported as
+     * failures.
+     */
+    internal val maxBitmapBytes: Int = 4 * 1024 * 1024
+    companion object{
+        var centerScaleType = "center"
+            private set
+        private var fitScaleType = "fit"
+    }
+
+
+    fun clearDiskCache(){
+        DirHelper().clearDiskCache(context)
+    }
+    fun loadBitmapState(url: String): MutableState<Bitmap?> {
+        // The state is returned right away holding null. It is filled later when Glide delivers
+        // the bitmap. If the context is null or the load fails, it stays null.
+        val bitmapState = mutableStateOf<Bitmap?>(null)
+        bitmapState.value = null
+        val options = RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        try {
+            context?.let {
+                Glide.with(it)
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .into(object : BaseTarget<Bitmap>() {
+                        override fun onLoadCleared(placeholder: Drawable?) {
+
+                        }
+                        override fun onResourceReady(
+                            resource: Bitmap,
+                            transition: Transition<in Bitmap>?
+                        ) {
+                            var output = resource
+                            if (output.byteCount > maxBitmapBytes) {
+                                // Integer division, so any size from 4 MiB up to just under 8 MiB
+                                // gives 1. Example: 1600x1200 ARGB_8888 is 7,680,000 bytes, giving
+                                // fraction 1 and a result of 1280x960.
+                                val fraction = output.byteCount / maxBitmapBytes
+                                val scaleFactor = fraction.toFloat()
+
+                                output = Bitmap.createScaledBitmap(
+                                    output, computeScaledSize(scaleFactor, output.width),
+                                    computeScaledSize(scaleFactor, output.height), false
+                                )
+                            }
+                            bitmapState.value = output
+
+                        }
+                    })
+            }
+        } catch (error: GlideException) {
+            // Only exceptions thrown while the request is being built land here. Asynchronous load
+            // failures are not caught by this block.
+            Log.d("ImageLoaderToolCompose", "error: ${error.rootCauses}")
+        }
+        return bitmapState
+    }
+
+    fun getCachePath(): String{
+        return DirHelper().getCachePath(context)
+    }
+
+    /**
+     * Load an image and return bitmap in callback
+     */
+    fun loadImage(imageUrl: String?, tag: String?) {
+        // With no context the call returns without any callback to the listener.
+        if(context == null) return
+        // Use cached request options if available
+        if (requestOptions == null) {
+            // Options are kept between calls. Options set by loadImageResized stay in effect for
+            // later plain loadImage calls.
+            requestOptions = RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .g0(true)
+        }
+        // Using the application context means the request does not follow an activity's lifecycle.
+        Glide.with(context!!.applicationContext).asBitmap()
+            .load(imageUrl)
+            .apply(requestOptions!!)
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .z0(object : RequestListener<Bitmap> {
+                override fun onLoadFailed(
+                    e: GlideException?,
+                    model: Any,
+                    target: Target<Bitmap>,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    // -1 means no placeholder. Otherwise the placeholder is decoded and delivered
+                    // with success = false.
+                    if (placeholderRes != -1) {
+                        val bitmap = BitmapFactory.decodeResource(context!!.resources, placeholderRes)
+                        listener?.getImgBitmap(bitmap, tag, false)
+                    } else {
+                        listener?.getImgBitmap(null, tag, false)
+                    }
+                    // Returning false lets Glide continue its normal failure handling on the
+                    // target.
+                    return false
+                }
+
+                override fun onResourceReady(
+                    resource: Bitmap?,
+                    model: Any,
+                    target: Target<Bitmap>,
+                    dataSource: DataSource,
+                    isFirstResource: Boolean
+                ): Boolean {
+                    return false
+                }
+
+            })
+            .into(object : BaseTarget<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {
+                }
+                override fun onResourceReady(
+                    resource: Bitmap,
+                    transition: Transition<in Bitmap>?
+                ) {
+                    var output = resource
+                    if (output.byteCount > maxBitmapBytes) {
+                        val fraction = output.byteCount / maxBitmapBytes
+                        val scaleFactor = fraction.toFloat()
+
+                        output = Bitmap.createScaledBitmap(
+                            output, computeScaledSize(scaleFactor, output.width),
+                            computeScaledSize(scaleFactor, output.height), false
+                        )
+                    }
+                    // success = true even when the bitmap was downscaled above.
+                    listener?.getImgBitmap(output, tag, true)
+                }
+
+            })
+    }
+
+    /**
+     * Load an image resized to the given width and height
+     */
+    fun loadImageResized(imageUrl: String?, tag: String?, width: Int, height: Int) {
+        // 每次都重新建立 requestOptions
+        requestOptions = RequestOptions()
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .g0(true)
+        loadImage(imageUrl, tag)
+    }
+
+    /**
+     * Set placeholder resource
+     */
+    fun setPlaceholder(resId: Int) {
+        placeholderRes = resId
+    }
+
+    /**
+     * Display image into ImageView
+     */
+    fun displayImage(imageUrl: String, img: ImageView, tag: String?, showType: String) {
+        // This local shadows the cached requestOptions field, so displayImage never changes what
+        // loadImage uses.
+        var requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+        // Only the exact "fit" string picks the first branch. Every other showType, including
+        // "center", takes the second.
+        if(Companion.fitScaleType == showType){
+            requestOptions.m()
+        }else {
+            requestOptions.e()
+        }
+        if (placeholderRes != -1) {
+            requestOptions.l(placeholderRes)
+        }
+        //check if is gif image
+        if (imageUrl.lowercase().contains(".gif")) {
+            try {
+                // A null context throws here and is reported as failure by the catch. The bitmap
+                // branch below instead skips silently.
+                Glide.with(context!!.applicationContext)
+                    .asGif()
+                    .load(Uri.parse(imageUrl))
+                    .apply(requestOptions)
+                    .z0(object : RequestListener<GifDrawable> {
+                        override fun onLoadFailed(
+                            e: GlideException?,
+                            model: Any,
+                            target: Target<GifDrawable>,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            listener?.getImgSuccess(tag, false)
+
+                            return false
+                        }
+
+                        override fun onResourceReady(
+                            resource: GifDrawable?,
+                            model: Any,
+                            target: Target<GifDrawable>,
+                            dataSource: DataSource,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            if (resource != null) {
+                                listener?.getImgSuccess(tag, true)
+                            } else {
+                                listener?.getImgSuccess(tag, false)
+                            }
+
+                            return false
+                        }
+
+                    })
+                    .into(img)
+            } catch (error: Exception) {
+                listener?.getImgSuccess(tag, false)
+            }
+        } else {
+            try {
+                context?.let {
+                    Glide.with(it.applicationContext)
+                        .asBitmap()
+                        .load(Uri.parse(imageUrl))
+                        .apply(requestOptions)
+                        .z0(ImageLoadListener(img, this, tag))
+                        .into(img)
+                }
+            } catch (error: Exception) {
+                listener?.getImgSuccess(tag, false)
+            }
+        }
+    }
+
+    private fun computeScaledSize(scaleFactor: Float, side: Int): Int {
+        // Returns side / scaleFactor * 0.8. Example: side 2000 with factor 2 gives 800.
+        return (side / scaleFactor / 5 * 4).toInt()
+    }
+}

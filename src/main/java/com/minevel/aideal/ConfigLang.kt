@@ -1,0 +1,10 @@
+package com.minevel.aideal
+
+internal enum class ConfigLang {
+    /**
+     * Only the constant names are declared; nothing in this enum maps them to locale codes.
+     */
+    ENGLISH, JAPANESE, UNIVERSAL;
+
+    internal companion object {}
+}

@@ -1,0 +1,11 @@
+package com.syleza.sdk;
+
+import org.json.JSONObject;
+
+/**
+ * Callback that receives a JSON object once it is available.
+ */
+public interface ObjectCallback {
+
+    public void onObjectReceived(JSONObject object) ;
+}

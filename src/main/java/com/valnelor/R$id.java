@@ -1,0 +1,474 @@
+package com.valnelor;
+
+/**
+ * Holds the view id constants for the app package, one int per id name. Every value has the form
+ * 0x7F08xxxx: package byte 0x7F, type byte 0x08, and a 16-bit entry index. For example, 2131230720
+ * is 0x7F080000, entry 0. Code that compares or stores these ids should treat them as opaque ints
+ * and not do arithmetic on them.
+ */
+public final class R$id extends Object
+{
+	 /**
+	  * The entry index goes up by exactly one per constant, in the order the names sort as
+	  * strings. Adding or removing any id name therefore shifts the value of every constant after
+	  * it. Any value persisted outside the process, such as in saved state, a file or a server
+	  * payload, can point at a different view after a rebuild.
+	  */
+	 public static final int ALT = 2131230720;
+	 /**
+	  * Upper-case names sort before lower-case ones in this ordering, so mixed-case names such as
+	  * this one and the all-caps ones above get the lowest entries.
+	  */
+	 public static final int Accordion = 2131230721;
+	 public static final int BOTTOM_END = 2131230722;
+	 public static final int BOTTOM_START = 2131230723;
+	 public static final int Background2Foreground = 2131230724;
+	 public static final int CTRL = 2131230725;
+	 public static final int CubeIn = 2131230726;
+	 public static final int Default = 2131230727;
+	 public static final int DepthPage = 2131230728;
+	 public static final int FUNCTION = 2131230729;
+	 public static final int Fade = 2131230730;
+	 public static final int FlipHorizontal = 2131230731;
+	 public static final int FlipPage = 2131230732;
+	 public static final int Foreground2Background = 2131230733;
+	 public static final int META = 2131230734;
+	 public static final int NO_DEBUG = 2131230735;
+	 public static final int RotateDown = 2131230736;
+	 public static final int RotateUp = 2131230737;
+	 public static final int SHIFT = 2131230738;
+	 public static final int SHOW_ALL = 2131230739;
+	 public static final int SHOW_PATH = 2131230740;
+	 public static final int SHOW_PROGRESS = 2131230741;
+	 public static final int SYM = 2131230742;
+	 public static final int Stack = 2131230743;
+	 public static final int TOP_END = 2131230744;
+	 public static final int TOP_START = 2131230745;
+	 public static final int Tablet = 2131230746;
+	 public static final int ZoomIn = 2131230747;
+	 public static final int ZoomOut = 2131230748;
+	 public static final int ZoomOutSlide = 2131230749;
+	 /**
+	  * The abtn_R_C names sort as text, not as numbers. Within one prefix the order is _0, _1, _10
+	  * to _19, _2, _20 to _29, _3, _30, _31, _4 to _9. A neighbouring numeric value is therefore
+	  * not the neighbouring column. For example, abtn_0_1 is 2131230751, but abtn_0_2 is
+	  * 2131230762, eleven entries later.
+	  */
+	 public static final int abtn_0_0 = 2131230750;
+	 public static final int abtn_0_1 = 2131230751;
+	 public static final int abtn_0_10 = 2131230752;
+	 public static final int abtn_0_11 = 2131230753;
+	 public static final int abtn_0_12 = 2131230754;
+	 public static final int abtn_0_13 = 2131230755;
+	 public static final int abtn_0_14 = 2131230756;
+	 public static final int abtn_0_15 = 2131230757;
+	 public static final int abtn_0_16 = 2131230758;
+	 public static final int abtn_0_17 = 2131230759;
+	 public static final int abtn_0_18 = 2131230760;
+	 public static final int abtn_0_19 = 2131230761;
+	 public static final int abtn_0_2 = 2131230762;
+	 public static final int abtn_0_20 = 2131230763;
+	 public static final int abtn_0_21 = 2131230764;
+	 public static final int abtn_0_22 = 2131230765;
+	 public static final int abtn_0_23 = 2131230766;
+	 public static final int abtn_0_24 = 2131230767;
+	 public static final int abtn_0_25 = 2131230768;
+	 public static final int abtn_0_26 = 2131230769;
+	 public static final int abtn_0_27 = 2131230770;
+	 public static final int abtn_0_28 = 2131230771;
+	 public static final int abtn_0_29 = 2131230772;
+	 public static final int abtn_0_3 = 2131230773;
+	 public static final int abtn_0_30 = 2131230774;
+	 public static final int abtn_0_31 = 2131230775;
+	 public static final int abtn_0_4 = 2131230776;
+	 public static final int abtn_0_5 = 2131230777;
+	 public static final int abtn_0_6 = 2131230778;
+	 public static final int abtn_0_7 = 2131230779;
+	 public static final int abtn_0_8 = 2131230780;
+	 public static final int abtn_0_9 = 2131230781;
+	 /**
+	  * The row part also sorts as text, so abtn_10 through abtn_19 come right after abtn_0 and
+	  * before abtn_1. Block abtn_10 starts at 2131230782, which is 2131230750 + 32. A formula such
+	  * as base + row * 32 + col breaks both on row order and on column order.
+	  */
+	 public static final int abtn_10_0 = 2131230782;
+	 public static final int abtn_10_1 = 2131230783;
+	 public static final int abtn_10_10 = 2131230784;
+	 public static final int abtn_10_11 = 2131230785;
+	 public static final int abtn_10_12 = 2131230786;
+	 public static final int abtn_10_13 = 2131230787;
+	 public static final int abtn_10_14 = 2131230788;
+	 public static final int abtn_10_15 = 2131230789;
+	 public static final int abtn_10_16 = 2131230790;
+	 public static final int abtn_10_17 = 2131230791;
+	 public static final int abtn_10_18 = 2131230792;
+	 public static final int abtn_10_19 = 2131230793;
+	 public static final int abtn_10_2 = 2131230794;
+	 public static final int abtn_10_20 = 2131230795;
+	 public static final int abtn_10_21 = 2131230796;
+	 public static final int abtn_10_22 = 2131230797;
+	 public static final int abtn_10_23 = 2131230798;
+	 public static final int abtn_10_24 = 2131230799;
+	 public static final int abtn_10_25 = 2131230800;
+	 public static final int abtn_10_26 = 2131230801;
+	 public static final int abtn_10_27 = 2131230802;
+	 public static final int abtn_10_28 = 2131230803;
+	 public static final int abtn_10_29 = 2131230804;
+	 public static final int abtn_10_3 = 2131230805;
+	 public static final int abtn_10_30 = 2131230806;
+	 public static final int abtn_10_31 = 2131230807;
+	 public static final int abtn_10_4 = 2131230808;
+	 public static final int abtn_10_5 = 2131230809;
+	 public static final int abtn_10_6 = 2131230810;
+	 public static final int abtn_10_7 = 2131230811;
+	 public static final int abtn_10_8 = 2131230812;
+	 public static final int abtn_10_9 = 2131230813;
+	 public static final int abtn_11_0 = 2131230814;
+	 public static final int abtn_11_1 = 2131230815;
+	 public static final int abtn_11_10 = 2131230816;
+	 public static final int abtn_11_11 = 2131230817;
+	 public static final int abtn_11_12 = 2131230818;
+	 public static final int abtn_11_13 = 2131230819;
+	 public static final int abtn_11_14 = 2131230820;
+	 public static final int abtn_11_15 = 2131230821;
+	 public static final int abtn_11_16 = 2131230822;
+	 public static final int abtn_11_17 = 2131230823;
+	 public static final int abtn_11_18 = 2131230824;
+	 public static final int abtn_11_19 = 2131230825;
+	 public static final int abtn_11_2 = 2131230826;
+	 public static final int abtn_11_20 = 2131230827;
+	 public static final int abtn_11_21 = 2131230828;
+	 public static final int abtn_11_22 = 2131230829;
+	 public static final int abtn_11_23 = 2131230830;
+	 public static final int abtn_11_24 = 2131230831;
+	 public static final int abtn_11_25 = 2131230832;
+	 public static final int abtn_11_26 = 2131230833;
+	 public static final int abtn_11_27 = 2131230834;
+	 public static final int abtn_11_28 = 2131230835;
+	 public static final int abtn_11_29 = 2131230836;
+	 public static final int abtn_11_3 = 2131230837;
+	 public static final int abtn_11_30 = 2131230838;
+	 public static final int abtn_11_31 = 2131230839;
+	 public static final int abtn_11_4 = 2131230840;
+	 public static final int abtn_11_5 = 2131230841;
+	 public static final int abtn_11_6 = 2131230842;
+	 public static final int abtn_11_7 = 2131230843;
+	 public static final int abtn_11_8 = 2131230844;
+	 public static final int abtn_11_9 = 2131230845;
+	 public static final int abtn_12_0 = 2131230846;
+	 public static final int abtn_12_1 = 2131230847;
+	 public static final int abtn_12_10 = 2131230848;
+	 public static final int abtn_12_11 = 2131230849;
+	 public static final int abtn_12_12 = 2131230850;
+	 public static final int abtn_12_13 = 2131230851;
+	 public static final int abtn_12_14 = 2131230852;
+	 public static final int abtn_12_15 = 2131230853;
+	 public static final int abtn_12_16 = 2131230854;
+	 public static final int abtn_12_17 = 2131230855;
+	 public static final int abtn_12_18 = 2131230856;
+	 public static final int abtn_12_19 = 2131230857;
+	 public static final int abtn_12_2 = 2131230858;
+	 public static final int abtn_12_20 = 2131230859;
+	 public static final int abtn_12_21 = 2131230860;
+	 public static final int abtn_12_22 = 2131230861;
+	 public static final int abtn_12_23 = 2131230862;
+	 public static final int abtn_12_24 = 2131230863;
+	 public static final int abtn_12_25 = 2131230864;
+	 public static final int abtn_12_26 = 2131230865;
+	 public static final int abtn_12_27 = 2131230866;
+	 public static final int abtn_12_28 = 2131230867;
+	 public static final int abtn_12_29 = 2131230868;
+	 public static final int abtn_12_3 = 2131230869;
+	 public static final int abtn_12_30 = 2131230870;
+	 public static final int abtn_12_31 = 2131230871;
+	 public static final int abtn_12_4 = 2131230872;
+	 public static final int abtn_12_5 = 2131230873;
+	 public static final int abtn_12_6 = 2131230874;
+	 public static final int abtn_12_7 = 2131230875;
+	 public static final int abtn_12_8 = 2131230876;
+	 public static final int abtn_12_9 = 2131230877;
+	 public static final int abtn_13_0 = 2131230878;
+	 public static final int abtn_13_1 = 2131230879;
+	 public static final int abtn_13_10 = 2131230880;
+	 public static final int abtn_13_11 = 2131230881;
+	 public static final int abtn_13_12 = 2131230882;
+	 public static final int abtn_13_13 = 2131230883;
+	 public static final int abtn_13_14 = 2131230884;
+	 public static final int abtn_13_15 = 2131230885;
+	 public static final int abtn_13_16 = 2131230886;
+	 public static final int abtn_13_17 = 2131230887;
+	 public static final int abtn_13_18 = 2131230888;
+	 public static final int abtn_13_19 = 2131230889;
+	 public static final int abtn_13_2 = 2131230890;
+	 public static final int abtn_13_20 = 2131230891;
+	 public static final int abtn_13_21 = 2131230892;
+	 public static final int abtn_13_22 = 2131230893;
+	 public static final int abtn_13_23 = 2131230894;
+	 public static final int abtn_13_24 = 2131230895;
+	 public static final int abtn_13_25 = 2131230896;
+	 public static final int abtn_13_26 = 2131230897;
+	 public static final int abtn_13_27 = 2131230898;
+	 public static final int abtn_13_28 = 2131230899;
+	 public static final int abtn_13_29 = 2131230900;
+	 public static final int abtn_13_3 = 2131230901;
+	 public static final int abtn_13_30 = 2131230902;
+	 public static final int abtn_13_31 = 2131230903;
+	 public static final int abtn_13_4 = 2131230904;
+	 public static final int abtn_13_5 = 2131230905;
+	 public static final int abtn_13_6 = 2131230906;
+	 public static final int abtn_13_7 = 2131230907;
+	 public static final int abtn_13_8 = 2131230908;
+	 public static final int abtn_13_9 = 2131230909;
+	 public static final int abtn_14_0 = 2131230910;
+	 public static final int abtn_14_1 = 2131230911;
+	 public static final int abtn_14_10 = 2131230912;
+	 public static final int abtn_14_11 = 2131230913;
+	 public static final int abtn_14_12 = 2131230914;
+	 public static final int abtn_14_13 = 2131230915;
+	 public static final int abtn_14_14 = 2131230916;
+	 public static final int abtn_14_15 = 2131230917;
+	 public static final int abtn_14_16 = 2131230918;
+	 public static final int abtn_14_17 = 2131230919;
+	 public static final int abtn_14_18 = 2131230920;
+	 public static final int abtn_14_19 = 2131230921;
+	 public static final int abtn_14_2 = 2131230922;
+	 public static final int abtn_14_20 = 2131230923;
+	 public static final int abtn_14_21 = 2131230924;
+	 public static final int abtn_14_22 = 2131230925;
+	 public static final int abtn_14_23 = 2131230926;
+	 public static final int abtn_14_24 = 2131230927;
+	 public static final int abtn_14_25 = 2131230928;
+	 public static final int abtn_14_26 = 2131230929;
+	 public static final int abtn_14_27 = 2131230930;
+	 public static final int abtn_14_28 = 2131230931;
+	 public static final int abtn_14_29 = 2131230932;
+	 public static final int abtn_14_3 = 2131230933;
+	 public static final int abtn_14_30 = 2131230934;
+	 public static final int abtn_14_31 = 2131230935;
+	 public static final int abtn_14_4 = 2131230936;
+	 public static final int abtn_14_5 = 2131230937;
+	 public static final int abtn_14_6 = 2131230938;
+	 public static final int abtn_14_7 = 2131230939;
+	 public static final int abtn_14_8 = 2131230940;
+	 public static final int abtn_14_9 = 2131230941;
+	 public static final int abtn_15_0 = 2131230942;
+	 public static final int abtn_15_1 = 2131230943;
+	 public static final int abtn_15_10 = 2131230944;
+	 public static final int abtn_15_11 = 2131230945;
+	 public static final int abtn_15_12 = 2131230946;
+	 public static final int abtn_15_13 = 2131230947;
+	 public static final int abtn_15_14 = 2131230948;
+	 public static final int abtn_15_15 = 2131230949;
+	 public static final int abtn_15_16 = 2131230950;
+	 public static final int abtn_15_17 = 2131230951;
+	 public static final int abtn_15_18 = 2131230952;
+	 public static final int abtn_15_19 = 2131230953;
+	 public static final int abtn_15_2 = 2131230954;
+	 public static final int abtn_15_20 = 2131230955;
+	 public static final int abtn_15_21 = 2131230956;
+	 public static final int abtn_15_22 = 2131230957;
+	 public static final int abtn_15_23 = 2131230958;
+	 public static final int abtn_15_24 = 2131230959;
+	 public static final int abtn_15_25 = 2131230960;
+	 public static final int abtn_15_26 = 2131230961;
+	 public static final int abtn_15_27 = 2131230962;
+	 public static final int abtn_15_28 = 2131230963;
+	 public static final int abtn_15_29 = 2131230964;
+	 public static final int abtn_15_3 = 2131230965;
+	 public static final int abtn_15_30 = 2131230966;
+	 public static final int abtn_15_31 = 2131230967;
+	 public static final int abtn_15_4 = 2131230968;
+	 public static final int abtn_15_5 = 2131230969;
+	 public static final int abtn_15_6 = 2131230970;
+	 public static final int abtn_15_7 = 2131230971;
+	 public static final int abtn_15_8 = 2131230972;
+	 public static final int abtn_15_9 = 2131230973;
+	 public static final int abtn_16_0 = 2131230974;
+	 public static final int abtn_16_1 = 2131230975;
+	 public static final int abtn_16_10 = 2131230976;
+	 public static final int abtn_16_11 = 2131230977;
+	 public static final int abtn_16_12 = 2131230978;
+	 public static final int abtn_16_13 = 2131230979;
+	 public static final int abtn_16_14 = 2131230980;
+	 public static final int abtn_16_15 = 2131230981;
+	 public static final int abtn_16_16 = 2131230982;
+	 public static final int abtn_16_17 = 2131230983;
+	 public static final int abtn_16_18 = 2131230984;
+	 public static final int abtn_16_19 = 2131230985;
+	 public static final int abtn_16_2 = 2131230986;
+	 public static final int abtn_16_20 = 2131230987;
+	 public static final int abtn_16_21 = 2131230988;
+	 public static final int abtn_16_22 = 2131230989;
+	 public static final int abtn_16_23 = 2131230990;
+	 public static final int abtn_16_24 = 2131230991;
+	 public static final int abtn_16_25 = 2131230992;
+	 public static final int abtn_16_26 = 2131230993;
+	 public static final int abtn_16_27 = 2131230994;
+	 public static final int abtn_16_28 = 2131230995;
+	 public static final int abtn_16_29 = 2131230996;
+	 public static final int abtn_16_3 = 2131230997;
+	 public static final int abtn_16_30 = 2131230998;
+	 public static final int abtn_16_31 = 2131230999;
+	 public static final int abtn_16_4 = 2131231000;
+	 public static final int abtn_16_5 = 2131231001;
+	 public static final int abtn_16_6 = 2131231002;
+	 public static final int abtn_16_7 = 2131231003;
+	 public static final int abtn_16_8 = 2131231004;
+	 public static final int abtn_16_9 = 2131231005;
+	 public static final int abtn_17_0 = 2131231006;
+	 public static final int abtn_17_1 = 2131231007;
+	 public static final int abtn_17_10 = 2131231008;
+	 public static final int abtn_17_11 = 2131231009;
+	 public static final int abtn_17_12 = 2131231010;
+	 public static final int abtn_17_13 = 2131231011;
+	 public static final int abtn_17_14 = 2131231012;
+	 public static final int abtn_17_15 = 2131231013;
+	 public static final int abtn_17_16 = 2131231014;
+	 public static final int abtn_17_17 = 2131231015;
+	 public static final int abtn_17_18 = 2131231016;
+	 public static final int abtn_17_19 = 2131231017;
+	 public static final int abtn_17_2 = 2131231018;
+	 public static final int abtn_17_20 = 2131231019;
+	 public static final int abtn_17_21 = 2131231020;
+	 public static final int abtn_17_22 = 2131231021;
+	 public static final int abtn_17_23 = 2131231022;
+	 public static final int abtn_17_24 = 2131231023;
+	 public static final int abtn_17_25 = 2131231024;
+	 public static final int abtn_17_26 = 2131231025;
+	 public static final int abtn_17_27 = 2131231026;
+	 public static final int abtn_17_28 = 2131231027;
+	 public static final int abtn_17_29 = 2131231028;
+	 public static final int abtn_17_3 = 2131231029;
+	 public static final int abtn_17_30 = 2131231030;
+	 public static final int abtn_17_31 = 2131231031;
+	 public static final int abtn_17_4 = 2131231032;
+	 public static final int abtn_17_5 = 2131231033;
+	 public static final int abtn_17_6 = 2131231034;
+	 public static final int abtn_17_7 = 2131231035;
+	 public static final int abtn_17_8 = 2131231036;
+	 public static final int abtn_17_9 = 2131231037;
+	 public static final int abtn_18_0 = 2131231038;
+	 public static final int abtn_18_1 = 2131231039;
+	 public static final int abtn_18_10 = 2131231040;
+	 public static final int abtn_18_11 = 2131231041;
+	 public static final int abtn_18_12 = 2131231042;
+	 public static final int abtn_18_13 = 2131231043;
+	 public static final int abtn_18_14 = 2131231044;
+	 public static final int abtn_18_15 = 2131231045;
+	 public static final int abtn_18_16 = 2131231046;
+	 public static final int abtn_18_17 = 2131231047;
+	 public static final int abtn_18_18 = 2131231048;
+	 public static final int abtn_18_19 = 2131231049;
+	 public static final int abtn_18_2 = 2131231050;
+	 public static final int abtn_18_20 = 2131231051;
+	 public static final int abtn_18_21 = 2131231052;
+	 public static final int abtn_18_22 = 2131231053;
+	 public static final int abtn_18_23 = 2131231054;
+	 public static final int abtn_18_24 = 2131231055;
+	 public static final int abtn_18_25 = 2131231056;
+	 public static final int abtn_18_26 = 2131231057;
+	 public static final int abtn_18_27 = 2131231058;
+	 public static final int abtn_18_28 = 2131231059;
+	 public static final int abtn_18_29 = 2131231060;
+	 public static final int abtn_18_3 = 2131231061;
+	 public static final int abtn_18_30 = 2131231062;
+	 public static final int abtn_18_31 = 2131231063;
+	 public static final int abtn_18_4 = 2131231064;
+	 public static final int abtn_18_5 = 2131231065;
+	 public static final int abtn_18_6 = 2131231066;
+	 public static final int abtn_18_7 = 2131231067;
+	 public static final int abtn_18_8 = 2131231068;
+	 public static final int abtn_18_9 = 2131231069;
+	 public static final int abtn_19_0 = 2131231070;
+	 public static final int abtn_19_1 = 2131231071;
+	 public static final int abtn_19_10 = 2131231072;
+	 public static final int abtn_19_11 = 2131231073;
+	 public static final int abtn_19_12 = 2131231074;
+	 public static final int abtn_19_13 = 2131231075;
+	 public static final int abtn_19_14 = 2131231076;
+	 public static final int abtn_19_15 = 2131231077;
+	 public static final int abtn_19_16 = 2131231078;
+	 public static final int abtn_19_17 = 2131231079;
+	 public static final int abtn_19_18 = 2131231080;
+	 public static final int abtn_19_19 = 2131231081;
+	 public static final int abtn_19_2 = 2131231082;
+	 public static final int abtn_19_20 = 2131231083;
+	 public static final int abtn_19_21 = 2131231084;
+	 public static final int abtn_19_22 = 2131231085;
+	 public static final int abtn_19_23 = 2131231086;
+	 public static final int abtn_19_24 = 2131231087;
+	 public static final int abtn_19_25 = 2131231088;
+	 public static final int abtn_19_26 = 2131231089;
+	 public static final int abtn_19_27 = 2131231090;
+	 public static final int abtn_19_28 = 2131231091;
+	 public static final int abtn_19_29 = 2131231092;
+	 public static final int abtn_19_3 = 2131231093;
+	 public static final int abtn_19_30 = 2131231094;
+	 public static final int abtn_19_31 = 2131231095;
+	 public static final int abtn_19_4 = 2131231096;
+	 public static final int abtn_19_5 = 2131231097;
+	 public static final int abtn_19_6 = 2131231098;
+	 public static final int abtn_19_7 = 2131231099;
+	 public static final int abtn_19_8 = 2131231100;
+	 public static final int abtn_19_9 = 2131231101;
+	 /**
+	  * Block abtn_1 starts only after rows 10 to 19, at 2131231102. That is 2131230750 + 11 * 32,
+	  * because rows 0 and 10 to 19 sort ahead of it.
+	  */
+	 public static final int abtn_1_0 = 2131231102;
+	 public static final int abtn_1_1 = 2131231103;
+	 public static final int abtn_1_10 = 2131231104;
+	 public static final int abtn_1_11 = 2131231105;
+	 public static final int abtn_1_12 = 2131231106;
+	 public static final int abtn_1_13 = 2131231107;
+	 public static final int abtn_1_14 = 2131231108;
+	 public static final int abtn_1_15 = 2131231109;
+	 public static final int abtn_1_16 = 2131231110;
+	 public static final int abtn_1_17 = 2131231111;
+	 public static final int abtn_1_18 = 2131231112;
+	 public static final int abtn_1_19 = 2131231113;
+	 public static final int abtn_1_2 = 2131231114;
+	 public static final int abtn_1_20 = 2131231115;
+	 public static final int abtn_1_21 = 2131231116;
+	 public static final int abtn_1_22 = 2131231117;
+	 public static final int abtn_1_23 = 2131231118;
+	 public static final int abtn_1_24 = 2131231119;
+	 public static final int abtn_1_25 = 2131231120;
+	 public static final int abtn_1_26 = 2131231121;
+	 public static final int abtn_1_27 = 2131231122;
+	 public static final int abtn_1_28 = 2131231123;
+	 public static final int abtn_1_29 = 2131231124;
+	 public static final int abtn_1_3 = 2131231125;
+	 public static final int abtn_1_30 = 2131231126;
+	 public static final int abtn_1_31 = 2131231127;
+	 public static final int abtn_1_4 = 2131231128;
+	 public static final int abtn_1_5 = 2131231129;
+	 public static final int abtn_1_6 = 2131231130;
+	 public static final int abtn_1_7 = 2131231131;
+	 public static final int abtn_1_8 = 2131231132;
+	 public static final int abtn_1_9 = 2131231133;
+	 /**
+	  * Block abtn_20 starts at 2131231134, which is 2131231102 + 32, right after block abtn_1
+	  * ends. Rows 2 through 9 of the abtn family, if defined, would sort after every abtn_2x row.
+	  */
+	 public static final int abtn_20_0 = 2131231134;
+	 public static final int abtn_20_1 = 2131231135;
+	 public static final int abtn_20_10 = 2131231136;
+	 public static final int abtn_20_11 = 2131231137;
+	 public static final int abtn_20_12 = 2131231138;
+	 public static final int abtn_20_13 = 2131231139;
+	 public static final int abtn_20_14 = 2131231140;
+	 public static final int abtn_20_15 = 2131231141;
+	 public static final int abtn_20_16 = 2131231142;
+	 public static final int abtn_20_17 = 2131231143;
+	 public static final int abtn_20_18 = 2131231144;
+	 public static final int abtn_20_19 = 2131231145;
+	 /**
+	  * The constants shown end at entry index 0x01AA, which is 2131231146 - 2131230720 = 426.
+	  * Entry indexes fit in 16 bits, so one type can hold at most 65536 ids before the index would
+	  * run into the type byte.
+	  */
+	 public static final int abtn_20_2 = 2131231146;
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.valnelor.flighttw;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FLTwTicketFilterDAO {
+}

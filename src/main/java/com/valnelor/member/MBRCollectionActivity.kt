@@ -1,0 +1,516 @@
+package com.valnelor.member
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.binding.ContentListBinding
+import app.util2.BitmapHelper
+import app.util2.ColorResolver
+import com.valnelor.common.BaseActivity
+import com.valnelor.common.apiclient.MemberUrlBuilder
+import com.valnelor.common.apiclient.RestApiClient
+import com.valnelor.home.EzHomeBottomNavigationActivity
+import com.valnelor.member.model.MBRLikeListModel
+import com.valnelor.tool.common.UrlTool
+import com.valnelor.tool.others.ReloadFragment
+import com.google.gson.Gson
+import org.json.JSONObject
+import viewmodel.MBRCollectionViewModel
+
+class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListener, ReloadFragment.ReloadApi, SwipeRefreshLayout.OnRefreshListener {
+
+    private var binding: ContentListBinding? = null
+    private var viewModel = MBRCollectionViewModel()
+    val reloadFragment = ReloadFragment()
+    private var apiClient = RestApiClient.getInstance()
+    private var paramBuilder = MemberUrlBuilder()
+    private var resourceHelper = ColorResolver()
+
+    enum class TabType {
+        TAB_NONE, TAB_SORT, TAB_PROD
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView<ContentListBinding>(this, R.layout.content_list)
+        viewModel.initialize()
+        binding?.setVariable(BR.viewModel, viewModel)
+        binding?.executePendingBindings()
+
+        init()
+        setupSwipeRefresh()
+        showReloadFragment()
+        observeViewModel()
+        bindOptionClicks()
+        bindTabClicks()
+        loadLikeList()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (binding != null) {
+            BitmapHelper().recycleViewTree(binding!!.headerLayout)
+        }
+        System.gc()
+    }
+
+    override fun onRefresh() {
+        if (binding != null && binding!!.swipeRefresh != null)
+            binding!!.swipeRefresh.setRefreshing(true)
+
+        // A pull-to-refresh starts over from page 1. loadLikeList replaces the list when the page
+        // is 1.
+        viewModel.setPage(1)
+        loadLikeList()
+    }
+
+    private fun setupSwipeRefresh() {
+        if (binding == null || binding!!.swipeRefresh == null)
+            return
+        binding!!.swipeRefresh.setOnRefreshListener(this)
+        binding!!.swipeRefresh.setColorSchemeColors(
+            resourceHelper.getColor(
+                this,
+                R.color.loading_refresh_color1
+            )
+        )
+        binding!!.swipeRefresh.setRefreshing(false)
+    }
+
+    private fun bindTabClicks() {
+        if (binding == null) {
+            return
+        }
+
+        binding!!.progressLayout.setOnClickListener {
+            // Tapping the open sort tab while its panel is showing closes it. Any other state
+            // opens the sort panel and resets the other tab header, so only one panel is visible
+            // at a time.
+            if (viewModel.getTabType() === TabType.TAB_SORT && binding!!.footerLayout.visibility != View.GONE) {
+                updateTabHeader(binding!!.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                resetTabs()
+            } else {
+                updateTabHeader(binding!!.progressLayout, R.color.color_orange, R.drawable.ic_arrow_up_orange)
+                binding!!.filterLayout.visibility = View.GONE
+                updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                showSortPanel(binding!!.toolbarLayout)
+                viewModel.setTabType(TabType.TAB_SORT)
+            }
+        }
+        binding!!.sortLayout.setOnClickListener {
+            // Same toggle as the sort tab, applied to the product-type filter panel.
+            if (viewModel.getTabType() === TabType.TAB_PROD && binding!!.footerLayout.visibility != View.GONE) {
+                updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                resetTabs()
+            } else {
+                updateTabHeader(binding!!.sortLayout, R.color.color_orange, R.drawable.ic_arrow_up_orange)
+                binding!!.toolbarLayout.visibility = View.GONE
+                updateTabHeader(binding!!.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                showSortPanel(binding!!.filterLayout)
+                viewModel.setTabType(TabType.TAB_PROD)
+            }
+        }
+    }
+
+    private fun bindOptionClicks() {
+        if (binding == null) {
+            return
+        }
+        // Touch-up on the dimmed footer closes whichever panel is open. Returning false leaves the
+        // event to other handlers.
+        binding!!.footerLayout.setOnTouchListener { view, event ->
+            when (event.action) {
+                MotionEvent.ACTION_UP -> {
+                    if (viewModel.getTabType() === TabType.TAB_SORT) {
+                        updateTabHeader(
+                            binding!!.progressLayout,
+                            R.color.ez_main_text_color,
+                            R.drawable.ic_arrow_down_black
+                        )
+                    } else if (viewModel.getTabType() === TabType.TAB_PROD) {
+                        updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                    }
+                    resetTabs()
+                    false
+                }
+
+                else -> false
+            }
+        }
+        // Odd-indexed children are skipped, so the even-indexed ones must be TextViews or the cast
+        // throws. Their tag must hold an integer index, which TabClickListener reads.
+        var i = 0
+        if (binding!!.bodyLayout.childCount > 0) {
+            do {
+                // only even-indexed children get a listener
+                if (i % 2 == 0) {
+                    val tv: TextView = binding!!.bodyLayout.getChildAt(i) as TextView
+                    tv.setOnClickListener(TabClickListener())
+                }
+            } while (++i < binding!!.bodyLayout.childCount)
+        }
+        i = 0
+        if (binding!!.emptyLayout.childCount > 0) {
+            do {
+                // only even-indexed children get a listener
+                if (i % 2 == 0) {
+                    val tv: TextView = binding!!.emptyLayout.getChildAt(i) as TextView
+                    tv.setOnClickListener(TabClickListener())
+                }
+            } while (++i < binding!!.emptyLayout.childCount)
+        }
+    }
+
+    private fun updateTabHeader(tab: LinearLayout?, color: Int, arrow: Int) {
+        var titleTv: TextView? = null
+        // Child 0 is expected to be the title TextView and child 1 the arrow ImageView. Other view
+        // types at those positions make the cast throw.
+        if (tab?.getChildAt(0) != null)
+            titleTv = tab.getChildAt(0) as TextView
+        var iconView: ImageView? = null
+        if (tab?.getChildAt(1) != null)
+            iconView = tab.getChildAt(1) as ImageView
+        titleTv?.setTextColor(resourceHelper.getColor(baseContext, color))
+        iconView?.setImageDrawable(resourceHelper.getDrawable(baseContext, arrow))
+    }
+
+    private fun highlightSelectedOption(layout: LinearLayout?, selected: Int) {
+        if (layout == null) return
+        var i = 0
+        if (layout.childCount > 0) {
+            do {
+                if (layout.getChildAt(i) is TextView) {
+                    val tv = layout.getChildAt(i) as TextView
+                    // Each TextView tag must parse as an Int, or toInt throws.
+                    if (selected == tv.tag.toString().toInt()) {
+                        tv.setTextColor(resourceHelper.getColor(baseContext, R.color.color_orange))
+                    } else {
+                        tv.setTextColor(resourceHelper.getColor(baseContext, R.color.option_normal_color))
+                    }
+                }
+            } while (++i < layout.childCount)
+        }
+    }
+
+    private fun showReloadFragment() {
+        val mFragmentManager = supportFragmentManager
+        val mFragmentTransaction: FragmentTransaction = mFragmentManager.beginTransaction()
+        reloadFragment.setType(reloadFragment.TYPE_OOPS, true)
+
+        // The fragment is added hidden. It is shown only for the empty-collection case in
+        // onApiResponse.
+        if (binding != null && binding!!.overlayLayout != null) {
+            mFragmentTransaction.replace(binding!!.overlayLayout!!.id, reloadFragment, "reload")
+                .commitAllowingStateLoss()
+            binding!!.overlayLayout!!.visibility = View.GONE
+        }
+    }
+
+    /**
+     * "noItems" comes from the empty-state overlay and leaves for the home screen. Every other
+     * type retries from page 1.
+     */
+    override fun reload(type: String) {
+        if ("noItems" == type) {
+            startActivity(Intent(this, EzHomeBottomNavigationActivity::class.java))
+            this.finish()
+        } else {
+            viewModel.setPage(1)
+            loadLikeList()
+        }
+    }
+
+    private fun observeViewModel() {
+        viewModel.getLikeListData().observe(this, Observer { list ->
+            if (binding != null && binding!!.recyclerView != null && binding!!.recyclerView.adapter != null) {
+                val adapter: LikeListAdapter =
+                    binding!!.recyclerView.adapter as LikeListAdapter
+                adapter.setHasFooter(viewModel.hasMore())
+                adapter.setLikes(viewModel.getLikeItems())
+                adapter.notifyDataSetChanged()
+            }
+        })
+        viewModel.getProdTypeIndex().observe(this, Observer { check ->
+            highlightSelectedOption(binding?.emptyLayout, if (viewModel.getProdTypeIndex().value != null) viewModel.getProdTypeIndex().value!! else 0)
+        })
+        viewModel.getSortIndex().observe(this, Observer { check ->
+            highlightSelectedOption(binding?.bodyLayout, if (viewModel.getSortIndex().value != null) viewModel.getSortIndex().value!! else 0)
+        })
+    }
+
+    private fun init() {
+        if (binding != null) {
+            if (binding!!.recyclerView != null) {
+                binding!!.recyclerView.setHasFixedSize(true)
+                binding!!.recyclerView.setLayoutManager(LinearLayoutManager(this))
+                binding!!.recyclerView.setItemAnimator(DefaultItemAnimator())
+                // The adapter starts with no items. observeViewModel later casts it to
+                // LikeListAdapter, so it must stay that type.
+                binding!!.recyclerView.adapter = LikeListAdapter(this, null, false)
+                binding!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        super.onScrolled(recyclerView, dx, dy)
+
+                        viewModel.setScrollY(viewModel.getScrollY() + dy)
+                        if (viewModel.hasMore()) {
+                            val visibleItemCount = binding!!.recyclerView.layoutManager?.childCount ?: 0
+                            val totalItemCount = binding!!.recyclerView.layoutManager?.itemCount ?: 0
+                            val walkedItemCount =
+                                (binding!!.recyclerView.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
+                                    ?: 0
+                            // Loads the next page once the last item is on screen. Example: first
+                            // visible 15 + 5 visible children >= 20 items, so page 21 is not
+                            // needed yet but page+1 is requested. The isLoading check keeps
+                            // repeated scroll events from sending the same page twice.
+                            val needToUpdate = visibleItemCount + walkedItemCount >= totalItemCount
+                            if (needToUpdate && !viewModel.isLoading()) {
+                                viewModel.setPage(viewModel.getPage() + 1)
+                                loadLikeList()
+                            }
+                        }
+                    }
+                })
+            }
+        }
+        initToolbar("最近3個月的收藏")
+        toolbar.elevation = 0f
+    }
+
+    private fun showSortPanel(layout: LinearLayout?) {
+        if (layout != null) {
+            layout.visibility = View.VISIBLE
+            layout.alpha = 0.0f
+            // The panel starts hidden 300px above its place and slides down while fading in over
+            // 300 ms.
+            layout.translationY = -300f
+
+            // Start the animation
+            layout.animate()
+                .alpha(1.0f)
+                .translationY(0f)
+                .setDuration(300)
+                .setListener(null)
+        }
+
+        if (binding != null) {
+            // The footer is the dimmed area behind an open panel. Making it clickable lets its
+            // touch listener close the panel.
+            binding!!.footerLayout.visibility = View.VISIBLE
+            binding!!.footerLayout.requestFocus()
+            binding!!.footerLayout.isClickable = true
+        }
+    }
+
+    private fun resetTabs() {
+        viewModel.setTabType(TabType.TAB_NONE)
+        if (binding != null) {
+            binding!!.footerLayout.visibility = View.GONE
+            binding!!.toolbarLayout.visibility = View.GONE
+            binding!!.filterLayout.visibility = View.GONE
+        }
+    }
+
+    /**
+     * A call made while a request is in flight is dropped, not queued. This is why onRefresh and
+     * filter changes set page 1 first: the reset still applies to the next load that does run.
+     */
+    private fun loadLikeList() {
+        if (viewModel.isLoading()) {
+            return
+        }
+
+        // Page 1 starts a fresh list. The old list is cleared in place and then replaced, so any
+        // holder of the previous list also sees it empty.
+        if (viewModel.getPage() == 1) {
+            var tempList = viewModel.getLikeListData().value
+            if (tempList != null && tempList!!.size > 0) {
+                tempList!!.clear()
+            }
+            viewModel.getLikeListData().value = ArrayList()
+            binding?.overlayLayout?.visibility = View.GONE
+            showLoadingDialog()
+        }
+
+        val paramMap: MutableMap<Any, Any> = HashMap()
+        val filters = ArrayList<Any>()
+        // The stored indexes pick the request keys. They default to 0 ("ALL" and "DATE:ASC") while
+        // nothing has been chosen. An index past the end of FILTER_KEYS or SORT_KEYS throws here.
+        filters.add(FILTER_KEYS[viewModel.getProdTypeIndex().value ?: 0])
+        paramMap["filterProdType"] = filters
+        paramMap["sort"] = SORT_KEYS[viewModel.getSortIndex().value ?: 0]
+        // The flag is set before sending. It is cleared only in the "likeList" branch of
+        // onApiResponse, so a response that never arrives leaves paging blocked.
+        viewModel.setLoading(true)
+        apiClient.sendRequest(
+            apiClient.getPostMethod(),
+            apiClient.getModeOne(),
+            paramBuilder.getLikeListUrl(viewModel.getPage()),
+            apiClient.createCallback(this, "likeList"),
+            paramMap as Map<*, *>?
+        )
+    }
+
+    override fun onApiResponse(result: Any, apiKey: String) {
+        if ("likeList" == apiKey) {
+            val listModel = Gson().fromJson(result.toString(), MBRLikeListModel::class.java)
+            if (listModel.pagination != null) {
+                val pagination: MBRLikeListModel.Pagination = listModel.pagination
+                // More pages exist only while pagination.next is positive. Without a pagination
+                // object the previous hasMore value is kept.
+                viewModel.setHasMore(pagination.next > 0)
+            }
+            if (listModel.data != null && listModel.data.size != 0) {
+                binding?.overlayLayout?.visibility = View.GONE
+                for (likeData in listModel.data) {
+                    viewModel.addLike(likeData)
+                }
+            } else if (viewModel.getPage() <= 1) {
+                // Without any collections
+                viewModel.setHasMore(false)
+
+                reloadFragment.setType("noItems", "目前沒有收藏品", "美好的事物都值得收藏", "去首頁逛逛", true)
+                binding?.overlayLayout?.visibility = View.VISIBLE
+            } else {
+                binding?.overlayLayout?.visibility = View.GONE
+            }
+            // Assigning the same list back to the LiveData makes observers fire after it was
+            // changed in place, so the adapter refreshes.
+            viewModel.getLikeListData().value = viewModel.getLikeListData().value
+            dismissLoadingDelayed()
+            if (binding != null && binding!!.swipeRefresh != null) {
+                binding!!.swipeRefresh.setRefreshing(false)
+            }
+            viewModel.setLoading(false)
+        } else if ("deleteLike" == apiKey) {
+            val apiResult = JSONObject(result.toString())
+            var title = ""
+            if (apiResult.has("title")) {
+                title = apiResult.getString("title")
+            }
+            var message = ""
+            if (apiResult.has("message")) {
+                message = apiResult.getString("message")
+            }
+            var status = false
+            if (apiResult.has("status")) {
+                status = apiResult.getBoolean("status")
+            }
+            if (status) {
+                // The stored position is checked against the current list. A reload between the
+                // dialog and the response may have changed it. The position is then reset to -1 so
+                // it cannot be used twice.
+                if (viewModel.getSelectedPosition() >= 0 && viewModel.getSelectedPosition() < viewModel.getLikeItems().size) {
+                    viewModel.getLikeListData().value?.removeAt(viewModel.getSelectedPosition())
+                    viewModel.setSelectedPosition(-1)
+                    viewModel.getLikeListData().value = viewModel.getLikeListData().value
+                }
+                // When the last item is deleted, page 1 is fetched again, which shows the
+                // empty-state overlay if the server returns nothing.
+                if (viewModel.getLikeItems().size == 0) {
+                    viewModel.setPage(1)
+                    loadLikeList()
+                }
+            }
+            if (title.isNotEmpty() || message.isNotEmpty())
+                showAlert2(title, message, "確定")
+            dismissLoadingDelayed()
+        }
+    }
+
+    override fun onItemExpired(position: Int) {
+        viewModel.setSelectedPosition(position)
+        showDialogWithCancel(
+            "收藏已過期",
+            "收藏的商品出發/入住日已過，但您仍可以前往查看。", "noProd", "前往查看", "刪除收藏", true
+        )
+    }
+
+    override fun onDialogAction(b: Boolean, tag: String) {
+        super.onDialogAction(b, tag)
+
+        // true is the "前往查看" button, which opens the product URL if one resolves. false is the
+        // "刪除收藏" button, which deletes the selected item.
+        if ("noProd" == tag && b) {
+            // Dialog preview
+            if (viewModel.getLikeListData().value != null && viewModel.getSelectedPosition() >= 0 && viewModel.getLikeItems().size > viewModel.getSelectedPosition()) {
+                val item = viewModel.getLikeItems()[viewModel.getSelectedPosition()]
+                if (item.prodUrl != null && item.prodUrl.isNotEmpty()) {
+                    val urlTool = UrlTool()
+                    val intent = urlTool.resolveIntent(item.prodUrl, this, null)
+                    if (intent != null) {
+                        startActivity(intent)
+                    }
+                }
+            }
+        } else if ("noProd" == tag && !b) {
+            // Dialog cancel
+            deleteLikeItem(viewModel.getSelectedPosition())
+        } else if ("deleteProd" == tag && !b) {
+            // Dialog item delete cancel
+            deleteLikeItem(viewModel.getSelectedPosition())
+        } else if ("deleteAll" == tag) {
+            // Dialog all delete cancel
+        }
+    }
+
+    private fun deleteLikeItem(position: Int) {
+        showLoadingDialog()
+        val paramMap: MutableMap<Any, Any> = HashMap()
+        // The position is not range-checked here. A negative or stale selected position throws.
+        paramMap["collectionId"] = viewModel.getLikeItems()[position].collectionId
+        apiClient.sendRequest(
+            apiClient.getDeleteMethod(),
+            apiClient.getModeOne(),
+            paramBuilder.getLikeUrl(),
+            apiClient.createCallback(this, "deleteLike"),
+            paramMap as Map<*, *>
+        )
+    }
+
+    inner class TabClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            // Tag is the option index into SORT_KEYS or FILTER_KEYS. The tapped text replaces the
+            // tab title whether or not the index changed.
+            val index = v.tag.toString().toInt()
+            val showText: String = (v as TextView).text.toString()
+            if (viewModel.getTabType() === TabType.TAB_SORT) {
+                updateTabHeader(binding?.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                val titleTv: TextView? = binding?.progressLayout?.getChildAt(0) as TextView?
+                titleTv?.text = showText
+                // reload only when the sort changed
+                if (viewModel.getSortIndex().value == null || viewModel.getSortIndex().value != index) {
+                    viewModel.getSortIndex().value = index
+                    viewModel.setPage(1)
+                    loadLikeList()
+                }
+            } else if (viewModel.getTabType() === TabType.TAB_PROD) {
+                updateTabHeader(binding?.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
+                val titleTv: TextView? = binding?.sortLayout?.getChildAt(0) as TextView?
+                titleTv?.text = showText
+                if (viewModel.getProdTypeIndex().value == null || viewModel.getProdTypeIndex().value != index) {
+                    viewModel.getProdTypeIndex().value = index
+                    viewModel.setPage(1)
+                    loadLikeList()
+                }
+            }
+            // close sort panel
+            resetTabs()
+        }
+    }
+
+    companion object {
+        private val SORT_KEYS = arrayOf("DATE:ASC", "DATE:DESC")
+        private val FILTER_KEYS = arrayOf("ALL", "HTF", "HTL", "FRN", "ODT", "TKT")
+    }
+}

@@ -1,0 +1,6 @@
+package com.valnelor.member.login;
+
+/**
+ * Empty final class with no members; it holds no state.
+ */
+public final class ConstructorMarker {}

@@ -1,0 +1,23 @@
+package com.valnelor.notify;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Receives the alarm broadcast scheduled by LocalNotifyManager and hands its extras to
+ * LocalNotifyService.
+ */
+public class LocalNotifyReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		Intent i = new Intent(context, LocalNotifyService.class);
+		// Copies only id, title and msg into the service intent; a missing id becomes 0, and
+		// missing strings stay null.
+		i.putExtra("id", intent.getIntExtra("id", 0));
+		i.putExtra("title", intent.getStringExtra("title"));
+		i.putExtra("msg", intent.getStringExtra("msg"));
+		context.startService(i);
+	}
+}

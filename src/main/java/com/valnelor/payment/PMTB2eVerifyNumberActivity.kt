@@ -1,0 +1,249 @@
+package com.valnelor.payment
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.valnelor.R
+import com.valnelor.member.VerificationActivity
+import com.valnelor.member.model.MBRAuthInfoModel
+import com.google.gson.Gson
+import org.json.JSONObject
+import util.ResourceHelper
+
+class PMTB2eVerifyNumberActivity : VerificationActivity() {
+    var isSubmitting = false
+    var orderNo: String = ""
+
+    companion object {
+        private fun getSubmitButton(activity: PMTB2eVerifyNumberActivity): LinearLayout {
+            return activity.registerBtn
+        }
+
+        private fun getVerificationEditText(activity: PMTB2eVerifyNumberActivity): EditText {
+            return activity.verificationEt
+        }
+
+        private fun getViewHelper(activity: PMTB2eVerifyNumberActivity): ResourceHelper {
+            return activity.colorHelper
+        }
+
+        private fun onSubmitClick(activity: PMTB2eVerifyNumberActivity, view: View) {
+            // Submits only when the button tag is "FINISH", which the text watcher sets once a
+            // code is typed, and no request is in flight. This blocks double taps from sending the
+            // code twice.
+            if (activity.registerBtn.tag == "FINISH" && !activity.isSubmitting) {
+                activity.isSubmitting = true
+                activity.submitVerification()
+            }
+        }
+
+        private fun onResendClick(activity: PMTB2eVerifyNumberActivity, view: View) {
+            val tag = view.tag
+            // Resend works only while the tag reads "SEND". A null tag compares as null, so it
+            // never matches.
+            if ("SEND" == tag?.toString()) {
+                activity.checkOrderMobile(activity.orderNo)
+            }
+        }
+
+        private fun onManualReviewClick(activity: PMTB2eVerifyNumberActivity, view: View) {
+            activity.intent = Intent(activity, PMTB2eInfoActivity::class.java)
+            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+            activity.intent.flags = 603979776
+            // The manual-review route reports the OTP as not verified but the guest as agreeing.
+            // This is the reverse of the success path in onResponse.
+            activity.intent.putExtra("isOTPok", false)
+            activity.intent.putExtra("isGuestAgree", true)
+            activity.startActivity(activity.intent)
+        }
+    }
+
+    fun submitVerification() {
+        val hashMap = hashMapOf<String, String>()
+        hashMap["authKey"] = account
+        hashMap["authCode"] = verificationEt.getText().toString()
+        hashMap["origin"] = verifyType
+        apiClient.post(
+            apiClient.getBaseUrl(),
+            apiClient.getHeaders(),
+            apiUrls.getConfirmAuthPath(),
+            apiClient.createCallback(this, "confirmMobileOrEmail"),
+            hashMap
+        )
+        // Shown after the request is queued and dismissed in onResponse.
+        showLoadingDialog()
+    }
+
+    fun readIntentExtras() {
+        verifyType = "MOBILE"
+        verifyValue = stateHolder.getString(intent, "maskAuthInfo")
+        verifyType = stateHolder.getString(intent, "origin")
+        remainingSeconds = intent.getIntExtra("durationSeconds", 0)
+        orderNo = stateHolder.getString(intent, "orderNo")
+        account = intent.getStringExtra("authKey")
+    }
+
+    fun bindClickListeners() {
+        val activity = this
+        registerBtn.setOnClickListener { view -> onSubmitClick(activity, view) }
+        verificationDescTv.setOnClickListener { view -> onResendClick(activity, view) }
+        otherMsgTv.setOnClickListener { view -> onManualReviewClick(activity, view) }
+    }
+
+    fun addVerificationTextWatcher() {
+        verificationEt.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(editable: Editable) {}
+
+            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+
+            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+                // A "NEXT" tag is left alone. Otherwise a non-empty field switches "WAIT" to
+                // "FINISH", and an empty field switches back to "WAIT" with the inactive
+                // background.
+                val bool = "NEXT" == getSubmitButton(this@PMTB2eVerifyNumberActivity).getTag().toString()
+                // Enable submitting once a code has been typed
+                if (!bool && getVerificationEditText(this@PMTB2eVerifyNumberActivity).getText().length > 0) {
+                    getSubmitButton(this@PMTB2eVerifyNumberActivity).setBackground(getViewHelper(this@PMTB2eVerifyNumberActivity).getDrawable(this@PMTB2eVerifyNumberActivity.getBaseContext(), R.drawable.btn_submit))
+                    if ("WAIT" == getSubmitButton(this@PMTB2eVerifyNumberActivity).getTag().toString()) {
+                        getSubmitButton(this@PMTB2eVerifyNumberActivity).setTag("FINISH")
+                        // Both branches return, so the empty-field check below runs only when the
+                        // tag is "NEXT" or the field is empty.
+                        return
+                    }
+                    return
+                }
+                if (getVerificationEditText(this@PMTB2eVerifyNumberActivity).getText().length == 0) {
+                    getSubmitButton(this@PMTB2eVerifyNumberActivity).setBackground(getViewHelper(this@PMTB2eVerifyNumberActivity).getDrawable(this@PMTB2eVerifyNumberActivity.getBaseContext(), R.drawable.btn_niceorrange))
+                    getSubmitButton(this@PMTB2eVerifyNumberActivity).setTag("WAIT")
+                }
+            }
+        })
+    }
+
+    fun showVerificationSent() {
+        dataLayout.setVisibility(View.GONE)
+        verificationLayout.setVisibility(View.VISIBLE)
+        titleTv.setText(this.resources.getString(R.string.MemberGetVerify))
+        subtitleTv.setText("驗證碼已發送至 $verifyValue\n請於10分鐘內輸入驗證碼。")
+        registerText.setText("送出")
+        registerBtn.setTag("WAIT")
+        otherMsgTv.setText(ResourceHelper.fromHtml("<font color='#666666'>若手機無法收到驗證碼</font><br><font color='#0076ff'>請改為專員審核</font>"))
+        otherMsgTv.setVisibility(View.VISIBLE)
+        registerBtn.setBackground(colorHelper.getDrawable(getBaseContext(), R.drawable.btn_niceorrange))
+    }
+
+    override fun exitPage() {
+        keyboardHelper.hideKeyboard(this)
+        intent.putExtra("durationSeconds", remainingSeconds)
+        intent.putExtra("authKey", account)
+        // -1 is Activity.RESULT_OK. The caller gets the remaining seconds and the current authKey,
+        // so it can resume the countdown.
+        setResult(-1, intent)
+        finish()
+    }
+
+    @Throws(Exception::class)
+    public override fun onResponse(obj: Any?, str: String?) {
+        val obj2: Unit?
+        super.onResponse(obj, str)
+        // Cleared on every response, whatever its tag, so a failed or empty confirm reply lets the
+        // user press submit again.
+        this.isSubmitting = false
+        if (str == "confirmMobileOrEmail") {
+            if (obj != null) {
+                val jSONObject = JSONObject(obj.toString())
+                val message = if (jSONObject.has("message")) jSONObject.getString("message") else ""
+                // Status is compared as the string "200". A missing "status" key counts as a
+                // failure and shows the server message, or "" if there is none.
+                if (jSONObject.has("status") && "200" == jSONObject.getString("status")) {
+                    intent = Intent(this, PMTB2eInfoActivity::class.java)
+                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
+                    intent.flags = 603979776
+                    intent.putExtra("isOTPok", true)
+                    intent.putExtra("isGuestAgree", false)
+                    startActivity(intent)
+                } else {
+                    showAlert2("驗證失敗", message, "確認")
+                }
+                // obj2 only records whether a body arrived. A null body skips parsing and shows
+                // the generic retry alert instead.
+                obj2 = Unit
+            } else {
+                obj2 = null
+            }
+            if (obj2 == null) {
+                showAlert2("請稍後再試", null, "確認")
+            }
+            // Closes the dialog opened in submitVerification for both success and failure.
+            dismissLoadingDelayed()
+        } else if (str == "authCode") {
+            if (obj != null) {
+                val mBRAuthInfoModel = Gson().fromJson(obj.toString(), MBRAuthInfoModel::class.java)
+                // "000" is success. The returned message replaces account, so later confirm calls
+                // send it as authKey.
+                if ("000" == mBRAuthInfoModel.getStatus()) {
+                    account = mBRAuthInfoModel.getMessage()
+                    verifyValue = mBRAuthInfoModel.getMaskAuthInfo()
+                } else {
+                    var message = mBRAuthInfoModel.getMessage()
+                    if (mBRAuthInfoModel.getRemaining() != null && mBRAuthInfoModel.getRemaining().length > 0) {
+                        // "002" means the remaining value is in seconds and "003" means minutes.
+                        // With remaining "30" and status "002", this appends "，請30秒後再重發".
+                        message = if ("002" == mBRAuthInfoModel.getStatus()) {
+                            "$message，請${mBRAuthInfoModel.getRemaining()}秒後再重發"
+                        } else if ("003" == mBRAuthInfoModel.getStatus()) {
+                            "$message，請${mBRAuthInfoModel.getRemaining()}分後再重發"
+                        } else {
+                            message
+                        }
+                    }
+                    // A failed resend stops the countdown before the alert is shown.
+                    cancelCountdown()
+                    showAlert2("獲取驗證失敗", message, "確認")
+                }
+            } else {
+                cancelCountdown()
+                showAlert2("請稍後再試", null, "確認")
+            }
+        }
+    }
+
+    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
+        super.onActivityResult(i, i2, intent)
+        // When a started screen returns RESULT_OK, this screen closes too.
+        if (i2 == -1) {
+            finish()
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        readIntentExtras()
+        showVerificationSent()
+        bindClickListeners()
+        addVerificationTextWatcher()
+        // A positive duration resumes the timer. Zero or a missing extra enables resending right
+        // away.
+        if (remainingSeconds > 0) {
+            startCountdown()
+        } else {
+            updateResendButton(true)
+        }
+    }
+
+    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
+        // Key code 4 is KEYCODE_BACK. It goes through exitPage so the countdown state is still
+        // returned to the caller.
+        return if (i == 4) {
+            exitPage()
+            true
+        } else {
+            super.onKeyDown(i, keyEvent)
+        }
+    }
+}

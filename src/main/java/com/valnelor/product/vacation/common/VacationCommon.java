@@ -1,0 +1,4 @@
+package com.valnelor.product.vacation.common;
+
+public final class VacationCommon {
+}

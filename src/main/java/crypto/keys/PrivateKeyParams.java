@@ -1,0 +1,29 @@
+package crypto.keys;
+
+import params.AsymmetricKeyParameter;
+
+public class PrivateKeyParams
+    extends AsymmetricKeyParameter
+{
+	public final byte[] keyBytes ;
+
+    public PrivateKeyParams(
+        byte[]		keyBytes)
+    {
+        // true marks these parameters as private-key material; PublicKeyParams passes false.
+        super(true);
+        // Stores the result of the utility call on the input rather than the caller's array
+        // reference.
+        this.keyBytes = org.spongycastle.util.a_2.e(keyBytes);
+    }
+
+    /**
+     * @return a copy of the key bytes
+     */
+    public byte[] getKeyBytes()
+    {
+        return org.spongycastle.util.a_2.e(keyBytes);
+    }
+    
+    
+}

@@ -1,0 +1,6 @@
+package graph;
+
+/**
+ * Marker interface for a {@link Link}.
+ */
+public interface Edge extends Link {}

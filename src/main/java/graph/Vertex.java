@@ -1,0 +1,6 @@
+package graph;
+
+/**
+ * Marker interface for a {@link Node}.
+ */
+public interface Vertex extends Node {}
