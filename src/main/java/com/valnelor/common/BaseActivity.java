@@ -1,0 +1,285 @@
+package com.valnelor.common;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.valnelor.R;
+import com.valnelor.common.apiclient.ApiCallback;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.login.MBRMarketingLoginActivity;
+import com.valnelor.tool.others.EzToolbar;
+
+import java.text.DecimalFormat;
+
+import app.dialog2.ConfirmDialogFragment;
+import app.dialog2.LoadingDialogFragment;
+
+/**
+ * Base of the app's screens: the EzToolbar, the loading dialog, the alert and confirm dialogs (their
+ * answer comes back through onDialogResult with the dialog's tag), API answers (onApiResponse with
+ * the request's tag), and the login that a screen asks for (onLoginSuccess once it is done).
+ */
+public class BaseActivity extends AppCompatActivity implements ApiCallback, ConfirmDialogFragment.OnButtonClickListener {
+    public static final String LOADING_TAG = "tag_loadingDialogFragment";
+    public static final int REQUEST_LOGIN = 24601;
+
+    public EzToolbar toolbar;
+    public LoadingDialogFragment loadingDialog;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public String loginTag;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    // ---- toolbar ----
+
+    public void initToolbar(String title) {
+        initToolbarWithTitle(title, "");
+    }
+
+    /** Finds the screen's EzToolbar, or puts one above its content, and shows the titles. */
+    public void initToolbarWithTitle(String title, String subTitle) {
+        if (toolbar == null) {
+            toolbar = findViewById(R.id.ez_toolbar);
+        }
+        if (toolbar == null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            toolbar = (EzToolbar) LayoutInflater.from(this).inflate(R.layout.view_ez_toolbar, content, false);
+            View screen = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            if (screen != null) {
+                content.removeView(screen);
+            }
+            column.addView(toolbar);
+            if (screen != null) {
+                column.addView(screen, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            }
+            content.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        toolbar.init(title != null ? title : "", subTitle != null ? subTitle : "");
+    }
+
+    /** "offNavigationIcon" hides the back icon and "onNavigationIcon" shows it. */
+    public void switchToolbarMode(String mode) {
+        if (toolbar == null || toolbar.getEzBackIcon() == null) {
+            return;
+        }
+        if ("offNavigationIcon".equals(mode)) {
+            toolbar.getEzBackIcon().setVisibility(View.GONE);
+        } else if ("onNavigationIcon".equals(mode)) {
+            toolbar.getEzBackIcon().setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hook for screens that rebuild their toolbar and content. */
+    public void onReset() {
+    }
+
+    // ---- loading dialog ----
+
+    public void showLoadingDialog() {
+        if (isFinishing() || getSupportFragmentManager().isDestroyed()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialogFragment();
+        }
+        loadingDialog.show(getSupportFragmentManager(), LOADING_TAG);
+    }
+
+    public void hideLoadingDialog() {
+        Fragment shown = getSupportFragmentManager().findFragmentByTag(LOADING_TAG);
+        if (shown instanceof LoadingDialogFragment) {
+            ((LoadingDialogFragment) shown).dismissAllowingStateLoss();
+        }
+    }
+
+    /** Closes the loading dialog a moment later, so that a dialog shown right after stays on top. */
+    public void dismissLoadingDelayed() {
+        handler.postDelayed(this::hideLoadingDialog, 300);
+    }
+
+    // ---- dialogs ----
+
+    public void showDialog(String title, String message, String tag, String okText, String cancelText) {
+        showDialogWithCancel(title, message, tag, okText, cancelText, true);
+    }
+
+    /** A confirm dialog; its buttons answer onDialogResult(yes, tag). cancelText "cancelHide" hides cancel. */
+    public void showDialogWithCancel(String title, String message, String tag, String okText, String cancelText, boolean canCancelDialog) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("context", message);
+        args.putString("type", tag);
+        args.putString("okString", okText);
+        args.putString("cancelString", cancelText);
+        args.putBoolean("canCancelDialog", canCancelDialog);
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), tag);
+        onDialogVisibilityChanged(true);
+    }
+
+    /** An alert with one button. */
+    public void showAlert2(String title, String message, String buttonText) {
+        showDialogWithCancel(title, message, "alert", buttonText, "cancelHide", false);
+    }
+
+    public void showAlertDialog(String title, String message, String buttonText) {
+        showAlert2(title, message, buttonText);
+    }
+
+    public void showAlertDialog(String title, String message, String tag, String okText, String cancelText, boolean canCancelDialog, String eventTag) {
+        showDialogWithCancel(title, message, tag, okText, cancelText, canCancelDialog);
+    }
+
+    public void showMessage(String title, String message) {
+        showAlert2(title, message, null);
+    }
+
+    @Override
+    public void onResult(boolean isSuccess, String type) {
+        onDialogVisibilityChanged(false);
+        onDialogResult(isSuccess, type);
+    }
+
+    /** The answer of a dialog shown with showDialog, showDialogWithCancel or showAlert2. */
+    public void onDialogResult(boolean yes, String tag) {
+    }
+
+    public void onDialogVisibilityChanged(boolean visible) {
+    }
+
+    // ---- API ----
+
+    /** The answer of a request made with createCallback(this, tag); null when it failed. */
+    @Override
+    public void onApiResponse(Object response, String tag) {
+        dismissLoadingDelayed();
+    }
+
+    /** The member's session ended: the login state is cleared and the login is offered again. */
+    public void onSessionExpired() {
+        ApplicationController.getInstance().onLogout();
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    /** Without a network an alert says so; the type names the page that could not load. */
+    public void checkNetworkAndOpen(String type) {
+        dismissLoadingDelayed();
+        if (!isNetworkAvailable()) {
+            showAlert2(getString(R.string.network_unavailable), getString(R.string.please_check_your_network), null);
+        } else {
+            showAlert2(getString(R.string.network_error), "", null);
+        }
+    }
+
+    // ---- login ----
+
+    /** Opens the login; when it succeeds, onLoginSuccess runs. The tag says what it was for. */
+    public void requireLogin(String tag) {
+        loginTag = tag;
+        if (ApplicationController.getInstance().isMember()) {
+            onLoginSuccess();
+            return;
+        }
+        Intent intent = new Intent(this, MBRMarketingLoginActivity.class);
+        intent.putExtra("type", tag);
+        startActivityForResult(intent, REQUEST_LOGIN);
+    }
+
+    public void onLoginSuccess() {
+        ApplicationController.getInstance().onLoginSuccess();
+    }
+
+    public void onCollectionLogin() {
+        requireLogin("loginForCollection");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && ApplicationController.getInstance().isMember()) {
+            onLoginSuccess();
+        }
+    }
+
+    // ---- navigation ----
+
+    public void openHome() {
+        openHomeTab(null);
+    }
+
+    /** Back to the home screen, on the tab named ("btnOrder", "btnMember"), or the home tab. */
+    public void openHomeTab(String tabType) {
+        Intent intent = new Intent(this, EzHomeBottomNavigationActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        if (tabType != null) {
+            intent.putExtra("tabType", tabType);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    // ---- permissions ----
+
+    public void showPermissionToast(String type) {
+        Toast.makeText(this, getString(R.string.permission_denied_message), Toast.LENGTH_SHORT).show();
+    }
+
+    public void showPermissionDialog(String type) {
+        showDialog(getString(R.string.permission_title), getString(R.string.permission_denied_message), type, getString(R.string.permission_setting), null);
+    }
+
+    // ---- helpers ----
+
+    /** A number shown with thousands separators; anything else as its text. */
+    public String formatObject(Object value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return new DecimalFormat("#,###").format(Double.parseDouble(value.toString()));
+        } catch (NumberFormatException e) {
+            return value.toString();
+        }
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public void setTransparentStatusBar() {
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        window.setStatusBarColor(Color.TRANSPARENT);
+    }
+}
