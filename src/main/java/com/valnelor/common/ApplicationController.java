@@ -43,7 +43,7 @@ public class ApplicationController extends Application implements Application.Ac
     }
 
     public static Context getAppContext() {
-        return instance.getApplicationContext();
+        return instance == null ? null : instance.getApplicationContext();
     }
 
     public static Activity getCurrentActivity() {
