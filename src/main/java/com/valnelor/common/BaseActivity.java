@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +21,10 @@ import androidx.fragment.app.Fragment;
 
 import com.valnelor.R;
 import com.valnelor.common.apiclient.ApiCallback;
+import com.valnelor.common.apiclient.RestApiClient;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.login.MBRMarketingLoginActivity;
+import com.valnelor.tool.event.TrackerEvent;
 import com.valnelor.tool.others.EzToolbar;
 
 import java.text.DecimalFormat;
@@ -255,6 +258,20 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
 
     public void showPermissionDialog(String type) {
         showDialog(getString(R.string.permission_title), getString(R.string.permission_denied_message), type, getString(R.string.permission_setting), null);
+    }
+
+    // ---- start ----
+
+    /** Attribution data (campaign and meta tags) past its time limit is dropped at start. */
+    public void clearAdIdData() {
+        RestApiClient client = RestApiClient.getInstance();
+        client.getUnionParams();
+        client.getMetaParams();
+    }
+
+    /** An emulator start is reported to the trackers with the device it claims to be. */
+    public void reportDeviceInfo() {
+        TrackerEvent.eventTracker(this, "裝置", "模擬器", Build.MANUFACTURER + " " + Build.MODEL + " " + Build.FINGERPRINT);
     }
 
     // ---- helpers ----
