@@ -14,7 +14,6 @@ import com.valnelor.home.StatusBarFragment;
 import com.valnelor.tool.others.SharedPrefUtils;
 import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.rudderstack.android.sdk.core.RudderClient;
 import com.webtrends.mobile.analytics.WTDataCollector;
 
@@ -58,9 +57,6 @@ public class ApplicationController extends Application implements Application.Ac
         // No content provider of a library runs here, so Firebase is started by the app itself.
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
-        }
-        if (!FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseMessaging.getInstance().getToken().addOnSuccessListener(token -> firebaseToken = token);
         }
     }
 
