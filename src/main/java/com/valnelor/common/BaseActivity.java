@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
 
     /** The answer of a request made with createCallback(this, tag); null when it failed. */
     @Override
-    public void onApiResponse(Object response, String tag) {
+    public void onApiResponse(Object response, String tag) throws Exception {
         dismissLoadingDelayed();
     }
 
