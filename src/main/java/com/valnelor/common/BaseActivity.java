@@ -26,6 +26,7 @@ import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.login.MBRMarketingLoginActivity;
 import com.valnelor.tool.event.TrackerEvent;
 import com.valnelor.tool.others.EzToolbar;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 
@@ -42,6 +43,7 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     public static final int REQUEST_LOGIN = 24601;
 
     public EzToolbar toolbar;
+    public Gson gson = new Gson();
     public LoadingDialogFragment loadingDialog;
     public Handler handler = new Handler(Looper.getMainLooper());
     public String loginTag;
