@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.valnelor.BuildConfig;
+import com.valnelor.R;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.home.StatusBarFragment;
 import com.valnelor.tool.others.SharedPrefUtils;
@@ -166,7 +167,7 @@ public class ApplicationController extends Application implements Application.Ac
 
     public RudderClient getRudderClient() {
         if (rudderClient == null) {
-            rudderClient = RudderClient.getInstance(this);
+            rudderClient = RudderClient.getInstance(this, getString(R.string.rudder_write_key));
         }
         return rudderClient;
     }

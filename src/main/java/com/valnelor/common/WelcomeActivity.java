@@ -22,7 +22,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.syleza.sdk.d_2;
+import com.syleza.sdk.AnalyticsClient;
 
 import app.util2.DeviceUtil;
 import app.util2.SearchDateUtil;
@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAnimationFra
 
         clearAdIdData();
 
-        d_2.E(getApplication(), "YOUR_QG_APP_ID", getString(R.string.QUANTM_APPKEY));
+        AnalyticsClient.initializeApp(getApplication(), "YOUR_QG_APP_ID", getString(R.string.QUANTM_APPKEY));
         createNotificationChannels();
         // Routing runs straight from onCreate, and onResume finishes this activity unless
         // startupComplete is set.
@@ -218,7 +218,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAnimationFra
     @Override
     public void onStart() {
         super.onStart();
-        d_2.u(getApplicationContext()).S();
+        AnalyticsClient.getOrCreate(getApplicationContext()).trackAppLaunch();
     }
 
 }
