@@ -32,13 +32,15 @@ import java.text.DecimalFormat;
 
 import app.dialog2.ConfirmDialogFragment;
 import app.dialog2.LoadingDialogFragment;
+import app.dialog2.PopUpAdDialog;
 
 /**
  * Base of the app's screens: the EzToolbar, the loading dialog, the alert and confirm dialogs (their
  * answer comes back through onDialogResult with the dialog's tag), API answers (onApiResponse with
  * the request's tag), and the login that a screen asks for (onLoginSuccess once it is done).
  */
-public class BaseActivity extends AppCompatActivity implements ApiCallback, ConfirmDialogFragment.OnButtonClickListener {
+public class BaseActivity extends AppCompatActivity implements ApiCallback, ConfirmDialogFragment.OnButtonClickListener,
+        PopUpAdDialog.OnCrossMessageCloseListener {
     public static final String LOADING_TAG = "tag_loadingDialogFragment";
     public static final int REQUEST_LOGIN = 24601;
 
@@ -163,6 +165,10 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         showAlert2(title, message, null);
     }
 
+    public void showMessage(String message) {
+        showAlert2(null, message, null);
+    }
+
     @Override
     public void onResult(boolean isSuccess, String type) {
         onDialogVisibilityChanged(false);
@@ -174,6 +180,21 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     }
 
     public void onDialogVisibilityChanged(boolean visible) {
+    }
+
+    // PopUpAdDialog.OnCrossMessageCloseListener: the pop-up's buttons answer with its type and the key
+    // of the button ("ok", "cancel", "imageClose").
+    @Override
+    public void onResult(String type, String key) {
+    }
+
+    @Override
+    public void onPopUpClosed(String type) {
+    }
+
+    @Override
+    public void requestLogin(String keyText) {
+        requireLogin(keyText);
     }
 
     // ---- API ----
