@@ -164,7 +164,7 @@ def load_sources():
         for dp, dn, fn in os.walk(d):
             dn.sort()
             for f in sorted(fn):
-                if f.endswith('.java') or f.endswith('.kt'):
+                if (f.endswith('.java') or f.endswith('.kt')) and os.path.join(dp, f) != MAPPER:
                     out.append(Src(os.path.join(dp, f)))
     return out
 
@@ -348,7 +348,11 @@ class BindingInfo:
         self.s = s
         self.name = s.main_cls
         m = re.search(r'\bclass\s+' + re.escape(self.name) + r'(?:\s*<[^>]*>)?\s+extends\s+([\w.]+)', s.text)
-        self.parent = m.group(1).split('.')[-1] if m else None
+        self.fqn = (s.pkg + '.' if s.pkg else '') + self.name
+        self.parent = None
+        if m:
+            q = s.qualify(m.group(1))
+            self.parent = q
         self.abstract = bool(re.search(r'\babstract\s+class\s+' + re.escape(self.name) + r'\b', s.text))
         self.fields = []  # constructor parameters after (component, root, count)
         m = re.search(r'public\s+' + re.escape(self.name) + r'\s*\(\s*(?:Object|DataBindingComponent)\s+\w+\s*,\s*View\s+\w+\s*,\s*int\s+\w+\s*((?:,[^)]*)?)\)', s.text, re.S)
@@ -374,7 +378,7 @@ class BindingInfo:
         # super(component, root, n, (T) bindings[i], ...)
         self.slots = []  # (param position, type, binding index)
         m = re.search(r'super\s*\(\s*\w+\s*,\s*\w+\s*,\s*\d+\s*((?:,[^;]*)?)\)\s*;', s.text, re.S)
-        if m and 'bindings[' in m.group(1):
+        if m and re.search(r'\w\[\s*\d+\s*\]', m.group(1)):
             args = split_args(m.group(1).lstrip(','))
             for k, a in enumerate(args):
                 am = re.search(r'\(\s*([\w.]+)\s*\)\s*\w*\[\s*(\d+)\s*\]', a)
@@ -383,6 +387,11 @@ class BindingInfo:
                 else:
                     am = re.search(r'\w+\[\s*(\d+)\s*\]', a)
                     self.slots.append((k, None, int(am.group(1)) if am else None))
+        # views the Impl keeps itself: this.x = (T) bindings[N];
+        self.own_slots = []
+        if self.slots:
+            for m2 in re.finditer(r'(?:this\.)?(\w+)\s*=\s*\(\s*([\w.]+)\s*\)\s*\w+\[\s*(\d+)\s*\]\s*;', s.text):
+                self.own_slots.append((m2.group(1), m2.group(2), int(m2.group(3))))
         mm = re.search(r'mapBindings\s*\([^,]+,[^,]+,\s*(\d+)', s.text)
         self.nbind = int(mm.group(1)) if mm else None
         self.included = 'sIncludedLayouts' in s.text and not re.search(r'sIncludedLayouts\s*=\s*null', s.text)
@@ -513,7 +522,24 @@ def main():
         if re.search(r'\bextends\s+(ViewDataBinding|[\w.]*Binding\w*)\b', s.text) or 'implements ViewBinding' in s.text \
                 or re.search(r'\bclass\s+\w*Binding\w*\b', s.text):
             b = BindingInfo(s)
-            bindings.setdefault(b.name, b)
+            bindings.setdefault(b.fqn, b)
+    # layouts that other code binds with DataBindingUtil, by the binding type it assigns them to
+    du_layouts = collections.defaultdict(list)   # binding fqn -> [layout name or literal]
+    for s in sources:
+        for m in re.finditer(r'DataBindingUtil\s*\.\s*(?:setContentView|inflate)\s*(?:<\s*([\w.]+)\s*>)?\s*\(([^;]*?)(R\.layout\.(\w+)|(?<![\w.])(21[0-9]{8})(?![\w.]))', s.text, re.S):
+            typ = m.group(1)
+            if not typ:
+                a = s.text.rfind('\n', 0, m.start()) + 1
+                before = s.text[a:m.start()]
+                vm = re.search(r'(?:(?:val|var)\s+)?(?:this\.)?(\w+)\s*(?::\s*([\w.]+)\??\s*)?=\s*$', before)
+                if vm:
+                    typ = vm.group(2) or find_decl_type(s, vm.group(1))
+            if not typ:
+                continue
+            q = s.qualify(typ)
+            if not q or q.startswith('UNKNOWN:'):
+                continue
+            du_layouts[q].append(m.group(4) or int(m.group(5)))
 
     # ---- literal names
     lit_names = {}          # value -> (type, name)
@@ -660,10 +686,12 @@ def main():
     for name in sorted(bindings):
         b = bindings[name]
         lays = [layout_of_lit.get(v) for v in b.layout_lits if v in layout_of_lit] + b.layout_names
+        lays += [layout_of_lit.get(x) if isinstance(x, int) else x for x in du_layouts.get(b.fqn, ())]
+        lays = [l for l in lays if l]
         if not lays or not b.abstract:
             continue
         lay = lays[0]
-        impls = [c for c in bindings.values() if c.parent == b.name and not c.abstract]
+        impls = [c for c in bindings.values() if c.parent == b.fqn and not c.abstract]
         impls.sort(key=lambda c: (not c.name.endswith('Impl'), c.name))
         impl = impls[0] if impls else None
         views = []
@@ -681,6 +709,8 @@ def main():
                     continue
                 ft = b.fields[k][0] if k < len(b.fields) else None
                 types_by_index[bi] = impl.s.qualify(typ) if typ else (b.s.qualify(ft) if ft else None)
+            for fname, typ, bi in impl.own_slots:
+                types_by_index.setdefault(bi, impl.s.qualify(typ))
             n = impl.nbind or (max(list(types_by_index) + list(ids_by_index) + [0]) + 1)
             for i in range(n):
                 tp = types_by_index.get(i)
@@ -692,7 +722,8 @@ def main():
             # no impl: the abstract binding's fields, found by their ids if the layout names them
             for ft, fn in b.fields:
                 views.append((None, fn, b.s.qualify(ft)))
-        db_layouts[lay] = (b.name, impl.name if impl else None, roottype, views)
+        for l in dict.fromkeys(lays):
+            db_layouts.setdefault(l, (b.fqn, impl.fqn if impl else None, roottype, views))
 
     # ---- write
     written = []
@@ -950,11 +981,115 @@ def main():
         for lay in sorted(db_layouts):
             bn, impl, rt, views = db_layouts[lay]
             f.write('%s %s %s\n' % (lay, bn, impl or '-'))
+    write_mapper(db_layouts)
     print('genres: %d files written, %d pins, %d layouts (%d data-binding)' % (
         len(set(written)), len(pub), sum(1 for p in written if '/layout/' in p), len(db_layouts)))
     if report:
         for nt in notes:
             print(nt)
+
+
+MAPPER = os.path.join(JAVA, 'app', 'binding', 'AppDataBinderMapper.java')
+
+
+def write_mapper(db_layouts):
+    """The app's data-binding mapper: each binding layout's tag layout/<name>_0 -> its binding class."""
+    rows = sorted((lay, info[1]) for lay, info in db_layouts.items() if info[1])
+    table = ''.join('            {"%s", "%s"},\n' % (lay, impl) for lay, impl in rows)
+    ids = ''.join('            R.layout.%s,\n' % lay for lay, impl in rows)
+    src = """package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.valnelor.R;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * The app's data-binding mapper (what the data binding compiler would generate as the app's
+ * DataBinderMapperImpl): each binding layout, whose root carries the tag layout/NAME_0, maps to the
+ * binding class that binds it. Written by src/build/genres.py from the binding classes and the code
+ * that inflates them; the binding classes are created by name, so a binding left out of the build
+ * makes its layout unbound instead of the mapper uncompilable.
+ */
+public class AppDataBinderMapper extends DataBinderMapper {
+
+    /** layout name, binding class. */
+    private static final String[][] BINDINGS = {
+%s    };
+
+    private static final int[] LAYOUT_IDS = {
+%s    };
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        for (int i = 0; i < LAYOUT_IDS.length; i++) {
+            if (LAYOUT_IDS[i] != layoutId) {
+                continue;
+            }
+            Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            if (!("layout/" + BINDINGS[i][0] + "_0").equals(tag)) {
+                throw new IllegalArgumentException("The tag for " + BINDINGS[i][0] + " is invalid. Received: " + tag);
+            }
+            return create(BINDINGS[i][1], component, view);
+        }
+        return null;
+    }
+
+    private static ViewDataBinding create(String className, DataBindingComponent component, View view) {
+        try {
+            for (Constructor<?> c : Class.forName(className).getConstructors()) {
+                Class<?>[] p = c.getParameterTypes();
+                if (p.length == 2 && p[1] == View.class && (component == null || p[0].isInstance(component))) {
+                    return (ViewDataBinding) c.newInstance(component, view);
+                }
+            }
+            throw new NoSuchMethodException(className + "(DataBindingComponent, View)");
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new RuntimeException(cause);
+        }
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        // no merge-rooted binding layouts
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < BINDINGS.length; i++) {
+            if (("layout/" + BINDINGS[i][0] + "_0").equals(tag)) {
+                return LAYOUT_IDS[i];
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR._all ? "_all" : null;
+    }
+}
+""" % (table, ids)
+    with open(MAPPER, 'w', encoding='utf-8') as f:
+        f.write(src)
 
 
 def view_tag(typ):

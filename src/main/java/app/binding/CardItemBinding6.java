@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.FilterState;
+import ad.viewmodel.FilterState;
 
 /**
  * Abstract binding for the card item with a bindable filter state; the layout argument is not

@@ -19,7 +19,7 @@ import ad.viewmodel.FilterState;
 /**
  * Binds a FilterState to a card. Price and subtitle drive both text and visibility.
  */
-public class CardItemBinding6 extends CardItemBinding6Base {
+public class CardItemBinding6Impl extends CardItemBinding6 {
 
     @Nullable
     public static final IncludedLayouts _sIncludes = null;
@@ -37,11 +37,11 @@ public class CardItemBinding6 extends CardItemBinding6Base {
 
     public long dirtyFlags;
 
-    public CardItemBinding6(@Nullable DataBindingComponent component, @NonNull View view) {
+    public CardItemBinding6Impl(@Nullable DataBindingComponent component, @NonNull View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 7, _sIncludes, _sViewsWithIds));
     }
 
-    public CardItemBinding6(DataBindingComponent component, View v, Object[] view) {
+    public CardItemBinding6Impl(DataBindingComponent component, View v, Object[] view) {
         // Slot 0 is the card, 3 the inner LinearLayout, 5 img_bg and 6 filter_icon. The text views
         // come from slots 1, 2 and 4.
         super(component, v, 0, (CardView) view[0], (ImageView) view[6], (ConstraintLayout) view[5], (TextView) view[4], (TextView) view[2], (TextView) view[1]);
