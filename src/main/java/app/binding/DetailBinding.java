@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import detail.ThsrcInfoViewModel;
+import app.order.viewmodel.ThsrcInfoViewModel;
 
 /**
  * Abstract binding for the detail layout; labels and containers are taken by the constructor but

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import form.FormViewModel;
+import app.order.viewmodel.FormViewModel;
 
 /**
  * Base data binding for the form layout; subclasses supply the index mapping and the setViewModel

@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.valnelor.common.ad.tool.AdScrollView;
 
-import detail.DetailViewModel;
+import app.member.viewmodel.DetailViewModel;
 
 /**
  * Data binding for the detail page; the availability flag decides whether the actions or the

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import detail.DetailItem;
+import item.DetailItem;
 
 /**
  * Binds a DetailItem to three text views; flag 0x1 marks a new item and 0x2 a full rebind.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ad.viewmodel.RowViewModel;
+import ad.viewmodel.DetailViewModel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for a RowViewModel row; a subclass holds the binding logic.
+ * Base binding for a DetailViewModel row; a subclass holds the binding logic.
  */
 public abstract class ItemRowBinding extends ViewDataBinding {
 
@@ -24,7 +24,7 @@ public abstract class ItemRowBinding extends ViewDataBinding {
    * Bindable, so a generated subclass refreshes the row when this value changes.
    */
   @Bindable
-  public RowViewModel item;
+  public DetailViewModel item;
 
   @NonNull
   public final LinearLayout containerzip;

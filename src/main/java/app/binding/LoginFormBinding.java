@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import form.FormViewModel;
+import app.order.viewmodel.FormViewModel;
 
 /**
  * Form binding that observes three ObservableField strings on a FormViewModel. Bits 0x1 to 0x4

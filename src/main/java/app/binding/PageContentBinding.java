@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valnelor.common.ad.tool.AdScrollView;
 
-import app.viewmodel.DetailViewModel;
+import app.member.viewmodel.DetailViewModel;
 
 /**
  * Base for the detail page content binding; only some constructor views are kept as fields.
@@ -64,6 +64,11 @@ public abstract class PageContentBinding extends ViewDataBinding {
         this.contentLayout = contentLayout;
         this.subtitleView = subtitleView;
         this.noteView = noteView;
+    }
+
+    @Nullable
+    public DetailViewModel getViewModel() {
+        return mViewModel;
     }
 
     public abstract void setViewModel(@Nullable DetailViewModel viewModel);

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.card.CardViewModel;
+import app.member.viewmodel.CardViewModel;
 
 /**
  * Base binding for a selectable card whose content comes from a CardViewModel.

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.viewmodel.ItemViewModel;
+import app.member.viewmodel.ItemViewModel;
 
 /**
  * Binding for the summary row; it tracks no observables, so only bit 0x1 (summary) and 0x2 (full
@@ -120,7 +120,7 @@ public class StatusItemBinding extends SummaryBinding3 {
         java.lang.String summaryTitle = null;
         int summaryArrowResourceViewVISIBLEViewGONE = 0;
         int summaryIconResource = 0;
-        app.viewmodel.ItemViewModel summary = this.summary;
+        ItemViewModel summary = this.summary;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

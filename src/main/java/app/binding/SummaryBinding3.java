@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import summary.ItemViewModel;
+import app.member.viewmodel.ItemViewModel;
 
 /**
  * Base binding for the summary item; two of the eight constructor views are not kept in fields.
@@ -64,6 +64,11 @@ public abstract class SummaryBinding3 extends ViewDataBinding {
     /**
      * Implemented by the concrete binding, which stores mSummary and requests a rebind.
      */
+    @Nullable
+    public ItemViewModel getSummary() {
+        return mSummary;
+    }
+
     public abstract void setSummary(@Nullable ItemViewModel summary);
 
 }

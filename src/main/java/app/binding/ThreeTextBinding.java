@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import detail.DetailItem;
+import item.DetailItem;
 
 /**
  * Abstract binding of three text views to a DetailItem; subclasses implement setItem.
@@ -36,6 +36,11 @@ public abstract class ThreeTextBinding extends ViewDataBinding
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.priceView = priceView;
+    }
+
+    @Nullable
+    public DetailItem getItem() {
+        return mItem;
     }
 
     public abstract void setItem(@Nullable DetailItem item);
