@@ -54,6 +54,28 @@ ABSTRACT_VIEWS = {'ViewGroup': 'FrameLayout', 'CompoundButton': 'CheckBox', 'Abs
                   'AdapterView': 'ListView', 'AbsSpinner': 'Spinner', 'ViewParent': 'FrameLayout',
                   'ViewAnimator': 'ViewFlipper', 'Checkable': 'CheckBox', 'AbsSeekBar': 'SeekBar',
                   'android.view.ViewGroup': 'FrameLayout', 'android.widget.CompoundButton': 'CheckBox'}
+SUPPORT_TO_ANDROIDX = {
+    'android.support.v4.view.ViewPager': 'androidx.viewpager.widget.ViewPager',
+    'android.support.v7.widget.RecyclerView': 'androidx.recyclerview.widget.RecyclerView',
+    'android.support.v7.widget.Toolbar': 'androidx.appcompat.widget.Toolbar',
+    'android.support.v7.widget.CardView': 'androidx.cardview.widget.CardView',
+    'android.support.v7.widget.SearchView': 'androidx.appcompat.widget.SearchView',
+    'android.support.v7.widget.SwitchCompat': 'androidx.appcompat.widget.SwitchCompat',
+    'android.support.v7.widget.AppCompatTextView': 'androidx.appcompat.widget.AppCompatTextView',
+    'android.support.v7.widget.AppCompatImageView': 'androidx.appcompat.widget.AppCompatImageView',
+    'android.support.v4.widget.SwipeRefreshLayout': 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout',
+    'android.support.v4.widget.NestedScrollView': 'androidx.core.widget.NestedScrollView',
+    'android.support.v4.widget.DrawerLayout': 'androidx.drawerlayout.widget.DrawerLayout',
+    'android.support.constraint.ConstraintLayout': 'androidx.constraintlayout.widget.ConstraintLayout',
+    'android.support.design.widget.TabLayout': 'com.google.android.material.tabs.TabLayout',
+    'android.support.design.widget.AppBarLayout': 'com.google.android.material.appbar.AppBarLayout',
+    'android.support.design.widget.CoordinatorLayout': 'androidx.coordinatorlayout.widget.CoordinatorLayout',
+    'android.support.design.widget.FloatingActionButton': 'com.google.android.material.floatingactionbutton.FloatingActionButton',
+    'android.support.design.widget.BottomNavigationView': 'com.google.android.material.bottomnavigation.BottomNavigationView',
+    'android.support.design.widget.TextInputLayout': 'com.google.android.material.textfield.TextInputLayout',
+    'android.support.design.widget.TextInputEditText': 'com.google.android.material.textfield.TextInputEditText',
+    'android.support.design.widget.CollapsingToolbarLayout': 'com.google.android.material.appbar.CollapsingToolbarLayout',
+}
 # library types that are interfaces / abstract: a concrete view for them
 LIB_ABSTRACT = {'androidx.appcompat.widget.LinearLayoutCompat': None}
 
@@ -392,6 +414,16 @@ class BindingInfo:
         if self.slots:
             for m2 in re.finditer(r'(?:this\.)?(\w+)\s*=\s*\(\s*([\w.]+)\s*\)\s*\w+\[\s*(\d+)\s*\]\s*;', s.text):
                 self.own_slots.append((m2.group(1), m2.group(2), int(m2.group(3))))
+        # included layouts: setIncludes(parent index, {names}, {binding indexes}, {layout ids})
+        self.includes = []
+        for m2 in re.finditer(r'setIncludes\s*\(\s*(\d+)\s*,\s*new\s+String\s*\[\s*\]\s*\{([^}]*)\}\s*,\s*new\s+int\s*\[\s*\]\s*\{([^}]*)\}\s*,\s*new\s+int\s*\[\s*\]\s*\{([^}]*)\}', s.text):
+            names = re.findall(r'"(\w+)"', m2.group(2))
+            idxs = [int(x) for x in re.findall(r'\d+', m2.group(3))]
+            refs = [x.strip() for x in m2.group(4).split(',') if x.strip()]
+            for k, nm in enumerate(names):
+                ref = refs[k] if k < len(refs) else ''
+                lit = int(ref, 0) if re.match(r'^(0[xX]7[fF]|21)\w+$', ref) else None
+                self.includes.append((int(m2.group(1)), nm, idxs[k] if k < len(idxs) else None, lit))
         mm = re.search(r'mapBindings\s*\([^,]+,[^,]+,\s*(\d+)', s.text)
         self.nbind = int(mm.group(1)) if mm else None
         self.included = 'sIncludedLayouts' in s.text and not re.search(r'sIncludedLayouts\s*=\s*null', s.text)
@@ -424,6 +456,10 @@ def find_decl_type(s, var):
     m = re.search(r'(?:^|[\s(;{,])((?:[a-zA-Z_][\w]*\.)*[A-Z]\w*)(?:<[^>]*>)?\s+' + re.escape(var) + r'\s*[;=,)]', t, re.M)
     if m and m.group(1) not in ('return', 'new', 'final', 'String', 'int'):
         return m.group(1)
+    # Java: Type a, b, var, c;
+    m = re.search(r'^\s*(?:(?:public|private|protected|static|final)\s+)*((?:[a-zA-Z_]\w*\.)*[A-Z]\w*)\s+\w+(?:\s*,\s*\w+)*?\s*,\s*' + re.escape(var) + r'\s*[;,]', t, re.M)
+    if m and m.group(1) not in ('String',):
+        return m.group(1)
     return None
 
 
@@ -440,8 +476,9 @@ def view_lookups(s, idname_of_lit):
             if not idn:
                 continue
         typ = m.group(2)
-        a = s.text.rfind('\n', 0, m.start()) + 1
-        before = s.text[a:m.start()]
+        a = max(s.text.rfind(';', 0, m.start()), s.text.rfind('{', 0, m.start()), s.text.rfind('}', 0, m.start()),
+                s.text.rfind('\n\n', 0, m.start())) + 1
+        before = re.sub(r'\s*\n\s*', ' ', re.sub(r'\s*\n\s*(?=\.)', '', s.text[a:m.start()]))
         after = s.text[m.end():m.end() + 80]
         if not typ:
             cm = re.search(r'\(\s*(' + TYPE_RE + r')\s*\)\s*(?:[\w.()]*\.)?$', before)
@@ -453,7 +490,10 @@ def view_lookups(s, idname_of_lit):
                 typ = am.group(1)
         if not typ:
             var = None
-            vm = re.search(r'(?:^|[\s(;{])(?:(?:val|var|final|private)\s+)*(?:(' + TYPE_RE + r')(?:<[^>]*>)?\s+)?(?:this\.)?(\w+)\s*(?::\s*([\w.]+)\??\s*)?=\s*(?:\([^)]*\)\s*)?[\w.()]*$', before)
+            gm = re.search(r':\s*([\w.]+)\??\s+get\(\)\s*=\s*[\w.()!?]*$', before)
+            if gm:
+                typ = gm.group(1)
+            vm = None if typ else re.search(r'(?:^|[\s(;{])(?:(?:val|var|final|private)\s+)*(?:(' + TYPE_RE + r')(?:<[^>]*>)?\s+)?(?:this\.|\w+\.)*(\w+)\s*(?::\s*([\w.]+)\??\s*)?=\s*(?:\([^)]*\)\s*)?[\w.()!?]*$', before)
             if vm:
                 if vm.group(3):
                     typ = vm.group(3)
@@ -577,6 +617,12 @@ def main():
                 return parent.fields[k][1], typ or parent.fields[k][0]
         return None, None
 
+    # 0. layouts that bindings include, by the name they give them
+    for name in sorted(bindings):
+        for parent_idx, nm, bidx, lit in bindings[name].includes:
+            if lit is not None and lit not in val_to_name['layout']:
+                claim('layout', nm, lit)
+            sc.refs['layout'].add(nm)
     # 1. layout literals of binding classes
     for name in sorted(bindings):
         b = bindings[name]
@@ -670,6 +716,8 @@ def main():
                     lays.append((m.start(), layout_of_lit[v]))
         for m in re.finditer(r'kotlinx\.android\.synthetic\.main\.(\w+)\.', s.text):
             lays.append((m.start(), m.group(1)))
+        if s.pkg.startswith('kotlinx.android.synthetic.main.'):
+            lays.insert(0, (-1, s.pkg.split('.')[4]))
         if not lays:
             continue
         for pos, idn, typ in view_lookups(s, idname_of_lit):
@@ -712,12 +760,17 @@ def main():
             for fname, typ, bi in impl.own_slots:
                 types_by_index.setdefault(bi, impl.s.qualify(typ))
             n = impl.nbind or (max(list(types_by_index) + list(ids_by_index) + [0]) + 1)
+            inc_slots = {bidx for _, _, bidx, _ in impl.includes}
             for i in range(n):
                 tp = types_by_index.get(i)
                 if i == 0:
                     roottype = tp
                     continue
+                if i in inc_slots:
+                    continue
                 views.append((i, ids_by_index.get(i), tp))
+            for pidx, nm, bidx, lit in impl.includes:
+                views.append(('include', pidx, nm))
         else:
             # no impl: the abstract binding's fields, found by their ids if the layout names them
             for ft, fn in b.fields:
@@ -1100,6 +1153,8 @@ def view_tag(typ):
         return ABSTRACT_VIEWS.get(typ, typ if typ in FRAMEWORK_VIEWS else 'View')
     if typ in ABSTRACT_VIEWS:
         return ABSTRACT_VIEWS[typ]
+    if typ.startswith('android.support.'):
+        return SUPPORT_TO_ANDROIDX.get(typ, 'View')
     if typ.startswith('android.widget.') or typ.startswith('android.view.') or typ.startswith('android.webkit.'):
         short = typ.rsplit('.', 1)[-1]
         return ABSTRACT_VIEWS.get(short, short)
@@ -1131,7 +1186,14 @@ def db_layout_xml(name, info, extra):
         root = 'LinearLayout'
     body = ''
     seen = set()
-    for idx, idn, tp in views:
+    includes = collections.defaultdict(list)
+    for v in views:
+        if v[0] == 'include':
+            includes[v[1]].append(v[2])
+    for v in views:
+        if v[0] == 'include':
+            continue
+        idx, idn, tp = v
         attrs = []
         if idn:
             attrs.append('android:id="@+id/%s"' % idn)
@@ -1140,7 +1202,16 @@ def db_layout_xml(name, info, extra):
             attrs.append('android:tag="binding_%d"' % idx)
         else:
             continue
-        body += view_xml(view_tag(tp), attrs, '        ')
+        if idx in includes:
+            tag = view_tag(tp)
+            if tag in ('View', 'TextView', 'ImageView', 'Button', 'EditText'):
+                tag = 'FrameLayout'
+            inner = ''.join('            <include layout="@layout/%s"/>\n' % nm for nm in includes[idx])
+            body += '        <%s %s\n            android:layout_width="match_parent" android:layout_height="wrap_content">\n%s        </%s>\n' % (tag, ' '.join(attrs), inner, tag)
+        else:
+            body += view_xml(view_tag(tp), attrs, '        ')
+    for nm in includes.get(0, ()):
+        body += '        <include layout="@layout/%s"/>\n' % nm
     for idn in sorted(extra):
         if idn not in seen:
             body += view_xml(view_tag(extra[idn]), ['android:id="@+id/%s"' % idn], '        ')
