@@ -687,12 +687,14 @@ def main():
     style_real = {}
     roots = set(n.split('.')[0] for n in lib_styles.values() if '.' in n) | set(n.split('.')[0] for n in styles_real.values() if '.' in n)
     roots |= {'AppTheme', 'Theme', 'Widget', 'TextAppearance', 'ThemeOverlay', 'Animation', 'Base', 'ShapeAppearance'}
+    roots |= {n for n in need['style'] if '_' not in n}  # Foo_Bar beside a style Foo is Foo.Bar
     for n in sorted(need['style']):
         if n in styles_real:
             style_real[n] = styles_real[n]
         elif n in lib_styles:
             style_real[n] = lib_styles[n]
-        elif '_' in n and n.split('_')[0] in roots and n.split('_')[0][:1].isupper():
+        elif '_' in n and n[:1].isupper() and (n.split('_')[0] in roots or
+                                                any(c in ('Theme', 'Widget', 'TextAppearance', 'ThemeOverlay', 'ShapeAppearanceOverlay') for c in n.split('_')[1:])):
             style_real[n] = n.replace('_', '.')
         else:
             style_real[n] = n
@@ -915,18 +917,21 @@ def main():
                 if pre in style_names or pre.replace('.', '_') in lib_styles or pre in styles_real.values():
                     parent = pre
                     break
-        if parent is None and ('theme' in low):
+        is_theme = 'theme' in low or re.search(r'dialog(style)?$', low)
+        if parent is None and 'bottomsheet' in low and is_theme:
+            parent = 'Theme.Design.Light.BottomSheetDialog'
+        elif parent is None and is_theme:
             if 'dialog' in low or 'popup' in low:
                 parent = 'Theme.AppCompat.Light.Dialog'
             elif 'noactionbar' in low or 'transparent' in low or 'translucent' in low or 'fullscreen' in low or 'splash' in low:
                 parent = 'Theme.AppCompat.Light.NoActionBar'
             else:
                 parent = 'Theme.AppCompat.Light.DarkActionBar'
-        elif parent is None and 'dialog' in low:
-            parent = 'Theme.AppCompat.Light.Dialog'
         elif parent is None and low.startswith('textappearance'):
             parent = 'TextAppearance.AppCompat'
         items = ''
+        if is_theme and 'noactionbar' in low and parent and not parent.endswith('NoActionBar'):
+            items = '\n        <item name="windowActionBar">false</item>\n        <item name="windowNoTitle">true</item>\n    '
         if parent and 'Theme.AppCompat' in parent and ('transparent' in low or 'translucent' in low):
             items = '\n        <item name="android:windowIsTranslucent">true</item>\n        <item name="android:windowBackground">@android:color/transparent</item>\n    '
         lines.append('    <style name="%s" parent="%s">%s</style>' % (real, parent or '', items))
