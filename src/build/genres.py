@@ -722,9 +722,34 @@ def main():
             lays.insert(0, (-1, s.pkg.split('.')[4]))
         if not lays:
             continue
+        # which layout each view variable holds: v = ...inflate(R.layout.L ...)
+        var_lay = collections.defaultdict(list)
+        LREF = r'(?:R\.layout\.(\w+)|(?<![\w.])(0[xX]7[fF]0[bB][0-9a-fA-F]{4}|2131[34][0-9]{6})(?![\w.]))'
+        for m in re.finditer(r'(?:this\.)?(\w+)\s*(?::\s*[\w.?]+\s*)?=\s*[^;\n=]*?\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?' + LREF, s.text):
+            l = m.group(2) or layout_of_lit.get(int(m.group(3), 0))
+            if l:
+                var_lay[m.group(1)].append((m.start(), l))
+        content = None
+        m = re.search(r'\bsetContentView\s*\(\s*' + LREF, s.text)
+        if m:
+            content = m.group(1) or layout_of_lit.get(int(m.group(2), 0))
+        own = None  # the layout a fragment's onCreateView returns
+        m = re.search(r'onCreateView[\s\S]{0,600}?\binflate\s*\(\s*' + LREF, s.text)
+        if m:
+            own = m.group(1) or layout_of_lit.get(int(m.group(2), 0))
         for pos, idn, typ in view_lookups(s, idname_of_lit):
             before = [l for l in lays if l[0] < pos]
             lay = before[-1][1] if before else lays[0][1]
+            a = s.text.rfind('\n', 0, pos) + 1
+            rm = re.search(r'(?:(\w+)(?:\(\))?\s*[?!]*\.\s*)?(?:ViewBindings\.)?$', re.sub(r'\s+', '', s.text[max(0, pos - 80):pos]))
+            recv = rm.group(1) if rm else None
+            if recv in var_lay:
+                vb = [l for p2, l in var_lay[recv] if p2 < pos] or [var_lay[recv][0][1]]
+                lay = vb[-1]
+            elif (recv is None or recv in ('this', 'activity', 'requireActivity', 'getActivity')) and content:
+                lay = content
+            elif recv in ('view', 'rootView', 'requireView', 'getView', 'root') and own:
+                lay = own
             q = s.qualify(typ) if typ else None
             cur = layout_views[lay].get(idn)
             if cur is None or (cur in ('View', None) and q):
