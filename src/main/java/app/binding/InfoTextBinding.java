@@ -39,9 +39,9 @@ public class InfoTextBinding  extends ThreeTextBinding {
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.title.setTag(null);
-        this.subTitle.setTag(null);
-        this.tv.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.priceView.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -124,9 +124,9 @@ public class InfoTextBinding  extends ThreeTextBinding {
         }
         // The texts are applied only on a new item or a full rebind.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.title, itemTitle);
-            TextViewBindingAdapter.setText(this.subTitle, itemSubTitle);
-            TextViewBindingAdapter.setText(this.tv, itemText);
+            TextViewBindingAdapter.setText(this.titleView, itemTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, itemSubTitle);
+            TextViewBindingAdapter.setText(this.priceView, itemText);
         }
     }
 
