@@ -22,6 +22,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     /** layout name, binding class. */
     private static final String[][] BINDINGS = {
             {"activity_gifts_list", "app.binding.RecyclerListBinding"},
+            {"activity_mbr_emoney_search", "app.binding.ComposeFooterBindingImpl"},
             {"activity_mbr_esunbank", "app.binding.EsunCardBinding"},
             {"activity_mbr_news", "app.binding.ContainerBinding"},
             {"activity_mbr_seat", "pridadex.binding.SeatSummaryBindingImpl"},
@@ -42,6 +43,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             {"content_list", "app.binding.ListScreenBinding"},
             {"detail_internal", "app.binding.OrderThsrcDetailBinding"},
             {"flight_seat", "app.binding.SeatInfoBinding"},
+            {"flight_seat_sheet_icon_description", "app.binding.IconRowBindingImpl"},
             {"form3", "app.binding.LoginFormBinding"},
             {"fragment_list", "app.binding.RecyclerLayoutBinding3"},
             {"gift_group", "app.binding.LinearTextBindingImpl"},
@@ -79,6 +81,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     private static final int[] LAYOUT_IDS = {
             R.layout.activity_gifts_list,
+            R.layout.activity_mbr_emoney_search,
             R.layout.activity_mbr_esunbank,
             R.layout.activity_mbr_news,
             R.layout.activity_mbr_seat,
@@ -99,6 +102,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             R.layout.content_list,
             R.layout.detail_internal,
             R.layout.flight_seat,
+            R.layout.flight_seat_sheet_icon_description,
             R.layout.form3,
             R.layout.fragment_list,
             R.layout.gift_group,
