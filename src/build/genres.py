@@ -536,8 +536,17 @@ def main():
     if os.path.exists(OWNED):
         owned_before = [os.path.join(ROOT, l.strip()) for l in open(OWNED) if l.strip()]
     for p in owned_before:
-        if os.path.exists(p):
-            os.remove(p)
+        # only what this script wrote: its XML carries its mark, its PNGs and fonts sit in their
+        # own folders; a file someone has since written by hand stays
+        if not os.path.exists(p):
+            continue
+        if p.endswith('.xml'):
+            with open(p, encoding='utf-8', errors='replace') as f:
+                if MARK not in f.read(400):
+                    continue
+        elif not re.search(r'/(drawable-nodpi|mipmap-nodpi|font|raw)/', p):
+            continue
+        os.remove(p)
 
     # hand-written resources and library resources
     hand = collections.defaultdict(set)
