@@ -561,7 +561,8 @@ def main():
         for d in sorted(glob.glob(os.path.join(AARS, '*', 'res'))):
             scan_res_dir(d, lib, styles_real=lib_styles)
     else:
-        print('warning: %s missing: run mvn -o -q generate-sources once first' % AARS, file=sys.stderr)
+        # without the libraries' resources every library name would get a placeholder of its own
+        sys.exit('genres: %s missing: run `mvn -o -q generate-sources` once first' % AARS)
 
     def defined(t, n):
         return n in hand[t] or n in lib[t]
