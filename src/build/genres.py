@@ -511,7 +511,7 @@ def view_lookups(s, idname_of_lit):
 
 
 # ---------------------------------------------------------------- PNG
-def png(path, rgb, size=8):
+def png(path, rgb, size=48):
     raw = b''.join(b'\x00' + bytes(rgb) * size for _ in range(size))
     def chunk(tag, data):
         return struct.pack('>I', len(data)) + tag + data + struct.pack('>I', zlib.crc32(tag + data) & 0xffffffff)
