@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapter.ImageBindingAdapter;
 import app.ticket.model.ProjInfoViewModel;
-import callback.ClickWrapper;
+import app.ui.click.ClickWrapper;
 
 /**
  * Binds a ProjInfoViewModel to a header row and routes clicks on leftPanel back through
@@ -177,7 +177,7 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
 
         app.ticket.model.ProjInfoViewModel item = this.viewModel;
         // item != null

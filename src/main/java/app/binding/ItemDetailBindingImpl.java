@@ -18,7 +18,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import image.ImageBindingAdapter;
 import image.ImageData;
-import listener.ClickWrapper;
+import app.ui.click.ClickWrapper;
 import redenvelope.prize.GiftItemViewModel;
 
 /**
@@ -53,7 +53,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
     }
 
     @Override
-    public final void onClick(int position, View view) {
+    public final void onItemClick(int position, View view) {
         GiftItemViewModel giftItemViewModel = this.item;
         if (giftItemViewModel != null) {
             giftItemViewModel.onItemClick();

@@ -16,7 +16,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.valnelor.member.pridaDex.viewModel.MBRPridaDexInfoMbrViewModel;
 
-import callback.ClickWrapper;
+import app.ui.click.ClickWrapper;
 
 /**
  * Row binding that applies the member view model and forwards container taps to the seat handler.
@@ -50,7 +50,7 @@ public class MbrSeatInfoBindingImpl extends MbrSeatInfoBinding implements ClickW
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
-        // Source id 1 identifies this click in _internalCallbackOnClick; a single callback is
+        // Source id 1 identifies this click in onItemClick; a single callback is
         // enough because only the container is clickable.
         mCallback4 = new ClickWrapper(this, 1);
         invalidateAll();
@@ -167,7 +167,7 @@ public class MbrSeatInfoBindingImpl extends MbrSeatInfoBinding implements ClickW
      * A tap does nothing unless both the view model and the handler are set.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         ConfirmDialogFragment seatHandler = this.seatHandler;
