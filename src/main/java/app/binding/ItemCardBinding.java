@@ -36,6 +36,12 @@ public class ItemCardBinding extends CardItemBinding4 {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
   }
 
+  /** Binds a card already inflated as part of another layout (an include). */
+  @NonNull
+  public static ItemCardBinding bind(@NonNull View view) {
+    return new ItemCardBinding(androidx.databinding.DataBindingUtil.getDefaultComponent(), view);
+  }
+
   public ItemCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (CardView) bindings[0]
