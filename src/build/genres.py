@@ -362,7 +362,7 @@ def var_assigned(s, pos):
     a = s.text.rfind('\n', 0, pos) + 1
     before = ln[:pos - a]
     m = re.search(r'(?:^|[\s(,;{])(?:(?:val|var|final|private|public|protected|static|lateinit)\s+)*(?:[\w.<>\[\]?]+\s+)?(?:this\.)?(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*[^=]*$', before)
-    if m and m.group(1) not in ('return', 'if', 'val', 'var', 'else', 'it'):
+    if m and m.group(1) not in ('return', 'if', 'val', 'var', 'else', 'it', 'id', 'resId', 'res', 'resource'):
         return m.group(1)
     return None
 
@@ -380,7 +380,7 @@ class BindingInfo:
             self.parent = q
         self.abstract = bool(re.search(r'\babstract\s+class\s+' + re.escape(self.name) + r'\b', s.text))
         self.fields = []  # constructor parameters after (component, root, count)
-        m = re.search(r'public\s+' + re.escape(self.name) + r'\s*\(\s*(?:Object|DataBindingComponent)\s+\w+\s*,\s*View\s+\w+\s*,\s*int\s+\w+\s*((?:,[^)]*)?)\)', s.text, re.S)
+        m = re.search(r'(?:public|protected)\s+' + re.escape(self.name) + r'\s*\(\s*(?:Object|DataBindingComponent)\s+\w+\s*,\s*View\s+\w+\s*,\s*int\s+\w+\s*((?:,[^)]*)?)\)', s.text, re.S)
         if m:
             for p in m.group(1).split(','):
                 p = p.strip()
@@ -406,6 +406,10 @@ class BindingInfo:
         if m and re.search(r'\w\[\s*\d+\s*\]', m.group(1)):
             args = split_args(m.group(1).lstrip(','))
             for k, a in enumerate(args):
+                bm = re.search(r'(\w+)\.bind\s*\(\s*\(\s*(?:android\.view\.)?View\s*\)\s*\w+\[\s*(\d+)\s*\]\s*\)', a)
+                if bm:
+                    self.slots.append((k, 'BIND:' + bm.group(1), int(bm.group(2))))
+                    continue
                 am = re.search(r'\(\s*([\w.]+)\s*\)\s*\w*\[\s*(\d+)\s*\]', a)
                 if am:
                     self.slots.append((k, am.group(1), int(am.group(2))))
@@ -663,6 +667,21 @@ def main():
         if v in val_to_name[t]:
             continue
         s, pos = sc.lits[v][0]
+        if t == 'id':
+            # view bindings: `id = LIT;` then `T name = ViewBindings.findChildViewById(rootView, id)`
+            for s2, p2 in sc.lits[v]:
+                var2 = var_assigned(s2, p2)
+                if var2:
+                    s, pos = s2, p2
+                    break
+                if re.search(r'\bid\s*=\s*$', line_at(s2, p2)[:p2 - s2.text.rfind('\n', 0, p2) - 1]):
+                    nm = re.match(r'[^;]*;\s*(?:final\s+)?(?:[\w.<>]+\s+)?(\w+)\s*=\s*[^;]*findChildViewById\s*\([^;]*\bid\s*\)', s2.text[p2:p2 + 300])
+                    if nm:
+                        claim('id', nm.group(1), v)
+                        break
+            if v in val_to_name['id']:
+                lit_names[v] = ('id', val_to_name['id'][v])
+                continue
         ln = line_at(s, pos)
         cls = s.main_cls
         base = None
@@ -796,6 +815,9 @@ def main():
                 if bi is None:
                     continue
                 ft = b.fields[k][0] if k < len(b.fields) else None
+                if typ and typ.startswith('BIND:'):
+                    types_by_index[bi] = typ
+                    continue
                 types_by_index[bi] = impl.s.qualify(typ) if typ else (b.s.qualify(ft) if ft else None)
             for fname, typ, bi in impl.own_slots:
                 types_by_index.setdefault(bi, impl.s.qualify(typ))
@@ -1055,6 +1077,19 @@ def main():
         else:
             notes.append('font %s: no font on this machine' % n)
 
+    # view bindings (implements ViewBinding) that data-binding layouts nest: root type and the views bind() finds
+    for name, b in bindings.items():
+        if 'ViewBinding' not in b.s.text or 'findChildViewById' not in b.s.text:
+            continue
+        rm = re.search(r'\(\s*(\w+)\s*\)\s*rootView\b', b.s.text)
+        root_t = view_tag(b.s.qualify(rm.group(1))) if rm else 'FrameLayout'
+        if root_t in ('View', 'TextView', 'ImageView'):
+            root_t = 'FrameLayout'
+        kids = []
+        for pos, idn, typ in view_lookups(b.s, idname_of_lit):
+            if idn not in [k for k, _ in kids]:
+                kids.append((idn, b.s.qualify(typ) if typ else None))
+        VIEW_BINDINGS[b.name] = (root_t, kids)
     # layouts
     for n in sorted(gen.pop('layout', ())):
         if n in db_layouts:
@@ -1094,6 +1129,7 @@ def main():
 
 
 MAPPER = os.path.join(JAVA, 'app', 'binding', 'AppDataBinderMapper.java')
+VIEW_BINDINGS = {}
 
 
 def write_mapper(db_layouts):
@@ -1252,6 +1288,11 @@ def db_layout_xml(name, info, extra):
         elif idx is not None:
             attrs.append('android:tag="binding_%d"' % idx)
         else:
+            continue
+        if tp and tp.startswith('BIND:'):
+            root_t, children = VIEW_BINDINGS.get(tp[5:], ('FrameLayout', []))
+            inner = ''.join(view_xml(view_tag(t), ['android:id="@+id/%s"' % i], '            ') for i, t in children)
+            body += '        <%s %s\n            android:layout_width="match_parent" android:layout_height="wrap_content">\n%s        </%s>\n' % (root_t, ' '.join(attrs), inner, root_t)
             continue
         if idx in includes:
             tag = view_tag(tp)
