@@ -1,7 +1,7 @@
 package com.valnelor.tool;
 
 import android.graphics.Bitmap;
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.util.LruCache;
 
 public class PaletteManager {

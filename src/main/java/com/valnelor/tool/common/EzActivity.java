@@ -2,8 +2,8 @@ package com.valnelor.tool.common;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.dialog.FlipLoadingDialog;

@@ -1,0 +1,20 @@
+package com.valnelor.tool.common;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import app.util2.BitmapHelper;
+
+/**
+ * The bitmap helper under the name of the older screens: {@link BitmapHelper}.
+ */
+public class ReduceOutOfMemory extends BitmapHelper {
+
+    public Bitmap getBitmap(int resId) {
+        return decodeSampledResource(resId);
+    }
+
+    public void unbindDrawables(View view) {
+        recycleViewTree(view);
+    }
+}
