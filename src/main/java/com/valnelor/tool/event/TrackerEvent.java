@@ -368,4 +368,28 @@ public class TrackerEvent {
         AnalyticsTracker.trackEvent(ltype, type, value, label);
     }
 
+    /** Screen view of the older screens. */
+    public static void viewTracker(Activity activity, String screenName) {
+        sendScreen(activity, screenName);
+    }
+
+    /** Category / action / label event of the older screens. */
+    public static void eventTracker(Context context, String category, String action, String label) {
+        eventValueTracker(context, category, action, label, null);
+    }
+
+    /** The same event with a value. */
+    public static void eventValueTracker(Context context, String category, String action, String label, Integer value) {
+        try {
+            FirebaseTracker.logGaEvent(context, category, action, label, value == null ? null : value.longValue());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            AnalyticsTracker.trackGaEvent(null, String.valueOf(category), String.valueOf(action), String.valueOf(label));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }
