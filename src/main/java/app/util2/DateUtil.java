@@ -44,6 +44,11 @@ public class DateUtil extends FormatDate {
         return DateToString(millis, format);
     }
 
+    /** Formats a date with the given pattern. */
+    public String formatDate(Date date, String format) {
+        return new java.text.SimpleDateFormat(format, java.util.Locale.TAIWAN).format(date);
+    }
+
     /** The date moved by a number of days. */
     public Date addDays(Date date, int days) {
         Calendar calendar = Calendar.getInstance();
