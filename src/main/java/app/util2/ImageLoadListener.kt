@@ -2,10 +2,10 @@ package app.util2
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.imagetarget.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Listener for image loading

@@ -8,19 +8,19 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.image.gif.GifDrawable
-import app.imagetarget.BaseTarget
-import app.imagetarget.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.valnelor.tool.common.DirHelper
 import com.valnelor.tool.others.Log
-import transition.Transition
 
 /**
  * Image loader using glide
@@ -60,7 +60,7 @@ class  ImageLoader @JvmOverloads constructor(
                     .asBitmap()
                     .load(url)
                     .apply(options)
-                    .into(object : BaseTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
@@ -110,14 +110,14 @@ class  ImageLoader @JvmOverloads constructor(
             // later plain loadImage calls.
             requestOptions = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .g0(true)
+                .skipMemoryCache(true)
         }
         // Using the application context means the request does not follow an activity's lifecycle.
         Glide.with(context!!.applicationContext).asBitmap()
             .load(imageUrl)
             .apply(requestOptions!!)
             .transition(BitmapTransitionOptions.withCrossFade())
-            .z0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
@@ -148,7 +148,7 @@ class  ImageLoader @JvmOverloads constructor(
                 }
 
             })
-            .into(object : BaseTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
                 override fun onResourceReady(
@@ -180,7 +180,7 @@ class  ImageLoader @JvmOverloads constructor(
         requestOptions = RequestOptions()
             .override(width, height)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .g0(true)
+            .skipMemoryCache(true)
         loadImage(imageUrl, tag)
     }
 
@@ -201,12 +201,12 @@ class  ImageLoader @JvmOverloads constructor(
         // Only the exact "fit" string picks the first branch. Every other showType, including
         // "center", takes the second.
         if(Companion.fitScaleType == showType){
-            requestOptions.m()
+            requestOptions.fitCenter()
         }else {
-            requestOptions.e()
+            requestOptions.centerCrop()
         }
         if (placeholderRes != -1) {
-            requestOptions.l(placeholderRes)
+            requestOptions.placeholder(placeholderRes)
         }
         //check if is gif image
         if (imageUrl.lowercase().contains(".gif")) {
@@ -217,7 +217,7 @@ class  ImageLoader @JvmOverloads constructor(
                     .asGif()
                     .load(Uri.parse(imageUrl))
                     .apply(requestOptions)
-                    .z0(object : RequestListener<GifDrawable> {
+                    .listener(object : RequestListener<GifDrawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any,
@@ -257,7 +257,7 @@ class  ImageLoader @JvmOverloads constructor(
                         .asBitmap()
                         .load(Uri.parse(imageUrl))
                         .apply(requestOptions)
-                        .z0(ImageLoadListener(img, this, tag))
+                        .listener(ImageLoadListener(img, this, tag))
                         .into(img)
                 }
             } catch (error: Exception) {
