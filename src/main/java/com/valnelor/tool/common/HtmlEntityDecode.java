@@ -130,6 +130,25 @@ public class HtmlEntityDecode {
         return content;
     }
 
+    /** The entities of the text replaced by their characters; tags are kept. */
+    public String decodeEntities(String content) {
+        if (content == null) {
+            return "";
+        }
+        for (int i = 0; i < entityNames.length; i++) {
+            content = content.replace(entityNames[i], entityChars[i]);
+        }
+        return content;
+    }
+
+    /** True when the text holds an HTML tag or an entity. */
+    public boolean containsHtml(String content) {
+        if (content == null) {
+            return false;
+        }
+        return Pattern.compile("<[a-zA-Z/][^>]*>|&[a-zA-Z]+;|&#[0-9]+;").matcher(content).find();
+    }
+
     /**
      * This works like toPlainText, except that each line-break tag becomes "\n" so the line
      * structure is kept.
