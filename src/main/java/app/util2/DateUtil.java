@@ -85,4 +85,41 @@ public class DateUtil extends FormatDate {
         }
         return endTime == null || now <= endTime;
     }
+
+    /**
+     * The same for times written as text: epoch seconds (10 digits) or milliseconds (13 digits),
+     * or a date and time such as "yyyyMMddHHmmss", "yyyyMMdd", "yyyy-MM-dd HH:mm:ss" or
+     * "yyyy/MM/dd HH:mm". An empty or unreadable bound is open.
+     */
+    public boolean isWithinRange(String startTime, String endTime) {
+        return isWithinRange(toMillis(startTime), toMillis(endTime));
+    }
+
+    private Long toMillis(String time) {
+        if (time == null || time.trim().isEmpty()) {
+            return null;
+        }
+        String t = time.trim();
+        if (t.matches("\\d{10}")) {
+            return Long.parseLong(t) * 1000L;
+        }
+        if (t.matches("\\d{13}")) {
+            return Long.parseLong(t);
+        }
+        String[] patterns = {"yyyyMMddHHmmss", "yyyyMMddHHmm", "yyyyMMdd", "yyyy-MM-dd HH:mm:ss",
+                "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy/MM/dd"};
+        for (String pattern : patterns) {
+            if (pattern.length() != t.length()) {
+                continue;
+            }
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.TAIWAN);
+            format.setLenient(false);
+            try {
+                return format.parse(t).getTime();
+            } catch (java.text.ParseException e) {
+                // try the next pattern
+            }
+        }
+        return null;
+    }
 }
