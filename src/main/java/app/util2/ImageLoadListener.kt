@@ -14,7 +14,7 @@ class ImageLoadListener(private val view: ImageView, private val loader: ImageLo
     RequestListener<Bitmap> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
@@ -25,7 +25,7 @@ class ImageLoadListener(private val view: ImageView, private val loader: ImageLo
     }
 
     override fun onResourceReady(
-        resource: Bitmap?,
+        resource: Bitmap,
         model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,

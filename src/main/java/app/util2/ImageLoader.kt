@@ -120,7 +120,7 @@ class  ImageLoader @JvmOverloads constructor(
             .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -138,7 +138,7 @@ class  ImageLoader @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
+                    resource: Bitmap,
                     model: Any,
                     target: Target<Bitmap>,
                     dataSource: DataSource,
@@ -220,7 +220,7 @@ class  ImageLoader @JvmOverloads constructor(
                     .listener(object : RequestListener<GifDrawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -230,7 +230,7 @@ class  ImageLoader @JvmOverloads constructor(
                         }
 
                         override fun onResourceReady(
-                            resource: GifDrawable?,
+                            resource: GifDrawable,
                             model: Any,
                             target: Target<GifDrawable>,
                             dataSource: DataSource,

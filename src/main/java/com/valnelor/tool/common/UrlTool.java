@@ -123,7 +123,7 @@ public class UrlTool {
             saveMetaData(allianceID, sid, ezappData);
         }
 
-        AnalyticsTracker.send();
+        AnalyticsTracker.logVisit();
     }
 
     /**

@@ -142,7 +142,7 @@ public class TrackerEvent {
     }
 
     public static void sendScreen(Activity activity, String tag) {
-        FirebaseTracker.setScreenWithFirebase(activity, tag);
+        FirebaseTracker.setScreen(activity, tag);
 
     }
 
@@ -150,7 +150,7 @@ public class TrackerEvent {
         try {
             // These two calls sit outside the inner try blocks, so if either throws, none of the
             // purchase trackers below run.
-            FirebaseTracker.logPurchaseToFirebase(context, model);
+            FirebaseTracker.logPurchase(context, model);
             PaymentTracker.trackPayResult(model, paymentMethod);
 
             // A null from get("success") makes this unboxing throw, and the outer catch then skips
@@ -208,7 +208,7 @@ public class TrackerEvent {
     public static void trackEventType(Context context, String ltype) {
 
         try {
-            FirebaseTracker.logBeginSearchToFirebase(context, ltype);
+            FirebaseTracker.logBeginSearch(context, ltype);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class TrackerEvent {
     public static void trackWithSource(Context context, ECommerceModel model, String source) {
 
         try {
-            FirebaseTracker.logBeginCheckoutToFirebase(context, model);
+            FirebaseTracker.logBeginCheckout(context, model);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class TrackerEvent {
     public static void trackProductView(Context context, ECommerceModel model) {
 
         try {
-            FirebaseTracker.logViewItemNameToFirebase(context, model);
+            FirebaseTracker.logViewItem(context, model);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,7 +328,7 @@ public class TrackerEvent {
     public static void trackPageEvent(Context context, String action, String category, String label) {
 
         try {
-            FirebaseTracker.logSearchToFirebase(context, action, category, label);
+            FirebaseTracker.logSearch(context, action, category, label);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public class TrackerEvent {
     public static void trackListView(Context context, ECommerceModel model) {
 
         try {
-            FirebaseTracker.logViewItemListToFirebase(context, model);
+            FirebaseTracker.logViewItemList(context, model);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,13 +359,13 @@ public class TrackerEvent {
 
     public static void trackCustomEvent(Context context, String ltype, String type, String value) {
         // 需要客製化的事件以下式進行呼叫
-        AnalyticsTracker.trackEvent(null, ltype, type, value);
+        AnalyticsTracker.trackGaEvent(null, String.valueOf(ltype), String.valueOf(type), String.valueOf(value));
 
     }
 
     public static void trackCustomEventNoContext(String ltype, String type, String value, String label) {
         // 需要客製化的事件以下式進行呼叫
-        AnalyticsTracker.trackEvent(ltype, type, value, label);
+        AnalyticsTracker.trackGaEvent(ltype, String.valueOf(type), String.valueOf(value), String.valueOf(label));
     }
 
     /** Screen view of the older screens. */
@@ -390,6 +390,26 @@ public class TrackerEvent {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Category / action / label event, under the name the home page calls. */
+    public static void sendEvent(Context context, String category, String action, String label) {
+        eventTracker(context, category, action, label);
+    }
+
+    /** Screen view, under the name some result pages call. */
+    public static void sendScreenView(Activity activity, String screenName) {
+        sendScreen(activity, screenName);
+    }
+
+    /** Purchase of an order, under the name the payment page calls. */
+    public static void trackPurchase(Context context, ECommerceModel model, String paymentMethod) {
+        trackCheckout(context, model, paymentMethod);
+    }
+
+    /** Start of the checkout, under the name the payment page calls. */
+    public static void trackBeginCheckout(Context context, ECommerceModel model, String source) {
+        trackWithSource(context, model, source);
     }
 
 }
