@@ -13,6 +13,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -41,6 +42,9 @@ class  ImageLoader @JvmOverloads constructor(
         var centerScaleType = "center"
             private set
         private var fitScaleType = "fit"
+
+        /** The scale type loadInto uses by default. */
+        fun defaultOptions(): String = centerScaleType
     }
 
 
@@ -115,7 +119,7 @@ class  ImageLoader @JvmOverloads constructor(
         // Using the application context means the request does not follow an activity's lifecycle.
         Glide.with(context!!.applicationContext).asBitmap()
             .load(imageUrl)
-            .apply(requestOptions!!)
+            .apply(withCorners(requestOptions!!))
             .transition(BitmapTransitionOptions.withCrossFade())
             .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
@@ -265,6 +269,59 @@ class  ImageLoader @JvmOverloads constructor(
             }
         }
     }
+
+    /** Rounded corners (in pixels) of the bitmaps that loadImage delivers; 0 for none. */
+    private var cornerRadius = 0
+    /** Image and tag named by setSource, loaded by load(placeholder). */
+    private var sourceUrl: String? = null
+    private var sourceTag: String? = null
+
+    private fun withCorners(options: RequestOptions): RequestOptions =
+        if (cornerRadius > 0) options.clone().transform(RoundedCorners(cornerRadius)) else options
+
+    // The same loads under the names the screens call.
+    fun load(imageUrl: String?, tag: String?) = loadImage(imageUrl, tag)
+
+    fun load(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadResized(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadScaled(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadBitmap(imageUrl: String?, tag: String?) = loadImage(imageUrl, tag)
+
+    fun loadBitmap(url: String): MutableState<Bitmap?> = loadBitmapState(url)
+
+    /** Names the image and tag that [load] with a placeholder then loads. */
+    fun setSource(imageUrl: String?, tag: String?) {
+        sourceUrl = imageUrl
+        sourceTag = tag
+    }
+
+    /** Loads the image named by [setSource], with the placeholder given. */
+    fun load(placeholder: Int) {
+        setPlaceholder(placeholder)
+        loadImage(sourceUrl, sourceTag)
+    }
+
+    fun setDefaultImage(resId: Int) = setPlaceholder(resId)
+
+    fun setErrorImage(resId: Int) = setPlaceholder(resId)
+
+    /** The placeholder resource; -1 for none. */
+    fun setImageMode(resId: Int) = setPlaceholder(resId)
+
+    fun setCornerRadius(radius: Number?) {
+        cornerRadius = radius?.toInt() ?: 0
+    }
+
+    fun clearCache() = clearDiskCache()
+
+    fun loadInto(imageUrl: String, img: ImageView, tag: String?, showType: String) =
+        displayImage(imageUrl, img, tag, showType)
 
     private fun computeScaledSize(scaleFactor: Float, side: Int): Int {
         // Returns side / scaleFactor * 0.8. Example: side 2000 with factor 2 gives 800.
