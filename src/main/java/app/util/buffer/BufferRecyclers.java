@@ -1,5 +1,6 @@
 package app.util.buffer;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.lang.ref.SoftReference;
 
 public class BufferRecyclers {

@@ -1,5 +1,6 @@
 package app.util.buffer;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.lang.ref.Reference;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
