@@ -110,9 +110,9 @@ public class QuantumTracker extends BaseTracker {
                     json.put("flight_type", model.get("flyType"));
                     json.put("origin_city", model.get("origin"));
                     json.put("destination_city", model.get("dest"));
-                    json.put("number_adults", toNumber(model.get("adults")));
-                    json.put("number_kids", toNumber(model.get("kids")));
-                    json.put("number_infants", toNumber(model.get("infants")));
+                    json.put("number_adults", toInt(model.get("adults")));
+                    json.put("number_kids", toInt(model.get("kids")));
+                    json.put("number_infants", toInt(model.get("infants")));
                     json.put("class", model.get("cabin"));
                     json.put("start_date", formatDate(model.get("startdate").toString()));
                     json.put("start_date_timestamp", toTimestamp(model.get("startdate").toString()));
@@ -153,9 +153,9 @@ public class QuantumTracker extends BaseTracker {
                     json.put("destination_country", model.get("country"));
                     json.put("origin_city", model.get("origin"));
                     json.put("destination_city", model.get("dest"));
-                    json.put("number_rooms", toNumber(model.get("qty")));
-                    json.put("number_adults", toNumber(model.get("psgNum")));
-                    json.put("number_kids", toNumber(model.get("kidQty")));
+                    json.put("number_rooms", toInt(model.get("qty")));
+                    json.put("number_adults", toInt(model.get("psgNum")));
+                    json.put("number_kids", toInt(model.get("kidQty")));
                     json.put("class", model.get("cabin"));
                     json.put("start_date", formatDate(model.get("startdate").toString()));
                     json.put("start_date_timestamp", toTimestamp(model.get("startdate").toString()));
@@ -212,7 +212,7 @@ public class QuantumTracker extends BaseTracker {
             params.put("product_id", model.get("prodNo"));
             params.put("product_name", model.get("prodName"));
             params.put("product_image_url", model.get("prodImg"));
-            params.put("product_price", toNumber(model.get("price")));
+            params.put("product_price", toDouble(model.get("price")));
             params.put("product_url", model.get("url"));
 
             // The same params go into both a category-specific event and a generic one.
@@ -257,7 +257,7 @@ public class QuantumTracker extends BaseTracker {
                     params.put("list_deeplink", buildDeepLink((String) model.get("url")));
                     break;
                 case "hotel":
-                    params.put("number_people", toNumber(model.get("psgNum")));
+                    params.put("number_people", toInt(model.get("psgNum")));
                     params.put("list_deeplink", buildDeepLink((String) model.get("url")));
                     break;
                 case "flight":
@@ -287,7 +287,7 @@ public class QuantumTracker extends BaseTracker {
                     params.put("destination_country", model.get("country"));
                     params.put("destination_city", model.get("city"));
                     params.put("product_type", model.get("product_type"));
-                    params.put("product_qty", toNumber(model.get("prodQty")));
+                    params.put("product_qty", toInt(model.get("prodQty")));
                 case "cruise":
                 case "vacation/cruise":
                 case "vacation":
@@ -298,12 +298,12 @@ public class QuantumTracker extends BaseTracker {
                 case "trip/vdr":
                     params.put("product_id", model.get("prodNo"));
                     params.put("product_price", model.get("product_price"));
-                    params.put("product_qty", toNumber(model.get("prodQty")));
+                    params.put("product_qty", toInt(model.get("prodQty")));
                     break;
                 case "ftkhtf":
                     params.put("product_id", model.get("prodNo"));
                     params.put("airline", model.get("airLine"));
-                    params.put("product_qty", toNumber(model.get("prodQty")));
+                    params.put("product_qty", toInt(model.get("prodQty")));
                     break;
                 case "rxt":
                     params.put("product_id", model.get("flyType"));
@@ -315,19 +315,19 @@ public class QuantumTracker extends BaseTracker {
                     break;
                 case "hotel":
                     params.put("product_id", model.get("prodNo"));
-                    params.put("product_qty", toNumber(model.get("prodQty")));
+                    params.put("product_qty", toInt(model.get("prodQty")));
                     break;
                 case "flight":
                     params.put("product_id", model.get("flyType"));
                     params.put("airline", model.get("airLine"));
-                    params.put("product_qty", toNumber(model.get("prodQty")));
+                    params.put("product_qty", toInt(model.get("prodQty")));
                     break;
             }
 
             params.put("product_name", model.get("prodName"));
             // The currency is fixed regardless of the model's content.
             params.put("price_currency", "TWD");
-            params.put("order_amount", toNumber(model.get("price")));
+            params.put("order_amount", toDouble(model.get("price")));
 
             qg.J("orderform_unfinished_" + mapCategoryName((String) model.get("ltype")), params);
 
@@ -389,9 +389,9 @@ public class QuantumTracker extends BaseTracker {
 
             }
             params.put("product_name", model.get("prodName"));
-            params.put("product_qty", toNumber(model.get("prodQty")));
+            params.put("product_qty", toInt(model.get("prodQty")));
             params.put("price_currency", "TWD");
-            params.put("order_amount", toNumber(model.get("price")));
+            params.put("order_amount", toDouble(model.get("price")));
 
             qg.J("product_added_to_cart", params);
 
