@@ -47,6 +47,11 @@ public class BitmapHelper {
         return bitmap;
     }
 
+    /** The same decoding, under the name some screens call. */
+    public Bitmap decodeResource(int resId) {
+        return decodeSampledResource(resId);
+    }
+
     private static int sampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
@@ -85,5 +90,14 @@ public class BitmapHelper {
                 group.removeAllViews();
             }
         }
+    }
+
+    /** The same release, under the names some screens call. */
+    public void recycleViews(View view) {
+        recycleViewTree(view);
+    }
+
+    public void unbindDrawables(View view) {
+        recycleViewTree(view);
     }
 }

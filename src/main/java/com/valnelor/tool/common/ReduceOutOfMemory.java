@@ -1,7 +1,6 @@
 package com.valnelor.tool.common;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
 import app.util2.BitmapHelper;
 
@@ -12,9 +11,5 @@ public class ReduceOutOfMemory extends BitmapHelper {
 
     public Bitmap getBitmap(int resId) {
         return decodeSampledResource(resId);
-    }
-
-    public void unbindDrawables(View view) {
-        recycleViewTree(view);
     }
 }
