@@ -186,9 +186,9 @@ public class LoadingDialogFragment extends DialogFragment {
 
     public final void loadImage() {
         ((RequestBuilder) Glide.with(getActivity())
-                .k()
+                .asDrawable()
                 .load(R.drawable.airplane_shadow)
-                .diskCacheStrategy(DiskCacheStrategy.c))
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
                 .into(loadingImage);
     }
 

@@ -130,6 +130,16 @@ public class HtmlEntityDecode {
         return content;
     }
 
+    /** Plain text of HTML, under the old name: see {@link com.valnelor.tool.HtmlEntityDecode#htmlToString}. */
+    public static String htmlToString(String html) {
+        return com.valnelor.tool.HtmlEntityDecode.htmlToString(html);
+    }
+
+    /** HTML keeping only its links, under the old name: see {@link com.valnelor.tool.HtmlEntityDecode#htmlToStringKeepA}. */
+    public static String htmlToStringKeepA(String html) {
+        return com.valnelor.tool.HtmlEntityDecode.htmlToStringKeepA(html);
+    }
+
     /** The entities of the text replaced by their characters; tags are kept. */
     public String decodeEntities(String content) {
         if (content == null) {
