@@ -1,38 +1,22 @@
 /*
  * STAND-IN for the Webtrends analytics SDK (com.webtrends.mobile.analytics), which no registry
  * serves. Only the members that com.valnelor.tool.WebTrendsEvent calls. It sends nothing: each
- * event is written to the Android log under the tag "WTDataCollector" and kept in memory, so a
- * run can see what the app would have reported.
+ * event is written to the Android log under the tag "WTDataCollector", so a run can see what the
+ * app would have reported.
  */
 package com.webtrends.mobile.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public class WTDataCollector {
 
     private static final String TAG = "WTDataCollector";
-    private static final int MAX_EVENTS = 200;
 
-    private final List<String> events = new ArrayList<>();
-
-    private synchronized void record(String kind, Object... values) {
-        String event = kind + " " + Arrays.toString(values);
-        Log.d(TAG, event);
-        events.add(event);
-        if (events.size() > MAX_EVENTS) {
-            events.remove(0);
-        }
-    }
-
-    /** The events recorded so far, oldest first. */
-    public synchronized List<String> getRecordedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(events));
+    private void record(String kind, Object... values) {
+        Log.d(TAG, kind + " " + Arrays.toString(values));
     }
 
     public void onScreenView(String name, String category, String uri, Map customData, String referrer) {
