@@ -1,9 +1,9 @@
 package com.valnelor.tool.common;
 
-import glide.BaseGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * The class body is empty, so all behaviour comes from BaseGlideModule.
+ * The class body is empty, so all behaviour comes from Glide's AppGlideModule.
  */
-public class SimpleGlideModule extends BaseGlideModule {
+public class SimpleGlideModule extends AppGlideModule {
 }
