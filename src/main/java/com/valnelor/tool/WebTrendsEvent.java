@@ -3,7 +3,7 @@ package com.valnelor.tool;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.valnelor.ApplicationController;
+import com.valnelor.common.ApplicationController;
 import com.webtrends.mobile.analytics.WTDataCollector;
 
 import java.util.HashMap;

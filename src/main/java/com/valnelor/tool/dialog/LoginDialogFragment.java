@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
-import com.valnelor.common.WebViewMemberActivity;
-import com.valnelor.member.MBRJoinToActivity;
+import com.valnelor.common.webview.WebViewMemberActivity;
+import com.valnelor.member.login.MBRJoinToActivity;
 import com.valnelor.tool.common.StaticContentUrl;
 
 public  class LoginDialogFragment extends DialogFragment {
