@@ -33,6 +33,9 @@ public class WebUrlBuilder extends StaticContentUrl {
 
     public String htInfoGrpUrl() { return getGrpRoomDesc(); }
 
+    /** Room notes of the high speed rail + hotel trips. */
+    public String htInfoGrtHsrUrl() { return M_SITE + "/static/htInfo_GRT_Hsr.html"; }
+
     public String airPlanFrtUrl() { return M_SITE + "/static/info_FRT_air.html"; }
 
     public String visaOdInfoUrl() { return M_SITE + "/static/odInfo_VS.html"; }
