@@ -15,6 +15,7 @@ import app.util2.DateUtil;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Singleton API client that sends GET, DELETE or POST requests and attaches the common session,
@@ -80,7 +81,7 @@ public class RestApiClient extends ApiClientBase {
      * Matching uses contains on the fixed method name, so "get" also matches "getWithCookie", and
      * any unknown method falls through to POST. GET requests ignore hashMap.
      */
-    public void sendRequest(String method, int mode, String url, ResponseListener listener, HashMap<String, Object> hashMap) {
+    public void sendRequest(String method, int mode, String url, ResponseListener listener, Map<?, ?> hashMap) {
         if (getGetWithCookieMethod().contains(method) || getGetMethod().contains(method)) {
             doGet(url, listener, mode, getCommonParams());
         } else if (getDeleteMethod().contains(method)) {
