@@ -1,0 +1,764 @@
+/*
+ * STAND-IN routes of the backend stand-in (see BackendStandIn): the API paths of the app's jobs,
+ * each answering from the request and the stand-in's data: home content, sign-in and member data,
+ * product search and detail, stores, orders (stored and numbered) and payment (always unpaid).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.interfaces.RSAPublicKey;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
+
+import static backend.StandInData.str;
+
+final class StandInRoutes {
+    /** Date-time text of the pop-up windows (HomeIndexModel.HomeLineAd.startTime/endTime). */
+    static final DateTimeFormatter POPUP_TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+    static final int PAGE_SIZE = 10;
+
+    private StandInRoutes() {
+    }
+
+    static void register(BackendStandIn s) {
+        StandInData d = s.data;
+
+        // ---- images: a small solid PNG per name, so product pictures load from this machine
+        s.on("GET", "/img/([\\w.-]+)\\.png", req -> image(req.group(1)));
+
+        // ---- home screen (HomeFragment)
+        s.on("GET", "/1/hp/s/[^/]+/index\\.json", req -> BackendStandIn.Answer.json(homeAds(s, d)));
+        s.on("GET", "/4/index", req -> BackendStandIn.Answer.json(homeIndex(d)));
+        s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));
+        s.on("POST", "/5/member/promotionPlan", req -> BackendStandIn.Answer.json(promotionPlan(req, d)));
+        s.on("GET", "/1/latestnews", req -> BackendStandIn.Answer.json(latestNews(d)));
+        s.on("GET", "/1/global/options/keywords", req -> BackendStandIn.Answer.json(keywords(req, d)));
+
+        // ---- sign-in (MemberAuthFragment, VerificationActivity, MBRVerifyNumberActivity)
+        s.on("GET", "/5/auth/keyGen", req -> BackendStandIn.Answer.json(keyGen(d)));
+        s.on("POST", "/5/auth/checkLoginAccount", req -> BackendStandIn.Answer.json(checkLoginAccount(req, d)));
+        s.on("POST", "/5/auth/accountLogin", req -> BackendStandIn.Answer.json(accountLogin(req, d)));
+        s.on("POST", "/5/auth/loginByAuthCode", req -> BackendStandIn.Answer.json(loginByAuthCode(req, d)));
+        s.on("POST", "/5/auth/logout", req -> {
+            JsonObject member = d.memberOf(req);
+            d.closeSession(req.header("SESSION"));
+            return BackendStandIn.Answer.json(status(member != null, member != null ? "已登出" : "未登入"));
+        });
+
+        // ---- member data (MBRMainFragment)
+        s.on("POST", "/5/member/home", req -> memberOnly(req, d, m -> memberHome(m, d)));
+        s.on("POST", "/5/member/homeInfo", req -> memberOnly(req, d, m -> memberHome(m, d)));
+        s.on("POST", "/5/member/homeSlowData", req -> memberOnly(req, d, m -> homeSlowData(m, d)));
+        s.on("POST", "/5/member/profile", req -> memberOnly(req, d, StandInRoutes::profile));
+
+        // ---- stores (StoreUrlBuilder)
+        s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(stores(req, d)));
+
+        // ---- tickets (ApiHelper)
+        s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> productOr404(d, req.group(1), "ticket"));
+        s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
+
+        // ---- vacation products (VacationUrlBuilder)
+        s.on("GET", "/6/vacation/frn/(?:results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(vacationResults(req, d)));
+        s.on("GET", "/6/vacation/frn/(?:ez)?detail/(?:[\\w-]+/)?([\\w-]+)", req -> productOr404(d, req.group(1), null));
+        s.on("POST", "/6/vacation/frn/(?:ez)?booking", req -> BackendStandIn.Answer.json(booking(req, d, "frn")));
+
+        // ---- orders (OrderUrlBuilder, RestOrderServiceAPI)
+        s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> memberOnly(req, d, m -> memberOrders(m, d, req.group(1), Integer.parseInt(req.group(2)))));
+        s.on("POST", "(?:/6)?/order/paymentinfo/(\\w+)", req -> orderInfo(req, d, req.group(1)));
+
+        // ---- payment (PaymentUrlBuilder): nothing is ever paid here
+        s.on("*", "/4/payment/getPayMethods/(\\w+)", req -> orderPayment(d, req.group(1), "methods"));
+        s.on("*", "/4/payment/pay_step_1/(\\w+)", req -> orderPayment(d, req.group(1), "step1"));
+        s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
+        s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
+                req -> orderPayment(d, req.param("orderNo", ""), "result"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    interface MemberAnswer {
+        JsonElement answer(JsonObject member) throws Exception;
+    }
+
+    /** Answers for a signed-in member; otherwise the loginError answer ResultMessageHandler handles. */
+    static BackendStandIn.Answer memberOnly(BackendStandIn.Req req, StandInData d, MemberAnswer body) throws Exception {
+        JsonObject member = d.memberOf(req);
+        if (member == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("type", "loginError");
+            error.addProperty("title", "請重新登入");
+            error.addProperty("message", "登入已逾時，請重新登入");
+            JsonObject btn = new JsonObject();
+            btn.addProperty("type", "login");
+            btn.addProperty("url", "/member/login");
+            btn.addProperty("text", "登入");
+            error.add("btn", btn);
+            JsonObject wrap = new JsonObject();
+            wrap.add("error", error);
+            return BackendStandIn.Answer.json(401, wrap);
+        }
+        return BackendStandIn.Answer.json(body.answer(member));
+    }
+
+    static JsonObject status(boolean ok, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", ok ? "200" : "400");
+        o.addProperty("message", message);
+        return o;
+    }
+
+    static BackendStandIn.Answer image(String name) throws Exception {
+        int hash = name.hashCode();
+        Color color = new Color(80 + (hash & 0x7f), 80 + ((hash >> 8) & 0x7f), 80 + ((hash >> 16) & 0x7f));
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, color.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new BackendStandIn.Answer(200, out.toByteArray(), "image/png");
+    }
+
+    static String imageUrl(BackendStandIn s, String id) {
+        return s.baseUrl() + "/img/" + id + ".png";
+    }
+
+    static int intParam(BackendStandIn.Req req, String name, int def) {
+        try {
+            return Integer.parseInt(req.param(name, String.valueOf(def)).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    static boolean matchesKeyword(JsonObject p, String keyword) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return true;
+        }
+        String hay = (str(p, "title") + " " + str(p, "keywords") + " " + str(p, "placeName") + " " + str(p, "place")).toLowerCase(Locale.ROOT);
+        for (String word : keyword.toLowerCase(Locale.ROOT).trim().split("[\\s,]+")) {
+            if (!hay.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the product has a departure in [from, to] (either may be empty), or has no dates at all. */
+    static boolean matchesDates(JsonObject p, String from, String to) {
+        JsonArray dates = p.getAsJsonArray("dates");
+        if (dates == null || dates.size() == 0 || ((from == null || from.isEmpty()) && (to == null || to.isEmpty()))) {
+            return true;
+        }
+        LocalDate f = parseDate(from);
+        LocalDate t = parseDate(to);
+        for (JsonElement e : dates) {
+            LocalDate dep = LocalDate.parse(e.getAsString());
+            if ((f == null || !dep.isBefore(f)) && (t == null || !dep.isAfter(t))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static LocalDate parseDate(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        String t = text.replace("/", "-");
+        if (t.matches("\\d{8}")) {
+            t = t.substring(0, 4) + "-" + t.substring(4, 6) + "-" + t.substring(6);
+        }
+        try {
+            return LocalDate.parse(t);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static <T> List<T> page(List<T> list, int page) {
+        int from = Math.max(0, (page - 1) * PAGE_SIZE);
+        if (from >= list.size()) {
+            return new ArrayList<>();
+        }
+        return list.subList(from, Math.min(list.size(), from + PAGE_SIZE));
+    }
+
+    static int totalPages(int count) {
+        return Math.max(1, (count + PAGE_SIZE - 1) / PAGE_SIZE);
+    }
+
+    // ------------------------------------------------------------------ home
+
+    /** Ad sections of the home page (ItemJsonParser: items[] of Item with secItems[] of SecItem). */
+    static JsonObject homeAds(BackendStandIn s, StandInData d) {
+        JsonObject out = new JsonObject();
+        out.addProperty("gaTitle", str(d.home, "gaTitle"));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : d.home.getAsJsonArray("sections")) {
+            JsonObject sec = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("secTitle", str(sec, "secTitle"));
+            item.addProperty("indexTitle", str(sec, "indexTitle"));
+            item.addProperty("secStyle", str(sec, "secStyle"));
+            item.addProperty("secShowOn", "APP");
+            item.addProperty("more", "/" + str(sec, "kind"));
+            JsonArray secItems = new JsonArray();
+            int limit = sec.get("count").getAsInt();
+            for (JsonObject p : d.products(str(sec, "kind"))) {
+                if (secItems.size() >= limit) {
+                    break;
+                }
+                JsonObject si = new JsonObject();
+                si.addProperty("title", str(p, "title"));
+                si.addProperty("subTitle", str(p, "placeName") + " " + str(p, "days") + "天");
+                si.addProperty("price", str(p, "price"));
+                si.addProperty("text", str(p, "keywords"));
+                si.addProperty("prodURL", "/" + str(p, "kind") + "/" + str(p, "id"));
+                si.addProperty("prodImg", imageUrl(s, str(p, "id")));
+                JsonArray tags = new JsonArray();
+                tags.add(str(p, "placeName"));
+                si.add("tags", tags);
+                secItems.add(si);
+            }
+            item.add("secItems", secItems);
+            items.add(item);
+        }
+        out.add("items", items);
+        out.add("topAd", d.home.get("topAd"));
+        return out;
+    }
+
+    /** App index settings: pop-ups open from today for their number of days. */
+    static JsonObject homeIndex(StandInData d) {
+        JsonObject out = new JsonObject();
+        JsonArray popUps = new JsonArray();
+        LocalDateTime start = LocalDate.now().atStartOfDay();
+        for (JsonElement e : d.home.getAsJsonArray("popUps")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            int days = p.has("days") ? p.remove("days").getAsInt() : 1;
+            p.addProperty("startTime", start.format(POPUP_TIME));
+            p.addProperty("endTime", start.plusDays(days).minusSeconds(1).format(POPUP_TIME));
+            popUps.add(p);
+        }
+        out.add("popUps", popUps);
+        out.addProperty("marketingUpdateKey", str(d.home, "marketingUpdateKey"));
+        out.add("serviceInfo", d.home.get("serviceInfo"));
+        return out;
+    }
+
+    static JsonObject homeAlert(StandInData d) {
+        JsonObject alert = d.home.getAsJsonObject("alert");
+        JsonObject out = new JsonObject();
+        out.addProperty("text", str(alert, "text"));
+        out.addProperty("url", str(alert, "url"));
+        return out;
+    }
+
+    /**
+     * The plan for a new install (gotFirstBonus) or the members' plan; none when the app already
+     * has this batch (its batchTime is not older).
+     */
+    static JsonObject promotionPlan(BackendStandIn.Req req, StandInData d) {
+        boolean newInstall = Boolean.parseBoolean(req.param("gotFirstBonus", "false"));
+        long known = 0;
+        try {
+            known = Long.parseLong(req.param("batchTime", "0"));
+        } catch (NumberFormatException ignored) {
+        }
+        JsonObject out = new JsonObject();
+        for (JsonElement e : d.home.getAsJsonArray("promotionPlans")) {
+            JsonObject plan = e.getAsJsonObject();
+            if (plan.get("forNewInstall").getAsBoolean() != newInstall) {
+                continue;
+            }
+            long batch = plan.get("batchTime").getAsLong();
+            out.addProperty("batchTime", batch);
+            if (known >= batch) {
+                out.add("promotionPlan", JsonNull.INSTANCE);
+            } else {
+                JsonObject copy = plan.deepCopy();
+                copy.remove("forNewInstall");
+                copy.remove("batchTime");
+                out.add("promotionPlan", copy);
+            }
+            return out;
+        }
+        out.addProperty("batchTime", known);
+        out.add("promotionPlan", JsonNull.INSTANCE);
+        return out;
+    }
+
+    /** News titles, newest first. */
+    static JsonArray latestNews(StandInData d) {
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement e : d.home.getAsJsonArray("news")) {
+            news.add(e.getAsJsonObject());
+        }
+        news.sort(Comparator.comparing((JsonObject n) -> str(n, "date")).reversed());
+        JsonArray out = new JsonArray();
+        for (JsonObject n : news) {
+            out.add(str(n, "title"));
+        }
+        return out;
+    }
+
+    /** Places and products whose names contain the keyword. */
+    static JsonObject keywords(BackendStandIn.Req req, StandInData d) {
+        String keyword = req.param("keyword", "");
+        JsonArray places = new JsonArray();
+        JsonArray prods = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject p : d.products(null)) {
+            if (!matchesKeyword(p, keyword)) {
+                continue;
+            }
+            if (!seen.contains(str(p, "place"))) {
+                seen.add(str(p, "place"));
+                JsonObject place = new JsonObject();
+                place.addProperty("code", str(p, "place"));
+                place.addProperty("name", str(p, "placeName"));
+                places.add(place);
+            }
+            JsonObject prod = new JsonObject();
+            prod.addProperty("code", str(p, "id"));
+            prod.addProperty("name", str(p, "title"));
+            prod.addProperty("type", str(p, "kind"));
+            prods.add(prod);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("keyword", keyword);
+        out.add("places", places);
+        out.add("products", prods);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    static JsonObject keyGen(StandInData d) throws Exception {
+        KeyPair keys = d.rsa();
+        BigInteger modulus = ((RSAPublicKey) keys.getPublic()).getModulus();
+        JsonObject out = new JsonObject();
+        out.addProperty("hash", Long.toHexString(System.nanoTime()));
+        out.addProperty("pubKey", modulus.toString(16));
+        return out;
+    }
+
+    /**
+     * The account, RSA-encrypted with the keyGen key in "opt": "200" when it is free to register,
+     * "2" when it is already a member.
+     */
+    static JsonObject checkLoginAccount(BackendStandIn.Req req, StandInData d) throws Exception {
+        String opt = req.param("opt", "");
+        String account;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
+            account = new String(cipher.doFinal(hexToBytes(opt, 128)), "UTF-8");
+        } catch (Exception e) {
+            JsonObject out = new JsonObject();
+            out.addProperty("status", "400");
+            out.addProperty("statusValue", "帳號資料無法辨識");
+            return out;
+        }
+        JsonObject out = new JsonObject();
+        if (d.memberByAccount(account) != null) {
+            out.addProperty("status", "2");
+            out.addProperty("statusValue", "此帳號已是會員，是否直接登入？");
+        } else {
+            out.addProperty("status", "200");
+            out.addProperty("statusValue", "帳號可以申請");
+        }
+        return out;
+    }
+
+    /** Hex text to bytes, left-padded with zeros to size (the RSA block size). */
+    static byte[] hexToBytes(String hex, int size) {
+        byte[] raw = new BigInteger(hex, 16).toByteArray();
+        int start = raw.length > size ? raw.length - size : 0;
+        byte[] out = new byte[Math.max(size, raw.length - start)];
+        System.arraycopy(raw, start, out, out.length - (raw.length - start), raw.length - start);
+        return out;
+    }
+
+    /**
+     * First step of signing in: a known account (e-mail or mobile) gets an authKey and a code
+     * (MBRLoginAccountModel: code, actionCode, authKey, message). With a "password" the code step is
+     * skipped when the password is right.
+     */
+    static JsonObject accountLogin(BackendStandIn.Req req, StandInData d) {
+        String account = req.param("account", "");
+        JsonObject member = d.memberByAccount(account);
+        JsonObject out = new JsonObject();
+        if (member == null) {
+            out.addProperty("code", "01");
+            out.addProperty("message", "查無此帳號，請確認後再試");
+            return out;
+        }
+        String password = req.param("password", req.param("memPawd", null));
+        if (password != null && !password.equals(str(member, "password"))) {
+            out.addProperty("code", "02");
+            out.addProperty("message", "帳號或密碼錯誤");
+            return out;
+        }
+        out.addProperty("code", "00");
+        out.addProperty("actionCode", "01");
+        out.addProperty("authKey", d.issueAuthKey(member));
+        out.addProperty("message", "驗證碼已寄出");
+        String mobile = str(member, "mobile");
+        out.addProperty("maskAuthInfo", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
+        return out;
+    }
+
+    /** Second step: the code sent for authKey; a right code opens a session. */
+    static JsonObject loginByAuthCode(BackendStandIn.Req req, StandInData d) {
+        String authKey = req.param("authKey", "");
+        String code = req.param("authCode", "");
+        JsonObject out = new JsonObject();
+        String custNo;
+        synchronized (d) {
+            custNo = d.authKeys.get(authKey);
+        }
+        JsonObject member = custNo == null ? null : d.memberByCustNo(custNo);
+        if (member == null || !code.equals(str(member, "authCode"))) {
+            out.addProperty("status", false);
+            out.addProperty("message", member == null ? "驗證已逾時，請重新取得驗證碼" : "驗證碼錯誤");
+            return out;
+        }
+        synchronized (d) {
+            d.authKeys.remove(authKey);
+        }
+        out.addProperty("status", true);
+        out.addProperty("custNo", str(member, "custNo"));
+        out.addProperty("cUserId", str(member, "cUserId"));
+        out.addProperty("role", str(member, "role"));
+        out.addProperty("encodeRole", str(member, "encodeRole"));
+        out.addProperty("session", d.openSession(member));
+        out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+        return out;
+    }
+
+    // ------------------------------------------------------------------ member
+
+    static JsonObject memberHome(JsonObject m, StandInData d) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"memName", "memLv", "memLvDate", "memLvDesc", "eMoney"}) {
+            out.addProperty(key, str(m, key));
+        }
+        out.addProperty("memPic", "");
+        List<String> liked = d.likes.get(str(m, "custNo"));
+        out.addProperty("wishList", liked != null ? String.valueOf(liked.size()) : str(m, "wishList"));
+        out.addProperty("newPrize", false);
+        out.addProperty("esunBank", false);
+        out.add("promotionPlan", JsonNull.INSTANCE);
+        return out;
+    }
+
+    /** Counts of the member's unpaid orders and discounts. */
+    static JsonObject homeSlowData(JsonObject m, StandInData d) {
+        int unpaid = 0;
+        for (JsonObject o : d.ordersOf(str(m, "custNo"))) {
+            if (!o.get("paid").getAsBoolean()) {
+                unpaid++;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("waitPay", String.valueOf(unpaid));
+        out.addProperty("discount", str(m, "discounts"));
+        return out;
+    }
+
+    static JsonObject profile(JsonObject m) {
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"custNo", "memName", "email", "mobile", "birthday", "sex"}) {
+            out.addProperty(key, str(m, key));
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ stores
+
+    /** Stores; isVisa=true keeps the visa counters, depDate drops stores closed that day. */
+    static JsonArray stores(BackendStandIn.Req req, StandInData d) {
+        String isVisa = req.param("isVisa", "");
+        String depDate = req.param("depDate", "");
+        LocalDate day = parseDate(depDate);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : d.stores) {
+            JsonObject st = e.getAsJsonObject();
+            if ("true".equals(isVisa) && !st.get("visa").getAsBoolean()) {
+                continue;
+            }
+            if (day != null) {
+                boolean closed = false;
+                for (JsonElement c : st.getAsJsonArray("closedDates")) {
+                    closed |= day.equals(LocalDate.parse(c.getAsString()));
+                }
+                if (closed) {
+                    continue;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("code", str(st, "code"));
+            o.addProperty("name", str(st, "name"));
+            o.addProperty("address", str(st, "address"));
+            o.addProperty("tel", str(st, "tel"));
+            o.addProperty("lat", st.get("lat").getAsDouble());
+            o.addProperty("lng", st.get("lng").getAsDouble());
+            out.add(o);
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ products
+
+    static BackendStandIn.Answer productOr404(StandInData d, String id, String kind) {
+        JsonObject p = d.product(id);
+        if (p == null || (kind != null && !kind.equals(str(p, "kind")))) {
+            JsonObject err = status(false, "查無此商品: " + id);
+            err.addProperty("status", "404");
+            return BackendStandIn.Answer.json(404, err);
+        }
+        JsonObject out = p.deepCopy();
+        out.addProperty("prodNo", str(p, "id"));
+        out.addProperty("prodNm", str(p, "title"));
+        out.addProperty("soldOut", p.get("seats").getAsInt() <= 0);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** Ticket search (TicketResultModel): q, destination, sortBy (price), page. */
+    static JsonObject ticketResults(BackendStandIn.Req req, StandInData d) {
+        String q = req.param("q", "");
+        String destination = req.param("destination", "");
+        String sortBy = req.param("sortBy", "");
+        int page = intParam(req, "page", 1);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : d.products("ticket")) {
+            if (matchesKeyword(p, q) && (destination.isEmpty() || destination.equalsIgnoreCase(str(p, "place")))) {
+                hits.add(p);
+            }
+        }
+        if (sortBy.toLowerCase(Locale.ROOT).startsWith("price")) {
+            hits.sort(Comparator.comparingInt(p -> p.get("price").getAsInt()));
+            if (sortBy.toLowerCase(Locale.ROOT).contains("desc")) {
+                java.util.Collections.reverse(hits);
+            }
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject p : page(hits, page)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("prodNo", str(p, "id"));
+            r.addProperty("prodNm", str(p, "title"));
+            r.addProperty("imgUrl", "/img/" + str(p, "id") + ".png");
+            r.addProperty("isInstant", true);
+            r.addProperty("marketPrice", Math.round(p.get("price").getAsInt() * 1.2));
+            r.addProperty("sitePrice", p.get("price").getAsInt());
+            JsonArray tags = new JsonArray();
+            tags.add(str(p, "placeName"));
+            r.add("tags", tags);
+            JsonObject available = new JsonObject();
+            boolean open = p.get("seats").getAsInt() > 0;
+            available.addProperty("dateDesc", open ? "可訂今日" : "已售完");
+            available.addProperty("color", open ? "green" : "gray");
+            r.add("available", available);
+            results.add(r);
+        }
+        JsonObject condition = new JsonObject();
+        condition.addProperty("q", q);
+        condition.addProperty("sortBy", sortBy);
+        condition.addProperty("page", String.valueOf(page));
+        condition.addProperty("destination", destination);
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        out.addProperty("totalPage", totalPages(hits.size()));
+        out.add("condition", condition);
+        out.addProperty("title", q.isEmpty() ? "票券" : q);
+        out.addProperty("supportMap", false);
+        return out;
+    }
+
+    /** Vacation search: city and travelCode segments, keywords, dateFrom/dateTo, availableOnly, page. */
+    static JsonObject vacationResults(BackendStandIn.Req req, StandInData d) {
+        String city = req.group(1) == null ? "" : req.group(1);
+        String keywords = req.param("keywords", "");
+        String from = req.param("dateFrom", "");
+        String to = req.param("dateTo", "");
+        boolean availableOnly = "true".equalsIgnoreCase(req.param("availableOnly", "")) || "Y".equals(req.param("availableOnly", ""));
+        int page = intParam(req, "page", 1);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonObject p : d.products(null)) {
+            if (!"frn".equals(str(p, "kind")) && !"tw".equals(str(p, "kind"))) {
+                continue;
+            }
+            if (!city.isEmpty() && !city.equalsIgnoreCase(str(p, "place")) && !city.equalsIgnoreCase(str(p, "country"))) {
+                continue;
+            }
+            if (!matchesKeyword(p, keywords) || !matchesDates(p, from, to)) {
+                continue;
+            }
+            if (availableOnly && p.get("seats").getAsInt() <= 0) {
+                continue;
+            }
+            hits.add(p);
+        }
+        if (req.param("rankBy", "").startsWith("PRICE")) {
+            hits.sort(Comparator.comparingInt(p -> p.get("price").getAsInt()));
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject p : page(hits, page)) {
+            JsonObject r = p.deepCopy();
+            r.addProperty("prodNo", str(p, "id"));
+            r.addProperty("prodNm", str(p, "title"));
+            r.addProperty("imgUrl", "/img/" + str(p, "id") + ".png");
+            results.add(r);
+        }
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        out.addProperty("total", hits.size());
+        out.addProperty("totalPage", totalPages(hits.size()));
+        out.addProperty("page", page);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ orders
+
+    /**
+     * Stores a booking as an unpaid order of the signed-in member (or a guest order) and answers
+     * its number. The product is checked: an unknown or sold-out product is refused.
+     */
+    static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind) {
+        String prodNo = req.param("prodNo", req.param("productId", req.param("prodId", "")));
+        JsonObject p = d.product(prodNo);
+        JsonObject out = new JsonObject();
+        if (p == null) {
+            out.addProperty("status", "404");
+            out.addProperty("message", "查無此商品: " + prodNo);
+            return out;
+        }
+        int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", 1)));
+        synchronized (d) {
+            int seats = p.get("seats").getAsInt();
+            if (seats < qty) {
+                out.addProperty("status", "409");
+                out.addProperty("message", "名額不足");
+                return out;
+            }
+            p.addProperty("seats", seats - qty);
+        }
+        JsonObject member = d.memberOf(req);
+        JsonObject order = new JsonObject();
+        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
+        order.addProperty("kind", kind);
+        order.addProperty("prodNo", str(p, "id"));
+        order.addProperty("prodDesc", str(p, "title"));
+        order.addProperty("qty", qty);
+        order.addProperty("amount", p.get("price").getAsInt() * qty);
+        order.addProperty("depDate", req.param("depDate", req.param("dateFrom", "")));
+        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
+        order.addProperty("paid", false);
+        order.add("request", req.body);
+        d.addOrder(order);
+        out.addProperty("status", "200");
+        out.addProperty("orderNo", str(order, "orderNo"));
+        out.addProperty("amount", order.get("amount").getAsInt());
+        out.addProperty("message", "訂購完成，請於期限內付款");
+        return out;
+    }
+
+    /** The member's orders by tab: pay = unpaid, go = paid and not yet departed, past = the rest. */
+    static JsonArray memberOrders(JsonObject m, StandInData d, String status, int page) {
+        List<JsonObject> hits = new ArrayList<>();
+        LocalDate today = LocalDate.now();
+        for (JsonObject o : d.ordersOf(str(m, "custNo"))) {
+            boolean paid = o.get("paid").getAsBoolean();
+            LocalDate dep = parseDate(str(o, "depDate"));
+            String tab = !paid ? "pay" : (dep == null || !dep.isBefore(today) ? "go" : "past");
+            if (tab.equals(status)) {
+                hits.add(o);
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject o : page(hits, page)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("orderNo", str(o, "orderNo"));
+            r.addProperty("orderDt", str(o, "orderDt"));
+            r.addProperty("prodDesc", str(o, "prodDesc"));
+            r.addProperty("tags", o.get("paid").getAsBoolean() ? "已付款" : "待付款");
+            out.add(r);
+        }
+        return out;
+    }
+
+    static BackendStandIn.Answer orderInfo(BackendStandIn.Req req, StandInData d, String orderNo) {
+        JsonObject o;
+        synchronized (d) {
+            o = d.orders.get(orderNo);
+        }
+        JsonObject member = d.memberOf(req);
+        if (o == null || (!str(o, "custNo").isEmpty() && (member == null || !str(member, "custNo").equals(str(o, "custNo"))))) {
+            JsonObject err = status(false, "查無此訂單: " + orderNo);
+            err.addProperty("status", "404");
+            return BackendStandIn.Answer.json(404, err);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNo", orderNo);
+        out.addProperty("orderDt", str(o, "orderDt"));
+        out.addProperty("title", str(o, "prodDesc"));
+        out.addProperty("status", o.get("paid").getAsBoolean() ? "PAID" : "UNPAID");
+        out.addProperty("isNonPaid", !o.get("paid").getAsBoolean());
+        out.addProperty("inNeedAmt", o.get("amount").getAsInt());
+        out.addProperty("message", o.get("paid").getAsBoolean() ? "已付款" : "尚未付款");
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** Payment steps of an order: the stand-in takes no payment, so every answer is unpaid. */
+    static BackendStandIn.Answer orderPayment(StandInData d, String orderNo, String step) {
+        JsonObject o;
+        synchronized (d) {
+            o = d.orders.get(orderNo);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("orderNo", orderNo);
+        out.addProperty("paid", false);
+        out.addProperty("status", "UNPAID");
+        if (o == null) {
+            out.addProperty("message", "查無此訂單: " + orderNo);
+            return BackendStandIn.Answer.json(404, out);
+        }
+        out.addProperty("amount", o.get("amount").getAsInt());
+        if ("methods".equals(step)) {
+            JsonArray methods = new JsonArray();
+            JsonObject transfer = new JsonObject();
+            transfer.addProperty("code", "ATM");
+            transfer.addProperty("name", "ATM 轉帳");
+            transfer.addProperty("enabled", true);
+            methods.add(transfer);
+            out.add("payMethods", methods);
+            out.addProperty("message", "請選擇付款方式");
+        } else {
+            out.addProperty("message", "付款服務暫停，訂單尚未付款");
+        }
+        return BackendStandIn.Answer.json(out);
+    }
+}
