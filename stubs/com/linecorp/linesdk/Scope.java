@@ -1,0 +1,26 @@
+/*
+ * STAND-IN for the LINE SDK (com.linecorp.linesdk, not served by the registry): the permission
+ * scopes a LINE login asks for.
+ */
+package com.linecorp.linesdk;
+
+public final class Scope {
+    public static final Scope PROFILE = new Scope("profile");
+    public static final Scope OPENID_CONNECT = new Scope("openid");
+    public static final Scope OC_EMAIL = new Scope("email");
+
+    private final String code;
+
+    private Scope(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}
