@@ -12,7 +12,7 @@ import com.syleza.sdk.AiqInbox
 import com.syleza.sdk.InAppController
 import com.syleza.sdk.LogLevel
 import com.syleza.sdk.PushBooster
-import com.syleza.sdk.SyleZa
+import com.syleza.sdk.AnalyticsClient
 import com.syleza.sdk.Utility
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -59,7 +59,7 @@ class InAppManager(
 
         val appId = sharedPreferences.getString("appId", "").orEmpty()
         val userId = Utility.getUserId(application).toString()
-        val notificationEnabled = SyleZa.pushBoosterEnabled
+        val notificationEnabled = AnalyticsClient.pushBoosterEnabled
         val firstExitPush = sharedPreferences.getString("fep", "").orEmpty()
         // An empty stored "fep" value means no first exit push was saved yet, so the server is
         // asked to use its fallback.

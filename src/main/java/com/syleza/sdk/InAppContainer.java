@@ -67,7 +67,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
     public final int smallCloseSize = 24;
     public final int closeInset = 10;
     public final DisplayMetrics displayMetrics;
-    public final SyleZa tracker;
+    public final AnalyticsClient tracker;
 
     public InAppManager inAppListener;
     public FloatingTextView floatingText;
@@ -94,7 +94,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
     public InAppContainer(final Context context)  {
         super(context);
         this.context = context;
-        tracker = SyleZa.getOrCreate(context);
+        tracker = AnalyticsClient.getOrCreate(context);
         displayMetrics = context.getResources().getDisplayMetrics();
         self = this;
         setContentDescription("inapp_container");
@@ -455,7 +455,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
 
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setLoadWithOverviewMode(true);
-            SyleZa.getOrCreate(context).attachWebView(webView);
+            AnalyticsClient.getOrCreate(context).attachWebView(webView);
 
             webView.addJavascriptInterface(this, "aiqMobileSdk");
             webView.getSettings().setJavaScriptEnabled(true);

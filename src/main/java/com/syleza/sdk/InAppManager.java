@@ -338,7 +338,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
                 if (campaign.optBoolean("sendReceipt", false)) {
                     JSONObject trackingProperties = JsonHelper.subset(campaign, "notificationId", "messageNo");
-                    SyleZa.getOrCreate(context).trackEventWithParams("qg_inapp_received", trackingProperties);
+                    AnalyticsClient.getOrCreate(context).trackEventWithParams("qg_inapp_received", trackingProperties);
                 }
 
                 cacheImages(campaign);
@@ -441,7 +441,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 return false;
             }
 
-            SyleZa
+            AnalyticsClient
                 .getOrCreate(context)
                 .trackEvent("inapp_param_missing");
 
@@ -800,7 +800,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
 
-        SyleZa
+        AnalyticsClient
             .getOrCreate(context)
             .saveNotificationTime("lastNotification", camp.getLong("notificationId"));
         activeCampaigns.put(key, camp);

@@ -27,7 +27,7 @@ public class QGEmailActivity extends Activity {
             return;
         }
         // The first address goes under the plain key.
-        SyleZa.getOrCreate(this).putProfile("qgEmail", emails[0]);
+        AnalyticsClient.getOrCreate(this).putProfile("qgEmail", emails[0]);
         Set<String> uniqueEmails = new HashSet<>();
         uniqueEmails.add(emails[0]);
         // Later addresses are keyed by their array index; repeats are skipped
@@ -35,7 +35,7 @@ public class QGEmailActivity extends Activity {
             if (uniqueEmails.add(emails[i])) {
                 // Index gaps stay where repeats were skipped, e.g. [a, a, b] stores qgEmail and
                 // qgEmail2.
-                SyleZa.getOrCreate(this).putProfile("qgEmail" + i, emails[i]);
+                AnalyticsClient.getOrCreate(this).putProfile("qgEmail" + i, emails[i]);
             }
         }
     }

@@ -7,7 +7,7 @@ public class QGFcmListenerService extends FirebaseMessagingService {
     @Override // com.google.firebase.messaging.FirebaseMessagingService
     public void onMessageReceived(RemoteMessage message) {
         // Messages this SDK does not claim are only logged.
-        if (!SyleZa.getOrCreate(getApplicationContext()).handleRemoteMessage(message)) {
+        if (!AnalyticsClient.getOrCreate(getApplicationContext()).handleRemoteMessage(message)) {
             Utility.logInfo(LogLevel.DEBUG, "QGFcmListenerService", "Received unexpected message: " + message.getData());
         }
     }

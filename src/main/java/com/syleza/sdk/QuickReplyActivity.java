@@ -99,7 +99,7 @@ public class QuickReplyActivity extends Activity {
                     sendBlackButton.setVisibility(4);
                 }
             });
-            final SyleZa syleZa = SyleZa.getOrCreate(this);
+            final AnalyticsClient syleZa = AnalyticsClient.getOrCreate(this);
             sendBlackButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.2
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -175,7 +175,7 @@ public class QuickReplyActivity extends Activity {
                     return false;
                 }
             });
-            final SyleZa syleZa2 = SyleZa.getOrCreate(this);
+            final AnalyticsClient syleZa2 = AnalyticsClient.getOrCreate(this);
             sendBlackButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.7
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {

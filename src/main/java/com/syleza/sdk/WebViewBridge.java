@@ -93,7 +93,7 @@ public class WebViewBridge{
             JSONObject json = new JSONObject(message);
             String eventName = json.getString("eventName");
             JSONObject parameters = json.optJSONObject("parameters");
-            SyleZa syleZa = SyleZa.getOrCreate(context);
+            AnalyticsClient syleZa = AnalyticsClient.getOrCreate(context);
             // Without "vts" the event is tracked with a null value rather than zero.
             if (json.has("vts")) {
                 syleZa.trackEventWithValue(eventName, parameters, json.getDouble("vts"));
@@ -140,7 +140,7 @@ public class WebViewBridge{
                 configJson.put("user_id", userId);
             }
 
-            SyleZa qg = SyleZa.getOrCreate(context);
+            AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
             qg.fetchRecommendations(scenarioId, productId, configJson, new ObjectCallback() {
                 @Override
                 public void onObjectReceived(JSONObject jsonObject) {
@@ -167,7 +167,7 @@ public class WebViewBridge{
             // The value keeps its JSON type, so numbers, booleans, objects and arrays pass through
             // as parsed.
             Object value = json.get("value");
-            SyleZa syleZa = SyleZa.getOrCreate(context);
+            AnalyticsClient syleZa = AnalyticsClient.getOrCreate(context);
             syleZa.setProfile(key, value);
         } catch (JSONException e) {
             Utility.logException(e, TAG, "Set custom key exception");
