@@ -19,14 +19,14 @@ class AiquaPreferences(private val context: Context) {
      * Empty string when no sub type has been stored.
      */
     val sdkSubType: String
-        get() = Utility.getPreference(context, "aiq_sdk_sub_type", "")
+        get() = Utility.getStringPreference(context, "aiq_sdk_sub_type", "")
 
     fun setSdkSubVersion(sdkVersion: String) {
         Utility.setStringPreference("aiq_sdk_sub_version", sdkVersion, context)
     }
 
     val sdkSubVersion: String
-        get() = Utility.getPreference(context, "aiq_sdk_sub_version", "")
+        get() = Utility.getStringPreference(context, "aiq_sdk_sub_version", "")
 
     /**
      * 0 when no creation time has been stored.

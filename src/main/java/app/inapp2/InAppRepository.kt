@@ -132,7 +132,7 @@ class InAppRepository(
         firstTime: Boolean
     ): URL {
 
-        val uri = Uri.parse("https://users.sdk.example/aiq-data")
+        val uri = Uri.parse(com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/aiq-data")
             .buildUpon()
             .appendQueryParameter("device", "android")
             .appendQueryParameter("appId", appId)

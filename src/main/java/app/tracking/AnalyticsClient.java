@@ -206,12 +206,13 @@ public class AnalyticsClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "https://ubt.service.example/api/analyse/" + path;
+        // Relative, so Retrofit sends it to the API domain setting (ApiClientBase).
+        String url = "api/analyse/" + path;
 
         Retrofit retrofit = RetrofitClient.Companion.getRetrofit();
 
         RequestBody requestBody = RequestBody.create(body.toString(),
-                MediaType.g("application/json; charset=utf-8"));
+                MediaType.parse("application/json; charset=utf-8"));
 
         retrofit.create(UbtRequest.class)
                 .send(url, requestBody)

@@ -104,7 +104,7 @@ class AiDeal(private val systemTimer: SystemTimer) :
             // log line is written and the previous cached value stays.
             val request = StringRequest(
                 0,
-                "https://f1.service.example/api/v1/" + apikey + "/config.json",
+                com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/api/v1/" + apikey + "/config.json",
                 Response.Listener<String> { response: String ->
                     aiDealCacheStorage.storeString(
                         "aiDealConfig",
@@ -126,7 +126,7 @@ class AiDeal(private val systemTimer: SystemTimer) :
         } else {
             val request = StringRequest(
                 0,
-                "https://f1.service.example/api/v1/" + apikey + "/campaign.json",
+                com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/api/v1/" + apikey + "/campaign.json",
                 Response.Listener<String> { response: String ->
                     aiDealCacheStorage.storeString(
                         "aiDealCampaign",

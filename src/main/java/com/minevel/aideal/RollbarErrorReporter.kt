@@ -88,7 +88,7 @@ internal class RollbarErrorReporter(private val application: Application,
 
             val request = JsonObjectRequest(
                 Request.Method.POST,
-                "https://api.rollbar.com/api/1/item/",
+                com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/api/1/item/",
                 payloadJSONObject,
                 EmptySuccessListener,
                 SendFailureLogger

@@ -35,7 +35,7 @@ open class SocketClient(apikey: String) {
         val options = IO.Options()
         options.forceNew = forceNew
         options.transports = transports
-        val url = "https://socket-host.example/$apikey"
+        val url = com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/$apikey"
         socket = IO.socket(url, options)
     }
 

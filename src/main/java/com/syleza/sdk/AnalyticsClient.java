@@ -22,9 +22,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.AppDataStore;
-import app.core.feature.inapp.InAppLoader;
 import app.inapp.ResultCallback;
-import app.core.feature.inapp.prefs.SdkPreferences;
+import app.inapp2.AiquaPreferences;
 import app.lifecycle.ApplicationStateDetector;
 import http.HttpRequest;
 import http.HttpResponse;
@@ -93,7 +92,7 @@ public class AnalyticsClient {
         loadCachedData(context);
 
         if(Utility.scheduledFuture == null) {
-            Utility.logInfo(LogCategory.DEBUG, "QG","Inside QG : scheduledFuture is null");
+            Utility.logInfo(LogLevel.DEBUG, "QG","Inside QG : scheduledFuture is null");
             // The static guard keeps a single process-wide schedule, so a second instance never
             // adds another timer. The logger first runs after 5 seconds and then every 15 seconds,
             // and that timer keeps holding this instance's batchedLogger.
@@ -107,16 +106,16 @@ public class AnalyticsClient {
         try {
             PersonalizationManager.init(context.getApplicationContext());
         } catch(Exception e) {
-            Utility.logFormatted(LogCategory.DEBUG, "QG", "Exception in initializing sdk : %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, "QG", "Exception in initializing sdk : %s", e);
         }
 
         // A single shared instance is created. Later calls only refresh the data store and the
         // user details.
         if(_instance == null) {
-            Utility.logInfo(LogCategory.DEBUG,"QG", "Inside initializeSdk : qg object is null creating new object");
+            Utility.logInfo(LogLevel.DEBUG,"QG", "Inside initializeSdk : qg object is null creating new object");
             _instance = new AnalyticsClient(context);
         } else {
-            Utility.logInfo(LogCategory.DEBUG,"QG", "Inside initializeSdk : qg object is not null");
+            Utility.logInfo(LogLevel.DEBUG,"QG", "Inside initializeSdk : qg object is not null");
         }
         _appDataStore.refresh();
 
@@ -147,7 +146,7 @@ public class AnalyticsClient {
             inAppTracker = InAppManager.getInstance(application);
         }
 
-        SdkPreferences prefManager = new SdkPreferences(application);
+        AiquaPreferences prefManager = new AiquaPreferences(application);
         prefManager.setSdkSubType("android");
         prefManager.setSdkSubVersion(Utility.getSdkVersion());
 
@@ -169,7 +168,7 @@ public class AnalyticsClient {
             String key = (String) iterator.next();
 
             if (!Utility.isSimpleJsonValue(parameters.get(key))) {
-                Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Parameter values must be instance of String, Number or Boolean");
+                Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Parameter values must be instance of String, Number or Boolean");
                 return false;
             }
         }
@@ -182,7 +181,7 @@ public class AnalyticsClient {
         Context context = contextRef.get();
         
         if(context == null) {
-            Utility.logInfo(LogCategory.DEBUG, "QG", "Skip handling remote message due to lost of context.");
+            Utility.logInfo(LogLevel.DEBUG, "QG", "Skip handling remote message due to lost of context.");
             return;
         }
 
@@ -207,7 +206,7 @@ public class AnalyticsClient {
         AnalyticsClient.userId = Utility.getUserId(context);
         AnalyticsClient.appId = appId;
 
-        Utility.logFormatted(LogCategory.SETTINGS, "SETTINGS", "%s: %s\n %s: %s\n %s: %s\n", "appId", AnalyticsClient.appId, "userId", AnalyticsClient.userId, "senderId",AnalyticsClient.senderId);
+        Utility.logFormatted(LogLevel.SETTINGS, "SETTINGS", "%s: %s\n %s: %s\n %s: %s\n", "appId", AnalyticsClient.appId, "userId", AnalyticsClient.userId, "senderId",AnalyticsClient.senderId);
 
     }
 
@@ -224,7 +223,7 @@ public class AnalyticsClient {
         if(("").equals(senderId) != true && ("").equals(appId) != true) {
             applyIds(appId, senderId);
         } else {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Please call initializeSdk function in onCreate() method");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Please call initializeSdk function in onCreate() method");
             return;
         }
 
@@ -295,11 +294,11 @@ public class AnalyticsClient {
         }
 
         if(eventName.contains(".")) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "eventName should not contain \".\" ");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "eventName should not contain \".\" ");
             return false;
         }
         else if(eventName.length() > 64) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "eventName should be maximum of 64 characters");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "eventName should be maximum of 64 characters");
             return false;
         }
 
@@ -339,7 +338,7 @@ public class AnalyticsClient {
                 batchedLogger.run();
             }
         } catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging event");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging event");
         }
     }
 
@@ -402,9 +401,9 @@ public class AnalyticsClient {
             _appDataStore.store(eventData);
             _appDataStore.flush();
 
-            Utility.logInfo(LogCategory.DEBUG, "EVENTS", eventObject.toString());
+            Utility.logInfo(LogLevel.DEBUG, "EVENTS", eventObject.toString());
         } catch (JSONException e) {
-            Utility.logFormatted(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Error in sending events %s", e);
+            Utility.logFormatted(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Error in sending events %s", e);
         }
 
     }
@@ -419,7 +418,7 @@ public class AnalyticsClient {
         try {
            profiles.put(attributeName, attributeValue);
         } catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging profile");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging profile");
         }
     }
 
@@ -431,7 +430,7 @@ public class AnalyticsClient {
                 userDetails.put(key, property.get(key));
             }
         } catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging userDetails");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging userDetails");
         }
     }
 
@@ -524,7 +523,7 @@ public class AnalyticsClient {
             // pending. The data stays queued for a later tick.
             if(NetworkHelper.getActiveNetworkInfo(context) == null ||  isRequestInFlight())
             {
-                Utility.logInfo(LogCategory.DEBUG,"QG", "inside the batched data logger : requestInFlight : " + isRequestInFlight());
+                Utility.logInfo(LogLevel.DEBUG,"QG", "inside the batched data logger : requestInFlight : " + isRequestInFlight());
                 return;
             }
 
@@ -548,7 +547,7 @@ public class AnalyticsClient {
         Utility.setStringPreference("senderId", senderId, context);
         Utility.setBooleanPreference("pushNotificationStorageEnabled", false, context);
 
-        String url = String.format("https://cdn.config.example/config/android/%s.json", appId);
+        String url = String.format("%s/config/android/%s.json", com.valnelor.common.apiclient.ApiClientBase.currentDomain(), appId);
         new RemoteConfigTask(context, new ConfigCallback() {
             @Override
             public void onConfigFetched(Context context) {
@@ -593,10 +592,10 @@ public class AnalyticsClient {
                     if(contextRef != null)
                         PushBooster.refresh(contextRef.get());
                 } catch (JSONException e) {
-                    Utility.logFormatted(LogCategory.DEBUG, "QG", "Error parsing remote config", e);
+                    Utility.logFormatted(LogLevel.DEBUG, "QG", "Error parsing remote config", e);
                 }
             } else {
-                Utility.logInfo(LogCategory.DEBUG, "QG", "Error fetching remote config");
+                Utility.logInfo(LogLevel.DEBUG, "QG", "Error fetching remote config");
             }
 
             // The callback fires whatever the fetch result, so SDK initialization does not depend
@@ -671,7 +670,7 @@ public class AnalyticsClient {
     //Util for validating profile and see if data available in list
     public final <E> void setValidatedProfile(String attributeName, E attributeValue) {
         if ("gcmId".equals(attributeName)) {
-            Utility.logFormatted(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Keys cannot be %s", "gcmId");
+            Utility.logFormatted(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Keys cannot be %s", "gcmId");
         }
         if (attributeValue == null) {
             putProfile(attributeName, JSONObject.NULL);
@@ -705,7 +704,7 @@ public class AnalyticsClient {
 
         // A window of zero or less falls back to 3600 seconds rather than being stored.
         if(seconds <= 0) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "QG", "Invalid Attribution Window");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "QG", "Invalid Attribution Window");
             seconds = 60 * 60;
         }
 
@@ -719,7 +718,7 @@ public class AnalyticsClient {
 
         // A window of zero or less falls back to 86400 seconds.
         if(seconds <= 0) {
-            Utility.logInfo(LogCategory.DEVELOPER_ERRORS, "QG", "Invalid Click Attribution Window");
+            Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "QG", "Invalid Click Attribution Window");
             seconds = 24 * 60 * 60;
         }
 
@@ -748,7 +747,7 @@ public class AnalyticsClient {
         try {
             final Application application = (Application) context.getApplicationContext();
             // Fetch in-app campaigns, then try to show the launch campaign
-            ((InAppLoader) null).getOrCreate(application).startInAppWithCallback(true, new ResultCallback<JSONObject>() {
+            app.inapp.InAppManager.getOrCreate(application).startInAppWithCallback(true, new ResultCallback<JSONObject>() {
                 @Override
                 public void onResult(Result2<? extends JSONObject> result2) {
                     // On an error result, no campaign is tried at all.
@@ -757,7 +756,7 @@ public class AnalyticsClient {
                     }
                     InAppManager inAppTracker = InAppManager.getInstance(application);
                     boolean firstLaunchInAppWasShow = false;
-                    SdkPreferences preferences = new SdkPreferences(application);
+                    AiquaPreferences preferences = new AiquaPreferences(application);
                     // The first-launch campaign is tried at most once per install. It is marked as
                     // matched whether or not it was shown, and app_launched is tried only when it
                     // was not shown.
@@ -771,7 +770,7 @@ public class AnalyticsClient {
                 }
             });
         } catch (Exception e) {
-            Utility.logFormatted(LogCategory.DEBUG,"QG", "Exception in starting intent for fetching inapp : %s", e);
+            Utility.logFormatted(LogLevel.DEBUG,"QG", "Exception in starting intent for fetching inapp : %s", e);
         }
     }
 
@@ -786,7 +785,7 @@ public class AnalyticsClient {
             jsonObject.put("time", Utility.currentTimeSeconds());
             Utility.setStringPreference(dpName, jsonObject.toString(), context);
         } catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEBUG, "QG","JSONException in setting notification and time");
+            Utility.logInfo(LogLevel.DEBUG, "QG","JSONException in setting notification and time");
         }
     }
 
@@ -815,7 +814,7 @@ public class AnalyticsClient {
             userDetails = new JSONObject(userDetails_string);
         }
         catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEBUG, "QG","JSONException in caching data from preferences");
+            Utility.logInfo(LogLevel.DEBUG, "QG","JSONException in caching data from preferences");
         }
 
     }
@@ -824,7 +823,7 @@ public class AnalyticsClient {
         events = new JSONArray();
         userDetails = new JSONObject();
         profiles = new JSONObject();
-        Utility.logInfo(LogCategory.DEBUG, "QG","cached data cleared");
+        Utility.logInfo(LogLevel.DEBUG, "QG","cached data cleared");
     }
 
     public final JSONObject buildDataPoint() {
@@ -849,10 +848,10 @@ public class AnalyticsClient {
             clearCache();
         }
         catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEBUG, "QG","JSONException in logging data point");
+            Utility.logInfo(LogLevel.DEBUG, "QG","JSONException in logging data point");
         }
 
-        Utility.logFormatted(LogCategory.DEBUG, "QG","length of json object : %s", dataPointObject.length());
+        Utility.logFormatted(LogLevel.DEBUG, "QG","length of json object : %s", dataPointObject.length());
         return dataPointObject;
     }
 
@@ -913,7 +912,7 @@ public class AnalyticsClient {
 
         }
         catch (JSONException e) {
-            Utility.logInfo(LogCategory.DEBUG, "QG","JSONException in merging data point");
+            Utility.logInfo(LogLevel.DEBUG, "QG","JSONException in merging data point");
         }
 
         // The cache is cleared only after a successful merge, so a JSONException leaves pending
@@ -923,7 +922,7 @@ public class AnalyticsClient {
             clearCache();
         }
 
-        Utility.logFormatted(LogCategory.DEBUG, "QG","length of data point after merging : %s", dataPoint.length());
+        Utility.logFormatted(LogLevel.DEBUG, "QG","length of data point after merging : %s", dataPoint.length());
     }
 
     /**
@@ -936,7 +935,7 @@ public class AnalyticsClient {
         Utility.setStringPreference("eventsAsString", "[]", context);
         Utility.setStringPreference("userDetailsAsString", "{}", context);
         Utility.setLongPreference("errors", 0, context);
-        Utility.logInfo(LogCategory.DEBUG, "QG","dataPoint and shared preferences cleared");
+        Utility.logInfo(LogLevel.DEBUG, "QG","dataPoint and shared preferences cleared");
 
     }
 
@@ -983,7 +982,7 @@ public class AnalyticsClient {
                 }
             }
             catch (JSONException e) {
-                Utility.logInfo(LogCategory.DEBUG, "QG","JSONException in getting the notification id from preferences");
+                Utility.logInfo(LogLevel.DEBUG, "QG","JSONException in getting the notification id from preferences");
                 return null;
             }
 
@@ -993,13 +992,13 @@ public class AnalyticsClient {
     public void fetchRecommendations(String scenarioId, String pid, JSONObject queryParams, ObjectCallback callback) {
 
         if(!Utility.isNonEmpty(scenarioId)) {
-            Utility.logInfo(LogCategory.DEBUG, "QG", "invalid scenarioId");
+            Utility.logInfo(LogLevel.DEBUG, "QG", "invalid scenarioId");
             // An empty scenario id still completes the callback, with null.
             callback.onObjectReceived(null);
             return;
         }
 
-        String baseUrl = String.format("%s/appid/%s/rec/2/sce/%s", "https://recommendation.service.example", appId, scenarioId);
+        String baseUrl = String.format("%s/appid/%s/rec/2/sce/%s", com.valnelor.common.apiclient.ApiClientBase.currentDomain(), appId, scenarioId);
         Uri.Builder uriBuilder = Uri.parse(baseUrl).buildUpon();
         uriBuilder.appendQueryParameter("uid", String.valueOf(userId));
 
@@ -1017,15 +1016,15 @@ public class AnalyticsClient {
                     // remaining keys are still appended.
                     uriBuilder.appendQueryParameter(key, queryParams.get(key).toString());
                 } catch (JSONException e) {
-                    Utility.logFormatted(LogCategory.DEVELOPER_ERRORS, "QG", "Unable to parse QueryParameters:", e);
+                    Utility.logFormatted(LogLevel.DEVELOPER_ERRORS, "QG", "Unable to parse QueryParameters:", e);
                 } catch (Exception e) {
-                    Utility.logFormatted(LogCategory.DEBUG, "QG", "Error fetching recommendation:", e);
+                    Utility.logFormatted(LogLevel.DEBUG, "QG", "Error fetching recommendation:", e);
                 }
 
             }
         }
         String url = uriBuilder.toString();
-        Utility.logInfo(LogCategory.DEBUG, "QG", "Recommendation URL: "+url);
+        Utility.logInfo(LogLevel.DEBUG, "QG", "Recommendation URL: "+url);
         new RecommendationTask(callback, true).execute(url);
     }
 
@@ -1052,7 +1051,7 @@ public class AnalyticsClient {
                 HttpResponse response = post.execute();
                 if(response.statusCode() != 200) {
                     isSuccess = false;
-                    Utility.logInfo(LogCategory.DEBUG, "QG", "Recommendation: Invalid scenarioId or query params");
+                    Utility.logInfo(LogLevel.DEBUG, "QG", "Recommendation: Invalid scenarioId or query params");
                 }
                 else {
 
@@ -1073,7 +1072,7 @@ public class AnalyticsClient {
                 }
             }
             catch (Exception e) {
-                Utility.logFormatted(LogCategory.DEVELOPER_ERRORS, "QG", "Error getting recommendation", e);
+                Utility.logFormatted(LogLevel.DEVELOPER_ERRORS, "QG", "Error getting recommendation", e);
             }
             finally {
               // This runs in finally on the background thread, so the callback fires even after a

@@ -1035,12 +1035,12 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             //Get title height
             int contentHeight = titleView.getMeasuredHeight() + innerMargin + innerMargin;
 
-            Utility.logInfo(LogCategory.DEBUG, "InAppContainer","assetHeight : " + assetHeight);
-            Utility.logInfo(LogCategory.DEBUG, "InAppContainer","contentHeight : " + contentHeight);
+            Utility.logInfo(LogLevel.DEBUG, "InAppContainer","assetHeight : " + assetHeight);
+            Utility.logInfo(LogLevel.DEBUG, "InAppContainer","contentHeight : " + contentHeight);
 
             //Set the height
             params.height = Math.max(assetHeight, contentHeight);
-            Utility.logInfo(LogCategory.DEBUG, "InAppContainer","params height : " + params.height);
+            Utility.logInfo(LogLevel.DEBUG, "InAppContainer","params height : " + params.height);
 
             super.onMeasure(wmsw, hmsw);
         }
@@ -1204,14 +1204,14 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
                 }
             }
 
-            Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "deepLink: `%s`", deepLink);
+            Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "deepLink: `%s`", deepLink);
             if (!deepLink.equals("")) {
 
                 if (fbPushPayload != null) {
                     try {
                         args = Utility.jsonToBundle(fbPushPayload);
                     } catch (JSONException e) {
-                        Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "JSONException - %s", e);
+                        Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "JSONException - %s", e);
                     }
                 }
                 launchDeepLink(deepLink,args);
@@ -1230,7 +1230,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             json.put("notificationId", notificationId);
             tracker.trackEventWithParams(eventName, json);
         } catch (JSONException e) {
-            Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "JSONException - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "JSONException - %s", e);
         }
     }
 
@@ -1509,7 +1509,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
                 }
                 return true;
             } catch (Exception e) {
-                Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "Exception in onTouchEvent : %s", e);
+                Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "Exception in onTouchEvent : %s", e);
                 return false;
             }
         }
@@ -1533,7 +1533,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
                 image.setContentDescription("large".equals(size)?"inapp_full_screen_image":"inapp_medium_image");
                 background.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
-                Utility.logInfo(LogCategory.DEBUG, "InAppContainer", "Exception in fetching background image setting the default background color");
+                Utility.logInfo(LogLevel.DEBUG, "InAppContainer", "Exception in fetching background image setting the default background color");
                 FrameLayout color = new FrameLayout(context);
                 color.setBackgroundColor(Color.parseColor(backgroundObj.optString("rgbaHex", "#FFFFFF")));
                 color.setId(secureRandom.nextInt());
@@ -1607,9 +1607,9 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
                     hide();
                 }
             }  catch (JSONException e) {
-                Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "Exception - %s", e);
+                Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "Exception - %s", e);
             } catch(Exception e) {
-                Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "Exception - %s" , e);
+                Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "Exception - %s" , e);
             }
         }
 
@@ -1619,7 +1619,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
         String deepLink = payload.optString("deepLink","");
         String qgTag = payload.optString("qgTag","");
 
-        Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "deepLink: `%s`" , deepLink);
+        Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "deepLink: `%s`" , deepLink);
         tracker.saveNotificationTime("lastClickNotification", notificationId);
 
         if(!deepLink.isEmpty()) {
@@ -1648,7 +1648,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                Utility.logFormatted(LogCategory.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Exception `%s`", e);
+                Utility.logFormatted(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "Exception `%s`", e);
             }
         }
     }
@@ -1660,7 +1660,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             json.put("state", state);
             tracker.trackEventWithParams(eventName, json);
         } catch (JSONException e) {
-            Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "JSONException - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "JSONException - %s", e);
         }
     }
 
@@ -1674,7 +1674,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             }
             tracker.trackEventWithParams(eventName, json);
         } catch (JSONException e) {
-            Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "JSONException - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "JSONException - %s", e);
         }
     }
 
@@ -1688,7 +1688,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             }
             tracker.trackEventWithParams(eventName, json);
         } catch (JSONException e) {
-            Utility.logFormatted(LogCategory.DEBUG, "InAppContainer", "JSONException - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, "InAppContainer", "JSONException - %s", e);
         }
     }
 }

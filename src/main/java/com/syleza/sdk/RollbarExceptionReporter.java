@@ -86,7 +86,7 @@ public class RollbarExceptionReporter implements Thread.UncaughtExceptionHandler
         try {
             // The timestamp in the body is in whole seconds, for example 1700000000123 ms becomes
             // 1700000000.
-            URL url = new URL("https://api.rollbar.com/api/1/item/");
+            URL url = new URL(com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/api/1/item/");
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setRequestMethod("POST");

@@ -51,7 +51,7 @@ import java.util.zip.GZIPOutputStream;
 import app.sdk.internal.inapp.blackout.BlackoutSchemaException;
 import app.sdk.internal.inapp.blackout.BlackoutStatus;
 import app.sdk.internal.inapp.blackout.BlackoutWindow;
-import app.sdk.internal.inapp.prefs.SdkPreferences;
+import app.inapp2.AiquaPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +63,7 @@ public class Utility {
     public static ScheduledThreadPoolExecutor scheduledExecutor;
     public static ScheduledFuture scheduledFuture;
     public static final BlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>(10);
-    public static final Set<LogCategory> enabledLogCategories = new HashSet<LogCategory>();
+    public static final Set<LogLevel> enabledLogCategories = new HashSet<LogLevel>();
 
     public static final ThreadFactory threadFactory = new ThreadFactory() {
         private final AtomicInteger counter = new AtomicInteger(0);
@@ -79,7 +79,7 @@ public class Utility {
      * A null token never matches, even when null is among the options.
      */
     public static boolean isOneOf(String token, String... options) {
-        logFormatted(LogCategory.DEBUG, "Utility", "oneOf - %s ", token);
+        logFormatted(LogLevel.DEBUG, "Utility", "oneOf - %s ", token);
 
         if (token == null) {
             return false;
@@ -219,7 +219,7 @@ public class Utility {
                 double uperLimit = backOffTimeInSeconds * 1.5;
                 double result = lowerLimit + random.nextDouble() * (uperLimit - lowerLimit);
                 long randomBackOffTimeInMillis = (long) (result * 1000.0);
-                logInfo(LogCategory.DEBUG, "Utility", "randomBackOffTimeInMillis: " + randomBackOffTimeInMillis);
+                logInfo(LogLevel.DEBUG, "Utility", "randomBackOffTimeInMillis: " + randomBackOffTimeInMillis);
                 try {
                     Thread.sleep(randomBackOffTimeInMillis);
                 } catch (Exception e) {
@@ -229,10 +229,10 @@ public class Utility {
                 }
                 // The base grows by 1.5x per failed status: 0.5 s, then 0.75 s, then 1.125 s.
                 backOffTimeInSeconds = backOffTimeInSeconds * 1.5;
-                logInfo(LogCategory.DEBUG, "Utility", "retryCount: " + retryCount);
+                logInfo(LogLevel.DEBUG, "Utility", "retryCount: " + retryCount);
                 continue;
             } catch (Exception e) {
-                logFormatted(LogCategory.DEBUG, "Utility", "Exception in downloading: %s", e);
+                logFormatted(LogLevel.DEBUG, "Utility", "Exception in downloading: %s", e);
             } finally {
                 urlConnection.disconnect();
                 closeQuietly(in);
@@ -355,12 +355,13 @@ public class Utility {
 
     public static long generateUserId(Context context) {
         long userId = Utility.secureRandomLong();
-        new SdkPreferences(context).setUserIdCreatedAt(System.currentTimeMillis());
+        new AiquaPreferences(context).setUserIdCreateTime(System.currentTimeMillis());
         return userId;
     }
 
     public static String getDataUrl() {
-        return "https://api.analytics.example/qga/" + SdkClient.appId + "/data/";
+        // The analytics server is reached through the app's API domain setting.
+        return com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/qga/" + AnalyticsClient.appId + "/data/";
     }
 
     public static boolean isNonEmpty(String string) {
@@ -380,10 +381,10 @@ public class Utility {
     }
 
     public static void enableDefaultLogCategories() {
-        enabledLogCategories.add(LogCategory.DEBUG);
-        enabledLogCategories.add(LogCategory.AIQP);
-        enabledLogCategories.add(LogCategory.DEVELOPER_ERRORS);
-        enabledLogCategories.add(LogCategory.SETTINGS);
+        enabledLogCategories.add(LogLevel.DEBUG);
+        enabledLogCategories.add(LogLevel.AIQP);
+        enabledLogCategories.add(LogLevel.DEVELOPER_ERRORS);
+        enabledLogCategories.add(LogLevel.SETTINGS);
     }
 
     /**
@@ -451,7 +452,7 @@ public class Utility {
             if (screenSize != null)
                 userDetails.put("screenSize", screenSize);
 
-            if (SdkClient.enabled) {
+            if (AnalyticsClient.enabled) {
                 // Added even when null, which removes the "locn" key.
                 JSONObject locn = DeviceInfo.getLocation(context);
                 userDetails.put("locn", locn);
@@ -465,7 +466,7 @@ public class Utility {
 
             return userDetails;
         } catch (JSONException e) {
-            logFormatted(LogCategory.DEBUG, "Utility", "exception in fetching user details", e);
+            logFormatted(LogLevel.DEBUG, "Utility", "exception in fetching user details", e);
             return userDetails;
         }
     }
@@ -488,11 +489,11 @@ public class Utility {
             // persisted.
             userId = generateUserId(context);
             setLongPreference("QG_USER_ID", userId, context);
-            logInfo(LogCategory.DEBUG, "Utility", "User id is Generated");
+            logInfo(LogLevel.DEBUG, "Utility", "User id is Generated");
         } else {
-            logInfo(LogCategory.DEBUG, "Utility", "User id already Exists");
+            logInfo(LogLevel.DEBUG, "Utility", "User id already Exists");
         }
-        logFormatted(LogCategory.DEBUG, "Utility", "userId %s", userId);
+        logFormatted(LogLevel.DEBUG, "Utility", "userId %s", userId);
         return userId;
     }
 
@@ -514,20 +515,20 @@ public class Utility {
             protected Void doInBackground(Void... params) {
                 try {
 
-                    String fcmId = FirebaseInstanceId.getInstance().getToken(SdkClient.senderId, "FCM");
-                    logInfo(LogCategory.SETTINGS, "SETTINGS", "fcmId: " + fcmId);
-                    SdkClient.getOrCreate(context).setProfile("gcmId", fcmId);
-                    SdkClient.getOrCreate(context).setProfile("qgFcm", true);
+                    String fcmId = FirebaseInstanceId.getInstance().getToken(AnalyticsClient.senderId, "FCM");
+                    logInfo(LogLevel.SETTINGS, "SETTINGS", "fcmId: " + fcmId);
+                    AnalyticsClient.getOrCreate(context).setProfile("gcmId", fcmId);
+                    AnalyticsClient.getOrCreate(context).setProfile("qgFcm", true);
                     if (fcmId != null) {
                         FcmState.sEnabled = true;
                     }
-                    logInfo(LogCategory.DEBUG, "Utility", "logged fcmId to QG Server");
+                    logInfo(LogLevel.DEBUG, "Utility", "logged fcmId to QG Server");
                     Utility.syncPushStatus(context);
                     Utility.initLifecycleCallbacks(context);
                 } catch (IOException e) {
-                    logInfo(LogCategory.DEBUG, "Utility", "Exception: " + e);
+                    logInfo(LogLevel.DEBUG, "Utility", "Exception: " + e);
                 } catch (Error e) {
-                    logInfo(LogCategory.DEBUG, "Utility", "Error: " + e);
+                    logInfo(LogLevel.DEBUG, "Utility", "Error: " + e);
                 }
                 return null;
             }
@@ -554,7 +555,7 @@ public class Utility {
 
     public static void syncPushEnabled(Context context) {
         boolean enabled = Utility.notificationsEnabled(context);
-        SdkClient.getOrCreate(context).setProfile("aiq_push_enabled", enabled);
+        AnalyticsClient.getOrCreate(context).setProfile("aiq_push_enabled", enabled);
         setBooleanPreference("aiq_push_enabled", enabled, context);
     }
 
@@ -752,7 +753,7 @@ public class Utility {
         }
     }
 
-    public static void logInternal(LogCategory category, int priority, String tag, String message) {
+    public static void logInternal(LogLevel category, int priority, String tag, String message) {
         if (isLogEnabled(category)) {
             // Tags always end up with a single "QG." prefix, even when the caller already supplied
             // one.
@@ -761,7 +762,7 @@ public class Utility {
             }
             // DEVELOPER_ERRORS messages go through logException with a fresh Exception rather than
             // Log.println.
-            if (category == LogCategory.DEVELOPER_ERRORS) {
+            if (category == LogLevel.DEVELOPER_ERRORS) {
                 logException(new Exception(), tag, message);
             } else {
                 Log.println(priority, tag, message);
@@ -769,11 +770,11 @@ public class Utility {
         }
     }
 
-    public static void logInfo(LogCategory category, String tag, String message) {
+    public static void logInfo(LogLevel category, String tag, String message) {
         logInternal(category, Log.DEBUG, tag, message);
     }
 
-    public static void logFormatted(LogCategory category, String tag, String format, Object... args) {
+    public static void logFormatted(LogLevel category, String tag, String format, Object... args) {
         // Checked here as well, so String.format is skipped when the category is off.
         if (isLogEnabled(category)) {
             logInternal(category, Log.DEBUG, tag, String.format(format, args));
@@ -787,7 +788,7 @@ public class Utility {
                 closeable.close();
             }
         } catch (IOException e) {
-            logFormatted(LogCategory.DEBUG, "Utility", "IOException: %s", e);
+            logFormatted(LogLevel.DEBUG, "Utility", "IOException: %s", e);
         }
     }
 
@@ -833,7 +834,7 @@ public class Utility {
 
     public static void logException(Throwable t, String tag, String format, Object... args) {
         String message = String.format(format, args);
-        if (!isLogEnabled(LogCategory.DEVELOPER_ERRORS)) {
+        if (!isLogEnabled(LogLevel.DEVELOPER_ERRORS)) {
             return;
         }
         String rTag = tag;
@@ -857,7 +858,7 @@ public class Utility {
      * An empty category set is treated as uninitialized and refilled with the defaults. Clearing
      * the set therefore re-enables the defaults instead of silencing logging.
      */
-    public static boolean isLogEnabled(LogCategory category) {
+    public static boolean isLogEnabled(LogLevel category) {
         if (enabledLogCategories.size() == 0) {
             enableDefaultLogCategories();
         }
@@ -880,7 +881,7 @@ public class Utility {
                         return false;
                     }
                 } catch (JSONException e) {
-                    logInfo(LogCategory.DEBUG, "Utility", "Exception: " + e);
+                    logInfo(LogLevel.DEBUG, "Utility", "Exception: " + e);
                     return false;
                 }
             }
