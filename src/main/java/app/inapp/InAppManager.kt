@@ -9,7 +9,7 @@ import app.inapp.util.awaitFirstResult
 import app.json.JsonHelper
 import com.minevel.common.ApiClient
 import com.syleza.sdk.AiqInbox
-import com.syleza.sdk.InAppController
+import com.syleza.sdk.InAppManager as InAppController
 import com.syleza.sdk.LogLevel
 import com.syleza.sdk.PushBooster
 import com.syleza.sdk.AnalyticsClient

@@ -33,7 +33,7 @@ import org.json.JSONTokener;
 import condition.Condition2;
 import condition.ConditionMatcher;
 import app.event.LoggedEvent;
-import internal.AppDataStore;
+import app.AppDataStore;
 import internal.core.base.engine.rules.schema.PreconditionSchemaException;
 import jsonutil.JsonHelper;
 import precondition.Precondition;
@@ -69,7 +69,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             return instance;
         }
 
-        final AppDataStore dataStore = AppDataStore.d(app);
+        final AppDataStore dataStore = AppDataStore.getInstance(app);
         instance = new InAppManager(app, dataStore);
 
         return instance;
@@ -585,7 +585,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                     Utility.logFormat(LogLevel.DEBUG, TAG, "message: ", msg);
                     bundle.putString("message", msg);
                     intent.putExtras(bundle);
-                    NotificationJobIntentService.x(context, intent);
+                    NotificationJobIntentService.enqueueWork(context, intent);
 
                     Utility.log(LogLevel.DEBUG, TAG, "enqueued the first exit push");
                 }
