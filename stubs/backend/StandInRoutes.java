@@ -85,6 +85,19 @@ final class StandInRoutes {
         s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> memberOnly(req, d, m -> memberOrders(m, d, req.group(1), Integer.parseInt(req.group(2)))));
         s.on("POST", "(?:/6)?/order/paymentinfo/(\\w+)", req -> orderInfo(req, d, req.group(1)));
 
+        // ---- analytics and push SDK servers (app.tracking.AnalyticsClient, com.syleza.sdk): posts
+        // are kept in order, and the SDK's remote config has the push booster off
+        s.on("POST", "/api/analyse/([\\w/-]+)", req -> BackendStandIn.Answer.json(record(d, "ubt/" + req.group(1), req)));
+        s.on("POST", "/qga/([\\w-]+)/data/?", req -> BackendStandIn.Answer.json(record(d, "qga/" + req.group(1), req)));
+        s.on("GET", "/config/android/([\\w-]+)\\.json", req -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("appId", req.group(1));
+            config.addProperty("enablePushBooster", false);
+            config.addProperty("pbFetchInterval", 0);
+            config.addProperty("pbMaxCampaigns", 0);
+            return BackendStandIn.Answer.json(config);
+        });
+
         // ---- payment (PaymentUrlBuilder): nothing is ever paid here
         s.on("*", "/4/payment/getPayMethods/(\\w+)", req -> orderPayment(d, req.group(1), "methods"));
         s.on("*", "/4/payment/pay_step_1/(\\w+)", req -> orderPayment(d, req.group(1), "step1"));
@@ -638,6 +651,23 @@ final class StandInRoutes {
         out.addProperty("total", hits.size());
         out.addProperty("totalPage", totalPages(hits.size()));
         out.addProperty("page", page);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ analytics
+
+    static JsonObject record(StandInData d, String channel, BackendStandIn.Req req) {
+        int count;
+        synchronized (d) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("channel", channel);
+            entry.add("body", req.body);
+            d.analytics.add(entry);
+            count = d.analytics.size();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "200");
+        out.addProperty("received", count);
         return out;
     }
 

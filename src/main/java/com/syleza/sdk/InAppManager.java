@@ -107,7 +107,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
      * its display caps, matches the event and passes preconditions; null if none.
      */
     public final JSONObject getMatchingCampaign(String event, JSONObject params) throws JSONException {
-        Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign called");
+        Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign called");
         if (activeCampaigns == null) {
             return null;
         }
@@ -115,14 +115,14 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
         for (Map.Entry<String, JSONObject> campaigns : activeCampaigns.entrySet()) {
 
             JSONObject currCampaign = campaigns.getValue();
-            Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: campaign " + currCampaign);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: campaign " + currCampaign);
             long startTime = currCampaign.getLong("startTime");
             long endTime = currCampaign.getLong("endTime");
 
             // The window is inclusive at both ends, so a campaign is still eligible at exactly
             // endTime.
-            if (!(startTime <= Utility.currentTimeMillis() && endTime >= Utility.currentTimeMillis())) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: current time < startTime");
+            if (!(startTime <= System.currentTimeMillis() && endTime >= System.currentTimeMillis())) {
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: current time < startTime");
                 continue;
             }
 
@@ -132,13 +132,13 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             boolean shown = currCampaign.optBoolean("shown", false);
 
             if (showOnce && shown) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: showOnce && shown");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: showOnce && shown");
                 continue;
             }
 
             boolean closePermanent = currCampaign.optBoolean("closePermanent");
             if (closePermanent) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: closePermanent");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: closePermanent");
                 continue;
             }
 
@@ -149,7 +149,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
             // -1 means no total cap; a cap of 0 blocks the campaign even with no history.
             if (maxNumTimesToShow != -1 && maxNumTimesToShow <= historyLength) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: maxNumTimesToShow != -1 && maxNumTimesToShow <= numTimesShown");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: maxNumTimesToShow != -1 && maxNumTimesToShow <= numTimesShown");
                 continue;
             }
 
@@ -157,7 +157,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             boolean shouldDisplay = matchesWhenCondition(event, when, params);
 
             if (!shouldDisplay) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: condition not matching");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: condition not matching");
                 continue;
             }
 
@@ -168,7 +168,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
             // A campaign never displayed skips the interval and frequency checks entirely.
             if (displayHistory == null) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: displayHistory == null");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: displayHistory == null");
                 if (checkPreconditions(currCampaign)) return currCampaign;
                 else continue;
             }
@@ -176,13 +176,13 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             int historyCount = displayHistory.length();
             if (historyCount > 0) {
                 long lastDisplayTimeStamp = displayHistory.optLong(historyCount - 1);
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime == " + currTime);
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: lastDisplayTimeStamp == " + lastDisplayTimeStamp);
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: msgInterval == " + msgInterval);
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime == " + currTime);
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: lastDisplayTimeStamp == " + lastDisplayTimeStamp);
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: msgInterval == " + msgInterval);
                 // Measured from the most recent entry, since recordDisplay appends timestamps in
                 // display order.
                 if (currTime - lastDisplayTimeStamp < msgInterval) {
-                    Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime - lastDisplayTimeStamp < msgInterval");
+                    Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime - lastDisplayTimeStamp < msgInterval");
                     continue;
                 }
             }
@@ -191,13 +191,13 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
             // A frequency of 0 means no per-cycle limit, only the total cap above applies.
             if (frequency == 0) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: MATCH (total cap) !!!");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: MATCH (total cap) !!!");
                 if (checkPreconditions(currCampaign)) return currCampaign;
                 else continue;
             }
 
             if (historyCount < frequency) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: historyLength < frequency");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: historyLength < frequency");
                 if (checkPreconditions(currCampaign)) return currCampaign;
                 else continue;
             }
@@ -213,12 +213,12 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             int daysSinceRecord = daysBetween(recordTimeStamp, currTime);
 
             if (daysSinceRecord >= cycle) {
-                Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: MATCH !!!");
+                Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: MATCH !!!");
                 if (checkPreconditions(currCampaign)) return currCampaign;
                 else continue;
             }
 
-            Utility.log(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime == " + currTime + " recordTimeStamp == " + recordTimeStamp + " cycle == " + cycle);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "getMatchingCampaign: currTime == " + currTime + " recordTimeStamp == " + recordTimeStamp + " cycle == " + cycle);
         }
 
         return null;
@@ -245,7 +245,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             }
 
         } catch (JSONException e) {
-            Utility.log(LogLevel.DEBUG, TAG, "json exception: " + e);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "json exception: " + e);
             campaign = null;
         }
 
@@ -285,7 +285,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 }
             }
         } catch (Exception e) {
-            Utility.logFormat(LogLevel.DEBUG, TAG, "Exception in displaying campaign - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, TAG, "Exception in displaying campaign - %s", e);
         }
     }
 
@@ -352,9 +352,9 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             historyCampaigns = null;
 
         } catch (JSONException e) {
-            Utility.log(LogLevel.DEBUG, TAG, "json exception: " + e);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "json exception: " + e);
         } catch (IOException e) {
-            Utility.logFormat(LogLevel.DEBUG, TAG, "FetchingResourcesException - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, TAG, "FetchingResourcesException - %s", e);
         }
     }
 
@@ -476,13 +476,13 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityStates.put(activity, InAppManager.ActivityState.CREATED);
-        Utility.log(LogLevel.DEBUG, TAG, "activity created - " + activity.getClass().getSimpleName());
+        Utility.logInfo(LogLevel.DEBUG, TAG, "activity created - " + activity.getClass().getSimpleName());
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityStates.put(activity, InAppManager.ActivityState.NOT_CREATED);
-        Utility.log(LogLevel.DEBUG, TAG, "activity destroyed: " + activity.getClass().getSimpleName());
+        Utility.logInfo(LogLevel.DEBUG, TAG, "activity destroyed: " + activity.getClass().getSimpleName());
     }
 
     @Override
@@ -490,7 +490,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
         // Paused maps back to STARTED, mirroring the resume transition in reverse.
         activityStates.put(activity, InAppManager.ActivityState.STARTED);
         currentActivityName = activity.getClass().getSimpleName();
-        Utility.log(LogLevel.DEBUG, TAG, "activity paused: " + activity.getClass().getSimpleName());
+        Utility.logInfo(LogLevel.DEBUG, TAG, "activity paused: " + activity.getClass().getSimpleName());
     }
 
     /**
@@ -537,10 +537,10 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                     }
                 });
             } catch (JSONException e) {
-                Utility.logFormat(LogLevel.DEBUG, TAG, "JSONException in displaying campaign: %s", e);
+                Utility.logFormatted(LogLevel.DEBUG, TAG, "JSONException in displaying campaign: %s", e);
             }
         }
-        Utility.log(LogLevel.DEBUG, TAG, "activity resumed: " + activity.getClass().getSimpleName());
+        Utility.logInfo(LogLevel.DEBUG, TAG, "activity resumed: " + activity.getClass().getSimpleName());
     }
 
     @Override
@@ -554,7 +554,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
         currentActivityName = activity.getClass().getSimpleName();
         currentActivity = new WeakReference<>(activity);
 
-        Utility.log(LogLevel.DEBUG, TAG, "activity started: " + activity.getClass().getSimpleName());
+        Utility.logInfo(LogLevel.DEBUG, TAG, "activity started: " + activity.getClass().getSimpleName());
     }
 
     /**
@@ -565,10 +565,10 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         activityStates.put(activity, InAppManager.ActivityState.CREATED);
         try {
-            Utility.log(LogLevel.DEBUG, TAG, "activity stopped: " + activity.getClass().getSimpleName());
-            Utility.log(LogLevel.DEBUG, TAG, "mActivityName: " + currentActivityName);
-            Utility.log(LogLevel.DEBUG, TAG, "First app launch: " + Utility.getBooleanPref(activity, "fal", true));
-            if (currentActivityName.equals(activity.getClass().getSimpleName()) && Utility.getBooleanPref(activity, "fal", true)) {
+            Utility.logInfo(LogLevel.DEBUG, TAG, "activity stopped: " + activity.getClass().getSimpleName());
+            Utility.logInfo(LogLevel.DEBUG, TAG, "mActivityName: " + currentActivityName);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "First app launch: " + Utility.getBooleanPreference(activity, "fal", true));
+            if (currentActivityName.equals(activity.getClass().getSimpleName()) && Utility.getBooleanPreference(activity, "fal", true)) {
                 Utility.putBooleanPref("fal", Boolean.FALSE, activity);
                 String msg = Utility.getStringPref(activity, "fep");
                 if (msg.isEmpty()) {
@@ -582,16 +582,16 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                     Intent intent = new Intent(context, NotificationJobIntentService.class);
                     intent.setAction("QG");
                     Bundle bundle = new Bundle();
-                    Utility.logFormat(LogLevel.DEBUG, TAG, "message: ", msg);
+                    Utility.logFormatted(LogLevel.DEBUG, TAG, "message: ", msg);
                     bundle.putString("message", msg);
                     intent.putExtras(bundle);
                     NotificationJobIntentService.enqueueWork(context, intent);
 
-                    Utility.log(LogLevel.DEBUG, TAG, "enqueued the first exit push");
+                    Utility.logInfo(LogLevel.DEBUG, TAG, "enqueued the first exit push");
                 }
             }
         } catch (Exception e) {
-            Utility.log(LogLevel.DEBUG, TAG, "Exception: " + e);
+            Utility.logInfo(LogLevel.DEBUG, TAG, "Exception: " + e);
         }
     }
 
@@ -609,7 +609,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             final String key = campaignMap.getKey();
             final JSONObject campaign = campaignMap.getValue();
             final long endTime = campaign.getLong("endTime");
-            boolean expired = endTime < Utility.currentTimeMillis();
+            boolean expired = endTime < System.currentTimeMillis();
 
             if (expired) {
                 trashKeys.add(key);
@@ -659,14 +659,14 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
     public final boolean isActivityAllowed(Activity activity) {
         String canonicalName = activity.getClass().getCanonicalName();
-        Utility.log(LogLevel.DEBUG, TAG, "hideShowInApp: " + canonicalName + " " + !hiddenActivityNames.contains(canonicalName));
+        Utility.logInfo(LogLevel.DEBUG, TAG, "hideShowInApp: " + canonicalName + " " + !hiddenActivityNames.contains(canonicalName));
         return !hiddenActivityNames.contains(canonicalName);
     }
 
     public boolean tryShowCampaign(String eventName, JSONObject eventParams) {
         try {
             JSONObject campaign = getMatchingCampaign(eventName, eventParams);
-            Utility.logFormat(LogLevel.DEBUG, TAG, "campaigns matched: %s", campaign);
+            Utility.logFormatted(LogLevel.DEBUG, TAG, "campaigns matched: %s", campaign);
             if (currentActivity == null) {
                 return false;
             } else if (campaign != null) {
@@ -690,7 +690,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             }
 
         } catch (JSONException e) {
-            Utility.logFormat(LogLevel.DEBUG, TAG, "JSONException in loading campaign - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, TAG, "JSONException in loading campaign - %s", e);
         } catch (Exception e) {
             Utility.logException(e, TAG, "Match and display inApp exception");
         }
@@ -753,7 +753,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 fulfilled = preconditionMatcher
                     .isFulfilled(events);
 
-                Utility.log(LogLevel.DEBUG, TAG,
+                Utility.logInfo(LogLevel.DEBUG, TAG,
                     fulfilled ?
                         "getMatchingCampaign: precondition fulfilled." :
                         "getMatchingCampaign: precondition not fulfilled.");
@@ -813,7 +813,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
      */
     public void saveCampaigns() {
         if (activeCampaigns == null) {
-            Utility.log(LogLevel.DEBUG, TAG, "`campaigns` are null");
+            Utility.logInfo(LogLevel.DEBUG, TAG, "`campaigns` are null");
         }
 
         try {
@@ -832,7 +832,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             Utility.putStringPref("campaignIdentifier", campaignArray.toString(), context);
 
         } catch (Exception e) {
-            Utility.logFormat(LogLevel.DEBUG, TAG, "Exception - %s", e);
+            Utility.logFormatted(LogLevel.DEBUG, TAG, "Exception - %s", e);
         }
     }
 }
