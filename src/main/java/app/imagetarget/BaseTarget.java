@@ -6,10 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
-import util.SizeUtils;
-
-public abstract class BaseTarget<T> implements Target2<T> {
+public abstract class BaseTarget<T> implements Target<T> {
     public final int width;
     public final int height;
 
@@ -35,7 +36,7 @@ public abstract class BaseTarget<T> implements Target2<T> {
      * @param height The desired height in px, or {@link Integer#MIN_VALUE}.
      */
     public BaseTarget(int width, int height) {
-        if(!SizeUtils.isValidSize(width, height)) {
+        if(!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                     + " width: " + width + " and height: " + height);
         }
@@ -55,7 +56,7 @@ public abstract class BaseTarget<T> implements Target2<T> {
     }
 
     @Override
-    public final void getSize(@NonNull SizeReceiver cb) {
+    public final void getSize(@NonNull SizeReadyCallback cb) {
         // The size is fixed at construction time, so report it right away.
         cb.onSizeReady(width, height);
     }
@@ -76,7 +77,7 @@ public abstract class BaseTarget<T> implements Target2<T> {
     }
 
     @Override
-    public final void removeSizeCallback(@NonNull final SizeReceiver cb) {
+    public final void removeCallback(@NonNull final SizeReadyCallback cb) {
         // Do nothing, we never retain a reference to the callback.
     }
 

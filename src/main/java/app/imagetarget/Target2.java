@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.Request;
 
-import lifecycle.LifecycleListener;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 import transition.Transition;
 
 public interface Target2<R> extends LifecycleListener {
@@ -15,7 +16,7 @@ public interface Target2<R> extends LifecycleListener {
     /**
      * Passes the target's width and height to the given receiver.
      */
-    void getSize(@NonNull SizeReceiver cb);
+    void getSize(@NonNull SizeReadyCallback cb);
 
     void setRequest(@Nullable Request request);
 
@@ -29,7 +30,7 @@ public interface Target2<R> extends LifecycleListener {
      *
      * @param cb The callback to remove
      */
-    void removeSizeCallback(@NonNull SizeReceiver cb);
+    void removeSizeCallback(@NonNull SizeReadyCallback cb);
 
     void onLoadFailed(@Nullable Drawable errorDrawable);
 
