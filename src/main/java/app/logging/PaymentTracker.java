@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import app.analytics.AnalyticsClient;
+import app.tracking.AnalyticsClient;
 import app.util.MapEncoder;
 
 public class PaymentTracker {
@@ -24,11 +24,11 @@ public class PaymentTracker {
     }
 
     public static void sendEvent(String category, String action, String line){
-        AnalyticsClient.sendEvent(category, action, PaymentTracker.platformOf(line));
+        AnalyticsClient.trackEvent(category, action, PaymentTracker.platformOf(line));
     }
 
     public static void sendEventWithParams(String category, String action, HashMap<String, String> params, String line){
-        AnalyticsClient.sendEventWithParams(category, action, MapEncoder.encode(params), PaymentTracker.platformOf(line));
+        AnalyticsClient.sendEvent(category, action, MapEncoder.encode(params), PaymentTracker.platformOf(line));
     }
 
     public static void sendOrder(HashMap<String, String> params, String line){
@@ -36,11 +36,11 @@ public class PaymentTracker {
     }
 
     public static void sendScreen(String screen, String line){
-        AnalyticsClient.sendRaw("motoinput_html5", screen, PaymentTracker.platformOf(line));
+        AnalyticsClient.trackEvent("motoinput_html5", screen, PaymentTracker.platformOf(line));
     }
 
     public static void sendRaw(String category, String action, String platform){
-        AnalyticsClient.sendRaw(category, action, platform);
+        AnalyticsClient.trackEvent(category, action, platform);
     }
 
     public static void trackPaymentScreen(ECommerceModel eCommerce, String line){
