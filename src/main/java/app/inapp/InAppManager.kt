@@ -6,8 +6,8 @@ import app.event.Result2
 import app.inapp2.AiquaPreferences
 import app.inapp2.InAppRepository
 import app.inapp.util.awaitFirstResult
-import app.json.JsonHelper
-import com.minevel.common.ApiClient
+import jsonutil.JsonHelper
+import com.minevel.common.CacheStorage
 import com.syleza.sdk.AiqInbox
 import com.syleza.sdk.InAppManager as InAppController
 import com.syleza.sdk.LogLevel
@@ -43,7 +43,7 @@ class InAppManager(
             return instance ?: synchronized(this) {
                 instance ?: InAppManager(
                     application = application,
-                    inAppRepository = InAppRepository(ApiClient(application)),
+                    inAppRepository = InAppRepository(CacheStorage(application)),
                     preferenceRepository = AiquaPreferences(application),
                     sharedPreferences = Utility.getSettingsPreferences(application),
                     inApp = InAppController.getInstance(application)
@@ -65,17 +65,17 @@ class InAppManager(
         // asked to use its fallback.
         val fepUseFallback = firstExitPush.isEmpty()
         val currentTime = System.currentTimeMillis()
-        val registrationTime = preferenceRepository.getUserIdCreateTime()
+        val registrationTime = preferenceRepository.userIdCreateTime
 
         // The request is started before the cache lookup so network time overlaps the cache read.
         val dataFetchJob = scope.async {
             inAppRepository.getInApp(
                 appId = appId,
                 userId = userId,
-                notificationEnabled = notificationEnabled,
-                fepUseFallback = fepUseFallback,
-                calculateFepUsingRegistrationTime = (currentTime - registrationTime) < 24 * 60 * 60 * 1000,
-                forced = forced,
+                pushNotifications = notificationEnabled,
+                exitPush = fepUseFallback,
+                firstTime = (currentTime - registrationTime) < 24 * 60 * 60 * 1000,
+                forceNetwork = forced,
             )
         }
 
@@ -85,9 +85,9 @@ class InAppManager(
         val cached = inAppRepository.getCachedInApp(
             appId = appId,
             userId = userId,
-            notificationEnabled = notificationEnabled,
-            fepUseFallback = fepUseFallback,
-            calculateFepUsingRegistrationTime = (currentTime - registrationTime) < 24 * 60 * 60 * 1000
+            pushNotifications = notificationEnabled,
+            exitPush = fepUseFallback,
+            firstTime = (currentTime - registrationTime) < 24 * 60 * 60 * 1000
         )
         if (cached != null) {
             // The cached value is released only after timeoutMillis (10000 by default), giving the
@@ -217,7 +217,7 @@ class InAppManager(
                 }
                 // inbox messages are keyed by their notification id
                 val inboxId = campaign.optJSONObject("inApp").optLong("notificationId").toString()
-                val inbox = AiqInbox.getAiqInbox(campaign)
+                val inbox = AiqInbox.fromJson(campaign)
                 // A repeated notification id replaces the earlier message but still counts once
                 // toward the limit.
                 inboxMessages[inboxId] = inbox
@@ -229,6 +229,6 @@ class InAppManager(
         // pass the remaining in-app campaigns on
         inApp.updateCampaigns(inAppCampaigns)
 
-        AiqInbox.setNewMessages(application, inboxMessages)
+        AiqInbox.mergeInboxes(application, inboxMessages)
     }
 }

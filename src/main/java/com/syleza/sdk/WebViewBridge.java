@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import util.JsonHelper;
+import jsonutil.JsonHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
