@@ -121,7 +121,7 @@ class InAppRepository(
 
     private fun cacheKey(url: URL): String {
         // Keeps only the first 8 characters of the URL hash, so distinct URLs can share a key.
-        return "in_app_" + Utility.sha256hash(url.toString()).take(8)
+        return "in_app_" + Utility.sha256(url.toString()).take(8)
     }
 
     private fun buildUrl(

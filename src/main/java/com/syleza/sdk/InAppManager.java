@@ -30,11 +30,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import condition.Condition2;
+import condition.Condition;
 import condition.ConditionMatcher;
 import app.event.LoggedEvent;
 import app.AppDataStore;
-import internal.core.base.engine.rules.schema.PreconditionSchemaException;
+import app.inapp.core.rules.PreconditionException;
 import jsonutil.JsonHelper;
 import precondition.Precondition;
 import precondition.PreconditionMatcher;
@@ -452,7 +452,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
         for (int i = 0; i < conditions.length(); i++) {
             JSONObject conditionObject = conditions.getJSONObject(i);
-            final Condition2 condition = new Condition2(conditionObject);
+            final Condition condition = new Condition(conditionObject);
 
             boolean match = matcher.matches(condition, params);
 
@@ -569,8 +569,8 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             Utility.logInfo(LogLevel.DEBUG, TAG, "mActivityName: " + currentActivityName);
             Utility.logInfo(LogLevel.DEBUG, TAG, "First app launch: " + Utility.getBooleanPreference(activity, "fal", true));
             if (currentActivityName.equals(activity.getClass().getSimpleName()) && Utility.getBooleanPreference(activity, "fal", true)) {
-                Utility.putBooleanPref("fal", Boolean.FALSE, activity);
-                String msg = Utility.getStringPref(activity, "fep");
+                Utility.setBooleanPreference("fal", Boolean.FALSE, activity);
+                String msg = Utility.getStringPreferenceOrEmpty(activity, "fep");
                 if (msg.isEmpty()) {
 
                 } else {
@@ -704,7 +704,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
 
-        String campaignString = Utility.getStringPref(context, "campaignIdentifier");
+        String campaignString = Utility.getStringPreferenceOrEmpty(context, "campaignIdentifier");
         // An empty preference is read as an empty list.
         if ("".equals(campaignString)) {
             campaignString = "[]";
@@ -743,7 +743,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 Precondition precondition = Precondition.fromJson(jsonPrecondition);
 
                 // Decide on the lower time range.
-                final long minTime = System.currentTimeMillis() - precondition.getTimeRange().getDurationMillis();
+                final long minTime = System.currentTimeMillis() - precondition.getTimeRange().toMillis();
 
                 LoggedEvent[] events = dataStore.getEventsSince(minTime);
 
@@ -751,7 +751,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 PreconditionMatcher preconditionMatcher = new PreconditionMatcher(precondition, matcher);
 
                 fulfilled = preconditionMatcher
-                    .isFulfilled(events);
+                    .matches(events);
 
                 Utility.logInfo(LogLevel.DEBUG, TAG,
                     fulfilled ?
@@ -759,7 +759,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                         "getMatchingCampaign: precondition not fulfilled.");
 
                 return fulfilled;
-            } catch (PreconditionSchemaException e) {
+            } catch (PreconditionException e) {
                 Utility.logException(e, TAG, "Precondition schema exception");
             }
             return false;
@@ -829,7 +829,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
                 campaignArray.put(message);
             }
 
-            Utility.putStringPref("campaignIdentifier", campaignArray.toString(), context);
+            Utility.setStringPreference("campaignIdentifier", campaignArray.toString(), context);
 
         } catch (Exception e) {
             Utility.logFormatted(LogLevel.DEBUG, TAG, "Exception - %s", e);

@@ -60,6 +60,6 @@ internal data class StandardCreative(val jsonObject: JSONObject){
         this.qgPayload = jsonObject.optJSONObject("qgPayload")
         val bgColor2 = jsonObject.optString("bgColor2", "")
         val bgGif = jsonObject.optString("bgGif", "")
-        logInfo(LogLevel.DEBUG,"BasicNotificationData", "jsonObject: $jsonObject")
+        Utility.logInfo(LogLevel.DEBUG,"BasicNotificationData", "jsonObject: $jsonObject")
     }
 }
