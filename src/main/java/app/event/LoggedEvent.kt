@@ -1,7 +1,7 @@
 package app.event
 
-import com.syleza.sdk.h
-import com.syleza.sdk.s_2
+import com.syleza.sdk.LogLevel
+import com.syleza.sdk.Utility
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -24,8 +24,8 @@ data class LoggedEvent(
                 } catch (e: JSONException) {
                     // The parse failure is only logged at debug level and never rethrown, so
                     // building an event never fails on bad JSON.
-                    s_2.o(
-                        h.DEBUG,
+                    Utility.logFormatted(
+                        LogLevel.DEBUG,
                         "LoggedEventDbAdapter",
                         "Invalid JSON format: %s",
                         parameters,
