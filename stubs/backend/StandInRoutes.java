@@ -76,6 +76,10 @@ final class StandInRoutes {
         s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> productOr404(d, req.group(1), "ticket"));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
+        // ---- high-speed rail tickets (HsrApiService)
+        s.on("GET", "/1/thsrc/index", req -> BackendStandIn.Answer.json(hsrIndex(d)));
+        s.on("GET", "/1/thsrc/search", req -> hsrSearch(req, d));
+
         // ---- vacation products (VacationUrlBuilder)
         s.on("GET", "/6/vacation/frn/(?:results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(vacationResults(req, d)));
         s.on("GET", "/6/vacation/frn/(?:ez)?detail/(?:[\\w-]+/)?([\\w-]+)", req -> productOr404(d, req.group(1), null));
@@ -669,6 +673,128 @@ final class StandInRoutes {
         out.addProperty("status", "200");
         out.addProperty("received", count);
         return out;
+    }
+
+    // ------------------------------------------------------------------ high-speed rail
+
+    static final DateTimeFormatter HSR_DATE = DateTimeFormatter.BASIC_ISO_DATE;
+    static final int HSR_MINUTES_PER_STOP = 12;
+    static final int HSR_PRICE_PER_STOP = 140;
+
+    /** Start screen (TicketHsrMainModel): bookable dates from today for 28 days, and the stations. */
+    static JsonObject hsrIndex(StandInData d) {
+        LocalDate today = LocalDate.now();
+        JsonObject calendar = new JsonObject();
+        calendar.addProperty("defDate", today.plusDays(1).format(HSR_DATE));
+        calendar.addProperty("startDate", today.format(HSR_DATE));
+        calendar.addProperty("endDate", today.plusDays(28).format(HSR_DATE));
+        calendar.addProperty("availDtGap", 28);
+        JsonArray stations = new JsonArray();
+        for (JsonElement e : d.stations) {
+            JsonObject st = new JsonObject();
+            st.addProperty("code", str(e.getAsJsonObject(), "code"));
+            st.addProperty("name", str(e.getAsJsonObject(), "name"));
+            stations.add(st);
+        }
+        JsonObject out = new JsonObject();
+        out.add("calendar", calendar);
+        out.add("stations", stations);
+        out.add("topAd", d.home.get("topAd"));
+        out.add("ads", new JsonArray());
+        out.add("questions", new JsonArray());
+        return out;
+    }
+
+    static JsonObject station(StandInData d, String code) {
+        for (JsonElement e : d.stations) {
+            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Trains between dep and arr on fromDt (TicketHsrResultsModel): one an hour from 06:00 to
+     * 22:00, a travel time and price by the number of stops, limited to the time filter (morning
+     * before 12:00, afternoon to 18:00, evening after).
+     */
+    static BackendStandIn.Answer hsrSearch(BackendStandIn.Req req, StandInData d) {
+        JsonObject dep = station(d, req.param("dep", ""));
+        JsonObject arr = station(d, req.param("arr", ""));
+        LocalDate date = parseDate(req.param("fromDt", ""));
+        if (dep == null || arr == null || dep == arr || date == null) {
+            JsonObject err = status(false, "請選擇不同的出發站與到達站及日期");
+            return BackendStandIn.Answer.json(400, err);
+        }
+        int stops = Math.abs(dep.get("order").getAsInt() - arr.get("order").getAsInt());
+        int minutes = stops * HSR_MINUTES_PER_STOP;
+        int price = stops * HSR_PRICE_PER_STOP;
+        String filter = req.param("timeFilter", "");
+        JsonArray results = new JsonArray();
+        boolean today = date.equals(LocalDate.now());
+        for (int hour = 6; hour <= 22; hour++) {
+            String period = hour < 12 ? "morning" : hour < 18 ? "afternoon" : "evening";
+            if (!filter.isEmpty() && !filter.equals(period)) {
+                continue;
+            }
+            java.time.LocalTime leave = java.time.LocalTime.of(hour, 0);
+            java.time.LocalTime reach = leave.plusMinutes(minutes);
+            boolean canSale = !today || leave.isAfter(java.time.LocalTime.now());
+            JsonObject r = new JsonObject();
+            r.addProperty("trainId", String.valueOf(600 + hour * 2 + (dep.get("order").getAsInt() < arr.get("order").getAsInt() ? 1 : 0)));
+            r.addProperty("timeFilter", period);
+            r.add("departure", shift(dep, leave.toString()));
+            r.add("arrive", shift(arr, reach.toString()));
+            r.addProperty("date", date.format(HSR_DATE));
+            r.addProperty("travelTime", minutes);
+            r.addProperty("sitePrice", price);
+            r.addProperty("marketPrice", price);
+            r.addProperty("canSale", canSale);
+            JsonArray classes = new JsonArray();
+            classes.add(trainClass("standard", "標準車廂", price, canSale));
+            classes.add(trainClass("business", "商務車廂", price * 16 / 10, canSale));
+            r.add("trainClassInfos", classes);
+            results.add(r);
+        }
+        JsonArray timeFilters = new JsonArray();
+        for (String[] f : new String[][]{{"morning", "上午"}, {"afternoon", "下午"}, {"evening", "晚上"}}) {
+            JsonObject tf = new JsonObject();
+            tf.addProperty("code", f[0]);
+            tf.addProperty("name", f[1]);
+            timeFilters.add(tf);
+        }
+        JsonObject condition = new JsonObject();
+        for (String key : new String[]{"routeType", "tripType", "dep", "arr", "fromDt", "endDt", "timeFilter"}) {
+            condition.addProperty(key, req.param(key, ""));
+        }
+        condition.addProperty("title", str(dep, "name") + " - " + str(arr, "name"));
+        JsonObject out = new JsonObject();
+        out.add("calendar", hsrIndex(d).get("calendar"));
+        out.add("timeFilters", timeFilters);
+        out.add("results", results);
+        out.addProperty("orderMaxQty", 10);
+        out.add("condition", condition);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    static JsonObject shift(JsonObject station, String time) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", str(station, "code"));
+        o.addProperty("name", str(station, "name"));
+        o.addProperty("time", time);
+        return o;
+    }
+
+    static JsonObject trainClass(String code, String name, int price, boolean canSale) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("name", name);
+        o.addProperty("sitePrice", price);
+        o.addProperty("marketPrice", price);
+        o.addProperty("discountRate", 100);
+        o.addProperty("canSale", canSale);
+        return o;
     }
 
     // ------------------------------------------------------------------ orders
