@@ -80,6 +80,13 @@ final class StandInRoutes {
         s.on("GET", "/1/thsrc/index", req -> BackendStandIn.Answer.json(hsrIndex(d)));
         s.on("GET", "/1/thsrc/search", req -> hsrSearch(req, d));
 
+        // ---- visas and passports (ApiConfig)
+        s.on("GET", "/1/visa/index", req -> BackendStandIn.Answer.json(visaIndex(d)));
+        s.on("GET", "/1/visa/list", req -> BackendStandIn.Answer.json(visaList(req, d)));
+        s.on("GET", "/1/visa/passports", req -> BackendStandIn.Answer.json(visaItems(d, "passport", null)));
+        s.on("GET", "/1/visa/prod/(\\w+)/([\\w-]+)(/detail)?", req -> visaProduct(d, req.group(1), req.group(2)));
+        s.on("POST", "/1/visa/booking", req -> BackendStandIn.Answer.json(booking(req, d, "visa")));
+
         // ---- vacation products (VacationUrlBuilder)
         s.on("GET", "/6/vacation/frn/(?:results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(vacationResults(req, d)));
         s.on("GET", "/6/vacation/frn/(?:ez)?detail/(?:[\\w-]+/)?([\\w-]+)", req -> productOr404(d, req.group(1), null));
@@ -673,6 +680,94 @@ final class StandInRoutes {
         out.addProperty("status", "200");
         out.addProperty("received", count);
         return out;
+    }
+
+    // ------------------------------------------------------------------ visas
+
+    /** Visa start screen (VisaIndexModel): links to the visa and passport products. */
+    static JsonObject visaIndex(StandInData d) {
+        JsonArray visa = new JsonArray();
+        JsonArray pass = new JsonArray();
+        for (JsonObject p : d.products("visa")) {
+            JsonObject link = new JsonObject();
+            link.addProperty("name", str(p, "title"));
+            link.addProperty("url", "/visa/prod/" + str(p, "docType") + "/" + str(p, "id"));
+            ("passport".equals(str(p, "docType")) ? pass : visa).add(link);
+        }
+        JsonObject out = new JsonObject();
+        out.add("visa", visa);
+        out.add("pass", pass);
+        out.addProperty("visaMoreLink", "/visa/list");
+        out.addProperty("studentURL", "");
+        out.addProperty("mofaURL", "");
+        return out;
+    }
+
+    /** Visa or passport products (ListModel / PassListModel), of one country when line is given. */
+    static JsonArray visaItems(StandInData d, String docType, String line) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : d.products("visa")) {
+            if (!docType.equals(str(p, "docType")) || (line != null && !line.equalsIgnoreCase(str(p, "country")))) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("title", str(p, "title"));
+            item.addProperty("prod_no", str(p, "id"));
+            item.addProperty("doc_type", docType);
+            item.addProperty("price", p.get("price").getAsInt());
+            item.addProperty("expire", "1年");
+            item.addProperty("days", str(p, "days"));
+            item.addProperty("line", str(p, "country"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** Visa list by country (VisaListModel): a tab per country, the visas of the chosen one (line). */
+    static JsonObject visaList(BackendStandIn.Req req, StandInData d) {
+        JsonArray filterBar = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject p : d.products("visa")) {
+            if ("visa".equals(str(p, "docType")) && !seen.contains(str(p, "country"))) {
+                seen.add(str(p, "country"));
+                JsonObject tab = new JsonObject();
+                tab.addProperty("name", str(p, "placeName"));
+                tab.addProperty("code", str(p, "country"));
+                filterBar.add(tab);
+            }
+        }
+        String line = req.param("line", "");
+        JsonObject out = new JsonObject();
+        out.add("filterBar", filterBar);
+        out.add("locations", visaItems(d, "visa", line.isEmpty() ? null : line));
+        return out;
+    }
+
+    /** One visa or passport product (VisaProdModel). */
+    static BackendStandIn.Answer visaProduct(StandInData d, String docType, String prodNo) {
+        JsonObject p = d.product(prodNo);
+        if (p == null || !"visa".equals(str(p, "kind")) || !docType.equals(str(p, "docType"))) {
+            JsonObject err = status(false, "查無此商品: " + prodNo);
+            err.addProperty("status", "404");
+            return BackendStandIn.Answer.json(404, err);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("title", str(p, "title"));
+        out.addProperty("type", docType);
+        out.addProperty("price", str(p, "price"));
+        out.addProperty("pageType", "single");
+        out.addProperty("prod_no", str(p, "id"));
+        out.addProperty("doc_type", docType);
+        out.addProperty("expire", "1年");
+        out.addProperty("days", str(p, "days"));
+        out.addProperty("stay", str(p, "days") + "天");
+        JsonArray docs = new JsonArray();
+        docs.add("護照正本");
+        docs.add("二吋照片兩張");
+        out.add("needDocs", docs);
+        out.addProperty("htmlDesc", "<p>" + str(p, "title") + "</p>");
+        out.addProperty("itemName", str(p, "title"));
+        return BackendStandIn.Answer.json(out);
     }
 
     // ------------------------------------------------------------------ high-speed rail
