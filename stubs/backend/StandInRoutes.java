@@ -123,7 +123,10 @@ final class StandInRoutes {
         JsonElement answer(JsonObject member) throws Exception;
     }
 
-    /** Answers for a signed-in member; otherwise the loginError answer ResultMessageHandler handles. */
+    /**
+     * Answers for a signed-in member; otherwise the loginError answer that the app's
+     * ResultMessageHandler handles (it reads it from a 200 answer).
+     */
     static BackendStandIn.Answer memberOnly(BackendStandIn.Req req, StandInData d, MemberAnswer body) throws Exception {
         JsonObject member = d.memberOf(req);
         if (member == null) {
@@ -138,7 +141,7 @@ final class StandInRoutes {
             error.add("btn", btn);
             JsonObject wrap = new JsonObject();
             wrap.add("error", error);
-            return BackendStandIn.Answer.json(401, wrap);
+            return BackendStandIn.Answer.json(wrap);
         }
         return BackendStandIn.Answer.json(body.answer(member));
     }

@@ -116,17 +116,32 @@ public class ApiClientBase {
     }
 
     protected void doGet(String url, ResponseListener listener, int mode, HashMap commonParams) {
-        Request request = newRequest(url, commonParams).get().build();
+        Request request;
+        try {
+            request = newRequest(url, commonParams).get().build();
+        } catch (IllegalArgumentException e) {
+            request = null;
+        }
         execute(request, listener, mode);
     }
 
     protected void doDelete(String url, ResponseListener listener, int mode, Map params, HashMap commonParams) {
-        Request request = newRequest(url, commonParams).delete(jsonBody(params)).build();
+        Request request;
+        try {
+            request = newRequest(url, commonParams).delete(jsonBody(params)).build();
+        } catch (IllegalArgumentException e) {
+            request = null;
+        }
         execute(request, listener, mode);
     }
 
     protected void doPost(String url, ResponseListener listener, int mode, Map params, HashMap commonParams) {
-        Request request = newRequest(url, commonParams).post(jsonBody(params)).build();
+        Request request;
+        try {
+            request = newRequest(url, commonParams).post(jsonBody(params)).build();
+        } catch (IllegalArgumentException e) {
+            request = null;
+        }
         execute(request, listener, mode);
     }
 
@@ -156,17 +171,22 @@ public class ApiClientBase {
     /**
      * Each request runs on its own new thread, which the listener may turn into a looper thread
      * (MainThreadCallback does). Mode 0 is a quick lookup and mode 2 a session call, both with
-     * shorter read timeouts than the default mode 1.
+     * shorter read timeouts than the default mode 1. A request that could not be built (a malformed
+     * URL) is answered "network" like an unreachable server.
      */
     public void execute(final Request request, final ResponseListener listener, final int mode) {
         final OkHttpClient client = httpClient(mode);
         Thread thread = new Thread(() -> {
             String result;
             Object body;
-            try (Response response = client.newCall(request).execute()) {
+            if (request == null) {
+                result = "network";
+                body = null;
+            } else try (Response response = client.newCall(request).execute()) {
                 ResponseBody responseBody = response.body();
                 String text = responseBody != null ? responseBody.string() : "";
-                body = parseBody(text);
+                // Callers read a null response as a failed request, so an HTTP error hands on none.
+                body = response.isSuccessful() ? parseBody(text) : null;
                 result = response.isSuccessful() ? "success" : "error";
             } catch (IOException e) {
                 result = "network";
