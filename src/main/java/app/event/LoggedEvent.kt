@@ -14,7 +14,7 @@ data class LoggedEvent(
     constructor(name: String, timestamp: Long, parameters: String?): this(
         name = name,
         timestamp = timestamp,
-        parameters = run {
+        parameters = kotlin.run {
             // Null parameters text and unparseable text both end as null, so readers of parameters
             // cannot tell an absent value from a malformed one.
             var obj: JSONObject? = null
