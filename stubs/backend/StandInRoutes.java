@@ -73,7 +73,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
-        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> productOr404(d, req.group(1), "ticket"));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> ticketProduct(s, d, req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
         // ---- high-speed rail tickets (HsrApiService)
@@ -207,6 +207,41 @@ final class StandInRoutes {
             }
         }
         return false;
+    }
+
+    /** The text of the first member named key anywhere in the JSON, depth first; "" when none. */
+    static String findFirst(JsonElement e, String key) {
+        if (e == null || e.isJsonNull() || e.isJsonPrimitive()) {
+            return "";
+        }
+        if (e.isJsonObject()) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(key) && o.get(key).isJsonPrimitive()) {
+                return o.get(key).getAsString();
+            }
+            for (String k : o.keySet()) {
+                String found = findFirst(o.get(k), key);
+                if (!found.isEmpty()) {
+                    return found;
+                }
+            }
+            return "";
+        }
+        for (JsonElement item : e.getAsJsonArray()) {
+            String found = findFirst(item, key);
+            if (!found.isEmpty()) {
+                return found;
+            }
+        }
+        return "";
+    }
+
+    static int parseIntOr(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     static LocalDate parseDate(String text) {
@@ -574,6 +609,47 @@ final class StandInRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
+    /** One ticket product (TicketProdModel): a single item at the product's price, orderable while seats are left. */
+    static BackendStandIn.Answer ticketProduct(BackendStandIn s, StandInData d, String id) {
+        JsonObject p = d.product(id);
+        if (p == null || !"ticket".equals(str(p, "kind"))) {
+            return productOr404(d, id, "ticket");
+        }
+        boolean open = p.get("seats").getAsInt() > 0;
+        JsonObject sale = new JsonObject();
+        sale.addProperty("text", open ? "立即訂購" : "已售完");
+        sale.addProperty("canOrder", open);
+        sale.addProperty("showDetail", true);
+        JsonObject calendar = new JsonObject();
+        calendar.addProperty("isUseDate", false);
+        calendar.add("availItemsCal", new JsonObject());
+        calendar.add("tip", JsonNull.INSTANCE);
+        JsonObject item = new JsonObject();
+        item.addProperty("itemName", str(p, "title") + " 全票");
+        item.addProperty("itemNo", str(p, "id") + "-A");
+        item.addProperty("isInstant", true);
+        item.addProperty("sitePrice", p.get("price").getAsInt());
+        item.addProperty("marketPrice", Math.round(p.get("price").getAsInt() * 1.2));
+        item.add("itemSale", sale.deepCopy());
+        item.add("dateTimeMap", new JsonObject());
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonArray imgs = new JsonArray();
+        imgs.add(imageUrl(s, str(p, "id")));
+        JsonObject out = new JsonObject();
+        out.addProperty("prodNo", str(p, "id"));
+        out.addProperty("prodNm", str(p, "title"));
+        out.addProperty("prodDesc", str(p, "keywords"));
+        out.add("prodImgs", imgs);
+        out.add("calendar", calendar);
+        out.addProperty("isMultiple", false);
+        out.addProperty("source", "standin");
+        out.add("items", items);
+        out.addProperty("itemSoldOutHide", false);
+        out.add("prodSale", sale);
+        return BackendStandIn.Answer.json(out);
+    }
+
     /** Ticket search (TicketResultModel): q, destination, sortBy (price), page. */
     static JsonObject ticketResults(BackendStandIn.Req req, StandInData d) {
         String q = req.param("q", "");
@@ -903,6 +979,10 @@ final class StandInRoutes {
      */
     static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind) {
         String prodNo = req.param("prodNo", req.param("productId", req.param("prodId", "")));
+        if (prodNo.isEmpty()) {
+            // e.g. the ticket order sends it inside "selectedInfo"
+            prodNo = findFirst(req.body, "prodNo");
+        }
         JsonObject p = d.product(prodNo);
         JsonObject out = new JsonObject();
         if (p == null) {
@@ -910,7 +990,7 @@ final class StandInRoutes {
             out.addProperty("message", "查無此商品: " + prodNo);
             return out;
         }
-        int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", 1)));
+        int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", parseIntOr(findFirst(req.body, "qty"), 1))));
         synchronized (d) {
             int seats = p.get("seats").getAsInt();
             if (seats < qty) {
