@@ -44,7 +44,7 @@ final class StandInRoutes {
         s.on("GET", "/img/([\\w.-]+)\\.png", req -> image(req.group(1)));
 
         // ---- home screen (HomeFragment)
-        s.on("GET", "/1/hp/s/[^/]+/index\\.json", req -> BackendStandIn.Answer.json(homeAds(s, d)));
+        s.on("GET", "/1/hp/s/[^/]+/index\\.json", req -> BackendStandIn.Answer.json(homeAds(req, d)));
         s.on("GET", "/4/index", req -> BackendStandIn.Answer.json(homeIndex(d)));
         s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));
         s.on("POST", "/5/member/promotionPlan", req -> BackendStandIn.Answer.json(promotionPlan(req, d)));
@@ -73,7 +73,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
-        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> ticketProduct(s, d, req.group(1)));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> ticketProduct(req, d, req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
         // ---- high-speed rail tickets (HsrApiService)
@@ -167,8 +167,10 @@ final class StandInRoutes {
         return new BackendStandIn.Answer(200, out.toByteArray(), "image/png");
     }
 
-    static String imageUrl(BackendStandIn s, String id) {
-        return s.baseUrl() + "/img/" + id + ".png";
+    /** Absolute URL of a product picture on this stand-in, as the request reached it. */
+    static String imageUrl(BackendStandIn.Req req, String id) {
+        String host = req.header("host");
+        return "http://" + (host == null || host.isEmpty() ? "127.0.0.1" : host) + "/img/" + id + ".png";
     }
 
     static int intParam(BackendStandIn.Req req, String name, int def) {
@@ -274,7 +276,7 @@ final class StandInRoutes {
     // ------------------------------------------------------------------ home
 
     /** Ad sections of the home page (ItemJsonParser: items[] of Item with secItems[] of SecItem). */
-    static JsonObject homeAds(BackendStandIn s, StandInData d) {
+    static JsonObject homeAds(BackendStandIn.Req req, StandInData d) {
         JsonObject out = new JsonObject();
         out.addProperty("gaTitle", str(d.home, "gaTitle"));
         JsonArray items = new JsonArray();
@@ -298,7 +300,7 @@ final class StandInRoutes {
                 si.addProperty("price", str(p, "price"));
                 si.addProperty("text", str(p, "keywords"));
                 si.addProperty("prodURL", "/" + str(p, "kind") + "/" + str(p, "id"));
-                si.addProperty("prodImg", imageUrl(s, str(p, "id")));
+                si.addProperty("prodImg", imageUrl(req, str(p, "id")));
                 JsonArray tags = new JsonArray();
                 tags.add(str(p, "placeName"));
                 si.add("tags", tags);
@@ -610,7 +612,7 @@ final class StandInRoutes {
     }
 
     /** One ticket product (TicketProdModel): a single item at the product's price, orderable while seats are left. */
-    static BackendStandIn.Answer ticketProduct(BackendStandIn s, StandInData d, String id) {
+    static BackendStandIn.Answer ticketProduct(BackendStandIn.Req req, StandInData d, String id) {
         JsonObject p = d.product(id);
         if (p == null || !"ticket".equals(str(p, "kind"))) {
             return productOr404(d, id, "ticket");
@@ -635,7 +637,7 @@ final class StandInRoutes {
         JsonArray items = new JsonArray();
         items.add(item);
         JsonArray imgs = new JsonArray();
-        imgs.add(imageUrl(s, str(p, "id")));
+        imgs.add(imageUrl(req, str(p, "id")));
         JsonObject out = new JsonObject();
         out.addProperty("prodNo", str(p, "id"));
         out.addProperty("prodNm", str(p, "title"));
@@ -673,7 +675,7 @@ final class StandInRoutes {
             JsonObject r = new JsonObject();
             r.addProperty("prodNo", str(p, "id"));
             r.addProperty("prodNm", str(p, "title"));
-            r.addProperty("imgUrl", "/img/" + str(p, "id") + ".png");
+            r.addProperty("imgUrl", imageUrl(req, str(p, "id")));
             r.addProperty("isInstant", true);
             r.addProperty("marketPrice", Math.round(p.get("price").getAsInt() * 1.2));
             r.addProperty("sitePrice", p.get("price").getAsInt());
@@ -733,7 +735,7 @@ final class StandInRoutes {
             JsonObject r = p.deepCopy();
             r.addProperty("prodNo", str(p, "id"));
             r.addProperty("prodNm", str(p, "title"));
-            r.addProperty("imgUrl", "/img/" + str(p, "id") + ".png");
+            r.addProperty("imgUrl", imageUrl(req, str(p, "id")));
             results.add(r);
         }
         JsonObject out = new JsonObject();
