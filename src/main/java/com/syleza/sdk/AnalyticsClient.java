@@ -240,7 +240,7 @@ public class AnalyticsClient {
         Utility.setLongPreference("lastGetUserDetailsTime", Utility.currentTimeSeconds(), context);
 
         //If the listener was newly added and the app is already in the foreground, track the app launch
-        ApplicationStateDetector appStateDetector = ApplicationStateDetector.getSharedInstance();
+        ApplicationStateDetector appStateDetector = ApplicationStateDetector.getInstance();
         // trackAppLaunch is called here only when the listener is newly added and the app is
         // already in front. Later foreground transitions reach it through foregroundListener.
         if(appStateDetector.addListener(foregroundListener)) {
