@@ -11,9 +11,8 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.syleza.sdk.h;
-import com.syleza.sdk.k_2;
-import com.syleza.sdk.s_2;
+import com.syleza.sdk.LogLevel;
+import com.syleza.sdk.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +72,7 @@ public class NotificationUtil {
                 channelIds.add(notificationChannel.getId());
             }
         }
-        k_2.h(context);
+        Utility.syncPushStatus(context);
         // Channels are created only when absent, so user changes to importance or sound on an
         // existing channel are not overwritten.
         if (!channelIds.contains("po")) {
@@ -115,7 +114,7 @@ public class NotificationUtil {
 
         // check if message key is there
         if (!payload.containsKey("message")) {
-            s_2.o(h.DEBUG, "NotificationUtil", "Message processing halted: No field with key `message` in extras");
+            Utility.logFormatted(LogLevel.DEBUG, "NotificationUtil", "Message processing halted: No field with key `message` in extras");
             return false;
         }
 
@@ -131,17 +130,17 @@ public class NotificationUtil {
             if (source.equalsIgnoreCase("QG")) {
                 return true;
             } else {
-                s_2.o(h.DEBUG, "NotificationUtil", "Message processing halted: expected key `source` is missing");
+                Utility.logFormatted(LogLevel.DEBUG, "NotificationUtil", "Message processing halted: expected key `source` is missing");
                 return false;
             }
         } catch (JSONException e) {
-            s_2.o(h.DEBUG, "NotificationUtil", "Exception: " + e);
+            Utility.logFormatted(LogLevel.DEBUG, "NotificationUtil", "Exception: " + e);
             return false;
         }
     }
 
     public static boolean isKnownAction(String action) {
-        return s_2.A(action,
+        return Utility.isOneOf(action,
                 "get_user_details",
                 "displayCorrespondingFrame",
                 "dcs",
