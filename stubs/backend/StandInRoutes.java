@@ -70,6 +70,8 @@ final class StandInRoutes {
 
         // ---- stores (StoreUrlBuilder)
         s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(stores(req, d)));
+        s.on("GET", "/2/serviceUnits/(-?[\\d.Ee-]+)/(-?[\\d.Ee-]+)", req -> BackendStandIn.Answer.json(
+                serviceUnits(d, Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)))));
 
         // ---- tickets (ApiHelper)
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
@@ -593,6 +595,41 @@ final class StandInRoutes {
             out.add(o);
         }
         return out;
+    }
+
+    /** The service counters nearest first from (lat, lng) (StoreMapActivity.StoreModel). */
+    static JsonArray serviceUnits(StandInData d, double lat, double lng) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : d.stores) {
+            list.add(e.getAsJsonObject());
+        }
+        list.sort(Comparator.comparingDouble(st -> distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble())));
+        JsonArray out = new JsonArray();
+        for (JsonObject st : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(st, "code"));
+            o.addProperty("name", str(st, "name"));
+            o.addProperty("latitude", st.get("lat").getAsDouble());
+            o.addProperty("longitude", st.get("lng").getAsDouble());
+            o.addProperty("phone", str(st, "tel"));
+            o.addProperty("phoneNum", str(st, "tel").replace("-", ""));
+            o.addProperty("fax", str(st, "fax"));
+            o.addProperty("address", str(st, "address"));
+            o.addProperty("region", str(st, "region"));
+            o.add("hours", st.get("hours"));
+            o.addProperty("notes", String.format(Locale.ROOT, "距離約 %.1f 公里", distanceKm(lat, lng, st.get("lat").getAsDouble(), st.get("lng").getAsDouble())));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Great-circle distance in km. */
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ------------------------------------------------------------------ products
