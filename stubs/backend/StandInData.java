@@ -33,6 +33,8 @@ final class StandInData {
     final Map<String, String> sessions = new LinkedHashMap<>();
     /** authKey -> custNo of the member the code was sent to */
     final Map<String, String> authKeys = new LinkedHashMap<>();
+    /** authKey of a sent code -> {address, code} */
+    final Map<String, String[]> pendingCodes = new LinkedHashMap<>();
     /** orderNo -> order */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** custNo -> collected product ids */

@@ -56,6 +56,9 @@ final class StandInRoutes {
         s.on("POST", "/5/auth/checkLoginAccount", req -> BackendStandIn.Answer.json(checkLoginAccount(req, d)));
         s.on("POST", "/5/auth/accountLogin", req -> BackendStandIn.Answer.json(accountLogin(req, d)));
         s.on("POST", "/5/auth/loginByAuthCode", req -> BackendStandIn.Answer.json(loginByAuthCode(req, d)));
+        s.on("POST", "/5/auth/sendAuthCode", req -> BackendStandIn.Answer.json(sendAuthCode(req, d)));
+        s.on("POST", "/5/auth/validateAuthCode", req -> BackendStandIn.Answer.json(validateAuthCode(req, d)));
+        s.on("POST", "/5/member/create", req -> BackendStandIn.Answer.json(createMember(req, d)));
         s.on("POST", "/5/auth/logout", req -> {
             JsonObject member = d.memberOf(req);
             d.closeSession(req.header("SESSION"));
@@ -522,6 +525,109 @@ final class StandInRoutes {
         out.addProperty("encodeRole", str(member, "encodeRole"));
         out.addProperty("session", d.openSession(member));
         out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+        return out;
+    }
+
+    /**
+     * The code the stand-in "sends" to an address that is not a member yet: six digits from the
+     * address, so a tester can work it out (a member gets the code of members.json).
+     */
+    static String codeFor(String authInfo) {
+        return String.format(Locale.ROOT, "%06d", Math.abs(authInfo.toLowerCase(Locale.ROOT).hashCode()) % 1000000);
+    }
+
+    /**
+     * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
+     * address that is not a member yet, the other functions one that is.
+     */
+    static JsonObject sendAuthCode(BackendStandIn.Req req, StandInData d) {
+        String func = req.param("func", "");
+        String authInfo = req.param("authInfo", "");
+        JsonObject member = d.memberByAccount(authInfo);
+        JsonObject out = new JsonObject();
+        if (authInfo.isEmpty()) {
+            out.addProperty("status", "001");
+            out.addProperty("message", "請輸入手機或 e-mail");
+            return out;
+        }
+        if ("REG".equals(func) && member != null) {
+            out.addProperty("status", "001");
+            out.addProperty("message", "此帳號已是會員");
+            return out;
+        }
+        if (!"REG".equals(func) && member == null) {
+            out.addProperty("status", "001");
+            out.addProperty("message", "查無此帳號");
+            return out;
+        }
+        String key = "AK" + Integer.toHexString((authInfo + System.nanoTime()).hashCode());
+        synchronized (d) {
+            d.pendingCodes.put(key, new String[]{authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)});
+        }
+        out.addProperty("status", "000");
+        out.addProperty("message", key);
+        out.addProperty("maskAuthInfo", authInfo.length() > 4 ? authInfo.substring(0, 2) + "***" + authInfo.substring(authInfo.length() - 2) : authInfo);
+        out.addProperty("remaining", "");
+        return out;
+    }
+
+    /** Checks a sent code (MBRValidateAuthCodeModel: success, message, session, sessionSign, email). */
+    static JsonObject validateAuthCode(BackendStandIn.Req req, StandInData d) {
+        String[] pending;
+        synchronized (d) {
+            pending = d.pendingCodes.get(req.param("authKey", ""));
+        }
+        JsonObject out = new JsonObject();
+        boolean ok = pending != null && pending[1].equals(req.param("authCode", ""));
+        out.addProperty("success", ok);
+        out.addProperty("message", ok ? "驗證成功" : "驗證碼錯誤");
+        if (ok) {
+            out.addProperty("session", "V" + Integer.toHexString(pending[0].hashCode()));
+            out.addProperty("sessionSign", Integer.toHexString(req.param("authKey", "").hashCode()));
+            out.addProperty("email", pending[0].contains("@") ? pending[0] : "");
+        }
+        return out;
+    }
+
+    /** Registers a member after a right REG code: status 200 and the new custNo. */
+    static JsonObject createMember(BackendStandIn.Req req, StandInData d) {
+        String account = req.param("account", "");
+        String[] pending;
+        synchronized (d) {
+            pending = d.pendingCodes.get(req.param("authKey", ""));
+        }
+        JsonObject out = new JsonObject();
+        if (pending == null || !pending[0].equalsIgnoreCase(account) || !pending[1].equals(req.param("authCode", ""))) {
+            out.addProperty("status", "400");
+            out.addProperty("statusValue", "驗證碼錯誤或已逾時");
+            return out;
+        }
+        if (d.memberByAccount(account) != null) {
+            out.addProperty("status", "409");
+            out.addProperty("statusValue", "此帳號已是會員");
+            return out;
+        }
+        JsonObject member = new JsonObject();
+        synchronized (d) {
+            String custNo = String.format(Locale.ROOT, "C%04d", d.members.size() + 1);
+            member.addProperty("custNo", custNo);
+            member.addProperty("cUserId", "U" + custNo.substring(1));
+            member.addProperty("account", account);
+            member.addProperty(account.contains("@") ? "email" : "mobile", account);
+            member.addProperty("password", req.param("memPawd", ""));
+            member.addProperty("authCode", pending[1]);
+            member.addProperty("memName", account);
+            member.addProperty("memLv", "一般會員");
+            member.addProperty("role", "B2C");
+            member.addProperty("eMoney", "0");
+            member.addProperty("wishList", "0");
+            member.addProperty("discounts", 0);
+            d.members.add(member);
+            d.pendingCodes.remove(req.param("authKey", ""));
+        }
+        out.addProperty("status", "200");
+        out.addProperty("custNo", str(member, "custNo"));
+        out.addProperty("statusValue", "註冊完成");
         return out;
     }
 
