@@ -46,6 +46,10 @@ final class StandInRoutes {
         // ---- home screen (HomeFragment)
         s.on("GET", "/1/hp/s/[^/]+/index\\.json", req -> BackendStandIn.Answer.json(homeAds(req, d)));
         s.on("GET", "/4/index", req -> BackendStandIn.Answer.json(homeIndex(d)));
+        // "more" pages of the home sections (UnderEngineUrlBuilder) and the domestic travel start
+        // screen (ApiRequestParams.twMainAdParams): one section of all products of the kind
+        s.on("GET", "/1/under_engine/s/[^/]+/(\\w+)\\.json", req -> kindAds(req, d, req.group(1)));
+        s.on("GET", "/6/vacation/tw/s/[^/]+/tw_index\\.json", req -> kindAds(req, d, "tw"));
         s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));
         s.on("POST", "/5/member/promotionPlan", req -> BackendStandIn.Answer.json(promotionPlan(req, d)));
         s.on("GET", "/1/latestnews", req -> BackendStandIn.Answer.json(latestNews(d)));
@@ -282,17 +286,27 @@ final class StandInRoutes {
 
     /** Ad sections of the home page (ItemJsonParser: items[] of Item with secItems[] of SecItem). */
     static JsonObject homeAds(BackendStandIn.Req req, StandInData d) {
-        JsonObject out = new JsonObject();
-        out.addProperty("gaTitle", str(d.home, "gaTitle"));
-        JsonArray items = new JsonArray();
+        List<JsonObject> sections = new ArrayList<>();
         for (JsonElement e : d.home.getAsJsonArray("sections")) {
-            JsonObject sec = e.getAsJsonObject();
+            sections.add(e.getAsJsonObject());
+        }
+        JsonObject out = adSections(req, d, sections);
+        out.addProperty("gaTitle", str(d.home, "gaTitle"));
+        out.add("topAd", d.home.get("topAd"));
+        return out;
+    }
+
+    /** Ad sections ({"items": [Item with secItems]}), each filled with up to "count" products of its kind. */
+    static JsonObject adSections(BackendStandIn.Req req, StandInData d, List<JsonObject> sections) {
+        JsonObject out = new JsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonObject sec : sections) {
             JsonObject item = new JsonObject();
             item.addProperty("secTitle", str(sec, "secTitle"));
             item.addProperty("indexTitle", str(sec, "indexTitle"));
             item.addProperty("secStyle", str(sec, "secStyle"));
             item.addProperty("secShowOn", "APP");
-            item.addProperty("more", "/" + str(sec, "kind"));
+            item.addProperty("more", str(sec, "kind"));
             JsonArray secItems = new JsonArray();
             int limit = sec.get("count").getAsInt();
             for (JsonObject p : d.products(str(sec, "kind"))) {
@@ -315,8 +329,24 @@ final class StandInRoutes {
             items.add(item);
         }
         out.add("items", items);
-        out.add("topAd", d.home.get("topAd"));
         return out;
+    }
+
+    /** One ad section of every product of a kind, in the shape of homeAds; 404 for an unknown kind. */
+    static BackendStandIn.Answer kindAds(BackendStandIn.Req req, StandInData d, String kind) {
+        for (JsonElement e : d.home.getAsJsonArray("sections")) {
+            JsonObject sec = e.getAsJsonObject();
+            if (kind.equals(str(sec, "kind"))) {
+                JsonObject one = sec.deepCopy();
+                one.addProperty("count", d.products(kind).size());
+                JsonObject out = adSections(req, d, java.util.Collections.singletonList(one));
+                out.addProperty("gaTitle", str(sec, "secTitle"));
+                return BackendStandIn.Answer.json(out);
+            }
+        }
+        JsonObject err = status(false, "no such page: " + kind);
+        err.addProperty("status", "404");
+        return BackendStandIn.Answer.json(404, err);
     }
 
     /** App index settings: pop-ups open from today for their number of days. */
