@@ -37,8 +37,6 @@ final class StandInData {
     final Map<String, String[]> pendingCodes = new LinkedHashMap<>();
     /** orderNo -> order */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
-    /** custNo -> collected product ids */
-    final Map<String, List<String>> likes = new LinkedHashMap<>();
     /** analytics posts received, oldest first */
     final JsonArray analytics = new JsonArray();
     private final AtomicInteger orderSeq = new AtomicInteger();

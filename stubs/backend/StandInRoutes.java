@@ -669,8 +669,7 @@ final class StandInRoutes {
             out.addProperty(key, str(m, key));
         }
         out.addProperty("memPic", "");
-        List<String> liked = d.likes.get(str(m, "custNo"));
-        out.addProperty("wishList", liked != null ? String.valueOf(liked.size()) : str(m, "wishList"));
+        out.addProperty("wishList", str(m, "wishList"));
         out.addProperty("newPrize", false);
         out.addProperty("esunBank", false);
         out.add("promotionPlan", JsonNull.INSTANCE);

@@ -45,7 +45,7 @@ public class ApiClientBase {
     /**
      * Gson that writes org.json values as the JSON they hold, so request maps may carry them.
      */
-    public static final Gson BODY_GSON = new GsonBuilder()
+    private static final Gson BODY_GSON = new GsonBuilder()
             .registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, ctx) -> JsonParser.parseString(src.toString()))
             .registerTypeAdapter(JSONArray.class, (JsonSerializer<JSONArray>) (src, type, ctx) -> JsonParser.parseString(src.toString()))
             .serializeNulls()
