@@ -1,7 +1,7 @@
 package app.event
 
-import com.syleza.sdk.h
-import com.syleza.sdk.s_2
+import com.syleza.sdk.LogLevel
+import com.syleza.sdk.Utility
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -14,7 +14,7 @@ data class LoggedEvent(
     constructor(name: String, timestamp: Long, parameters: String?): this(
         name = name,
         timestamp = timestamp,
-        parameters = run {
+        parameters = kotlin.run {
             // Null parameters text and unparseable text both end as null, so readers of parameters
             // cannot tell an absent value from a malformed one.
             var obj: JSONObject? = null
@@ -24,8 +24,8 @@ data class LoggedEvent(
                 } catch (e: JSONException) {
                     // The parse failure is only logged at debug level and never rethrown, so
                     // building an event never fails on bad JSON.
-                    s_2.o(
-                        h.DEBUG,
+                    Utility.logFormatted(
+                        LogLevel.DEBUG,
                         "LoggedEventDbAdapter",
                         "Invalid JSON format: %s",
                         parameters,
