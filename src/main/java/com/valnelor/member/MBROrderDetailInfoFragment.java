@@ -2,7 +2,7 @@ package com.valnelor.member;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnelor.R;
-import com.valnelor.member.prodInfo.AirItems;
-import com.valnelor.member.prodInfo.AirTicketInfos;
-import com.valnelor.member.prodInfo.HotelInfos;
-import com.valnelor.member.prodInfo.RemarkRules;
-import com.valnelor.member.prodInfo.TrafficInfos;
+import com.valnelor.member.order.MBROrderDetailCustActivity;
+import com.valnelor.member.order.MBROrderDetailRulesActivity;
+import com.valnelor.member.order.model.prodInfo.AirItems;
+import com.valnelor.member.order.model.prodInfo.AirTicketInfos;
+import com.valnelor.member.order.model.prodInfo.HotelInfos;
+import com.valnelor.member.order.model.prodInfo.RemarkRules;
+import com.valnelor.member.order.model.prodInfo.TrafficInfos;
 import com.valnelor.tool.dialog.AlertMessageDialogFragment;
 import com.google.gson.Gson;
 

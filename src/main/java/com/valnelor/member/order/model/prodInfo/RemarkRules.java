@@ -1,4 +1,4 @@
-package com.valnelor.member.prodInfo;
+package com.valnelor.member.order.model.prodInfo;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,4 +1,4 @@
-package com.valnelor.member;
+package com.valnelor.member.order;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnelor.R;
-import com.valnelor.member.prodInfo.CustInfos;
+import com.valnelor.member.order.model.prodInfo.CustInfos;
 import com.valnelor.tool.common.TrackerEvent;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +49,14 @@ public class MBROrderDetailCustActivity extends Activity {
 
         Intent intent   = getIntent();
         String type     = intent.getStringExtra("type");
-        if ("custInfos".equals(type)) {
+        ArrayList<CustInfos> custList = intent.getParcelableArrayListExtra("detail");
+        if (custList != null) {
+            setTitle(intent.getStringExtra("title"));
+            for (int i = 0; i < custList.size(); i++) {
+                CustInfos ci = custList.get(i);
+                detailLy.addView(setCustView(i+1, ci.getNameChn(), ci.getNameEng(), ci.getDealCdChn(), ci.getTicketNo(), ci.getFareBasis()));
+            }
+        } else if ("custInfos".equals(type)) {
             try {
                 // A missing or malformed "detail" extra throws JSONException here, which is only
                 // logged, so the screen shows no travellers.

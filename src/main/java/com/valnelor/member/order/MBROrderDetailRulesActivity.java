@@ -1,4 +1,4 @@
-package com.valnelor.member;
+package com.valnelor.member.order;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnelor.R;
-import com.valnelor.member.prodInfo.RemarkRules;
+import com.valnelor.member.order.model.prodInfo.RemarkRules;
 import com.valnelor.tool.common.HtmlEntityDecode;
 
 import java.util.ArrayList;

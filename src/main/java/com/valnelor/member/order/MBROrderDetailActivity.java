@@ -57,7 +57,7 @@ import retrofit2.Response;
 /**
  *順便處理訂單的資訊的排列整理，
  */
-public class OrderDetailActivity extends BaseActivity implements ActivityInfoFragment.ActivityRegisterListener, OrderDetailFragment.ItemActionListener, OrderDetailNpsFragment.DetailNpsListener {
+public class MBROrderDetailActivity extends BaseActivity implements ActivityInfoFragment.ActivityRegisterListener, OrderDetailFragment.ItemActionListener, OrderDetailNpsFragment.DetailNpsListener {
 
     /**
      * Shared client used for both the order and register requests; onDestroy cancels its pending
@@ -152,7 +152,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInfoFra
 
         //監聽看要不要自動隱 keyboard, by main layout
         View mainLayout = findViewById(R.id.orderDetailLayout);
-        new UiUtil().attachKeyboardDismiss(OrderDetailActivity.this, mainLayout);
+        new UiUtil().attachKeyboardDismiss(MBROrderDetailActivity.this, mainLayout);
     }
 
     public void setupViews() {
@@ -318,7 +318,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInfoFra
                         if(jsonObject.has("contentType"))
                             isPdf = "pdf".equals(jsonObject.getString("contentType"));
 
-                        Intent intent = new Intent(OrderDetailActivity.this, WebViewTicketActivity.class);
+                        Intent intent = new Intent(MBROrderDetailActivity.this, WebViewTicketActivity.class);
                         intent.putExtra("orderNo", orderNo);
                         intent.putExtra("aesOrderNo", aesOrderNo);
                         intent.putExtra("title", detail.getTitle());
@@ -907,7 +907,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInfoFra
         switch (order.getBtnStatus()) {
             case "PAY":
                 payButton.setText("立即付款");
-                payButton.setBackgroundColor(new ColorResolver().getColor(OrderDetailActivity.this, R.color.detailBtnPayColor));
+                payButton.setBackgroundColor(new ColorResolver().getColor(MBROrderDetailActivity.this, R.color.detailBtnPayColor));
                 break;
             case "NONE":
                 payButton.setVisibility(View.GONE);
@@ -915,7 +915,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInfoFra
                 break;
             case "NOT":
                 payButton.setText("目前無法付款");
-                payButton.setBackgroundColor(new ColorResolver().getColor(OrderDetailActivity.this, R.color.detailBtnNotColor));
+                payButton.setBackgroundColor(new ColorResolver().getColor(MBROrderDetailActivity.this, R.color.detailBtnNotColor));
                 // Stops clicks while the button stays visible, showing the reason text.
                 payButton.setClickable(false);
                 break;
@@ -954,7 +954,7 @@ public class OrderDetailActivity extends BaseActivity implements ActivityInfoFra
             // again.
             register(registerCode, registerRetry);
         } else if(btnPositive && "downloadBack".equals(tag)){
-            Intent intent = new Intent(OrderDetailActivity.this, WebViewTicketActivity.class);
+            Intent intent = new Intent(MBROrderDetailActivity.this, WebViewTicketActivity.class);
             intent.putExtra("orderNo", orderNo);
             intent.putExtra("aesOrderNo", aesOrderNo);
             // selectedItem is set only by onCheckItem or onAlertItem; if this tag arrives before
