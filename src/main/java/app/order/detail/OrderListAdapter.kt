@@ -21,7 +21,7 @@ import com.valnelor.member.order.MBROrdersFragment
 import com.valnelor.member.order.model.MBROrderResultModel
 import com.valnelor.payment.PMTNewMethodActivity
 import app.util2.ColorResolver
-import viewmodels.OrderResultItemViewModel
+import app.order.viewmodel.OrderResultItemViewModel
 
 class OrderListAdapter(
   private val fragmentContext: Fragment,
@@ -52,9 +52,9 @@ class OrderListAdapter(
     }
 
     fun openOrderDetail(adapter: OrderListAdapter, model: OrderResultItemViewModel, view: View) {
-      (adapter.fragmentContext as MBROrdersFragment).setPressIndex(model.getPosition());
+      (adapter.fragmentContext as MBROrdersFragment).setPressIndex(model.position);
       if (adapter.fragmentContext is MBROrdersFragment) {
-        model.getModel()?.let {
+        model.order?.let {
           // Orders flagged isChkNewOrderProd, or any order viewed while not a member, go through
           // the fragment's product check instead of opening the detail screen.
           if (it.isChkNewOrderProd || !ApplicationController.getInstance().isMember()) {
@@ -72,16 +72,16 @@ class OrderListAdapter(
     }
 
     fun openOrderMessage(adapter: OrderListAdapter, model: OrderResultItemViewModel, view: View) {
-      (adapter.fragmentContext as MBROrdersFragment).setPressIndex(model.getPosition())
+      (adapter.fragmentContext as MBROrdersFragment).setPressIndex(model.position)
       val intent = Intent(adapter.activity, MBROrderMessageActivity::class.java)
-      intent.putExtra("orderNo", model.getModel()?.aesOrderNo)
+      intent.putExtra("orderNo", model.order?.aesOrderNo)
       adapter.activity.startActivity(intent)
     }
 
     fun openPaymentMethod(adapter: OrderListAdapter, model: OrderResultItemViewModel, view: View) {
       val intent = Intent(adapter.activity, PMTNewMethodActivity::class.java)
       intent.putExtra("parent", "mbr")
-      intent.putExtra("aesOrderNo", model.getModel()?.aesOrderNo)
+      intent.putExtra("aesOrderNo", model.order?.aesOrderNo)
       adapter.activity.startActivity(intent)
     }
   }
@@ -221,16 +221,16 @@ class OrderListAdapter(
           return
         }
         val model = OrderResultItemViewModel()
-        model.setModel(this.orders!![i])
+        model.order = this.orders!![i]
         // The order index, not the adapter position, is stored; the click handlers pass it to
         // setPressIndex.
-        model.setPosition(i)
+        model.position = i
         (holder as OrderResultHolder).bind(model)
         val resolver = ColorResolver()
 
         // Highlighted orders get the bold state text and a pay button listener; other rows keep
         // any pay listener set during an earlier bind.
-        if (model.isHighlighted()) {
+        if (model.isPayable) {
           (holder as OrderResultHolder).getBinding().stateText.setTypeface(null, Typeface.BOLD)
           (holder as OrderResultHolder).getBinding().stateText.setTextColor(
             resolver.resolve(

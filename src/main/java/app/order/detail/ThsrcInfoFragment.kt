@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bindings.ContainerBinding
+import app.binding.ContainerBinding3 as ContainerBinding
 import app.binding.DetailBinding
 import com.valnelor.member.order.model.MBROrderDetailModel
-import viewmodels.ThsrcInfoViewModel
+import app.order.viewmodel.ThsrcInfoViewModel
 
 class ThsrcInfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -6,6 +6,8 @@ import com.valnelor.member.order.model.MBROrderResultModel
 class OrderResultItemViewModel : ViewModel() {
     var order: MBROrderResultModel? = null
     var status: Int = 0
+    /** Index of the order in the list, handed back to the fragment when the row is tapped. */
+    var position: Int = 0
 
     /**
      * With no order set, the order number shows "- -" while the other texts fall back to "".

@@ -24,6 +24,10 @@ public class AirTicketInfos implements Parcelable {
 	private ArrayList<RemarkRules> mBuyRules;
 	@SerializedName(FIELD_FARE_RULES)
 	private ArrayList<RemarkRules> mFareRules;
+	@SerializedName(FIELD_RULE_TITLE)
+	private String mRuleTitle;
+	@SerializedName(FIELD_IS_LCC)
+	private boolean mIsLcc;
 
 	
 	private static final String FIELD_REF = "ref";
@@ -31,6 +35,8 @@ public class AirTicketInfos implements Parcelable {
 	private static final String FIELD_ITEMS = "items";
 	private static final String FIELD_BUY_RULES = "buyRules";
 	private static final String FIELD_FARE_RULES = "fareRules";
+	private static final String FIELD_RULE_TITLE = "ruleTitle";
+	private static final String FIELD_IS_LCC = "isLcc";
 
 
 	/**
@@ -48,6 +54,16 @@ public class AirTicketInfos implements Parcelable {
 
 		this.mFareRules = new ArrayList<RemarkRules>();
 		in.readTypedList(mFareRules, RemarkRules.CREATOR);
+		this.mRuleTitle = in.readString();
+		this.mIsLcc = in.readInt() != 0;
+	}
+
+	public String getRuleTitle() {
+		return mRuleTitle;
+	}
+
+	public boolean getIsLcc() {
+		return mIsLcc;
 	}
 
 	public String getRef() {
@@ -102,7 +118,7 @@ public class AirTicketInfos implements Parcelable {
 	}
 
 	/**
-	 * Order here (ref, refType, items, buyRules, fareRules) must match the Parcel constructor.
+	 * Order here (ref, refType, items, buyRules, fareRules, ruleTitle, isLcc) must match the Parcel constructor.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -111,6 +127,8 @@ public class AirTicketInfos implements Parcelable {
 		dest.writeTypedList(this.mItems);
 		dest.writeTypedList(this.mBuyRules);
 		dest.writeTypedList(this.mFareRules);
+		dest.writeString(this.mRuleTitle);
+		dest.writeInt(this.mIsLcc ? 1 : 0);
 	}
 
 	public static final Parcelable.Creator<AirTicketInfos> CREATOR = new Creator<AirTicketInfos>() {
