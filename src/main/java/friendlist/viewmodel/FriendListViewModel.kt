@@ -5,15 +5,17 @@ import androidx.lifecycle.ViewModel
 import com.valnelor.member.model.MBRFriendModel
 
 class FriendListViewModel : ViewModel() {
-    val friends: MutableLiveData<ArrayList<MBRFriendModel>?> = MutableLiveData()
+    val friends: MutableLiveData<ArrayList<MBRFriendModel?>> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
+    /** Whether the list rows show their marker; the list starts with it shown. */
+    val flag: MutableLiveData<Boolean> = MutableLiveData(true)
 
     /**
-     * postValue applies later on the main thread, so observers start from a null list and loading
+     * postValue applies later on the main thread, so observers start from an empty list and loading
      * set to true.
      */
     init {
-        friends.postValue(null)
+        friends.postValue(ArrayList())
         loading.postValue(true)
     }
 
@@ -21,7 +23,7 @@ class FriendListViewModel : ViewModel() {
 
     var endReached = false
 
-    fun addFriends(newItems: ArrayList<MBRFriendModel>) {
+    fun addFriends(newItems: ArrayList<MBRFriendModel?>) {
         val currentList = friends.value
         if (currentList != null) {
             // The same list instance is mutated, then reassigned so observers are notified.

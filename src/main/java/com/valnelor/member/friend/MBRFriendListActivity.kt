@@ -21,7 +21,7 @@ import java.io.Serializable
 import app.util2.BitmapHelper
 import app.util2.UiUtil
 import adapter.FriendListAdapter
-import viewmodel.FriendViewModel
+import friendlist.viewmodel.FriendListViewModel
 
 /**
  * Friend list screen: pages friends from the member API, shows a reload fragment when empty or
@@ -31,7 +31,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
     FriendListAdapter.OnFriendClickListener {
     // <editor-fold defaultstate="collapsed" desc="變數">
     private lateinit var binding: MBRFriendListBinding
-    private var viewModel = FriendViewModel()
+    private var viewModel = FriendListViewModel()
     private var apiClient: RestApiClient? = null
     private var pendingFriend: MBRFriendModel? = null
     private val addFriendLauncher = registerForActivityResult(
@@ -92,7 +92,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
 
     override fun onLoginSuccess() {
         // Reloads after login only when idle and a list with the flag set is already shown.
-        if (!viewModel.isLoading()) {
+        if (viewModel.loading.value != true) {
             val currentList = viewModel.friends.value
             val currentFlag = viewModel.flag.value
             if (!currentList.isNullOrEmpty() && currentFlag == true) {
@@ -207,7 +207,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
         // request asks for page 1.
         viewModel.nextPage()
         val params = HashMap<String?, Any?>()
-        params["page"] = viewModel.getPage()
+        params["page"] = viewModel.page
         params["pageSize"] = 10
 
         val urlBuilder = MemberUrlBuilder()
@@ -236,11 +236,11 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
             }
             // Paging is marked finished after any non-null response, whatever the number of items
             // returned.
-            viewModel.setHasMore(false)
+            viewModel.endReached = true
         } else {
             // A null response on the first page means either no network or no friends; on later
             // pages only the loading state is cleared and the list is kept.
-            if (viewModel.getPage() == 1) {
+            if (viewModel.page == 1) {
                 if(!UiUtil().isNetworkAvailable(this)){
                     showEmptyState("noWifi")
                 } else {
@@ -255,7 +255,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
     private fun reloadData() {
         // Order matters: page reset, loading set and list cleared before loadFriends, so
         // onLoginSuccess does not start a second load meanwhile.
-        viewModel.setPage(0)
+        viewModel.page = 0
         viewModel.setLoading(true)
         viewModel.clearFriends()
         loadFriends()
