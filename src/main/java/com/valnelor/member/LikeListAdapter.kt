@@ -10,7 +10,7 @@ import app.binding.SelectableCardBinding
 import com.valnelor.R
 import com.valnelor.member.model.MBRLikeListModel
 import com.valnelor.tool.common.UrlTool
-import viewmodel.CardViewModel
+import app.member.viewmodel.CardViewModel
 
 /**
  * The host activity has to implement OnItemActionListener, or the constructor throws.

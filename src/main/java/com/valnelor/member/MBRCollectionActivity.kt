@@ -26,7 +26,7 @@ import com.valnelor.tool.common.UrlTool
 import com.valnelor.tool.others.ReloadFragment
 import com.google.gson.Gson
 import org.json.JSONObject
-import viewmodel.MBRCollectionViewModel
+import app.member.viewmodel.MBRCollectionViewModel
 
 class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListener, ReloadFragment.ReloadApi, SwipeRefreshLayout.OnRefreshListener {
 

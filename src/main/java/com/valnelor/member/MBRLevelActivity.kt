@@ -17,8 +17,8 @@ import app.binding.PageContentBinding
 import app.binding.SummaryBinding3
 import app.util2.ColorResolver
 import app.util2.WebUrlBuilder
-import viewmodel.DetailViewModel
-import viewmodel.ItemViewModel
+import app.member.viewmodel.DetailViewModel
+import app.member.viewmodel.ItemViewModel
 import com.valnelor.R
 import com.valnelor.common.BaseActivity
 import com.valnelor.common.ad.tool.AdScrollView

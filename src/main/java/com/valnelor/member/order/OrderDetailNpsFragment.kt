@@ -23,7 +23,7 @@ import com.valnelor.member.order.model.MBRSendNpsModel
 import com.google.gson.Gson
 import app.util2.ColorResolver
 import app.util2.UiUtil
-import viewmodel.FormViewModel
+import app.order.viewmodel.FormViewModel
 
 // 訂單明細 NPS（淨推薦值）評分頁，分數 0-10
 class OrderDetailNpsFragment : Fragment(), ApiCallback  {
