@@ -260,7 +260,7 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
     }
 
     @Override
-    public void onLoginFailed(String networkErrMsg, String failureMsg) {
+    public void showLoginError(String networkErrMsg, String failureMsg) {
         loginInProgress = false;
         // Every failure path clears the password and restores the button, so the user has to
         // retype the password.
@@ -371,7 +371,7 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
      * LoginPresenter.OpenGiftListener — called with the login result.
      */
     @Override
-    public void onLoginResult(boolean success, String navigationHint) {
+    public void onLoginFinished(boolean success, String navigationHint) {
         loginInProgress = false;
         if (success) {
             navigateToMarketingLogin();
