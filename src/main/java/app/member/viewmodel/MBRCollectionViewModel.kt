@@ -18,6 +18,11 @@ class MBRCollectionViewModel : ViewModel() {
     var hasMore: Boolean = true
     var tabType: MBRCollectionActivity.TabType? = null
     var isLoading: Boolean = false
+    /** Selected product-type filter and sort option (indexes into the screen's option lists). */
+    val prodTypeIndex = MutableLiveData<Int?>(0)
+    val sortIndex = MutableLiveData<Int?>(0)
+    /** How far the list has been scrolled, summed from the scroll deltas. */
+    var scrollY: Int = 0
 
     fun addLike(like: LikeData) {
         // This changes the list in place, so observers are not notified. If no list was ever set,

@@ -7,7 +7,11 @@ import com.valnelor.member.order.model.MBROrderDetailModel
  * 高鐵票券明細：一張票的文字欄位，缺值顯示空字串
  */
 class ThsrcInfoViewModel : ViewModel() {
-    var infos: MBROrderDetailModel.ThsrcInfos? = null
+    private var infos: MBROrderDetailModel.ThsrcInfos? = null
+
+    fun setInfos(infos: MBROrderDetailModel.ThsrcInfos?) {
+        this.infos = infos
+    }
 
     val name: String
         get() = infos?.name ?: ""

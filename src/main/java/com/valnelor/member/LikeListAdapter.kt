@@ -43,7 +43,7 @@ class LikeListAdapter(
     }
 
     interface OnItemActionListener {
-        fun onItemAction(position: Int)
+        fun onItemExpired(position: Int)
     }
 
     companion object {
@@ -98,17 +98,17 @@ class LikeListAdapter(
                 val viewModel: CardViewModel = CardViewModel();
                 // A new view model is made on each bind, so recycled holders carry no state from
                 // their last row.
-                viewModel.setData(likes?.get(position), position);
+                viewModel.bind(likes?.get(position), position);
                 holder.bind(viewModel);
                 holder.binding.cardView.setOnClickListener {
-                    if(viewModel.isActionItem()) {
-                        // Action items go back to the host with the row position instead of
+                    if(viewModel.isExpire) {
+                        // Expired items go back to the host with the row position instead of
                         // opening a url.
-                        listener?.onItemAction(position)
+                        listener?.onItemExpired(position)
                     } else {
-                        if (viewModel.getUrl().isNotEmpty()) {
+                        if (viewModel.prodUrl.isNotEmpty()) {
                             val intent = urlTool.resolveIntent(
-                                viewModel.getUrl(),
+                                viewModel.prodUrl,
                                 activity,
                                 null
                             )
@@ -118,15 +118,15 @@ class LikeListAdapter(
                         }
                     }
                 };
-                // Only item type 0 gets a subtitle listener; a recycled holder keeps any listener
-                // it got from an earlier row.
-                if(viewModel.getItemType() == 0) {
+                // Only items still on sale get a subtitle listener; a recycled holder keeps any
+                // listener it got from an earlier row.
+                if(!viewModel.isExpire) {
                     // 副標題才有點擊
                     holder.binding.subtitleText.setOnClickListener {
                         // This one resolves with the application context, unlike the card click,
                         // which uses the activity.
                         val intent = urlTool.resolveIntent(
-                            viewModel.getUrl(),
+                            viewModel.prodUrl,
                             activity.applicationContext,
                             null
                         )

@@ -44,7 +44,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView<ContentListBinding>(this, R.layout.content_list)
-        viewModel.initialize()
+        viewModel.reset()
         binding?.setVariable(BR.viewModel, viewModel)
         binding?.executePendingBindings()
 
@@ -71,7 +71,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
 
         // A pull-to-refresh starts over from page 1. loadLikeList replaces the list when the page
         // is 1.
-        viewModel.setPage(1)
+        viewModel.pageNo = 1
         loadLikeList()
     }
 
@@ -97,7 +97,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             // Tapping the open sort tab while its panel is showing closes it. Any other state
             // opens the sort panel and resets the other tab header, so only one panel is visible
             // at a time.
-            if (viewModel.getTabType() === TabType.TAB_SORT && binding!!.footerLayout.visibility != View.GONE) {
+            if (viewModel.tabType === TabType.TAB_SORT && binding!!.footerLayout.visibility != View.GONE) {
                 updateTabHeader(binding!!.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 resetTabs()
             } else {
@@ -105,12 +105,12 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                 binding!!.filterLayout.visibility = View.GONE
                 updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 showSortPanel(binding!!.toolbarLayout)
-                viewModel.setTabType(TabType.TAB_SORT)
+                viewModel.tabType = TabType.TAB_SORT
             }
         }
         binding!!.sortLayout.setOnClickListener {
             // Same toggle as the sort tab, applied to the product-type filter panel.
-            if (viewModel.getTabType() === TabType.TAB_PROD && binding!!.footerLayout.visibility != View.GONE) {
+            if (viewModel.tabType === TabType.TAB_PROD && binding!!.footerLayout.visibility != View.GONE) {
                 updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 resetTabs()
             } else {
@@ -118,7 +118,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                 binding!!.toolbarLayout.visibility = View.GONE
                 updateTabHeader(binding!!.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 showSortPanel(binding!!.filterLayout)
-                viewModel.setTabType(TabType.TAB_PROD)
+                viewModel.tabType = TabType.TAB_PROD
             }
         }
     }
@@ -132,13 +132,13 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
         binding!!.footerLayout.setOnTouchListener { view, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
-                    if (viewModel.getTabType() === TabType.TAB_SORT) {
+                    if (viewModel.tabType === TabType.TAB_SORT) {
                         updateTabHeader(
                             binding!!.progressLayout,
                             R.color.ez_main_text_color,
                             R.drawable.ic_arrow_down_black
                         )
-                    } else if (viewModel.getTabType() === TabType.TAB_PROD) {
+                    } else if (viewModel.tabType === TabType.TAB_PROD) {
                         updateTabHeader(binding!!.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                     }
                     resetTabs()
@@ -226,26 +226,26 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             startActivity(Intent(this, EzHomeBottomNavigationActivity::class.java))
             this.finish()
         } else {
-            viewModel.setPage(1)
+            viewModel.pageNo = 1
             loadLikeList()
         }
     }
 
     private fun observeViewModel() {
-        viewModel.getLikeListData().observe(this, Observer { list ->
+        viewModel.likeList.observe(this, Observer { list ->
             if (binding != null && binding!!.recyclerView != null && binding!!.recyclerView.adapter != null) {
                 val adapter: LikeListAdapter =
                     binding!!.recyclerView.adapter as LikeListAdapter
-                adapter.setHasFooter(viewModel.hasMore())
-                adapter.setLikes(viewModel.getLikeItems())
+                adapter.setHasFooter(viewModel.hasMore)
+                adapter.setLikes(viewModel.likeListOrEmpty)
                 adapter.notifyDataSetChanged()
             }
         })
-        viewModel.getProdTypeIndex().observe(this, Observer { check ->
-            highlightSelectedOption(binding?.emptyLayout, if (viewModel.getProdTypeIndex().value != null) viewModel.getProdTypeIndex().value!! else 0)
+        viewModel.prodTypeIndex.observe(this, Observer { check ->
+            highlightSelectedOption(binding?.emptyLayout, if (viewModel.prodTypeIndex.value != null) viewModel.prodTypeIndex.value!! else 0)
         })
-        viewModel.getSortIndex().observe(this, Observer { check ->
-            highlightSelectedOption(binding?.bodyLayout, if (viewModel.getSortIndex().value != null) viewModel.getSortIndex().value!! else 0)
+        viewModel.sortIndex.observe(this, Observer { check ->
+            highlightSelectedOption(binding?.bodyLayout, if (viewModel.sortIndex.value != null) viewModel.sortIndex.value!! else 0)
         })
     }
 
@@ -262,8 +262,8 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         super.onScrolled(recyclerView, dx, dy)
 
-                        viewModel.setScrollY(viewModel.getScrollY() + dy)
-                        if (viewModel.hasMore()) {
+                        viewModel.scrollY += dy
+                        if (viewModel.hasMore) {
                             val visibleItemCount = binding!!.recyclerView.layoutManager?.childCount ?: 0
                             val totalItemCount = binding!!.recyclerView.layoutManager?.itemCount ?: 0
                             val walkedItemCount =
@@ -274,8 +274,8 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                             // needed yet but page+1 is requested. The isLoading check keeps
                             // repeated scroll events from sending the same page twice.
                             val needToUpdate = visibleItemCount + walkedItemCount >= totalItemCount
-                            if (needToUpdate && !viewModel.isLoading()) {
-                                viewModel.setPage(viewModel.getPage() + 1)
+                            if (needToUpdate && !viewModel.isLoading) {
+                                viewModel.pageNo = viewModel.pageNo + 1
                                 loadLikeList()
                             }
                         }
@@ -313,7 +313,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
     }
 
     private fun resetTabs() {
-        viewModel.setTabType(TabType.TAB_NONE)
+        viewModel.tabType = TabType.TAB_NONE
         if (binding != null) {
             binding!!.footerLayout.visibility = View.GONE
             binding!!.toolbarLayout.visibility = View.GONE
@@ -326,18 +326,18 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
      * filter changes set page 1 first: the reset still applies to the next load that does run.
      */
     private fun loadLikeList() {
-        if (viewModel.isLoading()) {
+        if (viewModel.isLoading) {
             return
         }
 
         // Page 1 starts a fresh list. The old list is cleared in place and then replaced, so any
         // holder of the previous list also sees it empty.
-        if (viewModel.getPage() == 1) {
-            var tempList = viewModel.getLikeListData().value
+        if (viewModel.pageNo == 1) {
+            var tempList = viewModel.likeList.value
             if (tempList != null && tempList!!.size > 0) {
                 tempList!!.clear()
             }
-            viewModel.getLikeListData().value = ArrayList()
+            viewModel.likeList.value = ArrayList()
             binding?.overlayLayout?.visibility = View.GONE
             showLoadingDialog()
         }
@@ -346,16 +346,16 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
         val filters = ArrayList<Any>()
         // The stored indexes pick the request keys. They default to 0 ("ALL" and "DATE:ASC") while
         // nothing has been chosen. An index past the end of FILTER_KEYS or SORT_KEYS throws here.
-        filters.add(FILTER_KEYS[viewModel.getProdTypeIndex().value ?: 0])
+        filters.add(FILTER_KEYS[viewModel.prodTypeIndex.value ?: 0])
         paramMap["filterProdType"] = filters
-        paramMap["sort"] = SORT_KEYS[viewModel.getSortIndex().value ?: 0]
+        paramMap["sort"] = SORT_KEYS[viewModel.sortIndex.value ?: 0]
         // The flag is set before sending. It is cleared only in the "likeList" branch of
         // onApiResponse, so a response that never arrives leaves paging blocked.
-        viewModel.setLoading(true)
+        viewModel.isLoading = true
         apiClient.sendRequest(
             apiClient.getPostMethod(),
             apiClient.getModeOne(),
-            paramBuilder.getLikeListUrl(viewModel.getPage()),
+            paramBuilder.getLikeListUrl(viewModel.pageNo),
             apiClient.createCallback(this, "likeList"),
             paramMap as Map<*, *>?
         )
@@ -368,16 +368,16 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                 val pagination: MBRLikeListModel.Pagination = listModel.pagination
                 // More pages exist only while pagination.next is positive. Without a pagination
                 // object the previous hasMore value is kept.
-                viewModel.setHasMore(pagination.next > 0)
+                viewModel.hasMore = pagination.next > 0
             }
             if (listModel.data != null && listModel.data.size != 0) {
                 binding?.overlayLayout?.visibility = View.GONE
                 for (likeData in listModel.data) {
                     viewModel.addLike(likeData)
                 }
-            } else if (viewModel.getPage() <= 1) {
+            } else if (viewModel.pageNo <= 1) {
                 // Without any collections
-                viewModel.setHasMore(false)
+                viewModel.hasMore = false
 
                 reloadFragment.setType("noItems", "目前沒有收藏品", "美好的事物都值得收藏", "去首頁逛逛", true)
                 binding?.overlayLayout?.visibility = View.VISIBLE
@@ -386,12 +386,12 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             }
             // Assigning the same list back to the LiveData makes observers fire after it was
             // changed in place, so the adapter refreshes.
-            viewModel.getLikeListData().value = viewModel.getLikeListData().value
+            viewModel.likeList.value = viewModel.likeList.value
             dismissLoadingDelayed()
             if (binding != null && binding!!.swipeRefresh != null) {
                 binding!!.swipeRefresh.setRefreshing(false)
             }
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         } else if ("deleteLike" == apiKey) {
             val apiResult = JSONObject(result.toString())
             var title = ""
@@ -410,15 +410,15 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
                 // The stored position is checked against the current list. A reload between the
                 // dialog and the response may have changed it. The position is then reset to -1 so
                 // it cannot be used twice.
-                if (viewModel.getSelectedPosition() >= 0 && viewModel.getSelectedPosition() < viewModel.getLikeItems().size) {
-                    viewModel.getLikeListData().value?.removeAt(viewModel.getSelectedPosition())
-                    viewModel.setSelectedPosition(-1)
-                    viewModel.getLikeListData().value = viewModel.getLikeListData().value
+                if (viewModel.selectedPosition >= 0 && viewModel.selectedPosition < viewModel.likeListOrEmpty.size) {
+                    viewModel.likeList.value?.removeAt(viewModel.selectedPosition)
+                    viewModel.selectedPosition = -1
+                    viewModel.likeList.value = viewModel.likeList.value
                 }
                 // When the last item is deleted, page 1 is fetched again, which shows the
                 // empty-state overlay if the server returns nothing.
-                if (viewModel.getLikeItems().size == 0) {
-                    viewModel.setPage(1)
+                if (viewModel.likeListOrEmpty.size == 0) {
+                    viewModel.pageNo = 1
                     loadLikeList()
                 }
             }
@@ -429,7 +429,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
     }
 
     override fun onItemExpired(position: Int) {
-        viewModel.setSelectedPosition(position)
+        viewModel.selectedPosition = position
         showDialogWithCancel(
             "收藏已過期",
             "收藏的商品出發/入住日已過，但您仍可以前往查看。", "noProd", "前往查看", "刪除收藏", true
@@ -443,8 +443,8 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
         // "刪除收藏" button, which deletes the selected item.
         if ("noProd" == tag && b) {
             // Dialog preview
-            if (viewModel.getLikeListData().value != null && viewModel.getSelectedPosition() >= 0 && viewModel.getLikeItems().size > viewModel.getSelectedPosition()) {
-                val item = viewModel.getLikeItems()[viewModel.getSelectedPosition()]
+            if (viewModel.likeList.value != null && viewModel.selectedPosition >= 0 && viewModel.likeListOrEmpty.size > viewModel.selectedPosition) {
+                val item = viewModel.likeListOrEmpty[viewModel.selectedPosition]
                 if (item.prodUrl != null && item.prodUrl.isNotEmpty()) {
                     val urlTool = UrlTool()
                     val intent = urlTool.resolveIntent(item.prodUrl, this, null)
@@ -455,10 +455,10 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             }
         } else if ("noProd" == tag && !b) {
             // Dialog cancel
-            deleteLikeItem(viewModel.getSelectedPosition())
+            deleteLikeItem(viewModel.selectedPosition)
         } else if ("deleteProd" == tag && !b) {
             // Dialog item delete cancel
-            deleteLikeItem(viewModel.getSelectedPosition())
+            deleteLikeItem(viewModel.selectedPosition)
         } else if ("deleteAll" == tag) {
             // Dialog all delete cancel
         }
@@ -468,7 +468,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
         showLoadingDialog()
         val paramMap: MutableMap<Any, Any> = HashMap()
         // The position is not range-checked here. A negative or stale selected position throws.
-        paramMap["collectionId"] = viewModel.getLikeItems()[position].collectionId
+        paramMap["collectionId"] = viewModel.likeListOrEmpty[position].collectionId
         apiClient.sendRequest(
             apiClient.getDeleteMethod(),
             apiClient.getModeOne(),
@@ -484,23 +484,23 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             // tab title whether or not the index changed.
             val index = v.tag.toString().toInt()
             val showText: String = (v as TextView).text.toString()
-            if (viewModel.getTabType() === TabType.TAB_SORT) {
+            if (viewModel.tabType === TabType.TAB_SORT) {
                 updateTabHeader(binding?.progressLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 val titleTv: TextView? = binding?.progressLayout?.getChildAt(0) as TextView?
                 titleTv?.text = showText
                 // reload only when the sort changed
-                if (viewModel.getSortIndex().value == null || viewModel.getSortIndex().value != index) {
-                    viewModel.getSortIndex().value = index
-                    viewModel.setPage(1)
+                if (viewModel.sortIndex.value == null || viewModel.sortIndex.value != index) {
+                    viewModel.sortIndex.value = index
+                    viewModel.pageNo = 1
                     loadLikeList()
                 }
-            } else if (viewModel.getTabType() === TabType.TAB_PROD) {
+            } else if (viewModel.tabType === TabType.TAB_PROD) {
                 updateTabHeader(binding?.sortLayout, R.color.ez_main_text_color, R.drawable.ic_arrow_down_black)
                 val titleTv: TextView? = binding?.sortLayout?.getChildAt(0) as TextView?
                 titleTv?.text = showText
-                if (viewModel.getProdTypeIndex().value == null || viewModel.getProdTypeIndex().value != index) {
-                    viewModel.getProdTypeIndex().value = index
-                    viewModel.setPage(1)
+                if (viewModel.prodTypeIndex.value == null || viewModel.prodTypeIndex.value != index) {
+                    viewModel.prodTypeIndex.value = index
+                    viewModel.pageNo = 1
                     loadLikeList()
                 }
             }

@@ -20,6 +20,7 @@ public class MBRLikeListModel {
      * offer another link in prodUrlBtn.
      */
     public static class LikeData {
+        public String collectionId;
         public String prodName;
         public String description;
         public String prodUrl;
