@@ -200,7 +200,7 @@ class MBRLevelActivity : BaseActivity() {
             model = gson.fromJson(result.toString(), MBRLevelModel::class.java)
             // The response is parsed a second time, so the view model holds its own instance
             // rather than the one kept in model.
-            viewModel?.setModel(gson.fromJson(result.toString(), MBRLevelModel::class.java))
+            viewModel?.levelModel = gson.fromJson(result.toString(), MBRLevelModel::class.java)
             binding.viewModel = viewModel
 
             // Views are bound only after model is set, because bindLevelData returns early when

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.binding.ViewMbrPridaDexItemBinding
+import app.binding.FlightSeatBinding
 import app.util2.ColorResolver
 import app.util2.IntentExtractor
 import app.util2.UiUtil
@@ -27,13 +27,13 @@ import com.valnelor.tool.others.EzToolbar
 import com.valnelor.tool.others.ReloadFragment
 import com.google.gson.Gson
 import pridadex.binding.InfoDialogFragment
-import com.valnelor.member.pridaDex.MBRFlMemberAdapter
-import com.valnelor.member.pridaDex.MBRFlRowAdapter
+import pridadex.binding.ConfirmDialogFragment
+import pridadex.binding.SeatMapAdapter
 import pridadex.binding.SeatSummaryBinding
 import org.json.JSONObject
 
-class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
-    , MBRFlMemberAdapter.MemberAdapterListener, ReloadFragment.ReloadApi{
+class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
+    , ConfirmDialogFragment.PaxTabListener, ReloadFragment.ReloadApi{
 
     lateinit var mbrPridaDexBinding: SeatSummaryBinding
     lateinit var seatsViewModel: SeatSelectionViewModel
@@ -130,11 +130,12 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         if (mbrPridaDexBinding.recyclerView.adapter == null) {
             val rowLayoutManager = LinearLayoutManager(this@MBRFLSeatActivity)
             mbrPridaDexBinding.recyclerView.layoutManager = rowLayoutManager
-            val rowAdapter = MBRFlRowAdapter(seatMap?.seatMap, this)
+            val rowAdapter = SeatMapAdapter(seatMap?.seatMap, this)
             mbrPridaDexBinding.recyclerView.adapter = rowAdapter
         } else {
-            (mbrPridaDexBinding.recyclerView.adapter as MBRFlRowAdapter).setSeatRows(seatMap?.seatMap)
-            (mbrPridaDexBinding.recyclerView.adapter as MBRFlRowAdapter).refreshRows()
+            (mbrPridaDexBinding.recyclerView.adapter as SeatMapAdapter).seatRows = seatMap?.seatMap
+            (mbrPridaDexBinding.recyclerView.adapter as SeatMapAdapter).computeMaxColumns()
+            (mbrPridaDexBinding.recyclerView.adapter as SeatMapAdapter).restoreSelection()
             mbrPridaDexBinding.recyclerView.adapter?.notifyDataSetChanged()
         }
     }
@@ -146,10 +147,10 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         // later calls update it and keep the current selection.
         if (mbrPridaDexBinding.listRecyclerView.adapter == null) {
             mbrPridaDexBinding.listRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-            mbrPridaDexBinding.listRecyclerView.adapter = MBRFlMemberAdapter(seatsViewModel.paxInfos.value, this,  selectedIndex)
+            mbrPridaDexBinding.listRecyclerView.adapter = ConfirmDialogFragment(seatsViewModel.paxInfos.value, this,  selectedIndex)
         } else {
-            (mbrPridaDexBinding.listRecyclerView.adapter as MBRFlMemberAdapter).updatePaxInfos(seatsViewModel.paxInfos.value)
-            (mbrPridaDexBinding.listRecyclerView.adapter as MBRFlMemberAdapter).setSelectedIndex(selectedIndex)
+            (mbrPridaDexBinding.listRecyclerView.adapter as ConfirmDialogFragment).paxInfos = seatsViewModel.paxInfos.value
+            (mbrPridaDexBinding.listRecyclerView.adapter as ConfirmDialogFragment).setSelectedIndexQuietly(selectedIndex)
             mbrPridaDexBinding.listRecyclerView.adapter?.notifyDataSetChanged()
         }
 
@@ -204,11 +205,11 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         submitSeats()
     }
 
-    override fun onRowIndexSelected(columnIndex: Int?) {
+    override fun onPaxSelected(columnIndex: Int?) {
         // Switching passenger clears the highlighted seat in the rows and scrolls the strip to
         // that passenger.
         seatsViewModel.selectedIndex.value = columnIndex
-        (mbrPridaDexBinding.recyclerView.adapter as MBRFlRowAdapter).clearSelection()
+        (mbrPridaDexBinding.recyclerView.adapter as SeatMapAdapter).restoreSelection()
 
         columnIndex?.let {
             mbrPridaDexBinding.listRecyclerView.smoothScrollToPosition(it);  // 滾動到選中的項目
@@ -223,7 +224,7 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         // Both extras are read here, before loadSeatMap, and setPaxInfoList triggers the paxInfos
         // observer registered just above.
         seatsViewModel.selectedFlightSeat = intent.getSerializableExtra("flightSeat") as FlightSeatsModel?
-        seatsViewModel.setPaxInfoList(intent.getSerializableExtra("paxInfos") as ArrayList<PaxInfosModel>?)
+        seatsViewModel.setPaxInfos(intent.getSerializableExtra("paxInfos") as ArrayList<PaxInfosModel>?)
 
         seatsViewModel.seatText = IntentExtractor().extract(intent, "orderNo")
     }
@@ -252,7 +253,7 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
             for ((key, flightSeatBinding) in seatsViewModel.selectedSeats) {
                 // seatIndex selects the passenger whose paxSeq is attached. It falls back to 0
                 // when the binding has no view model.
-                val seatIndex = (flightSeatBinding as ViewMbrPridaDexItemBinding).viewModel?.seatIndex ?: 0
+                val seatIndex = (flightSeatBinding as FlightSeatBinding).viewModel?.seatIndex ?: 0
                 val row: Int? = flightSeatBinding.viewModel?.seatMapInfo?.value?.row
                 val seat: String? = flightSeatBinding.viewModel?.seatMapInfo?.value?.column
 
@@ -317,7 +318,7 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
     }
 
     fun tryExit() {
-        if (mbrPridaDexBinding.viewModel?.hasAllSeatsAssigned() == true) {
+        if (mbrPridaDexBinding.viewModel?.hasAllSeatsAssigned == true) {
             finish()
             return
         } else {
@@ -378,7 +379,7 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
             // fragment, and dismisses the loading dialog.
             response?.let {
                 seatsViewModel.busy.value = false
-                seatsViewModel.setSeatMapModel(Gson().fromJson(
+                seatsViewModel.setSeatMap(Gson().fromJson(
                     response.toString(),
                     MBRFLSeatMapModel::class.java
                 ))
@@ -419,7 +420,8 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         }
     }
 
-    override fun getSeatMapWidth(): Int {
+    override val seatMapWidth: Int
+        get() {
         // Zero means the window has not been measured yet, so the width is read again on the next
         // call instead of being cached.
         if (cachedScreenWidth <= 0) {
@@ -430,20 +432,18 @@ class MBRFLSeatActivity : BaseActivity() , MBRFlRowAdapter.RowSelectionListener
         return cachedScreenWidth
     }
 
-    override fun getSelectedColumn(): Int {
-        return seatsViewModel.selectedIndex.value ?: 0
-    }
+    override val selectedColumn: Int
+        get() = seatsViewModel.selectedIndex.value ?: 0
 
-    override fun onSeatViewBound(position: Int, seatView: ViewMbrPridaDexItemBinding?) {
+    override fun onSeatChanged(position: Int, seatView: FlightSeatBinding?) {
         // Each bound seat view is stored by its position, replacing the placeholder null, and the
         // all-selected flag is recomputed.
         seatsViewModel.selectedSeats.put(position, seatView)
         seatsViewModel.updateAllSeatsSelected()
     }
 
-    override fun getSeatViewMap(): HashMap<Int, ViewMbrPridaDexItemBinding?> {
-        return seatsViewModel.selectedSeats
-    }
+    override val seatViewMap: HashMap<Int?, FlightSeatBinding?>
+        get() = seatsViewModel.selectedSeats
 
     override fun reload(reloadString: String?) {
     }

@@ -24,20 +24,20 @@ import com.valnelor.tool.others.ReloadFragment
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import pridadex.binding.PridaDexRecyclerBinding
-import pridadex.MBRFLSeatInfoRecyclerAdapter
-import pridadex.SeatInfoDialogFragment
+import pridadex.binding.SeatAdapter
+import pridadex.binding.DescriptionSheet
 import app.util2.UiUtil
 
 /**
  * 機位管理列表頁面
  */
-class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Listener, ReloadFragment.ReloadApi {
+class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, ReloadFragment.ReloadApi {
     
     private lateinit var binding: PridaDexRecyclerBinding
     private lateinit var viewModel: PnrSeatsViewModel
     private lateinit var restApiIndicator: RestApiClient
     private lateinit var api: OrderUrlBuilder
-    private val infoDialog = SeatInfoDialogFragment()
+    private val infoDialog = DescriptionSheet()
     private var reloadFragment: ReloadFragment = ReloadFragment()
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,20 +68,20 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
     private fun observeViewModel() {
         // The order number must be in the ViewModel before the first loadSeatInfo call, which is
         // skipped while pnrCode is null.
-        viewModel.setAesOrderNo(intent.getStringExtra("aesOrderNo"))
-        viewModel.flightSeats.observe(this) {
+        viewModel.setPnrCode(intent.getStringExtra("aesOrderNo"))
+        viewModel.getFlightSeats().observe(this) {
             val adapter = binding.recyclerView.adapter
             if (null == adapter) {
                 binding.recyclerView.layoutManager = LinearLayoutManager(this)
                 // The adapter is created on the first emission because the seat data is only known
                 // then; later emissions reuse it and refresh the whole list.
-                binding.recyclerView.adapter = MBRFLSeatInfoRecyclerAdapter(this, viewModel.flightSeats.value)
+                binding.recyclerView.adapter = SeatAdapter(this, viewModel.getFlightSeats().value)
             } else {
-                (adapter as MBRFLSeatInfoRecyclerAdapter).updateSeats(viewModel.flightSeats.value)
+                (adapter as SeatAdapter).models = viewModel.getFlightSeats().value
                 binding.recyclerView.adapter?.notifyDataSetChanged()
             }
         }
-        viewModel.loadingState.observe(this) {
+        viewModel.getLoadingState().observe(this) {
             // A true loading state marks a failed load: the reload fragment takes the screen, and
             // the hidden menu keeps the help dialog closed.
             if (it == true) {
@@ -114,7 +114,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
         binding.frameLayout.visibility= View.GONE
     }
     
-    override fun onSeatClick(selectedFlight: FlightSeatsModel?, flightIndex: Int, paxIndex: Int) {
+    override fun onSeatSelected(selectedFlight: FlightSeatsModel, flightIndex: Int, paxIndex: Int) {
         val intent = Intent(this, MBRFLSeatActivity::class.java)
         
         // 從 ViewModel 取得旅客資料
@@ -123,12 +123,12 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
             viewModel.getPaxInfosAt(paxIndex)
         )
         
-        intent.putExtra("orderNo", viewModel.pnrCode)
+        intent.putExtra("orderNo", viewModel.getPnrCode())
         intent.putExtra("flightSeat", selectedFlight)
         startActivityForResult(intent, 0)
     }
     
-    override fun getPassengerName(flightIndex: Int, flightId: Int?): String? {
+    override fun getPaxName(flightIndex: Int, flightId: Int?): String {
         return viewModel.getPassengerName(flightIndex, flightId)
     }
     
@@ -143,7 +143,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
                 // ignored while the dialog is open.
                 if (!infoDialog.isAdded) {
                     // With no description list from the server yet, the tap does nothing.
-                    val desc = viewModel.pnrCodes ?: return@setOnClickListener
+                    val desc = viewModel.getPnrCodes() ?: return@setOnClickListener
                     val bundle = Bundle()
                     bundle.putStringArrayList("desc", desc)
                     infoDialog.arguments = bundle
@@ -158,7 +158,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
      */
     private fun loadSeatInfo() {
         // With no order number, no request is sent and the loading dialog is not shown.
-        viewModel.pnrCode?.let { orderNo->
+        viewModel.getPnrCode()?.let { orderNo->
             showLoadingDialog()
             restApiIndicator.sendRequest(
                 restApiIndicator.getGetMethod(),
@@ -177,13 +177,13 @@ class MBRFLSeatInfoActivity : BaseActivity(), MBRFLSeatInfoRecyclerAdapter.Liste
         dismissLoadingDelayed()
         if ("seatInfo" == tag) {
             if (null == obj) {
-                viewModel.loadingState.value = true
+                viewModel.getLoadingState().value = true
             } else if (obj == "") {
-                viewModel.loadingState.value = true
+                viewModel.getLoadingState().value = true
             } else {
                 // The error view is cleared before parsing, so a body that fails to parse still
                 // leaves the list visible.
-                viewModel.loadingState.value = false
+                viewModel.getLoadingState().value = false
                 val seatInfo = Gson().fromJson<MBRFLSeatInfoModel>(
                     obj.toString(),
                     SeatInfoTypeToken().type

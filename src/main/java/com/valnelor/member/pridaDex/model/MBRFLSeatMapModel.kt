@@ -8,5 +8,5 @@ import java.io.Serializable
 data class MBRFLSeatMapModel(
     var code: String? = null,
     var gds: String? = null,
-    var seatMap: ArrayList<ArrayList<SeatMapInfoModel>>? = null
+    var seatMap: ArrayList<ArrayList<SeatMapInfoModel?>?>? = null
 ) : Serializable

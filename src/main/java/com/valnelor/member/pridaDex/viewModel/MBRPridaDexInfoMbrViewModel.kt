@@ -9,7 +9,7 @@ import com.valnelor.member.pridaDex.model.PaxInfosModel
  * shows "- -" and the label "旅客1".
  */
 class MBRPridaDexInfoMbrViewModel : ViewModel() {
-    private val selectedState = MutableLiveData<Boolean>()
+    val selectedState = MutableLiveData<Boolean>()
     private var paxInfo : PaxInfosModel? = null
     private var paxIndex : Int =0
 
@@ -55,9 +55,5 @@ class MBRPridaDexInfoMbrViewModel : ViewModel() {
     {
         this.paxInfo = paxInfo
         this.paxIndex = paxIndex
-    }
-
-    fun getSelectedState() : MutableLiveData<Boolean> {
-        return selectedState
     }
 }

@@ -12,19 +12,19 @@ import com.valnelor.member.pridaDex.model.PaxInfosModel
  * them only on a later main-thread frame.
  */
 class SeatSelectionViewModel : ViewModel() {
-    private val seatMap = MutableLiveData<MBRFLSeatMapModel>()
-    private val paxInfos = MutableLiveData<ArrayList<PaxInfosModel>>()
-    private var selectedFlightSeat: FlightSeatsModel? = null
-    private var seatText: String = ""
-    private val busy = MutableLiveData<Boolean>()
+    val seatMap = MutableLiveData<MBRFLSeatMapModel>()
+    val paxInfos = MutableLiveData<ArrayList<PaxInfosModel>>()
+    var selectedFlightSeat: FlightSeatsModel? = null
+    var seatText: String = ""
+    val busy = MutableLiveData<Boolean>()
 
     // 紀錄被選過的索引與資訊
-    private val selectedIndex = MutableLiveData<Int?>(null)
+    val selectedIndex = MutableLiveData<Int?>(null)
     /**
      * Keyed by passenger index; a key mapped to null means that passenger has no seat yet.
      */
-    private val selectedSeats = HashMap<Int, FlightSeatBinding?>()
-    private val allSeatsSelected = MutableLiveData(false)
+    val selectedSeats = HashMap<Int?, FlightSeatBinding?>()
+    val allSeatsSelected = MutableLiveData(false)
 
     /**
      * True when the map is empty; it does not check the count against paxInfos.
@@ -48,58 +48,15 @@ class SeatSelectionViewModel : ViewModel() {
                     (0 until selectedSeats.size).all { selectedSeats[it] != null }
     }
 
-    fun setSelectedFlightSeat(value: FlightSeatsModel?) {
-        selectedFlightSeat = value
-    }
-
-    fun getSelectedFlightSeat(): FlightSeatsModel? {
-        return selectedFlightSeat
-    }
-
-    fun getSeatText(): String {
-        return seatText
-    }
-
-    fun setSeatText(value: String) {
-        seatText = value
-    }
-
-    fun getPaxInfos(): MutableLiveData<ArrayList<PaxInfosModel>> {
-        return paxInfos
-    }
-
     fun setPaxInfos(newList: ArrayList<PaxInfosModel>?) {
         paxInfos.postValue(newList)
-    }
-
-    fun getSeatMap(): MutableLiveData<MBRFLSeatMapModel> {
-        return seatMap
     }
 
     fun setSeatMap(seats: MBRFLSeatMapModel?) {
         seatMap.postValue(seats)
     }
 
-    /**
-     * 目前已選的座位 map，Key 為乘客 index
-     */
-    fun getSelectedSeats(): HashMap<Int, FlightSeatBinding?> {
-        return selectedSeats
+    fun setSeatDataList(seatDataList: ArrayList<*>?) {
     }
 
-    /**
-     * 所有乘客是否都選到位置
-     */
-    fun getAllSeatsSelected(): MutableLiveData<Boolean> = allSeatsSelected
-
-    fun getSelectedIndex(): MutableLiveData<Int?> {
-        return selectedIndex
-    }
-
-    fun setSeatDataList(seatDataList: ArrayList<HashMap<String?, Any?>?>?) {
-    }
-
-    fun getBusy(): MutableLiveData<Boolean> {
-        return busy
-    }
 }
