@@ -129,24 +129,24 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
 
     /**
      * Resets the error state first, so each submit starts clean; every validate call below appends
-     * to errorMessage and sets inputError, which the submit handler checks after this returns.
+     * to errorMessage and sets hasError, which the submit handler checks after this returns.
      */
     public final HashMap buildUpdateParams () { // updateMember
         errorMessage = "";
-        errorCount = 0;
-        warningCount = 0;
-        inputError = false;
+        chineseNameErrors = 0;
+        englishNameErrors = 0;
+        hasError = false;
         HashMap<String, Object> params = new HashMap<>();
 
         // 同行人中文姓
-        if (this.hasChanged("chtFamilyName", chineseNameLayout, memberModel.nameChnFirst)) {
-            params.put("nameChnFirst", this.getFieldValue(
+        if (this.isChangedName("chtFamilyName", chineseNameLayout, memberModel.nameChnFirst)) {
+            params.put("nameChnFirst", this.validateChineseNameLimited(
                     "chtFamilyName",
                     chineseNameLayout
             ));
         }
-        if (this.hasChanged("chtGivenName", chineseNameLayout, memberModel.nameChnLast)) {
-            params.put("nameChnLast", this.getFieldValue(
+        if (this.isChangedName("chtGivenName", chineseNameLayout, memberModel.nameChnLast)) {
+            params.put("nameChnLast", this.validateChineseNameLimited(
                     "chtGivenName",
                     chineseNameLayout
             ));
@@ -156,14 +156,14 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         this.putNameFields(params);
 
         // 聯絡人生日
-        params.put("birthday", getDateValue(phoneLayout, getString(R.string.date_input_hint)));
+        params.put("birthday", validateBirthday(phoneLayout, getString(R.string.date_input_hint)));
 
         // 聯絡人國籍
         this.putNationality(params);
 
         // 聯絡人身分證號碼
         if (this.memberModel.isEditPersonId && nameEdit.getText().toString().length() > 0) {
-            params.put("personId", this.buildPersonId(nameEdit.getText().toString(), nationalityCode, sex));
+            params.put("personId", this.applyPassengerInput(nameEdit.getText().toString(), nationalityCode, sex));
         }
 
         // 聯絡人性別
@@ -173,7 +173,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         params.put("titleNm", titleEdit.getText().toString().trim());
 
         // 聯絡人頭稱代碼
-        params.put("titleId", this.getTitleIdValue(titleIdEdit));
+        params.put("titleId", this.validateCompanyId(titleIdEdit));
 
         // 同行人護照
         this.putPassportFields(params);
@@ -233,7 +233,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         apiClient.sendRequest(
                 apiClient.getGetMethod(),
                 apiClient.getModeOne(),
-                requestBuilder.getMemberInfoUrl(),
+                requestBuilder.getProfileUrl(),
                 apiClient.createCallback(this, "customer"),
                 params
         );
@@ -381,7 +381,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
     }
 
     public final void bindViews2() {
-        initFormViews();
+        bindViews();
         String role = apiClient.getUserData("role").toLowerCase();
         // Roles b2f and b2b, compared case-insensitively, get the account title; every other role
         // gets the member title.
@@ -460,7 +460,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> params = buildUpdateParams();
-                if (!inputError) {
+                if (!hasError) {
                     apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(),
                             requestBuilder.getMemberUpdateUrl(),
                             apiClient.createCallback(MemberEditFragment.this, "modify"),
@@ -537,7 +537,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         phone = phone.trim();
         // A phone number must be at least 5 digits, digits only.
         if (phone.equals("") || phone.length() < 5 || !InputValidator.isDigits(phone)) {
-            inputError = true;
+            hasError = true;
             errorMessage += "請確認 聯絡電話\n";
         }
         return phone;
@@ -548,7 +548,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         // An area code must be at least 2 digits and start with 0, e.g. "02".
         if (areaCode.equals("") || areaCode.length() < 2
                 || !areaCode.matches("^([0][0-9]+)$")) {
-            inputError = true;
+            hasError = true;
             errorMessage += "請確認 區碼\n";
         }
         return areaCode;
@@ -559,7 +559,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         // at least 2 digits.
         if (!InputValidator.isDigits(extension)
                 || "".equals(extension) || extension.length() < 2) {
-            inputError = true;
+            hasError = true;
             errorMessage += "請確認 分機\n";
         }
         return extension;

@@ -26,12 +26,12 @@ import app.util2.ColorResolver;
 
 import app.dialog2.BookingActions;
 
-import passenger.SdkConfig;
+import app.passenger.PassengerFormFragment;
 
 /**
  * 會員資料編輯表單的共用邏輯：view binding、欄位填入與欄位收集.
  */
-public class MemberFormFragment extends SdkConfig {
+public class MemberFormFragment extends PassengerFormFragment {
 
     /**
      * Index 0 matches the first entry of each list, so a form that has not been filled in points
@@ -362,8 +362,8 @@ public class MemberFormFragment extends SdkConfig {
     }
 
     public void putNameFields(HashMap paramMap) {
-        String surName = getFieldValue("enFamilyName", englishNameLayout);
-        String foreName = getFieldValue("enGivenName", englishNameLayout);
+        String surName = validateEnglishName("enFamilyName", englishNameLayout);
+        String foreName = validateEnglishName("enGivenName", englishNameLayout);
         paramMap.put("surname", surName);
         paramMap.put("forename", foreName);
     }
@@ -371,12 +371,12 @@ public class MemberFormFragment extends SdkConfig {
     public void putPassportFields(HashMap paramMap) {
         // Only when both the number and the expiry date are blank are the fields sent as empty
         // strings; if either one is filled, both go through formatting and date validation.
-        if (passportNo.getText().toString().equals("") && isDateEmpty(passportDateLayout)) {
+        if (passportNo.getText().toString().equals("") && isLayoutEmpty(passportDateLayout)) {
             paramMap.put("passportNo", "");
             paramMap.put("endPassDate", "");
         } else {
-            paramMap.put("passportNo", formatPassportNo(passportNo.getText().toString().trim()));
-            paramMap.put("endPassDate", getDateValue(passportDateLayout, getString(R.string.passport_date)));
+            paramMap.put("passportNo", validatePassportNumber(passportNo.getText().toString().trim()));
+            paramMap.put("endPassDate", validateBirthday(passportDateLayout, getString(R.string.passport_date)));
         }
     }
 
@@ -385,8 +385,8 @@ public class MemberFormFragment extends SdkConfig {
         // a null mtpType falls into the first branch.
         if (!"X".equals(mtpType)) {
             paramMap.put("mtpType", mtpType);
-            paramMap.put("mtpNo", formatMtpNo(mtpNo.getText().toString().trim()));
-            paramMap.put("endMtpDate", getDateValue(mtpDateLayout, getString(R.string.cardExpirationTime)));
+            paramMap.put("mtpNo", validateIdNumber(mtpNo.getText().toString().trim()));
+            paramMap.put("endMtpDate", validateBirthday(mtpDateLayout, getString(R.string.cardExpirationTime)));
         } else {
             paramMap.put("mtpType", "");
             paramMap.put("mtpNo", "");

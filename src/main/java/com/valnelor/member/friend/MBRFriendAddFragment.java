@@ -47,24 +47,24 @@ public class MBRFriendAddFragment extends MemberFormFragment
 
     /**
      * Resets the validation state, then collects every form field; the helper methods set
-     * invalidInput and validationMessage when a field fails.
+     * hasError and errorMessage when a field fails.
      */
     public final HashMap buildFormMap() {
 
-        invalidInput = false;
-        validationMessage = "";
-        firstInvalidIndex = 0;
+        hasError = false;
+        errorMessage = "";
+        englishNameErrors = 0;
 
         HashMap params = new HashMap();
 
-        params.put("nameChnFirst", getNameValue("chtFamilyName", chineseNameLayout));
-        params.put("nameChnLast", getNameValue("chtGivenName", chineseNameLayout));
+        params.put("nameChnFirst", validateChineseName("chtFamilyName", chineseNameLayout));
+        params.put("nameChnLast", validateChineseName("chtGivenName", chineseNameLayout));
 
         putNameFields(params);
 
         // An empty birthday is sent as "" rather than being checked against the birthday format.
-        if (!isFieldEmpty(phoneLayout)) {
-            params.put("birthday", getDateValue(phoneLayout, getString(R.string.BOOKING_BIRTHDAY_REGEX)));
+        if (!isLayoutEmpty(phoneLayout)) {
+            params.put("birthday", validateBirthday(phoneLayout, getString(R.string.BOOKING_BIRTHDAY_REGEX)));
         } else {
             params.put("birthday", "");
         }
@@ -74,7 +74,7 @@ public class MBRFriendAddFragment extends MemberFormFragment
         // The person ID is built from the typed text, nationality and sex; an empty field sends ""
         // instead.
         if (this.nameEdit != null && this.nameEdit.getText().toString().length() > 0) {
-            params.put("personId", buildPersonId(this.nameEdit.getText().toString(), this.nationalityCode, this.sex));
+            params.put("personId", applyPassengerInput(this.nameEdit.getText().toString(), this.nationalityCode, this.sex));
         } else {
             params.put("personId", "");
         }
@@ -121,14 +121,14 @@ public class MBRFriendAddFragment extends MemberFormFragment
                 // when no request is sent.
                 fillFriendModel(params);
 
-                if (!invalidInput)
+                if (!hasError)
                     apiClient.sendRequest(apiClient.getPostMethod(),
                             apiClient.getModeOne(),
                             urlBuilder.getFriendCreateUrl(),
                             apiClient.createCallback(MBRFriendAddFragment.this, "friend"),
                             params);
                 else
-                    ((BaseActivity)getActivity()).showAlert2("請確認資料正確", validationMessage, null);
+                    ((BaseActivity)getActivity()).showAlert2("請確認資料正確", errorMessage, null);
             }
         });
     }

@@ -60,22 +60,22 @@ public class MBRFriendModifyFragment extends MemberFormFragment
 
     public final HashMap buildFormMap()
     {
-        invalidInput = false;
-        validationMessage = "";
-        firstInvalidIndex = 0;
+        hasError = false;
+        errorMessage = "";
+        englishNameErrors = 0;
 
         HashMap params = new HashMap();
 
         // The seqno identifies which record the server updates, so it has to go with every save.
         params.put("seqno", this.friendData.seqno);
-        params.put("nameChnFirst", getNameValue("chtFamilyName", this.chineseNameLayout));
-        params.put("nameChnLast", getNameValue("chtGivenName", this.chineseNameLayout));
+        params.put("nameChnFirst", validateChineseName("chtFamilyName", this.chineseNameLayout));
+        params.put("nameChnLast", validateChineseName("chtGivenName", this.chineseNameLayout));
 
         putNameFields(params);
 
         // An empty birthday is sent as "" rather than being checked against the birthday format.
-        if (!isFieldEmpty(this.phoneLayout)) {
-            params.put("birthday", getDateValue(this.phoneLayout, getString(R.string.BOOKING_BIRTHDAY_REGEX)));
+        if (!isLayoutEmpty(this.phoneLayout)) {
+            params.put("birthday", validateBirthday(this.phoneLayout, getString(R.string.BOOKING_BIRTHDAY_REGEX)));
         } else {
             params.put("birthday", "");
         }
@@ -83,7 +83,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
         putNationality(params);
 
         if ((this.nameEdit != null) && (this.nameEdit.getText().toString().length() > 0)) {
-            params.put("personId", buildPersonId(this.nameEdit.getText().toString(), this.nationalityCode, this.sex));
+            params.put("personId", applyPassengerInput(this.nameEdit.getText().toString(), this.nationalityCode, this.sex));
         } else {
             params.put("personId", "");
         }
@@ -156,7 +156,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
 
                 HashMap params = MBRFriendModifyFragment.this.buildFormMap();
 
-                if (!MBRFriendModifyFragment.this.invalidInput) {
+                if (!MBRFriendModifyFragment.this.hasError) {
 
                     apiClient.sendRequest(apiClient.getPostMethod(),
                             apiClient.getModeOne(),
@@ -165,7 +165,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
                             params);
 
                 } else {
-                    ((BaseActivity) MBRFriendModifyFragment.this.getActivity()).showAlert2("請確認資料正確", MBRFriendModifyFragment.this.validationMessage, null);
+                    ((BaseActivity) MBRFriendModifyFragment.this.getActivity()).showAlert2("請確認資料正確", MBRFriendModifyFragment.this.errorMessage, null);
                 }
             }
         });
