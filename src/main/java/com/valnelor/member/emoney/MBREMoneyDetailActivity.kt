@@ -9,7 +9,7 @@ import com.valnelor.common.apiclient.MemberUrlBuilder
 import com.valnelor.common.apiclient.RestApiClient
 import com.valnelor.member.model.MBREMoneyDetailModel
 import com.google.gson.reflect.TypeToken
-import databinding.ActivityMbrEmoneyDetailBinding
+import app.binding.ComposeContainerBinding as ActivityMbrEmoneyDetailBinding
 import java.lang.reflect.Type
 
 class MBREMoneyDetailActivity : BaseActivity() {
@@ -53,7 +53,7 @@ class MBREMoneyDetailActivity : BaseActivity() {
       // List, so the cast holds.
       val detailModels = gson.fromJson<ArrayList<MBREMoneyDetailModel>>(response.toString(), type)
       binding.composeView.setContent {
-        MBREmoneyDetailComposeView().DetailList(detailModels)
+        MBREmoneyDetailComposeView().EMoneyList(detailModels)
       }
       dismissLoadingDelayed()
     } else {
