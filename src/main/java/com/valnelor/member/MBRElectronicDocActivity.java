@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +59,7 @@ public class MBRElectronicDocActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResponse(Object response, String tag) throws Exception {
+    public void onApiResponse(Object response, String tag) {
         super.onApiResponse(response, tag);
         if (!API_CERTIFICATE.equals(tag)) {
             return;
@@ -66,10 +67,14 @@ public class MBRElectronicDocActivity extends BaseActivity {
         dismissLoadingDelayed();
         ArrayList<MBRElectronicModel> vouchers = new ArrayList<>();
         if (response != null) {
-            JSONObject json = new JSONObject(response.toString());
-            if (json.has("vouchers")) {
-                vouchers = new Gson().fromJson(json.getJSONArray("vouchers").toString(),
-                        new TypeToken<ArrayList<MBRElectronicModel>>() {}.getType());
+            try {
+                JSONObject json = new JSONObject(response.toString());
+                if (json.has("vouchers")) {
+                    vouchers = new Gson().fromJson(json.getJSONArray("vouchers").toString(),
+                            new TypeToken<ArrayList<MBRElectronicModel>>() {}.getType());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         } else {
             checkNetworkAndOpen("oops");
