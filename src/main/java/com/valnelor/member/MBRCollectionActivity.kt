@@ -436,8 +436,8 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
         )
     }
 
-    override fun onDialogAction(b: Boolean, tag: String) {
-        super.onDialogAction(b, tag)
+    override fun onDialogResult(b: Boolean, tag: String) {
+        super.onDialogResult(b, tag)
 
         // true is the "前往查看" button, which opens the product URL if one resolves. false is the
         // "刪除收藏" button, which deletes the selected item.

@@ -59,7 +59,7 @@ public class MBRElectronicDocActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResponse(Object response, String tag) {
+    public void onApiResponse(Object response, String tag) throws Exception {
         super.onApiResponse(response, tag);
         if (!API_CERTIFICATE.equals(tag)) {
             return;

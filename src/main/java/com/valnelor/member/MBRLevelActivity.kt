@@ -192,8 +192,8 @@ class MBRLevelActivity : BaseActivity() {
         restApiIndicator.sendRequest(requestType, doCache, url, restApiIndicator.createCallback(this,"levelInfo"), null)
     }
 
-    override fun onApiResult(result: Any?, apiName: String) {
-        super.onApiResult(result, apiName)
+    override fun onApiResponse(result: Any?, apiName: String) {
+        super.onApiResponse(result, apiName)
         dismissLoadingDelayed()
 
         if(result != null) {
@@ -260,8 +260,8 @@ class MBRLevelActivity : BaseActivity() {
         requestLevelInfo()
     }
 
-    override fun onRetryDialogResult(retry: Boolean, key: String) {
-        super.onRetryDialogResult(retry, key)
+    override fun onDialogResult(retry: Boolean, key: String?) {
+        super.onDialogResult(retry, key)
 
         if("level" == key) {
             if (retry) {

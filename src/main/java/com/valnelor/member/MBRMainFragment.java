@@ -823,7 +823,7 @@ public class MBRMainFragment extends StatusBarFragment implements ApiCallback, V
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void handleApiResponse(Object response, String method) throws Exception {
+    public void onApiResponse(Object response, String method) throws Exception {
         if (response != null) {
             if (method.equals(API_HOME)) {
 

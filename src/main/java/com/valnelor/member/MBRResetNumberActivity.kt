@@ -111,8 +111,8 @@ class MBRResetNumberActivity : VerificationActivity() {
         getRegisterBtn().setOnClickListener { view: View -> onNextClicked(this, view) }
     }
 
-    override fun onApiResult(`object`: Any?, apiName: String) {
-        super.onApiResult(`object`, apiName)
+    override fun onApiResponse(`object`: Any?, apiName: String) {
+        super.onApiResponse(`object`, apiName)
         if ("authCode" == apiName) {
             if (`object` != null) {
                 val remoteModel = Gson().fromJson(`object`.toString(), MBRAuthInfoModel::class.java)

@@ -44,8 +44,8 @@ class MBREMoneyDetailActivity : BaseActivity() {
         restApiIndicator.createCallback(this, "emoneyDetail"), paramsMap)
   }
 
-  override fun getJson(response: Any?, apiName: String) {
-    super.getJson(response, apiName)
+  override fun onApiResponse(response: Any?, apiName: String) {
+    super.onApiResponse(response, apiName)
     // A null response is handled like a network failure rather than shown as an empty list.
     if (response != null) {
       val type: Type = MBREMoneyDetailActivity.DetailListTypeToken().getType()

@@ -138,7 +138,7 @@ public class MBRFriendAddFragment extends MemberFormFragment
      * text for a null result while online, or a connection hint when offline.
      */
     @Override
-    public void onResponse(Object result, String messageId) throws Exception
+    public void onApiResponse(Object result, String messageId) throws Exception
     {
         int statusCode = 0;
         String statusMessage = "新增好友資料失敗";

@@ -225,7 +225,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
      */
     private class FriendListTypeToken : TypeToken<List<MBRFriendModel?>?>()
 
-    override fun onResponse(response: Any?, mTag: String?) {
+    override fun onApiResponse(response: Any?, mTag: String?) {
         if (response != null) {
             val friendList = Gson().fromJson<ArrayList<MBRFriendModel?>>(
                 response.toString(),

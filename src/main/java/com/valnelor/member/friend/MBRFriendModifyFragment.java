@@ -42,7 +42,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
     }
 
     /**
-     * Sends only the seqno. The response comes back to onResponse under the "delete" message id
+     * Sends only the seqno. The response comes back to onApiResponse under the "delete" message id
      * and is handled the same way as a save.
      */
     public void deleteFriend() {
@@ -176,7 +176,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
      * first, so when offline even a non-null result is ignored.
      */
     @Override
-    public void onResponse(Object result, String messageId) throws Exception
+    public void onApiResponse(Object result, String messageId) throws Exception
     {
 
         int statusCode = 0;

@@ -277,8 +277,8 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
     }
 
     @Override
-    public void handleApiResponse(Object result, String callbackName) throws Exception {
-        super.handleApiResponse(result, callbackName);
+    public void onApiResponse(Object result, String callbackName) throws Exception {
+        super.onApiResponse(result, callbackName);
 
         if ("bind".equals(callbackName)) {
             // A "bind" response always dismisses the loading dialog, whether or not it has a

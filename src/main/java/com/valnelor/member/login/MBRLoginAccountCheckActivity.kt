@@ -113,8 +113,8 @@ class MBRLoginAccountCheckActivity : VerificationActivity() {
         }
     }
 
-    override fun onApiResult(response: Any?, apiTag: String) {
-        super.onApiResult(response, apiTag)
+    override fun onApiResponse(response: Any?, apiTag: String) {
+        super.onApiResponse(response, apiTag)
         when (apiTag) {
             "checkAccount" -> {
                 // Loading is cleared before parsing, so any outcome, including a null response,

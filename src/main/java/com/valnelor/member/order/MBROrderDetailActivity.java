@@ -442,8 +442,8 @@ public class MBROrderDetailActivity extends BaseActivity implements ActivityInfo
     }
 
     @Override
-    public void handleResult(Object response, String method) throws Exception {
-        super.handleResult(response, method);
+    public void onApiResponse(Object response, String method) throws Exception {
+        super.onApiResponse(response, method);
 
         if ("orderDetail".equals(method)) {
             // Both toolbar buttons are hidden on every order response; they are shown again only

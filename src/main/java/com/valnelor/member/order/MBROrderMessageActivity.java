@@ -326,8 +326,8 @@ public class MBROrderMessageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(Object response, String params) throws Exception {
-        super.onResponse(response, params);
+    public void onApiResponse(Object response, String params) throws Exception {
+        super.onApiResponse(response, params);
 
         // On "allMsg", a non-owner with a non-empty role other than B2V (case-insensitive) is
         // offered an account switch or a logout. Any other non-owner gets the error page. An

@@ -276,7 +276,7 @@ public class MBROrderReceiptInfoActivity extends BaseActivity implements ReloadF
     }
 
     @Override
-    public void onApiResult(Object response, String tag) {
+    public void onApiResponse(Object response, String tag) {
         if ("receipt".equals(tag)) {
             if (response != null) {
 

@@ -111,7 +111,7 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
         return false
     }
 
-    override fun handleResult(resultJsonStr: Any?, requestCode: String?) {
+    override fun onApiResponse(resultJsonStr: Any?, requestCode: String?) {
         // 處理送出 NPS 的 API 回應
         if (requestCode == "sendNps") {
             // Both the success and failure paths restore the idle state first, which re-enables
