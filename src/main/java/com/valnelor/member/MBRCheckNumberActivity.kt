@@ -18,8 +18,8 @@ class MBRCheckNumberActivity : VerificationActivity() {
     lateinit var changeBtn: TextView
 
     fun readIntentExtras() {
-        verifyType = stateHolder.readExtra(intent, "origin")
-        verifyValue = stateHolder.readExtra(intent, "maskAuthInfo")
+        verifyType = stateHolder.getExtraString(intent, "origin")
+        verifyValue = stateHolder.getExtraString(intent, "maskAuthInfo")
     }
 
     fun init() {

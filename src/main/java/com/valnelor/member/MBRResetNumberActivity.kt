@@ -30,8 +30,8 @@ class MBRResetNumberActivity : VerificationActivity() {
         super.onCreate(savedInstanceState)
         // verifyType comes from the "origin" extra, and "MOBILE" selects the phone layout. Any
         // other value, including null, falls through to the email layout.
-        verifyType = stateHolder.getStringExtra(intent, "origin")
-        maskAuthInfo = stateHolder.getStringExtra(intent, "maskAuthInfo")
+        verifyType = stateHolder.getExtraString(intent, "origin")
+        maskAuthInfo = stateHolder.getExtraString(intent, "maskAuthInfo")
         verifyValue = maskAuthInfo
         isVerify = intent.getBooleanExtra("isVerify", false)
         init()
@@ -42,48 +42,48 @@ class MBRResetNumberActivity : VerificationActivity() {
     fun refreshUi() {
         // When no countdown is running, the stored account from an earlier request is cleared, so
         // the next tap asks for a fresh code.
-        if (getRemainingSeconds() == 0) {
-            setAccount("")
+        if (remainingSeconds == 0) {
+            account = ""
         }
-        getDataLayout().visibility = View.VISIBLE
-        getVerificationLayout().visibility = View.GONE
-        getVerificationEt().setText("")
+        dataLayout.visibility = View.VISIBLE
+        verificationLayout.visibility = View.GONE
+        verificationEt.setText("")
         // In verify mode the masked current value is re-verified, so the data input layout is
         // hidden and no input type or filter is set.
         if (isVerify) {
-            if ("MOBILE" == getVerifyType()) {
-                getTitleTv().text = "驗證手機號碼"
-                getSubtitleTv().text = "目前的手機號碼 $maskAuthInfo"
+            if ("MOBILE" == verifyType) {
+                titleTv.text = "驗證手機號碼"
+                subtitleTv.text = "目前的手機號碼 $maskAuthInfo"
             } else {
-                getTitleTv().text = "驗證電子信箱"
-                getSubtitleTv().text = "目前的電子信箱 $maskAuthInfo"
+                titleTv.text = "驗證電子信箱"
+                subtitleTv.text = "目前的電子信箱 $maskAuthInfo"
             }
             //hide data layout
-            getDataLayout().visibility = View.GONE
-            getRegisterText().text = "發送驗證碼"
+            dataLayout.visibility = View.GONE
+            registerText.text = "發送驗證碼"
         } else {
-            val mobileType = "MOBILE" == getVerifyType()
+            val mobileType = "MOBILE" == verifyType
             if (mobileType) { // Mobile
-                getSubtitleTv().visibility = View.VISIBLE
+                subtitleTv.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(maskAuthInfo)) {
-                    getTitleTv().text = "變更手機號碼"
-                    getSubtitleTv().text = "目前的手機號碼 $maskAuthInfo"
+                    titleTv.text = "變更手機號碼"
+                    subtitleTv.text = "目前的手機號碼 $maskAuthInfo"
                 } else {
-                    getTitleTv().text = "手機號碼"
-                    getSubtitleTv().text = "僅接受台灣手機號碼，輸入後請按下一步驗證。"
+                    titleTv.text = "手機號碼"
+                    subtitleTv.text = "僅接受台灣手機號碼，輸入後請按下一步驗證。"
                 }
                 idEt.hint = "請輸入台灣手機號碼"
                 // inputType is reassigned on every refresh. The email filter below is only added
                 // in the email branch.
                 idEt.inputType = (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
             } else { //EMAIL
-                getSubtitleTv().visibility = View.VISIBLE
+                subtitleTv.visibility = View.VISIBLE
                 if (!TextUtils.isEmpty(maskAuthInfo)) {
-                    getTitleTv().text = "變更電子信箱"
-                    getSubtitleTv().text = "目前的電子信箱 $maskAuthInfo"
+                    titleTv.text = "變更電子信箱"
+                    subtitleTv.text = "目前的電子信箱 $maskAuthInfo"
                 } else {
-                    getTitleTv().text = "電子信箱"
-                    getSubtitleTv().text = ""
+                    titleTv.text = "電子信箱"
+                    subtitleTv.text = ""
                 }
                 idEt.hint = "請輸入電子信箱"
                 idEt.inputType =
@@ -100,15 +100,15 @@ class MBRResetNumberActivity : VerificationActivity() {
                     )
                 })
             }
-            getRegisterText().text = "下一步，獲取驗證碼"
+            registerText.text = "下一步，獲取驗證碼"
         }
-        getRegisterBtn().background = colorHelper.getDrawable(baseContext, R.drawable.bg_btn_blue)
+        registerBtn.background = colorHelper.getDrawable(baseContext, R.drawable.bg_btn_blue)
         // onNextClicked acts only on views tagged "NEXT".
-        getRegisterBtn().tag = "NEXT"
+        registerBtn.tag = "NEXT"
     }
 
     fun bindClickListener() {
-        getRegisterBtn().setOnClickListener { view: View -> onNextClicked(this, view) }
+        registerBtn.setOnClickListener { view: View -> onNextClicked(this, view) }
     }
 
     override fun onApiResponse(`object`: Any?, apiName: String) {
@@ -119,8 +119,8 @@ class MBRResetNumberActivity : VerificationActivity() {
                 // "000" means a code was sent. The response message is stored as the account and
                 // later passed on as "authKey".
                 if ("000" == remoteModel.status) {
-                    setAccount(remoteModel.message)
-                    setVerifyValue(remoteModel.maskAuthInfo)
+                    account = remoteModel.message
+                    verifyValue = remoteModel.maskAuthInfo
                     openVerifyPage()
                 } else {
                     var message: String? = remoteModel.message
@@ -152,8 +152,8 @@ class MBRResetNumberActivity : VerificationActivity() {
         // and key resume the countdown here.
         if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             if (returnIntent != null) {
-                setRemainingSeconds(returnIntent.getIntExtra("durationSeconds", 0))
-                setAccount(returnIntent.getStringExtra("authKey"))
+                remainingSeconds = returnIntent.getIntExtra("durationSeconds", 0)
+                account = returnIntent.getStringExtra("authKey")
                 startCountdown()
             }
         }
@@ -161,23 +161,23 @@ class MBRResetNumberActivity : VerificationActivity() {
 
     override fun onMobileChanged(mobile: String?) {
         if (TextUtils.isEmpty(mobile)) {
-            setBlocked(true)
+            blocked = true
             // Each failure appends to the existing error text rather than replacing it. Mobile
             // entries end with a newline; the email ones do not.
-            setErrorMessage(getErrorMessage() + "請填寫 手機" + "\n")
+            errorMessage = errorMessage + "請填寫 手機" + "\n"
         } else if (!isValidMobile(mobile)) {
-            setBlocked(true)
-            setErrorMessage(getErrorMessage() + "請確認 手機" + "\n")
+            blocked = true
+            errorMessage = errorMessage + "請確認 手機" + "\n"
         }
     }
 
     override fun onEmailChanged(email: String?) {
         if (TextUtils.isEmpty(email)) {
-            setBlocked(true)
-            setErrorMessage(getErrorMessage() + "請填寫 電子信箱")
+            blocked = true
+            errorMessage = errorMessage + "請填寫 電子信箱"
         } else if (!isValidEmail(email)) {
-            setBlocked(true)
-            setErrorMessage(getErrorMessage() + "請確認 電子信箱")
+            blocked = true
+            errorMessage = errorMessage + "請確認 電子信箱"
         }
     }
 
@@ -186,9 +186,9 @@ class MBRResetNumberActivity : VerificationActivity() {
      * screen reads, so the countdown survives navigation.
      */
     override fun exitPage() {
-        toolbarHelper.dismiss(this)
-        intent.putExtra("durationSeconds", getRemainingSeconds())
-        intent.putExtra("authKey", getAccount())
+        toolbarHelper.hideKeyboardFromFocus(this)
+        intent.putExtra("durationSeconds", remainingSeconds)
+        intent.putExtra("authKey", account)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
@@ -206,13 +206,13 @@ class MBRResetNumberActivity : VerificationActivity() {
     }
 
     fun onNextClicked(activity: MBRResetNumberActivity, view: View) {
-        activity.toolbarHelper.dismiss(activity)
+        activity.toolbarHelper.hideKeyboardFromFocus(activity)
         val tag = view.tag.toString()
         if ("NEXT" == tag) {
             // While a countdown is running, no new code is requested; the verify page is reopened
             // with the pending key. All spaces are stripped from the input, so "0912 345 678" is
             // sent as "0912345678".
-            if (getRemainingSeconds() == 0) {
+            if (remainingSeconds == 0) {
                 authCode = idEt.text.toString().trim().replace(" ", "")
                 requestAuthCode(authCode, isVerify)
             } else {
@@ -223,14 +223,14 @@ class MBRResetNumberActivity : VerificationActivity() {
 
     fun openVerifyPage() {
         val verifyActivity = Intent(this, MBRVerifyNumberActivity::class.java)
-        verifyActivity.putExtra("maskAuthInfo", getVerifyValue())
-        verifyActivity.putExtra("origin", getVerifyType())
-        verifyActivity.putExtra("durationSeconds", getRemainingSeconds())
+        verifyActivity.putExtra("maskAuthInfo", verifyValue)
+        verifyActivity.putExtra("origin", verifyType)
+        verifyActivity.putExtra("durationSeconds", remainingSeconds)
         verifyActivity.putExtra("isVerify", isVerify)
         // authCode is only set in onNextClicked, so it is empty if the verify page opens before
         // any request is made from this screen.
         verifyActivity.putExtra("authCode", authCode)
-        verifyActivity.putExtra("authKey", getAccount())
+        verifyActivity.putExtra("authKey", account)
         verifyActivity.putExtra("backPage", intent.getStringExtra("backPage"))
         if (isVerify) {
             verifyActivity.putExtra("type", MBRVerifyNumberActivity.ConfirmType.CONFIRM)

@@ -286,14 +286,14 @@ class MBRVerifyNumberActivity : VerificationActivity() {
 
     /**
      * The "type" extra is required: a missing value makes the non-null ConfirmType cast throw.
-     * Other string extras go through extract.
+     * Other string extras go through getExtraString.
      */
     private fun readIntentExtras() = stateHolder.apply {
-        verifyValue = extract(intent, "maskAuthInfo")
-        verifyType = extract(intent, "origin")
+        verifyValue = getExtraString(intent, "maskAuthInfo")
+        verifyType = getExtraString(intent, "origin")
         remainingSeconds = intent.getIntExtra("durationSeconds", 0)
         confirmType = intent.getSerializableExtra("type") as ConfirmType
-        authCode = extract(intent, "authCode")
+        authCode = getExtraString(intent, "authCode")
         account = intent.getStringExtra("authKey")
 
         // hasExtra keeps the "info" default when no "backPage" extra is present.
@@ -301,7 +301,7 @@ class MBRVerifyNumberActivity : VerificationActivity() {
             backPage = intent.getStringExtra("backPage")
         }
 
-        account2 = extract(intent, "account")
+        account2 = getExtraString(intent, "account")
 
         showConfirmNotice = intent.getBooleanExtra("showConfirmNotice", true)
     }

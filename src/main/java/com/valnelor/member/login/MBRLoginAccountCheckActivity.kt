@@ -85,7 +85,7 @@ class MBRLoginAccountCheckActivity : VerificationActivity() {
             return
         }
         errorMessage = ""
-        isBlocked = false
+        blocked = false
         val account = idEt.text.toString().trim()
         // The trimmed text is written back, so later reads of idEt in the result handlers use the
         // trimmed account.
@@ -93,9 +93,9 @@ class MBRLoginAccountCheckActivity : VerificationActivity() {
         // Only blank input is rejected here; format checks are left to the server.
         if (account.isBlank()) {
             errorMessage += "請輸入帳號"
-            isBlocked = true
+            blocked = true
         }
-        if (!isBlocked) {
+        if (!blocked) {
             checkAccount(account)
         } else {
             showAlert2("請確認資料正確", errorMessage, "確認")

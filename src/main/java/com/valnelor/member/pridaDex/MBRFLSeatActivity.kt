@@ -226,7 +226,7 @@ class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
         seatsViewModel.selectedFlightSeat = intent.getSerializableExtra("flightSeat") as FlightSeatsModel?
         seatsViewModel.setPaxInfos(intent.getSerializableExtra("paxInfos") as ArrayList<PaxInfosModel>?)
 
-        seatsViewModel.seatText = IntentExtractor().extract(intent, "orderNo")
+        seatsViewModel.seatText = IntentExtractor().getExtraString(intent, "orderNo")
     }
 
     fun submitSeats() {
