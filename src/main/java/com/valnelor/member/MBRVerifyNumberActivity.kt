@@ -244,9 +244,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["origin"] = verifyType
 
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.confirmUrl(), apiClient.createCallback(this, "confirmMobileOrEmail"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.confirmMobileOrEmailUrl, apiClient.createCallback(this, "confirmMobileOrEmail"), map
         )
         // Only the confirm path shows the loading dialog; the "confirmMobileOrEmail" branch of
         // onApiResponse hides it.
@@ -262,9 +262,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["authKey"] = account
         map["origin"] = verifyType
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.resetUrl(), apiClient.createCallback(this, "resetData"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.resetMobileNoOrEmailUrl, apiClient.createCallback(this, "resetData"), map
         )
     }
 
@@ -277,9 +277,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["authKey"] = account
 
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.loginUrl(), apiClient.createCallback(this, "login"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.loginByAuthCodeUrl, apiClient.createCallback(this, "login"), map
         )
     }
 
@@ -491,7 +491,7 @@ class MBRVerifyNumberActivity : VerificationActivity() {
      * resume the cooldown and reuse a key replaced during this screen.
      */
     override fun exitPage() {
-        toolbarHelper.closePage(this)
+        toolbarHelper.hideKeyboardFromFocus(this)
         intent.putExtra("durationSeconds", remainingSeconds)
         intent.putExtra("authKey", account)
 
@@ -714,9 +714,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
                                 map.put("custNo", registerResponse)
                                 map.put("deviceToken", token)
                                 map.put("os", "android")
-                                apiClient.send(
-                                    apiClient.getServerUrl(),
-                                    apiClient.getPushType(),
+                                apiClient.sendRequest(
+                                    apiClient.postMethod,
+                                    apiClient.modeTwo,
                                     NotificationUrlBuilder().addNotificationUrl, apiClient.createCallback(
                                         this,
                                         "addPush"
