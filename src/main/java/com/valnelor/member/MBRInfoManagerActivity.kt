@@ -77,7 +77,7 @@ class MBRInfoManagerActivity : BaseActivity(), ReloadFragment.ReloadApi {
     fun initRoleAndMessage() {
         // Must run before updateMemberLayout and bindClickListeners, because both branch on role
         // through isMemberRole.
-        role = RestApiClient.getInstance().getCusData("role").lowercase()
+        role = RestApiClient.getInstance().getUserData("role").lowercase()
 
         val msg = intent.getStringExtra("msg")
         if (!TextUtils.isEmpty(msg)) {

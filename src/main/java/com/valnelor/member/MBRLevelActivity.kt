@@ -174,14 +174,14 @@ class MBRLevelActivity : BaseActivity() {
         super.initToolbarWithTitle(title, subTitle)
         val colorResolver = ColorResolver()
 
-        val leftIcon = ezToolbar.ezBackIcon!!
-        ezToolbar.setImageResource(leftIcon, false)
+        val leftIcon = toolbar.ezBackIcon!!
+        toolbar.setImageResource(leftIcon, false)
 
-        ezToolbar.background = colorResolver.getColorDrawable(this, R.color.transparent)
+        toolbar.background = colorResolver.getColorDrawable(this, R.color.transparent)
 
         val scrollView = findViewById<AdScrollView>(R.id.mbr_level_scrollview)
         val cardPhoto = findViewById<ImageView>(R.id.mbr_level_card_bg)
-        scrollView.setTopScrollEffect(cardPhoto, this, ezToolbar, "會員等級")
+        scrollView.setTopScrollEffect(cardPhoto, this, toolbar, "會員等級")
     }
 
     fun requestLevelInfo() {

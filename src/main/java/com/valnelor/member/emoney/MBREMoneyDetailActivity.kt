@@ -27,7 +27,7 @@ class MBREMoneyDetailActivity : BaseActivity() {
     // Without a year no request is made; the network check runs instead and the loading dialog
     // stays up.
     if (year != null) {
-      val tvTitle: TextView = toolbarView.ezTitle!!
+      val tvTitle: TextView = toolbar.ezTitle!!
       tvTitle.setText("${year}年點數明細")
       loadDetail(year)
     } else {
