@@ -218,8 +218,8 @@ class MBRVerifyNumberActivity : VerificationActivity() {
      * the field untouched.
      */
     private fun onSmsRetrieved(result: ActivityResult) {
-        if (result.getResultCode() == RESULT_OK) {
-            result.getData()?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { message ->
+        if (result.resultCode == RESULT_OK) {
+            result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { message ->
                 val smsCodePattern: Pattern =
                     Pattern.compile("\\d{4,}", Pattern.MULTILINE)
                 val matcher = smsCodePattern.matcher(message)

@@ -146,7 +146,7 @@ open class VerificationActivity : BaseActivity() {
     override fun initToolbarWithTitle(titleStart: String?, titleEnd: String?) {
         super.initToolbarWithTitle(titleStart, titleEnd)
 
-        val backIcon = toolbar.getEzBackIcon()
+        val backIcon = toolbar.ezBackIcon
         backIcon?.setOnClickListener { onBackClicked(it) }
     }
 

@@ -297,8 +297,8 @@ class MBREMoneyMainActivity : BaseActivity(), ListChoiceDialog.OnItemPickedListe
                 param)
     }
 
-    override fun onQuotaLoaded(json: Any?, traceId: String?) {
-        super.onQuotaLoaded(json, traceId)
+    override fun onApiResponse(json: Any?, traceId: String?) {
+        super.onApiResponse(json, traceId)
 
         var success = false
         if (null != json) {

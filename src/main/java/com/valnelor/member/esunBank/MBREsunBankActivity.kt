@@ -99,7 +99,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
         restApiIndicator.sendRequest(
             restApiIndicator.postMethod,
             restApiIndicator.modeOne,
-            MemberUrlBuilder().getEsunbankBindUrl(),
+            MemberUrlBuilder().getESunbankBindUrl(),
             restApiIndicator.createCallback(this, "bind"),
             params
         )
@@ -116,7 +116,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
     fun unbindCard() {
         showLoadingDialog()
         val params = HashMap<String, String>()
-        restApiIndicator.sendRequest(restApiIndicator.postMethod, restApiIndicator.modeOne, MemberUrlBuilder().getEsunbankUnbindUrl(), restApiIndicator.createCallback(this,
+        restApiIndicator.sendRequest(restApiIndicator.postMethod, restApiIndicator.modeOne, MemberUrlBuilder().getESunbankUnbindUrl(), restApiIndicator.createCallback(this,
             "unbind"
         ), params)
     }

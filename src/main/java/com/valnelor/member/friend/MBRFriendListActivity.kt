@@ -197,7 +197,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
         super.initToolbarWithTitle(title, subTitle)
         // The right toolbar menu becomes an add button that opens the add-friend screen.
         toolbar.setMenuStyle("", toolbar.tagAdd)
-        toolbar.getEzMenuRight()?.setOnClickListener { openAddFriend() }
+        toolbar.ezMenuRight?.setOnClickListener { openAddFriend() }
     }
     // </editor-fold>
 

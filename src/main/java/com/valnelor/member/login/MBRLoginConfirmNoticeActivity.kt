@@ -23,7 +23,7 @@ class MBRLoginConfirmNoticeActivity: BaseActivity() {
         setupClickListeners()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // 帶有 confirm 時關閉此頁

@@ -402,7 +402,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A re-delivered intent carrying confirm=success completes the login flow without another
         // API call.
