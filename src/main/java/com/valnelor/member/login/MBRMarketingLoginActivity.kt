@@ -525,7 +525,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
     override fun initToolbarWithTitle(title: String?, logoTitle: String?) {
         super.initToolbarWithTitle(title, logoTitle)
         toolbar.elevation = 0.0f
-        toolbar.getEzBackIcon()?.setImageResource(R.drawable.mbr_whitecross)
+        toolbar.ezBackIcon?.setImageResource(R.drawable.mbr_whitecross)
     }
 
     override fun requestHomeInfo() {

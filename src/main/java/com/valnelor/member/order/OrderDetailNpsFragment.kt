@@ -46,20 +46,20 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
 
         // A null score means this is the first pick. That is when the comment field and footer
         // appear and the listener is told, so the listener fires once per fragment.
-        if (mViewModel.score.value == null) {
+        if (mViewModel.errorCode.value == null) {
             binding.inputField.visibility = View.VISIBLE
             binding.footerContainer.visibility = View.VISIBLE
             mListener?.onNpsAnswered()
-        } else if (mViewModel.score.value != v.tag) {
+        } else if (mViewModel.errorCode.value != v.tag) {
             // 還原先前選取的按鈕
-            val buttonList = binding.formContainer.findViewWithTag<TextView>(mViewModel.score.value)
+            val buttonList = binding.formContainer.findViewWithTag<TextView>(mViewModel.errorCode.value)
             buttonList.setBackgroundResource(R.drawable.bg_score_disabled_e26)
             buttonList.setTextColor(colorResolver.getColor(context, R.color.d_score_text_color))
         }
 
         // The observer on score runs after this assignment, so it always sees the newly picked
         // value.
-        mViewModel.score.value = v.tag as Int?
+        mViewModel.errorCode.value = v.tag as Int?
     }
 
     private fun updateScoreMargins(integer: Int?) {
@@ -124,20 +124,20 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
                 Toast.makeText(activity?.applicationContext, message, 0).show()
                 // Setting false keeps the first container visible, so the user can retry with the
                 // same score and comment.
-                mViewModel.submitted.value = false
+                mViewModel.loading.value = false
             } else {
                 // This is reached only when the response is non-null. A body that Gson cannot map
                 // throws here and is not caught.
                 val model = Gson().fromJson(resultJsonStr.toString(), MBRSendNpsModel::class.java)
                 // A null success flag is treated the same as false.
                 if (model.success == true) {
-                    mViewModel.thankYouTitle.set(model.title ?: "感謝您的回饋")
-                    mViewModel.thankYouSubtitle.set(model.subtitle ?: "")
-                    mViewModel.submitted.value = true
+                    mViewModel.titleText.set(model.title ?: "感謝您的回饋")
+                    mViewModel.subtitleText.set(model.subtitle ?: "")
+                    mViewModel.loading.value = true
                 } else {
                     val message = model.errMsg ?: "送出失敗，請稍後再試"
                     Toast.makeText(activity?.applicationContext, message, 0).show()
-                    mViewModel.submitted.value = false
+                    mViewModel.loading.value = false
                 }
 
             }
@@ -154,8 +154,8 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
         // date. An empty comment omits replyMsg entirely instead of sending an empty string.
         postData["npsNo"] = "NPS0000000001"
         postData["from"] = "ORDER_DETAIL"
-        postData["score"] = mViewModel.score.value
-        postData["checkDt"] = mViewModel.getCheckDate()
+        postData["score"] = mViewModel.errorCode.value
+        postData["checkDt"] = mViewModel.pendingKeyword
         if (!TextUtils.isEmpty(binding.inputField.text.toString())) {
             postData["replyMsg"] = binding.inputField.text.toString()
         }
@@ -163,8 +163,8 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
         val urlBuilder = OrderUrlBuilder()
         val method = restApiIndicator.postMethod
         val requestMode = restApiIndicator.modeOne
-        val path = urlBuilder.getSendNpsScoreUrl(mViewModel.orderNo)
-        // The "sendNps" request code must match the check in handleResult, or the response is
+        val path = urlBuilder.getSendNpsScoreUrl(mViewModel.keyword)
+        // The "sendNps" request code must match the check in onApiResponse, or the response is
         // ignored.
         val request = restApiIndicator.createCallback(this, "sendNps")
         restApiIndicator.sendRequest(method, requestMode, path, request, postData)
@@ -172,18 +172,18 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
 
     private fun bindViewModel() {
         // 讀取傳入的訂單編號、標題與訂單日期
-        mViewModel.orderNo = this.arguments?.getString("orderNo", "") ?: ""
-        mViewModel.questionTitle.set(this.arguments?.getString("title", "您願不願意推薦親朋好友來使用範例旅行社？")
+        mViewModel.keyword = this.arguments?.getString("orderNo", "") ?: ""
+        mViewModel.hintText.set(this.arguments?.getString("title", "您願不願意推薦親朋好友來使用範例旅行社？")
                 ?: "您願不願意推薦親朋好友來使用範例旅行社？")
-        mViewModel.orderDate = this.arguments?.getString("orderDt", "") ?: ""
+        mViewModel.pendingKeyword = this.arguments?.getString("orderDt", "") ?: ""
 
-        mViewModel.score.observe(this, androidx.lifecycle.Observer {
+        mViewModel.errorCode.observe(this, androidx.lifecycle.Observer {
             updateScoreMargins(it)
         })
 
         // When submitted becomes true, the first container is hidden and the second, the thank-you
         // view, is shown. False restores the form.
-        mViewModel.submitted.observe(this, androidx.lifecycle.Observer {
+        mViewModel.loading.observe(this, androidx.lifecycle.Observer {
 
             // show second container
             applyLoadingState(it)

@@ -362,7 +362,7 @@ class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
             apiCaller.sendRequest(
                 apiCaller.getMethod,
                 apiCaller.modeOne,
-                requestBuilder.buildSeatMapUrl(EzEncodeTool.encodeUriComponent(requestJson.toString())),
+                requestBuilder.getSeatMapUrl(EzEncodeTool.encodeUriComponent(requestJson.toString())),
                 apiCaller.createCallback(this, "seatMap"),
                 null
             )
