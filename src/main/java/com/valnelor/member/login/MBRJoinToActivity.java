@@ -81,7 +81,7 @@ public class MBRJoinToActivity extends BaseActivity {
     }
 
     @Override
-    public void handleFragmentResult(boolean isSuccess, String target) {
+    public void onDialogResult(boolean isSuccess, String target) {
         // Unsuccessful results are ignored. Of the successful ones, "checkAccount" moves on to
         // requesting an auth code, and unknown targets do nothing.
         if (!isSuccess) return;
