@@ -61,7 +61,7 @@ public class OrderMessagePresenter {
             postData.put("msgContent", msgContent);
 
             OrderUrlBuilder orderUrlBuilder = new OrderUrlBuilder();
-            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), orderUrlBuilder.getSendMessageUrl(),
+            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), orderUrlBuilder.getSendMsgUrl(),
                     apiClient.createCallback((ApiCallback) context, "sendMsg"), postData);
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement IApiView");
