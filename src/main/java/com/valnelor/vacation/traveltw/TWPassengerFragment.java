@@ -32,7 +32,7 @@ import com.valnelor.tool.common.VersionDetect;
 import com.valnelor.vacation.traveltw.model.TWBookingModel;
 import com.valnelor.vacation.traveltw.model.TWDiscountModel;
 import com.valnelor.vacation.traveltw.model.TWODTOredrConfirmModel;
-import com.valnelor.vacation.traveltw.model.TWTravelerDataModel;
+import com.valnelor.product.vacation.traveltw.model.TWTravelerDataModel;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

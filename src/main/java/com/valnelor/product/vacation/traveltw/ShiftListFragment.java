@@ -19,15 +19,15 @@ import com.valnelor.product.vacation.traveltw.model.TWTrafficHSRShiftModel;
 import java.util.HashMap;
 
 // 高鐵時刻表頁面碎片，負責顯示列車清單與控制日期或時間調整
-public class TrainScheduleFragment extends Fragment {
+public class ShiftListFragment extends Fragment {
 
-    public interface TrainScheduleListener {
+    public interface ShiftResponseListener {
         void onDateCardClicked(boolean isGo);
         void onTrainSelectionChanged(boolean isGo);
         void onTimeAdjusted(String time, boolean isGo);
     }
 
-    public TrainScheduleListener listener;
+    public ShiftResponseListener listener;
 
     public TWTrafficHSRShiftModel scheduleModel;
     public ImageView selectedCheckIcon;
@@ -47,7 +47,7 @@ public class TrainScheduleFragment extends Fragment {
     public TextView nextTimeText;
     public DateUtil formatter = new DateUtil();
 
-    public TrainScheduleFragment() {
+    public ShiftListFragment() {
         isGo =  true;
         // -2 means nothing is selected, -1 means the "no train" row was chosen, and 0 or more is a
         // train position.
@@ -264,7 +264,7 @@ public class TrainScheduleFragment extends Fragment {
     }
 
     // 回傳選取的車次資料，尚未選擇時回傳 null
-    public HashMap getTrainData() {
+    public HashMap buildResultMap() {
         HashMap<String, String> map = null;
 
 
@@ -290,7 +290,7 @@ public class TrainScheduleFragment extends Fragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
         try {
-            listener = (TrainScheduleListener) activity;
+            listener = (ShiftResponseListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnHeadlineSelectedListener");

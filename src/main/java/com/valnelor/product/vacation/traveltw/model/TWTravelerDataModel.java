@@ -1,4 +1,4 @@
-package com.valnelor.vacation.traveltw.model;
+package com.valnelor.product.vacation.traveltw.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.valnelor.vacation.traveltw.model;
+package com.valnelor.product.vacation.traveltw.model;
 
 import java.util.ArrayList;
 import java.util.HashMap;
