@@ -29,7 +29,7 @@ import com.valnelor.tool.SwitchTextWatcher;
 import com.valnelor.tool.common.CheckPassengerFragment;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.VersionDetect;
-import com.valnelor.vacation.traveltw.model.TWBookingModel;
+import com.valnelor.product.vacation.traveltw.model.TWBookingModel;
 import com.valnelor.vacation.traveltw.model.TWDiscountModel;
 import com.valnelor.vacation.traveltw.model.TWODTOredrConfirmModel;
 import com.valnelor.product.vacation.traveltw.model.TWTravelerDataModel;

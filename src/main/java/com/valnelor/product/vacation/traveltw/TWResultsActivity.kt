@@ -460,7 +460,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
     fun refreshResults() {
         if (null != supportFragmentManager.findFragmentByTag("TWResultsFragment")) {
             val resultsFragment = supportFragmentManager.findFragmentByTag("TWResultsFragment") as TWResultsFragment?
-            resultsFragment!!.refresh(viewModel.newCondition)
+            resultsFragment!!.resetAndSearch(viewModel.newCondition)
         }
     }
 
@@ -938,7 +938,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
             // An existing fragment only gets the new condition; a new fragment also gets apiUrl,
             // but only when there is no projNo.
             val resultsFragment = supportFragmentManager.findFragmentByTag("TWResultsFragment") as TWResultsFragment
-            resultsFragment.updateTags(viewModel.newCondition)
+            resultsFragment.resetAndSearch(viewModel.newCondition)
         } else {
             val fragment = TWResultsFragment()
             var bundle = Bundle()

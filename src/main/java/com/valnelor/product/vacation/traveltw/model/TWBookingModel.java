@@ -1,4 +1,4 @@
-package com.valnelor.vacation.traveltw.model;
+package com.valnelor.product.vacation.traveltw.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class TWBookingModel implements Serializable{
 	public String postAddr;
 	public String travelCard;
 	public String remark;
-	public int htlCrowdNo;
+	public String htlCrowdNo;
 	public boolean isHaveTripContact;
 	public String recipeEmail;
 	public String depDate;
@@ -33,4 +33,22 @@ public class TWBookingModel implements Serializable{
 	public String prodNm;
 	public String discountStr;
 	public String related;
+	public String eventProdNo;
+	public String backDate;
+	public int totalPrice;
+	public int productPrice;
+	public boolean isPf;
+	public String origin;
+	public String dest;
+	public String ltype;
+	// HSR package trips: the HSR legs, the product id, the room need and the travellers.
+	public boolean isHsrVact;
+	public ArrayList<HashMap> hsrInfo;
+	public String productId;
+	public ArrayList needRoomIsN;
+	public ArrayList needRoomIsY;
+	public String hsrDeaprtureDate;
+	public String hsrReturnDate;
+	public ArrayList customerList;
+	public ArrayList travelerInfo;
 }

@@ -35,7 +35,7 @@ import app.util2.ImageLoader
 import app.util2.UiUtil
 
 @StabilityInferred(parameters = 0)
-class TravelResultsFragment : Fragment(), ApiCallback {
+class TWResultsFragment : Fragment(), ApiCallback {
     private var binding: RecyclerBinding? = null
     private var condition: Condition? = null
     private var resultModel: ResultList? = null
@@ -60,7 +60,7 @@ class TravelResultsFragment : Fragment(), ApiCallback {
         fun updateFilter(filter: Filter?, orderBy: Boolean, hasResults: Boolean)
         fun updateShareInfo(projTitle: String, shareUrl: String, shareTitle: String)
         fun setProgressVisible(visible: Boolean)
-        fun onConditionChanged(condition: Condition?)
+        fun updateCondition(condition: Condition)
         fun updateTags(tags: ArrayList<*>?, tabIndex: Int)
         fun setBackToTopVisible(visible: Boolean)
     }
@@ -91,7 +91,7 @@ class TravelResultsFragment : Fragment(), ApiCallback {
         binding = RecyclerBinding.inflate(inflater, container, false)
         binding?.recyclerView?.apply {
             setHasFixedSize(true)
-            layoutManager = this@TravelResultsFragment.layoutManager
+            layoutManager = this@TWResultsFragment.layoutManager
             itemAnimator = DefaultItemAnimator()
         }
         setupScrollListener()
@@ -213,7 +213,7 @@ class TravelResultsFragment : Fragment(), ApiCallback {
                     // The extra is dropped once a response with a condition arrives, so later
                     // searches are built from the condition rather than the launch URL.
                     activity?.intent?.removeExtra("apiUrl")
-                    listener?.onConditionChanged(cond)
+                    listener?.updateCondition(cond)
                 }
 
                 val resultList = parsed.results
@@ -341,7 +341,7 @@ class TravelResultsFragment : Fragment(), ApiCallback {
         }
     }
 
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         tabIndex = index
         // The index must be within projResults; the tab's rows replace the current list and the
         // view returns to the top.

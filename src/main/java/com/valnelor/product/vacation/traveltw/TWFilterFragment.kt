@@ -16,7 +16,7 @@ import com.valnelor.product.vacation.traveltw.model.searchresult.Option
 import com.valnelor.tool.others.SeekBar
 import java.text.DecimalFormat
 
-class FilterFragment : FilterBaseFragment() {
+class TWFilterFragment : FilterBaseFragment() {
 
     private lateinit var binding: ThreeSectionBinding
     private var filterModel: Filter? = null
