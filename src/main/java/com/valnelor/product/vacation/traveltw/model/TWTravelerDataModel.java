@@ -45,14 +45,17 @@ public class TWTravelerDataModel implements Serializable{
 		private String partNo;
 		private String partNm;
 		private String cond1Type;
-		/**
-		 * price is a string, unlike the int prices in the other models, so callers must parse it.
-		 */
-		private String price;
+		private String daySeq;
+		private String timeSeq;
+		private int price;
 
 		public String getPartNo() {return partNo;}
 		public String getPartNm() {return partNm;}
 		public String getCond1Type() {return cond1Type;}
-		public String getPrice() {return price;}
+		public String getDaySeq() {return daySeq;}
+		public String getTimeSeq() {return timeSeq;}
+		public int getPrice() {return price;}
+		/** The key the shared selection (TWExpenseReturnModel) keeps this item's entry under: its partNo. */
+		public String getMapName() {return partNo;}
 	}
 }

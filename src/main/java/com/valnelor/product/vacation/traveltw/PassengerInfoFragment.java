@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Passenger form fragment for domestic-travel bookings; one instance per passenger, configured by
  * a setup method before onCreateView runs, and reporting back through PassengerListener.
  */
-public class FormBindingBase extends PassengerFormFragment {
+public class PassengerInfoFragment extends PassengerFormFragment {
 
     public String title;
     public View rootView;
@@ -664,7 +664,7 @@ public class FormBindingBase extends PassengerFormFragment {
         lastName.setText(last);
     }
 
-    public void submitTourPassenger() {
+    public void collectCustomerData() {
         hasError = false;
         errorMessage = "";
         PassengerDetail result = new PassengerDetail();
@@ -764,7 +764,7 @@ public class FormBindingBase extends PassengerFormFragment {
         }
     }
 
-    public void submitPassengerDetail() {
+    public void collectHsrTravelerData() {
         PassengerDetail result = new PassengerDetail();
         hasError = false;
         errorMessage = "";
