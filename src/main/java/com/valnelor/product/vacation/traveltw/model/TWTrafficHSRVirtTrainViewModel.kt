@@ -4,14 +4,14 @@ import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
 import app.util2.NumberFormatter
-import com.valnelor.product.vacation.traveltw.TWHSRVirtTrainFragment
+import com.valnelor.product.vacation.traveltw.TWHSRVirtSelectFragment
 
 class TWTrafficHSRVirtTrainViewModel : ViewModel() {
     var isClick = ObservableBoolean(false)
     var train: TWTrafficHSRVirtModel.Train? = null
-    var listener: TWHSRVirtTrainFragment? = null
+    var listener: TWHSRVirtSelectFragment? = null
 
-    fun setOnClickListener(fragment: TWHSRVirtTrainFragment) {
+    fun setOnClickListener(fragment: TWHSRVirtSelectFragment) {
         listener = fragment
     }
     /**

@@ -23,7 +23,7 @@ import com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewMod
  * Shows one direction's train list. Each row's view model in trainItems sits at the same index as
  * its train in model.train, so selection by index works across both lists.
  */
-class TWHSRVirtTrainFragment : Fragment() {
+class TWHSRVirtSelectFragment : Fragment() {
 
     lateinit var rootView: View
     var model: TWTrafficHSRVirtModel? = null
@@ -129,7 +129,7 @@ class TWHSRVirtTrainFragment : Fragment() {
             true
         )
         val trainItem = TWTrafficHSRVirtTrainViewModel().apply {
-            setOnClickListener(this@TWHSRVirtTrainFragment)
+            setOnClickListener(this@TWHSRVirtSelectFragment)
             setTrain(train)
         }
         trainBinding.model = trainItem
