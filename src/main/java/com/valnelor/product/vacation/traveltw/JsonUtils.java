@@ -14,7 +14,7 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    public static <T> T fromJson(String json, Type type) {
+    public static Object fromJson(String json, Type type) {
         return GSON.fromJson(json, type);
     }
 }
