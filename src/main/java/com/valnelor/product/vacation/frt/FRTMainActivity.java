@@ -1,4 +1,4 @@
-package com.valnelor.vacation.frt;
+package com.valnelor.product.vacation.frt;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,12 +27,12 @@ import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.CacheDateSearch;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.GetDeviceStatus;
-import com.valnelor.tool.common.ReduceOutOfMemory;
+import app.util2.ReduceOutOfMemory;
 import com.valnelor.tool.common.StaticAllValue;
 import com.valnelor.tool.common.TrackerEvent;
 import com.valnelor.tool.common.VersionDetect;
 import com.valnelor.tool.dialog.ConfirmDialogFragment;
-import com.valnelor.vacation.frn.model.FRNTravelOptionModel;
+import com.valnelor.product.vacation.frn.model.FRNTravelOptionModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -605,16 +605,12 @@ public class FRTMainActivity extends EzActivity implements FRTMainCalendarFragme
     private void goResultsActivity() {
         Intent intent = new Intent(FRTMainActivity.this, FRTResultsActivity.class);
 
-        // Path segments are departure city, l2Id and cityCode. The other parameters are added by
-        // StaticAllValue.getRequestParameter.
-        String url = "https://m.tripsite.example/app/view/1/trip/frt/search/" + cityFromCode + "/" +
-                l2Id + "/" + cityCode + "/1?sort=" +
-                StaticAllValue.getRequestParameter("&line=", lineCode) +
-                StaticAllValue.getRequestParameter("&beg=", beginDate) +
-                StaticAllValue.getRequestParameter("&end=", endDate) +
-                StaticAllValue.getRequestParameter("&day=", dayCode) +
-                StaticAllValue.getRequestParameter("&budget=", budgetCode);
-        intent.putExtra("url", url);
+        // The results screen searches by departure city, destination (the city, or its region
+        // when no city is chosen) and dates (yyyyMMdd).
+        intent.putExtra("city", cityFromCode);
+        intent.putExtra("travelCode", cityCode != null && cityCode.length() > 0 ? cityCode : l2Id);
+        intent.putExtra("checkin", beginDate);
+        intent.putExtra("checkout", endDate);
         intent.putExtra("type", "frt");
         startActivity(intent);
     }
