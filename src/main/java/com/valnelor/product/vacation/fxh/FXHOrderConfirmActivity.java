@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import orderconfirm.OrderConfirmFragment;
+import app.order.detail2.OrderConfirmFragment;
 
 import app.util2.UrlPaths;
 import app.util2.WebUrlBuilder;
@@ -43,8 +43,8 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
         // Looked up by tag rather than through confirmFragment; if no fragment was added with this
         // tag, the calls below throw.
         final OrderConfirmFragment orderConFragment = (OrderConfirmFragment) getSupportFragmentManager().findFragmentByTag("orderConfirmFragment");
-        bookingModel.referSection = orderConFragment.getReferSection();
-        bookingModel.adultQty = orderConFragment.getAdultQty();
+        bookingModel.referSection = orderConFragment.getSeqNos();
+        bookingModel.adultQty = orderConFragment.getAdultSeatQty();
         bookingModel.recSeqNo = orderData.flightDetail.seqNo;
         bookingModel.flightGds = orderData.flightDetail.flightGds;
 
@@ -122,7 +122,7 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
                     if (b2eCheck != null) {
                         // The result reaches the fragment only when both it and the parsed model
                         // exist; otherwise b2eCheck is kept without being shown.
-                        confirmFragment.setCheckResult(b2eCheck, orderData.discountParam);
+                        confirmFragment.showCoupon(b2eCheck, orderData.discountParam);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
                 // booking fields below.
                 discountCode = mDiscountName.getDiscountCode();
                 if (confirmFragment != null)
-                    confirmFragment.applyDiscount(mDiscountName);
+                    confirmFragment.showDiscount(mDiscountName);
                 if (getSupportFragmentManager().findFragmentByTag("coupon") != null) {
                     DiscountFragment fragment = (DiscountFragment) getSupportFragmentManager()
                             .findFragmentByTag("coupon");
@@ -216,7 +216,7 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
         // Clears the code on the activity, the confirm fragment and the booking together so later
         // payment does not carry a stale discount.
         discountCode = null;
-        confirmFragment.clearDiscount();
+        confirmFragment.resetDiscount();
         bookingModel.totalFavourableFare = 0;
         bookingModel.discountCode = null;
     }
