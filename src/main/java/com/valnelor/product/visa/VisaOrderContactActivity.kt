@@ -15,7 +15,7 @@ import app.dialog2.BookingActions
 import app.util2.IntentExtractor
 import app.util2.UiUtil
 import app.passenger.PassengerChecker
-import passenger.PassengerFragment
+import app.visa.adapter.PassengerFragment
 import com.valnelor.R
 import com.valnelor.common.apiclient.ApiConfig
 import com.valnelor.common.apiclient.StoreUrlBuilder
