@@ -624,7 +624,7 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
 		if("TF".equals(booking.flightGds)){
 			String departDate = null, returnDate = null;
 			bookingData.put("nationality", requireNationality(nationality));
-			bookingData.put("passportNumber", readPassportNo(passportNumberLayout));
+			bookingData.put("passportNumber", readPassportNumber(passportNumberLayout));
 
 			if(booking.depDate!=null)
 				departDate = booking.depDate.substring(0, booking.depDate.length()-6);
