@@ -265,7 +265,7 @@ class RoomSelectAdapter(
     }
 
     interface SelectionListener {
-        fun showAlert(title: String, quote: String, button: String?)
+        fun showAlert(title: String, quote: String?, button: String)
         fun onRoomSelected(position: Int) // data position
         fun onSelectionSubmit(bedCounts: HashMap<Int, HashMap<Int, ArrayList<Int>>>)
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.dialog2.BookingActions
 import app.dialog2.ListChoiceDialog
 import app.util2.IntentExtractor
 import app.util2.UiUtil
@@ -20,8 +19,7 @@ import com.valnelor.tool.others.Log
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 
-class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedListener,
-    BookingActions.ChoiceListener {
+class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedListener {
     private lateinit var restApiIndicator: RestApiClient
     private lateinit var cityOptions: ArrayList<HsrCityOption>
     private lateinit var depDate: String

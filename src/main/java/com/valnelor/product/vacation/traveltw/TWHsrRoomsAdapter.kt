@@ -71,7 +71,7 @@ class TWHsrRoomsAdapter(val context:Context, val hotelGroup: TWHsrHotelInfoModel
     }
 
     interface RoomAdapterCallback {
-        fun showAlert(title: String, message: String, buttonTitle: String)
+        fun showAlert(title: String, message: String?, buttonTitle: String)
         fun onRoomSelected(roomIndex: Int)
         fun submitRooms(data:ArrayList<HashMap<String, Any>>, selectData:TWHsrPeopleSelectData)
     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dialog2.BookingActions
 import app.dialog2.ListChoiceDialog
 import app.util2.ColorResolver
 import com.valnelor.R
@@ -25,7 +24,6 @@ import com.valnelor.tool.others.TopSmoothScroller
 
 class TWPeopleSelectActivity : BaseActivity(),
         ListChoiceDialog.OnItemPickedListener,
-        BookingActions.ChoiceListener,
         RoomSelectAdapter.SelectionListener,
         TWHsrRoomsAdapter.RoomAdapterCallback {
 
@@ -348,7 +346,7 @@ class TWPeopleSelectActivity : BaseActivity(),
     }
 
     /**
-     * Implement: Interface BookingActions.ChoiceListener
+     * Implement: Interface TWHsrRoomsAdapter.RoomAdapterCallback
      */
     override fun submitRooms(hotelPeopleArr: ArrayList<HashMap<String, Any>>, selectData: TWHsrPeopleSelectData) {
         val bundle = Bundle().apply {

@@ -320,22 +320,22 @@ class TWResultsFragment : Fragment(), ApiCallback {
                 binding?.recyclerView?.layoutManager?.scrollToPosition(0)
             }
             val wrapper = adapter as TWResultsRecyclerAdapter
-            wrapper.updateData(results, projInfo, tags, tabIndex, hasMore)
-            wrapper.setHeaderBitmap(headerBitmap)
-            wrapper.setFilterState(priceFiltered, isEnd)
+            wrapper.updateData(results as ArrayList<Result>?, projInfo, tags as ArrayList<String>?, tabIndex, hasMore)
+            wrapper.updateProjImage(headerBitmap)
+            wrapper.updateFlags(priceFiltered, isEnd)
             adapter.notifyDataSetChanged()
         } else {
             val view = binding?.recyclerView
             if (view != null) {
                 view.adapter = TWResultsRecyclerAdapter(
-                    activity!!, results, projInfo, tags, tabIndex, hasMore
+                    activity!!, results as ArrayList<Result>?, projInfo, tags as ArrayList<String>?, tabIndex, hasMore
                 )
             }
             val adapterNow = binding?.recyclerView?.adapter
             if (adapterNow != null) {
                 val wrapperNow = adapterNow as TWResultsRecyclerAdapter
-                wrapperNow.setHeaderBitmap(headerBitmap)
-                wrapperNow.setFilterState(priceFiltered, isEnd)
+                wrapperNow.updateProjImage(headerBitmap)
+                wrapperNow.updateFlags(priceFiltered, isEnd)
                 adapterNow.notifyDataSetChanged()
             }
         }
@@ -350,8 +350,8 @@ class TWResultsFragment : Fragment(), ApiCallback {
         val adapter = binding?.recyclerView?.adapter
         if (adapter != null) {
             val wrapper = adapter as TWResultsRecyclerAdapter
-            wrapper.setResults(results)
-            wrapper.setTags(tags, index)
+            wrapper.updateResults(results as ArrayList<Result>?)
+            wrapper.updateTabs(tags as ArrayList<String>?, index)
             adapter.notifyDataSetChanged()
         }
         binding?.recyclerView?.scrollToPosition(0)
@@ -382,7 +382,7 @@ class TWResultsFragment : Fragment(), ApiCallback {
         val adapter = binding?.recyclerView?.adapter
         if (adapter != null) {
             val wrapper = adapter as TWResultsRecyclerAdapter
-            wrapper.setHeaderBitmap(headerBitmap)
+            wrapper.updateProjImage(headerBitmap)
             adapter.notifyDataSetChanged()
         }
     }
@@ -496,7 +496,7 @@ class TWResultsFragment : Fragment(), ApiCallback {
             val adapter = binding?.recyclerView?.adapter
             if (adapter != null) {
                 val wrapper = adapter as TWResultsRecyclerAdapter
-                wrapper.setLoadingMore(false)
+                wrapper.updateFooter(false)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -516,7 +516,7 @@ class TWResultsFragment : Fragment(), ApiCallback {
             return
         }
         val adapter = binding?.recyclerView?.adapter as TWResultsRecyclerAdapter?
-        adapter?.setLoadingMore(true)
+        adapter?.updateFooter(true)
         val requestParams = ApiRequestParams()
         // No request is sent past the last reported page, but the adapter has already been told it
         // is loading more.

@@ -65,7 +65,7 @@ class TWResultsRecyclerAdapter(
 
   init {
     colorResolver = ColorResolver()
-    // This is replaced right away by setData, which may store null.
+    // This is replaced right away by updateData, which may store null.
     this.results = arrayListOf()
     val resources = activity.resources
     discountPaddingEnd =
@@ -76,10 +76,10 @@ class TWResultsRecyclerAdapter(
       resources.getDimensionPixelSize(2131100088)
     lastTagMargin =
       resources.getDimensionPixelSize(2131100368)
-    setData(results, projInfo, tabList, selectIndex, hasFooter)
+    updateData(results, projInfo, tabList, selectIndex, hasFooter)
   }
 
-  private fun setData(
+  fun updateData(
     results: ArrayList<Result>?,
     projInfo: ProjInfo?,
     tabList: ArrayList<String>?,
