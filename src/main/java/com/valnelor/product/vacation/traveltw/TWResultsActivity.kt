@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -311,7 +312,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
 
         } else {
-            headerTabsFragment.setTabsList(items, this.viewModel.pageIndex)
+            headerTabsFragment.setTabsList(items ?: ArrayList<Any>(), this.viewModel.pageIndex)
             binding?.let {
                 val containerView = it.extraContainer
                 if (containerView != null) {
@@ -386,7 +387,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
                             // The dialog appears when a shared departure or return date exists and
                             // the place's own range does not match both exactly; it returns early
-                            // so onDateCheckResult makes the final decision.
+                            // so onDialogResult makes the final decision.
                             if (departureDate == null || startDate != departureDate || returnDate == null || endDate != returnDate) {
                                 val message = result.name
                                 this.showDateCheckDialog(message)
@@ -404,7 +405,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    override fun onDateCheckResult(success: Boolean, type: String) {
+    override fun onDialogResult(success: Boolean, type: String?) {
         // success applies the place's range kept in depDateFrom/depDateTo; declining blanks only
         // those fields, so the condition keeps its earlier dates before the reload.
         if ("depDateCheck" == type) {
@@ -1159,7 +1160,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    fun setTabStyleAccent(tabView: LinearLayout?, filtered: Boolean) {
+    fun setTabStyleAccent(tabView: ViewGroup?, filtered: Boolean) {
 
         if (filtered) {
             applyTabStyle(
@@ -1174,7 +1175,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    fun setTabStyleLight(tabView: LinearLayout?, filtered: Boolean) {
+    fun setTabStyleLight(tabView: ViewGroup?, filtered: Boolean) {
         if (filtered) {
             applyTabStyle(
                     tabView, R.color.main_font_color_light,
@@ -1191,7 +1192,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
     /**
      * Each tab layout must have a TextView at child 0 and an ImageView at child 1.
      */
-    fun applyTabStyle(tabView: LinearLayout?, textColor: Int, icon: Int) {
+    fun applyTabStyle(tabView: ViewGroup?, textColor: Int, icon: Int) {
         tabView?.let {
             val textView = it.getChildAt(0) as TextView
             textView.setTextColor(resourceHelper.getColor(baseContext, textColor))

@@ -179,7 +179,7 @@ class TWResultsRecyclerAdapter(
           headerTabsFragment.arguments = b
           ft.add(holder.binding.rightPanel.id, headerTabsFragment, "tags")
         } else {
-          headerTabsFragment.setTabsList(tabList, selectIndex)
+          headerTabsFragment.setTabsList(tabList!!, selectIndex)
           ft.replace(holder.binding.rightPanel.id, headerTabsFragment, "tags")
           ft.show(headerTabsFragment)
         }
@@ -212,7 +212,7 @@ class TWResultsRecyclerAdapter(
           reloadViewModel.btnStr.setValue(activity.getString(2131689516))
           holder.binding.titleText.setOnClickListener {
             (activity as TWResultsActivity)
-              .refreshResultsFragment()
+              .refreshResults()
           }
         } else {
           val params = LayoutParams(
@@ -284,8 +284,8 @@ class TWResultsRecyclerAdapter(
               holder.binding.priceText.width / 2
           }, 10)
         }
-        holder.binding.spaceBinding.appOnlyContainer.visibility = viewModel.appOnlyVisibility
-        holder.binding.spaceBinding.appOnlyLabel.text = viewModel.appOnlyText
+        holder.binding.spaceBinding.appOnlyContainer.visibility = viewModel.getAppOnlyVisibility()
+        holder.binding.spaceBinding.appOnlyLabel.text = viewModel.getAppOnlyText()
         // Holders are recycled, so tags from an earlier result are cleared before adding the ones
         // for this result.
         holder.binding.container.removeAllViews()
