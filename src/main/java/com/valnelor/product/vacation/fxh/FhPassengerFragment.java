@@ -631,7 +631,7 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
 			if(booking.retDate!=null)
 				returnDate = booking.retDate.substring(0, booking.retDate.length()-6);
 
-			String passportLimitDate = readPassportExpiryFields(passportLimitLayout, departDate, returnDate);
+			String passportLimitDate = readPassportValidity(passportLimitLayout, departDate, returnDate);
 			bookingData.put("passportLimitDate", passportLimitDate+"T00:00:00+0800");
 
 			// Infants carry no luggage options, matching setupLuggageViews hiding the section for

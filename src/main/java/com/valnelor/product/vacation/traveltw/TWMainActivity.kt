@@ -190,7 +190,7 @@ class TWMainActivity : AdActivity() {
 
     fun openFormosaPage(view: View) {
         val intent = Intent(this, WebViewEventActivity::class.java)
-        intent.putExtra("url", WebUrlBuilder().formosaUrl)
+        intent.putExtra("url", WebUrlBuilder().formosaUrl())
         intent.putExtra("parent", "actionbar")
         startActivity(intent)
         TrackerEvent.trackCustomEventNoContext("trip", "behavior", "click", "home_formosa")
@@ -198,7 +198,7 @@ class TWMainActivity : AdActivity() {
 
     fun openCruiseTrainPage(view: View) {
         val intent = UrlTool().resolveIntent(
-            "ezapp://" + UrlPaths().tripProjectPath + "PRM0000002286",
+            "ezapp://" + UrlPaths().tripProjectPath() + "PRM0000002286",
             this,
             null
         )
@@ -208,7 +208,7 @@ class TWMainActivity : AdActivity() {
 
     fun openFestivalPage(view: View) {
         var intent: Intent? = UrlTool().resolveIntent(
-            "ezapp://" + UrlPaths().tripKeywordsPath + "?depart=TPE&avaliableOnly=true",
+            "ezapp://" + UrlPaths().tripKeywordsPath() + "?depart=TPE&avaliableOnly=true",
             this,
             null
         )
@@ -228,7 +228,7 @@ class TWMainActivity : AdActivity() {
 
     fun openHsrvActPage(view: View) {
         val intent = Intent(this, WebViewEventActivity::class.java)
-        intent.putExtra("url", WebUrlBuilder().hsrVactUrl)
+        intent.putExtra("url", WebUrlBuilder().hsrVactUrl())
         intent.putExtra("parent", "actionbar")
         startActivity(intent)
         TrackerEvent.trackCustomEventNoContext("trip", "behavior", "click", "home_hsrvact")
