@@ -116,11 +116,11 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
         bindClickListeners()
     }
 
-    override fun onListItemSelected(position: Int, type: String?) {
+    override fun onSelected(position: Int, type: String) {
         if ("store" == type) {
             selectedStoreIndex = position
             val model = this.storeModel.getStores()[selectedStoreIndex] as ListDialogModel
-            var storeName = model.getName()
+            var storeName = model.name
             // Names longer than six characters are cut to five plus an ellipsis, so a
             // seven-character name shows as its first five characters followed by "...".
             if (storeName.length > 6) {
@@ -130,7 +130,7 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
 
             (storeHint.getChildAt(1) as TextView).setText(storeName)
             // The store code, not the displayed name, is what buildRequestParams sends as "store".
-            bookingModel.takeStore = model.getCode()
+            bookingModel.takeStore = model.code
         }
     }
 
@@ -352,7 +352,7 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
                         selectedStoreIndex, "store"
                     )
                     // The dialog cannot be cancelled, so a store has to be chosen through
-                    // onListItemSelected.
+                    // onSelected.
                     dialog.setCancelable(false)
                     dialog.show(this.getSupportFragmentManager(), "store")
                 }

@@ -167,7 +167,7 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
                 select = i;
         }
 
-        // The "lccLuggage" tag routes the selection back through onChoiceSelected.
+        // The "lccLuggage" tag routes the selection back through onSelected.
         BookingActions baDialog = new BookingActions("自費行李", list, select, "lccLuggage");
         baDialog.setCancelable(true);
         baDialog.show(getSupportFragmentManager(), "lccLuggage");
@@ -210,7 +210,7 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
     }
 
     @Override
-    public void onChoiceSelected(int which, String tag) {
+    public void onSelected(int which, String tag) {
         // selectedTag must have been set by pickNationality or pickLuggage before the dialog
         // closes, or the lookup finds the wrong fragment or none.
         FhPassengerFragment fragment = (FhPassengerFragment) getSupportFragmentManager().findFragmentByTag(selectedTag);

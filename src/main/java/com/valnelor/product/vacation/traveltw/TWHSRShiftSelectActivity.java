@@ -35,7 +35,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCountDialog.TicketCountListener,
-        ShiftListFragment.ShiftResponseListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+        ShiftListFragment.ShiftResponseListener, ListChoiceDialog.OnItemPickedListener {
     public TextView goRouteText, backRouteText, ticketSummaryText, searchButtonText;
     public LinearLayout goClassLayout, backClassLayout, goShiftContainer, backShiftContainer;
     public Button confirmButton;

@@ -63,7 +63,6 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         HotelDiscountFragment.HotelSelectListener,
         HsrBookingFragment.HsrResetListener,
         ListChoiceDialog.OnItemPickedListener,
-        BookingActions.ChoiceListener,
         DiscountFragment.DiscountListener {
 
     public enum PROD {GRT, GRP, ODT, UNKNOWN}

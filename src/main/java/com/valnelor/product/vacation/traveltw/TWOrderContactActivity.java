@@ -1046,6 +1046,12 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         }
     }
 
+    /** The store picked in the BookingActions list is handled like a list-dialog pick. */
+    @Override
+    public void onSelected(int index, String type) {
+        onItemPicked(index, type);
+    }
+
     @Override
     public void onItemPicked(int index, String type) {
         if (type.equals("store")) {

@@ -26,8 +26,7 @@ import app.util2.UiUtil;
  * Collects one PassengerInfoFragment per traveler. Fragments are tagged "a0", "a1", ... in list
  * order, and every lookup relies on that tag scheme.
  */
-public class TWPassengerActivity extends BaseActivity implements PassengerInfoFragment.PassengerListener, ListChoiceDialog.OnItemPickedListener
-        , BookingActions.ChoiceListener {
+public class TWPassengerActivity extends BaseActivity implements PassengerInfoFragment.PassengerListener, ListChoiceDialog.OnItemPickedListener {
     public static final String EXTRA_IS_ONE_ROOM = "isOneRoom";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_BOOKING = "booking";
