@@ -355,7 +355,7 @@ class TWHsrRoomsAdapter(val context:Context, val hotelGroup: TWHsrHotelInfoModel
                                     else
                                         selectData!!.adultPeople -= it[j]
 
-                                    val rooms: HashMap<String,Int>? = HashMap()
+                                    val rooms: HashMap<String,Int> = HashMap()
                                     selectData!!.selectRoomsPeopleMap[selectRoom] = rooms
                                 }
                             }
