@@ -683,8 +683,8 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         EditText firstName = (EditText) nameLayout.getChildAt(2);
         EditText lastName = (EditText) nameLayout.getChildAt(4);
         if (checkNamesPair(firstName, lastName)) {
-            result.setNameChnFirst(readTextField(firstName));
-            result.setNameChnLast(readTextField(lastName));
+            result.setNameChnFirst(readTrimmedText(firstName));
+            result.setNameChnLast(readTrimmedText(lastName));
             personData.put("nameChnFirst", result.getNameChnFirst());
             personData.put("nameChnLast", result.getNameChnLast());
         }
@@ -778,8 +778,8 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         EditText firstName = (EditText) nameLayout.getChildAt(2);
         EditText lastName = (EditText) nameLayout.getChildAt(4);
         if (checkNamesPair(firstName, lastName)) {
-            result.setNameChnFirst(readTextField(firstName));
-            result.setNameChnLast(readTextField(lastName));
+            result.setNameChnFirst(readTrimmedText(firstName));
+            result.setNameChnLast(readTrimmedText(lastName));
             // The last-name key takes the first-name field and the first-name key takes the
             // last-name field.
             requestParams.put("lastName", result.getNameChnFirst());

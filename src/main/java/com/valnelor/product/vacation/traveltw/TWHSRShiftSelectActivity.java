@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCountDialog.TicketCountListener,
+public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCountDialog.OnCountConfirmListener,
         ShiftListFragment.ShiftResponseListener, ListChoiceDialog.OnItemPickedListener {
     public TextView goRouteText, backRouteText, ticketSummaryText, searchButtonText;
     public LinearLayout goClassLayout, backClassLayout, goShiftContainer, backShiftContainer;
