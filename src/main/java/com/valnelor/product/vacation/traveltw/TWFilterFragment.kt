@@ -22,7 +22,7 @@ class TWFilterFragment : FilterBaseFragment() {
     private var filterModel: Filter? = null
     private var chooseData: TWFilterChooseData = TWFilterChooseData()
     private var priceSeekBar: SeekBar<Int>? = null
-    private fun onPriceRangeChanged(bar: SeekBar<Int>?, min: Int?, max: Int?) {
+    private fun onPriceRangeChanged(bar: SeekBar<*>?, min: Int?, max: Int?) {
         // The text is updated only when both ends are non-null.
         listOf(min, max).takeIf { list -> list.none { it == null } }?.also { list ->
             updatePriceText(minValue = list[0]!!, maxValue = list[1]!!)
@@ -236,7 +236,7 @@ class TWFilterFragment : FilterBaseFragment() {
     ) {
         // Old chips are removed and the referenced ids cleared first, so rebuilding the same
         // section does not stack duplicate chips.
-        removeOptionViews(flow, constraintLayout)
+        clearFlow(flow, constraintLayout)
 
         flow?.referencedIds = intArrayOf()
         var referencedIds: MutableList<Int> = mutableListOf()
@@ -264,7 +264,7 @@ class TWFilterFragment : FilterBaseFragment() {
 
         if (referencedIds.size > 0) {
             flow?.also {
-                it.referencedIds = toIdArray(referencedIds)
+                it.referencedIds = toIntArray(referencedIds)
                 it.setWrapMode(Flow.WRAP_CHAIN)
                 it.setHorizontalStyle(Flow.CHAIN_PACKED)
                 it.setHorizontalBias(0.0F)
