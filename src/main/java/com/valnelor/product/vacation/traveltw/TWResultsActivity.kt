@@ -785,7 +785,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
 
         if (null != fragment) {
-            fragment.setWeekFlags(filterMap, viewModel.travelDays, array, null)
+            fragment.setFilterData(filterMap, viewModel.travelDays, array, null)
         } else {
             fragment = FrnFilterFragment()
             val args = Bundle()
@@ -881,7 +881,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         if (null != fragment) {
             // The values are read only when the date fragment exists; the results are refreshed
             // whether or not it does.
-            viewModel.newCondition.travelDayList = TextUtils.join(",", fragment.selectedDayValues)
+            viewModel.newCondition.travelDayList = TextUtils.join(",", fragment.selectedTravelDay)
             viewModel.newCondition.depDateFrom = fragment.getCheckin()
             viewModel.newCondition.depDateTo = fragment.getCheckout()
             viewModel.newCondition.availableOnly = fragment.isAvailableOnly()
