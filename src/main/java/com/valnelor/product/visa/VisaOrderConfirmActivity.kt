@@ -117,7 +117,7 @@ class VisaOrderConfirmActivity : OrderConfirmActivity(), DiscountFragment.Discou
         conditionMap["doc"] = prodModel.prod_no + "-" + prodModel.doc_type
         pendingParams.also {
             it["products"] = listParams
-            it["price"] = orderConfirmFragment.getTotalPrice()
+            it["price"] = orderConfirmFragment.totalPrice
             it["conditionAnswers"] = conditionMap
         }
         map["discount"] = pendingParams
