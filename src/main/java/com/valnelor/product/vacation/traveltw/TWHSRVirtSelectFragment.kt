@@ -156,7 +156,7 @@ class TWHSRVirtSelectFragment : Fragment() {
         // chosen from the new results.
         selectedIndex = -1
         trainItems.clear()
-        val params = mutableListOf<String>()
+        val params = ArrayList<HashMap<String, String>>()
         if (isGo) {
             params.add((activity as TWHSRVirtSelectActivity).buildGoParams(time))
         } else {

@@ -143,7 +143,7 @@ class TWPeopleSelectActivity : BaseActivity(),
         if (hotKeyShowCount > 1) {
             findViewById<LinearLayout>(R.id.fastLl).visibility = View.VISIBLE
             // Update recyclerview bottom padding
-            roomAdapter?.showBottomSpace = true
+            roomAdapter?.setShowBottomSpace(true)
             // Only one of the two adapters exists at a time, so only one of these lines has any
             // effect.
             hsrRoomAdapter?.setLastItemPadding(true)
