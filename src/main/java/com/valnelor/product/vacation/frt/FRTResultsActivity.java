@@ -188,8 +188,8 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                 }
                 ((TextView) tab3Layout.getChildAt(0)).setText("篩選");
 
-                updateClickedTabIndicator(tab3Layout, airlineFilterCount != 0);
-                onFilterTabApplied();
+                updateTabHighlight(tab3Layout, airlineFilterCount != 0);
+                closeTab3();
             }
         });
     }
@@ -208,8 +208,8 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                 }
 
                 ((TextView) tab2Layout.getChildAt(0)).setText(getDateRangeText());
-                updateClickedTabIndicator(tab2Layout, dateFilterCount != 0);
-                onDateTabApplied();
+                updateTabHighlight(tab2Layout, dateFilterCount != 0);
+                closeTab2();
             }
         });
 
@@ -333,7 +333,7 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
     }
 
     @Override
-    public void onItemSelected(int index, String tag) {
+    public void onSelected(int index, String tag) {
         switch (tag) {
             case "vacationDeparture":
                 ListDialogModel departureSelected = departureList.get(index);
@@ -353,8 +353,8 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
     }
 
     @Override
-    public void onApiResult(Object result, String tag) throws Exception {
-        super.onApiResult(result, tag);
+    public void onApiResponse(Object result, String tag) throws Exception {
+        super.onApiResponse(result, tag);
 
         if (tag.equals("frtOption")) {
             if (result != null) {
@@ -558,9 +558,9 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                         if (condition.has("rankBy")) {
                             String sortText = condition.getString("rankBy");
                             if (sortText == null) {
-                                sortText = LayoutType.keyword.name().equals(searchParams.layoutType) ? sortOptions.get(3) : sortOptions.get(defaultOptionIndex);
+                                sortText = LayoutType.keyword.name().equals(searchParams.layoutType) ? sortOptions.get(3) : sortOptions.get(defaultSortIndex);
                             }
-                            sortIndex = findSortIndex(sortText);
+                            sortIndex = getSortIndex(sortText);
                         }
 
                         if (condition.has("dateFrom")) {
@@ -628,7 +628,7 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                             }
                             jsonObject.put("airline_preference", "不限");
 
-                            TrackerEvent.sendECommerce(this, jsonObject);
+                            TrackerEvent.trackListView(this, jsonObject);
                         }
                     }
 
@@ -706,7 +706,7 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                 adapter.notifyDataSetChanged();
             }
 
-            regionItem();
+            showKeywordEdit();
         }
     }
 
