@@ -87,7 +87,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         ticketMaps = new ArrayList<HashMap>();
         requestParams = new HashMap();
         sexCode = "";
-        productLine = "tw";
+        super.productType = "tw";
         Intent mainIntent = getActivity().getIntent();
         booking = (TWBookingModel) mainIntent.getSerializableExtra("booking");
 
@@ -718,7 +718,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
 
         tag = mainContactToggle.getTag().toString();
         if (tag.equals("DONE")) {
-            String countact = readMainContact(mainContactLayout, personId);
+            String countact = readPassportNo(mainContactLayout, personId);
             if (!countact.equals("")) {
                 personData.put("cont2Yn", "Y");
                 personData.put("telMobile", countact);
@@ -729,7 +729,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         // Uses the same condition pair that makes the baby section visible in bindViews.
         if ("4".equals(conditionType) && "2".equals(conditionType3)) {
             result.setBabySpare(babySpareCode);
-            String babyFood = requireCribType(babySpareName);
+            String babyFood = requireInfantSupplies(babySpareName);
             personData.put("babySpare", babyFood);
         }
 
@@ -807,7 +807,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
 
         tag = mainContactToggle.getTag().toString();
         if (tag.equals("DONE")) {
-            String countact = readMainContact(mainContactLayout, personId);
+            String countact = readPassportNo(mainContactLayout, personId);
             if (!countact.equals("")) {
                 requestParams.put("cont2Yn", "Y");
                 requestParams.put("telMobile", countact);
