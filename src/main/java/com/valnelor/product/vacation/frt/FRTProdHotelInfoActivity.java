@@ -677,7 +677,7 @@ public class FRTProdHotelInfoActivity extends BaseActivity implements PhotoSlide
     }
 
     @Override
-    public void onSlideChanged(int position) {
+    public void onSliderPositionChanged(int position) {
         // The indicator is 1-based, for example "1/5" at position 0. The total is read from the
         // model's photo list on every change.
         pageIndicator.setText((position + 1) + "/" + hotelDetails.getPhotoURLs().size());

@@ -50,8 +50,8 @@ public class IntroListFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.tw_intro_list_fragment, container, false);
 
-        intros = (List<Intro>)getArguments().getParcelableArrayList("intros");
-        rmdIntros = (List<Intro>)getArguments().getParcelableArrayList("rmdInfo");
+        intros = getArguments().getParcelableArrayList("intros");
+        rmdIntros = getArguments().getParcelableArrayList("rmdInfo");
         introContainer = (LinearLayout)rootView.findViewById(R.id.tw_intro_list);
 
         addIntros();

@@ -274,8 +274,8 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
     }
 
     @Override
-    public void onRequestDone(boolean isSuccess, String key) {
-        super.onRequestDone(isSuccess, key);
+    public void onDialogResult(boolean isSuccess, String key) {
+        super.onDialogResult(isSuccess, key);
         if (EZ_VERSION.equals(key)) {
 
         }

@@ -521,7 +521,7 @@ public class TWProdActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPhotoSelected(int position) {
+    public void onSliderPositionChanged(int position) {
 
     }
 

@@ -62,7 +62,7 @@ public class TWProdDetailActivity extends BaseActivity implements PhotoSliderFra
         // prices describes the same item.
         PartMoreDialog dialog = new PartMoreDialog();
         //內容
-        dialog.setData(title, names, descriptions, prices, "tw");
+        dialog.setDetails(title, names, descriptions, prices, "tw");
         //顯示
         dialog.show(getSupportFragmentManager(), "partMore");
     }
@@ -307,7 +307,7 @@ public class TWProdDetailActivity extends BaseActivity implements PhotoSliderFra
     }
 
     @Override
-    public void onSlideSelected(int index) { }
+    public void onSliderPositionChanged(int index) { }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -480,7 +480,7 @@ public class TripDetailFragment extends Fragment {
      */
     public final void openPartMoreDialog(String title, ArrayList<String> itemName, ArrayList<String> itemDesc, ArrayList<String> itemPrice) {
         PartMoreDialog partMore = new PartMoreDialog();
-        partMore.setData(title, itemName, itemDesc, itemPrice, "tw");
+        partMore.setDetails(title, itemName, itemDesc, itemPrice, "tw");
         partMore.show(getFragmentManager(), "partMore");
     }
 
