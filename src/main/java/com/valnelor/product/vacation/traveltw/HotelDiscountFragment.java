@@ -58,7 +58,7 @@ public class HotelDiscountFragment extends Fragment {
 
     public interface HotelSelectListener {
         boolean canOpenSelector();
-        void onDiscountCleared2();
+        void onDiscountCleared();
     }
 
     public HotelDiscountFragment() {
@@ -195,7 +195,7 @@ public class HotelDiscountFragment extends Fragment {
         hotelNameText.setText("");
         roomContainer.removeAllViews();
         discountRow.setVisibility(View.GONE);
-        listener.onDiscountCleared2();
+        listener.onDiscountCleared();
     }
 
     public void refreshCouponFragment() {

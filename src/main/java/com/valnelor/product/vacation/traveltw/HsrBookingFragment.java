@@ -54,7 +54,7 @@ public class HsrBookingFragment extends Fragment {
 	public HsrResetListener callback;
 
 	public interface HsrResetListener{
-		void onDiscountCleared2();
+		void onDiscountCleared();
 	}
 
 
@@ -295,7 +295,7 @@ public class HsrBookingFragment extends Fragment {
 		shiftListContainer.setVisibility(View.GONE);
 		couponSection.setVisibility(View.GONE);
 
-		callback.onDiscountCleared2();
+		callback.onDiscountCleared();
 	}
 
 	public void refreshCoupon(){

@@ -39,7 +39,7 @@ public class PriceSummaryFragment extends Fragment {
     public interface PriceSummaryListener {
         boolean canOpenSelector();
         void onVehicleListChanged(ArrayList<TWODTPriceInfoModel> vehicleList);
-        void onDiscountCleared2();
+        void onDiscountCleared();
     }
 
     public TwConfirmInfo confirmInfo;
@@ -154,7 +154,7 @@ public class PriceSummaryFragment extends Fragment {
         emptyText.setVisibility(View.VISIBLE);
         emptyText.setText("");
         couponContainer.setVisibility(View.GONE);
-        listener.onDiscountCleared2();
+        listener.onDiscountCleared();
     }
 
     public final void showVehiclePicker() {

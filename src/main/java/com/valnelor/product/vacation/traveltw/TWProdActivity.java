@@ -391,7 +391,7 @@ public class TWProdActivity extends BaseActivity implements
                 }, 1000);
 
 
-                scrollView.updateScrollEffect();
+                scrollView.setUpdateOffset();
 
                 // The tracking block runs only when the raw response contains "ecommerce". The
                 // "availability" field copies the order button text, so this block must run after
@@ -891,7 +891,7 @@ public class TWProdActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        scrollView.resumeScrollEffect();
+        scrollView.setShouldUpdateOffset();
     }
 
 

@@ -6,9 +6,23 @@ package com.valnelor.product.vacation.traveltw.model;
  */
 public class HSRDataModel {
 
-    /** Occupant types of a room; their names are the keys of the room people-count maps. */
+    /**
+     * Occupant types of a room; their names are the keys of the room people-count maps, and
+     * countStr is the key of each count in the HSR price request.
+     */
     public enum PeopleType {
-        ADULT, ADULT_ADD, KID, KID_ADD, KID_BED, KID_NO_BED
+        ADULT("adultCount"), ADULT_ADD("adultAddCount"), KID("kidCount"), KID_ADD("kidAddCount"),
+        KID_BED("kidBedCount"), KID_NO_BED("kidNoBedCount");
+
+        private final String countStr;
+
+        PeopleType(String countStr) {
+            this.countStr = countStr;
+        }
+
+        public String getCountStr() {
+            return countStr;
+        }
     }
 
     /** Keys of the HSR ticket counts, as sent in the shift and price requests. */
