@@ -651,7 +651,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
             // loading dialog again while a request is pending; it is cleared when validation
             // fails.
             this.bookingInProgress = true;
-            this.clearErrors();
+            this.resetErrorState();
             this.collectFormData();
             // The remark is limited to 1000 characters, the same limit given to the remark counter
             // in init.
@@ -926,8 +926,8 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
     }
 
     @Override
-    public void onAlertResult(boolean confirmed, String tag) {
-        super.onAlertResult(confirmed, tag);
+    public void onDialogResult(boolean confirmed, String tag) {
+        super.onDialogResult(confirmed, tag);
 
         if ("ezVersion".equals(tag)) {
             return;
@@ -941,8 +941,8 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
     }
 
     @Override
-    public void onApiResult(Object response, String tag) throws Exception {
-        super.onApiResult(response, tag);
+    public void onApiResponse(Object response, String tag) throws Exception {
+        super.onApiResponse(response, tag);
 
         // The initial load completes once both the expense and the store responses have arrived
         if ("expense".equals(tag)) {
