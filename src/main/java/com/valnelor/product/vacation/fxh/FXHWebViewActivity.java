@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import com.valnelor.common.Callback;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
