@@ -130,7 +130,7 @@ class TWHSRVirtSelectFragment : Fragment() {
         )
         val trainItem = TWTrafficHSRVirtTrainViewModel().apply {
             setOnClickListener(this@TWHSRVirtSelectFragment)
-            setTrain(train)
+            this.train = train
         }
         trainBinding.model = trainItem
         trainItems.add(trainItem)
@@ -185,9 +185,9 @@ class TWHSRVirtSelectFragment : Fragment() {
         model?.train?.forEachIndexed { index, train ->
             if (train.cond1Type == condType) {
                 selectedIndex = index
-                trainItems[index].isClick().set(true)
+                trainItems[index].isClick.set(true)
             } else {
-                trainItems[index].isClick().set(false)
+                trainItems[index].isClick.set(false)
             }
         }
     }
