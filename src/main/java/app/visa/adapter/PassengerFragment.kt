@@ -48,7 +48,7 @@ class PassengerFragment :  PassengerFormFragment() {
 
     interface PassengerListener {
         fun onSave(result: HashMap<*, *>)
-        fun showAlert(title: String, message: String)
+        fun showAlert(title: String?, message: String?)
     }
 
     /**

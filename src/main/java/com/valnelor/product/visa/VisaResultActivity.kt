@@ -181,7 +181,7 @@ class VisaResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
     }
 
     fun showLocations(firstLine: String?, locations: List<ListModel?>) {
-        val locationFiltered: MutableList<ListModel> = ArrayList<ListModel>()
+        val locationFiltered: ArrayList<ListModel> = ArrayList<ListModel>()
         for (model in locations) {
             // An entry is kept only when its line is non-empty and equals the tab's code. A null
             // code therefore matches nothing and shows the empty state.
