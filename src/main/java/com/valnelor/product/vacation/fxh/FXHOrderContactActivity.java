@@ -438,8 +438,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
     }
 
     @Override
-    public void onCallbackResult(boolean success, String callbackId) {
-        super.onCallbackResult(success, callbackId);
+    public void onDialogResult(boolean success, String callbackId) {
+        super.onDialogResult(success, callbackId);
         switch (callbackId) {
             case "extraFail":
                 if(success)
@@ -469,8 +469,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
     }
 
     @Override
-    public void onMemberLoaded(Object response, String tag) throws Exception{
-        super.onMemberLoaded(response, tag);
+    public void onApiResponse(Object response, String tag) throws Exception{
+        super.onApiResponse(response, tag);
         if("extraBag".equals(tag)) {
             // Assume failure until the response has both the "0" (outbound) and "1" (return)
             // luggage lists.
