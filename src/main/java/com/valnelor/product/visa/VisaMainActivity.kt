@@ -83,7 +83,7 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
         findViewById<LinearLayout>(R.id.visa_main_visa)
             .setOnClickListener { v -> openVisaResult(this, v) }
 
-        // Starts as a no-op and is replaced in onApiResult once visaMoreLink is present, so taps
+        // Starts as a no-op and is replaced in onApiResponse once visaMoreLink is present, so taps
         // before the index loads do nothing.
         findViewById<LinearLayout>(R.id.visa_main_visa_more)
             .setOnClickListener { v -> onVisaMoreEmptyClick(v) }
@@ -127,8 +127,8 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
         activity.startActivity(Intent(activity, VisaResultActivity::class.java))
     }
 
-    override fun onApiResult(rs: Any?, tag: String?) {
-        super.onApiResult(rs, tag)
+    override fun onApiResponse(rs: Any?, tag: String?) {
+        super.onApiResponse(rs, tag)
         when (tag) {
             "index" -> {
                 // A null or empty response is treated as a failure and routed to the reload panel

@@ -135,13 +135,13 @@ class VisaResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
         val uri = restApiIndicator.getGetMethod()
         val params = restApiIndicator.getModeOne()
         val headers = api.getCommonParams()
-        // "visaList" is the type string that onApiResult checks to route this response.
+        // "visaList" is the type string that onApiResponse checks to route this response.
         val futureCallback = restApiIndicator.createCallback(this, "visaList")
         restApiIndicator.sendRequest(uri, params, headers, futureCallback, null)
     }
 
-    override fun onApiResult(response: Any?, type: String) {
-        super.onApiResult(response, type)
+    override fun onApiResponse(response: Any?, type: String?) {
+        super.onApiResponse(response, type)
         if (type == "visaList") {
             if (response != null) {
                 visaListModel = Gson().fromJson(response.toString(), VisaListModel::class.java)
