@@ -371,7 +371,7 @@ public class FXHWebViewActivity extends BaseActivity {
                     }
 
                     if (mData != null) {
-                        forwardLoginPage("loginForOrder");
+                        requireLogin("loginForOrder");
                     } else {
                         showAlert2("很抱歉", "資料取得失敗，請稍後再試", "我知道了");
                     }

@@ -167,7 +167,7 @@ public class TWProdActivity extends BaseActivity implements
                 if (ApplicationController.getInstance().isMember()) {
                     toggleCollection();
                 } else {
-                    promptLogin("loginForCollection");
+                    requireLogin("loginForCollection");
                 }
 
             }
@@ -750,7 +750,7 @@ public class TWProdActivity extends BaseActivity implements
                     ApplicationController.getInstance().notifyDialogState();
                     TrackerEvent.trackCustomEvent(TWProdActivity.this, "behavior", "update", lineUpdateTool.getLineUpdate().getLineType() + "_order_updated");
                 } else {
-                    promptLogin("loginForOrder");
+                    requireLogin("loginForOrder");
                 }
             }
         });
