@@ -17,8 +17,8 @@ import app.binding.PageContentBinding
 import app.binding.SummaryBinding3
 import app.util2.ColorResolver
 import app.util2.WebUrlBuilder
-import viewmodel.DetailViewModel
-import viewmodel.ItemViewModel
+import app.member.viewmodel.DetailViewModel
+import app.member.viewmodel.ItemViewModel
 import com.valnelor.R
 import com.valnelor.common.BaseActivity
 import com.valnelor.common.ad.tool.AdScrollView
@@ -174,14 +174,14 @@ class MBRLevelActivity : BaseActivity() {
         super.initToolbarWithTitle(title, subTitle)
         val colorResolver = ColorResolver()
 
-        val leftIcon = ezToolbar.ezBackIcon!!
-        ezToolbar.setImageResource(leftIcon, false)
+        val leftIcon = toolbar.ezBackIcon!!
+        toolbar.setImageResource(leftIcon, false)
 
-        ezToolbar.background = colorResolver.getColorDrawable(this, R.color.transparent)
+        toolbar.background = colorResolver.getColorDrawable(this, R.color.transparent)
 
         val scrollView = findViewById<AdScrollView>(R.id.mbr_level_scrollview)
         val cardPhoto = findViewById<ImageView>(R.id.mbr_level_card_bg)
-        scrollView.setTopScrollEffect(cardPhoto, this, ezToolbar, "會員等級")
+        scrollView.setTopScrollEffect(cardPhoto, this, toolbar, "會員等級")
     }
 
     fun requestLevelInfo() {
@@ -192,15 +192,15 @@ class MBRLevelActivity : BaseActivity() {
         restApiIndicator.sendRequest(requestType, doCache, url, restApiIndicator.createCallback(this,"levelInfo"), null)
     }
 
-    override fun onApiResult(result: Any?, apiName: String) {
-        super.onApiResult(result, apiName)
+    override fun onApiResponse(result: Any?, apiName: String) {
+        super.onApiResponse(result, apiName)
         dismissLoadingDelayed()
 
         if(result != null) {
             model = gson.fromJson(result.toString(), MBRLevelModel::class.java)
             // The response is parsed a second time, so the view model holds its own instance
             // rather than the one kept in model.
-            viewModel?.setModel(gson.fromJson(result.toString(), MBRLevelModel::class.java))
+            viewModel?.levelModel = gson.fromJson(result.toString(), MBRLevelModel::class.java)
             binding.viewModel = viewModel
 
             // Views are bound only after model is set, because bindLevelData returns early when
@@ -260,8 +260,8 @@ class MBRLevelActivity : BaseActivity() {
         requestLevelInfo()
     }
 
-    override fun onRetryDialogResult(retry: Boolean, key: String) {
-        super.onRetryDialogResult(retry, key)
+    override fun onDialogResult(retry: Boolean, key: String?) {
+        super.onDialogResult(retry, key)
 
         if("level" == key) {
             if (retry) {

@@ -218,8 +218,8 @@ class MBRVerifyNumberActivity : VerificationActivity() {
      * the field untouched.
      */
     private fun onSmsRetrieved(result: ActivityResult) {
-        if (result.getResultCode() == RESULT_OK) {
-            result.getData()?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { message ->
+        if (result.resultCode == RESULT_OK) {
+            result.data?.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)?.let { message ->
                 val smsCodePattern: Pattern =
                     Pattern.compile("\\d{4,}", Pattern.MULTILINE)
                 val matcher = smsCodePattern.matcher(message)
@@ -244,9 +244,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["origin"] = verifyType
 
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.confirmUrl(), apiClient.createCallback(this, "confirmMobileOrEmail"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.confirmMobileOrEmailUrl, apiClient.createCallback(this, "confirmMobileOrEmail"), map
         )
         // Only the confirm path shows the loading dialog; the "confirmMobileOrEmail" branch of
         // onApiResponse hides it.
@@ -262,9 +262,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["authKey"] = account
         map["origin"] = verifyType
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.resetUrl(), apiClient.createCallback(this, "resetData"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.resetMobileNoOrEmailUrl, apiClient.createCallback(this, "resetData"), map
         )
     }
 
@@ -277,23 +277,23 @@ class MBRVerifyNumberActivity : VerificationActivity() {
         map["authCode"] = verificationEt.getText().toString()
         map["authKey"] = account
 
-        apiClient.send(
-            apiClient.getServerUrl(), apiClient.getHeaders(),
-            apiUrls.loginUrl(), apiClient.createCallback(this, "login"), map
+        apiClient.sendRequest(
+            apiClient.postMethod, apiClient.modeOne,
+            apiUrls.loginByAuthCodeUrl, apiClient.createCallback(this, "login"), map
         )
     }
 
 
     /**
      * The "type" extra is required: a missing value makes the non-null ConfirmType cast throw.
-     * Other string extras go through extract.
+     * Other string extras go through getExtraString.
      */
     private fun readIntentExtras() = stateHolder.apply {
-        verifyValue = extract(intent, "maskAuthInfo")
-        verifyType = extract(intent, "origin")
+        verifyValue = getExtraString(intent, "maskAuthInfo")
+        verifyType = getExtraString(intent, "origin")
         remainingSeconds = intent.getIntExtra("durationSeconds", 0)
         confirmType = intent.getSerializableExtra("type") as ConfirmType
-        authCode = extract(intent, "authCode")
+        authCode = getExtraString(intent, "authCode")
         account = intent.getStringExtra("authKey")
 
         // hasExtra keeps the "info" default when no "backPage" extra is present.
@@ -301,7 +301,7 @@ class MBRVerifyNumberActivity : VerificationActivity() {
             backPage = intent.getStringExtra("backPage")
         }
 
-        account2 = extract(intent, "account")
+        account2 = getExtraString(intent, "account")
 
         showConfirmNotice = intent.getBooleanExtra("showConfirmNotice", true)
     }
@@ -491,7 +491,7 @@ class MBRVerifyNumberActivity : VerificationActivity() {
      * resume the cooldown and reuse a key replaced during this screen.
      */
     override fun exitPage() {
-        toolbarHelper.closePage(this)
+        toolbarHelper.hideKeyboardFromFocus(this)
         intent.putExtra("durationSeconds", remainingSeconds)
         intent.putExtra("authKey", account)
 
@@ -714,9 +714,9 @@ class MBRVerifyNumberActivity : VerificationActivity() {
                                 map.put("custNo", registerResponse)
                                 map.put("deviceToken", token)
                                 map.put("os", "android")
-                                apiClient.send(
-                                    apiClient.getServerUrl(),
-                                    apiClient.getPushType(),
+                                apiClient.sendRequest(
+                                    apiClient.postMethod,
+                                    apiClient.modeTwo,
                                     NotificationUrlBuilder().addNotificationUrl, apiClient.createCallback(
                                         this,
                                         "addPush"

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import okhttp3.Call;
-import com.valnelor.common.Callback;
+import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -67,8 +67,8 @@ public class FXHWebViewActivity extends BaseActivity {
     public HashMap<String, String> mData;
 
     @Override
-    public void onResult(String dialogTag, String resultTag) {
-        super.onResult(dialogTag, resultTag);
+    public void updateStyle(String dialogTag, String resultTag) {
+        super.updateStyle(dialogTag, resultTag);
         if (lineUpdateTool != null) {
             if (lineUpdateTool.getFragmentTag().equals(dialogTag)) {
                 lineUpdateTool.saveSharePrefData(resultTag);
@@ -371,7 +371,7 @@ public class FXHWebViewActivity extends BaseActivity {
                     }
 
                     if (mData != null) {
-                        forwardLoginPage("loginForOrder");
+                        requireLogin("loginForOrder");
                     } else {
                         showAlert2("很抱歉", "資料取得失敗，請稍後再試", "我知道了");
                     }

@@ -624,14 +624,14 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
 		if("TF".equals(booking.flightGds)){
 			String departDate = null, returnDate = null;
 			bookingData.put("nationality", requireNationality(nationality));
-			bookingData.put("passportNumber", readPassportNo(passportNumberLayout));
+			bookingData.put("passportNumber", readPassportNumber(passportNumberLayout));
 
 			if(booking.depDate!=null)
 				departDate = booking.depDate.substring(0, booking.depDate.length()-6);
 			if(booking.retDate!=null)
 				returnDate = booking.retDate.substring(0, booking.retDate.length()-6);
 
-			String passportLimitDate = readPassportExpiryFields(passportLimitLayout, departDate, returnDate);
+			String passportLimitDate = readPassportValidity(passportLimitLayout, departDate, returnDate);
 			bookingData.put("passportLimitDate", passportLimitDate+"T00:00:00+0800");
 
 			// Infants carry no luggage options, matching setupLuggageViews hiding the section for

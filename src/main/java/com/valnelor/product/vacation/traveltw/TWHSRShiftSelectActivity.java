@@ -34,8 +34,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCountDialog.TicketCountListener,
-        ShiftListFragment.ShiftResponseListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCountDialog.OnCountConfirmListener,
+        ShiftListFragment.ShiftResponseListener, ListChoiceDialog.OnItemPickedListener {
     public TextView goRouteText, backRouteText, ticketSummaryText, searchButtonText;
     public LinearLayout goClassLayout, backClassLayout, goShiftContainer, backShiftContainer;
     public Button confirmButton;

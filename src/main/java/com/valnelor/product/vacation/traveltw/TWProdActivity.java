@@ -167,7 +167,7 @@ public class TWProdActivity extends BaseActivity implements
                 if (ApplicationController.getInstance().isMember()) {
                     toggleCollection();
                 } else {
-                    promptLogin("loginForCollection");
+                    requireLogin("loginForCollection");
                 }
 
             }
@@ -391,7 +391,7 @@ public class TWProdActivity extends BaseActivity implements
                 }, 1000);
 
 
-                scrollView.updateScrollEffect();
+                scrollView.setUpdateOffset();
 
                 // The tracking block runs only when the raw response contains "ecommerce". The
                 // "availability" field copies the order button text, so this block must run after
@@ -521,7 +521,7 @@ public class TWProdActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPhotoSelected(int position) {
+    public void onSliderPositionChanged(int position) {
 
     }
 
@@ -750,7 +750,7 @@ public class TWProdActivity extends BaseActivity implements
                     ApplicationController.getInstance().notifyDialogState();
                     TrackerEvent.trackCustomEvent(TWProdActivity.this, "behavior", "update", lineUpdateTool.getLineUpdate().getLineType() + "_order_updated");
                 } else {
-                    promptLogin("loginForOrder");
+                    requireLogin("loginForOrder");
                 }
             }
         });
@@ -891,7 +891,7 @@ public class TWProdActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        scrollView.resumeScrollEffect();
+        scrollView.setShouldUpdateOffset();
     }
 
 
@@ -958,8 +958,8 @@ public class TWProdActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDialogResult(String tag, String result) {
-        super.onDialogResult(tag, result);
+    public void updateStyle(String tag, String result) {
+        super.updateStyle(tag, result);
         // Only results from the line-update popup are handled here. A cancel action of "back"
         // closes the page, which matches the early return in the detail handling.
         if (lineUpdateTool != null && lineUpdateTool.getFragmentTag().equals(tag)) {

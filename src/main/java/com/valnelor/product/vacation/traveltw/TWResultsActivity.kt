@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -311,7 +312,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
 
         } else {
-            headerTabsFragment.setTabsList(items, this.viewModel.pageIndex)
+            headerTabsFragment.setTabsList(items ?: ArrayList<Any>(), this.viewModel.pageIndex)
             binding?.let {
                 val containerView = it.extraContainer
                 if (containerView != null) {
@@ -386,7 +387,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
                             // The dialog appears when a shared departure or return date exists and
                             // the place's own range does not match both exactly; it returns early
-                            // so onDateCheckResult makes the final decision.
+                            // so onDialogResult makes the final decision.
                             if (departureDate == null || startDate != departureDate || returnDate == null || endDate != returnDate) {
                                 val message = result.name
                                 this.showDateCheckDialog(message)
@@ -404,7 +405,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    override fun onDateCheckResult(success: Boolean, type: String) {
+    override fun onDialogResult(success: Boolean, type: String?) {
         // success applies the place's range kept in depDateFrom/depDateTo; declining blanks only
         // those fields, so the condition keeps its earlier dates before the reload.
         if ("depDateCheck" == type) {
@@ -460,7 +461,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
     fun refreshResults() {
         if (null != supportFragmentManager.findFragmentByTag("TWResultsFragment")) {
             val resultsFragment = supportFragmentManager.findFragmentByTag("TWResultsFragment") as TWResultsFragment?
-            resultsFragment!!.refresh(viewModel.newCondition)
+            resultsFragment!!.resetAndSearch(viewModel.newCondition)
         }
     }
 
@@ -784,7 +785,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
 
         if (null != fragment) {
-            fragment.setWeekFlags(filterMap, viewModel.travelDays, array, null)
+            fragment.setFilterData(filterMap, viewModel.travelDays, array, null)
         } else {
             fragment = FrnFilterFragment()
             val args = Bundle()
@@ -880,7 +881,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         if (null != fragment) {
             // The values are read only when the date fragment exists; the results are refreshed
             // whether or not it does.
-            viewModel.newCondition.travelDayList = TextUtils.join(",", fragment.selectedDayValues)
+            viewModel.newCondition.travelDayList = TextUtils.join(",", fragment.selectedTravelDay)
             viewModel.newCondition.depDateFrom = fragment.getCheckin()
             viewModel.newCondition.depDateTo = fragment.getCheckout()
             viewModel.newCondition.availableOnly = fragment.isAvailableOnly()
@@ -938,7 +939,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
             // An existing fragment only gets the new condition; a new fragment also gets apiUrl,
             // but only when there is no projNo.
             val resultsFragment = supportFragmentManager.findFragmentByTag("TWResultsFragment") as TWResultsFragment
-            resultsFragment.updateTags(viewModel.newCondition)
+            resultsFragment.resetAndSearch(viewModel.newCondition)
         } else {
             val fragment = TWResultsFragment()
             var bundle = Bundle()
@@ -1159,7 +1160,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    fun setTabStyleAccent(tabView: LinearLayout?, filtered: Boolean) {
+    fun setTabStyleAccent(tabView: ViewGroup?, filtered: Boolean) {
 
         if (filtered) {
             applyTabStyle(
@@ -1174,7 +1175,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
         }
     }
 
-    fun setTabStyleLight(tabView: LinearLayout?, filtered: Boolean) {
+    fun setTabStyleLight(tabView: ViewGroup?, filtered: Boolean) {
         if (filtered) {
             applyTabStyle(
                     tabView, R.color.main_font_color_light,
@@ -1191,7 +1192,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
     /**
      * Each tab layout must have a TextView at child 0 and an ImageView at child 1.
      */
-    fun applyTabStyle(tabView: LinearLayout?, textColor: Int, icon: Int) {
+    fun applyTabStyle(tabView: ViewGroup?, textColor: Int, icon: Int) {
         tabView?.let {
             val textView = it.getChildAt(0) as TextView
             textView.setTextColor(resourceHelper.getColor(baseContext, textColor))
