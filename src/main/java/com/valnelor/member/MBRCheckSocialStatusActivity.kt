@@ -26,7 +26,7 @@ import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginApi
 
-import y3.f_2
+import com.linecorp.linesdk.Scope
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -91,7 +91,7 @@ class MBRCheckSocialStatusActivity : BaseActivity() {
             LineApiResponseCode.SUCCESS -> {
                 // A SUCCESS result is expected to carry an ID token. The !! throws if it does not.
                 val lineToken = result.lineIdToken!!
-                bindSocial(lineToken.f(), lineType)
+                bindSocial(lineToken.rawString, lineType)
             }
             LineApiResponseCode.CANCEL -> {
                 lineSwitch?.isChecked = false
@@ -184,9 +184,9 @@ class MBRCheckSocialStatusActivity : BaseActivity() {
             if (lineSwitch?.isChecked == true) {
                 val lineConfig = LineAuthenticationParams.Builder().scopes(
                     listOf(
-                        f_2.c,
-                        f_2.d,
-                        f_2.e
+                        Scope.PROFILE,
+                        Scope.OPENID_CONNECT,
+                        Scope.OC_EMAIL
                     )
                 ).build()
                 val lineIntent = LineLoginApi.getLoginIntent(ApplicationController.getAppContext(), "YOUR_LINE_CHANNEL_ID", lineConfig)

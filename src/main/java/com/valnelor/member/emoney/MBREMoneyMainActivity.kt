@@ -316,7 +316,7 @@ class MBREMoneyMainActivity : BaseActivity(), ListChoiceDialog.OnItemPickedListe
                 startYear?.let { startYear ->
                     // Year list runs from the year hint back to the start year, newest first
                     var currentYear = ApplicationController.getInstance()
-                            .yearHint.toInt()
+                            .currentYear.toInt()
                     // Count of years includes both ends: a year hint of 2024 and a start year of
                     // 2021 give 4 entries, "2024" down to "2021". A start year after the year hint
                     // gives a negative size, which makes the array constructor throw.

@@ -42,7 +42,7 @@ import com.linecorp.linesdk.auth.LineLoginApi
 import app.util2.BitmapHelper
 import helper.ResourceHelper
 import app.util2.UiUtil
-import y3.f_2
+import com.linecorp.linesdk.Scope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 
@@ -194,7 +194,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
             lineLoginLauncher.launch(LineLoginApi.getLoginIntent(
                 view.context,
                 "YOUR_LINE_CHANNEL_ID",
-                LineAuthenticationParams.Builder().scopes(listOf(f_2.c, f_2.d, f_2.e)).build()
+                LineAuthenticationParams.Builder().scopes(listOf(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL)).build()
             ))
         } catch (e: Exception) {
             showAlert2("Line 登入失敗", "", null)

@@ -60,13 +60,13 @@ public class MBROrderMessageService extends Service implements ApiCallback {
             stopSelf();
         }
 
-        // notifyId and contentIntent are kept in fields for onResponse, so an overlapping reply
+        // notifyId and contentIntent are kept in fields for onApiResponse, so an overlapping reply
         // would overwrite the earlier one's values.
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
-    public void onResponse(Object json, String tag) throws Exception {
+    public void onApiResponse(Object json, String tag) throws Exception {
         if ("sendMsg".equals(tag)) {
             boolean sendSuccess = false;
             // The failure text stays unless the response explicitly reports "success". A null or

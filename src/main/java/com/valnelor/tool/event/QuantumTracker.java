@@ -3,7 +3,7 @@ package com.valnelor.tool.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.syleza.sdk.d_2;
+import com.syleza.sdk.AnalyticsClient;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class QuantumTracker extends BaseTracker {
 
 
     public static void trackProductView(Context context, ECommerceModel model) {
-        d_2 qg = d_2.u(context);
+        AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
 
         final JSONObject params = buildProductJson(model);
 
@@ -216,8 +216,8 @@ public class QuantumTracker extends BaseTracker {
             params.put("product_url", model.get("url"));
 
             // The same params go into both a category-specific event and a generic one.
-            qg.J("product_" + mapCategoryName((String) model.get("ltype")), params);
-            qg.J("product_viewed", params);
+            qg.trackEventWithParams("product_" + mapCategoryName((String) model.get("ltype")), params);
+            qg.trackEventWithParams("product_viewed", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class QuantumTracker extends BaseTracker {
 
 
     public static void trackListView(Context context, ECommerceModel model) {
-        d_2 qg = d_2.u(context);
+        AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
         final JSONObject params = buildProductJson(model);
 
         try {
@@ -268,14 +268,14 @@ public class QuantumTracker extends BaseTracker {
 
             params.put("list_url", model.get("url"));
 
-            qg.J("list_" + mapCategoryName((String) model.get("ltype")), params);
+            qg.trackEventWithParams("list_" + mapCategoryName((String) model.get("ltype")), params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public static void trackOrderFormUnfinished(Context context, ECommerceModel model) {
-        d_2 qg = d_2.u(context);
+        AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
 
         final JSONObject params = buildProductJson(model);
 
@@ -329,7 +329,7 @@ public class QuantumTracker extends BaseTracker {
             params.put("price_currency", "TWD");
             params.put("order_amount", toDouble(model.get("price")));
 
-            qg.J("orderform_unfinished_" + mapCategoryName((String) model.get("ltype")), params);
+            qg.trackEventWithParams("orderform_unfinished_" + mapCategoryName((String) model.get("ltype")), params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class QuantumTracker extends BaseTracker {
 
 
     public static void trackAddToCart(Context context, ECommerceModel model) {
-        d_2 qg = d_2.u(context);
+        AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
 
         final JSONObject params = buildProductJson(model);
 
@@ -393,7 +393,7 @@ public class QuantumTracker extends BaseTracker {
             params.put("price_currency", "TWD");
             params.put("order_amount", toDouble(model.get("price")));
 
-            qg.J("product_added_to_cart", params);
+            qg.trackEventWithParams("product_added_to_cart", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -401,7 +401,7 @@ public class QuantumTracker extends BaseTracker {
     }
 
     public static void trackCheckoutCompleted(Context context, ECommerceModel model) {
-        d_2 qg = d_2.u(context);
+        AnalyticsClient qg = AnalyticsClient.getOrCreate(context);
 
         int productCount = 0;
         if (model.getProducts() != null) {
@@ -416,7 +416,7 @@ public class QuantumTracker extends BaseTracker {
             params.put("order_amount", 1);
             params.put("category_name", model.get("ltype"));
 
-            qg.J("checkout_completed", params);
+            qg.trackEventWithParams("checkout_completed", params);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -438,7 +438,7 @@ public class QuantumTracker extends BaseTracker {
                 if (!TextUtils.isEmpty(info.getProdSku()))
                     productParams.put("product_sku", info.getProdSku());
 
-                qg.J("product_purchased", productParams);
+                qg.trackEventWithParams("product_purchased", productParams);
 
             } catch (JSONException e) {
                 e.printStackTrace();
