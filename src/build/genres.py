@@ -542,6 +542,8 @@ def main():
     owned_before = []
     if os.path.exists(OWNED):
         owned_before = [os.path.join(ROOT, l.strip()) for l in open(OWNED) if l.strip()]
+    # XML that carries the mark was written by this script, also where a merge left it unlisted
+    owned_before += [p for p in glob.glob(os.path.join(RES, '*', '*.xml')) if p not in owned_before]
     for p in owned_before:
         # only what this script wrote: its XML carries its mark, its PNGs and fonts sit in their
         # own folders; a file someone has since written by hand stays
