@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.valnelor.R;
@@ -116,6 +117,22 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         Fragment shown = getSupportFragmentManager().findFragmentByTag(LOADING_TAG);
         if (shown instanceof LoadingDialogFragment) {
             ((LoadingDialogFragment) shown).dismissAllowingStateLoss();
+        }
+    }
+
+    /** Closes the loading dialog now, unless the screen is already going away. */
+    public void dismissLoadingSafely() {
+        if (!isFinishing() && !getSupportFragmentManager().isDestroyed()) {
+            hideLoadingDialog();
+        }
+    }
+
+    /** Closes every dialog the screen shows (loading, alerts, pop-ups). */
+    public void dismissPopups() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            }
         }
     }
 
