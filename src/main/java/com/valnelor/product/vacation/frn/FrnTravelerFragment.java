@@ -33,7 +33,7 @@ public class FrnTravelerFragment extends PassengerInfoFragment {
     public void submitOrder() {
         hasError = false;
         errorMessage = "";
-        errorReported = false;
+        nameError = false;
 
         PassengerDetail model = buildPassengerDetail();
 
@@ -45,7 +45,7 @@ public class FrnTravelerFragment extends PassengerInfoFragment {
         }
 
         String departDate = new DateUtil().convertDateFormat(leaveDate, "yyyyMMdd", "yyyy-MM-dd");
-        String birthdayString = getBirthday(birthdayLayout, ageType, departDate, "frn");
+        String birthdayString = validatePassengerAge(birthdayLayout, ageType, departDate, "frn");
         if (!birthdayString.equals("")) {
             // The birthday string is assumed to be yyyy-MM-dd, split into year, month and day.
             model.setBirthdayYYYY(birthdayString.substring(0, 4));
@@ -54,7 +54,7 @@ public class FrnTravelerFragment extends PassengerInfoFragment {
         }
 
         // set all input data
-        formValues.put("foodType", getFoodType(mealSelectText, mealIndex));
+        formValues.put("foodType", readFoodRestriction(mealSelectText, mealIndex));
 
         ArrayList<HashMap> list = new ArrayList<>();
         for (HashMap map: othsProductList) {
@@ -66,7 +66,7 @@ public class FrnTravelerFragment extends PassengerInfoFragment {
         formValues.put("orderFrnTktProduct", list);
 
         if (specialRequestToggle.getTag().toString().equals("DONE")) {
-            String mainContactString = getMainContact(mainContactLayout);
+            String mainContactString = readContactPhone(mainContactLayout);
             if (!mainContactString.equals("")) {
                 formValues.put("ordCont2YN", "Y");
                 formValues.put("ordTelMobile", mainContactString);
@@ -77,10 +77,10 @@ public class FrnTravelerFragment extends PassengerInfoFragment {
         model.putPassengerDataIn(formValues);
 
         if (!hasError) {
-            listener.onPassengerDataReady(formValues, isFirstSubmit, model);
+            listener.onPassengerChanged(formValues, isFirstSubmit, model);
             isFirstSubmit = false;
         } else {
-            listener.showErrorAlert("請確認資料正確 - 旅客 " + travelerIndex, errorMessage);
+            listener.onNameChanged("請確認資料正確 - 旅客 " + travelerIndex, errorMessage);
         }
     }
 

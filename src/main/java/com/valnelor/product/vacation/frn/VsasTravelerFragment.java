@@ -48,13 +48,13 @@ public class VsasTravelerFragment extends PassengerInfoFragment {
         // Error state is reset each submit so a previous failure does not block this one.
         hasError = false;
         errorMessage = "";
-        errorReported = false;
+        nameError = false;
 
         PassengerDetail model = buildPassengerDetail();
 
         // deal birthdayLayout
         String departDate = new DateUtil().convertDateFormat(booking.depDate, "yyyyMMdd", "yyyy-MM-dd");
-        String birthdayString = getVisaBirthday(birthdayLayout, cond2Type, cond3Type, departDate);
+        String birthdayString = validateAgeByCode(birthdayLayout, cond2Type, cond3Type, departDate);
         if (!birthdayString.equals("")) {
             // The birthday string is assumed to be yyyy-MM-dd: characters 0-4 are the year, 5-7
             // the month and 8-10 the day.
@@ -64,7 +64,7 @@ public class VsasTravelerFragment extends PassengerInfoFragment {
         }
 
         // 加入其它資料
-        formValues.put("foodType", getFoodType(mealSelectText, mealIndex));
+        formValues.put("foodType", readFoodRestriction(mealSelectText, mealIndex));
 
         formValues.put("orderFrnHtlProduct", orderProduct.getHashMap());
 
@@ -92,7 +92,7 @@ public class VsasTravelerFragment extends PassengerInfoFragment {
         // The contact number is only sent when the special request section is marked DONE and the
         // number is not empty.
         if (specialRequestToggle.getTag().toString().equals("DONE")) {
-            String mainContactString = getMainContact(mainContactLayout);
+            String mainContactString = readContactPhone(mainContactLayout);
             if (!mainContactString.equals("")) {
                 formValues.put("ordCont2YN", "Y");
                 formValues.put("ordTelMobile", mainContactString);
@@ -102,11 +102,11 @@ public class VsasTravelerFragment extends PassengerInfoFragment {
         model.putPassengerDataIn(formValues);
 
         if (!hasError) {
-            listener.onPassengerDataReady(formValues, isFirstSubmit, model);
+            listener.onPassengerChanged(formValues, isFirstSubmit, model);
             // Only the first successful submit is reported as first.
             isFirstSubmit = false;
         } else {
-            listener.showErrorAlert("請確認資料正確 - 旅客 " + travelerIndex, errorMessage);
+            listener.onNameChanged("請確認資料正確 - 旅客 " + travelerIndex, errorMessage);
         }
     }
 

@@ -40,7 +40,7 @@ import app.util2.ColorResolver;
  * <p>Sections: auto-chosen, Chinese/English names, sex, ID, birthday, meal,
  * own-pay options (OTHS), tickets (TKTS), and special-request toggle.
  */
-public class TicketCountDialog extends PassengerFormFragment implements TextWatcher {
+public class PassengerInfoFragment extends PassengerFormFragment implements TextWatcher {
 
     public interface PassengerInfoListener {
         void onDataRequested();
@@ -96,6 +96,8 @@ public class TicketCountDialog extends PassengerFormFragment implements TextWatc
     public PassengerDetail passengerDetail;
     public int mealIndex;
     public ColorResolver colorHelper;
+    /** True until the first complete submit; the host shows its reminder for that one. */
+    public boolean isFirstSubmit = true;
 
     @Override
     public void onAttach(Context context) {
