@@ -336,7 +336,7 @@ public class FRNResultsActivity extends VacationResultActivity {
         sortRelationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FRNDateFragment dateFragment = (FRNDateFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
+                FrnFilterFragment dateFragment = (FrnFilterFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
                 if (dateFragment != null) {
                     dateFragment.resetFilters();
                 }
@@ -352,7 +352,7 @@ public class FRNResultsActivity extends VacationResultActivity {
         if (filterFragment != null) {
             mergedModel = filterFragment.buildFilterModel(mergedModel);
         }
-        FRNDateFragment dateFilterFragment = (FRNDateFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
+        FrnFilterFragment dateFilterFragment = (FrnFilterFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
         if (dateFilterFragment != null) {
             mergedModel = (FRNFilterModel) dateFilterFragment.fillFilterModel(mergedModel);
         }
@@ -1039,7 +1039,7 @@ public class FRNResultsActivity extends VacationResultActivity {
 
     @Override
     public void updateDateFragment() {
-        FRNDateFragment mf = (FRNDateFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
+        FrnFilterFragment mf = (FrnFilterFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
         HashMap datas = new HashMap<>();
         datas.put("checkin", filterModel.checkin);
         datas.put("checkout", filterModel.checkout);
@@ -1053,7 +1053,7 @@ public class FRNResultsActivity extends VacationResultActivity {
         if (mf != null) {
             mf.setFilterData(datas, filterData.travelDays, filterModel.travelDay, filterModel.dayOfWeek);
         } else {
-            Fragment filter = new FRNDateFragment();
+            Fragment filter = new FrnFilterFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataMap", datas);
             bundle.putSerializable("travelDays", filterData.travelDays);

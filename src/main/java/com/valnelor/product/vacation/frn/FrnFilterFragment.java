@@ -107,7 +107,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
     /**
      * This resets dates, travel days and weekdays, but not the switches.
      */
-    public void clearAll() {
+    public void resetFilters() {
         clearDates();
         cleanSelectedFlags(travelDayConstraintLayout);
         clearDayOfWeek();
@@ -116,7 +116,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
     /**
      * 重新設定查詢條件並刷新畫面
      * */
-    public void updateFilterData(HashMap<String, String> spec, ArrayList<FRNFilterDataModel.TravelDay> travelDays,
+    public void setFilterData(HashMap<String, String> spec, ArrayList<FRNFilterDataModel.TravelDay> travelDays,
             ArrayList<Integer> chooseDayArray, boolean[] dayOfWeekArray) {
         // prodType and layoutType are read from the new spec before bindData uses them, so spec
         // must not be null.
