@@ -66,20 +66,20 @@ public class FRNFilterFragment extends VacationFilterFragment {
     public final void findViews() {
         //行程類型 區塊
         bottomLayout = rootView.findViewById(R.id.include_1);
-        // In this fragment "sticker" is the travel type section's tag button, not a price control.
-        sticker = bottomLayout.findViewById(R.id.textViewOptionTagName);
+        // In this fragment "summaryText" is the travel type section's tag button, not a price control.
+        summaryText = bottomLayout.findViewById(R.id.textViewOptionTagName);
         ((TextView)bottomLayout.findViewById(R.id.textViewOptionTitle)).setText("行程類型");
-        rangeLayout = bottomLayout.findViewById(R.id.checkBoxOptionLayout);
-        rangeFlow = bottomLayout.findViewById(R.id.flowOption);
+        extraContainer = bottomLayout.findViewById(R.id.checkBoxOptionLayout);
+        extraFlow = bottomLayout.findViewById(R.id.flowOption);
 
         //航空公司 區塊
         headerLayout = rootView.findViewById(R.id.include_2);
         // The airline section is stored in the inherited price fields (headerLayout,
-        // priceContainer, priceFlow), so anything touching "price" views here acts on airlines.
+        // priceContainer, secondaryFlow), so anything touching "price" views here acts on airlines.
         clearPriceButton = headerLayout.findViewById(R.id.textViewOptionTagName);
         ((TextView) headerLayout.findViewById(R.id.textViewOptionTitle)).setText("航空公司");
         priceContainer = headerLayout.findViewById(R.id.checkBoxOptionLayout);
-        priceFlow = headerLayout.findViewById(R.id.flowOption);
+        secondaryFlow = headerLayout.findViewById(R.id.flowOption);
 
         //遊輪品牌 區塊
         cruiseLayout = rootView.findViewById(R.id.include_3);
@@ -104,7 +104,7 @@ public class FRNFilterFragment extends VacationFilterFragment {
     }
 
     private ConstraintLayout getTravelTypeContainer() {
-        return rangeLayout;
+        return extraContainer;
     }
 
     private void toggleTravelTypeLayout(ConstraintLayout constraintLayout) {
@@ -124,24 +124,24 @@ public class FRNFilterFragment extends VacationFilterFragment {
     }
 
     /**
-     * Copies the incoming filter model and clears isFirstTimer, so collectSelectedFilters will
+     * Copies the incoming filter model and clears pendingInit, so collectSelectedFilters will
      * then read the price range selection.
      */
     public void setFilterData(FRNFilterModel filterModel, FRNFilterDataModel dataModel) {
         this.filterModel = new FRNFilterModel(filterModel);
-        this.isFirstTimer = false;
+        this.pendingInit = false;
         this.dataModel = dataModel;
 
         updateViews();
     }
 
     /**
-     * Sets isFirstTimer back so the next collect leaves priceRange empty, then unselects every
+     * Sets pendingInit back so the next collect leaves priceRange empty, then unselects every
      * chip section; the price filter is rebuilt only when price options exist.
      */
     public void refreshAllLayouts() {
-        isFirstTimer = true;
-        unselectAll(rangeLayout);
+        pendingInit = true;
+        unselectAll(extraContainer);
         unselectAll(priceContainer);
         unselectAll(cruiseContainer);
         unselectAll(sightContainer);
@@ -162,7 +162,7 @@ public class FRNFilterFragment extends VacationFilterFragment {
     }
 
     public final void setClickListeners() { // 設置各個 TextView 的點擊監聽器
-        sticker.setOnClickListener(this::onTravelTypeStickerClicked);
+        summaryText.setOnClickListener(this::onTravelTypeStickerClicked);
         cruiseTextView.setOnClickListener(this::onCruiseClicked);
         countText.setOnClickListener(this::onPriceClicked);
     }
@@ -186,8 +186,8 @@ public class FRNFilterFragment extends VacationFilterFragment {
     public final void collectSelectedFilters(FRNFilterModel model) {
         // 1. Price Range
         model.priceRange = "";
-        // While isFirstTimer is true the price selection is ignored and priceRange stays empty.
-        if (!isFirstTimer && dataModel.prices != null && !dataModel.prices.isEmpty()) {
+        // While pendingInit is true the price selection is ignored and priceRange stays empty.
+        if (!pendingInit && dataModel.prices != null && !dataModel.prices.isEmpty()) {
             // A selection covering every price option is sent as no filter. With 5 prices and
             // indexes 0..4 the count is 5, so priceRange stays ""; with 1..3 it becomes
             // "v1,v2,v3".
@@ -208,11 +208,11 @@ public class FRNFilterFragment extends VacationFilterFragment {
         model.cruise.clear();
 
         // 2. 收集行程類型 (Range)
-        for (int i = 0; i < rangeFlow.getReferencedIds().length; i++) {
+        for (int i = 0; i < extraFlow.getReferencedIds().length; i++) {
             // Each chip's tag holds its checked state as a Boolean; a chip without a tag would
             // break the cast.
-            int id = rangeFlow.getReferencedIds()[i];
-            View view = rangeLayout.findViewById(id);
+            int id = extraFlow.getReferencedIds()[i];
+            View view = extraContainer.findViewById(id);
             // The checked arrays must be at least as long as the flow's id list; updateViews sizes
             // them from the data model lists.
             subtypeChecked[i] = (boolean) view.getTag();
@@ -222,8 +222,8 @@ public class FRNFilterFragment extends VacationFilterFragment {
         }
 
         // 3. 收集航空公司 (Airline)
-        for (int i = 0; i < priceFlow.getReferencedIds().length; i++) {
-            int id = priceFlow.getReferencedIds()[i];
+        for (int i = 0; i < secondaryFlow.getReferencedIds().length; i++) {
+            int id = secondaryFlow.getReferencedIds()[i];
             View view = priceContainer.findViewById(id);
             airlineChecked[i] = (boolean) view.getTag();
             if (airlineChecked[i]) {
@@ -285,11 +285,11 @@ public class FRNFilterFragment extends VacationFilterFragment {
 
         // Each section binds its chips first, then applies the checked array, since selection is
         // applied to the chips that binding creates.
-        bindChips(rangeLayout, rangeFlow, subtypeNames);
-        applySelection(rangeLayout, rangeFlow, subtypeChecked);
+        bindChips(extraContainer, extraFlow, subtypeNames);
+        applySelection(extraContainer, extraFlow, subtypeChecked);
 
-        bindChips(priceContainer, priceFlow, airlineNames);
-        applySelection(priceContainer, priceFlow, airlineChecked);
+        bindChips(priceContainer, secondaryFlow, airlineNames);
+        applySelection(priceContainer, secondaryFlow, airlineChecked);
 
         bindChips(cruiseContainer, cruiseFlow, cruiseNames);
         applySelection(cruiseContainer, cruiseFlow, cruiseChecked);

@@ -476,20 +476,20 @@ public class FrnFilterFragment extends FilterBaseFragment {
         if (selected) {
             if (btnIndex == 0) {
                 btn.setBackgroundResource(R.drawable.btn_left_corner_on);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorWhite));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorWhite));
             } else if (btnIndex == (dayOfWeekBtnsLayout.getChildCount() - 1)) {
                 btn.setBackgroundResource(R.drawable.btn_right_corner_on);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorWhite));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorWhite));
             } else {
                 setBtnColors(btn, R.color.colorMainText, R.color.colorWhite);
             }
         } else {
             if (btnIndex == 0) {
                 btn.setBackgroundResource(R.drawable.btn_left_corner_off);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorCyan));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorCyan));
             } else if (btnIndex == (dayOfWeekBtnsLayout.getChildCount() - 1)) {
                 btn.setBackgroundResource(R.drawable.btn_right_corner_off);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorCyan));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorCyan));
             } else {
                 setBtnColors(btn, R.color.colorWhite, R.color.colorCyan);
             }
@@ -497,8 +497,8 @@ public class FrnFilterFragment extends FilterBaseFragment {
     }
 
     public final void setBtnColors(TextView btn, int backgroundColorRes, int textColorRes) {
-        btn.setBackgroundColor(ResourceColors.getColor(getActivity(), backgroundColorRes));
-        btn.setTextColor(ResourceColors.getColor(getActivity(), textColorRes));
+        btn.setBackgroundColor(new ColorResolver().getColor(getActivity(), backgroundColorRes));
+        btn.setTextColor(new ColorResolver().getColor(getActivity(), textColorRes));
     }
 
     /**

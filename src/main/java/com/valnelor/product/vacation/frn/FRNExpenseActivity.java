@@ -1,9 +1,8 @@
-package com.valnelor.vacation.frn;
+package com.valnelor.product.vacation.frn;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,13 +10,15 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.valnelor.R;
-import com.valnelor.tool.common.ReduceOutOfMemory;
-import com.valnelor.vacation.frn.model.FRNTravelerDataModel;
-import com.valnelor.vacation.traveltw.model.TWExpenseReturnModel;
+import com.valnelor.common.BaseActivity;
+import com.valnelor.product.vacation.frn.model.FRNTravelerDataModel;
+import com.valnelor.product.vacation.traveltw.model.TWExpenseReturnModel;
 
 import java.util.ArrayList;
 
-public class FRNExpenseActivity extends FragmentActivity {
+import app.util2.ReduceOutOfMemory;
+
+public class FRNExpenseActivity extends BaseActivity {
 	/*
 	 * 自費的主頁面，有三個種類 oths(自費) tkts(票券) vsas(簽證) 依照種類把每個項目加到fragment中
 	 * 
@@ -74,8 +75,8 @@ public class FRNExpenseActivity extends FragmentActivity {
 			getFragmentManager()
 					.beginTransaction()
 					.add(grtMainLayout.getId(),
-							new FRNExpenseTypeFragment().newInstance(
-									newModel.get(i), i)).commitAllowingStateLoss();
+							new FRNTravelerOptionFragment().newInstance(
+									newModel.get(i), i, getIntent().getStringExtra("type"))).commitAllowingStateLoss();
 		}
 
 		okBtn.setOnClickListener(new View.OnClickListener() {
@@ -99,22 +100,22 @@ public class FRNExpenseActivity extends FragmentActivity {
 	public void setType() {
 		String type = getIntent().getStringExtra("type");
 		if (type.equals("oths")) {
-			getActionBar().setTitle("自費項目");
+			initToolbar("自費項目");
 			expenseModel = ((FRNTravelerDataModel) getIntent()
 					.getSerializableExtra("expenseModel")).getOths();
 		} else if (type.equals("tkts")) {
-			getActionBar().setTitle("票券商品");
+			initToolbar("票券商品");
 			expenseModel = ((FRNTravelerDataModel) getIntent()
 					.getSerializableExtra("expenseModel")).getTkts();
 		} else {
-			getActionBar().setTitle("簽證");
+			initToolbar("簽證");
 			expenseModel = ((FRNTravelerDataModel) getIntent()
 					.getSerializableExtra("expenseModel")).getVsas();
 		}
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		ReduceOutOfMemory ootm = new ReduceOutOfMemory();
 		ootm.unbindDrawables(findViewById(R.id.frn_expense_layout));
