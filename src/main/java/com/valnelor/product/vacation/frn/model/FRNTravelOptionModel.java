@@ -1,4 +1,4 @@
-package com.valnelor.vacation.frn.model;
+package com.valnelor.product.vacation.frn.model;
 
 import java.io.Serializable;
 

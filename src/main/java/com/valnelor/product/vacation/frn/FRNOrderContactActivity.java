@@ -1,4 +1,4 @@
-package com.valnelor.vacation.frn;
+package com.valnelor.product.vacation.frn;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,12 +31,12 @@ import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.CheckContactActivity;
 import com.valnelor.tool.common.GetAppInfo;
 import com.valnelor.tool.common.GetDeviceStatus;
-import com.valnelor.tool.common.ReduceOutOfMemory;
+import app.util2.ReduceOutOfMemory;
 import com.valnelor.tool.common.TrackerEvent;
 import com.valnelor.tool.dialog.AlertMessageDialogFragment;
 import com.valnelor.tool.dialog.ConfirmDialogFragment;
 import com.valnelor.tool.dialog.ListviewDialogFragment;
-import com.valnelor.vacation.frn.model.FRNBookingModel;
+import com.valnelor.product.vacation.frn.model.FRNBookingModel;
 import com.google.gson.Gson;
 
 import java.util.HashMap;

@@ -1,13 +1,13 @@
-package com.valnelor.vacation.frn;
+package com.valnelor.product.vacation.frn;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +26,11 @@ import com.valnelor.hoteltw.model.NameCodeModel;
 import com.valnelor.tool.common.CacheDateSearch;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.GetDeviceStatus;
-import com.valnelor.tool.common.ReduceOutOfMemory;
+import app.util2.ReduceOutOfMemory;
 import com.valnelor.tool.common.StaticAllValue;
 import com.valnelor.tool.common.TrackerEvent;
 import com.valnelor.tool.common.VersionDetect;
-import com.valnelor.vacation.frn.model.FRNTravelOptionModel;
+import com.valnelor.product.vacation.frn.model.FRNTravelOptionModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -523,7 +523,7 @@ public class FRNMainConditionFragment extends Fragment implements IApiView {
     }
 
     private void goResultsActivity() {
-        Intent intent = new Intent(getActivity(), com.valnelor.vacation.frn.FRNResultsActivity.class);
+        Intent intent = new Intent(getActivity(), FRNResultsActivity.class);
         intent.putExtra("checkin", checkin);
         intent.putExtra("checkout", checkout);
         intent.putExtra("city", city);
@@ -536,7 +536,7 @@ public class FRNMainConditionFragment extends Fragment implements IApiView {
         else {
             intent.putExtra("line", line);
         }
-        intent.putExtra("destination", destination);
+        intent.putExtra("travelCode", destination);
         intent.putExtra("availableOnly", availableOnly);
         intent.putExtra("grpStatus", grpStatus);
         startActivity(intent);

@@ -1,10 +1,10 @@
-package com.valnelor.vacation.frn;
+package com.valnelor.product.vacation.frn;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.valnelor.R;
 import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.EzActivity;
-import com.valnelor.tool.common.ReduceOutOfMemory;
+import app.util2.ReduceOutOfMemory;
 import com.valnelor.tool.common.StaticAllValue;
 import com.valnelor.tool.common.TrackerEvent;
 import com.valnelor.tool.dialog.ConfirmDialogFragment;
@@ -121,7 +121,7 @@ public class FRNMainActivity extends EzActivity implements FRNMainConditionFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ht_main);
-        getActionBar().setTitle("國外旅遊");
+        setTitle("國外旅遊");
 
 
         // Default dates are 3 days from today for the start and 29 days from today for the end.
