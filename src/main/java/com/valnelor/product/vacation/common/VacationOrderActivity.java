@@ -128,6 +128,14 @@ public class VacationOrderActivity extends BookingActivity
     // onItemPicked
     // ==========================================================================
 
+    /**
+     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
+     */
+    @Override
+    public void onSelected(int selectedIndex, String tag) {
+        onItemPicked(selectedIndex, tag);
+    }
+
     @Override
     public void onItemPicked(int selectedIndex, String tag) {
     }

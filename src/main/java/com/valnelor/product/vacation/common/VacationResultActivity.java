@@ -68,7 +68,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
 
     public Intent launchIntent;
 
-    public boolean showDeparturePending;
+    public boolean pendingDepartureLoad;
 
     public LinearLayout tab1Layout;
 
@@ -332,7 +332,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * Must stay in step with initSortOptions and setFirstTabLabel: indices 0 to 4 map to the same
      * fields. Any other index gives an empty field.
      */
-    public String getSortField() {
+    public String getSortCode() {
         switch (sortIndex) {
             case 0:
                 return "PRICE";
@@ -352,7 +352,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
     /**
      * An empty name, or the no-preference option, shows the whole-country label instead.
      */
-    public String getDepartureDisplayName(String name) {
+    public String normalizeCity(String name) {
         switch (name) {
             case "台北(桃園/松山)":
                 name = "台北";
@@ -664,12 +664,12 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         String city = searchParams.city;
         if (city != null && !"".equals(city)) {
             findDepartureIndex();
-            departureView.setText(getDepartureDisplayName(departureList.get(departureIndex).getName()));
+            departureView.setText(normalizeCity(departureList.get(departureIndex).getName()));
         } else {
-            departureView.setText(getDepartureDisplayName(""));
+            departureView.setText(normalizeCity(""));
         }
-        if (showDeparturePending) {
-            showDeparturePending = false;
+        if (pendingDepartureLoad) {
+            pendingDepartureLoad = false;
             showListDialog("出發地", departureList, departureIndex, "vacationDeparture");
         }
     }
@@ -934,7 +934,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * already be "" (see clearFilters) or the equals call throws, and that exception, like an
      * index out of range, is caught and ends the loop partway through.
      */
-    public void applyTravelDayFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.TravelDay> list) {
+    public void applyTravelDays(VacationFilterModel model, ArrayList<FRNFilterDataModel.TravelDay> list) {
         try {
             for (Integer index : model.travelDay) {
                 String value = list.get(index).value;
@@ -950,7 +950,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void applyAvailableFilter(VacationFilterModel model) {
+    public void applyAvailableOnly(VacationFilterModel model) {
         searchParams.availableOnly = model.availableOnly;
     }
 
@@ -958,7 +958,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * Days are numbered from 1: array slot i becomes i + 1, so with slots 0 and 2 set the result
      * is "1,3" and the count rises by 2.
      */
-    public void applyDayOfWeekFilter(VacationFilterModel model) {
+    public void applyDayOfWeek(VacationFilterModel model) {
         try {
             boolean[] dayOfWeek = model.dayOfWeek;
             for (int i = 0; i < dayOfWeek.length; i++) {
@@ -976,12 +976,12 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void applyDateFilter(VacationFilterModel model) {
+    public void applyDates(VacationFilterModel model) {
         searchParams.checkin = model.checkin;
         searchParams.checkout = model.checkout;
     }
 
-    public void applyAirlineFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.SingleItem> list) {
+    public void applyAirlines(VacationFilterModel model, ArrayList<FRNFilterDataModel.SingleItem> list) {
         try {
             for (Integer index : model.airline) {
                 int position = index;
@@ -1002,7 +1002,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * including any with no match in the list, and it goes into airlineFilterCount so that tab 3's
      * caret reflects sight filters too.
      */
-    public void applySightFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.Sight> list) {
+    public void applySights(VacationFilterModel model, ArrayList<FRNFilterDataModel.Sight> list) {
         try {
             for (int i = 0; i < list.size(); i++) {
                 FRNFilterDataModel.Sight sight = list.get(i);
@@ -1188,7 +1188,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void initCruiseToolbar() {
+    public void bindCruiseSearchViews() {
         switchToolbarMode("twoSearchPlaceView");
         departureView = findViewById(R.id.twoSearchDeparture);
         destinationView = findViewById(R.id.twoSearchDestination);
@@ -1197,7 +1197,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         destinationView.setTag(gson.toJson(regionItem));
     }
 
-    public void initSearchView() {
+    public void bindFrnSearchViews() {
         switchToolbarMode("threeSearchPlaceView");
         departureView = findViewById(R.id.threeSearchDeparture);
         destinationView = findViewById(R.id.threeSearchDestination);
@@ -1234,7 +1234,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * The reload type tells reload() what to do next: "data" with no filters finishes the
      * activity, while "filter" clears the filters and searches again.
      */
-    public void showEmptyResult() {
+    public void showReloadView() {
         resultList.setVisibility(View.GONE);
         reloadContainer.setVisibility(View.VISIBLE);
         setShareMenuVisible(false);
@@ -1409,7 +1409,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
     }
 
     @Override
-    public void onChoice(int index, String type) {
+    public void onSelected(int index, String type) {
     }
 
     public class SearchParams {

@@ -200,6 +200,14 @@ public class FRNPassengerActivity extends FrnTravelerActivity
         dialog.show(getSupportFragmentManager(), "meal");
     }
 
+    /**
+     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
+     */
+    @Override
+    public void onSelected(int index, String tag) {
+        onItemPicked(index, tag);
+    }
+
     @Override
     public void onItemPicked(int index, String tag) {
         if (tag.equals("meal")) {

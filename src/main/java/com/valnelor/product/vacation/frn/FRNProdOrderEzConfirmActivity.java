@@ -474,6 +474,14 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         depositText = findViewById(R.id.frn_prod_order_price_deposit_text);
     }
 
+    /**
+     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
+     */
+    @Override
+    public void onSelected(int item, String tag) {
+        onItemPicked(item, tag);
+    }
+
     @Override
     public void onItemPicked(int item, String tag) {
         // Builds a single-customer, single-room product from airRoom for AIRPLN quantity picks.

@@ -79,7 +79,7 @@ public class FRNResultsActivity extends VacationResultActivity {
         bindOptionClicks();
         initSortOptions();
         updateOptionVisibility();
-        loadResults();
+        loadNextPage();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void onDialogItemSelected(int index, String key) {
+    public void onSelected(int index, String key) {
         ListDialogModel selection = null;
         switch (key) {
             case "vacationDeparture":
@@ -112,20 +112,20 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void showDepartureDialog() {
+    public void openDeparturePicker() {
         // When the list is not loaded yet, the dialog is shown later, from the response handler,
         // because pendingDepartureLoad is set.
         if (departureList == null || departureList.size() == 0) {
             pendingDepartureLoad = true;
             requestDepartureOptions();
         } else {
-            syncDepartureIndex();
+            findDepartureIndex();
             showListDialog("出發地", departureList, departureIndex, "vacationDeparture");
         }
     }
 
     @Override
-    public void showLnrDepartureDialog() {
+    public void openCruiseDeparturePicker() {
         // A null lnrOptions means the cruise locations were never fetched; handleLnrLocations
         // opens the dialog once they arrive.
         if (lnrOptions == null) {
@@ -143,13 +143,13 @@ public class FRNResultsActivity extends VacationResultActivity {
         destinationPicker.putExtra("type", "frn");
         destinationPicker.putExtra("destination", departureView.getTag().toString());
         startActivityForResult(destinationPicker, 322);
-        // The history key is set so launchSearch records the chosen destination under the list
+        // The history key is set so onFilterDone records the chosen destination under the list
         // that matches the picker type.
         lastDestRecordKey = "frnDestRecord2";
     }
 
     @Override
-    public void openLnrDestinationPicker() {
+    public void openCruiseDestinationPicker() {
         Intent destinationPicker = new Intent(this, SearchPlaceActivity.class);
         destinationPicker.putExtra("type", "lnr");
         destinationPicker.putExtra("destination", departureView.getTag().toString());
@@ -176,10 +176,10 @@ public class FRNResultsActivity extends VacationResultActivity {
                 String header = tab1Layout.getTag().toString();
                 header = header.substring(0, 4);
                 tab1Layout.setTag(header);
-                applyTabState(tab1Layout, false);
-                reloadResults();
-                refreshDateBar();
-                reloadFilterResults();
+                updateTabIndicator(tab1Layout, false);
+                hideOptionPanel();
+                closeTab2();
+                closeTab3();
             }
         });
         searchBarView.setOnClickListener(this::onSearchBoxClicked);
@@ -203,12 +203,12 @@ public class FRNResultsActivity extends VacationResultActivity {
                         searchBarView.setVisibility(View.GONE);
                         keywordEdit.clearFocus();
                         // If the typed text still equals the stored keyword item's name, the
-                        // stored query is reused and the search runs through launchSearch.
+                        // stored query is reused and the search runs through onFilterDone.
                         if (isDestinationMatchingKeyword()) {
                             searchParams.keywordSearch = keywordItem.getQueryStr();
                             searchParams.keywords = keywordItem.getName();
                             searchParams.layoutType = LayoutType.keyword.name();
-                            launchSearch();
+                            onFilterDone();
                         } else if (regionItem != null && !TextUtils.isEmpty(regionItem.getCode())) {
                             // Text typed beside a chosen region turns the search into a keyword
                             // search that uses the region's query string. With no text, the search
@@ -303,14 +303,14 @@ public class FRNResultsActivity extends VacationResultActivity {
                 applyFilterChanges();
                 if (filterModel.isFilterEmpty()) {
                     tab3Layout.setTag("tab3Click");
-                    filterCount = 0;
+                    airlineFilterCount = 0;
                 } else {
                     tab3Layout.setTag("tab3ModelClick");
                 }
                 ((TextView) tab3Layout.getChildAt(0)).setText("篩選");
                 // The tab is highlighted only while at least one filter is counted.
-                applyTabLayout(tab3Layout, filterCount != 0);
-                reloadFilterResults();
+                updateTabHighlight(tab3Layout, airlineFilterCount != 0);
+                closeTab3();
             }
         });
     }
@@ -328,8 +328,8 @@ public class FRNResultsActivity extends VacationResultActivity {
                     tab2Layout.setTag("tab2ModelClick");
                 }
                 ((TextView) tab2Layout.getChildAt(0)).setText(getDateRangeText());
-                applyTabLayout(tab2Layout, dateFilterCount != 0);
-                refreshDateBar();
+                updateTabHighlight(tab2Layout, dateFilterCount != 0);
+                closeTab2();
             }
         });
 
@@ -366,8 +366,8 @@ public class FRNResultsActivity extends VacationResultActivity {
         if (!unchanged) {
             // A changed filter resets paging and results before loading, so the new results are
             // not appended to the old list.
-            resetState();
-            loadResults();
+            resetSearchState();
+            loadNextPage();
         }
     }
 
@@ -378,7 +378,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     public final void buildFilterParams() {
         // Parameters are rebuilt from empty, so an option that was unselected drops out of the
         // request.
-        resetFilterParams();
+        showFilterPanel();
         applyDates(filterModel);
         applyTravelDays(filterModel, filterData.travelDays);
         applyAvailableOnly(filterModel);
@@ -396,7 +396,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                 } else {
                     searchParams.extraOption = searchParams.extraOption + "," + filterData.travelSubtypes.get(subtypeIndex).code;
                 }
-                filterCount++;
+                airlineFilterCount++;
             }
             // Cruise-type codes are added to the same airlines parameter that applyAirlines has
             // just filled.
@@ -406,7 +406,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                 } else {
                     searchParams.airlines = searchParams.airlines + "," + filterData.cruiseType.get(cruiseIndex).code;
                 }
-                filterCount++;
+                airlineFilterCount++;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -454,7 +454,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void launchSearch() {
+    public void onFilterDone() {
         DeviceUtil deviceUtil = new DeviceUtil();
         deviceUtil.addDestination(this, lastDestRecordKey, destinationJson);
     }
@@ -471,7 +471,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void shareResultList() {
+    public void onShareClick() {
         UrlTool urlTool = new UrlTool();
         String city = departureView.getText().toString();
         if (shareUrl != null && shareUrl.length() > 0) {
@@ -499,13 +499,13 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void resetSearchState() {
+        super.resetSearchState();
         resultAdapter = null;
     }
 
     @Override
-    public void resetFilterParams() {
+    public void showFilterPanel() {
         clearFilters();
         searchParams.extraOption = "";
     }
@@ -521,7 +521,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void loadResults() {
+    public void loadNextPage() {
         // The loading dialog is shown for the first page only, so load-more pages do not block the
         // list. A stored apiUrl always shows it.
         if (new UiUtil().isNetworkAvailable(this)) {
@@ -604,7 +604,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             String announceDesc = null;
             String announceUrl = null;
             if (response != null) {
-                // Once a response arrives, any stored apiUrl is dropped, so the next loadResults
+                // Once a response arrives, any stored apiUrl is dropped, so the next loadNextPage
                 // builds its URL from searchParams instead of reusing the stored path.
                 apiUrl = null;
                 try {
@@ -636,7 +636,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                         // server applied rather than what was picked locally.
                         filterModel = new FRNFilterModel();
                         dateFilterCount = 0;
-                        filterCount = 0;
+                        airlineFilterCount = 0;
                         if (conditionJson.has("page")) {
                             int currentPage = (int) conditionJson.get("page");
                             // The server reports the page it just served, so the next request asks
@@ -690,7 +690,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                                 if (departureList == null) {
                                     requestDepartureOptions();
                                 } else {
-                                    syncDepartureIndex();
+                                    findDepartureIndex();
                                     destinationView.setText(normalizeCity(departureList.get(departureIndex).getName()));
                                 }
                             }
@@ -770,7 +770,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                                 for (int j = 0; j < filterData.travelSubtypes.size(); j++) {
                                     if (filterData.travelSubtypes.get(j).code.equals(subtypep[i])) {
                                         filterModel.subtype.add(j);
-                                        filterCount++;
+                                        airlineFilterCount++;
                                         break;
                                     }
                                 }
@@ -787,7 +787,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                                     for (int j = 0; j < filterData.cruiseType.size(); j++) {
                                         if (filterData.cruiseType.get(j).code.equals(cruisep[i])) {
                                             filterModel.cruise.add(j);
-                                            filterCount++;
+                                            airlineFilterCount++;
                                             break;
                                         }
                                     }
@@ -798,7 +798,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                                     for (int j = 0; j < filterData.airlines.size(); j++) {
                                         if (filterData.airlines.get(j).code.equals(airlines[i])) {
                                             filterModel.airline.add(j);
-                                            filterCount++;
+                                            airlineFilterCount++;
                                             break;
                                         }
                                     }
@@ -827,7 +827,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                         if (conditionJson.has("priceRange")) {
                             filterModel.priceRange = conditionJson.getString("priceRange");
                             searchParams.sightChosen = filterModel.priceRange;
-                            filterCount++;
+                            airlineFilterCount++;
                         } else {
                             searchParams.sightChosen = "";
                             filterModel.priceRange = "";
@@ -844,7 +844,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                                     for (String choice : chosens) {
                                         if (choice.equals(s.value)) {
                                             filterModel.sightChosens.add(s.name);
-                                            filterCount++;
+                                            airlineFilterCount++;
                                         }
                                     }
                                 }
@@ -886,7 +886,7 @@ public class FRNResultsActivity extends VacationResultActivity {
 
                         if (filterModel.isFilterEmpty()) {
                             tab3Layout.setTag("tab3");
-                            filterCount = 0;
+                            airlineFilterCount = 0;
                         } else {
                             tab3Layout.setTag("tab3Model");
                         }
@@ -988,10 +988,10 @@ public class FRNResultsActivity extends VacationResultActivity {
                         tab3Layout.setClickable(true);
                     }
                 }
-                updateDateFragment();
-                updateFilterFragment();
-                applyTabState(tab2Layout, dateFilterCount != 0);
-                applyTabState(tab3Layout, filterCount != 0);
+                hideTab2Panel();
+                hideTab3Panel();
+                updateTabIndicator(tab2Layout, dateFilterCount != 0);
+                updateTabIndicator(tab3Layout, airlineFilterCount != 0);
                 isRequesting = false;
             } else {
                 endLoadMore();
@@ -1001,7 +1001,7 @@ public class FRNResultsActivity extends VacationResultActivity {
                     reloadFragment.setType("oops", true);
                 }
             }
-            // The adapter is created once per search; resetState nulls it, so a new search builds
+            // The adapter is created once per search; resetSearchState nulls it, so a new search builds
             // a fresh adapter with the new header and banner.
             if (resultAdapter == null) {
                 resultAdapter = new FrnResultAdapter(this, resultModels, savedTravelCode, savedKeywords, hasMorePages);
@@ -1014,13 +1014,13 @@ public class FRNResultsActivity extends VacationResultActivity {
                 resultAdapter.notifyDataSetChanged();
             }
             // Both the success and the null-response paths fall through to here, so the adapter
-            // update and finishLoad run after every result callback.
-            finishLoad();
+            // update and showKeywordEdit run after every result callback.
+            showKeywordEdit();
         }
     }
 
     @Override
-    public void updateFilterFragment() {
+    public void hideTab3Panel() {
         FRNFilterFragment f = (FRNFilterFragment) getSupportFragmentManager().findFragmentByTag(TAB_FILTER);
         if (f != null) {
             f.setFilterData(filterModel, filterData);
@@ -1038,7 +1038,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     }
 
     @Override
-    public void updateDateFragment() {
+    public void hideTab2Panel() {
         FrnFilterFragment mf = (FrnFilterFragment) getSupportFragmentManager().findFragmentByTag(TAB_DATE);
         HashMap datas = new HashMap<>();
         datas.put("checkin", filterModel.checkin);

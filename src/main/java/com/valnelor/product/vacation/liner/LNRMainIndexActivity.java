@@ -273,7 +273,7 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     }
 
     @Override
-    public void onDialogItemSelected(int index, String tag) {
+    public void onSelected(int index, String tag) {
         selectedDepartureIndex = index;
         // The index comes from the dialog built on departureList, so it is within that list.
         departureCode = departureList.get(index).getCode();
