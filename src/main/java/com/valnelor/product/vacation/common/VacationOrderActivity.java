@@ -274,8 +274,8 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     @Override
-    public void onVersionCheck(boolean isUpToDate, String versionKey) {
-        super.onVersionCheck(isUpToDate, versionKey);
+    public void onDialogResult(boolean isUpToDate, String versionKey) {
+        super.onDialogResult(isUpToDate, versionKey);
         if ("ezVersion".equals(versionKey)) {
         }
     }
@@ -410,8 +410,8 @@ public class VacationOrderActivity extends BookingActivity
         secondOptionIcon = (ImageView) findViewById(2131234362);
         secondOptionLabel = (TextView) friendContactLayout.getChildAt(1);
         // These calls come after the option views are bound because they use them.
-        setupContactOptions();
-        setupContactOptionClicks();
+        refreshVisibility();
+        bindContactClicks();
         contactTypeOneLayout = (LinearLayout) findViewById(2131234378);
         contactTypeTwoLayout = (LinearLayout) findViewById(2131234370);
         // Each contact type layout is expected to hold its icon at child 0 and its text at child
@@ -535,17 +535,17 @@ public class VacationOrderActivity extends BookingActivity
     public void fillContactInfo(VacationBookingModel model) {
         // Recipient fields come from the three contact inputs. The third input is stored as the
         // email.
-        model.recipeName = readName(emergencyNameInput);
-        model.recipeTel = readTel(emergencyPhoneInput);
-        model.recipeEmail = readEmail(emergencyRelationInput);
+        model.recipeName = readFirstInput(emergencyNameInput);
+        model.recipeTel = readSecondInput(emergencyPhoneInput);
+        model.recipeEmail = readThirdInput(emergencyRelationInput);
         RelationFragment fragment = (RelationFragment) getSupportFragmentManager()
                 .findFragmentByTag("emergencyFg");
         // Emergency contact fields are only filled while the emergency fragment is attached.
         // Otherwise they keep their previous values.
         if (fragment != null) {
-            model.emgName = readEmergencyName(fragment.getNameInput());
-            model.emgMobile = readEmergencyMobile(fragment.getMobileInput());
-            model.emgRelat = readEmergencyRelation(fragment.getRelationInput());
+            model.emgName = validateContactName(fragment.getFirstInput());
+            model.emgMobile = validateContactPhone(fragment.getSecondInput());
+            model.emgRelat = validateContactRelation(fragment.getRelationValue());
         }
         // Concatenating with an empty string turns the editable text into a String before
         // trimming.
@@ -557,8 +557,8 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     @Override
-    public void onDataResult(Object response, String action) throws Exception {
-        super.onDataResult(response, action);
+    public void handleResult(Object response, String action) throws Exception {
+        super.handleResult(response, action);
         switch (action) {
             case "expense":
                 // A null expense response skips parsing, but the ready callbacks and the loading

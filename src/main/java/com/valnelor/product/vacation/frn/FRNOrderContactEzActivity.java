@@ -66,11 +66,11 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
                 // Either field being non-empty is enough, so a receipt with only a title id still
                 // updates the company.
                 if (receiptModel != null && (!"".equals(receiptModel.titleName) || !"".equals(receiptModel.titleId))) {
-                    saveCompany(receiptModel.titleName, receiptModel.titleId);
+                    showTripContact(receiptModel.titleName, receiptModel.titleId);
                     booking.companyName = receiptModel.titleName;
                     booking.companyId = receiptModel.titleId;
                 } else {
-                    applyBookingModel(booking);
+                    resetReceipt(booking);
                 }
 
             }
@@ -79,7 +79,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
 
 
     @Override
-    public VacationBookingModel createBookingModel() {
+    public VacationBookingModel getBookingModel() {
         return booking;
     }
 
@@ -186,11 +186,11 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         // Travelers are gathered room by room. The first room with no traveler data stops the loop
         // and empties the list, so nothing is submitted and that room's name is reported to the
         // user.
-        for (int k = 0; k < roomCustomers.length; k++) {
+        for (int k = 0; k < orderCustomers.length; k++) {
 
-            ArrayList<HashMap> customers = roomCustomers[k];
+            ArrayList<HashMap> customers = orderCustomers[k];
 
-            if (roomCustomers[k] != null) {
+            if (orderCustomers[k] != null) {
                 booking.orderCustomers.addAll(customers);
             } else {
                 missingRoomName = finalPriceModel.getRooms().get(k).getHtlNumName();
@@ -217,7 +217,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
 
 
                 // Validate trip contact
-                if (tripContactRoom == null) {
+                if (onlyOneContantCustomer == null) {
 
                     // A trip contact is required before booking, and the user is told so if none
                     // has been chosen.
@@ -226,8 +226,8 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
                 }
 
                 // Send booking request
-                initData();
-                collectBookingData(booking);
+                resetErrorState();
+                fillContactInfo(booking);
 
 
                 // This condition matches setupNoteSection, so the "note" fragment exists here
@@ -254,7 +254,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
 
                     // The request body is built after the note fragment has pushed its values, so
                     // it carries the final bookCont and remark.
-                    hotelPriceMap = buildBookingParams();
+                    orderData = buildBookingParams();
                     sendBookingRequest();
                 }
 
@@ -299,12 +299,12 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
             String personIdValue = duplicates.get(0);
 
             String errorMsg = "";
-            for (int i = 0; i < roomCustomers.length; i++) {
+            for (int i = 0; i < orderCustomers.length; i++) {
 
-                // This assumes every room has data and that roomCustomers lines up index for index
+                // This assumes every room has data and that orderCustomers lines up index for index
                 // with getRooms(). onOkClick only runs the duplicate check after confirming no
                 // room entry is null.
-                ArrayList<HashMap> customers = roomCustomers[i];
+                ArrayList<HashMap> customers = orderCustomers[i];
 
                 RoomFinalPriceModel.Room room = finalPriceModel.getRooms().get(i);
 
@@ -343,7 +343,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         doubleBedLabel = (TextView) ((LinearLayout) doubleBedLayout).getChildAt(1);
         noteLayout = findViewById(R.id.layout_rule);
         noteFragmentContainer = findViewById(R.id.fragment_room);
-        bindCharCounter(remarkInput, titleLabelOne, titleLabelThree, titleLabelTwo, this, 1000);
+        bindCharCounter(remarkInput, titleText, descriptionText, subtitleText, this, 1000);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         }
 
         map.put("orderReceipt", orderReceiptMap);
-        map.put("mobileInfo", buildBookingParams2());
+        map.put("mobileInfo", buildPromoParams());
 
         if (booking.discountInfo != null && booking.discountInfo.size() > 0) {
 
@@ -429,7 +429,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
             markOptionUnselected(contactTypeOneIcon, contactTypeOneText);
             markOptionSelected(contactTypeTwoIcon, contactTypeTwoText);
             contactTimeIndex = position;
-            booking.related = requestTimeCode(position);
+            booking.related = phoneTimeSlotCode(position);
         } else if (pickerType.equals("relationship")) {
             RelationFragment fragment = (RelationFragment) getSupportFragmentManager().findFragmentByTag("emergencyFg");
             if (fragment != null)
@@ -455,7 +455,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
                     apiClient.getModeOne(),
                     builder.getEzBookingUrl(),
                     apiClient.createCallback(this, "booking"),
-                    hotelPriceMap
+                    orderData
             );
 
         } else {
@@ -509,12 +509,12 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         // The passenger screen is given this room's data and any saved traveler details, plus
         // expense models when they exist. Its result comes back through roomResultLauncher.
         passengerDetailsIntent.putExtra("room", (Serializable) finalPriceModel.getRooms().get(position));
-        passengerDetailsIntent.putExtra("pDetails", roomPassengerDetails[position]);
+        passengerDetailsIntent.putExtra("pDetails", pDetails[position]);
         passengerDetailsIntent.putExtra("isOneRoom", finalPriceModel.getRooms().size() == 1);
         passengerDetailsIntent.putExtra("prodType", prodType);
         passengerDetailsIntent.putExtra("booking", booking);
         passengerDetailsIntent.putExtra("roomIndex", position);
-        passengerDetailsIntent.putExtra("isHaveTripContact", tripContactRoom != null);
+        passengerDetailsIntent.putExtra("isHaveTripContact", onlyOneContantCustomer != null);
         if (travelerMap != null && travelerMap.size() != 0) {
             passengerDetailsIntent.putExtra("expenseModels", travelerMap);
         }
@@ -547,7 +547,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
             emergencyLayout.setVisibility(View.GONE);
         }
 
-        applyBookingModel(booking);
+        resetReceipt(booking);
 
         // The receipt launcher is registered during onCreate, which is required before the
         // activity is started.
@@ -564,8 +564,8 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
     @Override
     public void onTravelersParsed() {
         // Create room fragments
-        roomCustomers = new ArrayList[finalPriceModel.getRooms().size()];
-        roomPassengerDetails = new ArrayList[finalPriceModel.getRooms().size()];
+        orderCustomers = new ArrayList[finalPriceModel.getRooms().size()];
+        pDetails = new ArrayList[finalPriceModel.getRooms().size()];
         productQuantity = 0;
 
         for (int i = 0; i < finalPriceModel.getRooms().size(); i++) {
@@ -594,9 +594,9 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
 
                 fragment.setArguments(args);
                 fragmentManager.beginTransaction()
-                        .add(roomContainer.getId(), fragment, fragmentTag)
+                        .add(productLayout.getId(), fragment, fragmentTag)
                         .commitAllowingStateLoss();
-                roomContainer.setVisibility(View.VISIBLE);
+                productLayout.setVisibility(View.VISIBLE);
             }
         }
     }
