@@ -53,7 +53,7 @@ public class FRNFilterFragment extends VacationFilterFragment {
         //更新所有 Filter 欄位內容
         updateViews();
 
-        linkViewToAction();
+        bindClickListeners();
         setClickListeners();
 
         return rootView;
