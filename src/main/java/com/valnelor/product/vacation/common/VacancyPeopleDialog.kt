@@ -103,7 +103,7 @@ class VacancyPeopleDialog : BaseDialogFragment() {
         // minus buttons do nothing.
         selectedPeople?.let { seatList ->
             val maxLimits =
-                arrayOf(vacancyReport.adultLimit, vacancyReport.childLimit, vacancyReport.infantLimit)
+                arrayOf<Int?>(vacancyReport.adultLimit, vacancyReport.childLimit, vacancyReport.infantLimit)
 
             // Rows follow the list order: index 0 adults, 1 children, 2 infants. A list longer
             // than three would index past the three-slot view arrays.

@@ -169,7 +169,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
             findViewById<LinearLayout>(com.valnelor.R.id.fastLl).visibility = View.VISIBLE
             // Called after setupRoomList has created the adapter; reordering onCreate would make
             // this a no-op.
-            adapter?.setFillLastItem(true)
+            adapter?.fillLastItem = true
             val mWidth = hotKeyWidth * hotKeyCount - fastBackWidth
             findViewById<ImageView>(com.valnelor.R.id.hotKeyItemBg).minimumWidth = mWidth
         } else {
@@ -178,7 +178,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
     }
 
     // # region dialog
-    override fun showDialog(title: String, message: String?, btnStr: String) {
+    override fun showDialog(title: String, message: String, btnStr: String) {
         showAlert2(title, message, btnStr)
     }
     // # endregion
@@ -204,6 +204,13 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
 
     private val isInt: (String) -> Number? = { param: String ->
         param.toIntOrNull()
+    }
+
+    /**
+     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
+     */
+    override fun onSelected(isBasicLevel: Int, type: String) {
+        onItemPicked(isBasicLevel, type)
     }
 
     override fun onItemPicked(position: Int, value: String?) {
@@ -237,7 +244,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
         htlCrowdNo: String
     ) {
         val bundle = Bundle()
-        val map = HashMap<Int, HashMap<Int, ArrayList<Int>>>()
+        val map = HashMap<Int, HashMap<Int, HashMap<Int, ArrayList<Int>>>>()
         // The selection is keyed by hotelIndex so the caller can tell which hotel it belongs to.
         map[this.hotelIndex] = defData//定位該選擇那棟飯店
         bundle.putSerializable("defDataMap", map)

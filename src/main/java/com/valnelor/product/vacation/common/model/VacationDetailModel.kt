@@ -101,9 +101,8 @@ open class VacationDetailModel(
                             repeat(count) {
                                 // A null key written by the writer comes back as "", so a map with
                                 // both a null and an "" key keeps only one of them. A null list
-                                // written by writeStringList comes back as null from
-                                // createStringArrayList.
-                                put(readString() ?: "", createStringArrayList())
+                                // written by writeStringList comes back as an empty list.
+                                put(readString() ?: "", createStringArrayList() ?: arrayListOf())
                             }
                         }
                     }
