@@ -557,8 +557,8 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     @Override
-    public void handleResult(Object response, String action) throws Exception {
-        super.handleResult(response, action);
+    public void onApiResponse(Object response, String action) throws Exception {
+        super.onApiResponse(response, action);
         switch (action) {
             case "expense":
                 // A null expense response skips parsing, but the ready callbacks and the loading

@@ -137,9 +137,9 @@ public class FRNPassengerActivity extends FrnTravelerActivity
         checker.checkDuplicatePersonId(customers, new String[]{"personId"});
 
         if (checker.hasError()) {
-            showAlert("請確認資料正確", checker.getErrorMessage());
+            showMessage("請確認資料正確", checker.getErrorMessage());
         } else if (!hasTripContact) {
-            showAlert("請確認資料正確", "此行程必須要有一位行程中聯絡人");
+            showMessage("請確認資料正確", "此行程必須要有一位行程中聯絡人");
         } else {
             if (needsAlert) {
                 Intent intent = new Intent(this, FRNPassengerAlertActivity.class);

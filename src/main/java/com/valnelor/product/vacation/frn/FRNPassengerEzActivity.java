@@ -125,9 +125,9 @@ public class FRNPassengerEzActivity extends FrnTravelerActivity
         // Passengers are rejected as duplicates when their "personId" values match.
         checker.checkDuplicatePersonId(customers, new String[]{"personId"});
         if (checker.hasError()) {
-            showAlert("請確認資料正確", checker.getErrorMessage());
+            showMessage("請確認資料正確", checker.getErrorMessage());
         } else if (isOneRoom && !hasTripContact) {
-            showAlert("請確認資料正確", "此行程必須要有一位行程中聯絡人");
+            showMessage("請確認資料正確", "此行程必須要有一位行程中聯絡人");
         } else {
             if (needsAlert) {
                 Intent intent = new Intent(this, FRNPassengerAlertActivity.class);
