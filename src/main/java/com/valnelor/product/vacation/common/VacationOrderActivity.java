@@ -36,7 +36,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.dialog2.OrderDetailBottomSheet;
 import app.passenger.PassengerChecker;
@@ -46,7 +45,6 @@ import app.util2.UiUtil;
 
 public class VacationOrderActivity extends BookingActivity
         implements ListChoiceDialog.OnItemPickedListener,
-        BookingActions.ChoiceListener,
         RelationFragment.OnRelationSelectedListener,
         RoomOptionFragment.OnRoomOptionSelectedListener,
         RoomProductFragment.OnRoomSelectedListener,
@@ -127,14 +125,6 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
     // onItemPicked
     // ==========================================================================
-
-    /**
-     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
-     */
-    @Override
-    public void onSelected(int selectedIndex, String tag) {
-        onItemPicked(selectedIndex, tag);
-    }
 
     @Override
     public void onItemPicked(int selectedIndex, String tag) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valnelor.product.vacation.common.model.roomFinalPriceModel.Product
 import com.valnelor.product.vacation.frn.model.eztraffichotelinfo.HotelGroup
-import app.dialog2.BookingActions
 import app.dialog2.ListChoiceDialog
 import app.util2.ColorResolver
 import app.util2.IntentExtractor
@@ -22,7 +21,6 @@ import app.util2.IntentExtractor
 
 class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity(),
     ListChoiceDialog.OnItemPickedListener,
-    BookingActions.ChoiceListener,
     RoomSelectAdapter.RoomSelectListener {
 
     //交通的數量
@@ -204,13 +202,6 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
 
     private val isInt: (String) -> Number? = { param: String ->
         param.toIntOrNull()
-    }
-
-    /**
-     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
-     */
-    override fun onSelected(isBasicLevel: Int, type: String) {
-        onItemPicked(isBasicLevel, type)
     }
 
     override fun onItemPicked(position: Int, value: String?) {

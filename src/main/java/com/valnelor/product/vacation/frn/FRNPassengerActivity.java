@@ -12,7 +12,6 @@ import com.valnelor.product.vacation.frn.model.RoomFinalPriceModel;
 import com.valnelor.tool.event.TrackerEvent;
 import com.google.gson.Gson;
 
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.passenger.PassengerChecker;
 
@@ -25,7 +24,7 @@ import java.util.HashMap;
  */
 @SuppressWarnings("unchecked")
 public class FRNPassengerActivity extends FrnTravelerActivity
-        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener {
 
     public ArrayList<HashMap> customers;
     public ArrayList<PassengerDetail> passengerDetails;
@@ -198,14 +197,6 @@ public class FRNPassengerActivity extends FrnTravelerActivity
         ListChoiceDialog dialog = new ListChoiceDialog();
         dialog.setArgs("飲食限制", foodOptions, mealIndex, "meal");
         dialog.show(getSupportFragmentManager(), "meal");
-    }
-
-    /**
-     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
-     */
-    @Override
-    public void onSelected(int index, String tag) {
-        onItemPicked(index, tag);
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.valnelor.product.vacation.frn.model.FRNTravelerDataModel;
 import com.valnelor.tool.event.TrackerEvent;
 import com.google.gson.Gson;
 
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.passenger.PassengerChecker;
 
@@ -24,7 +23,7 @@ import java.util.HashMap;
  */
 @SuppressWarnings("unchecked")
 public class FRNPassengerEzActivity extends FrnTravelerActivity
-        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener {
 
     public ArrayList<HashMap> customers;
     public ArrayList<PassengerDetail> passengerDetails;
@@ -184,14 +183,6 @@ public class FRNPassengerEzActivity extends FrnTravelerActivity
         ListChoiceDialog dialog = new ListChoiceDialog();
         dialog.setArgs("飲食限制", foodOptions, mealIndex, "meal");
         dialog.show(getSupportFragmentManager(), "meal");
-    }
-
-    /**
-     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
-     */
-    @Override
-    public void onSelected(int index, String tag) {
-        onItemPicked(index, tag);
     }
 
     @Override

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import app.util2.BitmapHelper;
 import app.util2.DateUtil;
 import util.NetworkUtil;
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.discount.ui.DiscountFragment;
 
@@ -50,7 +49,7 @@ import app.discount.ui.DiscountFragment;
  * Order confirmation for a self-run package: loads the product, takes traffic and room choices,
  * prices them, checks B2E discounts, then hands a booking to the contact screen.
  */
-public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implements DiscountFragment.DiscountListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener, FRNProdOrderEzHotelFragment.EzHotelListener {
+public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implements DiscountFragment.DiscountListener, ListChoiceDialog.OnItemPickedListener, FRNProdOrderEzHotelFragment.EzHotelListener {
 
     public ScrollView scrollView;
     public TextView prodNameText;
@@ -472,14 +471,6 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         submitButton = findViewById(R.id.frn_prod_order_next_button);
         depositLayout = findViewById(R.id.frn_prod_order_price_deposit_layout);
         depositText = findViewById(R.id.frn_prod_order_price_deposit_text);
-    }
-
-    /**
-     * A pick in a BookingActions list is handled like one in a ListChoiceDialog.
-     */
-    @Override
-    public void onSelected(int item, String tag) {
-        onItemPicked(item, tag);
     }
 
     @Override
