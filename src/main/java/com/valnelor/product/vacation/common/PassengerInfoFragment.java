@@ -141,14 +141,14 @@ public class PassengerInfoFragment extends PassengerFormFragment implements Text
     }
 
     public void bindViews() {
-        autoChosenLayout = (LinearLayout) rootView.findViewById(R.id.autoCheckListLayout);
-        maleOptionLayout = (LinearLayout) rootView.findViewById(R.id.autoManOptionLayout);
-        femaleOptionLayout = (LinearLayout) rootView.findViewById(R.id.autoWomanOptionLayout);
+        tagLayout = (LinearLayout) rootView.findViewById(R.id.autoCheckListLayout);
+        selfLayout = (LinearLayout) rootView.findViewById(R.id.autoManOptionLayout);
+        friendLayout = (LinearLayout) rootView.findViewById(R.id.autoWomanOptionLayout);
 
-        maleIcon = (ImageView) maleOptionLayout.getChildAt(0);
-        maleLabel = (TextView) maleOptionLayout.getChildAt(1);
-        femaleIcon = (ImageView) femaleOptionLayout.getChildAt(0);
-        femaleLabel = (TextView) femaleOptionLayout.getChildAt(1);
+        defaultIcon = (ImageView) selfLayout.getChildAt(0);
+        nameLabel = (TextView) selfLayout.getChildAt(1);
+        selectedIcon = (ImageView) friendLayout.getChildAt(0);
+        valueLabel = (TextView) friendLayout.getChildAt(1);
 
         updateFriendVisibility();
 
@@ -301,14 +301,14 @@ public class PassengerInfoFragment extends PassengerFormFragment implements Text
     }
 
     public final void onAutoChosenSelected(View view) {
-        if (view.getId() == maleOptionLayout.getId()) {
-            autoChosenLayout.setTag("M");
-            setSelectedStyle(maleIcon, maleLabel);
-            setUnselectedStyle(femaleIcon, femaleLabel);
+        if (view.getId() == selfLayout.getId()) {
+            tagLayout.setTag("M");
+            setSelectedStyle(defaultIcon, nameLabel);
+            setUnselectedStyle(selectedIcon, valueLabel);
         } else {
-            autoChosenLayout.setTag("F");
-            setSelectedStyle(femaleIcon, femaleLabel);
-            setUnselectedStyle(maleIcon, maleLabel);
+            tagLayout.setTag("F");
+            setSelectedStyle(selectedIcon, valueLabel);
+            setUnselectedStyle(defaultIcon, nameLabel);
         }
     }
 
@@ -492,9 +492,9 @@ public class PassengerInfoFragment extends PassengerFormFragment implements Text
     public void restoreFromDetail() {
         if (passengerDetail.getAutoChosen() != null) {
             if ("M".equals(passengerDetail.getAutoChosen())) {
-                onAutoChosenSelected(maleOptionLayout);
+                onAutoChosenSelected(selfLayout);
             } else {
-                onAutoChosenSelected(femaleOptionLayout);
+                onAutoChosenSelected(friendLayout);
             }
         }
         // The first-name getter is passed as lastName, so the stored values go back into the same
@@ -574,7 +574,7 @@ public class PassengerInfoFragment extends PassengerFormFragment implements Text
     public PassengerDetail buildPassengerDetail() {
         PassengerDetail detail = new PassengerDetail();
         // A null tag means no auto-chosen option was picked; onAutoChosenSelected sets "M" or "F".
-        detail.setAutoChosen(autoChosenLayout.getTag() != null ? (String) autoChosenLayout.getTag() : null);
+        detail.setAutoChosen(tagLayout.getTag() != null ? (String) tagLayout.getTag() : null);
         // Chinese names are stored only when checkNamesPair accepts the pair; otherwise both stay
         // unset on the detail.
         if (checkNamesPair((EditText) chineseNameLayout.getChildAt(2), (EditText) chineseNameLayout.getChildAt(4))) {
