@@ -219,7 +219,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
             // The heart icon's tag holds the state: when it is on, the request deletes by
             // collectionId, otherwise it posts the whole favourite body. Both answers come back
             // under mode "collectionProd".
-            if(objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn) {
+            if(toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn) {
                 deleteParams["collectionId"] = collectionParams!!["collectionId"].toString()
                 apiClient.sendRequest(apiClient.deleteMethod, apiClient.modeOne, mUrlBuilder.likeUrl, apiClient.createCallback(this, "collectionProd"), deleteParams)
             }else {
@@ -233,7 +233,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
     }
 
     fun updateToolbar(forceScrolled: Boolean) {
-        if (objToolbar != null) {
+        if (toolbar != null) {
             setToolbarStyle(forceScrolled)
         }
     }
@@ -243,23 +243,23 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         // icons and shows both menu buttons. The top-of-page style shows the title on white and
         // hides them.
         if(needScrollRestore || forceScrolled) {
-            objToolbar.ezTitle?.text = ""
+            toolbar.ezTitle?.text = ""
             scrollView.setToolBarTitle("商品詳情", "")
             val background = resHelper.getDrawable(this, R.drawable.transparent_black_bg_for_toolbar)
-            objToolbar.setBackground(background)
-            objToolbar.setImageResource(objToolbar.ezBackIcon!!, false)
-            objToolbar.setImageResource(objToolbar.ezMenuLeft!!, false)
-            objToolbar.setImageResource(objToolbar.ezMenuRight!!, false)
-            objToolbar.ezMenuLeft?.visibility = View.VISIBLE
-            objToolbar.ezMenuRight?.visibility = View.VISIBLE
+            toolbar.setBackground(background)
+            toolbar.setImageResource(toolbar.ezBackIcon!!, false)
+            toolbar.setImageResource(toolbar.ezMenuLeft!!, false)
+            toolbar.setImageResource(toolbar.ezMenuRight!!, false)
+            toolbar.ezMenuLeft?.visibility = View.VISIBLE
+            toolbar.ezMenuRight?.visibility = View.VISIBLE
         } else {
-            objToolbar.ezTitle?.text = "商品詳情"
+            toolbar.ezTitle?.text = "商品詳情"
             scrollView.setToolBarTitle("商品詳情", "")
             val background = resHelper.getDrawable(this, R.drawable.toolbar_bg_white)
-            objToolbar.setBackground(background)
-            objToolbar.setImageResource(objToolbar.ezBackIcon!!, true)
-            objToolbar.ezMenuLeft?.visibility = View.GONE
-            objToolbar.ezMenuRight?.visibility = View.GONE
+            toolbar.setBackground(background)
+            toolbar.setImageResource(toolbar.ezBackIcon!!, true)
+            toolbar.ezMenuLeft?.visibility = View.GONE
+            toolbar.ezMenuRight?.visibility = View.GONE
         }
     }
 
@@ -296,21 +296,21 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun initToolbarWithTitle(title: String?, title2: String?) {
         super.initToolbarWithTitle(title, title2)
-        objToolbar.elevation = 0f
-        val backBtn = objToolbar.ezBackIcon
+        toolbar.elevation = 0f
+        val backBtn = toolbar.ezBackIcon
         if (backBtn != null) {
             backBtn.setOnClickListener {
                 sliderFragment?.stop()
                 finish()
             }
         }
-        objToolbar.setMenuStyle(objToolbar.tagFavorOff, objToolbar.tagShare)
+        toolbar.setMenuStyle(toolbar.tagFavorOff, toolbar.tagShare)
         // The scroll effect must be wired before updateToolbar, since setToolbarStyle calls into
         // scrollView.
-        scrollView.setTopScrollEffect(topView, imgFrameLayout, this, utabs, fakeShadow, true, objToolbar)
-        objToolbar.ezMenuRight?.visibility = View.GONE
-        objToolbar.ezMenuLeft?.visibility = View.GONE
-        objToolbar.ezMenuLeft?.setOnClickListener {
+        scrollView.setTopScrollEffect(topView, imgFrameLayout, this, utabs, fakeShadow, true, toolbar)
+        toolbar.ezMenuRight?.visibility = View.GONE
+        toolbar.ezMenuLeft?.visibility = View.GONE
+        toolbar.ezMenuLeft?.setOnClickListener {
             if (ApplicationController.getInstance().isMember) {
                 toggleCollection()
             } else {
@@ -366,23 +366,23 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         } else if (mode!!.contains("collectionProd")) {
             // The message is picked from the tag state before it is flipped: with the heart on,
             // this was a removal.
-            var msg = if(objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn)
+            var msg = if(toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn)
                 "取消失敗"
             else
                 "收藏失敗"
             if (apiResponse != null) {
                 val like = gson.fromJson(apiResponse.toString(), LikeModel::class.java)
                 if (like.status == true) {
-                    msg = if (objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn)
+                    msg = if (toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn)
                         "取消成功"
                     else
                         "收藏成功"
-                    val menuLeft = objToolbar.ezMenuLeft
+                    val menuLeft = toolbar.ezMenuLeft
                     if (menuLeft != null) {
                         // The tag is flipped only on success, so after a failure the icon still
                         // shows the old state.
-                        menuLeft.tag = if (menuLeft.tag == objToolbar.tagFavorOn) objToolbar.tagFavorOff else objToolbar.tagFavorOn
-                        objToolbar.setImageResource(menuLeft, objToolbar.iconIsBlack)
+                        menuLeft.tag = if (menuLeft.tag == toolbar.tagFavorOn) toolbar.tagFavorOff else toolbar.tagFavorOn
+                        toolbar.setImageResource(menuLeft, toolbar.iconIsBlack)
                     }
                 }
                 // A title from the server replaces the built-in message, whether the call
@@ -402,27 +402,27 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     open fun bindProductDetail(prodModel: VacationDetailModel?, prodType: String) {
         if(prodModel == null) return
-        val menuLeft = objToolbar.ezMenuLeft
+        val menuLeft = toolbar.ezMenuLeft
         if (menuLeft != null) {
             if (prodModel.getFavorObj != null) {
                 menuLeft.visibility = View.VISIBLE
-                menuLeft.tag = if (prodModel.favorStatus == true) objToolbar.tagFavorOn else objToolbar.tagFavorOff
-                objToolbar.setImageResource(menuLeft, objToolbar.iconIsBlack)
+                menuLeft.tag = if (prodModel.favorStatus == true) toolbar.tagFavorOn else toolbar.tagFavorOff
+                toolbar.setImageResource(menuLeft, toolbar.iconIsBlack)
             } else {
                 menuLeft.visibility = View.GONE
             }
         }
         val shareUrl = prodModel.shareUrl
         if(!shareUrl.isNullOrEmpty()) {
-            objToolbar.ezMenuRight?.visibility = View.VISIBLE
+            toolbar.ezMenuRight?.visibility = View.VISIBLE
         }
-        val menuLeft1 = objToolbar.ezMenuLeft
+        val menuLeft1 = toolbar.ezMenuLeft
         if (menuLeft1 != null) {
             if (prodModel.getFavorObj != null) {
                 collectionParams = prodModel.getFavorObj
                 menuLeft1.visibility = View.VISIBLE
-                menuLeft1.tag = if (prodModel.favorStatus == true) objToolbar.tagFavorOn else objToolbar.tagFavorOff
-                objToolbar.setImageResource(menuLeft1, objToolbar.iconIsBlack)
+                menuLeft1.tag = if (prodModel.favorStatus == true) toolbar.tagFavorOn else toolbar.tagFavorOff
+                toolbar.setImageResource(menuLeft1, toolbar.iconIsBlack)
             } else {
                 menuLeft1.visibility = View.GONE
             }
@@ -759,7 +759,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         }
     }
     
-    override fun onRefresh(index: Int) {
+    override fun onSliderPositionChanged(index: Int) {
     }
     
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -56,14 +56,14 @@ abstract class VacationResultRecyclerAdapter(
         hasHeaderImage || (headerTitle != null)
     }
 
-    var mArylist: ArrayList<FRNResultModel> = arylist
+    var items: ArrayList<FRNResultModel> = arylist
     var mListArray: ArrayList<FRNResultModel> = ArrayList()
         private set
 
     init {
         // Both lists refer to the same ArrayList, so changes through one are seen through the
         // other.
-        this.mListArray = this.mArylist
+        this.mListArray = this.items
         // The activity must be a VacationResultActivity, or construction throws
         // ClassCastException.
         this.headerImage =
@@ -80,13 +80,13 @@ abstract class VacationResultRecyclerAdapter(
         // An empty list still reports one item, ignoring header and footer. Otherwise the count is
         // items plus one for a shown header plus one for a footer, e.g. 10 items with both gives
         // 12.
-        return if (!mArylist.isEmpty()) if (hasFooter) mArylist.size + 1 + header else mArylist.size + header else 1
+        return if (!items.isEmpty()) if (hasFooter) items.size + 1 + header else items.size + header else 1
     }
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0 && isShowHeader) {
             Type.TYPE_HEADER.ordinal
-        } else if (hasFooter && position == mArylist.size + 1) {
+        } else if (hasFooter && position == items.size + 1) {
             Type.TYPE_FOOTER.ordinal
         } else {
             Type.TYPE_ITEM.ordinal
@@ -104,7 +104,7 @@ abstract class VacationResultRecyclerAdapter(
         headerUrl = _headerUrl
     }
 
-    fun setShowFooter(_showFooter: Boolean) {
+    fun setHasFooter(_showFooter: Boolean) {
         hasFooter = _showFooter
     }
 

@@ -94,7 +94,7 @@ public class FRNProdActivityLookDetail extends BaseActivity implements PhotoSlid
     }
 
     @Override
-    public void onSliderIndexChanged(int index) {
+    public void onSliderPositionChanged(int index) {
 
     }
 

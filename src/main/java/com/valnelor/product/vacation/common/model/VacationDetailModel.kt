@@ -113,7 +113,7 @@ open class VacationDetailModel(
                             repeat(count) {
                                 // Each element's class name is written by writeParcelable, and
                                 // this class's loader is used to resolve it.
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Intro>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -122,7 +122,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<OperatingInfo>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<OperatingInfo>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -132,7 +132,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<AirInfoGroup>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<AirInfoGroup>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -141,7 +141,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Scheduled>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Scheduled>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -151,7 +151,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Installment>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Installment>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -179,7 +179,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Gifts>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Gifts>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
