@@ -326,8 +326,8 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
      * Returns the first URL of each image group, ordered by key. The keys sort as strings, so "10"
      * comes before "2". A null group throws.
      */
-    open fun getPhotoUrlList(imageUrls: HashMap<String?, ArrayList<String>>?): ArrayList<String?> {
-        val photoUrlList: ArrayList<String?> = ArrayList()
+    open fun getPhotoUrlList(imageUrls: HashMap<String?, ArrayList<String>>?): ArrayList<String> {
+        val photoUrlList: ArrayList<String> = ArrayList()
         if (imageUrls != null) {
             val keys = imageUrls.keys
             val keyList = keys.toTypedArray()
@@ -431,7 +431,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         prodNmTv.text = prodModel.prodNm
         // The displayed price adds the discount back to ezPrice; for example 20000 plus 1000 shows
         // 21000.
-        val totalPrice = prodModel.ezPriceInt + prodModel.discountInt
+        val totalPrice = prodModel.getEzPriceInt() + prodModel.getDiscountInt()
         priceLowTv.text = NumberFormatter().formatNumber(totalPrice)
         // The sold-out image is hidden when the status is TEMPFULL or END and shown for every
         // other status.
@@ -522,7 +522,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         val detailTagInfo = findViewById<ConstraintLayout>(R.id.tagBox)
         val detailTagFlow = findViewById<Flow>(R.id.tagFlow)
         // The tag box is hidden only when checkDealData is true and there is no positive discount.
-        if (prodModel.checkDealData() && prodModel.discountInt <= 0) {
+        if (prodModel.checkDealData() && prodModel.getDiscountInt() <= 0) {
             detailTagInfo.visibility = View.GONE
         } else {
             detailTagInfo.visibility = View.VISIBLE
