@@ -45,7 +45,7 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
     }
     private fun submitReport(v: android.view.View) {
         val hc = PassengerChecker();
-        hc.errorString = ""
+        hc.errorMessage = ""
         hc.hasError = false
 
         // 準備要丟出去的 map
@@ -54,8 +54,8 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
        // this one.
        reportMap = HashMap()
         reportMap["communNm"] = hc.validateRequired(nameEditText.text.toString(),"請填寫姓名")
-        reportMap["communTel"] = hc.getContactPhone(phoneEditText)
-        reportMap["communEmail"] = hc.getContactMail(mailEditText)
+        reportMap["communTel"] = hc.validateContactPhone(phoneEditText)
+        reportMap["communEmail"] = hc.validateEmail(mailEditText)
         // The people count is validated from the label text, which is empty until onPeopleSelected
         // fills it.
         hc.validateRequired(findViewById<TextView>(R.id.peopleTv).text.toString(),"請選擇人數")
@@ -80,10 +80,10 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
         else{
             // When the only error is the input-grammar message, it is shown alone as the title;
             // any other mix gets a generic title with the error list as body.
-            if(getString(R.string.input_grammer_error_view).equals(hc.errorString.trim())){
-                showAlert2(hc.errorString, null, null)
+            if(getString(R.string.input_grammer_error_view).equals(hc.errorMessage.trim())){
+                showAlert2(hc.errorMessage, null, null)
             }else{
-                showAlert2("請確認資料正確",hc.errorString, null)
+                showAlert2("請確認資料正確",hc.errorMessage, null)
             }
 
         }
@@ -199,8 +199,8 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
 
 
 
-    override fun onDialogClosed(isOK: Boolean, mode: String?) {
-        super.onDialogClosed(isOK, mode)
+    override fun onDialogResult(isOK: Boolean, mode: String?) {
+        super.onDialogResult(isOK, mode)
         if(isSuccess && isOK){
             finish()
         }
