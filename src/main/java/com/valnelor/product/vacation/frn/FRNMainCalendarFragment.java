@@ -181,7 +181,7 @@ public class FRNMainCalendarFragment extends Fragment{
                 .setWord("最早", "最晚");
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onDateSelected(Date date, int index) {
                 // In RANGE mode, a single selected date means the first end of a range has just
                 // been picked.
                 calendarClickNum++;

@@ -860,10 +860,10 @@ public class FRNResultsActivity extends VacationResultActivity {
                                 if (LayoutType.keyword.name().equals(searchParams.layoutType)) {
                                     sortBy = sortOptions.get(3);
                                 } else {
-                                    sortBy = sortOptions.get(defaultOptionIndex);
+                                    sortBy = sortOptions.get(defaultSortIndex);
                                 }
                             }
-                            sortIndex = findSortIndex(sortBy);
+                            sortIndex = getSortIndex(sortBy);
                         }
                         if (conditionJson.has("dateFrom")) {
                             searchParams.checkin = conditionJson.getString("dateFrom");

@@ -109,7 +109,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
      */
     public void resetFilters() {
         clearDates();
-        cleanSelectedFlags(travelDayConstraintLayout);
+        unselectAll(travelDayConstraintLayout);
         clearDayOfWeek();
     }
 
@@ -308,7 +308,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
         clearTravelDaysBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleanSelectedFlags(travelDayConstraintLayout);
+                unselectAll(travelDayConstraintLayout);
             }
         });
         clearDayOfWeekBtnView.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
         // getSelectedTravelDay and applyFilterModel index it by the position of each id in
         // travelDayFlow, so the Flow must reference exactly one button per TravelDay, in the same
         // order.
-        selectedFlags = convertToBooleanArray(chooseDayArray, travelDayArray.size());
+        selectedFlags = toBooleanArray(chooseDayArray, travelDayArray.size());
         travelDayText = new String[travelDayArray.size()];
         for (int i = 0; i < travelDayArray.size(); i++) {
             FRNFilterDataModel.TravelDay travelDay = travelDayArray.get(i);
@@ -375,8 +375,8 @@ public class FrnFilterFragment extends FilterBaseFragment {
         }
 
 
-        initTravelDayBtns(travelDayConstraintLayout, travelDayFlow, travelDayText);
-        setSelectedBtns(travelDayConstraintLayout, travelDayFlow, selectedFlags);
+        bindChips(travelDayConstraintLayout, travelDayFlow, travelDayText);
+        applySelection(travelDayConstraintLayout, travelDayFlow, selectedFlags);
         if(travelDayText.length != 0) {
             travelDaysLayout.setVisibility(View.VISIBLE);
         }else{
