@@ -164,7 +164,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
             }
             cem.put("product_price", booking.productPrice);
 
-            TrackerEvent.b(this, cem);
+            TrackerEvent.trackOrderForm(this, cem);
 
         } catch (Exception ex) {
 
@@ -285,7 +285,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         obj.put("enddate", booking.backDate);
         obj.put("availability", "訂購");
 
-        TrackerEvent.c(this.getBaseContext(), obj);
+        TrackerEvent.trackAddToCartWithDefaults(this.getBaseContext(), obj);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TrackerEvent.a(this, "國外旅遊自營聯絡人資料");
+        TrackerEvent.sendScreen(this, "國外旅遊自營聯絡人資料");
     }
 
     @Override
