@@ -354,7 +354,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
                 val dates: List<CalendarData?> = Gson().fromJson<Any>(apiResponse.toString(), type) as List<CalendarData?>
                 if(dates.size > 0) {
                     dateLayout.visibility = View.VISIBLE
-                    calendarFm?.setOtherDates(otherDates.toString())
+                    calendarFm?.bindDateClick(otherDates.toString())
                 }else {
                     dateLayout.visibility = View.GONE
                 }
@@ -631,7 +631,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         if (calendarFm != null) {
             val intentExtractor = IntentExtractor()
             if(saleDate != null && backDate != null) {
-                calendarFm.setDates(saleDate, backDate)
+                calendarFm.showDates(saleDate, backDate)
             }
             return
         }
@@ -696,7 +696,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     public override fun onBackPressed() {
         super.onBackPressed()
-        sliderFragment?.onBack()
+        sliderFragment?.stop()
     }
     
     fun init() {
