@@ -169,7 +169,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         initSearchParams();
         bindViews();
         initReloadFragment();
-        initViews();
+        initToolbar("");
     }
 
     /**
