@@ -311,7 +311,7 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
         dateTool = new DateUtil();
 
         View view = getInflater().inflate(R.layout.activity_lnr_index, null, false);
-        topBlock.addView(view);
+        topBlockFl.addView(view);
 
 
         // init
