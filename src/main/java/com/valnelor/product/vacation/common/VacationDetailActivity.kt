@@ -62,7 +62,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
      * When true, the toolbar keeps the transparent, scrolled look and onStart reapplies the saved
      * alpha.
      */
-    var needScrollRestore = false
+    var isNeedScrollRestore = false
     /**
      * Body of the favourite request, taken from the product's getFavorObj; while it is null,
      * toggleCollection does nothing.
@@ -242,7 +242,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         // The scrolled style (or a forced one) uses a transparent black background with light
         // icons and shows both menu buttons. The top-of-page style shows the title on white and
         // hides them.
-        if(needScrollRestore || forceScrolled) {
+        if(isNeedScrollRestore || forceScrolled) {
             toolbar.ezTitle?.text = ""
             scrollView.setToolBarTitle("商品詳情", "")
             val background = resHelper.getDrawable(this, R.drawable.transparent_black_bg_for_toolbar)
@@ -739,7 +739,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun onStart() {
         super.onStart()
-        if(needScrollRestore) {
+        if(isNeedScrollRestore) {
             scrollView.setScrollChanged(scrollView.toolbarAlpha)
         }
     }
@@ -865,7 +865,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         }
     }
     
-    fun setOtherDatesFlag(prodType: String) {
+    fun setPageIdsByType(prodType: String) {
         if("frn" == prodType) {
             pageIds = frnPageIds
         }else {

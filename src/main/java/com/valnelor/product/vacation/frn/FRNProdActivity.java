@@ -45,7 +45,7 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
         // Back clears popups and finishes straight away and never reaches the superclass handler,
         // so any back handling in the base class is skipped here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            clearPopupWindows();
+            pauseSlider();
             FRNProdActivity.this.finish();
             return true;
         }
@@ -63,8 +63,8 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
             apiClient.sendRequest(apiClient.getGetWithCookieMethod(), apiClient.getModeOne(), urlBuilder.getBaseUrl() + getIntent().getStringExtra("apiUrl"), apiClient.createCallback(this, "detail"), null);
         } else {
             setNeedScrollRestore(false);
-            changeToolbarToOnlyTitle();
-            bannerSpace.setVisibility(View.GONE);
+            resetToolbar();
+            bannerLayout.setVisibility(View.GONE);
             checkNetworkAndOpen(null);
         }
     }
@@ -161,7 +161,7 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
                             ApplicationController.getInstance().notifyDialogState();
                             TrackerEvent.trackCustomEvent(FRNProdActivity.this, "behavior", "update", lineBotProdActivity.getLineUpdateTool().getLineUpdate().getLineType() + "_order_updated");
                         } else {
-                            lineBotProdActivity.promptLogin("loginForOrder");
+                            lineBotProdActivity.requireLogin("loginForOrder");
                         }
                         break;
                 }
@@ -185,7 +185,7 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
 
         UiUtil helper = new UiUtil();
         if (helper.ensureNetworkEnabled(this)) {
-            clearPopupWindows();
+            pauseSlider();
             Intent intent = null;
             // A null vendNo sends the user to the in-house confirm page, keyed by prodNo and
             // departure date; otherwise the vendor confirm page is keyed by pfProdNo and vendNo.
@@ -276,8 +276,8 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
 
             } else {
                 setNeedScrollRestore(false);
-                changeToolbarToOnlyTitle();
-                bannerSpace.setVisibility(View.GONE);
+                resetToolbar();
+                bannerLayout.setVisibility(View.GONE);
                 checkNetworkAndOpen(null);
             }
 
@@ -363,8 +363,8 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
             apiClient.sendRequest(apiClient.getGetWithCookieMethod(), apiClient.getModeOne(), urlBuilder.buildDetailUrl(vendNo, fromProdNo, fromGProdNo, fromSaleDt), apiClient.createCallback(this, "detail"), null);
         } else {
             setNeedScrollRestore(false);
-            changeToolbarToOnlyTitle();
-            bannerSpace.setVisibility(View.GONE);
+            resetToolbar();
+            bannerLayout.setVisibility(View.GONE);
             checkNetworkAndOpen(null);
         }
     }
@@ -408,7 +408,7 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
 
         // Does nothing until the other-dates reply has arrived.
         if (getOtherDates() != null) {
-            clearPopupWindows();
+            pauseSlider();
             Intent intent = new Intent(FRNProdActivity.this, CalendarActivity.class);
             intent.putExtra("prodType", "travelFrnProd");
             intent.putExtra("type", "go");
