@@ -33,7 +33,6 @@ import com.valnelor.tool.others.ReloadFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.LogCategory;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1154,11 +1153,11 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         } else if (resultList.getAdapter() != null) {
             headerBitmap = null;
             RecyclerView.Adapter adapter = resultList.getAdapter();
-            if (adapter instanceof LogCategory) {
-                ((LogCategory) adapter).setHeaderBitmap(headerBitmap);
+            if (adapter instanceof VacationResultRecyclerAdapter) {
+                ((VacationResultRecyclerAdapter) adapter).setHeaderImage(headerBitmap);
                 adapter.notifyDataSetChanged();
             } else if (adapter instanceof FrnResultAdapter) {
-                ((FrnResultAdapter) adapter).setHeaderBitmap(headerBitmap);
+                ((FrnResultAdapter) adapter).setHeaderImage(headerBitmap);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1171,11 +1170,11 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
 
                 if (resultList.getAdapter() != null) {
                     RecyclerView.Adapter adapter = resultList.getAdapter();
-                    if (adapter instanceof LogCategory) {
-                        ((LogCategory) adapter).setHeaderBitmap(headerBitmap);
+                    if (adapter instanceof VacationResultRecyclerAdapter) {
+                        ((VacationResultRecyclerAdapter) adapter).setHeaderImage(headerBitmap);
                         adapter.notifyDataSetChanged();
                     } else if (adapter instanceof FrnResultAdapter) {
-                        ((FrnResultAdapter) adapter).setHeaderBitmap(headerBitmap);
+                        ((FrnResultAdapter) adapter).setHeaderImage(headerBitmap);
                         adapter.notifyDataSetChanged();
                     }
                 }
