@@ -734,13 +734,13 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun onResume() {
         super.onResume()
-        scrollView.requestReset()
+        scrollView.setShouldUpdateOffset()
     }
 
     override fun onStart() {
         super.onStart()
         if(isNeedScrollRestore) {
-            scrollView.setScrollChanged(scrollView.toolbarAlpha)
+            scrollView.setScrollChanged(scrollView.alpha)
         }
     }
 
