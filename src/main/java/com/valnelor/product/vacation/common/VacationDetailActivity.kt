@@ -804,8 +804,8 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         })
     }
 
-    override fun updateStyle(fragmentTag: String?, buttonValue: String?) {
-        super.updateStyle(fragmentTag, buttonValue)
+    override fun onResult(fragmentTag: String?, buttonValue: String?) {
+        super.onResult(fragmentTag, buttonValue)
         if(lineUpdateTool != null && lineUpdateTool!!.fragmentTag == fragmentTag) {
             lineUpdateTool!!.saveSharePrefData(buttonValue!!)
             lineUpdateTool!!.setBtnLogEvent(buttonValue)
