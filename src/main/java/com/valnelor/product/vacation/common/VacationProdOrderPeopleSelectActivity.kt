@@ -82,7 +82,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
         layoutManager.orientation = androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).layoutManager =
             layoutManager
-        val prodType = IntentExtractor().getString(intent, "prodType")
+        val prodType = IntentExtractor().getExtraString(intent, "prodType")
         adapter = RoomSelectAdapter(this, group, defData, trafficQty, prodType)
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).adapter = adapter
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).addOnScrollListener(scrollListener)
