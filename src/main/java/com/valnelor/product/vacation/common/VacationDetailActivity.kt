@@ -388,7 +388,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
                 // A title from the server replaces the built-in message, whether the call
                 // succeeded or not.
                 if (like.title != null) {
-                    msg = like.title
+                    msg = like.title!!
                 }
             }
             showMessage(msg)
