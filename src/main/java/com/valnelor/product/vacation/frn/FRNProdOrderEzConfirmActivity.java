@@ -62,7 +62,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
      */
     private static final String PRODUCT_DETAIL = "ezTraveler";
     /**
-     * Callback names passed to createCallback and matched in onApiResult to route each response.
+     * Callback names passed to createCallback and matched in onApiResponse to route each response.
      */
     private static final String ROOM_FINAL_PRICE = "roomFinalPrice";
 
@@ -245,7 +245,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
 
         data.put("discount", pendingParams);
 
-        // The response comes back to onApiResult under the name "b2e".
+        // The response comes back to onApiResponse under the name "b2e".
         sendB2eRequest("vacation", data, false);
     }
 
@@ -342,8 +342,8 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
     }
 
     @Override
-    public void onApiResult(Object result, String activityName) throws Exception {
-        super.onApiResult(result, activityName);
+    public void onApiResponse(Object result, String activityName) throws Exception {
+        super.onApiResponse(result, activityName);
         if (activityName.equals(PRODUCT_DETAIL)) {
             if (result != null) {
                 Gson gson = new Gson();
