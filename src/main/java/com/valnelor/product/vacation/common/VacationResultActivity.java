@@ -1291,8 +1291,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     searchParams.keywords = "";
                 }
 
-                promoCheckin = item.getPromoCheckin();
-                promoCheckout = item.getPromoCheckout();
+                promoCheckin = item.getDepDateFrom();
+                promoCheckout = item.getDepDateTo();
 
                 // Nothing is re-searched unless the destination or keyword actually changed;
                 // checkPromoDate then either asks about the promo dates or runs the search
@@ -1313,9 +1313,9 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     checkPromoDate(searchParams.layoutType, item.getName());
                 }
             } else if (requestCode == 322) {
-                if (item.getKeywordData() != null) {
+                if (item.getHotKeyword() != null) {
                     Item previousKeywordItem = keywordItem;
-                    Item newKeywordItem = new Gson().fromJson(item.getKeywordData().toString(), Item.class);
+                    Item newKeywordItem = new Gson().fromJson(item.getHotKeyword().toString(), Item.class);
                     // Keyword items are compared by their Gson JSON form, so any field change
                     // counts as a new keyword, and a first pick (no previous item) always counts
                     // as changed.
@@ -1332,8 +1332,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                                                 ? keywordItem.getName()
                                                 : "";
 
-                    promoCheckin = keywordItem.getPromoCheckin();
-                    promoCheckout = keywordItem.getPromoCheckout();
+                    promoCheckin = keywordItem.getDepDateFrom();
+                    promoCheckout = keywordItem.getDepDateTo();
                 } else {
                     // With no keyword data, a refresh is needed only if the edit box held text,
                     // since clearing an already empty keyword changes nothing.
@@ -1346,8 +1346,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     keywordLabelView.setText("");
                 }
 
-                if (item.getRegionData() != null) {
-                    regionItem = new Gson().fromJson(item.getRegionData().toString(), Item.class);
+                if (item.getDestination() != null) {
+                    regionItem = new Gson().fromJson(item.getDestination().toString(), Item.class);
                     searchParams.layoutType = VacationLine.cruise.name().equals(regionItem.getType())
                                                   ? LayoutType.general.name()
                                                   : regionItem.getType();
@@ -1356,8 +1356,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     // When a keyword came along with the region, the tag holds only the region
                     // JSON rather than the combined result, so the destination picker reopens on
                     // the region alone.
-                    if (item.getKeywordData() != null) {
-                        destinationView.setTag(item.getRegionData().toString());
+                    if (item.getHotKeyword() != null) {
+                        destinationView.setTag(item.getDestination().toString());
                     } else {
                         destinationView.setTag(destinationJson);
                     }
