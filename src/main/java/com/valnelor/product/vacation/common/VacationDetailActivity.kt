@@ -62,7 +62,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
      * When true, the toolbar keeps the transparent, scrolled look and onStart reapplies the saved
      * alpha.
      */
-    var needScrollRestore = false
+    var isNeedScrollRestore = false
     /**
      * Body of the favourite request, taken from the product's getFavorObj; while it is null,
      * toggleCollection does nothing.
@@ -219,7 +219,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
             // The heart icon's tag holds the state: when it is on, the request deletes by
             // collectionId, otherwise it posts the whole favourite body. Both answers come back
             // under mode "collectionProd".
-            if(objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn) {
+            if(toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn) {
                 deleteParams["collectionId"] = collectionParams!!["collectionId"].toString()
                 apiClient.sendRequest(apiClient.deleteMethod, apiClient.modeOne, mUrlBuilder.likeUrl, apiClient.createCallback(this, "collectionProd"), deleteParams)
             }else {
@@ -233,7 +233,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
     }
 
     fun updateToolbar(forceScrolled: Boolean) {
-        if (objToolbar != null) {
+        if (toolbar != null) {
             setToolbarStyle(forceScrolled)
         }
     }
@@ -242,24 +242,24 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         // The scrolled style (or a forced one) uses a transparent black background with light
         // icons and shows both menu buttons. The top-of-page style shows the title on white and
         // hides them.
-        if(needScrollRestore || forceScrolled) {
-            objToolbar.ezTitle?.text = ""
+        if(isNeedScrollRestore || forceScrolled) {
+            toolbar.ezTitle?.text = ""
             scrollView.setToolBarTitle("商品詳情", "")
             val background = resHelper.getDrawable(this, R.drawable.transparent_black_bg_for_toolbar)
-            objToolbar.setBackground(background)
-            objToolbar.setImageResource(objToolbar.ezBackIcon!!, false)
-            objToolbar.setImageResource(objToolbar.ezMenuLeft!!, false)
-            objToolbar.setImageResource(objToolbar.ezMenuRight!!, false)
-            objToolbar.ezMenuLeft?.visibility = View.VISIBLE
-            objToolbar.ezMenuRight?.visibility = View.VISIBLE
+            toolbar.setBackground(background)
+            toolbar.setImageResource(toolbar.ezBackIcon!!, false)
+            toolbar.setImageResource(toolbar.ezMenuLeft!!, false)
+            toolbar.setImageResource(toolbar.ezMenuRight!!, false)
+            toolbar.ezMenuLeft?.visibility = View.VISIBLE
+            toolbar.ezMenuRight?.visibility = View.VISIBLE
         } else {
-            objToolbar.ezTitle?.text = "商品詳情"
+            toolbar.ezTitle?.text = "商品詳情"
             scrollView.setToolBarTitle("商品詳情", "")
             val background = resHelper.getDrawable(this, R.drawable.toolbar_bg_white)
-            objToolbar.setBackground(background)
-            objToolbar.setImageResource(objToolbar.ezBackIcon!!, true)
-            objToolbar.ezMenuLeft?.visibility = View.GONE
-            objToolbar.ezMenuRight?.visibility = View.GONE
+            toolbar.setBackground(background)
+            toolbar.setImageResource(toolbar.ezBackIcon!!, true)
+            toolbar.ezMenuLeft?.visibility = View.GONE
+            toolbar.ezMenuRight?.visibility = View.GONE
         }
     }
 
@@ -296,21 +296,21 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun initToolbarWithTitle(title: String?, title2: String?) {
         super.initToolbarWithTitle(title, title2)
-        objToolbar.elevation = 0f
-        val backBtn = objToolbar.ezBackIcon
+        toolbar.elevation = 0f
+        val backBtn = toolbar.ezBackIcon
         if (backBtn != null) {
             backBtn.setOnClickListener {
                 sliderFragment?.stop()
                 finish()
             }
         }
-        objToolbar.setMenuStyle(objToolbar.tagFavorOff, objToolbar.tagShare)
+        toolbar.setMenuStyle(toolbar.tagFavorOff, toolbar.tagShare)
         // The scroll effect must be wired before updateToolbar, since setToolbarStyle calls into
         // scrollView.
-        scrollView.setTopScrollEffect(topView, imgFrameLayout, this, utabs, fakeShadow, true, objToolbar)
-        objToolbar.ezMenuRight?.visibility = View.GONE
-        objToolbar.ezMenuLeft?.visibility = View.GONE
-        objToolbar.ezMenuLeft?.setOnClickListener {
+        scrollView.setTopScrollEffect(topView, imgFrameLayout, this, utabs, fakeShadow, true, toolbar)
+        toolbar.ezMenuRight?.visibility = View.GONE
+        toolbar.ezMenuLeft?.visibility = View.GONE
+        toolbar.ezMenuLeft?.setOnClickListener {
             if (ApplicationController.getInstance().isMember) {
                 toggleCollection()
             } else {
@@ -326,8 +326,8 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
      * Returns the first URL of each image group, ordered by key. The keys sort as strings, so "10"
      * comes before "2". A null group throws.
      */
-    open fun getPhotoUrlList(imageUrls: HashMap<String?, ArrayList<String>>?): ArrayList<String?> {
-        val photoUrlList: ArrayList<String?> = ArrayList()
+    open fun getPhotoUrlList(imageUrls: HashMap<String?, ArrayList<String>>?): ArrayList<String> {
+        val photoUrlList: ArrayList<String> = ArrayList()
         if (imageUrls != null) {
             val keys = imageUrls.keys
             val keyList = keys.toTypedArray()
@@ -354,7 +354,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
                 val dates: List<CalendarData?> = Gson().fromJson<Any>(apiResponse.toString(), type) as List<CalendarData?>
                 if(dates.size > 0) {
                     dateLayout.visibility = View.VISIBLE
-                    calendarFm?.setOtherDates(otherDates.toString())
+                    calendarFm?.bindDateClick(otherDates.toString())
                 }else {
                     dateLayout.visibility = View.GONE
                 }
@@ -366,29 +366,29 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         } else if (mode!!.contains("collectionProd")) {
             // The message is picked from the tag state before it is flipped: with the heart on,
             // this was a removal.
-            var msg = if(objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn)
+            var msg = if(toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn)
                 "取消失敗"
             else
                 "收藏失敗"
             if (apiResponse != null) {
                 val like = gson.fromJson(apiResponse.toString(), LikeModel::class.java)
                 if (like.status == true) {
-                    msg = if (objToolbar.ezMenuLeft?.tag == objToolbar.tagFavorOn)
+                    msg = if (toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn)
                         "取消成功"
                     else
                         "收藏成功"
-                    val menuLeft = objToolbar.ezMenuLeft
+                    val menuLeft = toolbar.ezMenuLeft
                     if (menuLeft != null) {
                         // The tag is flipped only on success, so after a failure the icon still
                         // shows the old state.
-                        menuLeft.tag = if (menuLeft.tag == objToolbar.tagFavorOn) objToolbar.tagFavorOff else objToolbar.tagFavorOn
-                        objToolbar.setImageResource(menuLeft, objToolbar.iconIsBlack)
+                        menuLeft.tag = if (menuLeft.tag == toolbar.tagFavorOn) toolbar.tagFavorOff else toolbar.tagFavorOn
+                        toolbar.setImageResource(menuLeft, toolbar.iconIsBlack)
                     }
                 }
                 // A title from the server replaces the built-in message, whether the call
                 // succeeded or not.
                 if (like.title != null) {
-                    msg = like.title
+                    msg = like.title!!
                 }
             }
             showMessage(msg)
@@ -402,27 +402,27 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     open fun bindProductDetail(prodModel: VacationDetailModel?, prodType: String) {
         if(prodModel == null) return
-        val menuLeft = objToolbar.ezMenuLeft
+        val menuLeft = toolbar.ezMenuLeft
         if (menuLeft != null) {
             if (prodModel.getFavorObj != null) {
                 menuLeft.visibility = View.VISIBLE
-                menuLeft.tag = if (prodModel.favorStatus == true) objToolbar.tagFavorOn else objToolbar.tagFavorOff
-                objToolbar.setImageResource(menuLeft, objToolbar.iconIsBlack)
+                menuLeft.tag = if (prodModel.favorStatus == true) toolbar.tagFavorOn else toolbar.tagFavorOff
+                toolbar.setImageResource(menuLeft, toolbar.iconIsBlack)
             } else {
                 menuLeft.visibility = View.GONE
             }
         }
         val shareUrl = prodModel.shareUrl
         if(!shareUrl.isNullOrEmpty()) {
-            objToolbar.ezMenuRight?.visibility = View.VISIBLE
+            toolbar.ezMenuRight?.visibility = View.VISIBLE
         }
-        val menuLeft1 = objToolbar.ezMenuLeft
+        val menuLeft1 = toolbar.ezMenuLeft
         if (menuLeft1 != null) {
             if (prodModel.getFavorObj != null) {
                 collectionParams = prodModel.getFavorObj
                 menuLeft1.visibility = View.VISIBLE
-                menuLeft1.tag = if (prodModel.favorStatus == true) objToolbar.tagFavorOn else objToolbar.tagFavorOff
-                objToolbar.setImageResource(menuLeft1, objToolbar.iconIsBlack)
+                menuLeft1.tag = if (prodModel.favorStatus == true) toolbar.tagFavorOn else toolbar.tagFavorOff
+                toolbar.setImageResource(menuLeft1, toolbar.iconIsBlack)
             } else {
                 menuLeft1.visibility = View.GONE
             }
@@ -431,7 +431,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         prodNmTv.text = prodModel.prodNm
         // The displayed price adds the discount back to ezPrice; for example 20000 plus 1000 shows
         // 21000.
-        val totalPrice = prodModel.ezPriceInt + prodModel.discountInt
+        val totalPrice = prodModel.getEzPriceInt() + prodModel.getDiscountInt()
         priceLowTv.text = NumberFormatter().formatNumber(totalPrice)
         // The sold-out image is hidden when the status is TEMPFULL or END and shown for every
         // other status.
@@ -522,7 +522,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         val detailTagInfo = findViewById<ConstraintLayout>(R.id.tagBox)
         val detailTagFlow = findViewById<Flow>(R.id.tagFlow)
         // The tag box is hidden only when checkDealData is true and there is no positive discount.
-        if (prodModel.checkDealData() && prodModel.discountInt <= 0) {
+        if (prodModel.checkDealData() && prodModel.getDiscountInt() <= 0) {
             detailTagInfo.visibility = View.GONE
         } else {
             detailTagInfo.visibility = View.VISIBLE
@@ -631,7 +631,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         if (calendarFm != null) {
             val intentExtractor = IntentExtractor()
             if(saleDate != null && backDate != null) {
-                calendarFm.setDates(saleDate, backDate)
+                calendarFm.showDates(saleDate, backDate)
             }
             return
         }
@@ -696,7 +696,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     public override fun onBackPressed() {
         super.onBackPressed()
-        sliderFragment?.onBack()
+        sliderFragment?.stop()
     }
     
     fun init() {
@@ -734,13 +734,13 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun onResume() {
         super.onResume()
-        scrollView.requestReset()
+        scrollView.setShouldUpdateOffset()
     }
 
     override fun onStart() {
         super.onStart()
-        if(needScrollRestore) {
-            scrollView.setScrollChanged(scrollView.toolbarAlpha)
+        if(isNeedScrollRestore) {
+            scrollView.setScrollChanged(scrollView.alpha)
         }
     }
 
@@ -759,7 +759,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         }
     }
     
-    override fun onRefresh(index: Int) {
+    override fun onSliderPositionChanged(index: Int) {
     }
     
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -804,8 +804,8 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         })
     }
 
-    override fun updateStyle(fragmentTag: String?, buttonValue: String?) {
-        super.updateStyle(fragmentTag, buttonValue)
+    override fun onResult(fragmentTag: String?, buttonValue: String?) {
+        super.onResult(fragmentTag, buttonValue)
         if(lineUpdateTool != null && lineUpdateTool!!.fragmentTag == fragmentTag) {
             lineUpdateTool!!.saveSharePrefData(buttonValue!!)
             lineUpdateTool!!.setBtnLogEvent(buttonValue)
@@ -865,7 +865,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         }
     }
     
-    fun setOtherDatesFlag(prodType: String) {
+    fun setPageIdsByType(prodType: String) {
         if("frn" == prodType) {
             pageIds = frnPageIds
         }else {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.valnelor.product.vacation.common.model.roomFinalPriceModel.Product
 import com.valnelor.product.vacation.frn.model.eztraffichotelinfo.HotelGroup
-import app.dialog2.BookingActions
 import app.dialog2.ListChoiceDialog
 import app.util2.ColorResolver
 import app.util2.IntentExtractor
@@ -22,7 +21,6 @@ import app.util2.IntentExtractor
 
 class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity(),
     ListChoiceDialog.OnItemPickedListener,
-    BookingActions.ChoiceListener,
     RoomSelectAdapter.RoomSelectListener {
 
     //交通的數量
@@ -84,7 +82,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
         layoutManager.orientation = androidx.recyclerview.widget.LinearLayoutManager.VERTICAL
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).layoutManager =
             layoutManager
-        val prodType = IntentExtractor().getString(intent, "prodType")
+        val prodType = IntentExtractor().getExtraString(intent, "prodType")
         adapter = RoomSelectAdapter(this, group, defData, trafficQty, prodType)
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).adapter = adapter
         findViewById<androidx.recyclerview.widget.RecyclerView>(com.valnelor.R.id.roomRv).addOnScrollListener(scrollListener)
@@ -169,7 +167,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
             findViewById<LinearLayout>(com.valnelor.R.id.fastLl).visibility = View.VISIBLE
             // Called after setupRoomList has created the adapter; reordering onCreate would make
             // this a no-op.
-            adapter?.setFillLastItem(true)
+            adapter?.fillLastItem = true
             val mWidth = hotKeyWidth * hotKeyCount - fastBackWidth
             findViewById<ImageView>(com.valnelor.R.id.hotKeyItemBg).minimumWidth = mWidth
         } else {
@@ -178,7 +176,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
     }
 
     // # region dialog
-    override fun showDialog(title: String, message: String?, btnStr: String) {
+    override fun showDialog(title: String, message: String, btnStr: String) {
         showAlert2(title, message, btnStr)
     }
     // # endregion
@@ -237,7 +235,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
         htlCrowdNo: String
     ) {
         val bundle = Bundle()
-        val map = HashMap<Int, HashMap<Int, ArrayList<Int>>>()
+        val map = HashMap<Int, HashMap<Int, HashMap<Int, ArrayList<Int>>>>()
         // The selection is keyed by hotelIndex so the caller can tell which hotel it belongs to.
         map[this.hotelIndex] = defData//定位該選擇那棟飯店
         bundle.putSerializable("defDataMap", map)

@@ -33,7 +33,6 @@ import com.valnelor.tool.others.ReloadFragment;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.LogCategory;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -68,7 +67,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
 
     public Intent launchIntent;
 
-    public boolean showDeparturePending;
+    public boolean pendingDepartureLoad;
 
     public LinearLayout tab1Layout;
 
@@ -169,7 +168,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         initSearchParams();
         bindViews();
         initReloadFragment();
-        initViews();
+        initToolbar("");
     }
 
     /**
@@ -332,7 +331,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * Must stay in step with initSortOptions and setFirstTabLabel: indices 0 to 4 map to the same
      * fields. Any other index gives an empty field.
      */
-    public String getSortField() {
+    public String getSortCode() {
         switch (sortIndex) {
             case 0:
                 return "PRICE";
@@ -352,7 +351,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
     /**
      * An empty name, or the no-preference option, shows the whole-country label instead.
      */
-    public String getDepartureDisplayName(String name) {
+    public String normalizeCity(String name) {
         switch (name) {
             case "台北(桃園/松山)":
                 name = "台北";
@@ -664,12 +663,12 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         String city = searchParams.city;
         if (city != null && !"".equals(city)) {
             findDepartureIndex();
-            departureView.setText(getDepartureDisplayName(departureList.get(departureIndex).getName()));
+            departureView.setText(normalizeCity(departureList.get(departureIndex).getName()));
         } else {
-            departureView.setText(getDepartureDisplayName(""));
+            departureView.setText(normalizeCity(""));
         }
-        if (showDeparturePending) {
-            showDeparturePending = false;
+        if (pendingDepartureLoad) {
+            pendingDepartureLoad = false;
             showListDialog("出發地", departureList, departureIndex, "vacationDeparture");
         }
     }
@@ -934,7 +933,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * already be "" (see clearFilters) or the equals call throws, and that exception, like an
      * index out of range, is caught and ends the loop partway through.
      */
-    public void applyTravelDayFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.TravelDay> list) {
+    public void applyTravelDays(VacationFilterModel model, ArrayList<FRNFilterDataModel.TravelDay> list) {
         try {
             for (Integer index : model.travelDay) {
                 String value = list.get(index).value;
@@ -950,7 +949,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void applyAvailableFilter(VacationFilterModel model) {
+    public void applyAvailableOnly(VacationFilterModel model) {
         searchParams.availableOnly = model.availableOnly;
     }
 
@@ -958,7 +957,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * Days are numbered from 1: array slot i becomes i + 1, so with slots 0 and 2 set the result
      * is "1,3" and the count rises by 2.
      */
-    public void applyDayOfWeekFilter(VacationFilterModel model) {
+    public void applyDayOfWeek(VacationFilterModel model) {
         try {
             boolean[] dayOfWeek = model.dayOfWeek;
             for (int i = 0; i < dayOfWeek.length; i++) {
@@ -976,12 +975,12 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void applyDateFilter(VacationFilterModel model) {
+    public void applyDates(VacationFilterModel model) {
         searchParams.checkin = model.checkin;
         searchParams.checkout = model.checkout;
     }
 
-    public void applyAirlineFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.SingleItem> list) {
+    public void applyAirlines(VacationFilterModel model, ArrayList<FRNFilterDataModel.SingleItem> list) {
         try {
             for (Integer index : model.airline) {
                 int position = index;
@@ -1002,7 +1001,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * including any with no match in the list, and it goes into airlineFilterCount so that tab 3's
      * caret reflects sight filters too.
      */
-    public void applySightFilter(VacationFilterModel model, ArrayList<FRNFilterDataModel.Sight> list) {
+    public void applySights(VacationFilterModel model, ArrayList<FRNFilterDataModel.Sight> list) {
         try {
             for (int i = 0; i < list.size(); i++) {
                 FRNFilterDataModel.Sight sight = list.get(i);
@@ -1154,11 +1153,11 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         } else if (resultList.getAdapter() != null) {
             headerBitmap = null;
             RecyclerView.Adapter adapter = resultList.getAdapter();
-            if (adapter instanceof LogCategory) {
-                ((LogCategory) adapter).setHeaderBitmap(headerBitmap);
+            if (adapter instanceof VacationResultRecyclerAdapter) {
+                ((VacationResultRecyclerAdapter) adapter).setHeaderImage(headerBitmap);
                 adapter.notifyDataSetChanged();
             } else if (adapter instanceof FrnResultAdapter) {
-                ((FrnResultAdapter) adapter).setHeaderBitmap(headerBitmap);
+                ((FrnResultAdapter) adapter).setHeaderImage(headerBitmap);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -1171,11 +1170,11 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
 
                 if (resultList.getAdapter() != null) {
                     RecyclerView.Adapter adapter = resultList.getAdapter();
-                    if (adapter instanceof LogCategory) {
-                        ((LogCategory) adapter).setHeaderBitmap(headerBitmap);
+                    if (adapter instanceof VacationResultRecyclerAdapter) {
+                        ((VacationResultRecyclerAdapter) adapter).setHeaderImage(headerBitmap);
                         adapter.notifyDataSetChanged();
                     } else if (adapter instanceof FrnResultAdapter) {
-                        ((FrnResultAdapter) adapter).setHeaderBitmap(headerBitmap);
+                        ((FrnResultAdapter) adapter).setHeaderImage(headerBitmap);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -1188,7 +1187,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         }
     }
 
-    public void initCruiseToolbar() {
+    public void bindCruiseSearchViews() {
         switchToolbarMode("twoSearchPlaceView");
         departureView = findViewById(R.id.twoSearchDeparture);
         destinationView = findViewById(R.id.twoSearchDestination);
@@ -1197,7 +1196,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
         destinationView.setTag(gson.toJson(regionItem));
     }
 
-    public void initSearchView() {
+    public void bindFrnSearchViews() {
         switchToolbarMode("threeSearchPlaceView");
         departureView = findViewById(R.id.threeSearchDeparture);
         destinationView = findViewById(R.id.threeSearchDestination);
@@ -1234,7 +1233,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
      * The reload type tells reload() what to do next: "data" with no filters finishes the
      * activity, while "filter" clears the filters and searches again.
      */
-    public void showEmptyResult() {
+    public void showReloadView() {
         resultList.setVisibility(View.GONE);
         reloadContainer.setVisibility(View.VISIBLE);
         setShareMenuVisible(false);
@@ -1292,8 +1291,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     searchParams.keywords = "";
                 }
 
-                promoCheckin = item.getPromoCheckin();
-                promoCheckout = item.getPromoCheckout();
+                promoCheckin = item.getDepDateFrom();
+                promoCheckout = item.getDepDateTo();
 
                 // Nothing is re-searched unless the destination or keyword actually changed;
                 // checkPromoDate then either asks about the promo dates or runs the search
@@ -1314,9 +1313,9 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     checkPromoDate(searchParams.layoutType, item.getName());
                 }
             } else if (requestCode == 322) {
-                if (item.getKeywordData() != null) {
+                if (item.getHotKeyword() != null) {
                     Item previousKeywordItem = keywordItem;
-                    Item newKeywordItem = new Gson().fromJson(item.getKeywordData().toString(), Item.class);
+                    Item newKeywordItem = new Gson().fromJson(item.getHotKeyword().toString(), Item.class);
                     // Keyword items are compared by their Gson JSON form, so any field change
                     // counts as a new keyword, and a first pick (no previous item) always counts
                     // as changed.
@@ -1333,8 +1332,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                                                 ? keywordItem.getName()
                                                 : "";
 
-                    promoCheckin = keywordItem.getPromoCheckin();
-                    promoCheckout = keywordItem.getPromoCheckout();
+                    promoCheckin = keywordItem.getDepDateFrom();
+                    promoCheckout = keywordItem.getDepDateTo();
                 } else {
                     // With no keyword data, a refresh is needed only if the edit box held text,
                     // since clearing an already empty keyword changes nothing.
@@ -1347,8 +1346,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     keywordLabelView.setText("");
                 }
 
-                if (item.getRegionData() != null) {
-                    regionItem = new Gson().fromJson(item.getRegionData().toString(), Item.class);
+                if (item.getDestination() != null) {
+                    regionItem = new Gson().fromJson(item.getDestination().toString(), Item.class);
                     searchParams.layoutType = VacationLine.cruise.name().equals(regionItem.getType())
                                                   ? LayoutType.general.name()
                                                   : regionItem.getType();
@@ -1357,8 +1356,8 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
                     // When a keyword came along with the region, the tag holds only the region
                     // JSON rather than the combined result, so the destination picker reopens on
                     // the region alone.
-                    if (item.getKeywordData() != null) {
-                        destinationView.setTag(item.getRegionData().toString());
+                    if (item.getHotKeyword() != null) {
+                        destinationView.setTag(item.getDestination().toString());
                     } else {
                         destinationView.setTag(destinationJson);
                     }
@@ -1409,7 +1408,7 @@ public class VacationResultActivity extends BaseActivity implements ReloadFragme
     }
 
     @Override
-    public void onChoice(int index, String type) {
+    public void onSelected(int index, String type) {
     }
 
     public class SearchParams {

@@ -12,7 +12,6 @@ import com.valnelor.product.vacation.frn.model.RoomFinalPriceModel;
 import com.valnelor.tool.event.TrackerEvent;
 import com.google.gson.Gson;
 
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.passenger.PassengerChecker;
 
@@ -25,7 +24,7 @@ import java.util.HashMap;
  */
 @SuppressWarnings("unchecked")
 public class FRNPassengerActivity extends FrnTravelerActivity
-        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener {
 
     public ArrayList<HashMap> customers;
     public ArrayList<PassengerDetail> passengerDetails;
@@ -137,9 +136,9 @@ public class FRNPassengerActivity extends FrnTravelerActivity
         checker.checkDuplicatePersonId(customers, new String[]{"personId"});
 
         if (checker.hasError()) {
-            showAlert("請確認資料正確", checker.getErrorMessage());
+            showMessage("請確認資料正確", checker.getErrorMessage());
         } else if (!hasTripContact) {
-            showAlert("請確認資料正確", "此行程必須要有一位行程中聯絡人");
+            showMessage("請確認資料正確", "此行程必須要有一位行程中聯絡人");
         } else {
             if (needsAlert) {
                 Intent intent = new Intent(this, FRNPassengerAlertActivity.class);

@@ -11,7 +11,6 @@ import com.valnelor.product.vacation.frn.model.FRNTravelerDataModel;
 import com.valnelor.tool.event.TrackerEvent;
 import com.google.gson.Gson;
 
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.passenger.PassengerChecker;
 
@@ -24,7 +23,7 @@ import java.util.HashMap;
  */
 @SuppressWarnings("unchecked")
 public class FRNPassengerEzActivity extends FrnTravelerActivity
-        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener {
+        implements PassengerInfoFragment.PassengerInfoListener, ListChoiceDialog.OnItemPickedListener {
 
     public ArrayList<HashMap> customers;
     public ArrayList<PassengerDetail> passengerDetails;
@@ -125,9 +124,9 @@ public class FRNPassengerEzActivity extends FrnTravelerActivity
         // Passengers are rejected as duplicates when their "personId" values match.
         checker.checkDuplicatePersonId(customers, new String[]{"personId"});
         if (checker.hasError()) {
-            showAlert("請確認資料正確", checker.getErrorMessage());
+            showMessage("請確認資料正確", checker.getErrorMessage());
         } else if (isOneRoom && !hasTripContact) {
-            showAlert("請確認資料正確", "此行程必須要有一位行程中聯絡人");
+            showMessage("請確認資料正確", "此行程必須要有一位行程中聯絡人");
         } else {
             if (needsAlert) {
                 Intent intent = new Intent(this, FRNPassengerAlertActivity.class);

@@ -42,7 +42,6 @@ import org.json.JSONObject;
 import app.util2.BitmapHelper;
 import app.util2.DateUtil;
 import util.NetworkUtil;
-import app.dialog2.BookingActions;
 import app.dialog2.ListChoiceDialog;
 import app.discount.ui.DiscountFragment;
 
@@ -50,7 +49,7 @@ import app.discount.ui.DiscountFragment;
  * Order confirmation for a self-run package: loads the product, takes traffic and room choices,
  * prices them, checks B2E discounts, then hands a booking to the contact screen.
  */
-public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implements DiscountFragment.DiscountListener, ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener, FRNProdOrderEzHotelFragment.EzHotelListener {
+public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implements DiscountFragment.DiscountListener, ListChoiceDialog.OnItemPickedListener, FRNProdOrderEzHotelFragment.EzHotelListener {
 
     public ScrollView scrollView;
     public TextView prodNameText;
@@ -63,7 +62,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
      */
     private static final String PRODUCT_DETAIL = "ezTraveler";
     /**
-     * Callback names passed to createCallback and matched in onApiResult to route each response.
+     * Callback names passed to createCallback and matched in onApiResponse to route each response.
      */
     private static final String ROOM_FINAL_PRICE = "roomFinalPrice";
 
@@ -246,7 +245,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
 
         data.put("discount", pendingParams);
 
-        // The response comes back to onApiResult under the name "b2e".
+        // The response comes back to onApiResponse under the name "b2e".
         sendB2eRequest("vacation", data, false);
     }
 
@@ -343,8 +342,8 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
     }
 
     @Override
-    public void onApiResult(Object result, String activityName) throws Exception {
-        super.onApiResult(result, activityName);
+    public void onApiResponse(Object result, String activityName) throws Exception {
+        super.onApiResponse(result, activityName);
         if (activityName.equals(PRODUCT_DETAIL)) {
             if (result != null) {
                 Gson gson = new Gson();

@@ -107,16 +107,16 @@ public class FrnFilterFragment extends FilterBaseFragment {
     /**
      * This resets dates, travel days and weekdays, but not the switches.
      */
-    public void clearAll() {
+    public void resetFilters() {
         clearDates();
-        cleanSelectedFlags(travelDayConstraintLayout);
+        unselectAll(travelDayConstraintLayout);
         clearDayOfWeek();
     }
 
     /**
      * 重新設定查詢條件並刷新畫面
      * */
-    public void updateFilterData(HashMap<String, String> spec, ArrayList<FRNFilterDataModel.TravelDay> travelDays,
+    public void setFilterData(HashMap<String, String> spec, ArrayList<FRNFilterDataModel.TravelDay> travelDays,
             ArrayList<Integer> chooseDayArray, boolean[] dayOfWeekArray) {
         // prodType and layoutType are read from the new spec before bindData uses them, so spec
         // must not be null.
@@ -308,7 +308,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
         clearTravelDaysBtnView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cleanSelectedFlags(travelDayConstraintLayout);
+                unselectAll(travelDayConstraintLayout);
             }
         });
         clearDayOfWeekBtnView.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class FrnFilterFragment extends FilterBaseFragment {
         // getSelectedTravelDay and applyFilterModel index it by the position of each id in
         // travelDayFlow, so the Flow must reference exactly one button per TravelDay, in the same
         // order.
-        selectedFlags = convertToBooleanArray(chooseDayArray, travelDayArray.size());
+        selectedFlags = toBooleanArray(chooseDayArray, travelDayArray.size());
         travelDayText = new String[travelDayArray.size()];
         for (int i = 0; i < travelDayArray.size(); i++) {
             FRNFilterDataModel.TravelDay travelDay = travelDayArray.get(i);
@@ -375,8 +375,8 @@ public class FrnFilterFragment extends FilterBaseFragment {
         }
 
 
-        initTravelDayBtns(travelDayConstraintLayout, travelDayFlow, travelDayText);
-        setSelectedBtns(travelDayConstraintLayout, travelDayFlow, selectedFlags);
+        bindChips(travelDayConstraintLayout, travelDayFlow, travelDayText);
+        applySelection(travelDayConstraintLayout, travelDayFlow, selectedFlags);
         if(travelDayText.length != 0) {
             travelDaysLayout.setVisibility(View.VISIBLE);
         }else{
@@ -476,20 +476,20 @@ public class FrnFilterFragment extends FilterBaseFragment {
         if (selected) {
             if (btnIndex == 0) {
                 btn.setBackgroundResource(R.drawable.btn_left_corner_on);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorWhite));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorWhite));
             } else if (btnIndex == (dayOfWeekBtnsLayout.getChildCount() - 1)) {
                 btn.setBackgroundResource(R.drawable.btn_right_corner_on);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorWhite));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorWhite));
             } else {
                 setBtnColors(btn, R.color.colorMainText, R.color.colorWhite);
             }
         } else {
             if (btnIndex == 0) {
                 btn.setBackgroundResource(R.drawable.btn_left_corner_off);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorCyan));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorCyan));
             } else if (btnIndex == (dayOfWeekBtnsLayout.getChildCount() - 1)) {
                 btn.setBackgroundResource(R.drawable.btn_right_corner_off);
-                btn.setTextColor(ResourceColors.getColor(getActivity(), R.color.colorCyan));
+                btn.setTextColor(new ColorResolver().getColor(getActivity(), R.color.colorCyan));
             } else {
                 setBtnColors(btn, R.color.colorWhite, R.color.colorCyan);
             }
@@ -497,8 +497,8 @@ public class FrnFilterFragment extends FilterBaseFragment {
     }
 
     public final void setBtnColors(TextView btn, int backgroundColorRes, int textColorRes) {
-        btn.setBackgroundColor(ResourceColors.getColor(getActivity(), backgroundColorRes));
-        btn.setTextColor(ResourceColors.getColor(getActivity(), textColorRes));
+        btn.setBackgroundColor(new ColorResolver().getColor(getActivity(), backgroundColorRes));
+        btn.setTextColor(new ColorResolver().getColor(getActivity(), textColorRes));
     }
 
     /**

@@ -101,9 +101,8 @@ open class VacationDetailModel(
                             repeat(count) {
                                 // A null key written by the writer comes back as "", so a map with
                                 // both a null and an "" key keeps only one of them. A null list
-                                // written by writeStringList comes back as null from
-                                // createStringArrayList.
-                                put(readString() ?: "", createStringArrayList())
+                                // written by writeStringList comes back as an empty list.
+                                put(readString() ?: "", createStringArrayList() ?: arrayListOf())
                             }
                         }
                     }
@@ -114,7 +113,7 @@ open class VacationDetailModel(
                             repeat(count) {
                                 // Each element's class name is written by writeParcelable, and
                                 // this class's loader is used to resolve it.
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Intro>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -123,7 +122,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<OperatingInfo>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<OperatingInfo>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -133,7 +132,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<AirInfoGroup>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<AirInfoGroup>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -142,7 +141,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Scheduled>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Scheduled>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -152,7 +151,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Installment>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Installment>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }
@@ -180,7 +179,7 @@ open class VacationDetailModel(
                     if (readInt() == 0) null else readInt().let { count ->
                         ArrayList<Gifts>(count).apply {
                             repeat(count) {
-                                add(readParcelable(VacationDetailModel::class.java.classLoader))
+                                add(readParcelable<Gifts>(VacationDetailModel::class.java.classLoader)!!)
                             }
                         }
                     }

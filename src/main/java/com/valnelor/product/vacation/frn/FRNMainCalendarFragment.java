@@ -1,10 +1,10 @@
-package com.valnelor.vacation.frn;
+package com.valnelor.product.vacation.frn;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -181,7 +181,7 @@ public class FRNMainCalendarFragment extends Fragment{
                 .setWord("最早", "最晚");
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onDateSelected(Date date, int index) {
                 // In RANGE mode, a single selected date means the first end of a range has just
                 // been picked.
                 calendarClickNum++;
