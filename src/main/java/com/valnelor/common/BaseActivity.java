@@ -190,6 +190,13 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     public void onResult(boolean isSuccess, String type) {
         onDialogVisibilityChanged(false);
         onDialogResult(isSuccess, type);
+        if (!isSuccess) {
+            onDialogCancel(type);
+        }
+    }
+
+    /** The dialog with this tag was answered with its cancel button. */
+    public void onDialogCancel(String tag) {
     }
 
     /** The answer of a dialog shown with showDialog, showDialogWithCancel or showAlert2. */
@@ -261,6 +268,10 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         ApplicationController.getInstance().onLoginSuccess();
     }
 
+    /** The login asked for with requireLogin came back without a member. */
+    public void onResultCancelled() {
+    }
+
     public void onCollectionLogin() {
         requireLogin("loginForCollection");
     }
@@ -268,8 +279,12 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK && ApplicationController.getInstance().isMember()) {
-            onLoginSuccess();
+        if (requestCode == REQUEST_LOGIN) {
+            if (resultCode == RESULT_OK && ApplicationController.getInstance().isMember()) {
+                onLoginSuccess();
+            } else {
+                onResultCancelled();
+            }
         }
     }
 
