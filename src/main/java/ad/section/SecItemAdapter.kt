@@ -33,8 +33,8 @@ import app.util2.ColorResolver
 import app.util2.ImageLoadCallback
 import app.util2.ImageLoader
 import app.util2.IntentExtractor
-import ad.viewmodel.Ad10ViewModel
-import ad.viewmodel.Ad11ViewModel
+import ad.viewmodel.AdLayoutViewModel
+import ad.viewmodel.AdTextViewModel
 import ad.viewmodel.CardItemModel
 import ad.viewmodel.CardViewModel
 import ad.viewmodel.CompactAdViewModel
@@ -243,7 +243,7 @@ class SecItemAdapter(
     }
 
     class Ad10ViewHolder(val binding: CardItemBinding8) : RecyclerView.ViewHolder(binding.root) {
-        fun bindModel(mAdVM10: Ad10ViewModel) {
+        fun bindModel(mAdVM10: AdLayoutViewModel) {
             binding.setVariable(7, mAdVM10)
             binding.executePendingBindings()
         }
@@ -264,7 +264,7 @@ class SecItemAdapter(
 
 
     class Ad11ViewHolder(val binding: CardItemBinding7) : RecyclerView.ViewHolder(binding.root) {
-        fun bindModel(mAd11VM: Ad11ViewModel) {
+        fun bindModel(mAd11VM: AdTextViewModel) {
             binding.setVariable(8, mAd11VM)
             binding.executePendingBindings()
         }
@@ -531,7 +531,7 @@ class SecItemAdapter(
                 }
             } else if (holder is Ad04ViewHolder) {
                 val ad04ViewModel = CardViewModel()
-                ad04ViewModel.setItem(item)
+                ad04ViewModel.bindItem(item)
                 holder.bindModel(ad04ViewModel)
                 // Style "04/1" shows square cards.
                 if (secStyle != null && secStyle.contains("04/1")) {
@@ -592,7 +592,7 @@ class SecItemAdapter(
                 bindFooterText(position, footerTextView)
             } else if (holder is Ad08ViewHolder) {
                 val filterVM = FilterState()
-                filterVM.setItem(item)
+                filterVM.bind(item)
                 holder.bindModel(filterVM)
                 holder.binding.root.layoutParams = buildLayoutParams()
                 if (!TextUtils.isEmpty(item.prodImgStr)) {
@@ -600,7 +600,7 @@ class SecItemAdapter(
                 }
             }
             else if (holder is Ad10ViewHolder) {
-                val ad10ViewModel = Ad10ViewModel()
+                val ad10ViewModel = AdLayoutViewModel()
                 ad10ViewModel.bind(item, secStyle)
                 holder.bindModel(ad10ViewModel)
 
@@ -612,7 +612,7 @@ class SecItemAdapter(
                 bindFooterText(position, footerTextView)
             }
             else if (holder is Ad11ViewHolder) {
-                val filterVM = Ad11ViewModel()
+                val filterVM = AdTextViewModel()
                 filterVM.bind(item)
                 holder.bindModel(filterVM)
                 holder.binding.root.layoutParams = buildLayoutParams()

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel;
 
 import com.valnelor.common.ad.model.SecItem;
 
-import kotlin.text.StringsKt__StringsKt;
 
 @StabilityInferred(parameters = 0)
 public final class AdLayoutViewModel extends ViewModel {
@@ -54,14 +53,14 @@ public final class AdLayoutViewModel extends ViewModel {
         this.subTitle = str;
         // The "10/1" check runs first and returns, so it wins over "10/2". A null layout takes the
         // final branch: 1 column, 1 row, both ends shown.
-        if (layout != null && StringsKt__StringsKt.O(layout, "10/1", false, 2, null)) {
+        if (layout != null && layout.contains("10/1")) {
             this.columns = 2;
             this.rows = 2;
             this.showStart = true;
             this.showEnd = false;
             return;
         }
-        if (layout != null && StringsKt__StringsKt.O(layout, "10/2", false, 2, null)) {
+        if (layout != null && layout.contains("10/2")) {
             // columns and rows are left as they were, either from an earlier bind or the initial
             // 1.
             this.showStart = false;

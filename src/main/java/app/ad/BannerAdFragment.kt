@@ -194,7 +194,7 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
         get() {
             var moreText: String? = null
             if (!TextUtils.isEmpty(item?.more)) {
-                moreText = item?.secMoreS
+                moreText = item?.secMore
             }
             return moreText
         }

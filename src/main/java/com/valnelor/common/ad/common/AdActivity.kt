@@ -80,7 +80,7 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         if (networkAvailable && url != null) {
             val client = adApiClient
             if (client != null) {
-                client.sendRequest<Array<AdEntity>>(client.getMethod_GET, client.MODE_ONE, url, client.createCallback(this, "adData"), null)
+                client.sendRequest(client.getMethod, client.modeOne, url, client.createCallback(this, "adData"), null)
             }
             // Returns even when no client exists, so hideAd is skipped in that case.
             return
