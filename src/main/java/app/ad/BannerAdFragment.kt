@@ -36,6 +36,9 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
 
     lateinit var rootView: View
 
+    val rootView2: View
+        get() = rootView
+
     lateinit var titleLl: LinearLayout
 
     lateinit var secTitleTv: TextView
