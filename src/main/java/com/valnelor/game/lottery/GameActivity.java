@@ -32,6 +32,7 @@ import com.valnelor.game.GiftDetailActivity;
 import com.valnelor.game.GiftsListActivity;
 import com.valnelor.game.GiftAdapter;
 import com.valnelor.game.lottery.model.LotteryModel;
+import com.valnelor.product.JsonUtils;
 import com.valnelor.game.lottery.model.LotteryPlayModel;
 import com.valnelor.game.model.ActivityAlert;
 import com.valnelor.game.model.LotteryType;
