@@ -1,0 +1,42 @@
+package com.valnelor.payment.b2ecoupon.model;
+
+import java.io.Serializable;
+
+/**
+ * The discount check of an order being booked: whether discount codes can be used, the member's
+ * codes for it, the promotion text, and the company (B2E) price when a company pays.
+ */
+public class B2eCheckModel implements Serializable {
+    private boolean canUseDiscount;
+    private DiscountModel discountList;
+    private String promoDesc;
+    private B2e b2e;
+
+    public boolean getCanUseDiscount() {
+        return canUseDiscount;
+    }
+
+    public DiscountModel getDiscountList() {
+        return discountList;
+    }
+
+    public void setDiscountList(DiscountModel discountList) {
+        this.discountList = discountList;
+    }
+
+    public String getPromoDesc() {
+        return promoDesc;
+    }
+
+    public B2e getB2e() {
+        return b2e;
+    }
+
+    public static class B2e implements Serializable {
+        private B2ePrice price;
+
+        public B2ePrice getPrice() {
+            return price;
+        }
+    }
+}
