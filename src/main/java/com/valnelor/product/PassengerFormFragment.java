@@ -182,11 +182,11 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             return "";
         }
 
-        if (!validator.p(_passportExpiry, dateFormat)) {
+        if (!validator.isValidDate(_passportExpiry, dateFormat)) {
             hasError = true;
             errorMessage += "請確認 護照效期" + "\n";
             return "";
-        } else if (!validator.a(_passportExpiry, 2000)) {
+        } else if (!validator.isValidYear(_passportExpiry, 2000)) {
             hasError = true;
             errorMessage += "請確認 護照效期" + "\n";
             return "";
@@ -252,12 +252,12 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             return "";
         }
 
-        if (!validator.p(inDate, dateFormat)) {
+        if (!validator.isValidDate(inDate, dateFormat)) {
             appendBirthDateError(filedItem);
             return "";
         }
 
-        if (!validator.b(_outDate, 8)) {
+        if (!validator.isValidLength(_outDate, 8)) {
             appendBirthDateError(filedItem);
             return "";
         }
@@ -291,20 +291,20 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             // the message shows the matching calendar-year range, e.g. in 2024 it reads 1924 ~
             // 2024; the passenger-type checks below are then skipped.
             if ("flightFRN".equals(prodType) &&
-                    (validator.e(_outDate, fillType, dateFormat) > 100 || validator.e(_outDate, fillType, dateFormat) < 0)) {
+                    (validator.getYearSpan(_outDate, fillType, dateFormat) > 100 || validator.getYearSpan(_outDate, fillType, dateFormat) < 0)) {
                 Calendar take = Calendar.getInstance();
                 int ad_year = take.get(Calendar.YEAR);
                 hasError = true;
                 errorMessage += "請確認 出生日期，需為西元年" + (ad_year - 100) + " ~ " + ad_year + "\n";
             } else if (passengerType.equals("ADULT")) {
-                if (validator.c(_outDate, fillType, dateFormat) < 12) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 12) {
                     hasError = true;
                     errorMessage += "年齡非成人，成人年齡應為：12歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if (passengerType.equals("CHILD") || passengerType.equals("CHILD_NOBED")) {
                 // Children must be at least 2 and under 12 on the reference date, so a birthday
                 // exactly 12 years before departure is rejected.
-                if (validator.c(_outDate, fillType, dateFormat) >= 12 || validator.c(_outDate, fillType, dateFormat) < 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 12 || validator.getAge(_outDate, fillType, dateFormat) < 2) {
                     hasError = true;
                     if (!"flightFRN".equals(prodType)) {
                         errorMessage += "年齡非孩童，孩童年齡應為：2歲(含)～12歲(不含)《以出發日為基準》" + "\n";
@@ -313,7 +313,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
                     }
                 }
             } else if (passengerType.equals("INFANT")) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 2) {
                     hasError = true;
                     errorMessage += "年齡非嬰兒，嬰兒年齡應為：2歲(不含)以下《以最後一個出發日為基準》" + "\n";
                 }
@@ -347,30 +347,30 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             // Numeric codes mirror the string variant below: 1 adult, 17 senior, 3 child and 4
             // infant, with the infant subtype choosing between the bed and no-bed rules.
             if (passengerType == 1) {
-                if (validator.c(_outDate, fillType, dateFormat) < 12) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 12) {
                     hasError = true;
                     errorMessage += "年齡非成人，成人年齡應為：12歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if (passengerType == 17) {
-                if (validator.c(_outDate, fillType, dateFormat) < 65) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 65) {
                     hasError = true;
                     errorMessage += "年齡非資深公民，資深公民年齡應為：65歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if (passengerType == 3) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 12 || validator.c(_outDate, fillType, dateFormat) < 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 12 || validator.getAge(_outDate, fillType, dateFormat) < 2) {
                     hasError = true;
                     errorMessage += "年齡非孩童，孩童年齡應為：2歲(含)～12歲(不含)《以出發日為基準》" + "\n";
                 }
             } else if (passengerType == 4 && passengerSubType == 1) {
                 // Infants with a bed must be at least 6 months and under 2 years, so both the
                 // month check and the year check must pass.
-                if (!validator.d(_outDate, fillType, dateFormat, 0, 6) ||
-                        validator.c(_outDate, fillType, dateFormat) >= 2) {
+                if (!validator.isAtLeastAge(_outDate, fillType, dateFormat, 0, 6) ||
+                        validator.getAge(_outDate, fillType, dateFormat) >= 2) {
                     hasError = true;
                     errorMessage += "年齡非嬰兒佔床，嬰兒年齡應為：6個月(含)~兩歲(不含)以下《以最後一個出發日為基準》" + "\n";
                 }
             } else if (passengerType == 4 && passengerSubType == 2) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 2) {
                     hasError = true;
                     errorMessage += "年齡非嬰兒不佔床，嬰兒年齡應為：2歲(不含)以下《以最後一個出發日為基準》" + "\n";
                 }
@@ -395,27 +395,27 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
         try {
             if ("1".equals(passengerType)) {
-                if (validator.c(_outDate, fillType, dateFormat) < 12) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 12) {
                     hasError = true;
                     errorMessage += "年齡非成人，成人年齡應為：12歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if ("17".equals(passengerType)) {
-                if (validator.c(_outDate, fillType, dateFormat) < 65) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 65) {
                     hasError = true;
                     errorMessage += "年齡非資深公民，資深公民年齡應為：65歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if ("3".equals(passengerType) && !"2".equals(passengerSubType)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 12 || validator.c(_outDate, fillType, dateFormat) < 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 12 || validator.getAge(_outDate, fillType, dateFormat) < 2) {
                     hasError = true;
                     errorMessage += "年齡非孩童，孩童年齡應為：2歲(含)～12歲(不含)《以出發日為基準》" + "\n";
                 }
             } else if ("3".equals(passengerType) && "2".equals(passengerSubType)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 6 || validator.c(_outDate, fillType, dateFormat) < 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 6 || validator.getAge(_outDate, fillType, dateFormat) < 2) {
                     hasError = true;
                     errorMessage += "年齡非孩童不佔床，孩童年齡應為：2歲(含)～6歲(不含)《以出發日為基準》" + "\n";
                 }
             } else if ("4".equals(passengerType)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 2) {
                     hasError = true;
                     errorMessage += "年齡非嬰兒，嬰兒年齡應為：2歲(不含)以下《以出發日為基準》" + "\n";
                 }
@@ -438,21 +438,21 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
         try {
             if ("2".equals(childAgeType)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 12) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 12) {
                     hasError = true;
                     errorMessage += "未滿12歲才能購買孩童票《以乘車日為基準》" + "\n";
                 }
             } else if ("4".equals(childAgeType)) {
                 // The senior ticket alone is measured against orderAgeType, not fillType, so the
                 // two reference dates must both be supplied.
-                if (validator.c(_outDate, orderAgeType, dateFormat) < 65) {
+                if (validator.getAge(_outDate, orderAgeType, dateFormat) < 65) {
                     hasError = true;
                     errorMessage += "65歲以上才能購買敬老票《以乘車日為基準》" + "\n";
                 }
             } else if ("0".equals(childAgeType)) {
                 // For type "0" only an upper bound applies: any child under 6, including a
                 // newborn, passes.
-                if (validator.c(_outDate, fillType, dateFormat) >= 6) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 6) {
                     hasError = true;
                     errorMessage += "滿6歲孩童需購票《以乘車日為基準》" + "\n";
                 }
@@ -474,22 +474,22 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
         try {
             if ("1".equals(ticketCode)) {
-                if (validator.c(_outDate, fillType, dateFormat) < 12) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 12) {
                     hasError = true;
                     errorMessage += "年齡非成人，成人年齡應為：12歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if ("17".equals(ticketCode)) {
-                if (validator.c(_outDate, fillType, dateFormat) < 65) {
+                if (validator.getAge(_outDate, fillType, dateFormat) < 65) {
                     hasError = true;
                     errorMessage += "年齡非資深公民，資深公民年齡應為：65歲(含)以上《以出發日為基準》" + "\n";
                 }
             } else if ("4".equals(ticketCode)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 2) {
                     hasError = true;
                     errorMessage += "年齡非嬰兒，嬰兒年齡應為：2歲(不含)以下《以出發日為基準》" + "\n";
                 }
             } else if ("3".equals(ticketCode)) {
-                if (validator.c(_outDate, fillType, dateFormat) >= 12 || validator.c(_outDate, fillType, dateFormat) < 2) {
+                if (validator.getAge(_outDate, fillType, dateFormat) >= 12 || validator.getAge(_outDate, fillType, dateFormat) < 2) {
                     hasError = true;
                     errorMessage += "年齡非孩童，孩童年齡應為：2歲(含)～12歲(不含)《以出發日為基準》" + "\n";
                 }
@@ -550,7 +550,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
                 nameError = true;
                 errorMessage += "請填寫 旅客英文姓名" + "\n";
                 return "";
-            } else if (!validator.j(_outName)) {
+            } else if (!validator.isValidEnglishName(_outName)) {
                 hasError = true;
                 nameError = true;
                 errorMessage += "請確認 旅客英文姓名" + "\n";
@@ -584,7 +584,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
                 nameError = true;
                 errorMessage += "若英文姓只有一個字母，例如姓O，則請填OO" + "\n";
                 return "";
-            } else if (!validator.j(_outName)) {
+            } else if (!validator.isValidEnglishName(_outName)) {
                 hasError = true;
                 nameError = true;
                 errorMessage += "請確認 旅客英文姓名" + "\n";
@@ -612,7 +612,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 " + title;
             return "";
-        } else if (!validator.l(_outID)) {
+        } else if (!validator.isValidTaiwanId(_outID)) {
             hasError = true;
             errorMessage += "請確認 " + title;
             return "";
@@ -635,7 +635,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 行程中聯絡人電話" + "\n";
             return "";
-        } else if (!_outPhone.equals("") && !validator.n(_outPhone)) {
+        } else if (!_outPhone.equals("") && !validator.isValidPhone(_outPhone)) {
             hasError = true;
             errorMessage += "請確認 行程中聯絡人電話" + "\n";
             return "";
@@ -769,11 +769,11 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             return "";
         }
 
-        if (!validator.p(_passportExpiry, dateFormat)) {
+        if (!validator.isValidDate(_passportExpiry, dateFormat)) {
             hasError = true;
             errorMessage += "請確認 有效期" + "\n";
             return "";
-        } else if (!validator.a(_passportExpiry, 2000)) {
+        } else if (!validator.isValidYear(_passportExpiry, 2000)) {
             hasError = true;
             errorMessage += "請確認 有效期" + "\n";
             return "";
@@ -902,11 +902,11 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 身分證號" + "\n";
             return "";
-        } else if (!validator.o(OID) && "N".equals(type)) {
+        } else if (!validator.isValidPersonId(OID) && "N".equals(type)) {
             hasError = true;
             errorMessage += "請確認 身分證號" + "\n";
             return "";
-        } else if (!validator.l(OID) && "Y".equals(type)) {
+        } else if (!validator.isValidTaiwanId(OID) && "Y".equals(type)) {
             hasError = true;
             errorMessage += "請確認 身分證號" + "\n";
             return "";
@@ -1006,7 +1006,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
             // A compact yyyyMMdd date is compared here, so beginDate must use the same pattern;
             // any parse failure is only logged and raises no form error.
-            if (validator.c(_outDate, beginDate, "yyyyMMdd") < 18) {
+            if (validator.getAge(_outDate, beginDate, "yyyyMMdd") < 18) {
                 hasError = true;
                 errorMessage += "請確認 住宿代表人須滿18歲以上" + "\n";
             }
@@ -1059,8 +1059,8 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 " + chineseName + "\n";
             return false;
-        } else if ((!validator.g(_outFirst) || !validator.g(_outLast)) &&
-                (!validator.j(_outFirst) || !validator.j(_outLast))) {
+        } else if ((!validator.isValidChineseName(_outFirst) || !validator.isValidChineseName(_outLast)) &&
+                (!validator.isValidEnglishName(_outFirst) || !validator.isValidEnglishName(_outLast))) {
             hasError = true;
             errorMessage += "請確認 " + chineseName + "(只接受1~10中文字或1~30個英文字母)" + "\n";
             return false;
@@ -1267,7 +1267,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             return "";
         }
 
-        if (!validator.p(_outDate, dateFormat)) {
+        if (!validator.isValidDate(_outDate, dateFormat)) {
             hasError = true;
             errorMessage += "請確認 " + fieldTag + "\n";
             return "";
@@ -1291,7 +1291,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 " + fieldText + "\n";
             return "";
-        } else if (!_outID.equals("") && !validator.l(_outID)) {
+        } else if (!_outID.equals("") && !validator.isValidTaiwanId(_outID)) {
             hasError = true;
             errorMessage += "請確認 " + fieldText + "\n";
             return "";
@@ -1317,7 +1317,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             nameError = true;
             errorMessage += "請填寫 " + fieldText + "\n";
             return "";
-        } else if (!validator.j(_outName)) {
+        } else if (!validator.isValidEnglishName(_outName)) {
             hasError = true;
             nameError = true;
             errorMessage += "請確認 " + fieldText + "\n";

@@ -1,12 +1,14 @@
 package com.valnelor.payment.b2ecoupon.model;
 
+import com.google.gson.Gson;
+
 import java.io.Serializable;
 import java.util.HashMap;
 
 /**
  * The reply to claiming a discount code: state SUCCESS or another value with a message (tel holds
  * the count shown when the phone must be verified); on success the claimed code and the member's
- * updated code lists, as a map and as a DiscountModel.
+ * updated code lists.
  */
 public class ClaimModel implements Serializable {
     private String state;
@@ -14,7 +16,6 @@ public class ClaimModel implements Serializable {
     private String tel;
     private DiscountCodesModel discount;
     private HashMap<String, Object> discountList;
-    private DiscountModel discountListModel;
 
     public String getState() {
         return state;
@@ -36,7 +37,12 @@ public class ClaimModel implements Serializable {
         return discountList;
     }
 
+    /** The updated code lists in the shape of the list reply, or null when the reply has none. */
     public DiscountModel getDiscountListModel() {
-        return discountListModel;
+        if (discountList == null) {
+            return null;
+        }
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(discountList), DiscountModel.class);
     }
 }
