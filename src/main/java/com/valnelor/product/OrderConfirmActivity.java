@@ -1,6 +1,5 @@
 package com.valnelor.product;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +14,11 @@ import com.valnelor.tool.dialog.model.OrderDetail;
 import java.util.HashMap;
 
 import app.dialog2.OrderDetailBottomSheet;
-import app.util2.UiUtil;
 
 /**
  * Base of the order-confirm screens of the product lines: the order-detail bottom sheet with its
  * next-step button, the discount (B2E) check of the order, whose reply comes back to the screen's
- * onApiResult under "b2e", and the network check after a failed load.
+ * onApiResult under "b2e".
  */
 public class OrderConfirmActivity extends BaseActivity implements OrderDetailBottomSheet.OnDialogButtonListener {
     public OrderDetailBottomSheet bottomSheetFragment;
@@ -59,23 +57,6 @@ public class OrderConfirmActivity extends BaseActivity implements OrderDetailBot
         String url = new MemberUrlBuilder().getBookingCheckUrl(line);
         apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), url,
                 apiClient.createCallback(this, "b2e"), params);
-    }
-
-    /**
-     * After a failed load: with the network up, opens the given screen if there is one; without
-     * it, sends the user to the system's network settings.
-     */
-    public void checkNetworkAndOpen(Intent intent) {
-        if (new UiUtil().isNetworkAvailable(this)) {
-            if (intent != null) {
-                startActivity(intent);
-            }
-        } else {
-            Intent settings = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
-            if (settings.resolveActivity(getPackageManager()) != null) {
-                startActivity(settings);
-            }
-        }
     }
 
     /** The sheet's next-step button; each screen goes on to its own next step. */
