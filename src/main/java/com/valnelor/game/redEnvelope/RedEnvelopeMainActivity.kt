@@ -15,7 +15,7 @@ import app.binding.GiftGroupBinding
 import app.binding.ItemDetailBinding
 import app.dialog.ApiResultListener
 import app.dialog.PrizeDialog
-import dialog.RedEnvelopOpenDialogFragment
+import app.dialog.CoinGiftDialog
 import app.util2.ColorResolver
 import app.util2.UiUtil
 import com.valnelor.R
@@ -37,7 +37,7 @@ import redenvelope.prize.PrizeDetailViewModel
 
 @StabilityInferred(parameters = 0)
 class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiResultListener,
-    RedEnvelopOpenDialogFragment.Listener {
+    CoinGiftDialog.Listener {
     var prizeModel: PrizeModel? = null
     private var loading = false
 
@@ -52,7 +52,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
 
     /**
      * This activity is handed to every gift item as its click callback, which routes to
-     * onPrizeClick.
+     * onStringResult.
      */
     private val prizeClickListener: ApiResultListener = this
 
@@ -365,7 +365,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     /**
      * 使用者點擊領取
      */
-    override fun onPrizeClick(giftId: String) {
+    override fun onStringResult(giftId: String) {
         if (UiUtil().isNetworkAvailable(this)) {
             showLoadingDialog()
             val apiParams = HashMap<String, String?>()
@@ -498,7 +498,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     fun showDailyGift(coin: Int?) {
         // The open-gift dialog is shown only for a positive coin count. Null or 0 shows nothing.
         if (coin != null && coin > 0) {
-            RedEnvelopOpenDialogFragment().apply {
+            CoinGiftDialog().apply {
                 setCoins(coin)
                 show(supportFragmentManager, "openGift")
             }
@@ -633,6 +633,6 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     }
 
     override fun onConfirm() {
-        (supportFragmentManager.findFragmentByTag("openGift") as RedEnvelopOpenDialogFragment).dismiss()
+        (supportFragmentManager.findFragmentByTag("openGift") as CoinGiftDialog).dismiss()
     }
 }
