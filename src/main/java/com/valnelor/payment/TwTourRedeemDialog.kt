@@ -22,7 +22,7 @@ import app.util2.UiUtil
 import payment.PaymentViewModel
 
 import com.valnelor.R
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity
 import com.valnelor.common.apiclient.ApiCallback
 import com.valnelor.common.apiclient.PaymentUrlBuilder
 import com.valnelor.common.apiclient.RestApiClient
@@ -76,7 +76,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         // Offline is checked before showing the loading dialog so the spinner never starts without
         // a request to end it.
         if (UiUtil().isNetworkAvailable(activity)) {
-            (activity as EzActivity).showLoadingDialog()
+            (activity as BaseActivity).showLoadingDialog()
             apiClient.sendRequest(
                 apiClient.postMethod,
                 apiClient.modeOne,
@@ -85,7 +85,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                 params
             )
         } else {
-            (activity as EzActivity).showAlert2(
+            (activity as BaseActivity).showAlert2(
                 resources.getString(R.string.alert_network),
                 resources.getString(R.string.msg_common_offline),
                 null
@@ -169,7 +169,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         val res = context?.resources
         // Falls back to 0 margin when the fragment has no context.
         var extraHeight = res?.getDimensionPixelSize(R.dimen.extra_sheet_height) ?: 0
-        extraHeight += (activity as EzActivity).getStatusBarHeight()
+        extraHeight += (activity as BaseActivity).getStatusBarHeight()
 
         val sheetHeight = getScreenHeight() - extraHeight
 
@@ -307,7 +307,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                 when (redeemData?.type) {
                     "FAIL" -> {
                         if (redeemData?.alert != null) {
-                            (activity as EzActivity).showAlert2(
+                            (activity as BaseActivity).showAlert2(
                                 redeemData?.alert?.title ?: "",
                                 redeemData?.alert?.message ?: "",
                                 "我知道了"
@@ -326,26 +326,26 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                         }
                     }
 
-                    "FINISH" -> (activity as EzActivity).showDialog(
+                    "FINISH" -> (activity as BaseActivity).showDialog(
                         "折抵成功",
                         "訂單已全額付清，請查看訂單確認預訂內容",
                         "TwTour_FINISH", null, "cancelHide"
                     )
 
-                    else -> (activity as EzActivity).showDialog(
+                    else -> (activity as BaseActivity).showDialog(
                         "折抵成功",
                         "尚有未付款金額，請於期限內完成付款",
                         "TwTour_RELOAD", null, "cancelHide"
                     )
                 }
             } else {
-                (activity as EzActivity).showAlert2(
+                (activity as BaseActivity).showAlert2(
                     resources.getString(R.string.alert_sorry),
                     resources.getString(R.string.alert_system_maintaining),
                     "我知道了"
                 )
             }
-            (activity as EzActivity).dismissLoadingDelayed()
+            (activity as BaseActivity).dismissLoadingDelayed()
         }
     }
     // endregion
