@@ -25,7 +25,7 @@ class PMTB2eHumanResultActivity : BaseActivity() {
         // observes later updates.
         val binding = DataBindingUtil.setContentView<PaymentItemBinding>(this, R.layout.activity_pmt_b2e_human_result)
         model = ViewModelProvider(this)[HumanResultViewModel::class.java]
-        binding.viewModel = model
+        binding.setItem(model)
         binding.lifecycleOwner = this
 
         val intent = getIntent()
@@ -34,7 +34,7 @@ class PMTB2eHumanResultActivity : BaseActivity() {
         model.setPaymentInfo(wrapper)
         model.b2eFlowType = intent?.getStringExtra("b2eFlowType")
 
-        binding.amountView.setOnClickListener{
+        binding.tv.setOnClickListener{
             val inten = Intent(this, PMTResultActivity::class.java)
             inten.putExtra("payStatus", PMTResultActivity.PayStatus.B2E)
             // The result info is forwarded exactly as received, without being read here.
