@@ -137,8 +137,8 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
         }
     }
 
-    override fun onApiResult(o: Any?, type: String?) {
-        super.onApiResult(o, type)
+    override fun onApiResponse(o: Any?, type: String?) {
+        super.onApiResponse(o, type)
         // The "list" reply is parsed twice: once as a raw map for the hotel and flight callers in
         // finish(), and once as DiscountModel for the pages.
         if("list" == type) {

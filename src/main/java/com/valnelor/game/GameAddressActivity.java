@@ -191,8 +191,8 @@ public class GameAddressActivity extends BaseActivity{
     }
 
     @Override
-    public void onSubmitResult(Object result, String functionName) throws Exception{
-        super.onSubmitResult(result, functionName);
+    public void onApiResponse(Object result, String functionName) throws Exception{
+        super.onApiResponse(result, functionName);
         dismissLoadingDelayed();
         // A null result and a body that fails to parse both show the same connection-failure
         // alert.
@@ -236,8 +236,8 @@ public class GameAddressActivity extends BaseActivity{
     }
 
     @Override
-    public void onRequestFinished(boolean isSuccess,String functionName) {
-        super.onRequestFinished(isSuccess,functionName);
+    public void onDialogResult(boolean isSuccess, String functionName) {
+        super.onDialogResult(isSuccess,functionName);
         // Callbacks for "ezVersion" also arrive here and must not trigger a submit.
         if("ezVersion".equals(functionName)) return;
         if(isSuccess){
@@ -253,7 +253,7 @@ public class GameAddressActivity extends BaseActivity{
             // picker pre-fills city and zip, the stored address reads district, city, zip, then
             // street.
             data.put("addr",district+fullAddress);
-            // The reply comes back through onSubmitResult as "address".
+            // The reply comes back through onApiResponse as "address".
             apiClient.sendRequest(apiClient.getPostMethod(),apiClient.getModeOne(),urlbuilder.getPrizeRecipientUrl(id),apiClient.createCallback(this,funcName),data);
 
         }

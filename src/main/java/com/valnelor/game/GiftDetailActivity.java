@@ -98,7 +98,7 @@ public class GiftDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Redeeming is confirmed first. The dialog tag "coupon" is what
-                    // onRequestFinished waits for.
+                    // onDialogResult waits for.
                     showDialog("兌換","此券限兌換一次，兌換後將無法再使用，確定要繼續嗎？","coupon",null,null);
                 }
             });
@@ -130,8 +130,8 @@ public class GiftDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onSubmitResult(Object result, String functionName) throws Exception {
-        super.onSubmitResult(result, functionName);
+    public void onApiResponse(Object result, String functionName) throws Exception {
+        super.onApiResponse(result, functionName);
         if(functionName.equals("info")){
             if(result!=null){
             // The background stays hidden until details arrive. It is hidden again on a null
@@ -373,8 +373,8 @@ public class GiftDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestFinished(boolean isSuccess,String functionName) {
-        super.onRequestFinished(isSuccess,functionName);
+    public void onDialogResult(boolean isSuccess, String functionName) {
+        super.onDialogResult(isSuccess,functionName);
         // The redeem request is sent only after the "coupon" confirmation succeeds. The id is read
         // again from the intent, not from prize.
         if(isSuccess&&"coupon".equals(functionName)){

@@ -169,8 +169,8 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
     }
 
     @Override
-    public void onApiResult(Object obj, String tag) throws Exception {
-        super.onApiResult(obj, tag);
+    public void onApiResponse(Object obj, String tag) throws Exception {
+        super.onApiResponse(obj, tag);
         String action = "";
         if ("sendB2e".equals(tag)) {
             if (obj != null) {

@@ -1113,8 +1113,8 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     }
 
     @Override
-    public void onApiResult(Object json, String dialogKey) throws Exception {
-        super.onApiResult(json, dialogKey);
+    public void onApiResponse(Object json, String dialogKey) throws Exception {
+        super.onApiResponse(json, dialogKey);
         if ("step1".equals(dialogKey)) {
             onApiResponse_PaymentStep1(json);
         } else if ("customer".equals(dialogKey)) {

@@ -202,8 +202,8 @@ class PostInfoActivity : BaseActivity() {
      * The profile reply is parsed only when a result object arrives; a null object leaves the
      * fields unchanged.
      */
-    override fun onApiResult(`object`: Any?, replyInfo: String?) {
-        super.onApiResult(`object`, replyInfo)
+    override fun onApiResponse(`object`: Any?, replyInfo: String?) {
+        super.onApiResponse(`object`, replyInfo)
         if (`object` != null) {
             val gson = Gson()
             val msgModel = gson.fromJson(`object`.toString(), MBRMemberModel::class.java)

@@ -146,8 +146,8 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
     }
 
     @Override
-    public void onApiResult(Object result, String tag) throws Exception{
-        super.onApiResult(result, tag);
+    public void onApiResponse(Object result, String tag) throws Exception{
+        super.onApiResponse(result, tag);
         if(tag.equals("info")){
             if (result != null) {
                 lotteryModel =  JsonUtils.fromJson(result.toString(), LotteryModel.class);
@@ -703,8 +703,8 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
     }
 
     @Override
-    public void onConfirmResult(boolean result, String tag) {
-        super.onConfirmResult(result, tag);
+    public void onDialogResult(boolean result, String tag) {
+        super.onDialogResult(result, tag);
         // Both "confirm_info" and "confirm_gift" come from showAlertOrVerify. Cancelling from the
         // info response leaves the page, while cancelling after a play keeps it open.
         if (tag.contains("confirm")) {
@@ -735,7 +735,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                     showAlert2(getResources().getString(R.string.no_network_title),getResources().getString(R.string.no_network_message),null);
                 }else{
                     // The button is dimmed and stops taking touches until the play result comes
-                    // back. The failure paths in onApiResult restore the alpha.
+                    // back. The failure paths in onApiResponse restore the alpha.
                     buttonImage.setAlpha(0.75f);
                     buttonImage.setOnTouchListener(null);
                     playLottery();

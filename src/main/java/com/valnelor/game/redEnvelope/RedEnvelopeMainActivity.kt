@@ -133,8 +133,8 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     }
 
     //#region events after API response
-    override fun onApiResult(result: Any?, tag: String?) {
-        super.onApiResult(result, tag)
+    override fun onApiResponse(result: Any?, tag: String?) {
+        super.onApiResponse(result, tag)
         when (tag) {
             "prizes" -> {
                 if (result != null) {
@@ -511,7 +511,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // These constants are the request codes passed to startActivityForResult in
-            // onAlertAction. The result code is not checked, so any return from those screens
+            // onDialogResult. The result code is not checked, so any return from those screens
             // refetches prizes.
             RESULT_MBRRESETNUMBERACTIVITY_OK -> requestPrizes()
             RESULT_GIFTRECORDACTIVITY_OK -> requestPrizes()
@@ -567,8 +567,8 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         return  viewBinding.root.rootView
     }
 
-    override fun onAlertAction(ok: Boolean, tag: String?) {
-        super.onAlertAction(ok, tag)
+    override fun onDialogResult(ok: Boolean, tag: String?) {
+        super.onDialogResult(ok, tag)
 
         when(tag){
             "record" -> {

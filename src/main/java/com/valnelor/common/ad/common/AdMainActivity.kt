@@ -29,7 +29,7 @@ class AdMainActivity : AdActivity() {
     /**
      * Only "adData" results are handled; other api names are ignored.
      */
-    override fun onApiResult(data: Any?, apiName: String) {
+    override fun onApiResponse(data: Any?, apiName: String) {
         when (apiName) {
             "adData" -> {
                 if (data != null) {
@@ -72,7 +72,7 @@ class AdMainActivity : AdActivity() {
         if (adScrollView != null) adScrollView?.smoothScrollTo(0, 0)
         onReset()
         ezToolbar?.elevation = 0f
-        // Draws the title from the intent now; onApiResult may overwrite pageTitle later.
+        // Draws the title from the intent now; onApiResponse may overwrite pageTitle later.
         updateTopView(null, pageTitle)
     }
 }
