@@ -718,7 +718,7 @@ class SecItemAdapter(
             val `object` = items?.get(position)
 
             if (fragment is GridFragment && position == adapter.itemCount - 1 && adapter.footerText != null) {
-                (fragment as GridFragment).onFooterClick(v)
+                (fragment as GridFragment).onDetailClick(v)
             } else {
                 val urlTool = UrlTool()
                 val intent = urlTool.resolveIntent(`object`?.prodURL, adapter.context, "ad")
@@ -776,7 +776,7 @@ class SecItemAdapter(
                 if (fragment is GridFragment && adapter.secStyle != null && adapter.secStyle.contains(
                         "CAROUSEL")
                 ) {
-                    fragment.showCarouselBitmap(bitmap, position)
+                    fragment.onBitmapLoaded(bitmap, position)
                 }
                 if (labelView != null) {
                     // Palette runs asynchronously. The tint lands later and may find the adapter

@@ -136,8 +136,8 @@ class AdGridFragment : BannerAdFragment() {
     }
 
     private fun setupViewModel() {
-        viewModel.item = item
-        binding.viewModel = viewModel
+        viewModel.setItem(item)
+        binding.setViewModel(viewModel)
 
         viewModel.sections.observe(viewLifecycleOwner) { sections ->
             bindList(sections)
@@ -164,7 +164,7 @@ class AdGridFragment : BannerAdFragment() {
      * viewModel.hidden, the result of bindBannerGrid, is passed on so the adapter knows whether
      * the cover picture is shown.
      */
-    private fun bindList(secItems: ArrayList<SecItem?>?) {
+    private fun bindList(secItems: ArrayList<SecItem>?) {
         if (binding.recyclerView.adapter == null) {
             binding.recyclerView.adapter = SecItemAdapter(secItems, this, viewModel.hidden)
         } else {
@@ -240,7 +240,7 @@ class AdGridFragment : BannerAdFragment() {
         if (item?.secItems != null && !item!!.secItems!!.isEmpty()) {
             val spacingWidth =
                 resources.getDimensionPixelSize(R.dimen.spacing_width)
-            var sectionList: ArrayList<SecItem?>? = null
+            var sectionList: ArrayList<SecItem>? = null
 
             val secStyle = item?.secStyle
             // The branch order matters. Any style containing "04", such as "04/1", is caught
@@ -270,7 +270,7 @@ class AdGridFragment : BannerAdFragment() {
                         }
                     }
                     "11" -> {
-                        val secItems11 = ArrayList<SecItem?>()
+                        val secItems11 = ArrayList<SecItem>()
                         // Only the first three items are kept, and only when there are more than
                         // three. Otherwise the list stays empty and the full secItems are used at
                         // the fallback below.
@@ -287,7 +287,7 @@ class AdGridFragment : BannerAdFragment() {
                     "01" -> setupGrid(3, cardSpacing, cardSpacing)
                     // 第一筆顯示於大圖，其餘列於清單
                     "08/1" -> {
-                        val secItems08List = ArrayList<SecItem?>()
+                        val secItems08List = ArrayList<SecItem>()
                         // With one item or fewer, that item is already shown as the cover. The
                         // grid body is hidden, and the return skips the header handling below.
                         if (item!!.secItems!!.size <= 1) {

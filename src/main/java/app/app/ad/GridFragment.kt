@@ -95,7 +95,7 @@ internal class GridFragment : BannerAdFragment() {
 
     private fun setupViewModel() {
         viewModel.isLoaded = false
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         viewModel.items.observe(viewLifecycleOwner, Observer { list -> bindProducts(this, list) })
     }
 
@@ -118,7 +118,7 @@ internal class GridFragment : BannerAdFragment() {
 
     private fun prepareItems() {
         val extractor = IntentExtractor()
-        val ads = extractor.extractTripleFrom(item, item?.secItems)
+        val ads = if (item != null) arrayOf<Any?>(item, item?.secItems) else null
         if (ads != null) {
             // This local item shadows the fragment's item field for the rest of the block.
             val item = ads[0] as Item
@@ -170,7 +170,7 @@ internal class GridFragment : BannerAdFragment() {
                 // loads.
                 if (this@GridFragment.item?.secItems != null && index == this@GridFragment.item!!.secItems!!.size - 1) {
                     val adapter = binding.list.adapter as SecItemAdapter?
-                    adapter?.setImageCache(bannerImages)
+                    adapter?.imageCache = bannerImages
                 }
             }
 

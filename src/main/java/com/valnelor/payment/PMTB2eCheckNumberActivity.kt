@@ -25,9 +25,9 @@ class PMTB2eCheckNumberActivity : VerificationActivity() {
         super.onCreate(savedInstanceState)
 
         verifyType = "ORDER"
-        maskAuthInfo = stateHolder.extractString(intent, "maskAuthInfo")
+        maskAuthInfo = stateHolder.getExtraString(intent, "maskAuthInfo")
         verifyValue = maskAuthInfo
-        orderNo = stateHolder.extractString(intent, "orderNo")
+        orderNo = stateHolder.getExtraString(intent, "orderNo")
 
         showPhoneVerifyStep()
         bindNextButton()

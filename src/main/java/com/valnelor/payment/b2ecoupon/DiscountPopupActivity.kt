@@ -131,9 +131,9 @@ class DiscountPopupActivity : BaseActivity(), DiscountCodeDetailFragment.Discoun
         // return null and the cast would fail.
         Handler(Looper.getMainLooper()).postDelayed({
             if (showType == 1) {
-                lineType = einent.extractString(intent, "line")
+                lineType = einent.getExtraString(intent, "line")
                 val couponInfo = intent.getSerializableExtra("info")
-                val status = einent.extractString(intent, "discountType")
+                val status = einent.getExtraString(intent, "discountType")
                 val itemIndex = intent.getIntExtra("itemIndex", 0)
                 if (couponInfo != null) {
                     val detail = (findViewById<HackyViewPager>(R.id.discount_pager).adapter as DiscountPagerAdapter).getFragment(1) as DiscountCodeDetailFragment

@@ -146,19 +146,19 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         }
     }
 
-    fun showAd(adMap: Map<String, Any>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean) {
+    fun showAd(adMap: Map<String, Any?>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean) {
         addAdFragment(adMap, adSpace, hasTempAds, hasBannerAds, hasHotKeyAds, false, supportFragmentManager)
     }
 
-    fun showAd(adMap: Map<String, Any>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, manager: FragmentManager) {
+    fun showAd(adMap: Map<String, Any?>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, manager: FragmentManager) {
         addAdFragment(adMap, adSpace, hasTempAds, hasBannerAds, hasHotKeyAds, false, manager)
     }
 
-    fun showAd(adMap: Map<String, Any>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, adSpaceBottom: Boolean) {
+    fun showAd(adMap: Map<String, Any?>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, adSpaceBottom: Boolean) {
         addAdFragment(adMap, adSpace, hasTempAds, hasBannerAds, hasHotKeyAds, adSpaceBottom, supportFragmentManager)
     }
 
-    fun addAdFragment(adMap: Map<String, Any>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, adSpaceBottom: Boolean, fm: FragmentManager) {
+    fun addAdFragment(adMap: Map<String, Any?>?, adSpace: LinearLayout, hasTempAds: Boolean, hasBannerAds: Boolean, hasHotKeyAds: Boolean, adSpaceBottom: Boolean, fm: FragmentManager) {
         hasBanner = hasBannerAds
         // The "ad" tag guards against adding a second list fragment if this is called again or the
         // fragment survived a recreation.
@@ -188,15 +188,15 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         }
     }
 
-    override fun bindHotKeys(adView: FrameLayout?, blockHeights: Map<Int, Int>?) {
+    override fun bindHotKeys(adView: FrameLayout, blockHeights: Map<Int, Int>?) {
         var hasTopPadding = false
         this.blockHeights = blockHeights
         adItemsLayout = adView?.findViewById(R.id.ll_ad_hotkey_parent) as LinearLayout?
         val fakeView = adView?.findViewById(R.id.fl_ad_hotkey_fake) as FrameLayout?
         val hotKeyFragment = supportFragmentManager.findFragmentByTag("ad") as AdListFragment?
         if (hotKeyFragment != null) {
-            hasTopPadding = hotKeyFragment.hasTopPadding()
-            topBlockVisible = hotKeyFragment.getTopSpacing()
+            hasTopPadding = hotKeyFragment.hasTopPadding
+            topBlockVisible = hotKeyFragment.getShowTopSpacing()
         }
         bindItemClicks(hasTopPadding)
         // The argument 33 is View.FOCUS_UP, so tapping the placeholder scrolls back to the top.
@@ -389,7 +389,7 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         super.onDestroy()
     }
 
-    override fun onHasTopPicture(adView: View?) {
+    override fun onHasTopPicture(adView: View) {
 
     }
 

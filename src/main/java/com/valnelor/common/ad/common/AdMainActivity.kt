@@ -22,7 +22,7 @@ class AdMainActivity : AdActivity() {
         pageTitle = intent.getStringExtra("title")
     }
 
-    override fun onHasTopPicture(titleView: View?) {
+    override fun onHasTopPicture(titleView: View) {
         updateTopView(titleView, pageTitle)
     }
 
