@@ -59,7 +59,7 @@ class PMTB2eCheckNumberActivity : VerificationActivity() {
      * 按鈕點中事件
      */
     private fun onNextClick(view: View) {
-        toolbarHelper.attachTo(this@PMTB2eCheckNumberActivity)
+        toolbarHelper.hideKeyboardFromFocus(this@PMTB2eCheckNumberActivity)
         if ("NEXT" == view.tag.toString()) {
             // With no countdown running, a new code is requested; otherwise the still-valid code
             // is reused and the entry page opens directly.

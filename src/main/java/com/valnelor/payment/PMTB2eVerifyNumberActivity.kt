@@ -13,6 +13,7 @@ import com.valnelor.member.VerificationActivity
 import com.valnelor.member.model.MBRAuthInfoModel
 import com.google.gson.Gson
 import org.json.JSONObject
+import app.util2.ColorResolver
 import util.ResourceHelper
 
 class PMTB2eVerifyNumberActivity : VerificationActivity() {
@@ -28,7 +29,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
             return activity.verificationEt
         }
 
-        private fun getViewHelper(activity: PMTB2eVerifyNumberActivity): ResourceHelper {
+        private fun getViewHelper(activity: PMTB2eVerifyNumberActivity): ColorResolver {
             return activity.colorHelper
         }
 
@@ -56,7 +57,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
             activity.intent.flags = 603979776
             // The manual-review route reports the OTP as not verified but the guest as agreeing.
-            // This is the reverse of the success path in onResponse.
+            // This is the reverse of the success path in onApiResponse.
             activity.intent.putExtra("isOTPok", false)
             activity.intent.putExtra("isGuestAgree", true)
             activity.startActivity(activity.intent)
@@ -68,23 +69,23 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         hashMap["authKey"] = account
         hashMap["authCode"] = verificationEt.getText().toString()
         hashMap["origin"] = verifyType
-        apiClient.post(
-            apiClient.getBaseUrl(),
-            apiClient.getHeaders(),
-            apiUrls.getConfirmAuthPath(),
+        apiClient.sendRequest(
+            apiClient.postMethod,
+            apiClient.modeOne,
+            apiUrls.confirmMobileOrEmailUrl,
             apiClient.createCallback(this, "confirmMobileOrEmail"),
             hashMap
         )
-        // Shown after the request is queued and dismissed in onResponse.
+        // Shown after the request is queued and dismissed in onApiResponse.
         showLoadingDialog()
     }
 
     fun readIntentExtras() {
         verifyType = "MOBILE"
-        verifyValue = stateHolder.getString(intent, "maskAuthInfo")
-        verifyType = stateHolder.getString(intent, "origin")
+        verifyValue = stateHolder.getExtraString(intent, "maskAuthInfo")
+        verifyType = stateHolder.getExtraString(intent, "origin")
         remainingSeconds = intent.getIntExtra("durationSeconds", 0)
-        orderNo = stateHolder.getString(intent, "orderNo")
+        orderNo = stateHolder.getExtraString(intent, "orderNo")
         account = intent.getStringExtra("authKey")
     }
 
@@ -138,7 +139,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
     }
 
     override fun exitPage() {
-        keyboardHelper.hideKeyboard(this)
+        toolbarHelper.hideKeyboard(this)
         intent.putExtra("durationSeconds", remainingSeconds)
         intent.putExtra("authKey", account)
         // -1 is Activity.RESULT_OK. The caller gets the remaining seconds and the current authKey,
@@ -148,9 +149,9 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
     }
 
     @Throws(Exception::class)
-    public override fun onResponse(obj: Any?, str: String?) {
+    public override fun onApiResponse(obj: Any?, str: String?) {
         val obj2: Unit?
-        super.onResponse(obj, str)
+        super.onApiResponse(obj, str)
         // Cleared on every response, whatever its tag, so a failed or empty confirm reply lets the
         // user press submit again.
         this.isSubmitting = false
