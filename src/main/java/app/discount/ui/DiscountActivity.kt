@@ -133,7 +133,7 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
 
         if(pageType == "member") {
             toolbar.setMenuText("說明", R.color.colorTextBlack)
-            toolbar.getEzMenuText()?.setOnClickListener { openDiscountHelp(it) }
+            toolbar.ezMenuText?.setOnClickListener { openDiscountHelp(it) }
         }
     }
 
@@ -151,7 +151,7 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
                 setupViewPager()
 
                 discountModel?.let {
-                    adapter.updateData(it)
+                    adapter.setDiscountModel(it)
                     adapter.notifyDataSetChanged()
                 }
 
@@ -289,7 +289,7 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
         unselectedTab2.setTextColor(cl.getColor(this,R.color.colorTextSecondary))
     }
 
-    override fun onActionResult(z: Boolean, type: String) {
+    override fun onDialogResult(z: Boolean, type: String) {
         // z is true only for the confirm button; cancel does nothing here.
         if(type.startsWith("claim") && z) {
             when {
@@ -430,7 +430,7 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
         System.gc()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // After phone verification returns, the last typed code is sent again without the user
         // pressing add.

@@ -122,8 +122,8 @@ class GiftsListActivity : BaseActivity(), GiftAdapter.OnAdapterListener, ReloadF
     }
 
     @Throws(Exception::class)
-    override fun onInfoResult(result: Any?, method: String?) {
-        super.onInfoResult(result, method)
+    override fun onApiResponse(result: Any?, method: String?) {
+        super.onApiResponse(result, method)
 
         viewModel.isVisible = false
 

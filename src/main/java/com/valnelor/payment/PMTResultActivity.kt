@@ -57,9 +57,9 @@ class PMTResultActivity : BaseActivity() {
         ERROR("ERROR")
     }
 
-    // 覆寫 handleApiResponse 方法
-    override fun handleApiResponse(response: Any?, tag: String) {
-        super.handleApiResponse(response, tag)
+    // 覆寫 onApiResponse 方法
+    override fun onApiResponse(response: Any?, tag: String) {
+        super.onApiResponse(response, tag)
         // Only the "openUrl" tag is handled here. Responses with any other tag get just the base
         // class handling from the super call.
         if ("openUrl" == tag) {
@@ -126,7 +126,7 @@ class PMTResultActivity : BaseActivity() {
 
     override fun initToolbarWithTitle(title: String?, titleColor: String?) {
         super.initToolbarWithTitle(title, titleColor)
-        switchToolbarMode(offNavigationIconTag)
+        switchToolbarMode("offNavigationIcon")
         toolbar.setMenuStyle("", toolbar.tagHome)
         toolbar.ezMenuRight?.setOnClickListener { view -> onHomeMenuClick(view) }
     }
@@ -354,7 +354,7 @@ class PMTResultActivity : BaseActivity() {
             params["chkNewOrderProd"] = isWorldWide
 
             val urlContract = OrderUrlBuilder()
-            // The response comes back through handleApiResponse with the "openUrl" tag, which also
+            // The response comes back through onApiResponse with the "openUrl" tag, which also
             // dismisses the loading dialog shown above.
             restApiIndicator.sendRequest(
                     restApiIndicator.postMethod,

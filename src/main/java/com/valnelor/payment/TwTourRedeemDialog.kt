@@ -60,14 +60,14 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
     fun onConfirmClick(view: View) {
         // Taps while submit is disabled do nothing, so the request is only sent when the view
         // model allows it.
-        if (viewModel.getSubmitEnabled().value == true) {
+        if (viewModel.submitEnabled.value == true) {
             submitRedeem()
         }
     }
 
     private fun submitRedeem() {
         val params = HashMap<String, String>()
-        params["orderNo"] = viewModel.getOrderNo()
+        params["orderNo"] = viewModel.orderNo
         // The voucher code comes from emailInput and the pass from nameInput; the field names do
         // not match their use here.
         params["voucherCode"] = binding.emailInput.text.toString()
@@ -201,11 +201,11 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         val tourInfo = arguments?.getSerializable("twTourInfo") as TwTourInfo?
         val orderNo = arguments?.getString("orderNo", "") ?: ""
         viewModel.loadOrder(tourInfo, orderNo)
-        viewModel.getIdInput().observe(this) { title: String? -> bindTitle(title) }
-        viewModel.getNumberInput().observe(this) { message: String? -> bindMessage(message) }
-        viewModel.getDiscountAmount().observe(this) { amount: Int? -> bindAmountText(amount) }
-        viewModel.getUnpayAmount().observe(this) { total: Int? -> bindTotalText(total) }
-        viewModel.getSubmitEnabled().observe(this) { enabled: Boolean -> bindBackground(enabled) }
+        viewModel.idInput.observe(this) { title: String? -> bindTitle(title) }
+        viewModel.numberInput.observe(this) { message: String? -> bindMessage(message) }
+        viewModel.discountAmount.observe(this) { amount: Int? -> bindAmountText(amount) }
+        viewModel.unpayAmount.observe(this) { total: Int? -> bindTotalText(total) }
+        viewModel.submitEnabled.observe(this) { enabled: Boolean -> bindBackground(enabled) }
         binding.setViewModel(viewModel)
         // Needed for LiveData used inside the layout's own bindings to update the views.
         binding.lifecycleOwner = this
@@ -214,7 +214,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
     private fun setupListeners() {
         // Rule rows are only added when uiRules is non-null; null entries are skipped but still
         // consume a number.
-        val uiRules = viewModel.getTourInfo()?.uiRules
+        val uiRules = viewModel.tourInfo?.uiRules
         if (uiRules != null) {
             binding.headerLayout.visibility = View.VISIBLE
             for (i in uiRules.indices) {
@@ -234,7 +234,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
                 // Typing in the voucher field clears the message shown for it, then re-evaluates
                 // whether submit is allowed from both inputs.
-                viewModel.getNumberInput().value = ""
+                viewModel.numberInput.value = ""
                 viewModel.updateSubmitState(
                     binding.emailInput.text.toString(),
                     binding.nameInput.text.toString()
@@ -249,7 +249,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
                 // Typing in the pass field clears the title text, mirroring the voucher field's
                 // listener.
-                viewModel.getIdInput().value = ""
+                viewModel.idInput.value = ""
                 viewModel.updateSubmitState(
                     binding.emailInput.text.toString(),
                     binding.nameInput.text.toString()
@@ -319,8 +319,8 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                                 // On a failed check the server's voucherCode and pass text are
                                 // pushed into the hint and title fields and the discount is
                                 // recomputed.
-                                viewModel.getNumberInput().value = detail.voucherCode
-                                viewModel.getIdInput().value = detail.pass
+                                viewModel.numberInput.value = detail.voucherCode
+                                viewModel.idInput.value = detail.pass
                                 viewModel.refreshDiscount()
                             }
                         }

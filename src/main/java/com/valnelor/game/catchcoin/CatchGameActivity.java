@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Hosts the coin-catching game fragment and its "pop" dialog, and routes the dialog's actions to
- * the server. The check-phone, write-record and gift replies come back through handleApiResponse
+ * the server. The check-phone, write-record and gift replies come back through onApiResponse
  * under those method names.
  */
 public class CatchGameActivity extends BaseActivity implements
@@ -186,8 +186,8 @@ public class CatchGameActivity extends BaseActivity implements
 
 
     @Override
-    public void handleApiResponse(Object result, String method) throws Exception {
-        super.handleApiResponse(result, method);
+    public void onApiResponse(Object result, String method) throws Exception {
+        super.onApiResponse(result, method);
         // This runs for every method, so each reply, including failures, ends the loading spinner.
         dismissLoadingDelayed();
         CatchGameDialog dialog = (CatchGameDialog)

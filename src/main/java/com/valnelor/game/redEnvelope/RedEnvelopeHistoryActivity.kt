@@ -131,8 +131,8 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
 
     }
 
-    override fun onDialogAction(dialogResult: Boolean, tag: String?) {
-        super.onDialogAction(dialogResult, tag)
+    override fun onDialogResult(dialogResult: Boolean, tag: String?) {
+        super.onDialogResult(dialogResult, tag)
         when (tag) {
             "noNetwork" -> {
                 finish()
@@ -158,10 +158,10 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
             // The loading dialog is closed in onApiResponse, which runs for the "history" tag
             // whether or not a response came back.
             showLoadingDialog()
-            apiClient.sendRequest(apiClient.baseUrl, apiClient.defaultHeaders, urlBuilder.coinHistoryUrl, apiClient.createCallback(this, "history"), HashMap())
+            apiClient.sendRequest(apiClient.postMethod, apiClient.modeOne, urlBuilder.coinHistoryUrl, apiClient.createCallback(this, "history"), HashMap<String, String>())
         } else {
             // Without a network no request is sent; the "noNetwork" dialog's action finishes the
-            // activity in onDialogAction.
+            // activity in onDialogResult.
             showDialog(getString(2131689776), getString(2131689775), "noNetwork", getString(2131689509), "cancelHide")
         }
     }

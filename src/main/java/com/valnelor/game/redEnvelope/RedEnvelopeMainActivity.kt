@@ -80,18 +80,18 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
 
     override fun initToolbarWithTitle(title: String?, subtitle: String?) {
         super.initToolbarWithTitle(title, subtitle)
-        toolbar.setBackground(ColorResolver().resolve(this@RedEnvelopeMainActivity, android.R.color.transparent))
+        toolbar.setBackground(ColorResolver().getColorDrawable(this@RedEnvelopeMainActivity, android.R.color.transparent))
         toolbar.setMenuStyle("", toolbar.tagShare)
         val colorResolver = ColorResolver()
         toolbar.ezMenuRight?.apply {
-            background = colorResolver.resolve(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
+            background = colorResolver.resolveDrawable(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
             toolbar.setImageResource(this, false)
             setOnClickListener {
                 urlTool.shareText("", "https://m.site.example/app/red-envelope", "活動分享", this@RedEnvelopeMainActivity)
             }
         }
         toolbar.ezBackIcon?.apply {
-            background = colorResolver.resolve(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
+            background = colorResolver.resolveDrawable(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
             toolbar.setImageResource(this, false)
         }
     }
@@ -464,7 +464,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         get() {
             // The role is lowercased before comparing, so "B2C" and "b2c" both pass. Any other
             // role gets the "idError" dialog, which finishes the activity.
-            val role = restApiIndicator.getCusData("role").lowercase(Locale.getDefault())
+            val role = restApiIndicator.getUserData("role").lowercase(Locale.getDefault())
             return role == "b2c" || role == "b2e"
         }
 

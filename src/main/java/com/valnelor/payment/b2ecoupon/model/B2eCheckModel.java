@@ -1,15 +1,15 @@
 package com.valnelor.payment.b2ecoupon.model;
 
-import java.io.Serializable;
-
 /**
  * The discount check of an order being booked: whether discount codes can be used, the member's
- * codes for it, the promotion text, and the company (B2E) price when a company pays.
+ * codes for it, the promotion text, the business type, and the company (B2E) price when a company
+ * pays.
  */
-public class B2eCheckModel implements Serializable {
+public class B2eCheckModel {
     private boolean canUseDiscount;
     private DiscountModel discountList;
     private String promoDesc;
+    private String businessType;
     private B2e b2e;
 
     public boolean getCanUseDiscount() {
@@ -28,11 +28,16 @@ public class B2eCheckModel implements Serializable {
         return promoDesc;
     }
 
+    /** The kind of business the order is booked as (passed on to the order-contact screen). */
+    public String getBusinessType() {
+        return businessType;
+    }
+
     public B2e getB2e() {
         return b2e;
     }
 
-    public static class B2e implements Serializable {
+    public static class B2e {
         private B2ePrice price;
 
         public B2ePrice getPrice() {

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * used and invalid; with a hint when none can be used. It is handed back to the order screens as a
  * Parcelable, written as its JSON text.
  */
-public class DiscountModel implements Parcelable, Serializable {
+public class DiscountModel implements Parcelable {
     private String hint;
     private ArrayList<DiscountCodesModel> valid;
     private ArrayList<DiscountCodesModel> available;
