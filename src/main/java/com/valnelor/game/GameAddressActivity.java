@@ -142,10 +142,10 @@ public class GameAddressActivity extends BaseActivity{
         final ArrayList<String> cityList=(ArrayList)zipCodeInfo.getCityInfo();
         final ArrayList<ArrayList<String>> areaList=(ArrayList)zipCodeInfo.getAreaInfo();
         OptionsPicker picker = new OptionsPicker(this);
-        picker.setPickerData(cityList,areaList,true);
-        picker.setSelectedOptions(cityIndex,areaIndex);
-        picker.setPickerFlags(true,false,false);
-        picker.setOnSelectListener(new OptionsPicker.OnSelectListener() {
+        picker.setPicker(cityList,areaList,true);
+        picker.setSelectOptions(cityIndex,areaIndex);
+        picker.setCyclic(true,false,false);
+        picker.setOnOptionsSelectListener(new OptionsPicker.OnSelectListener() {
             @Override
             public void onOptionsSelect(int index1, int index2, int index3) {
                 cityIndex=index1;

@@ -25,7 +25,7 @@ class DiscountSelectActivity : DiscountActivity() {
         }
         val prodsInfo = intent.getSerializableExtra("prodsInfo")
         if (prodsInfo != null) {
-            claimMap = prodsInfo as HashMap<String, Any?>
+            claimMap = prodsInfo as HashMap<String, Any>
         }
         reloadData()
     }
@@ -46,7 +46,7 @@ class DiscountSelectActivity : DiscountActivity() {
     }
 
     override fun submitDiscountCode(code: String?, type: String) {
-        val json: HashMap<String, Any?> = hashMapOf()
+        val json: HashMap<String, Any> = hashMapOf()
         // A null code sends an empty body, but claimDiscount is still called with the type.
         if (code != null) {
             if (h5DiscountData != null) {
@@ -83,13 +83,13 @@ class DiscountSelectActivity : DiscountActivity() {
         // status does nothing.
         when (selectedDiscount.btnStatus) {
             "CLAIM" -> {
-                val fragment: DiscountListFragment = pagerAdapter.getFragment(0) as DiscountListFragment
+                val fragment: DiscountListFragment = adapter.getFragment(0) as DiscountListFragment
                 fragment.setItemStatus(index, "RECEIVING")
 
                 submitDiscountCode(selectedDiscount.projNo, "available")
             }
             "IN_USE","VALID" -> {
-                setClearDiscountCode(false)
+                clearDiscountCode = false
                 finish()
             }
         }
@@ -104,21 +104,21 @@ class DiscountSelectActivity : DiscountActivity() {
             val discountCode = intent.getSerializableExtra("discountCodeModel") as DiscountCodesModel
             selectedIndex = intent.getIntExtra("itemIndex", 0)
             if (discountType == "VALID") {
-                val fragment: DiscountListFragment = pagerAdapter.getFragment(0) as DiscountListFragment
+                val fragment: DiscountListFragment = adapter.getFragment(0) as DiscountListFragment
                 // Only a VALID discountType is acted on. A VALID item replays the normal click
                 // path for that list item, so the same status rules apply.
                 when(discountCode.btnStatus) {
                     "CLAIM" -> {
-                        val fragment2: DiscountListFragment = pagerAdapter.getFragment(0) as DiscountListFragment
+                        val fragment2: DiscountListFragment = adapter.getFragment(0) as DiscountListFragment
                         fragment2.setItemStatus(selectedIndex, "RECEIVING")
                         submitDiscountCode(discountCode.projNo, "available")
                     }
                     "IN_USE" -> {
                         fragment.markItemValid(selectedIndex)
-                        setClearDiscountCode(true)
+                        clearDiscountCode = true
                     }
                     "VALID" -> {
-                        onCouponClick(fragment.items[selectedIndex], selectedIndex)
+                        onCouponClick(fragment.getItems()[selectedIndex], selectedIndex)
                     }
                 }
             }
