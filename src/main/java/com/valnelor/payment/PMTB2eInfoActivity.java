@@ -204,7 +204,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
                 }
                 switch (result){
                     case 0: {
-                        // The dialog's action tag ("autoAll" or "autoPart") is what onResultAction
+                        // The dialog's action tag ("autoAll" or "autoPart") is what onDialogResult
                         // later keys on to pick the next screen.
                         String title = sendResult.getAlert() != null ? sendResult.getAlert().title : "補助款扣款成功";
                         String msg = sendResult.getAlert() != null ? sendResult.getAlert().message : "";
@@ -251,7 +251,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
                     default:{
                         if(sendResult.getError() != null){
                             // btnType becomes the dialog action tag; a "LINK" type is handled in
-                            // onResultAction.
+                            // onDialogResult.
                             String btnType = "",btnText = null;
                             if(sendResult.getError().getBtn() != null) {
                                 btnType = sendResult.getError().getBtn().type;
@@ -272,8 +272,8 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
     }
 
     @Override
-    public void onResultAction(boolean isOKbtn, String tag) {
-        super.onResultAction(isOKbtn, tag);
+    public void onDialogResult(boolean isOKbtn, String tag) {
+        super.onDialogResult(isOKbtn, tag);
         // For a LINK button the home screen is opened first, then the link, and this screen
         // finishes without falling through to the tag checks below.
         if(isOKbtn && "LINK".equals(tag)){

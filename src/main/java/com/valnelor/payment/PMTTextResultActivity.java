@@ -86,7 +86,7 @@ public class PMTTextResultActivity extends BaseActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                returnHome();
+                openHome();
             }
         });
 

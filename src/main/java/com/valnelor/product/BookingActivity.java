@@ -375,7 +375,7 @@ public class BookingActivity extends BaseActivity {
         // The helper's error state replaces hasError and errorMessage outright. Messages added
         // earlier by the validate methods are lost, so these read methods should run before the
         // local validations.
-        String value = inputHelper.checkFirstField(editText);
+        String value = inputHelper.validateEmail(editText);
         syncErrorState();
         return value;
     }
@@ -384,7 +384,7 @@ public class BookingActivity extends BaseActivity {
      * 第二個文字框的錯誤檢查
      */
     public String readSecondInput(EditText editText) {
-        String value = inputHelper.checkSecondField(editText);
+        String value = inputHelper.validateRequiredContactName(editText);
         syncErrorState();
         return value;
     }
@@ -393,7 +393,7 @@ public class BookingActivity extends BaseActivity {
      * 第三個文字框的錯誤檢查
      */
     public String readThirdInput(EditText editText) {
-        String value = inputHelper.checkThirdField(editText);
+        String value = inputHelper.validateContactPhone(editText);
         syncErrorState();
         return value;
     }
@@ -463,13 +463,21 @@ public class BookingActivity extends BaseActivity {
     }
 
     public String readTextField(EditText editText) {
-        String value = inputHelper.checkTextField(editText);
+        String value = inputHelper.validateContactNameFormat(editText);
         syncErrorState();
         return value;
     }
 
     public boolean hasError() {
         return hasError;
+    }
+
+    /** Clears the errors of the last check, here and in the input checker, before a new check. */
+    public void clearErrors() {
+        hasError = false;
+        errorMessage = "";
+        inputHelper.setHasError(false);
+        inputHelper.setErrorMessage("");
     }
 
     /**

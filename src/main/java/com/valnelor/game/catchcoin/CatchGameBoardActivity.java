@@ -47,9 +47,9 @@ public class CatchGameBoardActivity extends BaseActivity {
     }
 
     @Override
-    public void handleApiResponse(Object result, String method) throws Exception {
+    public void onApiResponse(Object result, String method) throws Exception {
 
-        super.handleApiResponse(result, method);
+        super.onApiResponse(result, method);
         if ("leaderBoard".equals(method)) {
 
             dismissLoadingDelayed();

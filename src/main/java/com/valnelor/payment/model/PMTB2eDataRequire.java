@@ -1,12 +1,10 @@
 package com.valnelor.payment.model;
 
-import java.io.Serializable;
-
 /**
  * Which fields the subsidy form asks for: the employee id, an amount (instead of a yes/no
  * choice), the department, and the insurance note section.
  */
-public class PMTB2eDataRequire implements Serializable {
+public class PMTB2eDataRequire {
     private boolean empId;
     private boolean amt;
     private String depart;
@@ -29,7 +27,7 @@ public class PMTB2eDataRequire implements Serializable {
     }
 
     /** Texts of the insurance section of the form. */
-    public static class Ins implements Serializable {
+    public static class Ins {
         private String note;
         private String remark;
         private String highlight;

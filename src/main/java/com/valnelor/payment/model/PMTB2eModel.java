@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * the travellers it covers, and the status, hint and warning the pay page shows. It travels
  * between screens as a Parcelable, written as its JSON text.
  */
-public class PMTB2eModel implements Parcelable, Serializable {
+public class PMTB2eModel implements Parcelable {
     private String status;
     private String hint;
     private String paywarnmsg;
@@ -77,7 +76,7 @@ public class PMTB2eModel implements Parcelable, Serializable {
     }
 
     /** A traveller of the order that the subsidy can cover. */
-    public static class Customer implements Serializable {
+    public static class Customer {
         private String seqno;
         private String name;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * going back are allowed, the company (B2E) subsidy state, the result-page info, and an error or
  * alert to show instead.
  */
-public class PaymentStep1DataModel implements Serializable {
+public class PaymentStep1DataModel {
     private PaymentError error;
     private PaymentAlert alert;
     private PaymentOrderModel order;
@@ -210,13 +210,13 @@ public class PaymentStep1DataModel implements Serializable {
     }
 
     /** The order's flights, travellers and hotels, for the "more info" part of the pay page. */
-    public static class Content implements Serializable {
+    public static class Content {
         public ArrayList<AirTicketInfos> airTicketInfos;
         public ArrayList<CustInfos> custInfos;
         public ArrayList<HotelInfos> hotelInfos;
     }
 
-    public static class GooglePay implements Serializable {
+    public static class GooglePay {
         private String publicKey;
 
         public String getPublicKey() {
