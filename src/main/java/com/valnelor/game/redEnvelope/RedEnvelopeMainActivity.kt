@@ -172,10 +172,10 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                                 .addView(groupView)
                         }
                         showDailyGift(prizeModel!!.dailyGift)
-                        R1()
+                        dismissLoadingDelayed()
                     } else {
                         showLoadError(true)
-                        R1()
+                        dismissLoadingDelayed()
                     }
 
                     // This is checked after the page is rendered. The verification dialog can
@@ -194,7 +194,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                     }
                 } else {
                     showLoadError(true)
-                    R1()
+                    dismissLoadingDelayed()
                 }
 
                 // This is the only place the loading flag is reset. It runs for both null and
@@ -241,7 +241,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                 if (!need_R1) {
                     showLoadError(false)
                 }
-                R1()
+                dismissLoadingDelayed()
             }
 
             "exchange" -> {
@@ -342,9 +342,9 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                     showLoadError(false)
                 }
 
-                R1()
+                dismissLoadingDelayed()
             }
-            else -> { R1() }
+            else -> { dismissLoadingDelayed() }
         }
     }
 
