@@ -395,7 +395,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 // getBtn() is called without a null check, unlike the dialog branch above, so an
                 // error with no button throws here.
                 tracking.put("btn", step1Data.getError().getBtn().toString());
-                PaymentTracker.trackEventWithParams("log_get_mainData_fail",
+                PaymentTracker.sendEventWithParams("log_get_mainData_fail",
                         "motoinput_html5", tracking, h5Type);
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("detail", gson.toJson(tracking));
@@ -588,7 +588,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 }
             }
             tracking.put("payInfo", payInfo.toString());
-            PaymentTracker.trackEventWithParams("log_main_goPay", "motoinput_html5", tracking, h5Type);
+            PaymentTracker.sendEventWithParams("log_main_goPay", "motoinput_html5", tracking, h5Type);
 
             HashMap orderParams = new HashMap();
             orderParams.put("orderId", orderModel.getOrderNo());
@@ -597,7 +597,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             orderParams.put("orderStatus", "12");
             orderParams.put("currency", "TWD");
             orderParams.put("emoney", emoneyUsed + "");
-            PaymentTracker.trackOrderStatus(orderParams, h5Type);
+            PaymentTracker.sendOrder(orderParams, h5Type);
 
             HashMap<String, Object> param3 = new HashMap<>();
             param3.put("event_param", gson.toJson(tracking));
@@ -617,7 +617,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             HashMap<String, String> errorStatus = new HashMap<>();
             errorStatus.put("orderStatus", "40");
             errorStatus.put("orderId", orderModel.getOrderNo());
-            PaymentTracker.trackOrderStatus(errorStatus, h5Type);
+            PaymentTracker.sendOrder(errorStatus, h5Type);
             HashMap<String, Object> errorParams = new HashMap<>();
             errorParams.put("order", orderModel.getOrderNo());
             AnalyticsTracker.logEvent("pay_error", errorParams);
@@ -629,7 +629,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         tracking.put("price", "" + totalAmount);
         tracking.put("emoney", "" + emoneyUsed);
         tracking.put("currency", "TWD");
-        PaymentTracker.trackOrderStatus(tracking, h5Type);
+        PaymentTracker.sendOrder(tracking, h5Type);
         HashMap<String, Object> param = new HashMap<>();
         param.put("detail", gson.toJson(tracking));
         AnalyticsTracker.logEvent(eventName, param);
@@ -699,7 +699,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 tracking.put("orderStatus", "19");
                 tracking.put("orderId", orderModel.getOrderNo());
                 tracking.put("message", "進入LINE頁面");
-                PaymentTracker.trackOrderStatus(tracking, h5Type);
+                PaymentTracker.sendOrder(tracking, h5Type);
 
                 HashMap<String, Object> param2 = new HashMap<>();
                 param2.put("order", orderModel.getOrderNo());
@@ -882,13 +882,13 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             }
             startActivityForResult(intent, 3);
 
-            PaymentTracker.trackPageView("moto3dconfirm_html5", "3D驗證頁", h5Type);
+            PaymentTracker.sendRaw("moto3dconfirm_html5", "3D驗證頁", PaymentTracker.platformOf(h5Type));
             AnalyticsTracker.logEvent("entry_3D_payment", null);
             HashMap<String, String> tracking = new HashMap<>();
             tracking.put("orderStatus", "19");
             tracking.put("orderId", orderModel.getOrderNo());
             tracking.put("message", "進入3D簡訊驗證頁面");
-            PaymentTracker.trackOrderStatus(tracking, h5Type);
+            PaymentTracker.sendOrder(tracking, h5Type);
 
             HashMap<String, Object> param2 = new HashMap<>();
             param2.put("order", orderModel.getOrderNo());
@@ -990,7 +990,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 } else {
                     if (orderModel == null || TextUtils.isEmpty(orderModel.getOrderNo()) || TextUtils.isEmpty(orderModel.getAesOrderNo())) {
                         openHome();
-                        PaymentTracker.trackEvent("log_main_later", "motoinput_html5", h5Type);
+                        PaymentTracker.sendEvent("log_main_later", "motoinput_html5", h5Type);
                         AnalyticsTracker.logEvent("payment_later", null);
                     } else {
                         showDialog("您的訂單尚未付款", step1Data.getPayResultInfo().payLimitStr, "payLater", "確定", "取消");
@@ -1015,7 +1015,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             contentLayout.setVisibility(View.VISIBLE);
             loadPaymentStep1(aesOrderNo);
         } else if (!yes && "backHome".equals(dialogKey)) {
-            PaymentTracker.trackEvent("log_main_back", "motoinput_html5", h5Type);
+            PaymentTracker.sendEvent("log_main_back", "motoinput_html5", h5Type);
             AnalyticsTracker.logEvent("payment_back", null);
             openHome();
         } else if (yes && "goB2e".equals(dialogKey)) {
@@ -1031,7 +1031,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             paymentInfo.message = orderModel.getPayLaterMsg();
             intent.putExtra("paymentInfo", paymentInfo);
             startActivity(intent);
-            PaymentTracker.trackEvent("log_main_later", "motoinput_html5", h5Type);
+            PaymentTracker.sendEvent("log_main_later", "motoinput_html5", h5Type);
             AnalyticsTracker.logEvent("payment_later", null);
         } else if ("usageStatsPermission".equals(dialogKey)) {
             if (yes) {
@@ -1183,7 +1183,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     intent.putParcelableArrayListExtra("airTicketInfos", airTicketInfos);
                     intent.putParcelableArrayListExtra("custInfos", custInfos);
                     startActivity(intent);
-                    PaymentTracker.trackEvent("log_main_detail", "motoinput_html5", h5Type);
+                    PaymentTracker.sendEvent("log_main_detail", "motoinput_html5", h5Type);
                     AnalyticsTracker.logEvent("prod_detail", null);
                 }
             });
@@ -1231,7 +1231,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     intent.putParcelableArrayListExtra("hotelInfos", hotelInfos);
                     intent.putParcelableArrayListExtra("custInfos", custInfos);
                     startActivity(intent);
-                    PaymentTracker.trackEvent("log_main_detail", "motoinput_html5", h5Type);
+                    PaymentTracker.sendEvent("log_main_detail", "motoinput_html5", h5Type);
                     AnalyticsTracker.logEvent("prod_detail", null);
                 }
             });
@@ -1402,7 +1402,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                             }
                         }
                         tracking.put("emoneyInfo", emoneyInfo.toString());
-                        PaymentTracker.trackEventWithParams("log_step2_emoney", "motoinput_html5", tracking, h5Type);
+                        PaymentTracker.sendEventWithParams("log_step2_emoney", "motoinput_html5", tracking, h5Type);
 
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("detail", gson.toJson(tracking));
@@ -1567,7 +1567,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         intent.putExtra("payResultInfo", step1Data.getPayResultInfo());
         startActivityForResult(intent, 1);
 
-        PaymentTracker.trackEvent("log_main_changePayChoice", "motoinput_html5", h5Type);
+        PaymentTracker.sendEvent("log_main_changePayChoice", "motoinput_html5", h5Type);
         AnalyticsTracker.logEvent("entry_choice", null);
     }
 
@@ -1744,7 +1744,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     intent.putExtra("h5Type", h5Type);
                     startActivityForResult(intent, 0);
 
-                    PaymentTracker.trackEvent("log_main_changeInfo", "motoinput_html5", h5Type);
+                    PaymentTracker.sendEvent("log_main_changeInfo", "motoinput_html5", h5Type);
                     AnalyticsTracker.logEvent("prod_change", null);
                 }
             }

@@ -301,7 +301,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 finish();
                 //tracker
-                PaymentTracker.logEvent("log_payChoice_back", "motoinput_html5", h5Type);
+                PaymentTracker.sendEvent("log_payChoice_back", "motoinput_html5", h5Type);
                 AnalyticsTracker.pushEvent("choice_back", null);
             }
         });
@@ -338,7 +338,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
                     error.put("title", bankInstallments.getError().getTitle());
                     error.put("message", bankInstallments.getError().getMessage());
                     error.put("btn", bankInstallments.getError().getBtn() != null ? bankInstallments.getError().getBtn().toString() : null);
-                    PaymentTracker.logEventWithParams("log_get_payChoice_fail", "motoinput_html5", error, h5Type);
+                    PaymentTracker.sendEventWithParams("log_get_payChoice_fail", "motoinput_html5", error, h5Type);
 
                     //GTM
                     HashMap<String, Object> detail = new HashMap<>();
@@ -543,7 +543,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
         //track log
         HashMap<String, String> choice = new HashMap<>();
         choice.put("payChoice", selItem.getPayChoice());
-        PaymentTracker.logEventWithParams("log_payChoice_confirm", "motoinput_html5", choice, h5Type);
+        PaymentTracker.sendEventWithParams("log_payChoice_confirm", "motoinput_html5", choice, h5Type);
 
         //gtm choice
         HashMap<String, Object> choice2 = new HashMap<>();
@@ -589,7 +589,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
         // back button
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //tracker
-            PaymentTracker.logEvent("log_payChoice_back", "motoinput_html5", h5Type);
+            PaymentTracker.sendEvent("log_payChoice_back", "motoinput_html5", h5Type);
             //GTM
             AnalyticsTracker.pushEvent("choice_back", null);
         }
