@@ -20,9 +20,9 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestPaymentServiceAPI;
-import com.valnelor.common.MarketingHomeActivity;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.common.WebViewActivity;
+import com.valnelor.common.webview.WebViewActivity;
 import com.valnelor.tool.Log;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.ReduceOutOfMemory;
@@ -60,7 +60,7 @@ public class PMTMethodActivity extends EzActivity implements IApiView,
 	@Override
 	public void decide(boolean confirm, String type) {
 		if (confirm == true) {
-			Intent intent = new Intent(this, MarketingHomeActivity.class);
+			Intent intent = new Intent(this, EzHomeBottomNavigationActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(intent);
