@@ -4,7 +4,8 @@ import android.widget.ImageView;
 
 /**
  * What an image view of a bound layout shows: the image url, the placeholder shown while it loads
- * (and when it fails), their scale types, the requested size and the request tag.
+ * (and when it fails), their scale types, the requested size, aspect ratio and corner radius, and
+ * the request tag.
  */
 public class ImageData {
     private String imageUrl;
@@ -15,6 +16,8 @@ public class ImageData {
     private String tag;
     private int width;
     private int height;
+    private int ratio;
+    private int cornerRadius;
 
     public String getImageUrl() {
         return imageUrl;
@@ -22,6 +25,11 @@ public class ImageData {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    /** Same as getImageUrl. */
+    public String getUrl() {
+        return imageUrl;
     }
 
     /** Same as setImageUrl. */
@@ -64,6 +72,27 @@ public class ImageData {
 
     public void setFallbackScaleType(ImageView.ScaleType fallbackScaleType) {
         this.fallbackScaleType = fallbackScaleType;
+    }
+
+    /** The scale type of the placeholder shown when the load failed (the fallback). */
+    public ImageView.ScaleType getErrorScaleType() {
+        return fallbackScaleType;
+    }
+
+    public int getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(int ratio) {
+        this.ratio = ratio;
+    }
+
+    public int getCornerRadius() {
+        return cornerRadius;
+    }
+
+    public void setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
     public String getTag() {

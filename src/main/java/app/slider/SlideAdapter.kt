@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ImageView.ScaleType
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ImageBinding
-import app.image.ImageData
+import image.ImageData
 import app.util2.ColorResolver
 import app.util2.ImageLoader
 import app.util2.ReduceOutOfMemory

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.ViewModel
-import app.image.ImageData
+import image.ImageData
 import com.valnelor.tool.imgSlider.VideosModel
 
 class SlideItemViewModel : ViewModel() {
