@@ -121,7 +121,7 @@ class PostInfoActivity : BaseActivity() {
                 restApiIndicator.createCallback(
                     this,
                     "customer",
-                ), HashMap(),
+                ), HashMap<String, String>(),
             )
         } else {
             // A zip code passed without an address, or the reverse, still goes here, leaving the
