@@ -507,7 +507,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     private void onApiResponse_GetMemberProfile(Object result) {
         if (result != null) {
             member = new Gson().fromJson(result.toString(), MBRMemberModel.class);
-            creditFragment.fillMemberInfo(member.nameChnFirst, member.nameChnLast, member.personId, member.birthday);
+            creditFragment.fillHolderAndId(member.nameChnFirst, member.nameChnLast, member.personId, member.birthday);
         } else {
             Toast.makeText(getApplicationContext(), "沒有會員資料", Toast.LENGTH_LONG).show();
         }
@@ -1006,7 +1006,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         if (yes && step1Data != null && step1Data.getError() != null && "LINK".equals(dialogKey)) {
             openHome();
             String targetUrl = step1Data.getError().getBtn().url;
-            startActivity(new UrlTool().buildIntent(targetUrl, PMTNewMethodActivity.this, null));
+            startActivity(new UrlTool().resolveIntent(targetUrl, PMTNewMethodActivity.this, null));
             finish();
             return;
         }
@@ -1956,7 +1956,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     public void onApiClientReady(MemberUrlBuilder memberUrls) {
         //get member info
         if (member != null) {
-            creditFragment.fillMemberInfo(member.nameChnFirst, member.nameChnLast, member.personId, member.birthday);
+            creditFragment.fillHolderAndId(member.nameChnFirst, member.nameChnLast, member.personId, member.birthday);
         } else {
             if (ApplicationController.getInstance().isMember()) {
                 apiClient.sendRequest(apiClient.getPostMethod(),

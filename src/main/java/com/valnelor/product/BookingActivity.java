@@ -123,8 +123,8 @@ public class BookingActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResult(Object result, String requestKey) throws Exception {
-        super.handleResult(result, requestKey);
+    public void onApiResponse(Object result, String requestKey) throws Exception {
+        super.onApiResponse(result, requestKey);
 
         // Only a checkDevice value of exactly "update" starts a token reset. A missing key makes
         // getString throw, and that is caught just below, so the booking flow goes on without a

@@ -940,7 +940,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
     }
 
     @Override
-    public void onMemberLoaded(Object data, String order) throws Exception {
+    public void onApiResponse(Object data, String order) throws Exception {
         // A null result shows a toast and resets the self option to unselected, undoing the
         // selected style set on click.
         if (data != null) {
@@ -985,7 +985,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
                 setLayoutTag("M");
                 setSelectedStyle(defaultIcon,nameLabel);
                 setUnselectedStyle(selectedIcon,valueLabel);
-                // The "customer" tag is passed to the callback; results arrive in onMemberLoaded.
+                // The "customer" tag is passed to the callback; results arrive in onApiResponse.
                 apiService.sendRequest(apiService.getPostMethod(),
                         apiService.getModeOne(), urlBuilder.getProfileUrl(), apiService.createCallback(PassengerFormFragment.this, "customer"), new HashMap<>());
             }
