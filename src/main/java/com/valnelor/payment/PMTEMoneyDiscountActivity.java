@@ -358,8 +358,8 @@ public class PMTEMoneyDiscountActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataLoaded(Object result, String tag) throws Exception {
-        super.onDataLoaded(result, tag);
+    public void onApiResponse(Object result, String tag) throws Exception {
+        super.onApiResponse(result, tag);
 
         if (result != null) {
             try {
@@ -416,8 +416,8 @@ public class PMTEMoneyDiscountActivity extends BaseActivity {
     }
 
     @Override
-    public void onServiceResult(boolean isSuccess, String tag) {
-        super.onServiceResult(isSuccess, tag);
+    public void onDialogResult(boolean isSuccess, String tag) {
+        super.onDialogResult(isSuccess, tag);
         // Results tagged "ezVersion" are ignored and never close this screen.
         if ("ezVersion".equals(tag)) {
             return;
