@@ -69,7 +69,7 @@ public class PMTEMoneyDiscountActivity extends BaseActivity {
 
         initToolbar("eMoney折抵");
 
-        // The quota reply lands later in onDataLoaded, so totalPoints, exchangeRate and basicNeed
+        // The quota reply lands later in onApiResponse, so totalPoints, exchangeRate and basicNeed
         // hold the placeholder values 0, 1 and 1 while the rows below are built.
         requestEmoneyData();
 
