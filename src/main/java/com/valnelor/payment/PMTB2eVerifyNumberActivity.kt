@@ -65,7 +65,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
     }
 
     fun submitVerification() {
-        val hashMap = hashMapOf<String, String>()
+        val hashMap = hashMapOf<String, String?>()
         hashMap["authKey"] = account
         hashMap["authCode"] = verificationEt.getText().toString()
         hashMap["origin"] = verifyType
