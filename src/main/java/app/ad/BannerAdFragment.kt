@@ -36,6 +36,9 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
 
     lateinit var rootView: View
 
+    val rootView2: View
+        get() = rootView
+
     lateinit var titleLl: LinearLayout
 
     lateinit var secTitleTv: TextView
@@ -194,7 +197,7 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
         get() {
             var moreText: String? = null
             if (!TextUtils.isEmpty(item?.more)) {
-                moreText = item?.secMoreS
+                moreText = item?.secMore
             }
             return moreText
         }

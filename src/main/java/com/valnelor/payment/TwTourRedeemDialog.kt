@@ -22,7 +22,7 @@ import app.util2.UiUtil
 import payment.PaymentViewModel
 
 import com.valnelor.R
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity
 import com.valnelor.common.apiclient.ApiCallback
 import com.valnelor.common.apiclient.PaymentUrlBuilder
 import com.valnelor.common.apiclient.RestApiClient
@@ -60,14 +60,14 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
     fun onConfirmClick(view: View) {
         // Taps while submit is disabled do nothing, so the request is only sent when the view
         // model allows it.
-        if (viewModel.getSubmitEnabled().value == true) {
+        if (viewModel.submitEnabled.value == true) {
             submitRedeem()
         }
     }
 
     private fun submitRedeem() {
         val params = HashMap<String, String>()
-        params["orderNo"] = viewModel.getOrderNo()
+        params["orderNo"] = viewModel.orderNo
         // The voucher code comes from emailInput and the pass from nameInput; the field names do
         // not match their use here.
         params["voucherCode"] = binding.emailInput.text.toString()
@@ -76,7 +76,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         // Offline is checked before showing the loading dialog so the spinner never starts without
         // a request to end it.
         if (UiUtil().isNetworkAvailable(activity)) {
-            (activity as EzActivity).showLoadingDialog()
+            (activity as BaseActivity).showLoadingDialog()
             apiClient.sendRequest(
                 apiClient.postMethod,
                 apiClient.modeOne,
@@ -85,7 +85,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                 params
             )
         } else {
-            (activity as EzActivity).showAlert2(
+            (activity as BaseActivity).showAlert2(
                 resources.getString(R.string.alert_network),
                 resources.getString(R.string.msg_common_offline),
                 null
@@ -169,7 +169,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         val res = context?.resources
         // Falls back to 0 margin when the fragment has no context.
         var extraHeight = res?.getDimensionPixelSize(R.dimen.extra_sheet_height) ?: 0
-        extraHeight += (activity as EzActivity).getStatusBarHeight()
+        extraHeight += (activity as BaseActivity).getStatusBarHeight()
 
         val sheetHeight = getScreenHeight() - extraHeight
 
@@ -201,11 +201,11 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
         val tourInfo = arguments?.getSerializable("twTourInfo") as TwTourInfo?
         val orderNo = arguments?.getString("orderNo", "") ?: ""
         viewModel.loadOrder(tourInfo, orderNo)
-        viewModel.getIdInput().observe(this) { title: String? -> bindTitle(title) }
-        viewModel.getNumberInput().observe(this) { message: String? -> bindMessage(message) }
-        viewModel.getDiscountAmount().observe(this) { amount: Int? -> bindAmountText(amount) }
-        viewModel.getUnpayAmount().observe(this) { total: Int? -> bindTotalText(total) }
-        viewModel.getSubmitEnabled().observe(this) { enabled: Boolean -> bindBackground(enabled) }
+        viewModel.idInput.observe(this) { title: String? -> bindTitle(title) }
+        viewModel.numberInput.observe(this) { message: String? -> bindMessage(message) }
+        viewModel.discountAmount.observe(this) { amount: Int? -> bindAmountText(amount) }
+        viewModel.unpayAmount.observe(this) { total: Int? -> bindTotalText(total) }
+        viewModel.submitEnabled.observe(this) { enabled: Boolean -> bindBackground(enabled) }
         binding.setViewModel(viewModel)
         // Needed for LiveData used inside the layout's own bindings to update the views.
         binding.lifecycleOwner = this
@@ -214,7 +214,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
     private fun setupListeners() {
         // Rule rows are only added when uiRules is non-null; null entries are skipped but still
         // consume a number.
-        val uiRules = viewModel.getTourInfo()?.uiRules
+        val uiRules = viewModel.tourInfo?.uiRules
         if (uiRules != null) {
             binding.headerLayout.visibility = View.VISIBLE
             for (i in uiRules.indices) {
@@ -234,7 +234,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
                 // Typing in the voucher field clears the message shown for it, then re-evaluates
                 // whether submit is allowed from both inputs.
-                viewModel.getNumberInput().value = ""
+                viewModel.numberInput.value = ""
                 viewModel.updateSubmitState(
                     binding.emailInput.text.toString(),
                     binding.nameInput.text.toString()
@@ -249,7 +249,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
             override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
                 // Typing in the pass field clears the title text, mirroring the voucher field's
                 // listener.
-                viewModel.getIdInput().value = ""
+                viewModel.idInput.value = ""
                 viewModel.updateSubmitState(
                     binding.emailInput.text.toString(),
                     binding.nameInput.text.toString()
@@ -307,7 +307,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                 when (redeemData?.type) {
                     "FAIL" -> {
                         if (redeemData?.alert != null) {
-                            (activity as EzActivity).showAlert2(
+                            (activity as BaseActivity).showAlert2(
                                 redeemData?.alert?.title ?: "",
                                 redeemData?.alert?.message ?: "",
                                 "我知道了"
@@ -319,33 +319,33 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
                                 // On a failed check the server's voucherCode and pass text are
                                 // pushed into the hint and title fields and the discount is
                                 // recomputed.
-                                viewModel.getNumberInput().value = detail.voucherCode
-                                viewModel.getIdInput().value = detail.pass
+                                viewModel.numberInput.value = detail.voucherCode
+                                viewModel.idInput.value = detail.pass
                                 viewModel.refreshDiscount()
                             }
                         }
                     }
 
-                    "FINISH" -> (activity as EzActivity).showDialog(
+                    "FINISH" -> (activity as BaseActivity).showDialog(
                         "折抵成功",
                         "訂單已全額付清，請查看訂單確認預訂內容",
                         "TwTour_FINISH", null, "cancelHide"
                     )
 
-                    else -> (activity as EzActivity).showDialog(
+                    else -> (activity as BaseActivity).showDialog(
                         "折抵成功",
                         "尚有未付款金額，請於期限內完成付款",
                         "TwTour_RELOAD", null, "cancelHide"
                     )
                 }
             } else {
-                (activity as EzActivity).showAlert2(
+                (activity as BaseActivity).showAlert2(
                     resources.getString(R.string.alert_sorry),
                     resources.getString(R.string.alert_system_maintaining),
                     "我知道了"
                 )
             }
-            (activity as EzActivity).dismissLoadingDelayed()
+            (activity as BaseActivity).dismissLoadingDelayed()
         }
     }
     // endregion

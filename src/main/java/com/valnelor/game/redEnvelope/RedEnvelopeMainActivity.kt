@@ -15,7 +15,7 @@ import app.binding.GiftGroupBinding
 import app.binding.ItemDetailBinding
 import app.dialog.ApiResultListener
 import app.dialog.PrizeDialog
-import dialog.RedEnvelopOpenDialogFragment
+import app.dialog.CoinGiftDialog
 import app.util2.ColorResolver
 import app.util2.UiUtil
 import com.valnelor.R
@@ -37,7 +37,7 @@ import redenvelope.prize.PrizeDetailViewModel
 
 @StabilityInferred(parameters = 0)
 class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiResultListener,
-    RedEnvelopOpenDialogFragment.Listener {
+    CoinGiftDialog.Listener {
     var prizeModel: PrizeModel? = null
     private var loading = false
 
@@ -52,7 +52,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
 
     /**
      * This activity is handed to every gift item as its click callback, which routes to
-     * onPrizeClick.
+     * onStringResult.
      */
     private val prizeClickListener: ApiResultListener = this
 
@@ -80,18 +80,18 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
 
     override fun initToolbarWithTitle(title: String?, subtitle: String?) {
         super.initToolbarWithTitle(title, subtitle)
-        toolbar.setBackground(ColorResolver().resolve(this@RedEnvelopeMainActivity, android.R.color.transparent))
+        toolbar.setBackground(ColorResolver().getColorDrawable(this@RedEnvelopeMainActivity, android.R.color.transparent))
         toolbar.setMenuStyle("", toolbar.tagShare)
         val colorResolver = ColorResolver()
         toolbar.ezMenuRight?.apply {
-            background = colorResolver.resolve(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
+            background = colorResolver.resolveDrawable(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
             toolbar.setImageResource(this, false)
             setOnClickListener {
                 urlTool.shareText("", "https://m.site.example/app/red-envelope", "活動分享", this@RedEnvelopeMainActivity)
             }
         }
         toolbar.ezBackIcon?.apply {
-            background = colorResolver.resolve(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
+            background = colorResolver.resolveDrawable(this@RedEnvelopeMainActivity, R.drawable.bg_toolbar_menu_icon)
             toolbar.setImageResource(this, false)
         }
     }
@@ -133,8 +133,8 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     }
 
     //#region events after API response
-    override fun onApiResult(result: Any?, tag: String?) {
-        super.onApiResult(result, tag)
+    override fun onApiResponse(result: Any?, tag: String?) {
+        super.onApiResponse(result, tag)
         when (tag) {
             "prizes" -> {
                 if (result != null) {
@@ -172,10 +172,10 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                                 .addView(groupView)
                         }
                         showDailyGift(prizeModel!!.dailyGift)
-                        R1()
+                        dismissLoadingDelayed()
                     } else {
                         showLoadError(true)
-                        R1()
+                        dismissLoadingDelayed()
                     }
 
                     // This is checked after the page is rendered. The verification dialog can
@@ -194,7 +194,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                     }
                 } else {
                     showLoadError(true)
-                    R1()
+                    dismissLoadingDelayed()
                 }
 
                 // This is the only place the loading flag is reset. It runs for both null and
@@ -241,7 +241,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                 if (!need_R1) {
                     showLoadError(false)
                 }
-                R1()
+                dismissLoadingDelayed()
             }
 
             "exchange" -> {
@@ -342,9 +342,9 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
                     showLoadError(false)
                 }
 
-                R1()
+                dismissLoadingDelayed()
             }
-            else -> { R1() }
+            else -> { dismissLoadingDelayed() }
         }
     }
 
@@ -365,7 +365,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     /**
      * 使用者點擊領取
      */
-    override fun onPrizeClick(giftId: String) {
+    override fun onStringResult(giftId: String) {
         if (UiUtil().isNetworkAvailable(this)) {
             showLoadingDialog()
             val apiParams = HashMap<String, String?>()
@@ -464,7 +464,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         get() {
             // The role is lowercased before comparing, so "B2C" and "b2c" both pass. Any other
             // role gets the "idError" dialog, which finishes the activity.
-            val role = restApiIndicator.getCusData("role").lowercase(Locale.getDefault())
+            val role = restApiIndicator.getUserData("role").lowercase(Locale.getDefault())
             return role == "b2c" || role == "b2e"
         }
 
@@ -498,7 +498,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     fun showDailyGift(coin: Int?) {
         // The open-gift dialog is shown only for a positive coin count. Null or 0 shows nothing.
         if (coin != null && coin > 0) {
-            RedEnvelopOpenDialogFragment().apply {
+            CoinGiftDialog().apply {
                 setCoins(coin)
                 show(supportFragmentManager, "openGift")
             }
@@ -511,7 +511,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // These constants are the request codes passed to startActivityForResult in
-            // onAlertAction. The result code is not checked, so any return from those screens
+            // onDialogResult. The result code is not checked, so any return from those screens
             // refetches prizes.
             RESULT_MBRRESETNUMBERACTIVITY_OK -> requestPrizes()
             RESULT_GIFTRECORDACTIVITY_OK -> requestPrizes()
@@ -567,8 +567,8 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         return  viewBinding.root.rootView
     }
 
-    override fun onAlertAction(ok: Boolean, tag: String?) {
-        super.onAlertAction(ok, tag)
+    override fun onDialogResult(ok: Boolean, tag: String?) {
+        super.onDialogResult(ok, tag)
 
         when(tag){
             "record" -> {
@@ -633,6 +633,6 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
     }
 
     override fun onConfirm() {
-        (supportFragmentManager.findFragmentByTag("openGift") as RedEnvelopOpenDialogFragment).dismiss()
+        (supportFragmentManager.findFragmentByTag("openGift") as CoinGiftDialog).dismiss()
     }
 }

@@ -1,0 +1,47 @@
+package com.valnelor.payment.b2ecoupon.model;
+
+/**
+ * The discount check of an order being booked: whether discount codes can be used, the member's
+ * codes for it, the promotion text, the business type, and the company (B2E) price when a company
+ * pays.
+ */
+public class B2eCheckModel {
+    private boolean canUseDiscount;
+    private DiscountModel discountList;
+    private String promoDesc;
+    private String businessType;
+    private B2e b2e;
+
+    public boolean getCanUseDiscount() {
+        return canUseDiscount;
+    }
+
+    public DiscountModel getDiscountList() {
+        return discountList;
+    }
+
+    public void setDiscountList(DiscountModel discountList) {
+        this.discountList = discountList;
+    }
+
+    public String getPromoDesc() {
+        return promoDesc;
+    }
+
+    /** The kind of business the order is booked as (passed on to the order-contact screen). */
+    public String getBusinessType() {
+        return businessType;
+    }
+
+    public B2e getB2e() {
+        return b2e;
+    }
+
+    public static class B2e {
+        private B2ePrice price;
+
+        public B2ePrice getPrice() {
+            return price;
+        }
+    }
+}
