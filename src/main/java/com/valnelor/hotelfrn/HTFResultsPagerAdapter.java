@@ -1,8 +1,8 @@
 package com.valnelor.hotelfrn;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Four pages, each a results fragment whose "order" equals its position; any other index falls
