@@ -20,7 +20,7 @@ import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestMemberServiceAPI;
 import com.valnelor.flighttw.fltwobj.FLTwLoadJson;
 import com.valnelor.flighttw.fltwobj.FLTwTicketModel;
-import com.valnelor.member.MBRFriendListActivity;
+import com.valnelor.member.friend.MBRFriendListActivity;
 import com.valnelor.member.model.MBRFriendModel;
 import com.valnelor.member.model.MBRMemberModel;
 import com.valnelor.tool.SwitchTextWatcher;

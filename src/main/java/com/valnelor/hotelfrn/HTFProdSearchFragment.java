@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnelor.R;
+import com.valnelor.hoteltw.HTMainCalendarFragment;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.StaticAllValue;
 
@@ -101,7 +102,7 @@ public class HTFProdSearchFragment extends DialogFragment {
         // The calendar goes in the child manager so it lives and dies with this dialog;
         // isMain(false) is set before it is added.
         FragmentManager fm = getChildFragmentManager();
-        HTFMainCalendarFragment fragment = new HTFMainCalendarFragment();
+        HTMainCalendarFragment fragment = new HTMainCalendarFragment();
         FragmentTransaction ft = fm.beginTransaction();
         fragment.isMain(false);
         ft.add(R.id.layout_fragment, fragment, "date");

@@ -433,7 +433,7 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 		seekBar.setNotifyWhileDragging(true);
 		seekBar.setOnRangeSeekBarChangeListener(new SeekBar.OnRangeSeekBarChangeListener<Integer>(){
 			@Override
-			public void onRangeSeekBarValuesChanged(SeekBar<?> bar,Integer minValue,Integer maxValue){
+			public void onRangeSeekBarValuesChanged(com.valnelor.tool.others.SeekBar<?> bar,Integer minValue,Integer maxValue){
 				setPriceTvText(minPricetv, maxPricetv, minValue,maxValue);
 				int something=0;
 				// Only the handle that moved is compared with the model; the model value is then
@@ -510,7 +510,7 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 		seekBar.setNotifyWhileDragging(true);
 		seekBar.setOnRangeSeekBarChangeListener(new SeekBar.OnRangeSeekBarChangeListener<Integer>(){
 			@Override
-			public void onRangeSeekBarValuesChanged(SeekBar<?> bar,Integer minValue,Integer maxValue){
+			public void onRangeSeekBarValuesChanged(com.valnelor.tool.others.SeekBar<?> bar,Integer minValue,Integer maxValue){
 				setRatingTvText(ratingtv,minValue);
 				filterModel.rating=minValue;
 			}

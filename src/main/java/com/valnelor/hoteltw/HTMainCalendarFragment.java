@@ -169,7 +169,7 @@ public class HTMainCalendarFragment extends Fragment {
 
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(Date date) {
+            public void onDateSelected(Date date, int index) {
                 List<Date> selectRangDate = calendar.getSelectedDates();
                 // A range of n nights selects n+1 dates, so fewer than 9 dates means at most 7
                 // nights, matching the toast.

@@ -39,6 +39,7 @@ import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -356,7 +357,10 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 			// 先拿Fragment，再去拿map
 			MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
 
-			map = mapFragment.getMap();
+			mapFragment.getMapAsync(new OnMapReadyCallback() {
+			@Override
+			public void onMapReady(GoogleMap googleMap) {
+			map = googleMap;
 
 			// 開啟地圖上My Location按鈕
 			map.getUiSettings().setMyLocationButtonEnabled(true);
@@ -405,6 +409,8 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 					startActivity(intent);
 				}
 
+			});
+			}
 			});
 
 			btn = (Button) rootView.findViewById(R.id.btnMap);
