@@ -1,6 +1,7 @@
 package com.valnelor.apiclient;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 /**
  * Taiwan hotel endpoint paths; all except booking carry the key parameter.
@@ -31,6 +32,48 @@ public class RestHotelServiceAPI extends RestApiHandler {
 		if (roomType != null && !roomType.equals("")) {
 			endPoint = endPoint + "&roomType=" + encode(roomType);
 		}
+		return endPoint;
+	}
+
+	/**
+	 * 取得搜尋結果
+	 * @param city 城市代碼
+	 * @param regionCd 區域代碼, null 為不限
+	 * @param nobnb 不含民宿時為其代碼, null 為包含
+	 * @param checkin 入住日 yyyyMMdd
+	 * @param checkout 退房日 yyyyMMdd
+	 * @param page 頁數
+	 * @param filter 篩選條件 (名稱、價格、評分、房型、星級、型態、設施), 已組成查詢參數
+	 */
+	public String getHotelList(String city, String regionCd, String nobnb, String checkin,
+			String checkout, int page, Map<String, String> filter) {
+		String endPoint = "/hotel/tw/hotels?key=" + "YOUR_API_KEY" + "&city=" + encode(city) +
+				"&checkin=" + checkin + "&checkout=" + checkout + "&page=" + page;
+		if (regionCd != null) {
+			endPoint = endPoint + "&regionCd=" + encode(regionCd);
+		}
+		if (nobnb != null) {
+			endPoint = endPoint + "&nobnb=" + encode(nobnb);
+		}
+		if (filter != null) {
+			for (Map.Entry<String, String> entry : filter.entrySet()) {
+				if (entry.getValue() != null && !entry.getValue().equals("")) {
+					endPoint = endPoint + "&" + entry.getKey() + "=" + encode(entry.getValue());
+				}
+			}
+		}
+		return endPoint;
+	}
+
+	/**
+	 * 取得飯店明細與可訂房型
+	 * @param hotelCd 飯店代碼
+	 * @param checkin 入住日 yyyyMMdd
+	 * @param checkout 退房日 yyyyMMdd
+	 */
+	public String getHotelDetail(String hotelCd, String checkin, String checkout) {
+		String endPoint = "/hotel/tw/hotel/" + encode(hotelCd) + "?key=" + "YOUR_API_KEY" +
+				"&checkin=" + checkin + "&checkout=" + checkout;
 		return endPoint;
 	}
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnelor.R;
-import com.valnelor.common.MarketingHomeActivity;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.hotelfrn.prodinfo.DayPrice;
 import com.valnelor.hotelfrn.prodinfo.Room;
 import com.valnelor.hotelfrn.prodinfo.RoomFacility;
@@ -323,7 +323,7 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 	    } else if (id == R.id.menu_home) {
 	    	imageViewPager.stopAutoScroll();
 	    	finish();
-	    	Intent intent = new Intent(this, MarketingHomeActivity.class);
+	    	Intent intent = new Intent(this, EzHomeBottomNavigationActivity.class);
 			// CLEAR_TOP together with SINGLE_TOP returns to an existing home instance instead of
 			// stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
