@@ -54,6 +54,35 @@ public class RestHotelFrnServiceAPI extends RestApiHandler {
 		return endPoint;
 	}
 
+	/**
+	 * 取得熱門目的地
+	 */
+	public String getPopularPlaces() {
+		String endPoint = "/hotel/frn/places/popular?key=" + "YOUR_API_KEY";
+		return endPoint;
+	}
+
+	/**
+	 * 取得飯店明細與可訂房型
+	 * @param hotelId 飯店代碼
+	 * @param checkin 入住日 yyyyMMdd
+	 * @param checkout 退房日 yyyyMMdd
+	 * @param roomQty 房間數
+	 */
+	public String getHotelDetail(String hotelId, String checkin, String checkout, String roomQty) {
+		String endPoint = "/hotel/frn/hotel/" + encode(hotelId) + "?key=" + "YOUR_API_KEY" +
+				"&checkin=" + encode(checkin) + "&checkout=" + encode(checkout) + "&roomQty=" + encode(roomQty);
+		return endPoint;
+	}
+
+	/**
+	 * 最終訂購單
+	 */
+	public String booking() {
+		String endPoint = "/hotel/frn/booking?key=" + "YOUR_API_KEY";
+		return endPoint;
+	}
+
 	private static String encode(String value) {
 		if (value == null) {
 			return "";
