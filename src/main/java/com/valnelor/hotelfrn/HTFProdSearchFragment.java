@@ -2,9 +2,9 @@ package com.valnelor.hotelfrn;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnelor.R;
+import com.valnelor.hoteltw.HTMainCalendarFragment;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.StaticAllValue;
 
@@ -101,7 +102,7 @@ public class HTFProdSearchFragment extends DialogFragment {
         // The calendar goes in the child manager so it lives and dies with this dialog;
         // isMain(false) is set before it is added.
         FragmentManager fm = getChildFragmentManager();
-        HTFMainCalendarFragment fragment = new HTFMainCalendarFragment();
+        HTMainCalendarFragment fragment = new HTMainCalendarFragment();
         FragmentTransaction ft = fm.beginTransaction();
         fragment.isMain(false);
         ft.add(R.id.layout_fragment, fragment, "date");
