@@ -2,10 +2,10 @@ package app.util2
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.imagetarget.Target
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Listener for image loading
@@ -14,7 +14,7 @@ class ImageLoadListener(private val view: ImageView, private val loader: ImageLo
     RequestListener<Bitmap> {
     override fun onLoadFailed(
         e: GlideException?,
-        model: Any,
+        model: Any?,
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
@@ -25,7 +25,7 @@ class ImageLoadListener(private val view: ImageView, private val loader: ImageLo
     }
 
     override fun onResourceReady(
-        resource: Bitmap?,
+        resource: Bitmap,
         model: Any,
         target: Target<Bitmap>,
         dataSource: DataSource,

@@ -130,6 +130,35 @@ public class HtmlEntityDecode {
         return content;
     }
 
+    /** Plain text of HTML, under the old name: see {@link com.valnelor.tool.HtmlEntityDecode#htmlToString}. */
+    public static String htmlToString(String html) {
+        return com.valnelor.tool.HtmlEntityDecode.htmlToString(html);
+    }
+
+    /** HTML keeping only its links, under the old name: see {@link com.valnelor.tool.HtmlEntityDecode#htmlToStringKeepA}. */
+    public static String htmlToStringKeepA(String html) {
+        return com.valnelor.tool.HtmlEntityDecode.htmlToStringKeepA(html);
+    }
+
+    /** The entities of the text replaced by their characters; tags are kept. */
+    public String decodeEntities(String content) {
+        if (content == null) {
+            return "";
+        }
+        for (int i = 0; i < entityNames.length; i++) {
+            content = content.replace(entityNames[i], entityChars[i]);
+        }
+        return content;
+    }
+
+    /** True when the text holds an HTML tag or an entity. */
+    public boolean containsHtml(String content) {
+        if (content == null) {
+            return false;
+        }
+        return Pattern.compile("<[a-zA-Z/][^>]*>|&[a-zA-Z]+;|&#[0-9]+;").matcher(content).find();
+    }
+
     /**
      * This works like toPlainText, except that each line-break tag becomes "\n" so the line
      * structure is kept.
