@@ -2,10 +2,10 @@ package store;
 
 import java.security.cert.Certificate;
 
-import org.spongycastle.util.j_2;
+import org.spongycastle.util.Store;
 
 /**
- * Alias of {@link j_2} for {@link Certificate}s.
+ * Alias of {@link Store} for {@link Certificate}s.
  */
-public interface CertificateStore<T extends Certificate> extends j_2<T> {
+public interface CertificateStore<T extends Certificate> extends Store<T> {
 }

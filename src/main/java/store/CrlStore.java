@@ -2,10 +2,10 @@ package store;
 
 import java.security.cert.CRL;
 
-import org.spongycastle.util.j_2;
+import org.spongycastle.util.Store;
 
 /**
- * Alias of {@link j_2} for {@link CRL}s.
+ * Alias of {@link Store} for {@link CRL}s.
  */
-public interface CrlStore<T extends CRL> extends j_2<T> {
+public interface CrlStore<T extends CRL> extends Store<T> {
 }

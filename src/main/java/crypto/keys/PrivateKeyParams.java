@@ -1,6 +1,6 @@
 package crypto.keys;
 
-import params.AsymmetricKeyParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 public class PrivateKeyParams
     extends AsymmetricKeyParameter
@@ -14,7 +14,7 @@ public class PrivateKeyParams
         super(true);
         // Stores the result of the utility call on the input rather than the caller's array
         // reference.
-        this.keyBytes = org.spongycastle.util.a_2.e(keyBytes);
+        this.keyBytes = org.spongycastle.util.Arrays.clone(keyBytes);
     }
 
     /**
@@ -22,7 +22,7 @@ public class PrivateKeyParams
      */
     public byte[] getKeyBytes()
     {
-        return org.spongycastle.util.a_2.e(keyBytes);
+        return org.spongycastle.util.Arrays.clone(keyBytes);
     }
     
     

@@ -1,6 +1,6 @@
 package crypto.keys;
 
-import params.AsymmetricKeyParameter;
+import org.spongycastle.crypto.params.AsymmetricKeyParameter;
 
 public class PublicKeyParams
     extends AsymmetricKeyParameter
@@ -12,13 +12,13 @@ public class PublicKeyParams
     {
     	// false marks these parameters as public-key material.
     	super(false);
-        this.keyBytes = org.spongycastle.util.a_2.e(keyBytes);
+        this.keyBytes = org.spongycastle.util.Arrays.clone(keyBytes);
     }
 
     public byte[] getKeyBytes()
     {
         // Hands out the result of the same utility call, not the field itself.
-        return org.spongycastle.util.a_2.e(keyBytes);
+        return org.spongycastle.util.Arrays.clone(keyBytes);
     }
 
 }
