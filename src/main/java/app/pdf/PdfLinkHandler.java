@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.pdfmodel.PdfAction;
+import app.pdf2.PdfAction;
 
 public class PdfLinkHandler implements PdfActionListener {
 
@@ -19,7 +19,7 @@ public class PdfLinkHandler implements PdfActionListener {
     @Override
     public void handleAction(PdfAction action) {
         String uri = action.getLink().getUri();
-        Integer page = action.getLink().getPage();
+        Integer page = action.getLink().getDestPageIdx();
         if (uri != null && !uri.isEmpty()) {
             openUri(uri);
         } else if (page != null) {
@@ -29,7 +29,7 @@ public class PdfLinkHandler implements PdfActionListener {
 
     public final void jumpToPage(int i) {
         // Forwards the page index to the PDFView.
-        pdfView.E(i);
+        pdfView.jumpTo(i);
     }
 
     public final void openUri(String uri) {
