@@ -22,7 +22,7 @@ internal class ActivityVisibilityTracker(
         // unused
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
         // unused
     }
 
@@ -30,7 +30,7 @@ internal class ActivityVisibilityTracker(
         // unused
     }
 
-    override fun onActivityStarted(activity: Activity?) {
+    override fun onActivityStarted(activity: Activity) {
         // Skips the very first start, so launching the app logs no VISIBLE; later, equal counts
         // mean every activity had stopped and the app is returning.
         if (startedCount == stoppedCount && startedCount >= 1) {
@@ -39,7 +39,7 @@ internal class ActivityVisibilityTracker(
         startedCount += 1
     }
 
-    override fun onActivityStopped(activity: Activity?) {
+    override fun onActivityStopped(activity: Activity) {
         // Counting before comparing means the last stop of a background transition makes both
         // counts equal, e.g. 3 started and 3 stopped.
         stoppedCount += 1

@@ -18,7 +18,7 @@ open class AiDealCacheStorage(application: Application) : CacheStorage(applicati
     fun getCampaignState(): PageState {
         val s = getString("aiDealCampaignState")
         if (s != null) {
-            return PageState.lookup(s)
+            return PageState.parseState(s)
         }
         return PageState.IdlePageState
     }

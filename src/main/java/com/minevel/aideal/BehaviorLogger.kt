@@ -22,7 +22,7 @@ internal class BehaviorLogger(private val systemTimer: SystemTimer, private val 
     private var visibleWidth: Int = 0
 
     fun logVisibility(visibilityState: VisibilityState) {
-        lastVisibilityTime = systemTimer.now()
+        lastVisibilityTime = systemTimer.currentTime
         val entry = buildEventArray(
             lastVisibilityTime,
             EventName.VISIBILITY,

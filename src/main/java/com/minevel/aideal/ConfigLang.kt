@@ -1,6 +1,6 @@
 package com.minevel.aideal
 
-internal enum class ConfigLang {
+enum class ConfigLang {
     /**
      * Only the constant names are declared; nothing in this enum maps them to locale codes.
      */

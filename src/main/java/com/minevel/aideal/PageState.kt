@@ -6,7 +6,7 @@ import java.util.Locale
  * A state machine over page visits; each state object names its successor for list, detail, home
  * and any other page, and DonePageState maps every input to itself.
  */
-internal sealed class PageState {
+sealed class PageState {
     companion object PageStateLookup {
         fun parseState(stateString: String)
                 = findState(stateString)

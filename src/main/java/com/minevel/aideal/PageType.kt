@@ -4,7 +4,7 @@ package com.minevel.aideal
  * Known types are singleton objects; any other string becomes a CustomPageType carrying that
  * string.
  */
-internal sealed class PageType {
+sealed class PageType {
     companion object PageTypeLookup {
         fun fromTypeString(typeString: String): PageType {
             return PageType::class.sealedSubclasses

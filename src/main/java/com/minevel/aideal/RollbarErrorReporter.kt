@@ -79,8 +79,8 @@ internal class RollbarErrorReporter(private val application: Application,
                         customJSONObject.put("apikey", apiKey)
                         // The cache values for the uuid and usid keys go in as stored; JSONObject
                         // drops a key whose value is null.
-                        customJSONObject.put("uuid", cacheStorage.getItem("aiDealUuid"))
-                        customJSONObject.put("usid", cacheStorage.getItem("aiDealUsid"))
+                        customJSONObject.put("uuid", cacheStorage.getString("aiDealUuid"))
+                        customJSONObject.put("usid", cacheStorage.getString("aiDealUsid"))
                     bodyJSONObject.put("custom", customJSONObject)
 
                 dataJSONObject.put("body", bodyJSONObject)

@@ -46,21 +46,21 @@ open class SocketClient(apikey: String) {
     }
 
     fun connect(listener: SocketListener) {
-        socket.e(Socket.EVENT_CONNECT, ConnectCallback(listener))
-        socket.e(Socket.EVENT_CONNECT_ERROR, NoOpEventCallback)
+        socket.on(Socket.EVENT_CONNECT, ConnectCallback(listener))
+        socket.on(Socket.EVENT_CONNECT_ERROR, NoOpEventCallback)
         // A reconnect is handled like the first connect, so the listener can resend init.
-        socket.e("reconnect", ReconnectCallback(listener))
-        socket.y()
+        socket.on("reconnect", ReconnectCallback(listener))
+        socket.connect()
     }
 
     fun disconnect() {
         ready = false
-        socket.b()
-        socket.A()
+        socket.off()
+        socket.disconnect()
     }
 
     fun listenForCampaigns(listener: SocketListener) {
-        socket.e("ReceiveCampaign", object: Emitter.Listener {
+        socket.on("ReceiveCampaign", object: Emitter.Listener {
             override fun call(vararg args: Any?) {
                 // Assumes the first argument is a JSON object; anything else throws
                 // ClassCastException on the socket thread.

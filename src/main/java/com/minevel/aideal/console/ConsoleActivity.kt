@@ -19,7 +19,7 @@ class ConsoleActivity : Activity() {
     }
 
     private fun bindButtons() {
-        findViewById<TextView>(R.id.txtSession).setOnClickListener {
+        findViewById<TextView>(R.id.txtSession)?.setOnClickListener {
             openFragment(SessionFragment.newInstance())
         }
     }

@@ -34,7 +34,7 @@ class SessionFragment : Fragment() {
 
         // Reset clears the whole cache storage, not only the three session keys, then redraws the
         // values.
-        view.findViewById<TextView>(R.id.btnReset).setOnClickListener {
+        view.findViewById<TextView>(R.id.btnReset)?.setOnClickListener {
             cacheStorage.clear()
             showSession()
         }
@@ -45,13 +45,13 @@ class SessionFragment : Fragment() {
      */
     private fun showSession() {
         // A missing key shows the placeholder string instead of a blank field.
-        view!!.findViewById<TextView>(R.id.txtUuid).text = cacheStorage.getString("aiDealUuid")
+        view!!.findViewById<TextView>(R.id.txtUuid)?.text = cacheStorage.getString("aiDealUuid")
             ?: activity.getString(R.string.console_session_null)
 
-        view!!.findViewById<TextView>(R.id.txtUsid).text = cacheStorage.getString("aiDealUsid")
+        view!!.findViewById<TextView>(R.id.txtUsid)?.text = cacheStorage.getString("aiDealUsid")
             ?: activity.getString(R.string.console_session_null)
 
-        view!!.findViewById<TextView>(R.id.txtSid).text = cacheStorage.getString("aiDealSid")
+        view!!.findViewById<TextView>(R.id.txtSid)?.text = cacheStorage.getString("aiDealSid")
             ?: activity.getString(R.string.console_session_null)
     }
 

@@ -11,6 +11,6 @@ enum class Currency {
     KRW, MYR, NZD, PHP, SEK, SGD, THB, TWD, VND, ZAR;
 
     override fun toString(): String {
-        return this.name.toLowerCase(Locale.getDefault())
+        return this.name.lowercase(Locale.getDefault())
     }
 }

@@ -27,7 +27,7 @@ data class InitData(
                 for (i in 0 until array.length()) {
                     // Each entry is stringified before lookup, so non-string values are looked up
                     // by their text form.
-                    pageTypes.add(PageType.lookup(array.get(i).toString()))
+                    pageTypes.add(PageType.fromTypeString(array.get(i).toString()))
                 }
             }
             return InitData(

@@ -40,7 +40,7 @@ class BadgeIcon protected constructor() :
         get() {
             val displayMetrics = Resources.getSystem().displayMetrics
             // The default y sits 180dp above the bottom of the screen.
-            val offset = dpToPx(180)
+            val offset = 180.dpToPx()
             return when (val position = badgePositionOverride) {
                 is BadgePosition.Custom -> {
                     val xY = position.x

@@ -14,7 +14,7 @@ class CloseButton(context: Context) : AppCompatImageView(context) {
         setImageDrawable(ContextCompat.getDrawable(context, R.drawable.close_button))
         // Fixed 36dp square; these are FrameLayout params even though the parent is a
         // RelativeLayout.
-        layoutParams = FrameLayout.LayoutParams(dpToPx(36), dpToPx(36))
+        layoutParams = FrameLayout.LayoutParams(36.dpToPx(), 36.dpToPx())
     }
 
     override fun setVisibility(visibility: Int) {
