@@ -161,7 +161,7 @@ class CampaignData(
         // across launches.
         val randomPercent = aiDealCacheStorage.getInt("aiDealAppRdNum") ?: run {
             val rd = randomPercent()
-            aiDealCacheStorage.storeInt("aiDealAppRdNum", rd, 31_536_000)
+            aiDealCacheStorage.putInt("aiDealAppRdNum", rd, 31_536_000)
             rd
         }
         // With campaignControlPercent = 10, ten of the 100 values are drawn; the install is in
@@ -238,12 +238,12 @@ class CampaignData(
 
     private fun loadSilencedPageTypes(): Set<PageType> {
         // Blank entries are skipped before lookup.
-        return campaignConfig.variables!!.silencedPageTypes?.mapNotNull { if (it.isNotEmpty()) PageType.lookup(it) else null }?.toSet() ?: setOf()
+        return campaignConfig.variables!!.silencedPageTypes?.mapNotNull { if (it.isNotEmpty()) PageType.fromTypeString(it) else null }?.toSet() ?: setOf()
     }
 
     fun createStateMachine(): StateMachine? {
         return when (campaignConfig.templateType) {
-            TemplateType.STANDARD -> StandardStateMachine()
+            TemplateType.STANDARD -> PromotionApi()
             TemplateType.ONE_STEP -> ClickableOffer()
             TemplateType.UNKNOWN, null -> null
         }

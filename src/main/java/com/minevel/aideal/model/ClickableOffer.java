@@ -17,20 +17,20 @@ public final class ClickableOffer extends StateMachine {
         // LinkedHashSet keeps array order: idle, active, ready, loading, done.
         LinkedHashSet linkedHashSet = new LinkedHashSet<>();
         PageState[] states = new PageState[5];
-        states[0] = PageState.IdlePageState.instance;
-        PageState.ActivePageState active = PageState.ActivePageState.instance;
-        PageState.ReadyPageState ready = PageState.ReadyPageState.instance;
-        active.setFallbackState(ready);
+        states[0] = PageState.IdlePageState.INSTANCE;
+        PageState.ActivePageState active = PageState.ActivePageState.INSTANCE;
+        PageState.ReadyPageState ready = PageState.ReadyPageState.INSTANCE;
+        active.setListNext(ready);
         states[1] = active;
-        PageState.LoadingPageState loading = PageState.LoadingPageState.instance;
-        ready.setFallbackState(loading);
-        ready.setAlternateFallbackState(loading);
+        PageState.LoadingPageState loading = PageState.LoadingPageState.INSTANCE;
+        ready.setListNext(loading);
+        ready.setDetailNext(loading);
         states[2] = ready;
         // Loading falls back to itself on both paths.
-        loading.setFallbackState(loading);
-        loading.setAlternateFallbackState(loading);
+        loading.setListNext(loading);
+        loading.setDetailNext(loading);
         states[3] = loading;
-        states[4] = PageState.DonePageState.instance;
+        states[4] = PageState.DonePageState.INSTANCE;
         CollectionsKt.addAll(linkedHashSet, states);
         return linkedHashSet;
     }

@@ -15,23 +15,23 @@ public final class PromotionApi extends StateMachine
     // Uses the same shared state instances as ClickableOffer, so these fallbacks replace its ones.
     // Order kept: idle, active, ready, loading, error, closed, done.
     PageState[] states = new PageState[7];
-    states[0] = PageState.IdlePageState.instance;
-    PageState.ActivePageState active = PageState.ActivePageState.instance;
+    states[0] = PageState.IdlePageState.INSTANCE;
+    PageState.ActivePageState active = PageState.ActivePageState.INSTANCE;
     // Active falls back to itself, while ready and loading both lead to error.
-    active.setFallbackState(active);
+    active.setListNext(active);
     states[1] = active;
-    PageState.ReadyPageState ready = PageState.ReadyPageState.instance;
-    PageState.ErrorPageState error = PageState.ErrorPageState.instance;
-    ready.setFallbackState(error);
-    ready.setAlternateFallbackState(error);
+    PageState.ReadyPageState ready = PageState.ReadyPageState.INSTANCE;
+    PageState.ErrorPageState error = PageState.ErrorPageState.INSTANCE;
+    ready.setListNext(error);
+    ready.setDetailNext(error);
     states[2] = ready;
-    PageState.LoadingPageState loading = PageState.LoadingPageState.instance;
-    loading.setFallbackState(error);
-    loading.setAlternateFallbackState(error);
+    PageState.LoadingPageState loading = PageState.LoadingPageState.INSTANCE;
+    loading.setListNext(error);
+    loading.setDetailNext(error);
     states[3] = loading;
     states[4] = error;
-    states[5] = PageState.ClosedPageState.instance;
-    states[6] = PageState.DonePageState.instance;
+    states[5] = PageState.ClosedPageState.INSTANCE;
+    states[6] = PageState.DonePageState.INSTANCE;
     CollectionsKt.addAll(linkedHashSet, states);
         return linkedHashSet;
     }
