@@ -3,15 +3,18 @@ package core.option;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /** A map like collection of {@link Option Options} and their values that can be used as a cache key. */
 public final class Options implements Key {
   /**
-   * updateDigest walks this map by index, so the digest follows the map's iteration order.
+   * updateDiskCacheKey walks this map by index, so the digest follows the map's iteration order.
    */
-  public final ArrayMap<Option<?>, Object> values = new util.KeyedArrayMap<>();
+  public final ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
   /**
    * The cast holds for entries added through put, which ties each value's type to its option.
@@ -23,7 +26,7 @@ public final class Options implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     for (int i = 0; i < values.size(); i++) {
       Option<?> option = values.keyAt(i);
       Object value = values.valueAt(i);
@@ -42,7 +45,7 @@ public final class Options implements Key {
    * Entries from populate replace entries here with an equal option key.
    */
   public void putAll(@NonNull Options populate) {
-    values.putAll(populate.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) populate.values);
   }
 
   @NonNull
