@@ -252,16 +252,29 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
 
     // ---- login ----
 
-    /** Opens the login; when it succeeds, onLoginSuccess runs. The tag says what it was for. */
+    /**
+     * Opens the login unless a member is logged in; then the hook of the tag runs: onOrderLogin for
+     * "loginForOrder", onCollectionLogin for "loginForCollection", onLoginSuccess for the others.
+     */
     public void requireLogin(String tag) {
         loginTag = tag;
         if (ApplicationController.getInstance().isMember()) {
-            onLoginSuccess();
+            onLoginDone();
             return;
         }
         Intent intent = new Intent(this, MBRMarketingLoginActivity.class);
         intent.putExtra("type", tag);
         startActivityForResult(intent, REQUEST_LOGIN);
+    }
+
+    public void onLoginDone() {
+        if ("loginForOrder".equals(loginTag)) {
+            onOrderLogin();
+        } else if ("loginForCollection".equals(loginTag)) {
+            onCollectionLogin();
+        } else {
+            onLoginSuccess();
+        }
     }
 
     public void onLoginSuccess() {
@@ -272,8 +285,12 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     public void onResultCancelled() {
     }
 
+    /** A member is logged in for the order the screen asked for. */
+    public void onOrderLogin() {
+    }
+
+    /** A member is logged in for the wish-list change the screen asked for. */
     public void onCollectionLogin() {
-        requireLogin("loginForCollection");
     }
 
     @Override
@@ -281,7 +298,7 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
             if (resultCode == RESULT_OK && ApplicationController.getInstance().isMember()) {
-                onLoginSuccess();
+                onLoginDone();
             } else {
                 onResultCancelled();
             }
