@@ -1,8 +1,8 @@
-package com.valnelor.ticket;
+package com.valnelor.product.ticket;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -19,7 +19,14 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestTicketServiceAPI;
-import com.valnelor.common.WebViewActivity;
+import com.valnelor.common.webview.WebViewActivity;
+import com.valnelor.product.ticket.prod.TicketProdActivity;
+import com.valnelor.ticket.TicketMainLargeFragment;
+import com.valnelor.ticket.TicketMainMiddleFragment;
+import com.valnelor.ticket.TicketMainOnHeadlineSelectedListener;
+import com.valnelor.ticket.TicketMainSmallFragment;
+import com.valnelor.ticket.TicketMainTopAdFragment;
+import com.valnelor.ticket.TicketResultsActivity;
 import com.valnelor.ticket.model.TicketMainModel;
 import com.valnelor.ticket.model.TicketResultsFilterModel;
 import com.valnelor.tool.common.EzActivity;
