@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.valnelor.R;
-import com.valnelor.common.WebViewActivity;
+import com.valnelor.common.webview.WebViewActivity;
 import com.valnelor.ticket.model.TicketMainModel;
 import com.valnelor.ticket.model.TicketResultsFilterModel;
 import com.valnelor.tool.common.EzActivity;
