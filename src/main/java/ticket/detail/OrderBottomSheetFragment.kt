@@ -328,7 +328,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
      * Reset the detail modal windows view to its default state (with no order
      * details currently available)
      */
-    private fun resetDetailView() {
+    fun resetDetailView() {
         requireView().findViewById<TextView>(R.id.order_bottom_total_price).text = "- -"
         requireView().findViewById<TextView>(R.id.order_bottom_discount_desc).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.order_bottom_detail_prompt_layout).visibility = View.GONE

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.valnelor.R;
+import com.valnelor.common.JsonUtils;
 import com.valnelor.common.apiclient.ApiHelper;
 import com.valnelor.common.apiclient.MemberUrlBuilder;
 import com.valnelor.member.model.MBRDataModel;

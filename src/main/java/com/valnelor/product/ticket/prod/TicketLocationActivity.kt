@@ -61,8 +61,8 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
             // The menu entry only appears when a description exists; its text becomes the sheet
             // title in onDescClick.
             if (ld.desc != null) {
-                ToolbarHelper.setMenuText("說明")
-                ToolbarHelper.getEzMenuText()?.setOnClickListener { v -> onDescClick(location, this, v) }
+                toolbar.setMenuText("說明")
+                toolbar.ezMenuText?.setOnClickListener { v -> onDescClick(location, this, v) }
             }
 
         }

@@ -539,8 +539,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         val orderBottomSheetFragment = supportFragmentManager.findFragmentByTag("okBtnBottomSheet")
         if(orderBottomSheetFragment != null) {
             val orderBottomSheetFragment = (orderBottomSheetFragment as OrderBottomSheetFragment)
-            bookingModel.amount = orderBottomSheetFragment.getTotalPrice()
-            bookingModel.totalQty = orderBottomSheetFragment.getTotalQuantity()
+            bookingModel.amount = orderBottomSheetFragment.totalPrice
+            bookingModel.totalQty = orderBottomSheetFragment.totalQuantityCal
         }
 
         intent.putExtra("bookingModel", bookingModel)

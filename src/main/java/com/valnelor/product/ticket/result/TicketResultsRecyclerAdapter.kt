@@ -16,7 +16,7 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
-import delegate.DelegateHolder
+import app.delegates.DelegateHolder
 import app.util2.ColorResolver
 import app.util2.ImageLoader
 import app.util2.NumberFormatter
@@ -37,7 +37,7 @@ class TicketResultsRecyclerAdapter(
 
     private val colorHelper: ColorResolver = ColorResolver()
 
-    var flowGap: Int by DelegateHolder.instance.create()
+    var flowGap: Int by DelegateHolder.INSTANCE.createDelegate()
 
     enum class Type {
         TYPE_ITEM, TYPE_FOOTER, TYPE_HEADER
