@@ -163,7 +163,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
             val inflater = LayoutInflater.from(mainBinding?.adContainer?.context)
             val binding: HsrTicketBinding = DataBindingUtil.inflate(inflater, R.layout.view_tkt_hsr_ticket, mainBinding?.adContainer, true)
             val viewModel = TicketHsrAdViewModel()
-            viewModel.setAd(ad)
+            viewModel.ad = ad
             binding.viewModel = viewModel
         }
     }
