@@ -58,5 +58,4 @@ public class MonthCellDescriptor {
   public RangeState getRangeState() {
     return rangeState;
   }
-
 }
