@@ -28,7 +28,7 @@ fun LazyItemScope.ScrollDateItemContent(
     // Selection compares against day.index, so it holds even if list order differs from day
     // indices.
     ScrollDateItem(
-        selected = selectDayIndex == day.index,
+        isSelect = selectDayIndex == day.index,
         date = day.date,
         week = day.week,
         click = onClick

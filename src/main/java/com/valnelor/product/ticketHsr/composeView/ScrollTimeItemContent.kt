@@ -33,8 +33,8 @@ fun LazyItemScope.ScrollTimeItemContent(
 
         // The non-null assertion is guarded by the empty check above.
         ScrollTimeItem(
-            timeName = time?.name!!,
-            select = (index==timeFilterSelectIndex),
+            timeStr = time?.name!!,
+            isClick = (index==timeFilterSelectIndex),
             click = viewClick
         )
     }

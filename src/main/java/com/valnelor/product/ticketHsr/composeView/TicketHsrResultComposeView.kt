@@ -427,7 +427,7 @@ fun ScrollDateRow(calendars: ArrayList<TicketHsrResultViewModel.HsrDay>,selectDa
         // this = LazyListScope
         items(calendars.size) { dayIndex ->
 
-            ScrollDateRowItem(calendars,dayIndex,selectDayIndex,click)
+            ScrollDateItemContent(dayIndex, calendars, selectDayIndex, click)
 
         }
 
@@ -906,9 +906,9 @@ fun ScrollTimeRow(timeFilters : ArrayList<TicketHsrResultsModel.TimeFilters>,tim
     ) {
 
         // this = LazyListScope
-        itemsIndexed(timeFilters) { i, filters ->
+        itemsIndexed(timeFilters) { i, _ ->
 
-            ScrollTimeRowItem(filters,i,timeFilterSelectIndex,click)
+            ScrollTimeItemContent(i, timeFilters, click, timeFilterSelectIndex)
 
         }
 
