@@ -85,8 +85,8 @@ class TicketCountDialog : BaseDialogFragment(), EzPlusMinusView.Listener {
 
         val owner = context as LifecycleOwner
         with(binding.plusMinusView) {
-            setMaxQty(ticket.maxQty)
-            setMinQty(ticket.qty)
+            maxQty = ticket.maxQty
+            minQty = ticket.qty
             // The tag is the ticket key, and liveQty reads it back as a String to know which count
             // to update.
             tag = ticket.ticketKey

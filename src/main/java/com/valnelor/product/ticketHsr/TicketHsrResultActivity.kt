@@ -75,9 +75,9 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         // A round trip records both legs, such as "label_0501-0503_0502-0504"; a one-way trip
         // records only the outbound date before and after the change.
         val event1 = if (viewModel.tripType == "roundtrip") {
-            "${viewModel.tripTypeLabel}_${format1}-${format2}_${event0}-${inboundDate}"
+            "${viewModel.getTripTypeLabel()}_${format1}-${format2}_${event0}-${inboundDate}"
         } else {
-            "${viewModel.tripTypeLabel}_${format1}_${event0}"
+            "${viewModel.getTripTypeLabel()}_${format1}_${event0}"
         }
         trackEvent("M_SEARCH_DATE_CHANGE", "月曆更換", event1)
         // This runs a new search with the chosen dates.
@@ -264,11 +264,11 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
         // Only the current direction's results and days are cleared; the other leg's data is kept.
         if (viewModel.direction == "outbound") {
-            viewModel.setOutboundResults(null)
-            viewModel.setOutboundDays(arrayListOf())
+            viewModel.updateOutboundResults(null)
+            viewModel.outboundDays = arrayListOf()
         } else {
-            viewModel.setInboundResults(null)
-            viewModel.setInboundDays(arrayListOf())
+            viewModel.updateInboundResults(null)
+            viewModel.inboundDays = arrayListOf()
         }
     }
 
@@ -308,10 +308,10 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
             "tripType" to viewModel.tripType,
             "routeType" to viewModel.direction,
             "fromArrTime" to viewModel.arriveTime,
-            "timeFilter" to viewModel.outboundTimeFilterCode
+            "timeFilter" to viewModel.getOutboundTimeFilterCode()
         )).filterValues { !it.isNullOrEmpty() }
 
-        toolbar.ezSubTitle?.text = viewModel.dateRangeText
+        toolbar.ezSubTitle?.text = viewModel.getDateRangeText()
 
         // Each failure branch below also sets the reload view type before showing the error state.
         retrofit.create(HsrApiService::class.java).search(params).enqueue(object : ApiCallback2<JsonObject>() {
@@ -398,7 +398,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         }
         event += "_$tag"
 
-        trackEvent("M_SEARCH_TRAIN_CHOOSE", viewModel.tripTypeLabel, event)
+        trackEvent("M_SEARCH_TRAIN_CHOOSE", viewModel.getTripTypeLabel(), event)
     }
 
     // Jetpack Compose UI
@@ -496,7 +496,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
     }
 
     override fun onReset() {
-        super.initToolbarWithTitle(viewModel.conditionTitle, viewModel.dateRangeText)
+        super.initToolbarWithTitle(viewModel.getConditionTitle(), viewModel.getDateRangeText())
         toolbar.setMenuStyle("", toolbar.tagCalendar)
 
         toolbar.ezMenuRight?.let { menu: ImageView ->
@@ -520,7 +520,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
         val dialog = TicketCountDialog().apply {
             arguments = Bundle().apply {
-                putSerializable("totalPriceModel", viewModel.getSelectedTicketDetails())
+                putSerializable("totalPriceModel", viewModel.selectedTicketDetails)
                 putSerializable("ticketType", viewModel.outboundResults.value?.ticketType)
                 putSerializable("totalPeopleTicket", viewModel.ticketCounts)
                 // A missing limit is passed as 0.

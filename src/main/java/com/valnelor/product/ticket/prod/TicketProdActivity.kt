@@ -265,7 +265,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
             openProjectDetail(project)
         } else {
             if (this.useCalendarDate && SearchDateUtil.departureDate == null) {
-                this.pendingItemNo = project.getItemNo()
+                this.pendingItemNo = project.itemNo
 
                 if (!(this.hasDateSelected())) {
                     SearchDateUtil.departureDate = null
@@ -278,12 +278,12 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     // For a single-plan product, choosing a plan other than the one already chosen
                     // needs confirmation. The dialog tag carries the new itemNo after "_", and
                     // onDialogResult splits the tag to recover it.
-                    if (!prodModel!!.isMultiple && !this.chosenProjects.isEmpty() && !this.chosenProjects.containsKey(project.getItemNo())) {
+                    if (!prodModel!!.isMultiple && !this.chosenProjects.isEmpty() && !this.chosenProjects.containsKey(project.itemNo)) {
                         val core_common_attention_titla = "更換方案?"
                         val core_common_attention_content = "此商品一次僅可訂購單一方案，" +
                                 "若需購買其他方案，請下第二張訂單，" +
                                 "請確認是否更換?"
-                        val alertTag = "changeProject_" + project.getItemNo()
+                        val alertTag = "changeProject_" + project.itemNo
                         val btn_common_ok = "確定"
                         val core_common_cancel = "取消"
                         this.showDialog(core_common_attention_titla, core_common_attention_content, alertTag, btn_common_ok, core_common_cancel)
@@ -1002,7 +1002,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         intent.putExtra("project", currentProject)
         intent.putExtra(CHOSEN_DATE, chosenDate)
 
-        val chosenProject = chosenProjects[project.getItemNo()]
+        val chosenProject = chosenProjects[project.itemNo]
         if(chosenProject != null) intent.putExtra("ticketChosenProject", chosenProject)
 
         // The request code 101 is the literal value of REQUEST_PROJECT_PAGE.
@@ -1068,7 +1068,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     itemView.setSelectionState(0, 0)
                     //是否有隱藏售完方案開關
                     var itemSoldOutHide = if(prodModel == null) false else prodModel!!.itemSoldOutHide
-                    var ncanOrder = itemView.getProject() == null || itemView.getProject()!!.itemSale == null || itemView.getProject()!!.itemSale!!.canOrder
+                    var ncanOrder = itemView.project == null || itemView.project!!.itemSale == null || itemView.project!!.itemSale!!.canOrder
                     // An unavailable item is hidden only when the product hides sold-out plans and
                     // the item itself can still be ordered. A null project or a null itemSale
                     // counts as orderable.
@@ -1252,7 +1252,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     if (!pendingItemNo.isEmpty()) {
                         val itemFragment = supportFragmentManager.findFragmentByTag(pendingItemNo)
                         if (itemFragment != null) {
-                            val project = (itemFragment as ProjectItemFragment).getProject()
+                            val project = (itemFragment as ProjectItemFragment).project
                             if (project != null) {
                                 openProjectDetail(project)
                             }
@@ -1456,7 +1456,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     val newItemId = elements[1]
                     val itemFragment = supportFragmentManager.findFragmentByTag(newItemId)
                     if (itemFragment != null) {
-                        val project = (itemFragment as ProjectItemFragment).getProject()
+                        val project = (itemFragment as ProjectItemFragment).project
                         if (project != null) {
                             openProjectDetail(project)
                         }

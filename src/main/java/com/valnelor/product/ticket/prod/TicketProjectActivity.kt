@@ -83,15 +83,15 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
     private fun renderUI() {
         project?.let { project ->
-            project_title.text = project.getItemName()
+            project_title.text = project.itemName
             if (project.isInstant()) {
                 project_check.visibility = View.VISIBLE
                 project_tag_layout.visibility = View.VISIBLE
             }
 
-            project.getPromo()?.let {
+            project.promo?.let {
                 if (it.isNotEmpty()) {
-                    project_promo.text = project.getPromo()
+                    project_promo.text = project.promo
                     project_tag_layout.visibility = View.VISIBLE
                 }
             }
@@ -99,16 +99,16 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             renderTimeOptions()
 
             val details = mutableMapOf<String, ProjectDetail>()
-            project.getProject()?.let {
+            project.project?.let {
                 details["方案內容"] = it
             }
-            project.getUsage()?.let {
+            project.usage?.let {
                 details["使用說明"] = it
             }
-            project.getOperation()?.let {
+            project.operation?.let {
                 details["作業說明"] = it
             }
-            project.getCancel()?.let {
+            project.cancel?.let {
                 details["退改規則"] = it
             }
             if (details.isNotEmpty()) {
@@ -167,7 +167,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
     private fun renderTimeOptions() {
         prod_time_flow_layout.removeAllViews()
-        project?.getDateTimeMap()?.get(chosenDate)?.let { dateTime ->
+        project?.dateTimeMap?.get(chosenDate)?.let { dateTime ->
             val dateTimeModel = gson.fromJson(gson.toJson(dateTime).toString(), DateTime::class.java)
             // A previous choice passed in restores its quantities before the SKU rows read them.
             chosenProject?.chosenQtyMap?.let { chosenQtyMap = it }
@@ -180,11 +180,11 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                     val time = dateTimeModel.getTimes()[i]
                     // Stays true once any time has a non-empty label; only then are the clear menu
                     // and confirm handler turned on.
-                    if (!hasName) hasName = !time.getTime().isNullOrEmpty()
+                    if (!hasName) hasName = !time.time.isNullOrEmpty()
                     // An "ALL" entry has no time to pick, so its SKUs are shown directly
-                    if (time.getTime() == "ALL") {
+                    if (time.time == "ALL") {
                         allTime = time
-                        skus = time.getSkus()
+                        skus = time.skus
                         renderSkuList(time)
                         // Views added for earlier times are dropped, so an "ALL" entry replaces
                         // any time buttons.
@@ -234,9 +234,9 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
         // The item sale text and order flag run even without a date entry, so they override the
         // confirm button set above.
-        project?.getItemSale()?.let {
-            it.getText()?.let { project_ok_button.text = it }
-            if (!it.getCanOrder()) {
+        project?.itemSale?.let {
+            it.text?.let { project_ok_button.text = it }
+            if (!it.canOrder) {
                 project_ok_button.setBackgroundResource(R.color.prod_button_disable)
                 project_ok_button.isClickable = false
             }
@@ -248,15 +248,15 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         minWidth = destTextMinW
         setPadding(dp12, 0, dp12, 0)
         gravity = Gravity.CENTER
-        text = time.getTime()
+        text = time.time
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
 
         // A time matching the earlier choice is selected as it is built, which also renders its
         // SKU list before the view is added.
         chosenProject?.time?.let {
-            if (it == time.getTime()) {
+            if (it == time.time) {
                 selectTimeView(this, time)
-                skus = time.getSkus()
+                skus = time.skus
             } else {
                 setUnselectedStyle(this)
             }
@@ -269,7 +269,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 chosenProject = null
                 chosenQtyMap.clear()
                 selectTimeView(v, time)
-                skus = time.getSkus()
+                skus = time.skus
             }
         }
     }
@@ -300,32 +300,32 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             project_qty_block.visibility = View.VISIBLE
         }
 
-        maxQty = time.getMaxQty()
-        minQty = time.getMinQty()
+        maxQty = time.maxQty
+        minQty = time.minQty
         with(project_qty_content) {
             // The tag records which time the rows belong to; onOkClick reads it back as the chosen
             // time.
             removeAllViews()
-            tag = time.getTime()
+            tag = time.time
         }
 
-        for (i in time.getSkus().indices) {
-            val sku = time.getSkus()[i]
+        for (i in time.skus.indices) {
+            val sku = time.skus[i]
             LayoutInflater.from(this).inflate(R.layout.item_prod_valnelor_plus_minus, null, false).run {
-                sku.getName()?.let {
+                sku.name?.let {
                     this.findViewById<TextView>(R.id.option_name).text = it
                 }
 
                 this.findViewById<TextView>(R.id.option_price).run {
-                    sku.getSitePrice()?.let {
-                        text = NumberFormatter().format(sku.getSitePrice())
+                    sku.sitePrice?.let {
+                        text = NumberFormatter().format(sku.sitePrice)
                     } ?: run {
                         text = "- -"
                     }
                 }
 
                 var strikethroughPrice: TextView? = null
-                sku.getMarketPrice()?.let {
+                sku.marketPrice?.let {
                     strikethroughPrice = this.findViewById<TextView>(R.id.option_price_strikethrough).apply {
                         text = NumberFormatter().format(it)
                         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -338,16 +338,16 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 }
 
                 findViewById<EzPlusMinusView>(R.id.option_plus_minus).run {
-                    tag = sku.getSkuNo()
+                    tag = sku.skuNo
                     openPlusColorChange(true)
                     setOnListener(this@TicketProjectActivity)
 
-                    setMinQty(sku.getMinQty())
-                    setMaxQty(sku.getMaxQty())
+                    minQty = sku.minQty
+                    maxQty = sku.maxQty
                     // Rows with no stored quantity start at 0 and are not added to the map until
                     // the user changes them.
-                    val qty = chosenQtyMap[sku.getSkuNo()]?.also {
-                        chosenQtyMap[sku.getSkuNo()] = it
+                    val qty = chosenQtyMap[sku.skuNo]?.also {
+                        chosenQtyMap[sku.skuNo] = it
                     } ?: 0
                     setQty(qty)
                 }
@@ -455,15 +455,15 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         // after a clear it is null and reads as the string "null".
         val selectedTime = project_qty_content.tag.toString()
         if (chosenQtyMap.isNotEmpty()) {
-            project?.getDateTimeMap()?.run {
+            project?.dateTimeMap?.run {
                 this[chosenDate]?.let {
                     gson.fromJson(gson.toJson(it).toString(), TicketProdModel.Project.DateTime::class.java).getTimes().filter { time ->
-                        time.getTime() == selectedTime
+                        time.time == selectedTime
                     }
                 }
             }?.apply {
                 if (isNotEmpty()) {
-                    for (sku in this[0].getSkus()) {
+                    for (sku in this[0].skus) {
                         chosenQtyMap[sku.getSkuNo()]?.let {
                             // A SKU with a quantity between 1 and one below its own minimum is
                             // rejected; zero is allowed, since an unpicked SKU counts as not
@@ -485,7 +485,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             showAlert2("提醒您", "此方案最低需選擇${minQty}份", resources.getString(R.string.dest_confirm))
         } else {
             val intent = Intent()
-            intent.putExtra("projectNo", project?.getItemNo())
+            intent.putExtra("projectNo", project?.itemNo)
 
             val chosenProject = TicketChosenProject()
             with(chosenProject) {

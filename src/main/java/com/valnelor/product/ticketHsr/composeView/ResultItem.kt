@@ -26,10 +26,10 @@ class ResultItem(
         val result = results[index] ?: return
 
         // 更新無資料依賴線
-        if (TextUtils.isEmpty(viewModel.outboundTimeFilterCode)) {
+        if (TextUtils.isEmpty(viewModel.getOutboundTimeFilterCode())) {
             noItemDelegate.value = false
         } else {
-            if (result.timeFilter == viewModel.outboundTimeFilterCode) {
+            if (result.timeFilter == viewModel.getOutboundTimeFilterCode()) {
                 noItemDelegate.value = false
             } else {
                 return

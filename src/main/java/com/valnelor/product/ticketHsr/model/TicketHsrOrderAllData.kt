@@ -45,7 +45,7 @@ class TicketHsrOrderAllData : Serializable {
         if (selectProduct != null) {
             // A selected product's discount rate replaces the one passed in, so the caller's rate
             // only applies when no product is selected.
-            discount = selectProduct!!.getOutDiscountRate()
+            discount = selectProduct!!.outDiscountRate
         }
         // Starts from outbound values and overrides them for "in"; any other value of outIn is
         // treated as outbound.
@@ -53,21 +53,21 @@ class TicketHsrOrderAllData : Serializable {
             resultList = trainOrderMap["inbound"]?.get("ticketOrder")
             classCode = inTrainClassCode
             if (selectProduct != null) {
-                selectProduct!!.getInDiscountRate()?.let { discount = it.toInt() }
+                selectProduct!!.inDiscountRate?.let { discount = it.toInt() }
             }
             if (trainOrderMap["inbound"] != null) {
-                val txrFareSeqNo = selectProduct?.getTxrFareSeqNo()
+                val txrFareSeqNo = selectProduct?.txrFareSeqNo
                 if (txrFareSeqNo != null) {
                     trainOrderMap["inbound"]!!["txrFareSeqNo"] =
-                        txrFareSeqNo.getInbound()
+                        txrFareSeqNo.inbound
                 }
             }
         } else {
             if (trainOrderMap["outbound"] != null) {
-                val txrFareSeqNo = selectProduct?.getTxrFareSeqNo()
+                val txrFareSeqNo = selectProduct?.txrFareSeqNo
                 if (txrFareSeqNo != null) {
                     trainOrderMap["outbound"]!!["txrFareSeqNo"] =
-                        txrFareSeqNo.getOutbound()
+                        txrFareSeqNo.outbound
                 }
             }
         }
@@ -99,31 +99,31 @@ class TicketHsrOrderAllData : Serializable {
             val returnList =  ArrayList<HashMap<String, Any>>()
             val infoHash = HashMap<String, Any>()
             if (selectProduct != null) {
-                infoHash["prodNo"] = selectProduct?.getProdNo()!!
-                infoHash["source"] = selectProduct?.getSource()!!
+                infoHash["prodNo"] = selectProduct?.prodNo!!
+                infoHash["source"] = selectProduct?.source!!
                 val listSelct = ArrayList<HashMap<String, Any>>()
                 val selectHash1 = HashMap<String, Any>()
-                selectHash1["itemNo"] = selectProduct?.getItemNo()!!
+                selectHash1["itemNo"] = selectProduct?.itemNo!!
                 val selectHash2 = HashMap<String, Any>()
                 selectHash2["qtyInfo"] = getHash("selectedQty", selectQty)
                 val HashInsideHash = HashMap<String, Any>()
-                HashInsideHash["sitePrice"] = selectProduct?.getSitePrice()!!
-                if (selectProduct?.getMarketPrice() != null) {
+                HashInsideHash["sitePrice"] = selectProduct?.sitePrice!!
+                if (selectProduct?.marketPrice != null) {
                     HashInsideHash["marketPrice"] =
-                        selectProduct?.getMarketPrice()!!.toInt()
+                        selectProduct?.marketPrice!!.toInt()
                 }
                 // A null selectDate looks up the "" key, while the date-time map below uses "ALL"
                 // for the same case.
-                if (selectProduct?.getDateMap()?.get(if (selectDate != null) selectDate else "") !=
+                if (selectProduct?.dateMap?.get(if (selectDate != null) selectDate else "") !=
                         null
                 ) {
                    val hsrData =
-                       selectProduct?.getDateMap()?.get(if (selectDate != null) selectDate else "")
-                    val costInfo = hsrData?.getCostInfo()
+                       selectProduct?.dateMap?.get(if (selectDate != null) selectDate else "")
+                    val costInfo = hsrData?.costInfo
                     if (costInfo != null) {
                         selectHash2["costInfo"] = getHash(
                             "encCost",
-                            costInfo.getEncCost()
+                            costInfo.encCost
                         )
                     }
                 }
@@ -131,10 +131,10 @@ class TicketHsrOrderAllData : Serializable {
                 selectHash1["dateTimeMap"] = getHash(
                     if (selectDate != null) selectDate!! else "ALL",
                     getHash(
-                        if (selectProduct?.getTime() != null) selectProduct?.getTime()!! else "ALL",
+                        if (selectProduct?.time != null) selectProduct?.time!! else "ALL",
                         getHash(
                             "skuMap",
-                            getHash(selectProduct?.getSkuNo()!!, selectHash2)
+                            getHash(selectProduct?.skuNo!!, selectHash2)
                         )
                     )
                 )
@@ -179,13 +179,12 @@ class TicketHsrOrderAllData : Serializable {
         if (selectDate != null) if (selectProduct != null) {
             // The product's site price is overwritten from the selected date's entry, or 0 when
             // that date has none, before being multiplied by the quantity.
-            selectProduct?.setSitePrice(
-                selectProduct?.getDateMap()?.get(selectDate)?.getSitePrice() ?: 0
-            )!!
+            selectProduct?.sitePrice =
+                selectProduct?.dateMap?.get(selectDate)?.sitePrice ?: 0
         }
         // Example: outbound 1000, inbound 1000, product site price 300 with selectQty 2 gives
         // 2600.
-        totalPrice += if (selectProduct != null) (selectProduct?.getSitePrice()!! * selectQty) else 0
+        totalPrice += if (selectProduct != null) (selectProduct?.sitePrice!! * selectQty) else 0
         return totalPrice
     }
 
@@ -195,10 +194,10 @@ class TicketHsrOrderAllData : Serializable {
         // selectPage must be a valid index into productGroups with a lowest discount rate, or this
         // throws.
         return calculateTotalPrice(
-            ticketHsrTripDetail!!.productGroups!![selectPage]!!.getLowestDiscountRate()!!
-                .getOutbound(),
-            ticketHsrTripDetail!!.productGroups!![selectPage]!!.getLowestDiscountRate()!!
-                .getInbound()
+            ticketHsrTripDetail!!.productGroups!![selectPage]!!.lowestDiscountRate!!
+                .outbound,
+            ticketHsrTripDetail!!.productGroups!![selectPage]!!.lowestDiscountRate!!
+                .inbound
         )
     }
 }
