@@ -7,9 +7,11 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.valnelor.R;
+import com.valnelor.common.searchPlace.model.Item;
 import com.valnelor.common.webview.WebViewActivity;
+import com.valnelor.product.ticket.prod.TicketProdActivity;
+import com.valnelor.product.ticket.result.TicketResultsActivity;
 import com.valnelor.ticket.model.TicketMainModel;
-import com.valnelor.ticket.model.TicketResultsFilterModel;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.tool.common.TrackerEvent;
@@ -129,15 +131,16 @@ public class TicketMainMiddleMoreActivity extends EzActivity implements TicketMa
 			TrackerEvent.eventTracker(this, "國內票券", "國內票券_首頁_商品資訊", gaString);
 			startActivity(intent);
 		} else if (type.equals("LIST")) {
+			// The ticket results page searches the keyword, or without one the city.
+			Item item = new Item();
+			if (data.getKeywords() != null && data.getKeywords().length() > 0) {
+				item.keywords = data.getKeywords();
+				item.name = data.getKeywords();
+			} else {
+				item.code = data.getCity();
+			}
 			Intent intent = new Intent(this, TicketResultsActivity.class);
-			intent.putExtra("keywords", data.getKeywords());
-			TicketResultsFilterModel model = new TicketResultsFilterModel();
-			model.setModel(data.getCity(), data.getTicket() + "", data.getTag());
-			intent.putExtra("filterModel", model);
-			// The city and type lists are passed through unchanged from the intent that opened
-			// this page. The caller must supply them for the results page to receive them.
-			intent.putExtra("cityList", getIntent().getSerializableExtra("cityList"));
-			intent.putExtra("typeList", getIntent().getSerializableExtra("typeList"));
+			intent.putExtra("item", item);
 			gaString += 	"keywords=" + data.getKeywords() + "&" +
 							"tag=" + data.getTag() + "&" +
 							"city=" + data.getCity() + "&" +

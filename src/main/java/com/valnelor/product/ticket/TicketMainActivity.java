@@ -19,16 +19,16 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestTicketServiceAPI;
+import com.valnelor.common.searchPlace.model.Item;
 import com.valnelor.common.webview.WebViewActivity;
 import com.valnelor.product.ticket.prod.TicketProdActivity;
+import com.valnelor.product.ticket.result.TicketResultsActivity;
 import com.valnelor.ticket.TicketMainLargeFragment;
 import com.valnelor.ticket.TicketMainMiddleFragment;
 import com.valnelor.ticket.TicketMainOnHeadlineSelectedListener;
 import com.valnelor.ticket.TicketMainSmallFragment;
 import com.valnelor.ticket.TicketMainTopAdFragment;
-import com.valnelor.ticket.TicketResultsActivity;
 import com.valnelor.ticket.model.TicketMainModel;
-import com.valnelor.ticket.model.TicketResultsFilterModel;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.tool.common.StaticAllValue;
@@ -303,17 +303,27 @@ public class TicketMainActivity extends EzActivity implements
 	}
 
 	private void performSearch() {
-		Intent it = new Intent(TicketMainActivity.this, TicketResultsActivity.class);
-
-		TicketResultsFilterModel model = new TicketResultsFilterModel();
-		it.putExtra("filterModel", model);
 		// Concatenating with "" turns the Editable into a String.
-		it.putExtra("keywords", "" + keywords.getText());
-		it.putExtra("cityList", adModel.getCity());
-		it.putExtra("typeList", adModel.getTktType());
+		Intent it = resultsIntent("" + keywords.getText(), null);
 		//---google analytics  tracking--
 		TrackerEvent.eventTracker(this, "國內票券", "國內票券_首頁_關鍵字", ""+keywords.getText());
 		startActivity(it);
+	}
+
+	/**
+	 * The ticket results page searches a keyword, or without one a destination code.
+	 */
+	private Intent resultsIntent(String keyword, String destinationCode) {
+		Item item = new Item();
+		if (keyword != null && keyword.length() > 0) {
+			item.keywords = keyword;
+			item.name = keyword;
+		} else {
+			item.code = destinationCode;
+		}
+		Intent intent = new Intent(TicketMainActivity.this, TicketResultsActivity.class);
+		intent.putExtra("item", item);
+		return intent;
 	}
 
 
@@ -353,30 +363,13 @@ public class TicketMainActivity extends EzActivity implements
 			TrackerEvent.eventTracker(this, "國內票券", "國內票券_首頁_商品資訊", gaString);
 			startActivity(intent);
 		}else if(type.equals("LIST")){
-			Intent intent = new Intent(TicketMainActivity.this, TicketResultsActivity.class);
-			intent.putExtra("keywords", data.getKeywords());
-
-			TicketResultsFilterModel model = new TicketResultsFilterModel();
-			String typeCode = ""+data.getTicket();
-			// A ticket value of 0 means no type filter and becomes an empty type code rather than
-			// "0".
-			if(data.getTicket() == 0) typeCode = "";
-			model.setModel(data.getCity(), typeCode, data.getTag());
-			intent.putExtra("filterModel", model);
-			intent.putExtra("cityList", adModel.getCity());
-			intent.putExtra("typeList", adModel.getTktType());
+			Intent intent = resultsIntent(data.getKeywords(), data.getCity());
 
 			gaString += "keywords="+data.getKeywords()+"&tag="+data.getTag()+"&city="+data.getCity()+"&ticket="+data.getTicket();
 			TrackerEvent.eventTracker(this, "國內票券", "國內票券_首頁_結果列", gaString);
 			startActivity(intent);
 		}else if(type.equals("TITLE")){
-			Intent intent = new Intent(TicketMainActivity.this, TicketResultsActivity.class);
-
-			TicketResultsFilterModel model = new TicketResultsFilterModel();
-			model.tags = prodName;
-			intent.putExtra("filterModel", model);
-			intent.putExtra("cityList", adModel.getCity());
-			intent.putExtra("typeList", adModel.getTktType());
+			Intent intent = resultsIntent(prodName, null);
 			TrackerEvent.eventTracker(this, "國內票券", "國內票券_首頁_分類", prodName);
 			startActivity(intent);
 		}
