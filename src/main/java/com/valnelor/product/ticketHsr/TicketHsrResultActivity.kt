@@ -235,13 +235,13 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
         // A day index becomes an API date only when it is inside the list; -1 or a stale index
         // leaves the date unchanged.
-        viewModel.outboundDay.observe(this) { value: Int ->
-            if (value >= 0 && viewModel.outboundDays.size > value) {
+        viewModel.outboundDay.observe(this) { value: Int? ->
+            if (value != null && value >= 0 && viewModel.outboundDays.size > value) {
                 viewModel.outboundDate = viewModel.outboundDays[value].apiDay
             }
         }
-        viewModel.inboundDay.observe(this) { value: Int ->
-            if (value >= 0 && viewModel.inboundDays.size > value) {
+        viewModel.inboundDay.observe(this) { value: Int? ->
+            if (value != null && value >= 0 && viewModel.inboundDays.size > value) {
                 viewModel.inboundDate = viewModel.inboundDays[value].apiDay
             }
         }

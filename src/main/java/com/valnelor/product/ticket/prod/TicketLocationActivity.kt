@@ -103,7 +103,7 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
             if (descSheet != null) {
                 // Back closes the sheet only while it is not hideable; otherwise the default back
                 // handling runs.
-                if (!descSheet!!.isHideable()) {
+                if (!descSheet!!.isHideable) {
                     descSheet!!.hideSheet()
                     return true
                 }

@@ -752,8 +752,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                 showDialog(alertTitle, alertContent, alertTag, btnOk, btnCancel)
                             }
                         })
-                        if (calendarModel.getTip() != null) {
-                            findViewById<TextView>(R.id.calendar_tip).setText(calendarModel.getTip())
+                        if (calendarModel.tip != null) {
+                            findViewById<TextView>(R.id.calendar_tip).setText(calendarModel.tip)
                             findViewById<TextView>(R.id.calendar_tip).setVisibility(View.VISIBLE)
                         }
 

@@ -84,7 +84,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
     private fun renderUI() {
         project?.let { project ->
             project_title.text = project.itemName
-            if (project.isInstant()) {
+            if (project.isInstant) {
                 project_check.visibility = View.VISIBLE
                 project_tag_layout.visibility = View.VISIBLE
             }
@@ -172,12 +172,12 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             // A previous choice passed in restores its quantities before the SKU rows read them.
             chosenProject?.chosenQtyMap?.let { chosenQtyMap = it }
             var hasName = false
-            if (dateTimeModel.getTimes().isNotEmpty()) {
+            if (dateTimeModel.times.isNotEmpty()) {
                 // Slots for times after an "ALL" entry stay zero, but the Flow is added only when
                 // the loop made views.
-                val timeViewList = IntArray(dateTimeModel.getTimes().size)
-                for (i in dateTimeModel.getTimes().indices) {
-                    val time = dateTimeModel.getTimes()[i]
+                val timeViewList = IntArray(dateTimeModel.times.size)
+                for (i in dateTimeModel.times.indices) {
+                    val time = dateTimeModel.times[i]
                     // Stays true once any time has a non-empty label; only then are the clear menu
                     // and confirm handler turned on.
                     if (!hasName) hasName = !time.time.isNullOrEmpty()
@@ -225,7 +225,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 project_ok_button.setOnClickListener { onOkClick(it) }
             }
             // A name shows a label for the time block, while a null name hides the whole block.
-            dateTimeModel.getName()?.let {
+            dateTimeModel.name?.let {
                 if (it.isNotEmpty()) prod_time.text = it
             } ?: run {
                 project_time_block.visibility = View.GONE
@@ -436,7 +436,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 bottomSheet?.let {
                     // While the sheet is not hideable, the back key closes it instead of leaving
                     // the screen.
-                    if (!it.isHideable()) {
+                    if (!it.isHideable) {
                         it.hideSheet()
                         true
                     } else super.onKeyDown(keyCode, event)
@@ -457,19 +457,19 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         if (chosenQtyMap.isNotEmpty()) {
             project?.dateTimeMap?.run {
                 this[chosenDate]?.let {
-                    gson.fromJson(gson.toJson(it).toString(), TicketProdModel.Project.DateTime::class.java).getTimes().filter { time ->
+                    gson.fromJson(gson.toJson(it).toString(), TicketProdModel.Project.DateTime::class.java).times.filter { time ->
                         time.time == selectedTime
                     }
                 }
             }?.apply {
                 if (isNotEmpty()) {
                     for (sku in this[0].skus) {
-                        chosenQtyMap[sku.getSkuNo()]?.let {
+                        chosenQtyMap[sku.skuNo]?.let {
                             // A SKU with a quantity between 1 and one below its own minimum is
                             // rejected; zero is allowed, since an unpicked SKU counts as not
                             // ordered. With a minimum of 2, only a quantity of 1 triggers the
                             // alert.
-                            if (it in 1..(sku.getMinQty() - 1)) {
+                            if (it in 1..(sku.minQty - 1)) {
                                 showAlert2("提醒您", "請確認數量", resources.getString(R.string.dest_confirm))
                                 return
                             }

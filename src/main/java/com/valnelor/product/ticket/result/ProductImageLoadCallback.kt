@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.valnelor.R
-import util2.ImageLoadCallback
+import app.util2.ImageLoadCallback
 
 /**
  * The holder is held directly, so when a row is recycled before loading ends, the bitmap lands in

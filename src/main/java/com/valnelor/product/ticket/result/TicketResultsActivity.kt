@@ -283,7 +283,7 @@ class TicketResultsActivity :
         }
         val params = requestBuilder.buildQueryParams(searchCondition, selectedFilters)
         apiClient.sendRequest(
-            apiClient.getMethod(),
+            apiClient.getGetMethod(),
             apiClient.getModeOne(),
             params,
             apiClient.createCallback(this, "tkt"),
@@ -293,7 +293,7 @@ class TicketResultsActivity :
 
     private fun loadNextPage() {
         apiClient.sendRequest(
-            apiClient.getMethod(),
+            apiClient.getGetMethod(),
             apiClient.getModeOne(),
             requestBuilder.baseUrl + apiUrl,
             apiClient.createCallback(this, "tkt"),
@@ -318,7 +318,7 @@ class TicketResultsActivity :
                 if (resultModel != null) {
                     responseSuccess = true
                     if (resultModel?.filter?.destinationList != null) {
-                        filterOptions[FILTER_TYPE_DESTINATION] = resultModel!!.filter!!.destinationList!!
+                        filterOptions[FILTER_TYPE_DESTINATION] = ArrayList(resultModel!!.filter!!.destinationList!!.filterNotNull())
                         // An empty string marks a filter group as present with nothing chosen; the
                         // drawer reads these keys to decide which groups to show.
                         selectedFilters[FILTER_TYPE_DESTINATION] = ""

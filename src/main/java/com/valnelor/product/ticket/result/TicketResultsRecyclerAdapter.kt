@@ -43,6 +43,8 @@ class TicketResultsRecyclerAdapter(
         TYPE_ITEM, TYPE_FOOTER, TYPE_HEADER
     }
 
+    private lateinit var filterListener: FilterListener
+
     init {
         flowGap = activity.resources.getDimensionPixelOffset(R.dimen.flow_between_gap)
         try {
@@ -57,8 +59,6 @@ class TicketResultsRecyclerAdapter(
     interface FilterListener {
         fun isFilterActive(): Boolean
     }
-
-    private lateinit var filterListener: FilterListener
 
     fun updateItems(prodList: ArrayList<TicketResultsItemModel>, showFooter: Boolean, showError: Boolean) {
         this.prodList = prodList

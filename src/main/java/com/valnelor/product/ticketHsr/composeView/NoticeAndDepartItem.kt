@@ -26,9 +26,9 @@ class NoticeAndDepartItem(
         // below only run once a non-empty title exists.
         if (!TextUtils.isEmpty(notice?.title)) {
             ResultDescriptionCard(
-                title = resultData.notice!!.title!!,
-                hasDesc = resultData.notice!!.desc != null,
-                listener = viewModel.promoClickListener
+                desc = resultData.notice!!.title!!,
+                canClick = resultData.notice!!.desc != null,
+                click = viewModel.orangeClickListener
             )
         }
 
@@ -53,13 +53,13 @@ class NoticeAndDepartItem(
                 val trainId = "班次 " + outResult.trainId
 
                 DepartSelectCard(
-                    date = dateText,
-                    orgTime = orgTime,
-                    orgStation = orgStation,
-                    dstTime = dstTime,
-                    dstStation = dstStation,
-                    trainId = trainId,
-                    listener = viewModel.departClickListener
+                    day = dateText,
+                    depTime = orgTime,
+                    dep = orgStation,
+                    arrTime = dstTime,
+                    arr = dstStation,
+                    shift = trainId,
+                    click = viewModel.departClickListener
                 )
             }
         }
