@@ -286,7 +286,7 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
      * @throws Exception data轉型錯誤或某參數在restApi取得null時會發生
      */
     @Override
-    public void onRequestResult(Object result, String code) throws Exception {
+    public void onApiResponse(Object result, String code) throws Exception {
         // Whatever the result, the loading animation stops when ad data returns. The branch then
         // continues below to process the data.
         if ("adData".equals(code) && loadingFragment != null) {
