@@ -23,7 +23,7 @@ import app.util2.NumberFormatter
 import app.util2.UiUtil
 import com.valnelor.R
 import com.valnelor.common.ApplicationController
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity as EzActivity
 import com.valnelor.product.ticket.model.TicketResultsItemModel
 import com.valnelor.product.ticket.prod.TicketProdActivity
 import com.valnelor.tool.others.ReloadFragment
