@@ -145,7 +145,7 @@ public class WebViewActivity extends WebViewBaseActivity {
             } else {
                 if (url.contains("https://m.tripsite.example/app/view/")) {
                     if (url.contains(".pdf")) {
-                        openPdf(url);
+                        onLoadUrl(url);
                     } else {
                         return false;
                     }

@@ -124,7 +124,7 @@ public class WebViewCheckActivity extends WebViewBaseActivity {
             }
 
             if (url.contains(".pdf")) {
-                openPdf(url);
+                onLoadUrl(url);
 
                 return true;
             }

@@ -46,11 +46,11 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onContentStream(InputStream stream) {
-        super.onContentStream(stream);
+    public void onPdfDownloaded(InputStream stream) {
+        super.onPdfDownloaded(stream);
 
         if (stream != null) {
-            pdfView.u(stream).a(0).b();
+            pdfView.fromStream(stream).defaultPage(0).load();
 
             pdfView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public class WebViewEventActivity extends WebViewBaseActivity {
 
             } else {
                 if (url.contains(".pdf")) {
-                    openPdf(url);
+                    onLoadUrl(url);
 
                 } else {
                     return false;

@@ -29,13 +29,13 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
     public RestApiClient apiClient;
 
     @Override
-    public void onStreamLoaded(InputStream stream) {
-        super.onStreamLoaded(stream);
+    public void onPdfDownloaded(InputStream stream) {
+        super.onPdfDownloaded(stream);
         if (stream != null) {
             pdfView
-                    .u(stream)
-                    .a(0)
-                    .b();
+                    .fromStream(stream)
+                    .defaultPage(0)
+                    .load();
             pdfView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         } else {
@@ -133,7 +133,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
             }
 
             if (url.contains(".pdf")) {
-                openPdf(url);
+                onLoadUrl(url);
                 return true;
             }
 

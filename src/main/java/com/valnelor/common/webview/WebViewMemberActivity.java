@@ -48,13 +48,13 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onStreamLoaded(InputStream stream) {
-        super.onStreamLoaded(stream);
+    public void onPdfDownloaded(InputStream stream) {
+        super.onPdfDownloaded(stream);
         if (stream != null) {
             pdfView
-                    .u(stream)
-                    .a(0)
-                    .b();
+                    .fromStream(stream)
+                    .defaultPage(0)
+                    .load();
             runOnUiThread(this::showWebView);
         } else {
             showAlert2("很抱歉", "發生了一點問題，請稍後再試", "我知道了");
@@ -354,7 +354,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
                 return true;
             }
             else if (url.contains(".pdf")) {
-                openPdf(url);
+                onLoadUrl(url);
                 return true;
             }
             else if(url.contains("/member/order/orderProd")){
