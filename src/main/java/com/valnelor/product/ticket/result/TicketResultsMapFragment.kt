@@ -386,10 +386,10 @@ fun showTag(desc: String) {
 
 @Composable
 fun showInfoImage(url: String) {
-    // A new ImageLoader is built on each recomposition; load() is called again with the same url
+    // A new ImageLoader is built on each recomposition; loadBitmapState() is called again with the same url
     // each time.
     val imageLoader = ImageLoader(LocalContext.current)
-    val bitmap = imageLoader.load(url)
+    val bitmap = imageLoader.loadBitmapState(url)
     val backgroundColor = colorResource(R.color.bg_gray)
     val width = 96.dp
     // Until the loader's state holds a bitmap, a placeholder is drawn; when the state changes,

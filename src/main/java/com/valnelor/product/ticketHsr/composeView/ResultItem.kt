@@ -39,7 +39,7 @@ class ResultItem(
         // 班次明細
         TrainResultItem(
             result = result,
-            onClickItem = ResultClickAction(index, coroutineScope, viewModel, listState)
+            click = ResultClickAction(index, coroutineScope, viewModel, listState)
         )
 
         // Class rows appear only under the currently selected result. Their index within
@@ -48,8 +48,8 @@ class ResultItem(
             result.trainClassInfos?.forEachIndexed { trainIndex, trainClass ->
                 if (trainClass == null) return@forEachIndexed
                 TrainClassItem(
-                    trainClassInfo = trainClass,
-                    onClickItem = if (trainClass.canSale) TrainClickAction(viewModel, trainIndex)
+                    data = trainClass,
+                    click = if (trainClass.canSale) TrainClickAction(viewModel, trainIndex)
                     else TrainClickNoOp
                 )
             }

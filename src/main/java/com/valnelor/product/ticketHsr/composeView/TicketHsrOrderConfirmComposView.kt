@@ -216,7 +216,7 @@ fun THConfirmProdUtil(
                 )
                 // Renders as, e.g., "x 2份" for number = 2.
                 Text(
-                    text = "x $number份",
+                    text = "x ${number}份",
                     modifier = Modifier.padding(top = 2.dp),
                     color = colorResource(id = R.color.text_color_3),
                     fontSize = dimenToSp(R.dimen.text_size_small)
