@@ -72,7 +72,7 @@ class DetailSheetListener : Fragment() {
     }
 
     private fun onQuestionClick(question: TicketProdModel.Question, questionView: View) {
-        mCallback.showDescription("${questionView.tag}", "常見問題", question.desc)
+        mCallback.showDescription("${questionView.tag}", "常見問題", question.desc!!)
     }
 
     interface VisibilityListener {

@@ -198,7 +198,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                                 val detailItemPrice = consumableItem.findViewById<TextView>(R.id.detail_item_price)
                                 detailItem.text = when {
                                     sku.name == null -> "份數"
-                                    sku.name.isNotEmpty() -> when (sku.name.uppercase(Locale.getDefault())) {
+                                    sku.name!!.isNotEmpty() -> when (sku.name!!.uppercase(Locale.getDefault())) {
                                         "ALL" -> "份數"
                                         else -> sku.name
                                     }

@@ -282,7 +282,7 @@ class TicketProdLocationFragment : Fragment(), OnMapReadyCallback, EzMapFragment
                         val imageLoader = ImageLoader(activity, PhotoLoadListener(imageView))
                         // Thumbnails are fetched at the small grid size, while the larger width
                         // and height are only passed on to the photo wall.
-                        imageLoader.loadImage(imageUrl, imageUrl, selectedGridTabPictureWidth, selectedGridTabPictureHeight)
+                        imageLoader.loadImageResized(imageUrl, imageUrl, selectedGridTabPictureWidth, selectedGridTabPictureHeight)
                         imageLoader.setDefaultImage(R.drawable.default_image)
 
                         cardView.addView(imageView)
