@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.core.content.ContextCompat
 import app.ticket.header.TicketResultsMapState
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.compose.CameraMoveStartedReason
@@ -24,6 +25,8 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlin.math.ln
+import viewmodel.IconViewModel
+import viewmodel.TicketMapViewModel
 
 /**
  * The ticket results map: one marker per coordinate of each result, the search centre as the
@@ -47,6 +50,7 @@ fun MapContent(
         position = CameraPosition.fromLatLngZoom(center ?: LatLng(0.0, 0.0), zoomFor(distance))
     }
     var dragging by remember { mutableStateOf(false) }
+    val iconViewModel = remember { IconViewModel() }
 
     LaunchedEffect(center, distance) {
         center?.let { cameraPositionState.move(CameraUpdateFactory.newLatLngZoom(it, zoomFor(distance))) }
@@ -81,12 +85,17 @@ fun MapContent(
     ) {
         if ((listSize ?: 0) > 0) {
             mapState.items?.forEachIndexed { index, item ->
-                item.coordinates?.forEach { point ->
+                item.coordinates?.forEachIndexed { pointIndex, point ->
                     Marker(
                         state = MarkerState(position = LatLng(point.lat, point.lon)),
                         title = item.prodNm,
+                        icon = if (iconViewModel.isSelected(index, pointIndex)) {
+                            BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)
+                        } else {
+                            BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)
+                        },
                         onClick = {
-                            mapState.select(index)
+                            onTicketMarkerClick(iconViewModel, mapState, index, pointIndex)
                             // True: the info card replaces the map's own info window.
                             true
                         }
@@ -95,6 +104,12 @@ fun MapContent(
             }
         }
     }
+}
+
+/** Highlights the tapped marker and shows the info card of its result. */
+fun onTicketMarkerClick(iconViewModel: IconViewModel?, viewModel: TicketMapViewModel, index: Int, pointIndex: Int) {
+    iconViewModel?.select(index, pointIndex)
+    viewModel.select(index)
 }
 
 /** Zoom level that shows about [distance] km around the centre (2 km gives 14). */
