@@ -14,7 +14,7 @@ class TicketHsrOrderAllData : Serializable {
     var outDiscountRate: Int = 0
     var inTrainClassCode: String = ""
     var inDiscountRate: Int = 0
-    var trainOrderMap: HashMap<String, HashMap<String, Any>> = HashMap()
+    var trainOrderMap: HashMap<String, HashMap<String, Any?>> = HashMap()
 
     var ticketHsrTripDetail: TicketHsrTripDetail? = null
 

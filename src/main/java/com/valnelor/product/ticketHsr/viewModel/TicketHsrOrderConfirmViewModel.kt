@@ -69,7 +69,7 @@ class TicketHsrOrderConfirmViewModel : ViewModel() {
         return try {
             dateStr?.let {
                 val sdf = SimpleDateFormat("yyyy-MM-dd(EEEE)", Locale.TAIWAN)
-                val date = DateUtil().parseDate(it, format = "yyyyMMdd")
+                val date = DateUtil().parseDate(it, "yyyyMMdd")
                 sdf.format(date.time)
             } ?: ""
         } catch (e: Exception) {
