@@ -1,8 +1,10 @@
 package com.valnelor.product.ticketHsr
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.relocation.BringIntoViewRequester
@@ -43,6 +45,20 @@ class TicketHsrOrderConfirmActivity : BookingActivity(), OrderDetailBottomSheet.
     private var inTicketOrder: ArrayList<HashMap<String, Any>>? = null
     private var bottomSheet: OrderDetailBottomSheet? = null
 
+    /** The add-on product chosen on TicketHsrProdActivity. */
+    private val productLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data ?: return@registerForActivityResult
+        viewModel.allData.selectPage = data.getIntExtra("selectPage", 0)
+        viewModel.allData.selectPos = data.getIntExtra("selectPos", -1)
+        viewModel.allData.selectDate = data.getStringExtra("selectDate")
+        viewModel.allData.selectQty = data.getIntExtra("selectQty", 0)
+        viewModel.allData.selectProduct = data.getSerializableExtra("selectProduct") as TicketHsrTripDetail.Products?
+        viewModel.recalculatePrice()
+        viewModel.updateSelectedProduct()
+        bottomSheet?.setTotalPrice(viewModel.allData.totalPrice)
+        bottomSheet?.showCustomizeItems(buildOrderDetail().tkHsrInfos)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tkt_hsr_order_confirm)
@@ -51,6 +67,8 @@ class TicketHsrOrderConfirmActivity : BookingActivity(), OrderDetailBottomSheet.
         readIntentExtras()
         viewModel.refreshOrder(outTicketOrder, inTicketOrder)
         viewModel.buildPassengerList()
+        // The products come with the trip detail; before it has loaded a tap does nothing.
+        viewModel.selectProdListener = { viewModel.ticketHsrTripDetail?.let { openProductPicker(it) } }
 
         setComposeView()
         showBottomSheet()
@@ -158,6 +176,18 @@ class TicketHsrOrderConfirmActivity : BookingActivity(), OrderDetailBottomSheet.
         detail.alert?.let { alert ->
             if (!alert.message.isNullOrEmpty()) showAlert2(alert.title, alert.message, null)
         }
+    }
+
+    private fun openProductPicker(detail: TicketHsrTripDetail) {
+        if (detail.productGroups.isEmpty()) return
+        val intent = Intent(this, TicketHsrProdActivity::class.java)
+        intent.putExtra("tripDetail", detail)
+        intent.putExtra("defaultQty", viewModel.getTotalTicketQty())
+        intent.putExtra("selectPage", viewModel.allData.selectPage)
+        intent.putExtra("selectPos", viewModel.allData.selectPos)
+        intent.putExtra("selectDate", viewModel.allData.selectDate)
+        intent.putExtra("selectQty", viewModel.allData.selectQty)
+        productLauncher.launch(intent)
     }
 
     override fun onOkClick() {
