@@ -31,7 +31,7 @@ import com.google.gson.Gson
 /**
  * Confirms a THSR ticket order chosen on the results page: shows the legs and the add-on product,
  * asks the ID number of each senior (E) and disabled (W) passenger, prices the tickets from the
- * trip detail, and sends the booking; the booking answer is handled by BookingActivity.
+ * trip detail, and sends the booking; BookingActivity handles the booking answer.
  *
  * Extras: tripType, outResultData / inResultData (the chosen trains), outTrafficIndex /
  * inTrafficIndex (the chosen class of each), outTicketOrder / inTicketOrder (paxType, sitePrice
@@ -158,8 +158,8 @@ class TicketHsrOrderConfirmActivity : BookingActivity(), OrderDetailBottomSheet.
         )
     }
 
-    override fun handleResult(result: Any?, requestKey: String?) {
-        super.handleResult(result, requestKey)
+    override fun onApiResponse(result: Any?, requestKey: String?) {
+        super.onApiResponse(result, requestKey)
         if ("tripDetail" != requestKey) return
         dismissLoadingDelayed()
         if (result == null) {
