@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import app.analytics.AnalyticsClient;
+import app.tracking.AnalyticsClient;
 import app.region.RegionResolver;
 import app.util.PermissionHelper;
 import app.util.PreferenceStore;
@@ -203,7 +203,7 @@ public class LocationBridge extends HybridBridge {
                             if (!isUpload) {
                                 resObj.put("address", info.getAddress());
                                 resObj.put("cityInfo", info.getProvince() + "_" + info.getCity() + "__" + resObj.get("provinceName") + "_" + resObj.get("cityName"));
-                                AnalyticsClient.logEvent("log_geolocation_mistake", "app-hbs", resObj, "index");
+                                AnalyticsClient.sendEvent("log_geolocation_mistake", "app-hbs", resObj, "index");
                             }
                         } catch (Exception e) {
 

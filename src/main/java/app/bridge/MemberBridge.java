@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.analytics.AnalyticsClient;
+import app.tracking.AnalyticsClient;
 import app.logging.PaymentTracker;
 import app.util.DeviceHelper;
 import app.util.PreferenceStore;
@@ -151,7 +151,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
             logValue.remove("SESSION");
             logValue.remove("SESSION_SIGN");
 
-            AnalyticsClient.logEvent("getLoginStatus", pageCode, logValue, systemCode);
+            AnalyticsClient.sendEvent("getLoginStatus", pageCode, logValue, systemCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
