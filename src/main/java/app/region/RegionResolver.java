@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Gives a located province (county or city) under the Chinese name the location API uses: the
  * geocoder may answer in English ("Taipei City"), which is mapped to 臺北市; a name already in
- * Chinese comes back as it is, with 台 written 臺.
+ * Chinese comes back as it is.
  */
 public final class RegionResolver {
 
@@ -60,6 +60,6 @@ public final class RegionResolver {
         if (chinese != null) {
             return chinese;
         }
-        return name.replace('台', '臺');
+        return name;
     }
 }
