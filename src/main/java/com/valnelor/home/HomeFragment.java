@@ -43,7 +43,7 @@ import com.valnelor.common.ad.model.Item;
 import com.valnelor.common.ad.tool.ItemJsonParser;
 import com.valnelor.common.apiclient.ApiCallback;
 import com.valnelor.common.apiclient.ApiCallback2;
-import com.valnelor.common.apiclient.DataApiClient;
+import com.valnelor.common.apiclient.RestApiClient;
 import com.valnelor.common.apiclient.GlobalUrlBuilder;
 import com.valnelor.common.apiclient.HomeService;
 import com.valnelor.common.apiclient.MemberUrlBuilder;
@@ -96,7 +96,7 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
     public BannerSlider topAdCarousel;
     public LinearLayout collapsedBar, searchContainer, searchBox;
     public TextView memberText, adTitle;
-    public DataApiClient dataRepository;
+    public RestApiClient dataRepository;
     public RelativeLayout headerContainer, defaultBanner;
     public LineUpdate.FastGuideAlert fastGuideAlert;
     public AnimationLoadingFragment loadingFragment;
@@ -166,7 +166,7 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sc_fr_home, container, false);
-        dataRepository = DataApiClient.getInstance();
+        dataRepository = RestApiClient.getInstance();
 
         resourceHelper = new ResourceHelper(); //init 資源管理的類別
         getActivity().getApplicationContext().getResources().getDimensionPixelSize(R.dimen.home_icon);
@@ -1195,9 +1195,9 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
     }
 
     public final void loadHomeIndex() {
-        Map<String, Object> ezappData = new HashMap<>();
+        HashMap<String, String> ezappData = new HashMap<>();
         if (getActivity() != null) {
-            ezappData = getActivity().getIntent().hasExtra("ezappData") ? (HashMap<String, Object>) getActivity().getIntent().getSerializableExtra("ezappData") : new HashMap<>();
+            ezappData = getActivity().getIntent().hasExtra("ezappData") ? (HashMap<String, String>) getActivity().getIntent().getSerializableExtra("ezappData") : new HashMap<>();
         }
 
         String url = requestBuilder.getIndexUrl(ezappData);
