@@ -219,11 +219,11 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
     // 讀取Intent Extras 初始化及設定
     private fun readIntentExtras() {
-        viewModel.departStation = IntentExtractor().getExtra(intent, "dep")
-        viewModel.arrivalStation = IntentExtractor().getExtra(intent, "arr")
-        viewModel.outboundDate = IntentExtractor().getExtra(intent, "fromDt")
-        viewModel.inboundDate = IntentExtractor().getExtra(intent, "endDt")
-        viewModel.tripType = IntentExtractor().getExtra(intent, "tripType")
+        viewModel.departStation = IntentExtractor().getExtraString(intent, "dep")
+        viewModel.arrivalStation = IntentExtractor().getExtraString(intent, "arr")
+        viewModel.outboundDate = IntentExtractor().getExtraString(intent, "fromDt")
+        viewModel.inboundDate = IntentExtractor().getExtraString(intent, "endDt")
+        viewModel.tripType = IntentExtractor().getExtraString(intent, "tripType")
         @Suppress("UNCHECKED_CAST")
         ezappMap = intent.getSerializableExtra("ezappMap") as HashMap<String, String>?
 

@@ -97,10 +97,10 @@ class TicketPassengerActivity : BaseActivity(), DynamicFieldFragment.DynamicFiel
         }
         hasRequired = intent.getBooleanExtra("hasRequired", false)
         IntentExtractor().apply {
-            readString(intent, "prodName").run {
+            getExtraString(intent, "prodName").run {
                 if (isNotEmpty()) findViewById<TextView>(R.id.prod_name).text = this
             }
-            readString(intent, "projectName").run {
+            getExtraString(intent, "projectName").run {
                 if (isNotEmpty()) findViewById<TextView>(R.id.project_name).text = this else findViewById<TextView>(R.id.project_name).visibility = View.GONE
             }
         }

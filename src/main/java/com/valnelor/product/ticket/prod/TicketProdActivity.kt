@@ -459,7 +459,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         } else {
             this.showLoadingDialog()
             val intentApiUrl =
-                intentParser.extractExtra(getIntent(), BUNDLE_API_URL_KEY)
+                intentParser.getExtraString(getIntent(), BUNDLE_API_URL_KEY)
             if (intentApiUrl.length > 0) {
                 this.apiClient.sendRequest(
                     this.apiClient.getGetMethod(), this.apiClient.getModeOne(),
@@ -836,14 +836,14 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                             val catType = eCommerceData!!.get("catType")
                             if (catType != null) {
                                 if (catType is ArrayList<*>) {
-                                    result += joiner.join(catType, "/")
+                                    result += joiner.joinToString(catType, "/")
                                 }
                             }
                             result += "_"
                             val catSubType = eCommerceData!!.get("catSubType")
                             if (catSubType != null) {
                                 if (catSubType is ArrayList<*>) {
-                                    result += joiner.join(catSubType, "/")
+                                    result += joiner.joinToString(catSubType, "/")
                                 }
                             }
                             if (result.length == 1) {
@@ -1330,7 +1330,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
         this.initReloadFragment()
         //get params
-        this.prodNo = intentParser.extractExtra(getIntent(), BUNDLE_PROD_NO_KEY)
+        this.prodNo = intentParser.getExtraString(getIntent(), BUNDLE_PROD_NO_KEY)
         onReset()
         loadProduct()
     }

@@ -77,7 +77,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         // A missing project leaves renderUI drawing nothing.
         intent.getSerializableExtra("project")?.let { project = it as Project }
         // chosenDate must be set before renderTimeOptions reads it as the key into the date map.
-        chosenDate = intentExtractor.extract(intent, "chosenDate")
+        chosenDate = intentExtractor.getExtraString(intent, "chosenDate")
         intent.getSerializableExtra("ticketChosenProject")?.let { chosenProject = it as TicketChosenProject }
     }
 
@@ -318,7 +318,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
                 this.findViewById<TextView>(R.id.option_price).run {
                     sku.sitePrice?.let {
-                        text = NumberFormatter().format(sku.sitePrice)
+                        text = NumberFormatter().formatNumber(sku.sitePrice)
                     } ?: run {
                         text = "- -"
                     }
@@ -327,7 +327,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 var strikethroughPrice: TextView? = null
                 sku.marketPrice?.let {
                     strikethroughPrice = this.findViewById<TextView>(R.id.option_price_strikethrough).apply {
-                        text = NumberFormatter().format(it)
+                        text = NumberFormatter().formatNumber(it)
                         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                         paint.isAntiAlias = true
                     }

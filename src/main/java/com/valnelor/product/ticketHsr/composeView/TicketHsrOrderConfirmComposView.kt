@@ -516,11 +516,11 @@ fun ticketHsrConfirmView(
                     THConfirmShipView(
                         tag = if (hasInShip) "去程" else "單程",
                         day = viewModel.formatDisplayDate(it.date),
-                        goTime = it.departure?.time.formatTime(),
+                        goTime = formatTime(it.departure?.time),
                         goName = it.departure?.name ?: "",
-                        backTime = it.arrive?.time.formatTime(),
+                        backTime = formatTime(it.arrive?.time),
                         backName = it.arrive?.name ?: "",
-                        totalTime = it.travelTime.formatTravelTime(),
+                        totalTime = formatTravelTime(it.travelTime),
                         shiftNum = it.trainId ?: "- -",
                         shiftName = it.trainClassInfos?.get(viewModel.outboundClassIndex)?.name
                             ?: "- -"
@@ -540,11 +540,11 @@ fun ticketHsrConfirmView(
                         THConfirmShipView(
                             tag = "回程",
                             day = viewModel.formatDisplayDate(it.date),
-                            goTime = it.departure?.time.formatTime(),
+                            goTime = formatTime(it.departure?.time),
                             goName = it.departure?.name ?: "",
-                            backTime = it.arrive?.time.formatTime(),
+                            backTime = formatTime(it.arrive?.time),
                             backName = it.arrive?.name ?: "",
-                            totalTime = it.travelTime.formatTravelTime(),
+                            totalTime = formatTravelTime(it.travelTime),
                             shiftNum = it.trainId ?: "- -",
                             shiftName = it.trainClassInfos?.get(viewModel.inboundClassIndex)?.name
                                 ?: "- -"
