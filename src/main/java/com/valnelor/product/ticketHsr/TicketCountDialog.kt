@@ -107,7 +107,7 @@ class TicketCountDialog : BaseDialogFragment(), EzPlusMinusView.Listener {
     }
 
     override fun liveQty(
-        tag: Any?,
+        tag: Any,
         qty: Int,
     ) {
         // Each change overwrites that key's count and recomputes the total, which drives the
@@ -193,37 +193,39 @@ class TicketCountDialog : BaseDialogFragment(), EzPlusMinusView.Listener {
     }
 
     override fun onSkuMinListener(
-        tag: Any?,
+        tag: Any,
         lastQty: Int,
     ) {
     }
 
     override fun onSkuMaxListener(
-        tag: Any?,
+        tag: Any,
         lastQty: Int,
     ) {
     }
 
     override fun onGroupMaxListener(
-        tag: Any?,
+        tag: Any,
         lastQty: Int,
     ) {
-        SnackbarHelper.SnackbarBuilder
-            .make(viewBinding.root)
-            .setText("總人數最多${maxQty}人")
-            .show()
+        SnackbarHelper.show(
+            SnackbarHelper.SnackbarBuilder
+                .setView(viewBinding.root)
+                .setContent("總人數最多${maxQty}人")
+        )
     }
 
     override fun onGroupMinListener(
-        tag: Any?,
+        tag: Any,
         lastQty: Int,
     ) {
         // No warning when the last quantity was already 0.
         if (lastQty > 0) {
-            SnackbarHelper.SnackbarBuilder
-                .make(viewBinding.root)
-                .setText("總人數最少1人")
-                .show()
+            SnackbarHelper.show(
+                SnackbarHelper.SnackbarBuilder
+                    .setView(viewBinding.root)
+                    .setContent("總人數最少1人")
+            )
         }
     }
 

@@ -366,7 +366,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun liveQty(key: Any?, qty: Int) {
+    override fun liveQty(key: Any, qty: Int) {
         when (key) {
             is String -> {
                 // Only String keys are stored; the SKU number set as the view tag is the key.
@@ -414,19 +414,19 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun onSkuMinListener(key: Any?, qty: Int) {
+    override fun onSkuMinListener(key: Any, qty: Int) {
 
     }
 
-    override fun onSkuMaxListener(key: Any?, qty: Int) {
+    override fun onSkuMaxListener(key: Any, qty: Int) {
 
     }
 
-    override fun onGroupMinListener(key: Any?, qty: Int) {
+    override fun onGroupMinListener(key: Any, qty: Int) {
 
     }
 
-    override fun onGroupMaxListener(key: Any?, qty: Int) {
+    override fun onGroupMaxListener(key: Any, qty: Int) {
 
     }
 
@@ -446,7 +446,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun onHtmlContent(htmlContent: String) {
+    override fun onPageLoaded(tag: String) {
 
     }
 
