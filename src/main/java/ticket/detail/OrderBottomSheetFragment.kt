@@ -354,7 +354,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                 if (slideOffset != 1f && slideOffset <= 0f) {
                     requireView().findViewById<View>(R.id.bottom_sheet_bg_view).visibility = View.GONE
                     setStatusBarStyle(false)
-                    statusListener?.onBottomSheetHidden()
+                    statusListener?.onComplete()
                     requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(2131165489)
                 }
             }

@@ -196,7 +196,7 @@ class TicketDetailBottomSheetFragment : Fragment() {
                         // Leaves the sheet hidden and hideable; toggleSheet sets isHideable back
                         // to false before the next expand.
                         hideSheet()
-                        statusListener?.onBottomSheetHidden()
+                        statusListener?.onComplete()
                     }
                 }
             }

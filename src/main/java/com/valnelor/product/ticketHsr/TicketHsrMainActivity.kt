@@ -353,7 +353,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         }
     }
 
-    override fun onTextChanged(title: String) {}
+    override fun onPageLoaded(tag: String) {}
 
     fun onGoStationClick(view: View) = showStationPicker(ClickType.GO)
     fun onBackStationClick(view: View) = showStationPicker(ClickType.BACK)

@@ -228,7 +228,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         ezappMap = intent.getSerializableExtra("ezappMap") as HashMap<String, String>?
 
         try {
-            viewModel.listener = this
+            viewModel.view = this
         } catch (e: ClassCastException) {
             throw ClassCastException("$this must implement TicketHsrResultViewModel.TicketHsrResultListener")
         }
@@ -446,7 +446,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         setComposeView()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new search runs only when isReload is true; other intents leave the current results as
         // they are.
@@ -561,6 +561,6 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         showDialogWithCancel(desc, "", "calendar", "更換日期", "不換了",false)
     }
 
-    override fun onDateSelected(date: String) {}
-    override fun onDialogDismissed() {}
+    override fun onPageLoaded(tag: String) {}
+    override fun onComplete() {}
 }

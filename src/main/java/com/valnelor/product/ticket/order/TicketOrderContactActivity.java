@@ -820,6 +820,12 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
         }
     }
 
+    /** A BookingActions choice (the pickup store) comes back like a list choice. */
+    @Override
+    public void onSelected(int isBasicLevel, String type) {
+        onItemPicked(isBasicLevel, type);
+    }
+
     @Override
     public void onItemPicked(int position, String tag) {
         if ("store".equals(tag)) {

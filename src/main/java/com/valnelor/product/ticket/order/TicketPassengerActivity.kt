@@ -179,6 +179,9 @@ class TicketPassengerActivity : BaseActivity(), DynamicFieldFragment.DynamicFiel
         }
     }
 
+    /** A BookingActions choice comes back like a list choice. */
+    override fun onSelected(isBasicLevel: Int, type: String) = onItemPicked(isBasicLevel, type)
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
 

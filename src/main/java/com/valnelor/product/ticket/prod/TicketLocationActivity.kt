@@ -94,7 +94,7 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
 
     }
 
-    override fun onContentChanged(content: String) {
+    override fun onPageLoaded(tag: String) {
 
     }
 

@@ -70,7 +70,7 @@ import java.util.Collections
  * login, then "checkOrder", then TicketOrderContactActivity. Calendar and plan pages return
  * through onActivityResult with requests 100 and 101.
  */
-class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus.Listener, PhotoSliderFragment.Listener {
+class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus, PhotoSliderFragment.Listener {
 
     /**
      * 點擊分頁標籤時切換到對應頁面
@@ -260,7 +260,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
      * may go through the calendar first, or through a replace confirmation when the product is not
      * multiple and a different plan is already chosen.
      */
-    override fun onProjectItemAction(project: TicketProdModel.Project, type: Int) {
+    override fun onProjectSelected(project: TicketProdModel.Project, type: Int) {
         if (type == 0) {
             openProjectDetail(project)
         } else {
@@ -359,7 +359,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         )
     }
 
-    override fun onFragmentLayoutChanged(tag: String?) {
+    override fun onPageLoaded(tag: String?) {
         if ("prodDesc" == tag) {
             findViewById<LinearLayout>(R.id.prod_desc_ll).requestLayout()
             findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).scheduleOffsetUpdate()
@@ -1062,10 +1062,10 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                 // are: unselected-available after a reset here, and chosen with a quantity in
                 // onActivityResult.
                 if (avails.contains(itemNo)) {
-                    itemView.setSelectionState(2, 0)
+                    itemView.updateButton(2, 0)
                     itemFragment.getView()?.findViewById<ConstraintLayout>(R.id.prod_item_all_view)!!.setVisibility(View.VISIBLE)
                 } else {
-                    itemView.setSelectionState(0, 0)
+                    itemView.updateButton(0, 0)
                     //是否有隱藏售完方案開關
                     var itemSoldOutHide = if(prodModel == null) false else prodModel!!.itemSoldOutHide
                     var ncanOrder = itemView.project == null || itemView.project!!.itemSale == null || itemView.project!!.itemSale!!.canOrder
@@ -1285,7 +1285,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                     val tmpItemNo = entry.key
                                     val tmpFragment = supportFragmentManager.findFragmentByTag(tmpItemNo)
                                     if (tmpFragment != null) {
-                                        (tmpFragment as ProjectItemFragment).setSelectionState(2, 0)
+                                        (tmpFragment as ProjectItemFragment).updateButton(2, 0)
                                     }
                                 }
 
@@ -1295,7 +1295,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
                             val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                             if (itemFragment != null) {
-                                (itemFragment as ProjectItemFragment).setSelectionState(
+                                (itemFragment as ProjectItemFragment).updateButton(
                                     1, totalQuantity
                                 )
                             }
@@ -1307,7 +1307,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
                             val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                             if (itemFragment != null) {
-                                (itemFragment as ProjectItemFragment).setSelectionState(
+                                (itemFragment as ProjectItemFragment).updateButton(
                                     2, 0
                                 )
                             }
@@ -1349,8 +1349,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val sheet = bottomSheet
             // 詳情 BottomSheet 展開時，返回鍵先收合
-            if (sheet != null && !sheet.isCollapsed()) {
-                sheet.collapse()
+            if (sheet != null && !sheet.isHideable) {
+                sheet.hideSheet()
                 return true
             }
         }
@@ -1369,7 +1369,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         scrollView.requestReset()
     }
 
-    public override fun onLayoutReady() {
+    public override fun onComplete() {
         setTransparentStatusBar()
         val scrollView = findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview)
         scrollView.setScrollChanged(scrollView.lastScrollY)
@@ -1379,14 +1379,14 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
      * One sheet per tag: an existing sheet is reused, and only a new one is added and configured.
      * The toggle waits 100 ms so a new fragment is attached first.
      */
-    override fun openDetailSheet(fragmentTag: String, title: String, detail: TicketProdModel.Project.ProjectDetail?) {
+    override fun showDescription(fragmentTag: String, title: String, detail: TicketProdModel.Project.ProjectDetail) {
         //只開一次
         var sheet = supportFragmentManager.findFragmentByTag(fragmentTag) as TicketDetailBottomSheetFragment?
         if (sheet == null) {
             sheet = TicketDetailBottomSheetFragment()
             sheet.attachListener(this)
-            sheet.setDetail(detail)
-            sheet.setTitle(title)
+            sheet.detail = detail
+            sheet.title = title
             val container = findViewById<FrameLayout>(R.id.tab_bottom_sheet_layout)
             supportFragmentManager.beginTransaction()
                 .add(container.getId(), sheet, fragmentTag)
@@ -1434,7 +1434,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                         val itemNo = entry.key
                         val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                         if (itemFragment != null) {
-                            (itemFragment as ProjectItemFragment).setSelectionState(2, 0)
+                            (itemFragment as ProjectItemFragment).updateButton(2, 0)
                         }
                     }
                     chosenProjects.clear()

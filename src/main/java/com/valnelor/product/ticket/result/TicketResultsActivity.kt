@@ -103,9 +103,9 @@ class TicketResultsActivity :
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
-        override fun onProviderEnabled(provider: String?) {}
+        override fun onProviderEnabled(provider: String) {}
 
-        override fun onProviderDisabled(provider: String?) {}
+        override fun onProviderDisabled(provider: String) {}
     }
 
     private val EXTRA_API_URL = "apiUrl"
@@ -301,8 +301,8 @@ class TicketResultsActivity :
         )
     }
 
-    override fun onResponse(response: Any?, tag: String?) {
-        super.onResponse(response, tag)
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
         if ("tkt" == tag) {
             var responseSuccess = false
             hasFilters = false
