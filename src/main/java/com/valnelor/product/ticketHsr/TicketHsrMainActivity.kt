@@ -91,9 +91,9 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         val qTag = "$idx" + "_" + title?.length
         val sheet = TicketDetailBottomSheetFragment()
         questionSheet = sheet
-        sheet.setDetail(q.desc)
-        sheet.setTitle("常見問題")
-        sheet.setDarkStatusBar(true)
+        sheet.detail = q.desc
+        sheet.title = "常見問題"
+        sheet.darkStatusBar = true
         supportFragmentManager
             .beginTransaction()
             .add(findViewById<FrameLayout>(R.id.ticket_hsr_main_bottom_sheet_layout).id, sheet, qTag)

@@ -107,7 +107,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         infoFragment = supportFragmentManager.findFragmentByTag("info") as TicketDetailBottomSheetFragment?
             ?: TicketDetailBottomSheetFragment().let {
                 it.attachListener(this)
-                it.setDetail(detail)
+                it.detail = detail
                 it.title = "活動說明"
                 binding?.trailingFrame?.let { frame ->
                     supportFragmentManager.beginTransaction()

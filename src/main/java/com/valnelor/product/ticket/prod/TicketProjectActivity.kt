@@ -134,8 +134,8 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                             }
                             if (bottomSheet == null) {
                                 bottomSheet = TicketDetailBottomSheetFragment().apply {
-                                    setDetail(detail.value)
-                                    setTitle(detail.key)
+                                    this.detail = detail.value
+                                    this.title = detail.key
                                 }
                                 supportFragmentManager.beginTransaction()
                                         .add(project_bottom_sheet_layout.id, bottomSheet, name)
