@@ -73,7 +73,7 @@ class ProjInfoViewModel : ViewModel() {
                 val dialog = PartMoreDialog()
                 // The intro text is converted with newlines kept, and leading and trailing
                 // whitespace and control characters are trimmed.
-                dialog.setTitleAndText(projInfo!!.projIntroTitle, HtmlEntityDecode().toTextWithNewlines(projInfo?.projIntro).trim { it <= ' ' }.toString())
+                dialog.setTitleAndContent(projInfo!!.projIntroTitle, HtmlEntityDecode().toTextWithNewlines(projInfo?.projIntro).trim { it <= ' ' }.toString())
                 // activity must be a FragmentActivity set by init, or this cast throws.
                 dialog.show((activity as FragmentActivity).supportFragmentManager, "twProj_dialog")
 

@@ -23,7 +23,7 @@ class WebViewFaqActivity : WebViewBaseActivity() {
             // A status code of 0 means no connection, so the offline view replaces the page and
             // the URL is kept in pageUrl for a retry.
             if (0 == NetworkUtil.netWorkStatusCode) {
-                noNetworkView.visibility = View.VISIBLE
+                offlineLayout.visibility = View.VISIBLE
                 webView.visibility = View.GONE
                 progressBar.visibility = View.GONE
                 pageUrl = url

@@ -174,7 +174,7 @@ class TicketPassengerActivity : BaseActivity(), DynamicFieldFragment.DynamicFiel
             // The tag is split on "_": part 0 is the fragment tag and part 2 is an integer index.
             // For example, "dynamicÄ1_x_3" sends which to index 3 of fragment "dynamicÄ1".
             tag.split("_").run {
-                (supportFragmentManager.findFragmentByTag(this[0]) as DynamicFieldFragment?)?.selectItemAt(which, this[2].toInt())
+                (supportFragmentManager.findFragmentByTag(this[0]) as DynamicFieldFragment?)?.setSelectItemAt(which, this[2].toInt())
             }
         }
     }

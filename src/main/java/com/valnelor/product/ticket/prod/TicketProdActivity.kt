@@ -362,7 +362,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
     override fun onPageLoaded(tag: String?) {
         if ("prodDesc" == tag) {
             findViewById<LinearLayout>(R.id.prod_desc_ll).requestLayout()
-            findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).scheduleOffsetUpdate()
+            findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).setUpdateOffset()
         } else {
             findViewById<WrappingViewPager>(R.id.ticket_prod_pager).requestLayout()
         }
@@ -1366,13 +1366,13 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
 
         val scrollView = findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview)
-        scrollView.requestReset()
+        scrollView.setShouldUpdateOffset()
     }
 
     public override fun onComplete() {
         setTransparentStatusBar()
         val scrollView = findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview)
-        scrollView.setScrollChanged(scrollView.lastScrollY)
+        scrollView.setScrollChanged(scrollView.alpha)
     }
 
     /**
