@@ -39,7 +39,7 @@ import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.payment.b2ecoupon.model.DiscountCodesModel;
 import com.google.maps.android.R;
 
-import analytics.AnalyticsClient;
+import app.tracking.AnalyticsClient;
 import app.util2.AppVersionHelper;
 import app.bridge.AnalyticsBridge;
 import app.bridge.AppBridge;
@@ -297,7 +297,7 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 				try {
 					final JSONObject obj = new JSONObject();
 					obj.put("platform", "Android");
-					AnalyticsClient.trackEvent("pageNotFound", "index", obj, "app-home");
+					AnalyticsClient.sendEvent("pageNotFound", "index", obj, "app-home");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -644,7 +644,7 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 				JSONObject obj = new JSONObject();
 				obj.put("pageName", "H5Container");
 				obj.put("platform", "Android");
-				AnalyticsClient.trackEvent("back", "keyCode", obj, "app-home");
+				AnalyticsClient.sendEvent("back", "keyCode", obj, "app-home");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
