@@ -22,7 +22,7 @@ import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.Marker
-import com.google.maps.android.compose.MarkerState
+import com.google.maps.android.compose.rememberUpdatedMarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 import kotlin.math.ln
 import viewmodel.IconViewModel
@@ -87,7 +87,7 @@ fun MapContent(
             mapState.items?.forEachIndexed { index, item ->
                 item.coordinates?.forEachIndexed { pointIndex, point ->
                     Marker(
-                        state = MarkerState(position = LatLng(point.lat, point.lon)),
+                        state = rememberUpdatedMarkerState(LatLng(point.lat, point.lon)),
                         title = item.prodNm,
                         icon = if (iconViewModel.isSelected(index, pointIndex)) {
                             BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)
