@@ -50,7 +50,7 @@ public class LocationBridge extends HybridBridge {
             JSONObject jsonValue = new JSONObject();
 
             if (PreferenceStore.getBooleanWithDefault("ezapp.hybrid.isAskLocationPermission", false)) {
-                sendError(this.request.getCallbackTag(), jsonValue, "(-201)定位未開放");
+                sendError(this.request.getCallbackTagname(), jsonValue, "(-201)定位未開放");
                 if (PermissionHelper.hasPermissions(this.getContainer(), android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     String msg = "需要開啟精確定位訪問權限，為了保證功能的正常使用，請前往系統設置權限頁面開啟。";
                     PermissionHelper.showPermissionDialog(this.getContainer(), msg);
@@ -84,15 +84,15 @@ public class LocationBridge extends HybridBridge {
                 public void onFailure(String msg) {
                     super.onFailure(msg);
                     if (msg.equals("LocationFailType_PERMISSION")) {
-                        self.sendError(self.request.getCallbackTag(), new JSONObject(), "(-201)定位權限關閉");
+                        self.sendError(self.request.getCallbackTagname(), new JSONObject(), "(-201)定位權限關閉");
 
                     } else if (msg.equals("LocationFailType_LOCATIONSERVICE")) {
-                        self.sendError(self.request.getCallbackTag(), new JSONObject(), "(-202)定位服務未開啟");
+                        self.sendError(self.request.getCallbackTagname(), new JSONObject(), "(-202)定位服務未開啟");
 
                     } else if (msg.equals("LocationFailType_KEY_NOT_FIND")) {
-                        self.sendError(self.request.getCallbackTag(), new JSONObject(), "(-203)谷歌密鑰配置失敗");
+                        self.sendError(self.request.getCallbackTagname(), new JSONObject(), "(-203)谷歌密鑰配置失敗");
                     } else {
-                        self.sendError(self.request.getCallbackTag(), new JSONObject(), "(-204)逆地址解析失敗" + msg);
+                        self.sendError(self.request.getCallbackTagname(), new JSONObject(), "(-204)逆地址解析失敗" + msg);
                     }
                 }
 
@@ -101,7 +101,7 @@ public class LocationBridge extends HybridBridge {
                 public void onSuccess(LocationInfo mLocationInfo) {
                     super.onSuccess(mLocationInfo);
 
-                    callFetchCityInfo(self, mLocationInfo, self.request.getCallbackTag());
+                    callFetchCityInfo(self, mLocationInfo, self.request.getCallbackTagname());
                 }
             };
 

@@ -156,7 +156,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
             e.printStackTrace();
         }
 
-        sendResult(request.getCallbackTag(), jsonValue);
+        sendResult(request.getCallbackTagname(), jsonValue);
     }
 
     @JavascriptInterface
@@ -179,7 +179,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
         intent.putExtra("pageCode", pageCode);
         intent.putExtra("from", from);
 
-        intent.putExtra("callbackTagName", request.getCallbackTag());
+        intent.putExtra("callbackTagName", request.getCallbackTagname());
         this.activity.startActivityForResult(intent, 100);
     }
 
@@ -198,7 +198,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
         HashMap mapValue = new HashMap();
         mapValue.put("isLogout", true);
         JSONObject jsonValue = new JSONObject(mapValue);
-        sendResult(request.getCallbackTag(), jsonValue);
+        sendResult(request.getCallbackTagname(), jsonValue);
     }
 
     @JavascriptInterface
@@ -246,7 +246,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
 
         intent.putExtra("h5DiscountData",(Serializable) (Map) recordHash.get("data"));
 
-        intent.putExtra("callbackTagName", request.getCallbackTag());
+        intent.putExtra("callbackTagName", request.getCallbackTagname());
         intent.putExtra("line", recordHash.containsKey("ltype")? recordHash.get("ltype").toString() : "");
 
         this.activity.startActivityForResult(intent, 102);
@@ -257,7 +257,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
         BridgeRequest request = new BridgeRequest(jsonSerializedRequest);
 
         Intent intent = new Intent(this.activity, MBRJoinToActivity.class);
-        intent.putExtra("callbackTagName", request.getCallbackTag());
+        intent.putExtra("callbackTagName", request.getCallbackTagname());
         intent.putExtra("func", "UNCUST_ORDER");
         intent.putExtra("type", "H5");
         this.activity.startActivityForResult(intent, 103);
@@ -279,7 +279,7 @@ public class MemberBridge extends HybridBridge implements ApiCallback {
 
             RestApiClient apiClient = RestApiClient.getInstance();
             MemberUrlBuilder memberUrlBuilder = new MemberUrlBuilder();
-            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), memberUrlBuilder.getLikeUrl(), apiClient.createCallback(this, "collectionProdÅ" + request.getCallbackTag()), collectionParameter);
+            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), memberUrlBuilder.getLikeUrl(), apiClient.createCallback(this, "collectionProdÅ" + request.getCallbackTagname()), collectionParameter);
         }
         else
         {

@@ -33,7 +33,7 @@ public class NavBarBridge extends HybridBridge {
             }
         });
 
-        sendResult(request.getCallbackTag(), null);
+        sendResult(request.getCallbackTagname(), null);
     }
 
     @JavascriptInterface
@@ -58,6 +58,6 @@ public class NavBarBridge extends HybridBridge {
             }
         });
 
-        sendResult(request.getCallbackTag(), null);
+        sendResult(request.getCallbackTagname(), null);
     }
 }

@@ -98,11 +98,11 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 	public void onLoadError(String url, int httpCode) {}
 
 	/**
-	 * 收到 callOnNative 訊息時取出電話號碼（以 \u00c4 分隔），有撥號權限時直接撥打。
+	 * 撥號對話框（callOnNative）確認時取出電話號碼（以 \u00c4 分隔），有撥號權限時直接撥打。
 	 */
 	@Override
-	public void onWebMessage(boolean success, String source) {
-		super.onWebMessage(success, source);
+	public void onDialogResult(boolean success, String source) {
+		super.onDialogResult(success, source);
 		if (success && source.contains("callOnNative")) {
 			phoneNumber = source.split("\u00c4")[1];
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -148,15 +148,15 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 		locationBridge = new LocationBridge(this);
 		AnalyticsBridge analyticsBridge = new AnalyticsBridge(this);
 
-		webView.addJavascriptInterface(jsBridge, MainBridge.interfaceName);
-		webView.addJavascriptInterface(appBridge, AppBridge.interfaceName);
+		webView.addJavascriptInterface(jsBridge, MainBridge.jsObjectName);
+		webView.addJavascriptInterface(appBridge, AppBridge.pluginName);
 		webView.addJavascriptInterface(navBarBridge, NavBarBridge.tag);
-		webView.addJavascriptInterface(deviceBridge, DeviceBridge.interfaceName);
+		webView.addJavascriptInterface(deviceBridge, DeviceBridge.pluginName);
 		webView.addJavascriptInterface(memberBridge, MemberBridge.tag);
 		webView.addJavascriptInterface(paymentBridge, PaymentBridge.tag);
-		webView.addJavascriptInterface(sessionBridge, SessionBridge.interfaceName);
+		webView.addJavascriptInterface(sessionBridge, SessionBridge.pluginName);
 		webView.addJavascriptInterface(locationBridge, LocationBridge.tag);
-		webView.addJavascriptInterface(analyticsBridge, AnalyticsBridge.interfaceName);
+		webView.addJavascriptInterface(analyticsBridge, AnalyticsBridge.pluginName);
 
 		bridges.clear();
 		bridges.add(jsBridge);
@@ -219,7 +219,7 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 	public boolean dispatchBackEvent() {
 		if (jsBridge != null) {
 			String code = "__bridge_callback(" + "\"" + Uri.encode("{" + "\"tagname\":" + "\"" + "back" + "\"" + "," + "\"param\":" + "\"\"" + "}") + "\")";
-			String result = jsBridge.evaluate(code);
+			String result = jsBridge.evaluateScript(code);
 			return Boolean.parseBoolean(result);
 		}
 
@@ -396,7 +396,7 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 		//記錄已詢問過定位權限
 		PreferenceStore.putBoolean("ezapp.hybrid.isAskLocationPermission", true);
 		//回傳定位未開放的錯誤
-		sendBridgeCallback(locationBridge.request.getCallbackName(), new JSONObject(), "(-201)定位未開放");
+		sendBridgeCallback(locationBridge.request.getCallbackTagname(), new JSONObject(), "(-201)定位未開放");
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
@@ -708,7 +708,7 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 					}
 				} else if (i != 0) {
 					if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-						sendBridgeCallback(locationBridge.request.getCallbackName(), new JSONObject(), "(-201)定位未開放");
+						sendBridgeCallback(locationBridge.request.getCallbackTagname(), new JSONObject(), "(-201)定位未開放");
 						Toast.makeText(getApplicationContext(), "為了保證定位功能的正常使用，請允許開啟定位權限。", Toast.LENGTH_SHORT).show();
 						return;
 					}
