@@ -111,9 +111,14 @@ public class AttractionDetailModel implements Serializable {
     }
 
     public static class NearPlace implements Serializable {
+        private String pId;
         private String pNm;
         private String pNmEng;
         private String image;
+
+        public String getpId() {
+            return pId;
+        }
 
         public String getpNm() {
             return pNm;
