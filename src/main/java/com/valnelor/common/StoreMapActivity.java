@@ -374,8 +374,8 @@ public class StoreMapActivity extends BaseActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void onStoresResponse(Object jsonRequest, String productId) throws Exception {
-        super.onStoresResponse(jsonRequest, productId);
+    public void onApiResponse(Object jsonRequest, String productId) throws Exception {
+        super.onApiResponse(jsonRequest, productId);
         LatLng newCenterPoint = null;
 
         // 解析從服務得到的JSON字串，然後將位置資料設定到Marker中做顯示
@@ -423,7 +423,7 @@ public class StoreMapActivity extends BaseActivity implements OnMapReadyCallback
      * @param productId         the tag of the dialog
      */
     @Override
-    public void onPermissionDialogResult(boolean allowedPermission, String productId) {
+    public void onDialogResult(boolean allowedPermission, String productId) {
         // The tags match those passed to showPermissionDialog; "mapPermission" confirmed opens
         // this app's details page in settings.
         if ("mapPermission".equals(productId)) {

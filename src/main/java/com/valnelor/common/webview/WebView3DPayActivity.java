@@ -190,8 +190,8 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
     }
 
     @Override
-    public void onPaymentResult(Object result, String type) throws Exception {
-        super.onPaymentResult(result, type);
+    public void onApiResponse(Object result, String type) throws Exception {
+        super.onApiResponse(result, type);
         submitting = false;
         dismissLoadingDelayed();
 
@@ -234,7 +234,8 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
 
     public boolean exiting = false;
     @Override
-    public void onConfirmResult(boolean trueClick, String dialogDataTag) {
+    public void onDialogResult(boolean trueClick, String dialogDataTag) {
+        super.onDialogResult(trueClick, dialogDataTag);
         if (trueClick && "back".equals(dialogDataTag)) {
             PaymentTracker.sendEvent("log_3D_back", moto3DConfirmPage, h5Type);
             AnalyticsTracker.trackEvent("3D_back",null);

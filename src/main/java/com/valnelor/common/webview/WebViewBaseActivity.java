@@ -257,8 +257,8 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
   }
 
   @Override
-  public void onDialogButtonClick(boolean isPositive, String method) {
-    super.onDialogButtonClick(isPositive, method);
+  public void onDialogResult(boolean isPositive, String method) {
+    super.onDialogResult(isPositive, method);
     if (isPositive && "call".equals(method)) {
       callPhone();
     }

@@ -135,8 +135,8 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void handleJsonMessage(Object urlResponse, String fromWhere) throws Exception {
-        super.handleJsonMessage(urlResponse, fromWhere);
+    public void onApiResponse(Object urlResponse, String fromWhere) throws Exception {
+        super.onApiResponse(urlResponse, fromWhere);
 
         if (urlResponse != null) {
             try {
@@ -284,8 +284,8 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onResult(String invokeTag, String returnValue) {
-        super.onResult(invokeTag, returnValue);
+    public void onDialogAction(String invokeTag, String returnValue) {
+        super.onDialogAction(invokeTag, returnValue);
 
         if (lineUpdateTool != null && lineUpdateTool.getFragmentTag().equals(invokeTag)) {
             lineUpdateTool.saveSharePrefData(returnValue);

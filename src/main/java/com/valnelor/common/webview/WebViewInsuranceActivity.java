@@ -52,7 +52,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void login(String value) {
-                callNative("loginForMember");
+                requireLogin("loginForMember");
             }
 
             @JavascriptInterface

@@ -91,7 +91,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
         this.webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void login(String value) {
-                callNative("loginForMember");
+                requireLogin("loginForMember");
             }
 
             @JavascriptInterface
@@ -196,8 +196,8 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
                 cookies.put("SESSION", apiClient.getUserData("session"));
                 cookies.put("SESSION_SIGN", apiClient.getUserData("sessionSign"));
             } else {
-                cookies.put("SESSION", apiClient.getGuestData("session"));
-                cookies.put("SESSION_SIGN", apiClient.getGuestData("sessionSign"));
+                cookies.put("SESSION", apiClient.getVisitorValue("session"));
+                cookies.put("SESSION_SIGN", apiClient.getVisitorValue("sessionSign"));
             }
             setCookies(pageUrl, cookies);
         } catch (Exception e) {

@@ -134,8 +134,8 @@ public class AttractionMapActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLocationSettingsResult(boolean b, String s) {
-        super.onLocationSettingsResult(b, s);
+    public void onDialogResult(boolean b, String s) {
+        super.onDialogResult(b, s);
         if(b) {
             // Opens the system location settings only when the result is positive and the source
             // is "gps".
@@ -155,8 +155,8 @@ public class AttractionMapActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataReceived(Object data, String type) throws Exception {
-        super.onDataReceived(data, type);
+    public void onApiResponse(Object data, String type) throws Exception {
+        super.onApiResponse(data, type);
         if(data != null){
 
             Gson gson = new Gson();
