@@ -602,7 +602,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
 
         // The scroll effect is reset and linked again so the toolbar state matches the current
         // scroll position after returning.
-        scrollView.requestReset();
+        scrollView.setShouldUpdateOffset();
         scrollView.setTopScrollEffect(toolbarLayout, photoContainer, this, tabBarA, headerView, true, toolbar);
     }
 

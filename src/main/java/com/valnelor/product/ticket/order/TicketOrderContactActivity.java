@@ -849,7 +849,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
             String[] split = tag.split("_");
             DynamicFieldFragment fragment = (DynamicFieldFragment) getSupportFragmentManager().findFragmentByTag(split[0]);
             if (fragment != null) {
-                fragment.selectItemAt(position, Integer.valueOf(split[2]));
+                fragment.setSelectItemAt(position, Integer.valueOf(split[2]));
             }
         }
     }
@@ -1074,7 +1074,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                 if (fragment != null) {
                     // The submit is stopped here so the user can pick a code. Confirming the order
                     // again restarts it.
-                    fragment.openDiscountList();
+                    fragment.openDiscountSelect();
                     orderSubmitting = false;
                 }
             } else if (orderSubmitting) {
