@@ -225,9 +225,9 @@ public class WebViewEventActivity extends WebViewBaseActivity {
         showLoadingDialog();
 
         if (isPost) {
-            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, String>());
+            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, Object>());
         } else {
-            apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, String>());
+            apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, Object>());
         }
     }
 

@@ -169,8 +169,8 @@ public class WebViewTicketActivity extends WebViewMemberActivity {
   }
 
   @Override
-  public void onDialogButtonClick(boolean isAllGranted, String method) {
-    super.onDialogButtonClick(isAllGranted, method);
+  public void onDialogResult(boolean isAllGranted, String method) {
+    super.onDialogResult(isAllGranted, method);
     if ("writePermission".equals(method) && isAllGranted) {
       Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       intent.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));

@@ -128,8 +128,8 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     }
 
     @Override
-    public void onDataLoaded(Object data, String RequestCode) throws Exception {
-        super.onDataLoaded(data, RequestCode);
+    public void onApiResponse(Object data, String RequestCode) throws Exception {
+        super.onApiResponse(data, RequestCode);
 
         if (RequestCode.equals("detail")) {
             if (data != null) {

@@ -56,6 +56,7 @@ import app.discount.ui.DiscountFragment;
 import app.util2.BitmapHelper;
 import app.util2.ColorResolver;
 import app.util2.DateUtil;
+import app.util2.NumberFormatter;
 import app.util2.UiUtil;
 
 public class TicketOrderContactActivity extends BookingActivity implements ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener, DynamicFieldFragment.DynamicFieldListener, TicketContactProjectFragment.ProjectListener, OrderDetailBottomSheet.OnDialogButtonListener, WebViewDialog.OnWebDialogListener, DiscountFragment.DiscountListener, EzFragmentStatus {
@@ -440,9 +441,9 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
     }
 
     public final void fillContactInfo() {
-        booking.name = secondOutputStr(emergencyNameInput);
-        booking.mobile = thirdOutputStr(emergencyPhoneInput);
-        booking.email = firstOutputStr(emergencyRelationInput);
+        booking.name = readSecondInput(emergencyNameInput);
+        booking.mobile = readThirdInput(emergencyPhoneInput);
+        booking.email = readFirstInput(emergencyRelationInput);
         validatePickupMethod(booking.takeType);
     }
 
@@ -607,7 +608,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                                     // times quantity, for example 350 × 2 = 700.
                                     if (sitePrice == 0) sitePrice = sku.getSitePrice();
                                 }
-                                skuPrice.setText(objectFormatter.format(price));
+                                skuPrice.setText(new NumberFormatter().formatNumber(price));
                                 skuLayout.addView(v);
                             }
                         }
