@@ -85,6 +85,7 @@ public class WebViewActivity extends WebViewBaseActivity {
 
     @Override
     public void onDialogResult(boolean granted, String action) {
+        super.onDialogResult(granted, action);
         if (granted) {
             if ("gps".equals(action)) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);

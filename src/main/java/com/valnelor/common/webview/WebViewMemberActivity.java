@@ -373,6 +373,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
 
     @Override
     public void onDialogResult(boolean isButtonLeft, String info) {
+        super.onDialogResult(isButtonLeft, info);
         if (!isButtonLeft) {
             if ("back".equals(info)) {
                 openHome();
