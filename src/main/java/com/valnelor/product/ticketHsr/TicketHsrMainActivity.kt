@@ -224,10 +224,10 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
     }
 
     fun init() {
-        topBannerHelper = BannerSlider(this)
-        topBannerHelper?.setTrackingInfo("rxt", "M_HP_BLOCK_CLICK", "區塊_大廣")
-        topBannerHelper?.adjustForStatusBar(this)
-        updateTopView(topBannerHelper?.getSliderView(), "高鐵聯票")
+        lifecycleHelper = BannerSlider(this)
+        lifecycleHelper?.setTrackingInfo("rxt", "M_HP_BLOCK_CLICK", "區塊_大廣")
+        lifecycleHelper?.adjustForStatusBar(this)
+        updateTopView(lifecycleHelper?.getSliderView(), "高鐵聯票")
         initBindings()
     }
 
@@ -312,7 +312,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
                     model = gson.fromJson(response.body().toString(), TicketHsrMainModel::class.java)
                     model?.let {
                         if (it.topAd != null) {
-                            topBannerHelper?.updateAds(it.topAd, "高鐵聯票", false)
+                            lifecycleHelper?.updateAds(it.topAd, "高鐵聯票", false)
                         }
                         fillStationNames(it.stations)
                         // The default departure date is stored as well as shown, so a search
