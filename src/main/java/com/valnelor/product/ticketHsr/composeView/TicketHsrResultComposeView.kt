@@ -134,7 +134,7 @@ fun TicketHsrResultView(
                 // The header always comes first, so index 0 of listState is the header and result
                 // rows start at index 1; scroll targets have to account for that offset.
                 item {
-                    ticketHsrResultHeader(result,model,obResult,scrollToDefault)
+                    NoticeAndDepartItem(result, model, obResult, scrollToDefault).Content(this)
                 }
 
                 // A null results list still leaves the header and the closing divider in the list,
@@ -142,7 +142,7 @@ fun TicketHsrResultView(
                 result.results?.let { results ->
                     for (resultIndex in 0 until results.size) {
                         item {
-                            ticketHsrResultItem(
+                            ResultItem(
                                 results,
                                 resultIndex,
                                 model,
@@ -150,13 +150,13 @@ fun TicketHsrResultView(
                                 coroutineScope,
                                 listState,
                                 selectedResult
-                            )
+                            ).Content(this)
                         }
                     }
                 }
 
                 item {
-                    itemDividerContent()
+                    ComposableSingletonsTicketHsrResultComposeViewKt.itemDividerContent(this)
                 }
 
                 // This runs while the lazy list content is being built, so it reads whatever the
@@ -166,7 +166,7 @@ fun TicketHsrResultView(
                 // Launched on every pass that builds the list, so the scroll is re-applied after
                 // each recomposition, not only once.
                 coroutineScope.launch {
-                    scrollToSelected(listState,model,filterCount)
+                    scrollToResultIndex(listState, model, filterCount)
                 }
 
             }
@@ -434,7 +434,7 @@ fun ScrollDateRow(calendars: ArrayList<TicketHsrResultViewModel.HsrDay>,selectDa
         // Launched each time the row content is built, so the strip scrolls back to the selected
         // day after every recomposition, including one the user has just scrolled away from.
         coroutineScope.launch {
-            scrollToDay(selectDayIndex,listState)
+            scrollDateToSelected(selectDayIndex, listState)
         }
 
     }
@@ -914,7 +914,7 @@ fun ScrollTimeRow(timeFilters : ArrayList<TicketHsrResultsModel.TimeFilters>,tim
 
         // Like the date strip, this scroll runs again each time the row content is built.
         coroutineScope.launch {
-            scrollToTime(timeFilterSelectIndex,scrollTime,listState)
+            scrollTimeToSelected(timeFilterSelectIndex, scrollTime, listState)
         }
 
     }// row
