@@ -75,9 +75,9 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         // A round trip records both legs, such as "label_0501-0503_0502-0504"; a one-way trip
         // records only the outbound date before and after the change.
         val event1 = if (viewModel.tripType == "roundtrip") {
-            "${viewModel.tripTypeLabel}_${format1}-${format2}_${event0}-${inboundDate}"
+            "${viewModel.getTripTypeLabel()}_${format1}-${format2}_${event0}-${inboundDate}"
         } else {
-            "${viewModel.tripTypeLabel}_${format1}_${event0}"
+            "${viewModel.getTripTypeLabel()}_${format1}_${event0}"
         }
         trackEvent("M_SEARCH_DATE_CHANGE", "月曆更換", event1)
         // This runs a new search with the chosen dates.
@@ -107,7 +107,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         infoFragment = supportFragmentManager.findFragmentByTag("info") as TicketDetailBottomSheetFragment?
             ?: TicketDetailBottomSheetFragment().let {
                 it.attachListener(this)
-                it.setDetail(detail)
+                it.detail = detail
                 it.title = "活動說明"
                 binding?.trailingFrame?.let { frame ->
                     supportFragmentManager.beginTransaction()
@@ -219,29 +219,29 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
     // 讀取Intent Extras 初始化及設定
     private fun readIntentExtras() {
-        viewModel.departStation = IntentExtractor().getExtra(intent, "dep")
-        viewModel.arrivalStation = IntentExtractor().getExtra(intent, "arr")
-        viewModel.outboundDate = IntentExtractor().getExtra(intent, "fromDt")
-        viewModel.inboundDate = IntentExtractor().getExtra(intent, "endDt")
-        viewModel.tripType = IntentExtractor().getExtra(intent, "tripType")
+        viewModel.departStation = IntentExtractor().getExtraString(intent, "dep")
+        viewModel.arrivalStation = IntentExtractor().getExtraString(intent, "arr")
+        viewModel.outboundDate = IntentExtractor().getExtraString(intent, "fromDt")
+        viewModel.inboundDate = IntentExtractor().getExtraString(intent, "endDt")
+        viewModel.tripType = IntentExtractor().getExtraString(intent, "tripType")
         @Suppress("UNCHECKED_CAST")
         ezappMap = intent.getSerializableExtra("ezappMap") as HashMap<String, String>?
 
         try {
-            viewModel.listener = this
+            viewModel.view = this
         } catch (e: ClassCastException) {
             throw ClassCastException("$this must implement TicketHsrResultViewModel.TicketHsrResultListener")
         }
 
         // A day index becomes an API date only when it is inside the list; -1 or a stale index
         // leaves the date unchanged.
-        viewModel.outboundDay.observe(this) { value: Int ->
-            if (value >= 0 && viewModel.outboundDays.size > value) {
+        viewModel.outboundDay.observe(this) { value: Int? ->
+            if (value != null && value >= 0 && viewModel.outboundDays.size > value) {
                 viewModel.outboundDate = viewModel.outboundDays[value].apiDay
             }
         }
-        viewModel.inboundDay.observe(this) { value: Int ->
-            if (value >= 0 && viewModel.inboundDays.size > value) {
+        viewModel.inboundDay.observe(this) { value: Int? ->
+            if (value != null && value >= 0 && viewModel.inboundDays.size > value) {
                 viewModel.inboundDate = viewModel.inboundDays[value].apiDay
             }
         }
@@ -264,11 +264,11 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
         // Only the current direction's results and days are cleared; the other leg's data is kept.
         if (viewModel.direction == "outbound") {
-            viewModel.setOutboundResults(null)
-            viewModel.setOutboundDays(arrayListOf())
+            viewModel.updateOutboundResults(null)
+            viewModel.outboundDays = arrayListOf()
         } else {
-            viewModel.setInboundResults(null)
-            viewModel.setInboundDays(arrayListOf())
+            viewModel.updateInboundResults(null)
+            viewModel.inboundDays = arrayListOf()
         }
     }
 
@@ -308,10 +308,10 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
             "tripType" to viewModel.tripType,
             "routeType" to viewModel.direction,
             "fromArrTime" to viewModel.arriveTime,
-            "timeFilter" to viewModel.outboundTimeFilterCode
+            "timeFilter" to viewModel.getOutboundTimeFilterCode()
         )).filterValues { !it.isNullOrEmpty() }
 
-        toolbar.ezSubTitle?.text = viewModel.dateRangeText
+        toolbar.ezSubTitle?.text = viewModel.getDateRangeText()
 
         // Each failure branch below also sets the reload view type before showing the error state.
         retrofit.create(HsrApiService::class.java).search(params).enqueue(object : ApiCallback2<JsonObject>() {
@@ -398,7 +398,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         }
         event += "_$tag"
 
-        trackEvent("M_SEARCH_TRAIN_CHOOSE", viewModel.tripTypeLabel, event)
+        trackEvent("M_SEARCH_TRAIN_CHOOSE", viewModel.getTripTypeLabel(), event)
     }
 
     // Jetpack Compose UI
@@ -446,7 +446,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         setComposeView()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A new search runs only when isReload is true; other intents leave the current results as
         // they are.
@@ -496,7 +496,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
     }
 
     override fun onReset() {
-        super.initToolbarWithTitle(viewModel.conditionTitle, viewModel.dateRangeText)
+        super.initToolbarWithTitle(viewModel.getConditionTitle(), viewModel.getDateRangeText())
         toolbar.setMenuStyle("", toolbar.tagCalendar)
 
         toolbar.ezMenuRight?.let { menu: ImageView ->
@@ -520,7 +520,7 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
         val dialog = TicketCountDialog().apply {
             arguments = Bundle().apply {
-                putSerializable("totalPriceModel", viewModel.getSelectedTicketDetails())
+                putSerializable("totalPriceModel", viewModel.selectedTicketDetails)
                 putSerializable("ticketType", viewModel.outboundResults.value?.ticketType)
                 putSerializable("totalPeopleTicket", viewModel.ticketCounts)
                 // A missing limit is passed as 0.
@@ -561,6 +561,6 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         showDialogWithCancel(desc, "", "calendar", "更換日期", "不換了",false)
     }
 
-    override fun onDateSelected(date: String) {}
-    override fun onDialogDismissed() {}
+    override fun onPageLoaded(tag: String) {}
+    override fun onComplete() {}
 }

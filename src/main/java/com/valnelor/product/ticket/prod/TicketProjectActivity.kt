@@ -77,21 +77,21 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         // A missing project leaves renderUI drawing nothing.
         intent.getSerializableExtra("project")?.let { project = it as Project }
         // chosenDate must be set before renderTimeOptions reads it as the key into the date map.
-        chosenDate = intentExtractor.extract(intent, "chosenDate")
+        chosenDate = intentExtractor.getExtraString(intent, "chosenDate")
         intent.getSerializableExtra("ticketChosenProject")?.let { chosenProject = it as TicketChosenProject }
     }
 
     private fun renderUI() {
         project?.let { project ->
-            project_title.text = project.getItemName()
-            if (project.isInstant()) {
+            project_title.text = project.itemName
+            if (project.isInstant) {
                 project_check.visibility = View.VISIBLE
                 project_tag_layout.visibility = View.VISIBLE
             }
 
-            project.getPromo()?.let {
+            project.promo?.let {
                 if (it.isNotEmpty()) {
-                    project_promo.text = project.getPromo()
+                    project_promo.text = project.promo
                     project_tag_layout.visibility = View.VISIBLE
                 }
             }
@@ -99,16 +99,16 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             renderTimeOptions()
 
             val details = mutableMapOf<String, ProjectDetail>()
-            project.getProject()?.let {
+            project.project?.let {
                 details["方案內容"] = it
             }
-            project.getUsage()?.let {
+            project.usage?.let {
                 details["使用說明"] = it
             }
-            project.getOperation()?.let {
+            project.operation?.let {
                 details["作業說明"] = it
             }
-            project.getCancel()?.let {
+            project.cancel?.let {
                 details["退改規則"] = it
             }
             if (details.isNotEmpty()) {
@@ -134,8 +134,8 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                             }
                             if (bottomSheet == null) {
                                 bottomSheet = TicketDetailBottomSheetFragment().apply {
-                                    setDetail(detail.value)
-                                    setTitle(detail.key)
+                                    this.detail = detail.value
+                                    this.title = detail.key
                                 }
                                 supportFragmentManager.beginTransaction()
                                         .add(project_bottom_sheet_layout.id, bottomSheet, name)
@@ -167,24 +167,24 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
     private fun renderTimeOptions() {
         prod_time_flow_layout.removeAllViews()
-        project?.getDateTimeMap()?.get(chosenDate)?.let { dateTime ->
+        project?.dateTimeMap?.get(chosenDate)?.let { dateTime ->
             val dateTimeModel = gson.fromJson(gson.toJson(dateTime).toString(), DateTime::class.java)
             // A previous choice passed in restores its quantities before the SKU rows read them.
             chosenProject?.chosenQtyMap?.let { chosenQtyMap = it }
             var hasName = false
-            if (dateTimeModel.getTimes().isNotEmpty()) {
+            if (dateTimeModel.times.isNotEmpty()) {
                 // Slots for times after an "ALL" entry stay zero, but the Flow is added only when
                 // the loop made views.
-                val timeViewList = IntArray(dateTimeModel.getTimes().size)
-                for (i in dateTimeModel.getTimes().indices) {
-                    val time = dateTimeModel.getTimes()[i]
+                val timeViewList = IntArray(dateTimeModel.times.size)
+                for (i in dateTimeModel.times.indices) {
+                    val time = dateTimeModel.times[i]
                     // Stays true once any time has a non-empty label; only then are the clear menu
                     // and confirm handler turned on.
-                    if (!hasName) hasName = !time.getTime().isNullOrEmpty()
+                    if (!hasName) hasName = !time.time.isNullOrEmpty()
                     // An "ALL" entry has no time to pick, so its SKUs are shown directly
-                    if (time.getTime() == "ALL") {
+                    if (time.time == "ALL") {
                         allTime = time
-                        skus = time.getSkus()
+                        skus = time.skus
                         renderSkuList(time)
                         // Views added for earlier times are dropped, so an "ALL" entry replaces
                         // any time buttons.
@@ -225,7 +225,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 project_ok_button.setOnClickListener { onOkClick(it) }
             }
             // A name shows a label for the time block, while a null name hides the whole block.
-            dateTimeModel.getName()?.let {
+            dateTimeModel.name?.let {
                 if (it.isNotEmpty()) prod_time.text = it
             } ?: run {
                 project_time_block.visibility = View.GONE
@@ -234,9 +234,9 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
 
         // The item sale text and order flag run even without a date entry, so they override the
         // confirm button set above.
-        project?.getItemSale()?.let {
-            it.getText()?.let { project_ok_button.text = it }
-            if (!it.getCanOrder()) {
+        project?.itemSale?.let {
+            it.text?.let { project_ok_button.text = it }
+            if (!it.canOrder) {
                 project_ok_button.setBackgroundResource(R.color.prod_button_disable)
                 project_ok_button.isClickable = false
             }
@@ -248,15 +248,15 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         minWidth = destTextMinW
         setPadding(dp12, 0, dp12, 0)
         gravity = Gravity.CENTER
-        text = time.getTime()
+        text = time.time
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
 
         // A time matching the earlier choice is selected as it is built, which also renders its
         // SKU list before the view is added.
         chosenProject?.time?.let {
-            if (it == time.getTime()) {
+            if (it == time.time) {
                 selectTimeView(this, time)
-                skus = time.getSkus()
+                skus = time.skus
             } else {
                 setUnselectedStyle(this)
             }
@@ -269,7 +269,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 chosenProject = null
                 chosenQtyMap.clear()
                 selectTimeView(v, time)
-                skus = time.getSkus()
+                skus = time.skus
             }
         }
     }
@@ -300,34 +300,34 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             project_qty_block.visibility = View.VISIBLE
         }
 
-        maxQty = time.getMaxQty()
-        minQty = time.getMinQty()
+        maxQty = time.maxQty
+        minQty = time.minQty
         with(project_qty_content) {
             // The tag records which time the rows belong to; onOkClick reads it back as the chosen
             // time.
             removeAllViews()
-            tag = time.getTime()
+            tag = time.time
         }
 
-        for (i in time.getSkus().indices) {
-            val sku = time.getSkus()[i]
+        for (i in time.skus.indices) {
+            val sku = time.skus[i]
             LayoutInflater.from(this).inflate(R.layout.item_prod_valnelor_plus_minus, null, false).run {
-                sku.getName()?.let {
+                sku.name?.let {
                     this.findViewById<TextView>(R.id.option_name).text = it
                 }
 
                 this.findViewById<TextView>(R.id.option_price).run {
-                    sku.getSitePrice()?.let {
-                        text = NumberFormatter().format(sku.getSitePrice())
+                    sku.sitePrice?.let {
+                        text = NumberFormatter().formatNumber(sku.sitePrice)
                     } ?: run {
                         text = "- -"
                     }
                 }
 
                 var strikethroughPrice: TextView? = null
-                sku.getMarketPrice()?.let {
+                sku.marketPrice?.let {
                     strikethroughPrice = this.findViewById<TextView>(R.id.option_price_strikethrough).apply {
-                        text = NumberFormatter().format(it)
+                        text = NumberFormatter().formatNumber(it)
                         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                         paint.isAntiAlias = true
                     }
@@ -338,16 +338,16 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 }
 
                 findViewById<EzPlusMinusView>(R.id.option_plus_minus).run {
-                    tag = sku.getSkuNo()
+                    tag = sku.skuNo
                     openPlusColorChange(true)
                     setOnListener(this@TicketProjectActivity)
 
-                    setMinQty(sku.getMinQty())
-                    setMaxQty(sku.getMaxQty())
+                    minQty = sku.minQty
+                    maxQty = sku.maxQty
                     // Rows with no stored quantity start at 0 and are not added to the map until
                     // the user changes them.
-                    val qty = chosenQtyMap[sku.getSkuNo()]?.also {
-                        chosenQtyMap[sku.getSkuNo()] = it
+                    val qty = chosenQtyMap[sku.skuNo]?.also {
+                        chosenQtyMap[sku.skuNo] = it
                     } ?: 0
                     setQty(qty)
                 }
@@ -366,7 +366,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun liveQty(key: Any?, qty: Int) {
+    override fun liveQty(key: Any, qty: Int) {
         when (key) {
             is String -> {
                 // Only String keys are stored; the SKU number set as the view tag is the key.
@@ -414,19 +414,19 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun onSkuMinListener(key: Any?, qty: Int) {
+    override fun onSkuMinListener(key: Any, qty: Int) {
 
     }
 
-    override fun onSkuMaxListener(key: Any?, qty: Int) {
+    override fun onSkuMaxListener(key: Any, qty: Int) {
 
     }
 
-    override fun onGroupMinListener(key: Any?, qty: Int) {
+    override fun onGroupMinListener(key: Any, qty: Int) {
 
     }
 
-    override fun onGroupMaxListener(key: Any?, qty: Int) {
+    override fun onGroupMaxListener(key: Any, qty: Int) {
 
     }
 
@@ -436,7 +436,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
                 bottomSheet?.let {
                     // While the sheet is not hideable, the back key closes it instead of leaving
                     // the screen.
-                    if (!it.isHideable()) {
+                    if (!it.isHideable) {
                         it.hideSheet()
                         true
                     } else super.onKeyDown(keyCode, event)
@@ -446,7 +446,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         }
     }
 
-    override fun onHtmlContent(htmlContent: String) {
+    override fun onPageLoaded(tag: String) {
 
     }
 
@@ -455,21 +455,21 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
         // after a clear it is null and reads as the string "null".
         val selectedTime = project_qty_content.tag.toString()
         if (chosenQtyMap.isNotEmpty()) {
-            project?.getDateTimeMap()?.run {
+            project?.dateTimeMap?.run {
                 this[chosenDate]?.let {
-                    gson.fromJson(gson.toJson(it).toString(), TicketProdModel.Project.DateTime::class.java).getTimes().filter { time ->
-                        time.getTime() == selectedTime
+                    gson.fromJson(gson.toJson(it).toString(), TicketProdModel.Project.DateTime::class.java).times.filter { time ->
+                        time.time == selectedTime
                     }
                 }
             }?.apply {
                 if (isNotEmpty()) {
-                    for (sku in this[0].getSkus()) {
-                        chosenQtyMap[sku.getSkuNo()]?.let {
+                    for (sku in this[0].skus) {
+                        chosenQtyMap[sku.skuNo]?.let {
                             // A SKU with a quantity between 1 and one below its own minimum is
                             // rejected; zero is allowed, since an unpicked SKU counts as not
                             // ordered. With a minimum of 2, only a quantity of 1 triggers the
                             // alert.
-                            if (it in 1..(sku.getMinQty() - 1)) {
+                            if (it in 1..(sku.minQty - 1)) {
                                 showAlert2("提醒您", "請確認數量", resources.getString(R.string.dest_confirm))
                                 return
                             }
@@ -485,7 +485,7 @@ class TicketProjectActivity : BaseActivity(), HtmlContentFragment.Listener, EzPl
             showAlert2("提醒您", "此方案最低需選擇${minQty}份", resources.getString(R.string.dest_confirm))
         } else {
             val intent = Intent()
-            intent.putExtra("projectNo", project?.getItemNo())
+            intent.putExtra("projectNo", project?.itemNo)
 
             val chosenProject = TicketChosenProject()
             with(chosenProject) {
