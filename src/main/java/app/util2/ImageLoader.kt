@@ -8,19 +8,20 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import app.image.gif.GifDrawable
-import app.imagetarget.BaseTarget
-import app.imagetarget.Target
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.valnelor.tool.common.DirHelper
 import com.valnelor.tool.others.Log
-import transition.Transition
 
 /**
  * Image loader using glide
@@ -41,6 +42,9 @@ class  ImageLoader @JvmOverloads constructor(
         var centerScaleType = "center"
             private set
         private var fitScaleType = "fit"
+
+        /** The scale type loadInto uses by default. */
+        fun defaultOptions(): String = centerScaleType
     }
 
 
@@ -60,7 +64,7 @@ class  ImageLoader @JvmOverloads constructor(
                     .asBitmap()
                     .load(url)
                     .apply(options)
-                    .into(object : BaseTarget<Bitmap>() {
+                    .into(object : CustomTarget<Bitmap>() {
                         override fun onLoadCleared(placeholder: Drawable?) {
 
                         }
@@ -110,17 +114,17 @@ class  ImageLoader @JvmOverloads constructor(
             // later plain loadImage calls.
             requestOptions = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .g0(true)
+                .skipMemoryCache(true)
         }
         // Using the application context means the request does not follow an activity's lifecycle.
         Glide.with(context!!.applicationContext).asBitmap()
             .load(imageUrl)
-            .apply(requestOptions!!)
+            .apply(withCorners(requestOptions!!))
             .transition(BitmapTransitionOptions.withCrossFade())
-            .z0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -138,7 +142,7 @@ class  ImageLoader @JvmOverloads constructor(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
+                    resource: Bitmap,
                     model: Any,
                     target: Target<Bitmap>,
                     dataSource: DataSource,
@@ -148,7 +152,7 @@ class  ImageLoader @JvmOverloads constructor(
                 }
 
             })
-            .into(object : BaseTarget<Bitmap>() {
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
                 override fun onResourceReady(
@@ -180,7 +184,7 @@ class  ImageLoader @JvmOverloads constructor(
         requestOptions = RequestOptions()
             .override(width, height)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .g0(true)
+            .skipMemoryCache(true)
         loadImage(imageUrl, tag)
     }
 
@@ -201,12 +205,12 @@ class  ImageLoader @JvmOverloads constructor(
         // Only the exact "fit" string picks the first branch. Every other showType, including
         // "center", takes the second.
         if(Companion.fitScaleType == showType){
-            requestOptions.m()
+            requestOptions.fitCenter()
         }else {
-            requestOptions.e()
+            requestOptions.centerCrop()
         }
         if (placeholderRes != -1) {
-            requestOptions.l(placeholderRes)
+            requestOptions.placeholder(placeholderRes)
         }
         //check if is gif image
         if (imageUrl.lowercase().contains(".gif")) {
@@ -217,10 +221,10 @@ class  ImageLoader @JvmOverloads constructor(
                     .asGif()
                     .load(Uri.parse(imageUrl))
                     .apply(requestOptions)
-                    .z0(object : RequestListener<GifDrawable> {
+                    .listener(object : RequestListener<GifDrawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<GifDrawable>,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -230,7 +234,7 @@ class  ImageLoader @JvmOverloads constructor(
                         }
 
                         override fun onResourceReady(
-                            resource: GifDrawable?,
+                            resource: GifDrawable,
                             model: Any,
                             target: Target<GifDrawable>,
                             dataSource: DataSource,
@@ -257,7 +261,7 @@ class  ImageLoader @JvmOverloads constructor(
                         .asBitmap()
                         .load(Uri.parse(imageUrl))
                         .apply(requestOptions)
-                        .z0(ImageLoadListener(img, this, tag))
+                        .listener(ImageLoadListener(img, this, tag))
                         .into(img)
                 }
             } catch (error: Exception) {
@@ -265,6 +269,59 @@ class  ImageLoader @JvmOverloads constructor(
             }
         }
     }
+
+    /** Rounded corners (in pixels) of the bitmaps that loadImage delivers; 0 for none. */
+    private var cornerRadius = 0
+    /** Image and tag named by setSource, loaded by load(placeholder). */
+    private var sourceUrl: String? = null
+    private var sourceTag: String? = null
+
+    private fun withCorners(options: RequestOptions): RequestOptions =
+        if (cornerRadius > 0) options.clone().transform(RoundedCorners(cornerRadius)) else options
+
+    // The same loads under the names the screens call.
+    fun load(imageUrl: String?, tag: String?) = loadImage(imageUrl, tag)
+
+    fun load(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadResized(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadScaled(imageUrl: String?, tag: String?, width: Int, height: Int) =
+        loadImageResized(imageUrl, tag, width, height)
+
+    fun loadBitmap(imageUrl: String?, tag: String?) = loadImage(imageUrl, tag)
+
+    fun loadBitmap(url: String): MutableState<Bitmap?> = loadBitmapState(url)
+
+    /** Names the image and tag that [load] with a placeholder then loads. */
+    fun setSource(imageUrl: String?, tag: String?) {
+        sourceUrl = imageUrl
+        sourceTag = tag
+    }
+
+    /** Loads the image named by [setSource], with the placeholder given. */
+    fun load(placeholder: Int) {
+        setPlaceholder(placeholder)
+        loadImage(sourceUrl, sourceTag)
+    }
+
+    fun setDefaultImage(resId: Int) = setPlaceholder(resId)
+
+    fun setErrorImage(resId: Int) = setPlaceholder(resId)
+
+    /** The placeholder resource; -1 for none. */
+    fun setImageMode(resId: Int) = setPlaceholder(resId)
+
+    fun setCornerRadius(radius: Number?) {
+        cornerRadius = radius?.toInt() ?: 0
+    }
+
+    fun clearCache() = clearDiskCache()
+
+    fun loadInto(imageUrl: String, img: ImageView, tag: String?, showType: String) =
+        displayImage(imageUrl, img, tag, showType)
 
     private fun computeScaledSize(scaleFactor: Float, side: Int): Int {
         // Returns side / scaleFactor * 0.8. Example: side 2000 with factor 2 gives 800.

@@ -3,9 +3,9 @@ package com.valnelor.tool.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
-import com.valnelor.common.WebViewMemberActivity;
-import com.valnelor.member.MBRJoinToActivity;
+import com.valnelor.common.webview.WebViewMemberActivity;
+import com.valnelor.member.login.MBRJoinToActivity;
 import com.valnelor.tool.common.StaticContentUrl;
 
 public  class LoginDialogFragment extends DialogFragment {
