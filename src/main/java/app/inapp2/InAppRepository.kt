@@ -121,7 +121,7 @@ class InAppRepository(
 
     private fun cacheKey(url: URL): String {
         // Keeps only the first 8 characters of the URL hash, so distinct URLs can share a key.
-        return "in_app_" + Utility.sha256hash(url.toString()).take(8)
+        return "in_app_" + Utility.sha256(url.toString()).take(8)
     }
 
     private fun buildUrl(
@@ -132,7 +132,7 @@ class InAppRepository(
         firstTime: Boolean
     ): URL {
 
-        val uri = Uri.parse("https://users.sdk.example/aiq-data")
+        val uri = Uri.parse(com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/aiq-data")
             .buildUpon()
             .appendQueryParameter("device", "android")
             .appendQueryParameter("appId", appId)
