@@ -9,7 +9,7 @@ import com.valnelor.common.apiclient.MemberUrlBuilder
 import com.valnelor.common.apiclient.RestApiClient
 import com.valnelor.member.model.MBREMoneyDetailModel
 import com.google.gson.reflect.TypeToken
-import databinding.ActivityMbrEmoneyDetailBinding
+import app.binding.ComposeContainerBinding as ActivityMbrEmoneyDetailBinding
 import java.lang.reflect.Type
 
 class MBREMoneyDetailActivity : BaseActivity() {
@@ -27,7 +27,7 @@ class MBREMoneyDetailActivity : BaseActivity() {
     // Without a year no request is made; the network check runs instead and the loading dialog
     // stays up.
     if (year != null) {
-      val tvTitle: TextView = toolbarView.ezTitle!!
+      val tvTitle: TextView = toolbar.ezTitle!!
       tvTitle.setText("${year}年點數明細")
       loadDetail(year)
     } else {
@@ -44,8 +44,8 @@ class MBREMoneyDetailActivity : BaseActivity() {
         restApiIndicator.createCallback(this, "emoneyDetail"), paramsMap)
   }
 
-  override fun getJson(response: Any?, apiName: String) {
-    super.getJson(response, apiName)
+  override fun onApiResponse(response: Any?, apiName: String) {
+    super.onApiResponse(response, apiName)
     // A null response is handled like a network failure rather than shown as an empty list.
     if (response != null) {
       val type: Type = MBREMoneyDetailActivity.DetailListTypeToken().getType()
@@ -53,7 +53,7 @@ class MBREMoneyDetailActivity : BaseActivity() {
       // List, so the cast holds.
       val detailModels = gson.fromJson<ArrayList<MBREMoneyDetailModel>>(response.toString(), type)
       binding.composeView.setContent {
-        MBREmoneyDetailComposeView().DetailList(detailModels)
+        MBREmoneyDetailComposeView().EMoneyList(detailModels)
       }
       dismissLoadingDelayed()
     } else {

@@ -260,7 +260,7 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
     }
 
     @Override
-    public void onLoginFailed(String networkErrMsg, String failureMsg) {
+    public void showLoginError(String networkErrMsg, String failureMsg) {
         loginInProgress = false;
         // Every failure path clears the password and restores the button, so the user has to
         // retype the password.
@@ -277,8 +277,8 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
     }
 
     @Override
-    public void handleApiResponse(Object result, String callbackName) throws Exception {
-        super.handleApiResponse(result, callbackName);
+    public void onApiResponse(Object result, String callbackName) throws Exception {
+        super.onApiResponse(result, callbackName);
 
         if ("bind".equals(callbackName)) {
             // A "bind" response always dismisses the loading dialog, whether or not it has a
@@ -371,7 +371,7 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
      * LoginPresenter.OpenGiftListener — called with the login result.
      */
     @Override
-    public void onLoginResult(boolean success, String navigationHint) {
+    public void onLoginFinished(boolean success, String navigationHint) {
         loginInProgress = false;
         if (success) {
             navigateToMarketingLogin();

@@ -402,7 +402,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A re-delivered intent carrying confirm=success completes the login flow without another
         // API call.
@@ -525,7 +525,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
     override fun initToolbarWithTitle(title: String?, logoTitle: String?) {
         super.initToolbarWithTitle(title, logoTitle)
         toolbar.elevation = 0.0f
-        toolbar.getEzBackIcon()?.setImageResource(R.drawable.mbr_whitecross)
+        toolbar.ezBackIcon?.setImageResource(R.drawable.mbr_whitecross)
     }
 
     override fun requestHomeInfo() {
