@@ -19,16 +19,19 @@ import com.valnelor.member.esunBank.MBREsunViewModel;
 public abstract class EsunBankBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView bankTitle;
+    public final TextView cardNumberText;
+
+    @NonNull
+    public final TextView cardDateText;
 
     @NonNull
     public final TextView amount;
 
     @NonNull
-    public final ConstraintLayout contentWrap;
+    public final ConstraintLayout cardInfoLayout;
 
     @NonNull
-    public final FrameLayout footer;
+    public final FrameLayout footerLayout;
 
     @Bindable
     public MBREsunViewModel mViewModel;
@@ -49,12 +52,16 @@ public abstract class EsunBankBinding extends ViewDataBinding {
         , TextView textView
         , FrameLayout btnPaynow) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.bankTitle = tvCreditCardTitle;
-        // amount takes tvAmount, not aCommonViewCommonInfoItemViewValue, despite the similar
-        // roles.
+        this.cardNumberText = tvCreditCardTitle;
+        this.cardDateText = aCommonViewCommonInfoItemViewValue;
         this.amount = tvAmount;
-        this.contentWrap = constraintLayout;
-        this.footer = btnPaynow;
+        this.cardInfoLayout = constraintLayout;
+        this.footerLayout = btnPaynow;
+    }
+
+    @Nullable
+    public MBREsunViewModel getViewModel() {
+        return mViewModel;
     }
 
     /**

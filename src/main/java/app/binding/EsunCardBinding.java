@@ -88,7 +88,7 @@ public class EsunCardBinding extends EsunBankBinding {
         this.cardDateText.setTag(null);
         this.cardInfoLayout.setTag(null);
         this.cardNumberText.setTag(null);
-        this.layoutEsun.setTag(null);
+        this.footerLayout.setTag(null);
         setRootTag(root);
         // Every bound view is assigned before this call, since the rebind it schedules writes to
         // all of them.
@@ -133,7 +133,7 @@ public class EsunCardBinding extends EsunBankBinding {
 
     @Override
     public void setViewModel(@Nullable com.valnelor.member.esunBank.MBREsunViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2 re-reads every view model property, and because 0x2 is within 0x7 it also
             // re-subscribes to isApiError.
@@ -184,7 +184,7 @@ public class EsunCardBinding extends EsunBankBinding {
         java.lang.String viewModelDataCardNumber = null;
         app.image.ImageData viewModelImageData = null;
         int viewModelIsMoreUrlExistViewVISIBLEViewINVISIBLE = 0;
-        com.valnelor.member.esunBank.MBREsunViewModel viewModel = this.viewModel;
+        com.valnelor.member.esunBank.MBREsunViewModel viewModel = this.mViewModel;
         boolean viewModelIsBind = false;
         int viewModelIsErrorViewVISIBLEViewGONE = 0;
         int viewModelIsErrorViewGONEViewVISIBLE = 0;
@@ -302,7 +302,7 @@ public class EsunCardBinding extends EsunBankBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             this.cardContainer.setVisibility(viewModelIsApiErrorViewGONEViewVISIBLE);
-            this.layoutEsun.setVisibility(viewModelDataCardDateVisibilityViewVISIBLEViewGONE);
+            this.footerLayout.setVisibility(viewModelDataCardDateVisibilityViewVISIBLEViewGONE);
         }
         // The text and image writes run only for bits 0x2 or 0x4, so a plain isApiError change
         // leaves them as they were.

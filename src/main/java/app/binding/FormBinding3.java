@@ -77,6 +77,11 @@ public abstract class FormBinding3 extends ViewDataBinding {
     this.footerText = footerText;
   }
 
+  @Nullable
+  public FormViewModel getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * Subclasses must store the model in mViewModel and mark it dirty, because the binding passes
    * read that field.

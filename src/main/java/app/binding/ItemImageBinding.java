@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import image.ImageBindingAdapter;
 import image.ImageData;
-import info.InfoItemModel;
+import app.news.InfoItemModel;
 
 /**
  * Binds an InfoItemModel onto the image, title, subtitle and description views.

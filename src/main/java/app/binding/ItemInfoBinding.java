@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import info.InfoItemModel;
+import app.news.InfoItemModel;
 
 /**
  * Base binding for the info item layout; ItemImageBinding fills in the binding logic.

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import member.MBRCollectionViewModel;
+import app.member.viewmodel.MBRCollectionViewModel;
 
 /**
  * List screen binding whose view model setter stores nothing, so no data ever reaches the views.

@@ -185,7 +185,7 @@ public class LoginFormBinding extends FormBinding3  {
 
                     if (viewModel != null) {
                         // read viewModel.firstField
-                        viewModelFirstField = viewModel.getFirstField();
+                        viewModelFirstField = viewModel.getHintText();
                     }
                     // Registering even a null field drops any listener on the old field, so a
                     // replaced model stops delivering changes.
@@ -201,7 +201,7 @@ public class LoginFormBinding extends FormBinding3  {
 
                     if (viewModel != null) {
                         // read viewModel.secondField
-                        viewModelSecondField = viewModel.getSecondField();
+                        viewModelSecondField = viewModel.getSubtitleText();
                     }
                     updateRegistration(1, viewModelSecondField);
 
@@ -215,7 +215,7 @@ public class LoginFormBinding extends FormBinding3  {
 
                     if (viewModel != null) {
                         // read viewModel.thirdField
-                        viewModelThirdField = viewModel.getThirdField();
+                        viewModelThirdField = viewModel.getTitleText();
                     }
                     updateRegistration(2, viewModelThirdField);
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import order.OrderViewModel;
+import app.order.viewmodel.OrderViewModel;
 
 public class RecyclerLayoutBinding extends RefreshListBinding  {
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import q1.OrderViewModel;
+import app.order.viewmodel.OrderViewModel;
 
 /**
  * Base data binding for a refreshable list with a footer and a progress overlay.

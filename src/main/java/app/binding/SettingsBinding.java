@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
-import settings.SettingsViewModel;
+import app.member.viewmodel.SettingsViewModel;
 
 /**
  * Base data binding for the settings screen; many views passed to the constructor are not kept as

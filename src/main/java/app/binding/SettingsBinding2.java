@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import settings.SettingsViewModel;
+import app.member.viewmodel.SettingsViewModel;
 
 /**
  * Settings screen binding; only the sixth row title is bound, from view-model LiveData.
@@ -131,7 +131,7 @@ public class SettingsBinding2 extends SettingsBinding {
         String str = null;
         // Mask 7 covers LiveData, view-model and full-rebind bits; any of them rereads the title.
         if ((j & 7) != 0) {
-            LiveData<String> titleData = settingsViewModel != null ? settingsViewModel.getTitleText() : null;
+            LiveData<String> titleData = settingsViewModel != null ? settingsViewModel.getDotDashText() : null;
             // Re-registering swaps the observer to the current LiveData, or drops it when the
             // model is null.
             updateLiveDataRegistration(0, titleData);

@@ -19,6 +19,8 @@ public abstract class SimpleItemBinding extends ViewDataBinding {
     public final TextView countView;
     @NonNull
     public final View divider;
+    @NonNull
+    public final TextView titleView;
 
     public SimpleItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView iconView
@@ -32,6 +34,7 @@ public abstract class SimpleItemBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.countView = countView;
         this.divider = divider;
+        this.titleView = titleView;
     }
 
     @NonNull

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +22,19 @@ public abstract class PridaDexRecyclerBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @Bindable
+  protected PnrSeatsViewModel mViewModel;
+
   public PridaDexRecyclerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frameLayout, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.frameLayout = frameLayout;
     this.recyclerView = recyclerView;
+  }
+
+  @Nullable
+  public PnrSeatsViewModel getViewModel() {
+    return mViewModel;
   }
 
   /**

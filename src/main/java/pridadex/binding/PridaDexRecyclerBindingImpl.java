@@ -61,6 +61,7 @@ public class PridaDexRecyclerBindingImpl extends PridaDexRecyclerBinding  {
     // the layout binds no expressions to the view model
     @Override
     public void setViewModel(@Nullable PnrSeatsViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override
