@@ -107,11 +107,11 @@ class ConfirmDialogFragment(paxInfos: ArrayList<PaxInfosModel>? ,context: Contex
         val binding = holder.binding
         val data: MBRPridaDexInfoMbrViewModel = binding.viewModel?:return
 
-        binding.titleText.setTextColor(colorResolver.getColor(adapter.context, data.background))
-        binding.subtitleText.setTextColor(colorResolver.getColor(adapter.context, data.background))
+        binding.titleText.setTextColor(colorResolver.getColor(adapter.context, data.getSelectedIconRes()))
+        binding.subtitleText.setTextColor(colorResolver.getColor(adapter.context, data.getSelectedIconRes()))
         // A null typeface keeps the current family and applies only the style value.
-        binding.titleText.setTypeface(null, data.selectedValue)
-        binding.container.setBackgroundResource(data.selectedIcon)
+        binding.titleText.setTypeface(null, data.getSelectedValue())
+        binding.container.setBackgroundResource(data.getBackgroundRes())
     }
 
     class PaxTabViewHolder(val binding: MbrSeatInfoBinding): RecyclerView.ViewHolder(binding.root) {

@@ -15,13 +15,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ContainerBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayoutCompat rootLayout;
+  public final LinearLayoutCompat pridaDexLineLayout;
 
   public ContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayoutCompat rootLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     // The root layout is the only view kept by this binding.
-    this.rootLayout = rootLayout;
+    this.pridaDexLineLayout = rootLayout;
   }
 
   @NonNull

@@ -33,7 +33,7 @@ public class ContainerBindingImpl extends ContainerBinding  {
             , (LinearLayoutCompat) bindings[0]
             );
         // Clearing the tag removes the marker set while mapping the root at inflation.
-        this.rootLayout.setTag(null);
+        this.pridaDexLineLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.binding.IconRowBinding
 import com.valnelor.R
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -104,8 +104,8 @@ class DescriptionSheet : BottomSheetDialogFragment() {
         binding.root.post {
 
             var padding = 0
-            // The hosting activity must be an EzActivity, or this cast throws.
-            val mainActivity = activity as EzActivity
+            // The hosting activity must be a BaseActivity, or this cast throws.
+            val mainActivity = activity as BaseActivity
 
             context?.let {
                 padding = it.resources.getDimensionPixelSize(R.dimen.hotel_details_sheet_header_margin_top)

@@ -129,10 +129,10 @@ public class MbrSeatInfoBindingImpl extends MbrSeatInfoBinding implements ClickW
         // updates no views.
         if ((dirtyFlags & 0x5L) != 0) {
                 if (viewModel != null) {
-                    viewModelSubtitleText = viewModel.getSubtitleText();
-                    viewModelColor = viewModel.getColor();
-                    viewModelTitleText = viewModel.getTitleText();
-                    viewModelImgDrawable = viewModel.getImgDrawable();
+                    viewModelSubtitleText = viewModel.getPaxName();
+                    viewModelColor = viewModel.getSelectedIconRes();
+                    viewModelTitleText = viewModel.getPaxLabel();
+                    viewModelImgDrawable = viewModel.getBackgroundRes();
                 }
 
                 // the view model holds resource ids, resolved against the root's context
@@ -179,7 +179,7 @@ public class MbrSeatInfoBindingImpl extends MbrSeatInfoBinding implements ClickW
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             if (seatHandlerJavaLangObjectNull) {
-                    seatHandler.selectPax(viewModel.getPaxIndex());
+                    seatHandler.selectIndex(viewModel.getPaxIndex());
                 }
         }
     }

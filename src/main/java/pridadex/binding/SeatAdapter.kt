@@ -30,7 +30,7 @@ class SeatAdapter(context: Context, models: ArrayList<FlightSeatsModel>?)
     }
 
     /**
-     * A click only selects an item whose getSeatOpen() is "AVAILABLE" and that has no rows yet. An
+     * A click only selects an item whose seatOpen is "AVAILABLE" and that has no rows yet. An
      * item that already lists rows ignores the click. The passenger index comes from the item
      * captured at bind time.
      */
@@ -38,13 +38,13 @@ class SeatAdapter(context: Context, models: ArrayList<FlightSeatsModel>?)
         val listener = listener ?: return
         val model = this.models?.get(index) ?: return
 
-        if (model.getSeatOpen() == "AVAILABLE"){
-            val rows = model.getRows()
+        if (model.seatOpen == "AVAILABLE"){
+            val rows = model.rows
 
             if (!rows.isNullOrEmpty()) {
                 return
             }else {
-                listener.onSeatSelected(model,index,models!!.getPnrSeatsIndex())
+                listener.onSeatSelected(model,index,models!!.pnrSeatsIndex)
             }
         }
     }
@@ -72,7 +72,7 @@ class SeatAdapter(context: Context, models: ArrayList<FlightSeatsModel>?)
         viewModel.setFlightSeat(model)
         holder.bind(viewModel)
 
-        model?.getRows()?.let { rows ->
+        model?.rows?.let { rows ->
             holder.binding.detailsLayout.removeAllViews()
 
             // Numbering runs across all rows from 1. For example, rows with 2 and 1 seats show 1,
@@ -83,7 +83,7 @@ class SeatAdapter(context: Context, models: ArrayList<FlightSeatsModel>?)
 
                 row ?: continue
 
-                val seats = row.getSeats() ?: continue
+                val seats = row.seats ?: continue
 
                 for (seat in seats) {
 
@@ -93,7 +93,7 @@ class SeatAdapter(context: Context, models: ArrayList<FlightSeatsModel>?)
                     val index = view.findViewById<TextView>(R.id.seat_index)
                     val number = view.findViewById<TextView>(R.id.seat_number)
 
-                    name.text = listener?.getPaxName(model.getPnrSeatsIndex(), seat?.paxSeq)
+                    name.text = listener?.getPaxName(model.pnrSeatsIndex, seat?.paxSeq)
                     index.text = "${rowIndex}"
                     // The label is the row number followed by the column, so row 12, column "A"
                     // shows "12A".
