@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.image.ImageBindingAdapter;
+import image.ImageBindingAdapter;
 
 /**
  * Binding for the card layout: field-change slot 0 is the view model's isApiError flag, and dirty
@@ -182,7 +182,7 @@ public class EsunCardBinding extends EsunBankBinding {
         int viewModelDataCardDateVisibilityViewVISIBLEViewGONE = 0;
         int viewModelIsApiErrorViewGONEViewVISIBLE = 0;
         java.lang.String viewModelDataCardNumber = null;
-        app.image.ImageData viewModelImageData = null;
+        image.ImageData viewModelImageData = null;
         int viewModelIsMoreUrlExistViewVISIBLEViewINVISIBLE = 0;
         com.valnelor.member.esunBank.MBREsunViewModel viewModel = this.mViewModel;
         boolean viewModelIsBind = false;

@@ -36,7 +36,7 @@ public abstract class FlowLayoutBinding extends ViewDataBinding {
   public final LinearLayout footerContainer;
 
   @NonNull
-  public final ToolbarBinding toolbarBinding;
+  public final TitleBarBinding toolbarBinding;
 
   /**
    * The include root view is accepted but not stored; the included layout is reachable through
@@ -45,7 +45,7 @@ public abstract class FlowLayoutBinding extends ViewDataBinding {
   public FlowLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View include, Flow flowLayout, ConstraintLayout constraintContainer,
       LinearLayout leftContainer, TextView headerText, TextView bodyText,
-      LinearLayout rightContainer, LinearLayout footerContainer, ToolbarBinding toolbarBinding) {
+      LinearLayout rightContainer, LinearLayout footerContainer, TitleBarBinding toolbarBinding) {
     super(_bindingComponent, _root, _localFieldCount);
     this.flowLayout = flowLayout;
     this.constraintContainer = constraintContainer;

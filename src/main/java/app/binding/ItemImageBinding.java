@@ -99,18 +99,18 @@ public class ItemImageBinding extends ItemInfoBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (item != null) {
-          // read item.descVisibility
-          descVisibility = item.getDescVisibility();
-          // read item.subtitle
-          subtitleText = item.getSubtitle();
-          // read item.desc
-          descText = item.getDesc();
+          // read item.messageVisibility
+          descVisibility = item.getMessageVisibility();
+          // read item.timeText
+          subtitleText = item.getTimeText();
+          // read item.messageText
+          descText = item.getMessageText();
           // read item.titleVisibility
           titleVisibility = item.getTitleVisibility();
-          // read item.subtitleVisibility
-          subtitleVisibility = item.getSubtitleVisibility();
-          // read item.title
-          titleText = item.getTitle();
+          // read item.timeVisibility
+          subtitleVisibility = item.getTimeVisibility();
+          // read item.titleText
+          titleText = item.getTitleText();
           // read item.imageData
           imageData = item.getImageData();
         }

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.image.ImageBindingAdapter;
-import app.image.ImageData;
+import image.ImageBindingAdapter;
+import image.ImageData;
 import app.ticket.model.ResultItemViewModel;
 
 /**

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for three container and section pairs. Each FilterState is kept together with the
+ * Base binding for three container and section pairs. Each FlowLayoutBinding is kept together with the
  * LinearLayout passed beside it.
  */
 public abstract class ThreeSectionBinding extends ViewDataBinding {
@@ -19,23 +19,23 @@ public abstract class ThreeSectionBinding extends ViewDataBinding {
   public final LinearLayout firstContainer;
 
   @NonNull
-  public final FilterState firstSection;
+  public final FlowLayoutBinding firstSection;
 
   @NonNull
   public final LinearLayout secondContainer;
 
   @NonNull
-  public final FilterState secondSection;
+  public final FlowLayoutBinding secondSection;
 
   @NonNull
   public final LinearLayout thirdContainer;
 
   @NonNull
-  public final FilterState thirdSection;
+  public final FlowLayoutBinding thirdSection;
 
   public ThreeSectionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout firstContainer, FilterState firstSection, LinearLayout secondContainer,
-      FilterState secondSection, LinearLayout thirdContainer, FilterState thirdSection) {
+      LinearLayout firstContainer, FlowLayoutBinding firstSection, LinearLayout secondContainer,
+      FlowLayoutBinding secondSection, LinearLayout thirdContainer, FlowLayoutBinding thirdSection) {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstContainer = firstContainer;
     this.firstSection = firstSection;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
  * Binds a layout with three included filter sections, each in its own container, and forwards
  * lifecycle, invalidation and rebinds to all three.
  */
-public class VacationFilterBinding extends ContainerBinding
+public class VacationFilterBinding extends ThreeSectionBinding
  {
 
     @Nullable
@@ -60,16 +60,16 @@ public class VacationFilterBinding extends ContainerBinding
 
     public VacationFilterBinding(DataBindingComponent bindingComponent,View root,Object[] bindings)
     {
-        // The 3 is the local field count, matching the three observed FilterState fields handled
+        // The 3 is the local field count, matching the three observed FlowLayoutBinding fields handled
         // in onFieldChange as ids 0 to 2.
         super(bindingComponent,root,3
 
         ,(LinearLayout)bindings[3]
-        ,(FilterState)bindings[6]
+        ,(FlowLayoutBinding)bindings[6]
         ,(LinearLayout)bindings[2]
-        ,(FilterState)bindings[5]
+        ,(FlowLayoutBinding)bindings[5]
         ,(LinearLayout)bindings[1]
-        ,(FilterState)bindings[4]);
+        ,(FlowLayoutBinding)bindings[4]);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout)bindings[0];
         this.mboundView0.setTag(null);
         this.firstContainer.setTag(null);
@@ -138,15 +138,15 @@ public class VacationFilterBinding extends ContainerBinding
         switch (localFieldId)
         {
             case 0 :
-                return onFilterOneChanged((FilterState) object,fieldId);
+                return onFilterOneChanged((FlowLayoutBinding) object,fieldId);
             case 1 :
-                return onFilterTwoChanged((FilterState) object,fieldId);
+                return onFilterTwoChanged((FlowLayoutBinding) object,fieldId);
             case 2 :
-                return onFilterThreeChanged((FilterState) object,fieldId);
+                return onFilterThreeChanged((FlowLayoutBinding) object,fieldId);
         }
         return false;
     }
-    public final boolean onFilterOneChanged(FilterState FilterOne,int fieldId)
+    public final boolean onFilterOneChanged(FlowLayoutBinding FilterOne,int fieldId)
     {
         // Only a whole-object change marks the section dirty; single-property changes return false
         // and leave the flags unchanged.
@@ -160,7 +160,7 @@ public class VacationFilterBinding extends ContainerBinding
         }
         return false;
     }
-    public final boolean onFilterTwoChanged(FilterState FilterTwo,int fieldId)
+    public final boolean onFilterTwoChanged(FlowLayoutBinding FilterTwo,int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -172,7 +172,7 @@ public class VacationFilterBinding extends ContainerBinding
         }
         return false;
     }
-    public final boolean onFilterThreeChanged(FilterState FilterThree,int fieldId)
+    public final boolean onFilterThreeChanged(FlowLayoutBinding FilterThree,int fieldId)
     {
         if (fieldId == BR._all)
         {
