@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Binding around a ComposeView and a fragment container; it has no variables and binds no data.
  */
-public class ComposeBinding2 extends AppInfoApi {
+public class ComposeBinding2 extends ComposeFooterBinding {
 
     @Nullable
     public static final IncludedLayouts sIncludes;
@@ -45,7 +45,7 @@ public class ComposeBinding2 extends AppInfoApi {
         if(bindings[1]!=null)
             ViewUtils.attach((View) bindings[1]);
         // Clearing the tag on the root view means the binding tag on root is the only one left.
-        this.rootLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -48,9 +48,9 @@ public class FilterItemBinding extends CardItemBinding5 {
         if (objArr[4] != null) {
             TitleBarBinder.bind((View) objArr[4]);
         }
-        this.subtitleView.setTag(null);
-        this.titleView.setTag(null);
-        this.valueView.setTag(null);
+        this.detailText.setTag(null);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
@@ -141,17 +141,17 @@ public class FilterItemBinding extends CardItemBinding5 {
         if ((j & 3) != 0) {
             // Subtitle max lines come from the primary style and min lines from the secondary
             // style.
-            this.subtitleView.setMaxLines(i3);
-            this.subtitleView.setMinLines(i2);
-            TextViewBindingAdapter.setText(this.subtitleView, str2);
-            this.subtitleView.setTextColor(color);
+            this.detailText.setMaxLines(i3);
+            this.detailText.setMinLines(i2);
+            TextViewBindingAdapter.setText(this.detailText, str2);
+            this.detailText.setTextColor(color);
             // The title view gets the price text and the value view gets the title.
-            TextViewBindingAdapter.setText(this.titleView, str4);
+            TextViewBindingAdapter.setText(this.titleText, str4);
             // Value max lines come from the primary layout and min lines from the secondary
             // layout.
-            this.valueView.setMaxLines(i4);
-            this.valueView.setMinLines(i);
-            TextViewBindingAdapter.setText(this.valueView, str);
+            this.valueText.setMaxLines(i4);
+            this.valueText.setMinLines(i);
+            TextViewBindingAdapter.setText(this.valueText, str);
         }
     }
 

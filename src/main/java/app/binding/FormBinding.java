@@ -45,6 +45,8 @@ public abstract class FormBinding extends ViewDataBinding
     public final AppCompatButton submitButton;
     @NonNull
     public final TextView priceView;
+    @NonNull
+    public final TextView emailLabel;
 
     @Bindable
     public PaymentViewModel mViewModel;
@@ -67,6 +69,12 @@ public abstract class FormBinding extends ViewDataBinding
         this.footerView = footerView;
         this.iconView = iconView;
         this.submitButton = submitButton;
+        this.emailLabel = textView4;
+    }
+
+    @Nullable
+    public PaymentViewModel getViewModel() {
+        return mViewModel;
     }
 
     /**

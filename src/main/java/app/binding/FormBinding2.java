@@ -81,15 +81,15 @@ public class FormBinding2 extends FormBinding {
         // formNoteTitle exists only in this subclass, because only this layout binds slot 8.
         this.formNoteTitle = (TextView) bindings[8];
         this.formNoteTitle.setTag(null);
-        // this.root is the superclass field for slot 0, not the View parameter named root.
-        this.root.setTag(null);
-        this.formNameValue.setTag(null);
-        this.formHint.setTag(null);
-        this.formDiscount.setTag(null);
-        this.formPrice.setTag(null);
-        this.formEmailValue.setTag(null);
-        this.formEmail.setTag(null);
-        this.formName.setTag(null);
+        // rootLayout is the superclass field for slot 0.
+        this.rootLayout.setTag(null);
+        this.nameInput.setTag(null);
+        this.hintView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.priceView.setTag(null);
+        this.emailInput.setTag(null);
+        this.emailLabel.setTag(null);
+        this.footerView.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -184,20 +184,20 @@ public class FormBinding2 extends FormBinding {
         // Both the variable bit and the full-rebind bit lead to rewriting all texts.
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.formNoteTitle, viewModelNoteTitle);
-            TextViewBindingAdapter.setText(this.formHint, viewModelNoteHint);
-            TextViewBindingAdapter.setText(this.formDiscount, viewModelFormatDiscount);
-            TextViewBindingAdapter.setText(this.formPrice, viewModelFormatUnpayAmount);
+            TextViewBindingAdapter.setText(this.hintView, viewModelNoteHint);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModelFormatDiscount);
+            TextViewBindingAdapter.setText(this.priceView, viewModelFormatUnpayAmount);
             // The values go to the views by getter: NumberValue into formEmail and IdValue into
             // formName.
-            TextViewBindingAdapter.setText(this.formEmail, viewModelNumberValue);
-            TextViewBindingAdapter.setText(this.formName, viewModelIdValue);
+            TextViewBindingAdapter.setText(this.emailLabel, viewModelNumberValue);
+            TextViewBindingAdapter.setText(this.footerView, viewModelIdValue);
         }
         // The max lengths do not depend on the view model, so they are applied only on a full
         // rebind, which happens on construction.
         if ((dirtyFlags & 0x2L) != 0) {
             // Input is capped at 4 characters for formNameValue and 12 for formEmailValue.
-            TextViewBindingAdapter.setMaxLength(this.formNameValue, 4);
-            TextViewBindingAdapter.setMaxLength(this.formEmailValue, 12);
+            TextViewBindingAdapter.setMaxLength(this.nameInput, 4);
+            TextViewBindingAdapter.setMaxLength(this.emailInput, 12);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Row binding with icon, text and description views that are only located by id; it binds no data.
  */
-public class IconRowBinding2 extends RowBindingBase {
+public class IconRowBinding2 extends IconRowBinding {
 
     @Nullable
     public static final IncludedLayouts sIncludes;

@@ -42,14 +42,14 @@ public class StatusItemBinding extends SummaryBinding3 {
             , (android.view.View) bindings[5]
             , (android.widget.TextView) bindings[1]
             );
-        this.arrowView.setTag(null);
-        this.divider.setTag(null);
+        this.icon.setTag(null);
+        this.footer.setTag(null);
         this.footerText.setTag(null);
-        this.iconView.setTag(null);
+        this.leadingIcon.setTag(null);
         this.rootLayout = (android.widget.FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleView.setTag(null);
-        this.valueText.setTag(null);
+        this.title.setTag(null);
+        this.details.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -88,7 +88,7 @@ public class StatusItemBinding extends SummaryBinding3 {
 
     @Override
     public void setSummary(@Nullable ItemViewModel Summary) {
-        this.summary = Summary;
+        this.mSummary = Summary;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -120,7 +120,7 @@ public class StatusItemBinding extends SummaryBinding3 {
         java.lang.String summaryTitle = null;
         int summaryArrowResourceViewVISIBLEViewGONE = 0;
         int summaryIconResource = 0;
-        ItemViewModel summary = this.summary;
+        ItemViewModel summary = this.mSummary;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -173,14 +173,14 @@ public class StatusItemBinding extends SummaryBinding3 {
 
             // Arrow visibility follows isArrowShown() while its image comes from arrowResource, so
             // the two are set independently.
-            this.arrowView.setVisibility(summaryArrowResourceViewVISIBLEViewGONE);
-            this.arrowView.setImageResource(summaryArrowResource);
-            this.divider.setVisibility(summaryIsDividerShownViewVISIBLEViewGONE);
+            this.icon.setVisibility(summaryArrowResourceViewVISIBLEViewGONE);
+            this.icon.setImageResource(summaryArrowResource);
+            this.footer.setVisibility(summaryIsDividerShownViewVISIBLEViewGONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, summaryFooterText);
             // setImageResource with 0 clears the image, which is what a null summary produces.
-            this.iconView.setImageResource(summaryIconResource);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, summaryTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.valueText, summaryValueText);
+            this.leadingIcon.setImageResource(summaryIconResource);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, summaryTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.details, summaryValueText);
         }
     }
     // dirty flag

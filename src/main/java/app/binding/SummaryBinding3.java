@@ -12,9 +12,12 @@ import androidx.databinding.ViewDataBinding;
 import app.member.viewmodel.ItemViewModel;
 
 /**
- * Base binding for the summary item; two of the eight constructor views are not kept in fields.
+ * Base binding for the summary item; one of the eight constructor views is not kept in a field.
  */
 public abstract class SummaryBinding3 extends ViewDataBinding {
+
+    @NonNull
+    public final TextView footerText;
 
     @NonNull
     public final TextView title;
@@ -51,6 +54,7 @@ public abstract class SummaryBinding3 extends ViewDataBinding {
         , View charterPriceTextView
         , TextView tvTip) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.footerText = aCommonViewCommonInfoItemKey;
         this.title = aCommonViewCommonInfoItemTitle;
         this.leadingIcon = aCommonViewCommonInfoItemIcon;
         // details holds the view passed as subTitle, and footer holds the view passed as
