@@ -1,5 +1,6 @@
 package image;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -52,6 +53,13 @@ public final class ImageBindingAdapter {
     /** Same as setImage: the other name its layouts bind with. */
     public static void bindImage(ImageView view, ImageData data) {
         setImage(view, data);
+    }
+
+    /** Shows a bitmap the view model already holds; null clears the view. */
+    public static void setBitmap(ImageView view, Bitmap bitmap) {
+        if (view != null) {
+            view.setImageBitmap(bitmap);
+        }
     }
 
     private static void showPlaceholder(ImageView view, ImageData data) {

@@ -152,22 +152,22 @@ public class CardDetailBinding extends CardItemBinding3 {
                 // A null model leaves the texts null and every flag false, so the badge, dividers
                 // and bottom container become GONE.
                 if (data != null) {
-                    // read data.subTitle
-                    dataSubTitle = data.getSubTitle();
-                    // read data.title
-                    dataTitle = data.getTitle();
-                    // read data.showBadge
-                    dataShowBadge = data.isShowBadge();
-                    // read data.code
-                    dataCode = data.getCode();
-                    // read data.showLeftDivider
-                    dataShowLeftDivider = data.isShowLeftDivider();
-                    // read data.showRightDivider
-                    dataShowRightDivider = data.isShowRightDivider();
-                    // read data.showBottom
-                    dataShowBottom = data.isShowBottom();
-                    // read data.price
-                    dataPrice = data.getPrice();
+                    // read data.subTitleText
+                    dataSubTitle = data.getSubTitleText();
+                    // read data.titleText
+                    dataTitle = data.getTitleText();
+                    // read data.hasPrice()
+                    dataShowBadge = data.hasPrice();
+                    // read data.text
+                    dataCode = data.getText();
+                    // read data.hasPrevious
+                    dataShowLeftDivider = data.getHasPrevious();
+                    // read data.hasNext
+                    dataShowRightDivider = data.getHasNext();
+                    // read data.showDots
+                    dataShowBottom = data.getShowDots();
+                    // read data.priceText
+                    dataPrice = data.getPriceText();
                 }
             // The branch bits 0x4 through 0x200 record the chosen branches but are not read again
             // in this method.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.ImageBindingAdapter;
+import image.ImageBindingAdapter;
 import app.ticket.model.ProjInfoViewModel;
 import app.ui.click.ClickWrapper;
 
@@ -107,9 +107,9 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
     }
 
     public void setItem(@Nullable final ProjInfoViewModel item) {
-        // The item is written to the inherited viewModel field, and executeBindings and the click
+        // The item is written to the inherited mViewModel field, and executeBindings and the click
         // callback read it from there.
-        this.viewModel = item;
+        this.mViewModel = item;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -135,7 +135,7 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
         int viewModelVisibility = 0;
         java.lang.String viewModelDescription = null;
         android.graphics.Bitmap viewModelImage = null;
-        app.ticket.model.ProjInfoViewModel viewModel = this.viewModel;
+        app.ticket.model.ProjInfoViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -179,7 +179,7 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
     @Override
     public final void onItemClick(int sourceId , android.view.View callbackArg_0) {
 
-        app.ticket.model.ProjInfoViewModel item = this.viewModel;
+        app.ticket.model.ProjInfoViewModel item = this.mViewModel;
         // item != null
         boolean itemJavaLangObjectNull = false;
 

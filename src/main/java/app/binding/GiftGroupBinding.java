@@ -16,7 +16,7 @@ import redenvelope.prize.PrizeDetailViewModel;
 
 /**
  * Abstract binding for a gift group row with a title and subtitle. The subclass implements
- * setItem.
+ * setViewModel.
  */
 public abstract class GiftGroupBinding extends ViewDataBinding {
 
@@ -24,7 +24,7 @@ public abstract class GiftGroupBinding extends ViewDataBinding {
     public PrizeDetailViewModel item;
 
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout giftGroupRecycler;
 
     @NonNull
     public final TextView titleView;
@@ -34,7 +34,7 @@ public abstract class GiftGroupBinding extends ViewDataBinding {
 
     public GiftGroupBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, TextView titleView, TextView subtitleView) {
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
+        this.giftGroupRecycler = rootLayout;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
     }
@@ -53,5 +53,10 @@ public abstract class GiftGroupBinding extends ViewDataBinding {
         return (GiftGroupBinding) ViewDataBinding.inflateInternal(inflater, 2131428025, root, attachToRoot, component);
     }
 
-    public abstract void setItem(@Nullable PrizeDetailViewModel item);
+    @Nullable
+    public PrizeDetailViewModel getViewModel() {
+        return item;
+    }
+
+    public abstract void setViewModel(@Nullable PrizeDetailViewModel item);
 }

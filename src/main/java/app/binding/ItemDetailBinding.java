@@ -28,7 +28,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView price;
     @NonNull
-    public final ImageView photo;
+    public final ImageView giftPicture;
     @NonNull
     public final TextView summary;
     @NonNull
@@ -40,12 +40,17 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
         this.summary = summary;
         this.time = time;
         this.price = price;
-        this.photo = photo;
+        this.giftPicture = photo;
     }
 
     /**
      * Implementations must store the item and schedule a rebind.
      */
+    @Nullable
+    public GiftItemViewModel getItem() {
+        return item;
+    }
+
     public abstract void setItem(@Nullable GiftItemViewModel giftItemViewModel);
 
     @NonNull

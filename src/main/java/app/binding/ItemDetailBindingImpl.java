@@ -120,7 +120,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
             TextViewBindingAdapter.setText(this.summary, itemSummary);
             TextViewBindingAdapter.setText(this.time, itemTime);
             TextViewBindingAdapter.setText(this.price, itemPrice);
-            ImageBindingAdapter.setImage(this.photo, imageData);
+            ImageBindingAdapter.setImage(this.giftPicture, imageData);
         }
         // Only bit 2 (invalidateAll) reattaches the click listener; setItem sets bit 1 and leaves
         // it alone.
@@ -170,7 +170,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         this.summary.setTag(null);
         this.time.setTag(null);
         this.price.setTag(null);
-        this.photo.setTag(null);
+        this.giftPicture.setTag(null);
         // Slot 0, the CardView root, is kept here because the superclass receives a different
         // CardView.
         CardView cardView = (CardView) bindings[0];

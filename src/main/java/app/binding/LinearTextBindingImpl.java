@@ -39,7 +39,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
     }
 
     @Override
-    public void setItem(@Nullable PrizeDetailViewModel item) {
+    public void setViewModel(@Nullable PrizeDetailViewModel item) {
         this.item = item;
         synchronized (this) {
             this.dirtyFlags |= 1;
@@ -72,9 +72,9 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         // The writes share the mask 3 guard, so null values are only written when the item changed
         // or everything was invalidated.
         if ((dirtyFlags & 3) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, subtitleOrEmpty);
-            this.subtitleText.setVisibility(subtitleVisibility);
-            TextViewBindingAdapter.setText(this.titleText, titleOrEmpty);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitleOrEmpty);
+            this.subtitleView.setVisibility(subtitleVisibility);
+            TextViewBindingAdapter.setText(this.titleView, titleOrEmpty);
         }
     }
 
@@ -105,7 +105,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
     @Override // androidx.databinding.ViewDataBinding
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (43 == variableId) {
-            setItem((PrizeDetailViewModel) variable);
+            setViewModel((PrizeDetailViewModel) variable);
             return true;
         }
         return false;
@@ -119,8 +119,8 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         LinearLayout linearLayout = (LinearLayout) bindings[0];
         this.rootLayout = linearLayout;
         linearLayout.setTag(null);
-        this.subtitleText.setTag(null);
-        this.titleText.setTag(null);
+        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
