@@ -108,7 +108,7 @@ public class CardDetailBinding2 extends ItemRowBinding  {
     public void setViewModel(@Nullable DetailViewModel ViewModel) {
         // The model is stored before the dirty bit is set, so a pass that sees 0x1 also reads this
         // model.
-        this.mViewModel = ViewModel;
+        this.item = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class CardDetailBinding2 extends ItemRowBinding  {
         int viewModelEndVisibleViewVISIBLEViewGONE = 0;
         int viewModelInfoVisibleViewVISIBLEViewGONE = 0;
         int viewModelSubtitleVisibleViewVISIBLEViewGONE = 0;
-        DetailViewModel viewModel = mViewModel;
+        DetailViewModel viewModel = this.item;
 
         // 0x3 covers both the model bit and the invalidate bit, so either one recomputes every
         // value.

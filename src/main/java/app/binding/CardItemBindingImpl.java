@@ -62,9 +62,9 @@ public class CardItemBindingImpl extends CardItemBinding7 {
         String itemDetail;
         // A null item or no dirty bit leaves all three texts null, so a null item blanks the card.
         if ((dirtyFlags & 3) != 0 && item != null) {
-            itemDetail = item.getDetail();
-            itemSubtitle = item.getSubtitle();
-            itemTitle = item.getTitle();
+            itemDetail = item.getText();
+            itemSubtitle = item.getSubTitleText();
+            itemTitle = item.getTitleText();
         } else {
             itemSubtitle = null;
             itemDetail = null;

@@ -92,7 +92,7 @@ public class ClickableOverlayBinding extends ImageBinding {
 
   @Override
   public void setViewModel(@Nullable SlideItemViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       // Marking bit 0x1L is enough to make the next executeBindings recompute visibility and the
       // touch listener.
@@ -123,7 +123,7 @@ public class ClickableOverlayBinding extends ImageBinding {
     boolean viewModelIsPlayable = false;
     int iconRightVisibility = 0;
     ClickableOverlayBinding.OverlayTouchListener viewModelIsPlayableCasViewModelOnTouchAppSlideItemViewModelJavaLangObjectAndroidViewViewViewEvent = null;
-    app.slider.SlideItemViewModel viewModel = this.mViewModel;
+    app.slider.SlideItemViewModel viewModel = this.viewModel;
 
     if ((dirtyFlags & 0x3L) != 0) {
 

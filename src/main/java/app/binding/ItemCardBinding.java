@@ -59,7 +59,7 @@ public class ItemCardBinding extends CardItemBinding4 {
   }
 
   public void setViewModel(@Nullable CardViewModel viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized (this) {
       // Bit 1 flags a new view model; 0x3 in executeBindings also covers the invalidate-all bit 2.
       mDirtyFlags |= 0x1L;
@@ -79,7 +79,7 @@ public class ItemCardBinding extends CardItemBinding4 {
       mDirtyFlags = 0;
     }
     // model value
-    CardViewModel viewModel = this.viewModel;
+    CardViewModel viewModel = this.mViewModel;
 
     boolean viewModelIsVisible = false;
     int viewModelIsVisibleViewGONEViewVISIBLE = 0;
@@ -90,10 +90,10 @@ public class ItemCardBinding extends CardItemBinding4 {
     if ((dirtyFlags & 0x3L) != 0) {
 
         if (viewModel != null) {
-          // read viewModel.isVisible()
-          viewModelIsVisible = viewModel.isVisible();
-          // read viewModel.label
-          viewModelLabel = viewModel.getLabel();
+          // read viewModel.hasTags
+          viewModelIsVisible = viewModel.getHasTags();
+          // read viewModel.title
+          viewModelLabel = viewModel.getTitle();
         }
         if((dirtyFlags & 0x3L) != 0) {
           if(viewModelIsVisible) {

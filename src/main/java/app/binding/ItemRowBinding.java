@@ -27,7 +27,7 @@ public abstract class ItemRowBinding extends ViewDataBinding {
   public DetailViewModel item;
 
   @NonNull
-  public final LinearLayout containerzip;
+  public final LinearLayout containerStart;
 
   @NonNull
   public final LinearLayout containerEnd;
@@ -51,11 +51,11 @@ public abstract class ItemRowBinding extends ViewDataBinding {
   public final TextView valueView;
 
   public ItemRowBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CardView cardView, LinearLayout containerzip, LinearLayout containerEnd, ImageView iconView,
+      CardView cardView, LinearLayout containerStart, LinearLayout containerEnd, ImageView iconView,
       LinearLayout containerExtra, LinearLayout containerInfo, TextView titleView,
       TextView subtitleView, TextView valueView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.containerzip = containerzip;
+    this.containerStart = containerStart;
     this.containerEnd = containerEnd;
     this.iconView = iconView;
     this.containerExtra = containerExtra;

@@ -27,7 +27,7 @@ public class SeatInfoBinding  extends FlightSeatBinding {
     public static final SparseIntArray sViewsWithIds = null;
 
     public SeatInfoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // 6 slots: 0 seatRoot, 1 imageView, 2 badgeView, 3 seatLabelView, 4 seatIndexView, 5
+        // 6 slots: 0 constraintRoot, 1 imageView, 2 badgeView, 3 labelView, 4 priceView, 5
         // seatLayout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
@@ -43,9 +43,9 @@ public class SeatInfoBinding  extends FlightSeatBinding {
         this.imageView.setTag(null);
         this.seatLayout.setTag(null);
         this.badgeView.setTag(null);
-        this.seatRoot.setTag(null);
-        this.seatLabelView.setTag(null);
-        this.seatIndexView.setTag(null);
+        this.constraintRoot.setTag(null);
+        this.labelView.setTag(null);
+        this.priceView.setTag(null);
 
         setRootTag(root);
         invalidateAll();
@@ -219,11 +219,11 @@ public class SeatInfoBinding  extends FlightSeatBinding {
             // The badge gets resource 0 whenever overlayRes is null, and it is also hidden in that
             // case.
             this.badgeView.setImageResource(viewModelOverlayResSafeUnbox);
-            TextViewBindingAdapter.setText(this.seatLabelView, viewModelSeatLabel);
-            this.seatLabelView.setTextColor(viewModelColorCompat);
-            this.seatLabelView.setVisibility(viewModelSeatLabelViewVISIBLEViewGONE);
-            TextViewBindingAdapter.setText(this.seatIndexView, viewModelSeatIndexText);
-            this.seatIndexView.setVisibility(viewModelSeatIndexViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.labelView, viewModelSeatLabel);
+            this.labelView.setTextColor(viewModelColorCompat);
+            this.labelView.setVisibility(viewModelSeatLabelViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.priceView, viewModelSeatIndexText);
+            this.priceView.setVisibility(viewModelSeatIndexViewVISIBLEViewGONE);
         }
     }
 

@@ -123,7 +123,7 @@ public class TicketPlusMinusBinding extends TicketCounterBinding  {
 
     @Override
     public void setViewModel(@Nullable ProductViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Marks the view model dirty so the next pass reloads image, texts and airline
             // visibility.
@@ -160,7 +160,7 @@ public class TicketPlusMinusBinding extends TicketCounterBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ProductViewModel viewModel = mViewModel;
+        ProductViewModel viewModel = this.viewModel;
         ObservableBoolean viewModelIsSelected = null;
         ImageData viewModelImage = null;
         int viewModelIsSelectedVisibility = 0;
