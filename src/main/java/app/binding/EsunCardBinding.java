@@ -75,7 +75,7 @@ public class EsunCardBinding extends EsunBankBinding {
         this.cardContainer.setTag(null);
         // included layout without data binding
         if (bindings[12] != null) {
-            LayoutEsunInfoBinding.bind((android.view.View) bindings[12]);
+            ViewUtils.bind((android.view.View) bindings[12]);
         }
         this.moreUrlView = (android.widget.TextView) bindings[10];
         this.moreUrlView.setTag(null);

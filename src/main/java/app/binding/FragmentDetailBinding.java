@@ -84,7 +84,7 @@ public class FragmentDetailBinding extends PageContentBinding {
 
     @Override
     public void setViewModel(@Nullable DetailViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 1 flags a new view model; the mask 3 also covers invalidateAll's bit 2.
             this.dirtyFlags |= 1L;
@@ -114,7 +114,7 @@ public class FragmentDetailBinding extends PageContentBinding {
         String viewModelPrice = null;
         int viewModelImageContentVisibile = 0;
         String viewModelNote = null;
-        DetailViewModel viewModel = this.viewModel;
+        DetailViewModel viewModel = this.mViewModel;
         boolean viewModelAvailable = false;
         long changedFlags = dirtyFlags & 3L;
         // A null view model makes availability false, so share and favorite are GONE, content and

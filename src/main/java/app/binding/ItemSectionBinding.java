@@ -63,7 +63,7 @@ public class ItemSectionBinding extends RecyclerListBinding2 {
 
     @Override
     public void setViewModel(@Nullable SectionViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // Bit 1 marks the view model as changed; executeBindings tests the mask 3, which
             // covers it together with the invalidate-all bit 2.
@@ -85,7 +85,7 @@ public class ItemSectionBinding extends RecyclerListBinding2 {
             this.dirtyFlags = 0L;
         }
 
-        SectionViewModel viewModel = this.viewModel;
+        SectionViewModel viewModel = this.mViewModel;
         int viewModelShowSectionVisibile = 0;
         int viewModelShowMoreVisibile = 0;
         int viewModelMoreAction = 0;

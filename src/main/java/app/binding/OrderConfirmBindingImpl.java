@@ -105,7 +105,7 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         // root and slot 2 the inner layout.
         super(bindingComponent, root, 0, (RelativeLayout) bindings[0], (FrameLayout) bindings[9], (FrameLayout) bindings[20], (LinearLayout) bindings[19], (TextInputEditText) bindings[18], (LinearLayout) bindings[15], (TextInputEditText) bindings[16], (ScrollView) bindings[10], (ComposeView) bindings[11], (LinearLayout) bindings[17], (LinearLayout) bindings[2], (LinearLayout) bindings[12], (LinearLayout) bindings[13], (LinearLayout) bindings[14]);
         this.dirtyFlags = -1L;
-        this.mainLayout.setTag(null);
+        super.rootLayout.setTag(null);
         LinearLayout linearLayout = (LinearLayout) bindings[1];
         this.rootLayout = linearLayout;
         linearLayout.setTag(null);
@@ -129,7 +129,7 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         if (bindings[8] != null) {
             PanelBinding.bind((View) bindings[8]);
         }
-        this.innerLayout.setTag(null);
+        this.layoutFour.setTag(null);
         setRootTag(root);
         // Flags start at -1 and are narrowed to bit 2 here, which schedules one pass that only
         // clears them.

@@ -100,7 +100,7 @@ public class PlusMinusBinding2 extends PlusMinusBinding {
 
     @Override
     public void setViewModel(@Nullable final TicketHsrTicketViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -124,7 +124,7 @@ public class PlusMinusBinding2 extends PlusMinusBinding {
         }
         java.lang.String viewModelPriceText = null;
         java.lang.String viewModelTicketName = null;
-        TicketHsrTicketViewModel viewModel = this.viewModel;
+        TicketHsrTicketViewModel viewModel = this.mViewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

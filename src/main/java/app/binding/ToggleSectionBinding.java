@@ -121,7 +121,7 @@ public class ToggleSectionBinding extends TicketBinding {
 
   @Override
   public void setViewModel(@Nullable com.valnelor.product.ticketHsr.viewModel.TicketHsrViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+    this.viewModel = ViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -164,7 +164,7 @@ public class ToggleSectionBinding extends TicketBinding {
     boolean viewmodelExpanded = false;
     int expandedPanelVisibility = 0;
     int collapsedPanelVisibility = 0;
-    com.valnelor.product.ticketHsr.viewModel.TicketHsrViewModel viewModel = this.mViewModel;
+    com.valnelor.product.ticketHsr.viewModel.TicketHsrViewModel viewModel = this.viewModel;
     androidx.databinding.ObservableBoolean viewmodelExpandedGet = null;
 
     if ((dirtyFlags & 0x7L) != 0) {
