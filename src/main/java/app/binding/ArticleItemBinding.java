@@ -19,7 +19,7 @@ import prize.ui.PrizeDetailViewModel;
  * Binds one view model to a title, subtitle, detail text, icon and divider; dirty bit 1 marks a
  * new view model and bit 2 a full rebind.
  */
-public class ArticleItemBinding extends ArticleItemBaseBinding {
+public class ArticleItemBinding extends ListItemBinding2 {
     @Nullable
     public static final IncludedLayouts sIncludes;
     @Nullable
@@ -113,12 +113,12 @@ public class ArticleItemBinding extends ArticleItemBaseBinding {
             String str3;
             String str4;
             if (prizeDetailViewModel != null) {
-                z2 = prizeDetailViewModel.hasDesc();
-                hasTime = prizeDetailViewModel.hasTime();
+                z2 = prizeDetailViewModel.getHasDesc();
+                hasTime = prizeDetailViewModel.getHasTime();
                 str3 = prizeDetailViewModel.getName();
                 i2 = prizeDetailViewModel.getMode();
                 imageData = prizeDetailViewModel.getImageData();
-                z = prizeDetailViewModel.hasCount();
+                z = prizeDetailViewModel.getHasCount();
                 str2 = prizeDetailViewModel.getTime();
                 str4 = prizeDetailViewModel.getDesc();
             } else {

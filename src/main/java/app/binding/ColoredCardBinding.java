@@ -15,7 +15,7 @@ import adapters.ImageBindingAdapter;
  * Binds a TicketProductViewModel into a colored card, resolving background and text color
  * resources at bind time.
  */
-public class ColoredCardBinding extends ColorCardBindingBase {
+public class ColoredCardBinding extends HeaderBinding2 {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -104,7 +104,7 @@ public class ColoredCardBinding extends ColorCardBindingBase {
     @Override
     public void setViewModel(@Nullable app.ticket.header.TicketProductViewModel viewModel)
     {
-        this.viewModel=viewModel;
+        this.mViewModel=viewModel;
         synchronized (this)
         {
             mDirtyFlags |= 0x1L;
@@ -127,7 +127,7 @@ public class ColoredCardBinding extends ColorCardBindingBase {
         int iconType = 0;
         int cardviewColor = 0;
         int textColor=0;
-        app.ticket.header.TicketProductViewModel viewModel=this.viewModel;
+        app.ticket.header.TicketProductViewModel viewModel=this.mViewModel;
 
         // Either the view model bit 0x1 or the all-dirty bit 0x2 triggers a full rebind.
         if ((dirtyFlags &0x3L)!=0)
