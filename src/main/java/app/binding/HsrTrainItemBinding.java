@@ -99,7 +99,7 @@ public class HsrTrainItemBinding extends BaseTrainBinding {
         // 51 is the generated id of the viewModel variable; other ids are left unset and return
         // false.
         if (51 == variableId) {
-            setViewModel((com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewModel) variable);
+            setModel((com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewModel) variable);
         }
         else {
             variableSet = false;
@@ -108,7 +108,7 @@ public class HsrTrainItemBinding extends BaseTrainBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewModel ViewModel) {
+    public void setModel(@Nullable com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0x2 triggers every view model read and, being within 0x7, re-registers the
