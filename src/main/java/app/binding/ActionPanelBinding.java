@@ -32,7 +32,7 @@ public abstract class ActionPanelBinding extends ViewDataBinding {
   public final FrameLayout contentContainer;
 
   @NonNull
-  public final FrameLayout detailContainer;
+  public final LinearLayout detailContainer;
 
   @NonNull
   public final View dividerView;
@@ -78,7 +78,7 @@ public abstract class ActionPanelBinding extends ViewDataBinding {
       FrameLayout rootContainer, LinearLayout topLayout, LinearLayout bottomLayout,
       AppCompatButton primaryButton, FrameLayout buttonContainer, AppCompatButton secondaryButton,
       AppCompatButton tertiaryButton, FrameLayout contentContainer, FrameLayout overlayContainer,
-      RelativeLayout rootLayout, LinearLayout headerContainer, FrameLayout detailContainer,
+      RelativeLayout rootLayout, LinearLayout headerContainer, LinearLayout detailContainer,
       LinearLayout bodyContainer, RecyclerView recyclerView, LinearLayout loadingContainer,
       LinearLayout priceContainer, LinearLayout extraContainer, LinearLayout optionLayout,
       View dividerView, LinearLayout footerContainer, LinearLayout actionContainer,

@@ -60,9 +60,9 @@ public abstract class CardItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView noteView;
     @NonNull
-    public final TextView infoView;
+    public final TextView nameView;
     @NonNull
-    public final TextView tagView;
+    public final TextView labelView;
     @NonNull
     public final LinearLayout summaryContainer;
 
@@ -85,8 +85,8 @@ public abstract class CardItemBinding extends ViewDataBinding {
         , LinearLayout bottomContainer
         , LinearLayout footerContainer
         , TextView noteView
-        , TextView infoView
-        , TextView tagView
+        , TextView nameView
+        , TextView labelView
         , LinearLayout summaryContainer
     ) {
         // The base class must be set up before the view fields are assigned.
@@ -108,8 +108,8 @@ public abstract class CardItemBinding extends ViewDataBinding {
         this.bottomContainer = bottomContainer;
         this.footerContainer = footerContainer;
         this.noteView = noteView;
-        this.infoView = infoView;
-        this.tagView = tagView;
+        this.nameView = nameView;
+        this.labelView = labelView;
         this.summaryContainer = summaryContainer;
     }
 

@@ -8,17 +8,17 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Keeps the container and title views handed in by the generated implementation.
+ * Keeps the app-only container and its label, handed in by the generated implementation.
  */
 public abstract class ContainerTitleBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout appOnlyContainer;
     @NonNull
-    public final TextView title;
+    public final TextView appOnlyLabel;
 
     public ContainerTitleBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.title = title;
+        this.appOnlyContainer = container;
+        this.appOnlyLabel = title;
     }
 }

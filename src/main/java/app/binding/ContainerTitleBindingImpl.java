@@ -75,7 +75,7 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (TextView) bindings[1]);
         // Starts fully dirty; invalidateAll resets the flags to 1.
         this.dirtyFlags = -1L;
-        this.container.setTag(null);
+        this.appOnlyContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

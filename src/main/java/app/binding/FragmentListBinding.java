@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import ad.viewmodel.ItemModel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,14 @@ public abstract class FragmentListBinding extends ViewDataBinding {
   /**
    * The implementing class decides how the model is bound; null is allowed.
    */
+  @Bindable
+  protected ItemModel mViewModel;
+
+  @Nullable
+  public ItemModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable ItemModel viewModel);
 
   @NonNull

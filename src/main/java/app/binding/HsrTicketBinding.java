@@ -42,5 +42,10 @@ public abstract class HsrTicketBinding extends ViewDataBinding {
   /**
    * Implementations store the model, mark it dirty and schedule a rebind. A null model is allowed.
    */
+  @Nullable
+  public TicketHsrAdViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable TicketHsrAdViewModel viewModel);
 }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,14 @@ public abstract class ListContainerBinding extends ViewDataBinding {
 
     @NonNull
     public final RecyclerView recyclerView;
+
+    @Bindable
+    protected PrizeListViewModel mState;
+
+    @Nullable
+    public PrizeListViewModel getState() {
+        return mState;
+    }
 
     public abstract void setState(@Nullable PrizeListViewModel state);
 

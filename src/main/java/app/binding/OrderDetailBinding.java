@@ -53,7 +53,7 @@ public class OrderDetailBinding extends ActionPanelBinding {
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.RelativeLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[10]
-            , (android.widget.FrameLayout) bindings[8]
+            , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[9]
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (android.widget.LinearLayout) bindings[20]

@@ -37,6 +37,11 @@ public abstract class PlusMinusBinding extends ViewDataBinding {
         this.priceText = priceText;
     }
 
+    @Nullable
+    public TicketHsrTicketViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable TicketHsrTicketViewModel viewModel);
 
     @NonNull

@@ -70,14 +70,14 @@ public class ProductCardBinding extends CardItemBinding {
         this.priceView.setTag(null);
         this.dateView.setTag(null);
         this.rightContainer.setTag(null);
-        this.infoView.setTag(null);
+        this.nameView.setTag(null);
         this.footerContainer.setTag(null);
         this.subtitleView.setTag(null);
         this.divider.setTag(null);
         this.bottomContainer.setTag(null);
         this.actionContainer.setTag(null);
         this.countView.setTag(null);
-        this.tagView.setTag(null);
+        this.labelView.setTag(null);
         this.noteView.setTag(null);
         this.summaryContainer.setTag(null);
         this.setRootTag(view);
@@ -315,8 +315,8 @@ public class ProductCardBinding extends CardItemBinding {
             TextViewBindingAdapter.setText(this.dateView, ItemDataTitle);
             // rightContainer and summaryContainer both follow hasAuthorInfo.
             this.rightContainer.setVisibility(ItemDataHasAuthorInfoViewVISIBLEViewGONE);
-            TextViewBindingAdapter.setText(this.infoView, ItemDataSubTitle);
-            this.infoView.setVisibility(ItemDataDefaultStyleViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.nameView, ItemDataSubTitle);
+            this.nameView.setVisibility(ItemDataDefaultStyleViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.subtitleView, ItemDataAuthor);
             this.divider.setVisibility(ItemDataSecondaryVisibleViewGONEViewVISIBLE);
             this.bottomContainer.setVisibility(ItemDataCompactLayoutViewGONEViewVISIBLE);
@@ -324,8 +324,8 @@ public class ProductCardBinding extends CardItemBinding {
             // constant.
             this.actionContainer.setVisibility(ItemDataVisibility);
             TextViewBindingAdapter.setText(this.countView, ItemDataMeta);
-            TextViewBindingAdapter.setText(this.tagView, ItemDataText);
-            this.tagView.setVisibility(ItemDataHasTextViewVISIBLEViewGONE);
+            TextViewBindingAdapter.setText(this.labelView, ItemDataText);
+            this.labelView.setVisibility(ItemDataHasTextViewVISIBLEViewGONE);
             TextViewBindingAdapter.setText(this.noteView, ItemDataTitle);
             this.summaryContainer.setVisibility(ItemDataHasAuthorInfoViewVISIBLEViewGONE);
         }

@@ -87,11 +87,12 @@ public class RecyclerLayoutBinding3 extends FragmentListBinding  {
     }
 
     /**
-     * The setter ignores the model and sets no dirty bit, so passing a view model never triggers a
-     * rebind.
+     * The setter keeps the model for getViewModel and sets no dirty bit, so passing a view model
+     * never triggers a rebind.
      */
     @Override
     public void setViewModel(@Nullable ItemModel ViewModel) {
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import prize.ui.PrizeListViewModel;
 
 /**
- * Concrete ListContainerBinding. It binds no data: setState ignores its argument and
- * executeBindings only clears the flags.
+ * Concrete ListContainerBinding. It binds no data: setState only keeps the state for getState
+ * and executeBindings only clears the flags.
  */
 public class RecyclerListBinding extends ListContainerBinding {
 
@@ -73,7 +73,7 @@ public class RecyclerListBinding extends ListContainerBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 26 is reported as handled, although setState stores nothing.
+        // Id 26 is reported as handled; setState only keeps the state.
         if (26 == variableId) {
             setState((PrizeListViewModel) variable);
         }
@@ -85,6 +85,7 @@ public class RecyclerListBinding extends ListContainerBinding {
 
     @Override
     public void setState(@Nullable PrizeListViewModel state) {
+        this.mState = state;
     }
 
     @Override

@@ -39,6 +39,11 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
 
+    @Nullable
+    public SectionViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(@Nullable SectionViewModel viewModel);
 
     @NonNull

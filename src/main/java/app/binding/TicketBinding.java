@@ -18,19 +18,19 @@ import com.valnelor.product.ticketHsr.viewModel.TicketHsrViewModel;
  */
 public abstract class TicketBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayoutCompat headerLayout;
+  public final LinearLayoutCompat ticketHsrMainBackDateLayout;
 
   @NonNull
-  public final LinearLayoutCompat contentLayout;
+  public final LinearLayoutCompat ticketHsrMainBackLayout;
 
   @NonNull
   public final ImageView icon;
 
   @NonNull
-  public final LinearLayoutCompat footerLayout;
+  public final LinearLayoutCompat ticketHsrMainGoDateLayout;
 
   @NonNull
-  public final LinearLayoutCompat actionLayout;
+  public final LinearLayoutCompat ticketHsrMainGoLayout;
 
   @NonNull
   public final ConstraintLayout cardLayout;
@@ -54,11 +54,11 @@ public abstract class TicketBinding extends ViewDataBinding {
       ConstraintLayout detailLayout) {
     // Calls the ViewDataBinding constructor before the view fields are assigned.
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerLayout = headerLayout;
-    this.contentLayout = contentLayout;
+    this.ticketHsrMainBackDateLayout = headerLayout;
+    this.ticketHsrMainBackLayout = contentLayout;
     this.icon = icon;
-    this.footerLayout = footerLayout;
-    this.actionLayout = actionLayout;
+    this.ticketHsrMainGoDateLayout = footerLayout;
+    this.ticketHsrMainGoLayout = actionLayout;
     this.cardLayout = cardLayout;
     this.detailLayout = detailLayout;
   }

@@ -7,18 +7,20 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract binding for the title bar; the value view argument is taken but not stored.
+ * Abstract binding for the title bar: its title, its clear button and a subtitle.
  */
 public abstract class TitleBarBinding extends ViewDataBinding {
     @NonNull
+    public final TextView clearButton;
+    @NonNull
     public final TextView subtitleView;
     @NonNull
-    public final TextView titleView;
+    public final TextView titleText;
 
     public TitleBarBinding(Object bindingComponent, View root, int localFieldCount, TextView valueView, TextView subtitleView, TextView titleView) {
         super(bindingComponent, root, localFieldCount);
-
+        this.clearButton = valueView;
         this.subtitleView = subtitleView;
-        this.titleView = titleView;
+        this.titleText = titleView;
     }
 }
