@@ -36,5 +36,10 @@ public abstract class SummaryBinding extends ViewDataBinding {
   /**
    * Implementations store the model and schedule a rebind. A null model is allowed.
    */
+  @Nullable
+  public TipViewModel getViewModel() {
+    return mViewModel;
+  }
+
   public abstract void setViewModel(@Nullable TipViewModel viewModel);
 }
