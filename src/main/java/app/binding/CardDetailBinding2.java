@@ -155,14 +155,14 @@ public class CardDetailBinding2 extends ItemRowBinding  {
                 // With a null model the strings stay null, which clears the texts, and the flags
                 // stay false, which sets each section to GONE.
                 if (viewModel != null) {
-                    viewModelStartVisible = viewModel.isStartVisible();
-                    viewModelEndVisible = viewModel.isEndVisible();
-                    viewModelInfoVisible = viewModel.isInfoVisible();
-                    viewModelSubtitleVisible = viewModel.isSubtitleVisible();
-                    viewModelValue = viewModel.getValue();
-                    viewModelTitle = viewModel.getTitle();
-                    viewModelSubtitle = viewModel.getSubtitle();
-                    viewModelLabel = viewModel.getLabel();
+                    viewModelStartVisible = viewModel.getHeaderVisible();
+                    viewModelEndVisible = viewModel.getPriceShown();
+                    viewModelInfoVisible = viewModel.getRowVisible();
+                    viewModelSubtitleVisible = viewModel.getTextShown();
+                    viewModelValue = viewModel.getPriceText();
+                    viewModelTitle = viewModel.getTitleText();
+                    viewModelSubtitle = viewModel.getSubTitleText();
+                    viewModelLabel = viewModel.getTextValue();
                 }
 
 

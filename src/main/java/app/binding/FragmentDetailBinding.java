@@ -121,13 +121,13 @@ public class FragmentDetailBinding extends PageContentBinding {
         // subtitle VISIBLE, texts null, and both image resources 0.
         if (changedFlags != 0L) {
             if (viewModel != null) {
-                viewModelTitle = viewModel.getTitle();
-                viewModelSubtitle = viewModel.getSubtitle();
-                viewModelBannerImageRes = viewModel.getBannerImageRes();
-                viewModelAvailable = viewModel.isAvailable();
-                viewModelPrice = viewModel.getPrice();
-                viewModelHeaderImageRes = viewModel.getHeaderImageRes();
-                viewModelNote = viewModel.getNote();
+                viewModelTitle = viewModel.getLevelDesc();
+                viewModelSubtitle = viewModel.getValidDateRange();
+                viewModelBannerImageRes = viewModel.getLevelBgRes();
+                viewModelAvailable = !viewModel.isBasicLevel();
+                viewModelPrice = viewModel.getMoneyDesc();
+                viewModelHeaderImageRes = viewModel.getLevelIconRes();
+                viewModelNote = viewModel.getLevelDate();
             }
 
             if (changedFlags != 0L) {

@@ -198,7 +198,7 @@ public class ProductCardBinding extends CardItemBinding {
                 // read ItemData.hasTime
                 ItemDataHasTime = ItemData.hasTime();
                 // read ItemData.compactLayout
-                ItemDataCompactLayout = ItemData.isCompactLayout();
+                ItemDataCompactLayout = ItemData.getCompactLayout();
                 // read ItemData.hasText
                 ItemDataHasText = ItemData.hasText();
                 // read ItemData.time

@@ -128,19 +128,19 @@ public class StatusItemBinding extends SummaryBinding3 {
                 // visibility VISIBLE from the int default.
                 if (summary != null) {
                     // read summary.isDividerShown()
-                    summaryIsDividerShown = summary.isDividerShown();
+                    summaryIsDividerShown = summary.isSpecialRibbon();
                     // read summary.isArrowShown()
-                    summaryIsArrowShown = summary.isArrowShown();
+                    summaryIsArrowShown = summary.getHasRibbon();
                     // read summary.footerText
-                    summaryFooterText = summary.getFooterText();
+                    summaryFooterText = summary.getDate();
                     // read summary.iconResource
-                    summaryIconResource = summary.getIconResource();
+                    summaryIconResource = summary.getStatusIconRes();
                     // read summary.valueText
-                    summaryValueText = summary.getValueText();
+                    summaryValueText = summary.getStatusText();
                     // read summary.title
-                    summaryTitle = summary.getTitle();
+                    summaryTitle = summary.getLevelName();
                     // read summary.arrowResource
-                    summaryArrowResource = summary.getArrowResource();
+                    summaryArrowResource = summary.getRibbonResId();
                 }
 
 

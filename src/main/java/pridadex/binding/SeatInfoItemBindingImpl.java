@@ -142,13 +142,13 @@ public class SeatInfoItemBindingImpl extends SeatInfoItemBinding  {
         // shows.
         if ((dirtyFlags & 0x3L) != 0) {
             if (viewModel != null) {
-                viewModelTitleText = viewModel.getTitleText();
-                viewModelStatusText = viewModel.getStatusText();
-                viewModelDateText = viewModel.getDateText();
-                viewModelPriceText = viewModel.getPriceText();
-                viewModelDetailsVisible = viewModel.isDetailsVisible();
-                viewModelSubtitleColor = viewModel.getSubtitleColor();
-                viewModelSubtitleText = viewModel.getSubtitleText();
+                viewModelTitleText = viewModel.getFlightTitle();
+                viewModelStatusText = viewModel.getArrAirportName();
+                viewModelDateText = viewModel.getDepDateText();
+                viewModelPriceText = viewModel.getDepAirportName();
+                viewModelDetailsVisible = viewModel.hasSeatsAvailable();
+                viewModelSubtitleColor = viewModel.getSeatBackgroundRes();
+                viewModelSubtitleText = viewModel.getSeatStatusText();
             }
             if (viewModelDetailsVisible) {
                 // These extra bits record which branch of the visibility choice was taken; only
