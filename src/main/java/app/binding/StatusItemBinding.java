@@ -127,19 +127,19 @@ public class StatusItemBinding extends SummaryBinding3 {
                 // With a null summary the texts go null, resource ids 0, and divider and arrow
                 // visibility VISIBLE from the int default.
                 if (summary != null) {
-                    // read summary.isDividerShown()
+                    // read summary.isSpecialRibbon()
                     summaryIsDividerShown = summary.isSpecialRibbon();
-                    // read summary.isArrowShown()
+                    // read summary.hasRibbon
                     summaryIsArrowShown = summary.getHasRibbon();
-                    // read summary.footerText
+                    // read summary.date
                     summaryFooterText = summary.getDate();
-                    // read summary.iconResource
+                    // read summary.statusIconRes
                     summaryIconResource = summary.getStatusIconRes();
-                    // read summary.valueText
+                    // read summary.statusText
                     summaryValueText = summary.getStatusText();
-                    // read summary.title
+                    // read summary.levelName
                     summaryTitle = summary.getLevelName();
-                    // read summary.arrowResource
+                    // read summary.ribbonResId
                     summaryArrowResource = summary.getRibbonResId();
                 }
 
@@ -162,16 +162,16 @@ public class StatusItemBinding extends SummaryBinding3 {
                 }
 
 
-                    // read summary.isDividerShown() ? View.VISIBLE : View.GONE
+                    // read summary.isSpecialRibbon() ? View.VISIBLE : View.GONE
                     summaryIsDividerShownViewVISIBLEViewGONE = ((summaryIsDividerShown) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                    // read summary.isArrowShown() ? View.VISIBLE : View.GONE
+                    // read summary.hasRibbon ? View.VISIBLE : View.GONE
                     summaryArrowResourceViewVISIBLEViewGONE = ((summaryIsArrowShown) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // Arrow visibility follows isArrowShown() while its image comes from arrowResource, so
+            // Arrow visibility follows hasRibbon while its image comes from ribbonResId, so
             // the two are set independently.
             this.icon.setVisibility(summaryArrowResourceViewVISIBLEViewGONE);
             this.icon.setImageResource(summaryArrowResource);
