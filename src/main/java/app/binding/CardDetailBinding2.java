@@ -108,7 +108,7 @@ public class CardDetailBinding2 extends ItemRowBinding  {
     public void setViewModel(@Nullable DetailViewModel ViewModel) {
         // The model is stored before the dirty bit is set, so a pass that sees 0x1 also reads this
         // model.
-        this.mViewModel = ViewModel;
+        this.item = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -144,7 +144,7 @@ public class CardDetailBinding2 extends ItemRowBinding  {
         int viewModelEndVisibleViewVISIBLEViewGONE = 0;
         int viewModelInfoVisibleViewVISIBLEViewGONE = 0;
         int viewModelSubtitleVisibleViewVISIBLEViewGONE = 0;
-        DetailViewModel viewModel = mViewModel;
+        DetailViewModel viewModel = this.item;
 
         // 0x3 covers both the model bit and the invalidate bit, so either one recomputes every
         // value.
@@ -155,14 +155,14 @@ public class CardDetailBinding2 extends ItemRowBinding  {
                 // With a null model the strings stay null, which clears the texts, and the flags
                 // stay false, which sets each section to GONE.
                 if (viewModel != null) {
-                    viewModelStartVisible = viewModel.isStartVisible();
-                    viewModelEndVisible = viewModel.isEndVisible();
-                    viewModelInfoVisible = viewModel.isInfoVisible();
-                    viewModelSubtitleVisible = viewModel.isSubtitleVisible();
-                    viewModelValue = viewModel.getValue();
-                    viewModelTitle = viewModel.getTitle();
-                    viewModelSubtitle = viewModel.getSubtitle();
-                    viewModelLabel = viewModel.getLabel();
+                    viewModelStartVisible = viewModel.getHeaderVisible();
+                    viewModelEndVisible = viewModel.getPriceShown();
+                    viewModelInfoVisible = viewModel.getRowVisible();
+                    viewModelSubtitleVisible = viewModel.getTextShown();
+                    viewModelValue = viewModel.getPriceText();
+                    viewModelTitle = viewModel.getTitleText();
+                    viewModelSubtitle = viewModel.getSubTitleText();
+                    viewModelLabel = viewModel.getTextValue();
                 }
 
 
