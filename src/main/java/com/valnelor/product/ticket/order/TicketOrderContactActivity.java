@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.valnelor.R;
+import com.valnelor.common.JsonUtils;
 import com.valnelor.common.apiclient.ApiHelper;
 import com.valnelor.common.apiclient.MemberUrlBuilder;
 import com.valnelor.member.model.MBRDataModel;
@@ -55,6 +56,7 @@ import app.discount.ui.DiscountFragment;
 import app.util2.BitmapHelper;
 import app.util2.ColorResolver;
 import app.util2.DateUtil;
+import app.util2.NumberFormatter;
 import app.util2.UiUtil;
 
 public class TicketOrderContactActivity extends BookingActivity implements ListChoiceDialog.OnItemPickedListener, BookingActions.ChoiceListener, DynamicFieldFragment.DynamicFieldListener, TicketContactProjectFragment.ProjectListener, OrderDetailBottomSheet.OnDialogButtonListener, WebViewDialog.OnWebDialogListener, DiscountFragment.DiscountListener, EzFragmentStatus {
@@ -439,9 +441,9 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
     }
 
     public final void fillContactInfo() {
-        booking.name = secondOutputStr(emergencyNameInput);
-        booking.mobile = thirdOutputStr(emergencyPhoneInput);
-        booking.email = firstOutputStr(emergencyRelationInput);
+        booking.name = readSecondInput(emergencyNameInput);
+        booking.mobile = readThirdInput(emergencyPhoneInput);
+        booking.email = readFirstInput(emergencyRelationInput);
         validatePickupMethod(booking.takeType);
     }
 
@@ -606,7 +608,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                                     // times quantity, for example 350 × 2 = 700.
                                     if (sitePrice == 0) sitePrice = sku.getSitePrice();
                                 }
-                                skuPrice.setText(objectFormatter.format(price));
+                                skuPrice.setText(new NumberFormatter().formatNumber(price));
                                 skuLayout.addView(v);
                             }
                         }
@@ -819,6 +821,12 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
         }
     }
 
+    /** A BookingActions choice (the pickup store) comes back like a list choice. */
+    @Override
+    public void onSelected(int isBasicLevel, String type) {
+        onItemPicked(isBasicLevel, type);
+    }
+
     @Override
     public void onItemPicked(int position, String tag) {
         if ("store".equals(tag)) {
@@ -842,7 +850,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
             String[] split = tag.split("_");
             DynamicFieldFragment fragment = (DynamicFieldFragment) getSupportFragmentManager().findFragmentByTag(split[0]);
             if (fragment != null) {
-                fragment.selectItemAt(position, Integer.valueOf(split[2]));
+                fragment.setSelectItemAt(position, Integer.valueOf(split[2]));
             }
         }
     }
@@ -1067,7 +1075,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                 if (fragment != null) {
                     // The submit is stopped here so the user can pick a code. Confirming the order
                     // again restarts it.
-                    fragment.openDiscountList();
+                    fragment.openDiscountSelect();
                     orderSubmitting = false;
                 }
             } else if (orderSubmitting) {

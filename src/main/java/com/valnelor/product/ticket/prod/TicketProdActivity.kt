@@ -70,7 +70,7 @@ import java.util.Collections
  * login, then "checkOrder", then TicketOrderContactActivity. Calendar and plan pages return
  * through onActivityResult with requests 100 and 101.
  */
-class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus.Listener, PhotoSliderFragment.Listener {
+class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus, PhotoSliderFragment.Listener {
 
     /**
      * 點擊分頁標籤時切換到對應頁面
@@ -260,12 +260,12 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
      * may go through the calendar first, or through a replace confirmation when the product is not
      * multiple and a different plan is already chosen.
      */
-    override fun onProjectItemAction(project: TicketProdModel.Project, type: Int) {
+    override fun onProjectSelected(project: TicketProdModel.Project, type: Int) {
         if (type == 0) {
             openProjectDetail(project)
         } else {
             if (this.useCalendarDate && SearchDateUtil.departureDate == null) {
-                this.pendingItemNo = project.getItemNo()
+                this.pendingItemNo = project.itemNo
 
                 if (!(this.hasDateSelected())) {
                     SearchDateUtil.departureDate = null
@@ -278,12 +278,12 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     // For a single-plan product, choosing a plan other than the one already chosen
                     // needs confirmation. The dialog tag carries the new itemNo after "_", and
                     // onDialogResult splits the tag to recover it.
-                    if (!prodModel!!.isMultiple && !this.chosenProjects.isEmpty() && !this.chosenProjects.containsKey(project.getItemNo())) {
+                    if (!prodModel!!.isMultiple && !this.chosenProjects.isEmpty() && !this.chosenProjects.containsKey(project.itemNo)) {
                         val core_common_attention_titla = "更換方案?"
                         val core_common_attention_content = "此商品一次僅可訂購單一方案，" +
                                 "若需購買其他方案，請下第二張訂單，" +
                                 "請確認是否更換?"
-                        val alertTag = "changeProject_" + project.getItemNo()
+                        val alertTag = "changeProject_" + project.itemNo
                         val btn_common_ok = "確定"
                         val core_common_cancel = "取消"
                         this.showDialog(core_common_attention_titla, core_common_attention_content, alertTag, btn_common_ok, core_common_cancel)
@@ -359,10 +359,10 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         )
     }
 
-    override fun onFragmentLayoutChanged(tag: String?) {
+    override fun onPageLoaded(tag: String?) {
         if ("prodDesc" == tag) {
             findViewById<LinearLayout>(R.id.prod_desc_ll).requestLayout()
-            findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).scheduleOffsetUpdate()
+            findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).setUpdateOffset()
         } else {
             findViewById<WrappingViewPager>(R.id.ticket_prod_pager).requestLayout()
         }
@@ -459,7 +459,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         } else {
             this.showLoadingDialog()
             val intentApiUrl =
-                intentParser.extractExtra(getIntent(), BUNDLE_API_URL_KEY)
+                intentParser.getExtraString(getIntent(), BUNDLE_API_URL_KEY)
             if (intentApiUrl.length > 0) {
                 this.apiClient.sendRequest(
                     this.apiClient.getGetMethod(), this.apiClient.getModeOne(),
@@ -539,8 +539,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         val orderBottomSheetFragment = supportFragmentManager.findFragmentByTag("okBtnBottomSheet")
         if(orderBottomSheetFragment != null) {
             val orderBottomSheetFragment = (orderBottomSheetFragment as OrderBottomSheetFragment)
-            bookingModel.amount = orderBottomSheetFragment.getTotalPrice()
-            bookingModel.totalQty = orderBottomSheetFragment.getTotalQuantity()
+            bookingModel.amount = orderBottomSheetFragment.totalPrice
+            bookingModel.totalQty = orderBottomSheetFragment.totalQuantityCal
         }
 
         intent.putExtra("bookingModel", bookingModel)
@@ -752,8 +752,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                 showDialog(alertTitle, alertContent, alertTag, btnOk, btnCancel)
                             }
                         })
-                        if (calendarModel.getTip() != null) {
-                            findViewById<TextView>(R.id.calendar_tip).setText(calendarModel.getTip())
+                        if (calendarModel.tip != null) {
+                            findViewById<TextView>(R.id.calendar_tip).setText(calendarModel.tip)
                             findViewById<TextView>(R.id.calendar_tip).setVisibility(View.VISIBLE)
                         }
 
@@ -836,14 +836,14 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                             val catType = eCommerceData!!.get("catType")
                             if (catType != null) {
                                 if (catType is ArrayList<*>) {
-                                    result += joiner.join(catType, "/")
+                                    result += joiner.joinToString(catType, "/")
                                 }
                             }
                             result += "_"
                             val catSubType = eCommerceData!!.get("catSubType")
                             if (catSubType != null) {
                                 if (catSubType is ArrayList<*>) {
-                                    result += joiner.join(catSubType, "/")
+                                    result += joiner.joinToString(catSubType, "/")
                                 }
                             }
                             if (result.length == 1) {
@@ -1002,7 +1002,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         intent.putExtra("project", currentProject)
         intent.putExtra(CHOSEN_DATE, chosenDate)
 
-        val chosenProject = chosenProjects[project.getItemNo()]
+        val chosenProject = chosenProjects[project.itemNo]
         if(chosenProject != null) intent.putExtra("ticketChosenProject", chosenProject)
 
         // The request code 101 is the literal value of REQUEST_PROJECT_PAGE.
@@ -1062,13 +1062,13 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                 // are: unselected-available after a reset here, and chosen with a quantity in
                 // onActivityResult.
                 if (avails.contains(itemNo)) {
-                    itemView.setSelectionState(2, 0)
+                    itemView.updateButton(2, 0)
                     itemFragment.getView()?.findViewById<ConstraintLayout>(R.id.prod_item_all_view)!!.setVisibility(View.VISIBLE)
                 } else {
-                    itemView.setSelectionState(0, 0)
+                    itemView.updateButton(0, 0)
                     //是否有隱藏售完方案開關
                     var itemSoldOutHide = if(prodModel == null) false else prodModel!!.itemSoldOutHide
-                    var ncanOrder = itemView.getProject() == null || itemView.getProject()!!.itemSale == null || itemView.getProject()!!.itemSale!!.canOrder
+                    var ncanOrder = itemView.project == null || itemView.project!!.itemSale == null || itemView.project!!.itemSale!!.canOrder
                     // An unavailable item is hidden only when the product hides sold-out plans and
                     // the item itself can still be ordered. A null project or a null itemSale
                     // counts as orderable.
@@ -1252,7 +1252,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     if (!pendingItemNo.isEmpty()) {
                         val itemFragment = supportFragmentManager.findFragmentByTag(pendingItemNo)
                         if (itemFragment != null) {
-                            val project = (itemFragment as ProjectItemFragment).getProject()
+                            val project = (itemFragment as ProjectItemFragment).project
                             if (project != null) {
                                 openProjectDetail(project)
                             }
@@ -1285,7 +1285,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                     val tmpItemNo = entry.key
                                     val tmpFragment = supportFragmentManager.findFragmentByTag(tmpItemNo)
                                     if (tmpFragment != null) {
-                                        (tmpFragment as ProjectItemFragment).setSelectionState(2, 0)
+                                        (tmpFragment as ProjectItemFragment).updateButton(2, 0)
                                     }
                                 }
 
@@ -1295,7 +1295,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
                             val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                             if (itemFragment != null) {
-                                (itemFragment as ProjectItemFragment).setSelectionState(
+                                (itemFragment as ProjectItemFragment).updateButton(
                                     1, totalQuantity
                                 )
                             }
@@ -1307,7 +1307,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
                             val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                             if (itemFragment != null) {
-                                (itemFragment as ProjectItemFragment).setSelectionState(
+                                (itemFragment as ProjectItemFragment).updateButton(
                                     2, 0
                                 )
                             }
@@ -1330,7 +1330,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
         this.initReloadFragment()
         //get params
-        this.prodNo = intentParser.extractExtra(getIntent(), BUNDLE_PROD_NO_KEY)
+        this.prodNo = intentParser.getExtraString(getIntent(), BUNDLE_PROD_NO_KEY)
         onReset()
         loadProduct()
     }
@@ -1349,8 +1349,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             val sheet = bottomSheet
             // 詳情 BottomSheet 展開時，返回鍵先收合
-            if (sheet != null && !sheet.isCollapsed()) {
-                sheet.collapse()
+            if (sheet != null && !sheet.isHideable) {
+                sheet.hideSheet()
                 return true
             }
         }
@@ -1366,27 +1366,27 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
 
 
         val scrollView = findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview)
-        scrollView.requestReset()
+        scrollView.setShouldUpdateOffset()
     }
 
-    public override fun onLayoutReady() {
+    public override fun onComplete() {
         setTransparentStatusBar()
         val scrollView = findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview)
-        scrollView.setScrollChanged(scrollView.lastScrollY)
+        scrollView.setScrollChanged(scrollView.alpha)
     }
 
     /**
      * One sheet per tag: an existing sheet is reused, and only a new one is added and configured.
      * The toggle waits 100 ms so a new fragment is attached first.
      */
-    override fun openDetailSheet(fragmentTag: String, title: String, detail: TicketProdModel.Project.ProjectDetail?) {
+    override fun showDescription(fragmentTag: String, title: String, detail: TicketProdModel.Project.ProjectDetail) {
         //只開一次
         var sheet = supportFragmentManager.findFragmentByTag(fragmentTag) as TicketDetailBottomSheetFragment?
         if (sheet == null) {
             sheet = TicketDetailBottomSheetFragment()
             sheet.attachListener(this)
-            sheet.setDetail(detail)
-            sheet.setTitle(title)
+            sheet.detail = detail
+            sheet.title = title
             val container = findViewById<FrameLayout>(R.id.tab_bottom_sheet_layout)
             supportFragmentManager.beginTransaction()
                 .add(container.getId(), sheet, fragmentTag)
@@ -1434,7 +1434,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                         val itemNo = entry.key
                         val itemFragment = supportFragmentManager.findFragmentByTag(itemNo)
                         if (itemFragment != null) {
-                            (itemFragment as ProjectItemFragment).setSelectionState(2, 0)
+                            (itemFragment as ProjectItemFragment).updateButton(2, 0)
                         }
                     }
                     chosenProjects.clear()
@@ -1456,7 +1456,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     val newItemId = elements[1]
                     val itemFragment = supportFragmentManager.findFragmentByTag(newItemId)
                     if (itemFragment != null) {
-                        val project = (itemFragment as ProjectItemFragment).getProject()
+                        val project = (itemFragment as ProjectItemFragment).project
                         if (project != null) {
                             openProjectDetail(project)
                         }

@@ -103,9 +103,9 @@ class TicketResultsActivity :
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
-        override fun onProviderEnabled(provider: String?) {}
+        override fun onProviderEnabled(provider: String) {}
 
-        override fun onProviderDisabled(provider: String?) {}
+        override fun onProviderDisabled(provider: String) {}
     }
 
     private val EXTRA_API_URL = "apiUrl"
@@ -283,7 +283,7 @@ class TicketResultsActivity :
         }
         val params = requestBuilder.buildQueryParams(searchCondition, selectedFilters)
         apiClient.sendRequest(
-            apiClient.getMethod(),
+            apiClient.getGetMethod(),
             apiClient.getModeOne(),
             params,
             apiClient.createCallback(this, "tkt"),
@@ -293,7 +293,7 @@ class TicketResultsActivity :
 
     private fun loadNextPage() {
         apiClient.sendRequest(
-            apiClient.getMethod(),
+            apiClient.getGetMethod(),
             apiClient.getModeOne(),
             requestBuilder.baseUrl + apiUrl,
             apiClient.createCallback(this, "tkt"),
@@ -301,8 +301,8 @@ class TicketResultsActivity :
         )
     }
 
-    override fun onResponse(response: Any?, tag: String?) {
-        super.onResponse(response, tag)
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
         if ("tkt" == tag) {
             var responseSuccess = false
             hasFilters = false
@@ -318,7 +318,7 @@ class TicketResultsActivity :
                 if (resultModel != null) {
                     responseSuccess = true
                     if (resultModel?.filter?.destinationList != null) {
-                        filterOptions[FILTER_TYPE_DESTINATION] = resultModel!!.filter!!.destinationList!!
+                        filterOptions[FILTER_TYPE_DESTINATION] = ArrayList(resultModel!!.filter!!.destinationList!!.filterNotNull())
                         // An empty string marks a filter group as present with nothing chosen; the
                         // drawer reads these keys to decide which groups to show.
                         selectedFilters[FILTER_TYPE_DESTINATION] = ""
