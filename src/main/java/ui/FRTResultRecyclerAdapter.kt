@@ -21,21 +21,13 @@ class FRTResultRecyclerAdapter(
     hasFooter: Boolean
 ) : VacationResultRecyclerAdapter(activity, resultList, headerText, headerSubText, hasFooter) {
 
-    fun setHasFooter(hasFooter: Boolean) {
-        setShowFooter(hasFooter)
-    }
-
-    fun setItems(items: ArrayList<FRNResultModel>) {
-        mArylist = items
-    }
-
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         if (holder is AppOnlyViewHolder) {
             // The header row takes the first adapter position.
             val index = if (isShowHeader) position - 1 else position
-            if (index < 0 || index >= mArylist.size) return
-            val data = mArylist[index]
+            if (index < 0 || index >= items.size) return
+            val data = items[index]
             val viewModel = VacationResultViewModel()
             viewModel.bindData(data, index, "frt")
             holder.bind(viewModel, activity)
@@ -46,7 +38,7 @@ class FRTResultRecyclerAdapter(
 
     override fun onClick(v: View) {
         val index = v.tag as? Int ?: return
-        val data = mArylist[index]
+        val data = items[index]
         Intent(v.context, FRTProdActivity::class.java).apply {
             putExtra("prodNo", data.pfProdNo)
             putExtra("saleDt", data.saleDt)

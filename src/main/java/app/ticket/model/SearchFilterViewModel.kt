@@ -15,10 +15,10 @@ class SearchFilterViewModel : ViewModel() {
     var filter: Filter? = null
     var sortByPrice = false
     var pageIndex = 0
-    var condition: Condition = Condition()
+    var newCondition: Condition = Condition()
     var selectedIndex = 0
 
-    val chooseLiveData = MutableLiveData(TWFilterChooseData())
+    val chooseData = MutableLiveData(TWFilterChooseData())
 
     val itemsLiveData = MutableLiveData<ArrayList<*>?>(null)
     val sortLabel = MutableLiveData("人氣推薦")
@@ -29,9 +29,8 @@ class SearchFilterViewModel : ViewModel() {
      * Falls back to a new empty choice object when the LiveData holds null, so callers never get
      * null.
      */
-    fun getChooseData(): TWFilterChooseData {
-        return chooseLiveData.value ?: TWFilterChooseData()
-    }
+    val chooseDataValue: TWFilterChooseData
+        get() = chooseData.value ?: TWFilterChooseData()
     /**
      * This fallback matches the initial LiveData value, so the label stays the same before and
      * after a reset to null.
@@ -54,5 +53,5 @@ class SearchFilterViewModel : ViewModel() {
         )
     }
 
-    fun getItems(): ArrayList<*>? = itemsLiveData.value
+    val items: ArrayList<*>? get() = itemsLiveData.value
 }

@@ -60,10 +60,10 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
 
     private fun setupViews() {
         val scrollView = findViewById<AdScrollView>(R.id.visa_main_scroll)
-        super.setAdScrollView(scrollView)
+        adScrollView = scrollView
 
         val topMaskView = findViewById<View>(R.id.visa_main_fake_shadow)
-        super.setFakeShadow(topMaskView)
+        fakeShadow = topMaskView
         // Called after both scroll view and shadow are registered with the base class.
         onReset()
 

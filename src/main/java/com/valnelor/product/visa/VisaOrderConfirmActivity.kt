@@ -15,7 +15,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.discount.ui.DiscountFragment
 import app.util2.DateUtil
-import app.util2.IntentExtractor
 import app.util2.WebUrlBuilder
 import app.visa.adapter.VisaOrderConfirmFragment
 
@@ -147,7 +146,7 @@ class VisaOrderConfirmActivity : OrderConfirmActivity(), DiscountFragment.Discou
                     orderConfirmFragment.showDiscount(discountCodesModel)
                     (supportFragmentManager.findFragmentByTag("coupon") as DiscountFragment).let { discountFragment ->
                         // Runs only when every listed value is non-null
-                        IntentExtractor<Any>().requireNoNulls(listOf(discountFragment, discountCodesModel))?.also { intent ->
+                        listOf<Any?>(discountFragment, discountCodesModel).takeIf { it.all { v -> v != null } }?.also { intent ->
                             (intent[0] as? DiscountFragment)?.also { disFragment ->
                                 (intent[1] as? DiscountCodesModel)?.also { codesModel ->
                                     tempDiscount?.also { tempDisCount -> disFragment.setDiscount(tempDisCount) }
@@ -178,8 +177,8 @@ class VisaOrderConfirmActivity : OrderConfirmActivity(), DiscountFragment.Discou
         initLayoutStates()
     }
 
-    override fun handleApiResponse(response: Any?, tag: String?) {
-        super.handleApiResponse(response, tag)
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
         when (tag) {
             CALL_B2E -> {
                 dismissLoadingDelayed()

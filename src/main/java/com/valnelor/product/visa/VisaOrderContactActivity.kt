@@ -51,7 +51,7 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
     var discountCode: String? = null
     var storeModel: StoreModel = StoreModel()
     var bookingModel: VisaBookingModel = VisaBookingModel()
-    var requestParams: HashMap<String, Any> = HashMap()
+    var requestParams: HashMap<String, Any?> = HashMap()
     lateinit var tvStrMax: TextView
     lateinit var txtAssist: EditText
     lateinit var tvStrLength: TextView
@@ -544,16 +544,16 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
     fun readIntentExtras() {
         val intentExtractor = IntentExtractor()
 
-        prodNo = intentExtractor.extract(this.getIntent(), "prodNo")
-        docType = intentExtractor.extract(this.getIntent(), "docType")
-        fromDt = intentExtractor.extract(this.getIntent(), "fromDt")
+        prodNo = intentExtractor.getExtraString(this.getIntent(), "prodNo")
+        docType = intentExtractor.getExtraString(this.getIntent(), "docType")
+        fromDt = intentExtractor.getExtraString(this.getIntent(), "fromDt")
 
         // A missing "qty" extra gives zero passengers, so no fragments are added and OK submits
         // nothing.
         passengerQty = this.getIntent().getIntExtra("qty", 0)
 
         storeModel1 = this.getIntent().getSerializableExtra("ecommerce") as ECommerceModel
-        discountCode = intentExtractor.extract(this.getIntent(), "discountCode")
+        discountCode = intentExtractor.getExtraString(this.getIntent(), "discountCode")
     }
 
     fun submitBooking() {

@@ -61,9 +61,9 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
 
     private fun readIntentExtras() {
         cityOptions = intent.getParcelableArrayListExtra<HsrCityOption>("cityOptions") ?: arrayListOf()
-        depDate = IntentExtractor().extract(intent, "depDate")
-        backDate = IntentExtractor().extract(intent, "backDate")
-        prodNo = IntentExtractor().extract(intent, "prodNo")
+        depDate = IntentExtractor().getExtraString(intent, "depDate")
+        backDate = IntentExtractor().getExtraString(intent, "backDate")
+        prodNo = IntentExtractor().getExtraString(intent, "prodNo")
 
         if (intent.hasExtra("chooseString")) {
             // Stored as "cityIndexÄgoTimeIndexÄbackTimeIndex"

@@ -42,9 +42,9 @@ class TWMainActivity : AdActivity() {
         initToolbar("國內旅遊")
 
         binding = TwMainBinding.inflate(layoutInflater)
-        // The binding root is added to toppingBlock, the area supplied by AdActivity, instead of
+        // The binding root is added to topBlockFl, the area supplied by AdActivity, instead of
         // being set as the content view.
-        binding?.let { toppingBlock.addView(it.root) }
+        binding?.let { topBlockFl.addView(it.root) }
 
         // init runs before loadAd and the click listeners, so the view tags and departureItem are
         // set before a response or tap can use them.
@@ -77,7 +77,7 @@ class TWMainActivity : AdActivity() {
         super.initToolbarWithTitle(title, subTitle)
         // Elevation and padding are removed so the content sits flush under the toolbar for the
         // scroll-fade effect.
-        ezToolbar.elevation = 0F
+        toolbar.elevation = 0F
         (findViewById<View>(R.id.main_content) as RelativeLayout).setPadding(0, 0, 0, 0)
     }
 
@@ -97,7 +97,7 @@ class TWMainActivity : AdActivity() {
                         adDataMap["gaTitle"] =
                             if (jsonObject.has("gaTitle")) jsonObject.get("gaTitle") else "國內旅遊下"
 
-                        showAdWithSpace(adDataMap, adLayout, true, false, true, true)
+                        showAd(adDataMap, adLayout, true, false, true, true)
                     }
 
                     if (jsonObject.has("topAd")) {
@@ -149,7 +149,7 @@ class TWMainActivity : AdActivity() {
 
     fun setToolBarStyle(underView: View?) {
         setToolbarStyle(false, "國內旅遊")
-        adScrollView.setTopScrollEffect(underView, this, ezToolbar, "國內旅遊")
+        adScrollView.setTopScrollEffect(underView, this, toolbar, "國內旅遊")
     }
 
     fun bindClickListeners() {

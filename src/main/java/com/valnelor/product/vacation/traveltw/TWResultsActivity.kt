@@ -55,6 +55,9 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
     var dateFormatHelper: DateUtil? = null
 
+    /** The toolbar mode of this screen, whose title floats over the header. */
+    val tag_header_float_title = "headerFloatTitle"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Use the ViewModel
@@ -1206,8 +1209,8 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
     fun onShareClick(v: View?) {
         if (!TextUtils.isEmpty(shareUrl)) {
             val urlTool = UrlTool()
-            val destination = urlTool.buildLineUrl(shareUrl, UrlTool.Line.GRP)
-            urlTool.share(shareTitle, destination, "分享此列表", this)
+            val destination = urlTool.appendUtmParam(shareUrl, UrlTool.Line.GRP)
+            urlTool.shareText(shareTitle, destination, "分享此列表", this)
         }
     }
 

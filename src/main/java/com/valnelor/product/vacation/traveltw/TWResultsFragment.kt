@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valnelor.R
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity
 import com.valnelor.common.apiclient.ApiCallback
 import com.valnelor.common.apiclient.ApiRequestParams
 import com.valnelor.common.apiclient.RestApiClient
@@ -388,11 +388,11 @@ class TWResultsFragment : Fragment(), ApiCallback {
     }
 
     private fun showLoading() {
-        if (activity != null) (activity as EzActivity).showLoadingDialog()
+        if (activity != null) (activity as BaseActivity).showLoadingDialog()
     }
 
     private fun hideLoading() {
-        if (activity != null) (activity as EzActivity).dismissLoadingDelayed()
+        if (activity != null) (activity as BaseActivity).dismissLoadingDelayed()
     }
 
     fun search(condition: Condition?) {
@@ -510,7 +510,7 @@ class TWResultsFragment : Fragment(), ApiCallback {
         if (!connected) {
             // The offline message is shown only the first time, before load-more is closed.
             if (!loadMoreEnded) {
-                (activity as EzActivity).showMessage(getString(R.string.common_network_abnormal))
+                (activity as BaseActivity).showMessage(getString(R.string.common_network_abnormal))
             }
             markLoadMoreDone()
             return
