@@ -211,7 +211,7 @@ public class FRTMainCalendarFragment extends Fragment {
         /****日期設定*****/
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 
-            public void onDateSelected(Date date) {
+            public void onDateSelected(Date date, int index) {
                 calendarClickNum++;//點擊次數
                 List<Date> selectRangDate = calendar.getSelectedDates();//選取日期陣列
                 // One selected day means only the start has been chosen. The title then asks for

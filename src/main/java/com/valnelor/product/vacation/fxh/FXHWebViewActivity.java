@@ -67,8 +67,8 @@ public class FXHWebViewActivity extends BaseActivity {
     public HashMap<String, String> mData;
 
     @Override
-    public void updateStyle(String dialogTag, String resultTag) {
-        super.updateStyle(dialogTag, resultTag);
+    public void onResult(String dialogTag, String resultTag) {
+        super.onResult(dialogTag, resultTag);
         if (lineUpdateTool != null) {
             if (lineUpdateTool.getFragmentTag().equals(dialogTag)) {
                 lineUpdateTool.saveSharePrefData(resultTag);

@@ -54,7 +54,7 @@ public class HsrBookingFragment extends Fragment {
 	public HsrResetListener callback;
 
 	public interface HsrResetListener{
-		void onDiscountCleared();
+		void onHsrReset();
 	}
 
 
@@ -285,8 +285,8 @@ public class HsrBookingFragment extends Fragment {
 	}
 
 	/**
-	 * Clears the chosen shift and hides the coupon section, then tells the host so it can drop any
-	 * applied discount.
+	 * Clears the chosen shift and hides the coupon section, then tells the host so it can reset its
+	 * checks and the order sheet.
 	 */
 	public void resetShiftSelection() {
 
@@ -295,7 +295,7 @@ public class HsrBookingFragment extends Fragment {
 		shiftListContainer.setVisibility(View.GONE);
 		couponSection.setVisibility(View.GONE);
 
-		callback.onDiscountCleared();
+		callback.onHsrReset();
 	}
 
 	public void refreshCoupon(){

@@ -132,7 +132,7 @@ class TWHSRVirtSelectFragment : Fragment() {
             setOnClickListener(this@TWHSRVirtSelectFragment)
             this.train = train
         }
-        trainBinding.model = trainItem
+        trainBinding.setViewModel(trainItem)
         trainItems.add(trainItem)
     }
 
@@ -179,7 +179,7 @@ class TWHSRVirtSelectFragment : Fragment() {
     }
 
     // Marks the train whose cond1Type matches as selected and clears the others.
-    fun selectTrainByCondType(condType: String) {
+    fun selectTrainByCondType(condType: String?) {
         // This walks model.train and indexes trainItems in step with it, so both lists must be the
         // same length. If several trains match, selectedIndex ends on the last match.
         model?.train?.forEachIndexed { index, train ->

@@ -958,8 +958,8 @@ public class TWProdActivity extends BaseActivity implements
     }
 
     @Override
-    public void updateStyle(String tag, String result) {
-        super.updateStyle(tag, result);
+    public void onResult(String tag, String result) {
+        super.onResult(tag, result);
         // Only results from the line-update popup are handled here. A cancel action of "back"
         // closes the page, which matches the early return in the detail handling.
         if (lineUpdateTool != null && lineUpdateTool.getFragmentTag().equals(tag)) {
