@@ -34,6 +34,11 @@ public class FilterFragment extends VacationFilterFragment
     public boolean[] hotelAreaChecked;
     public boolean[] hotelAreaTempChecked;
     public FRTFilterModel filterModel;
+    public LinearLayout airlineLayout;
+    public LinearLayout priceLayout;
+    public ConstraintLayout airlineContainer;
+    public Flow airlineFlow;
+    public TextView clearAirlineButton;
 
     @Override
     @Nullable
@@ -121,9 +126,9 @@ public class FilterFragment extends VacationFilterFragment
                 // "不限" shows the hotel area selector with the cleared temporary selection;
                 // otherwise it shows the current selection.
                 if ("不限".equals(FilterFragment.this.hotelAreaText.getText().toString()))
-                    showSelector("飯店區域", hotelAreaNames, hotelAreaTempChecked, "hotel");
+                    showMultiChoiceDialog("飯店區域", hotelAreaNames, hotelAreaTempChecked, "hotel");
                 else
-                    showSelector("飯店區域", hotelAreaNames, hotelAreaChecked, "hotel");
+                    showMultiChoiceDialog("飯店區域", hotelAreaNames, hotelAreaChecked, "hotel");
             }
         });
 
@@ -133,6 +138,15 @@ public class FilterFragment extends VacationFilterFragment
             public void onClick(View v)
             {
                 refreshPriceFilter(FilterFragment.this.filterData);
+            }
+        });
+
+        clearAirlineButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                unselectAll(airlineContainer);
             }
         });
     }

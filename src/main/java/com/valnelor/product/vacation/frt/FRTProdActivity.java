@@ -70,7 +70,7 @@ public class FRTProdActivity extends VacationDetailActivity implements EpRecomma
 
     @Override
     public void onDataLoaded() {
-        showLoading();
+        showLoadingDialog();
         if (new UiUtil().isNetworkAvailable(this)) {
             FreeTravelApiClient client = new FreeTravelApiClient();
             apiClient.sendRequest(
@@ -91,7 +91,7 @@ public class FRTProdActivity extends VacationDetailActivity implements EpRecomma
     }
 
     public final void loadProduct(String prodNo, String saleDate) {
-        showLoading();
+        showLoadingDialog();
         if (new UiUtil().isNetworkAvailable(this)) {
             FreeTravelApiClient client = new FreeTravelApiClient();
             apiClient.sendRequest(
@@ -253,10 +253,10 @@ public class FRTProdActivity extends VacationDetailActivity implements EpRecomma
                 // does nothing.
                 if (getDetailModel(FRTProdActivity.this) != null && !TextUtils.isEmpty(getDetailModel(FRTProdActivity.this).getShareUrl())) {
                     UrlTool utool = new UrlTool();
-                    String link = utool.buildShareLink(UrlTool.Line.FRT, getDetailModel(FRTProdActivity.this).getShareUrl());
+                    String link = utool.appendUtmParamFor(UrlTool.Line.FRT, getDetailModel(FRTProdActivity.this).getShareUrl());
                     String activityTitle = getDetailModel(FRTProdActivity.this).getProdNm();
                     String subject = "分享此行程";
-                    utool.shareLink(activityTitle, link, subject, FRTProdActivity.this);
+                    utool.shareText(activityTitle, link, subject, FRTProdActivity.this);
                 }
             }
         });

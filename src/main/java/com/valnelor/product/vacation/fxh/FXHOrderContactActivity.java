@@ -79,8 +79,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
         ((RemarkFragment) getSupportFragmentManager().findFragmentByTag("note")).submitRemarks();
 
         HashMap params = new HashMap();
-        String custNo = apiClient.getSavedValue("custNo");
-        String role = apiClient.getSavedValue("role");
+        String custNo = apiClient.getUserData("custNo");
+        String role = apiClient.getUserData("role");
 
         params.put("custNo", custNo);
         params.put("businessType", role.toUpperCase());

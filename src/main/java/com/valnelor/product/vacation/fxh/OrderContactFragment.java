@@ -131,7 +131,7 @@ public class OrderContactFragment extends PassengerFormFragment implements View.
 
         // selectMember uses apiClient and colorHelper, which onCreate must already have set.
         // onCreate runs before onCreateView.
-        if (appController.isLoggedIn()) {
+        if (appController.isMember()) {
             selectMember();
         }
 

@@ -992,6 +992,11 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         }
     }
 
+    /** The expense and the store answers of the start are both in: the loading dialog closes. */
+    public final void onInitialDataLoaded() {
+        this.dismissLoadingDelayed();
+    }
+
     public final void showStorePicker() {
         BookingActions actions = new BookingActions("門市取件", this.storeModel.getStores(), this.storeIndex, "store");
         actions.setCancelable(false);
