@@ -900,7 +900,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         if (bottomSheetFragment != null) {
             discountCode = null;
             pendingIndex = 0;
-            bottomSheetFragment.resetPrices();
+            bottomSheetFragment.resetToFinalPrice();
         }
     }
     @Override
@@ -1076,7 +1076,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
             }
             if (bottomSheetFragment != null) {
                 if (TextUtils.isEmpty(discountCode)) {
-                    bottomSheetFragment.resetPrices();
+                    bottomSheetFragment.resetToFinalPrice();
                 } else {
                     bottomSheetFragment.setPrices(selectedData.getDiscountPrice(), selectedData.getTotalSave());
                 }

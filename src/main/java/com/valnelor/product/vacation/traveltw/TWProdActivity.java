@@ -429,7 +429,7 @@ public class TWProdActivity extends BaseActivity implements
             if (result != null) {
                 CalendarFragment calendarFragment = (CalendarFragment) getSupportFragmentManager().findFragmentByTag("date");
                 if (calendarFragment != null) {
-                    calendarFragment.setCalendarData(result.toString());
+                    calendarFragment.bindDateClick(result.toString());
                 }
             }
         } else if (tag.contains("collectionProd")) {
@@ -792,7 +792,7 @@ public class TWProdActivity extends BaseActivity implements
             transaction.add(R.id.calendar_frame, calendarFragment, "date");
             transaction.commitAllowingStateLoss();
         } else {
-            calendarFragment.updateDates(departDate, backDate);
+            calendarFragment.showDates(departDate, backDate);
         }
     }
 
