@@ -46,11 +46,11 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onContentStream(InputStream stream) {
-        super.onContentStream(stream);
+    public void onPdfDownloaded(InputStream stream) {
+        super.onPdfDownloaded(stream);
 
         if (stream != null) {
-            pdfView.u(stream).a(0).b();
+            pdfView.fromStream(stream).defaultPage(0).load();
 
             pdfView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void handleJsonMessage(Object urlResponse, String fromWhere) throws Exception {
-        super.handleJsonMessage(urlResponse, fromWhere);
+    public void onApiResponse(Object urlResponse, String fromWhere) throws Exception {
+        super.onApiResponse(urlResponse, fromWhere);
 
         if (urlResponse != null) {
             try {
@@ -225,9 +225,9 @@ public class WebViewEventActivity extends WebViewBaseActivity {
         showLoadingDialog();
 
         if (isPost) {
-            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, String>());
+            apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, Object>());
         } else {
-            apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, String>());
+            apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(), apiStr, apiClient.createCallback(this, "api"), new HashMap<String, Object>());
         }
     }
 
@@ -284,8 +284,8 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onResult(String invokeTag, String returnValue) {
-        super.onResult(invokeTag, returnValue);
+    public void onDialogAction(String invokeTag, String returnValue) {
+        super.onDialogAction(invokeTag, returnValue);
 
         if (lineUpdateTool != null && lineUpdateTool.getFragmentTag().equals(invokeTag)) {
             lineUpdateTool.saveSharePrefData(returnValue);
@@ -432,7 +432,7 @@ public class WebViewEventActivity extends WebViewBaseActivity {
 
             } else {
                 if (url.contains(".pdf")) {
-                    openPdf(url);
+                    onLoadUrl(url);
 
                 } else {
                     return false;

@@ -91,9 +91,9 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         val qTag = "$idx" + "_" + title?.length
         val sheet = TicketDetailBottomSheetFragment()
         questionSheet = sheet
-        sheet.setDetail(q.desc)
-        sheet.setTitle("常見問題")
-        sheet.setDarkStatusBar(true)
+        sheet.detail = q.desc
+        sheet.title = "常見問題"
+        sheet.darkStatusBar = true
         supportFragmentManager
             .beginTransaction()
             .add(findViewById<FrameLayout>(R.id.ticket_hsr_main_bottom_sheet_layout).id, sheet, qTag)
@@ -163,7 +163,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
             val inflater = LayoutInflater.from(mainBinding?.adContainer?.context)
             val binding: HsrTicketBinding = DataBindingUtil.inflate(inflater, R.layout.view_tkt_hsr_ticket, mainBinding?.adContainer, true)
             val viewModel = TicketHsrAdViewModel()
-            viewModel.setAd(ad)
+            viewModel.ad = ad
             binding.viewModel = viewModel
         }
     }
@@ -224,10 +224,10 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
     }
 
     fun init() {
-        topBannerHelper = BannerSlider(this)
-        topBannerHelper?.setTrackingInfo("rxt", "M_HP_BLOCK_CLICK", "區塊_大廣")
-        topBannerHelper?.adjustForStatusBar(this)
-        updateTopView(topBannerHelper?.getSliderView(), "高鐵聯票")
+        lifecycleHelper = BannerSlider(this)
+        lifecycleHelper?.setTrackingInfo("rxt", "M_HP_BLOCK_CLICK", "區塊_大廣")
+        lifecycleHelper?.adjustForStatusBar(this)
+        updateTopView(lifecycleHelper?.getSliderView(), "高鐵聯票")
         initBindings()
     }
 
@@ -312,7 +312,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
                     model = gson.fromJson(response.body().toString(), TicketHsrMainModel::class.java)
                     model?.let {
                         if (it.topAd != null) {
-                            topBannerHelper?.updateAds(it.topAd, "高鐵聯票", false)
+                            lifecycleHelper?.updateAds(it.topAd, "高鐵聯票", false)
                         }
                         fillStationNames(it.stations)
                         // The default departure date is stored as well as shown, so a search
@@ -353,7 +353,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         }
     }
 
-    override fun onTextChanged(title: String) {}
+    override fun onPageLoaded(tag: String) {}
 
     fun onGoStationClick(view: View) = showStationPicker(ClickType.GO)
     fun onBackStationClick(view: View) = showStationPicker(ClickType.BACK)

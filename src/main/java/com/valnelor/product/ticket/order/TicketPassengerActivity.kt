@@ -97,10 +97,10 @@ class TicketPassengerActivity : BaseActivity(), DynamicFieldFragment.DynamicFiel
         }
         hasRequired = intent.getBooleanExtra("hasRequired", false)
         IntentExtractor().apply {
-            readString(intent, "prodName").run {
+            getExtraString(intent, "prodName").run {
                 if (isNotEmpty()) findViewById<TextView>(R.id.prod_name).text = this
             }
-            readString(intent, "projectName").run {
+            getExtraString(intent, "projectName").run {
                 if (isNotEmpty()) findViewById<TextView>(R.id.project_name).text = this else findViewById<TextView>(R.id.project_name).visibility = View.GONE
             }
         }
@@ -174,10 +174,13 @@ class TicketPassengerActivity : BaseActivity(), DynamicFieldFragment.DynamicFiel
             // The tag is split on "_": part 0 is the fragment tag and part 2 is an integer index.
             // For example, "dynamicÄ1_x_3" sends which to index 3 of fragment "dynamicÄ1".
             tag.split("_").run {
-                (supportFragmentManager.findFragmentByTag(this[0]) as DynamicFieldFragment?)?.selectItemAt(which, this[2].toInt())
+                (supportFragmentManager.findFragmentByTag(this[0]) as DynamicFieldFragment?)?.setSelectItemAt(which, this[2].toInt())
             }
         }
     }
+
+    /** A BookingActions choice comes back like a list choice. */
+    override fun onSelected(isBasicLevel: Int, type: String) = onItemPicked(isBasicLevel, type)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)

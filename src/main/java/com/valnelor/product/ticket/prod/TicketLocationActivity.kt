@@ -61,8 +61,8 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
             // The menu entry only appears when a description exists; its text becomes the sheet
             // title in onDescClick.
             if (ld.desc != null) {
-                ToolbarHelper.setMenuText("說明")
-                ToolbarHelper.getEzMenuText()?.setOnClickListener { v -> onDescClick(location, this, v) }
+                toolbar.setMenuText("說明")
+                toolbar.ezMenuText?.setOnClickListener { v -> onDescClick(location, this, v) }
             }
 
         }
@@ -94,7 +94,7 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
 
     }
 
-    override fun onContentChanged(content: String) {
+    override fun onPageLoaded(tag: String) {
 
     }
 
@@ -103,7 +103,7 @@ class TicketLocationActivity : BaseActivity(), HtmlContentFragment.Listener,
             if (descSheet != null) {
                 // Back closes the sheet only while it is not hideable; otherwise the default back
                 // handling runs.
-                if (!descSheet!!.isHideable()) {
+                if (!descSheet!!.isHideable) {
                     descSheet!!.hideSheet()
                     return true
                 }

@@ -216,7 +216,7 @@ fun THConfirmProdUtil(
                 )
                 // Renders as, e.g., "x 2份" for number = 2.
                 Text(
-                    text = "x $number份",
+                    text = "x ${number}份",
                     modifier = Modifier.padding(top = 2.dp),
                     color = colorResource(id = R.color.text_color_3),
                     fontSize = dimenToSp(R.dimen.text_size_small)
@@ -516,11 +516,11 @@ fun ticketHsrConfirmView(
                     THConfirmShipView(
                         tag = if (hasInShip) "去程" else "單程",
                         day = viewModel.formatDisplayDate(it.date),
-                        goTime = it.departure?.time.formatTime(),
+                        goTime = formatTime(it.departure?.time),
                         goName = it.departure?.name ?: "",
-                        backTime = it.arrive?.time.formatTime(),
+                        backTime = formatTime(it.arrive?.time),
                         backName = it.arrive?.name ?: "",
-                        totalTime = it.travelTime.formatTravelTime(),
+                        totalTime = formatTravelTime(it.travelTime),
                         shiftNum = it.trainId ?: "- -",
                         shiftName = it.trainClassInfos?.get(viewModel.outboundClassIndex)?.name
                             ?: "- -"
@@ -540,11 +540,11 @@ fun ticketHsrConfirmView(
                         THConfirmShipView(
                             tag = "回程",
                             day = viewModel.formatDisplayDate(it.date),
-                            goTime = it.departure?.time.formatTime(),
+                            goTime = formatTime(it.departure?.time),
                             goName = it.departure?.name ?: "",
-                            backTime = it.arrive?.time.formatTime(),
+                            backTime = formatTime(it.arrive?.time),
                             backName = it.arrive?.name ?: "",
-                            totalTime = it.travelTime.formatTravelTime(),
+                            totalTime = formatTravelTime(it.travelTime),
                             shiftNum = it.trainId ?: "- -",
                             shiftName = it.trainClassInfos?.get(viewModel.inboundClassIndex)?.name
                                 ?: "- -"
