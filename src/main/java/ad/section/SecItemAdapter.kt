@@ -391,9 +391,7 @@ class SecItemAdapter(
         val callback = PaletteImageCallback(imageView, this, index, labelView)
         val imageLoader = ImageLoader(context, callback)
         if (width > 0 && height > 0)
-            // loadResized takes height before width. For example, width 168 and height 212 are
-            // passed as 212, 168.
-            imageLoader.loadResized(url, index.toString(), height, width)
+            imageLoader.loadResized(url, index.toString(), width, height)
         else
             imageLoader.load(url, index.toString())
         imageLoader.setPlaceholder(R.drawable.ss_refresh)
@@ -640,7 +638,7 @@ class SecItemAdapter(
                     loadImage(item.prodImgStr,
                         holder.binding.badgeView,
                         position,
-                        holder.binding.labelView,
+                        holder.binding.footerContainer,
                         360,
                         720)
                 }

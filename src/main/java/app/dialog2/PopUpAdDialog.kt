@@ -278,14 +278,14 @@ class PopUpAdDialog : DialogFragment() {
         // activity.
         val baseActivity = activity as BaseActivity?
         try {
-            baseActivity?.showLoading()
+            baseActivity?.showLoadingDialog()
             val apiClient = RestApiClient()
             if (isPost) {
-                apiClient.request(apiClient.methodPost(), apiClient.defaultHeaders(), apiUrl,
-                    apiClient.createCallback(baseActivity, "popUpApi"), HashMap())
+                apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), apiUrl,
+                    apiClient.createCallback(baseActivity, "popUpApi"), HashMap<String, String>())
             } else {
-                apiClient.request(apiClient.methodGet(), apiClient.defaultHeaders(), apiUrl,
-                    apiClient.createCallback(baseActivity, "popUpApi"), HashMap())
+                apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(), apiUrl,
+                    apiClient.createCallback(baseActivity, "popUpApi"), HashMap<String, String>())
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -56,14 +56,14 @@ class SingleSelectAdapter(
 
         // The choice icon is hidden on every row.
         choiceIcon.setVisibility(View.GONE)
-        name.setText(items.get(position).getName())
+        name.setText(items.get(position).name)
 
         // isSubTitleShow controls the title view that holds the code. The row shows a code only
         // when the flag is set and the code is non-empty.
         if (isSubTitleShow) {
-            val key = items.get(position).getCode()
+            val key = items.get(position).code
             if (!key.isNullOrEmpty()) {
-                code.setText(items.get(position).getCode())
+                code.setText(items.get(position).code)
             } else {
                 code.setVisibility(View.GONE)
             }
@@ -71,12 +71,12 @@ class SingleSelectAdapter(
             code.setVisibility(View.GONE)
         }
 
-        val subTitleString = items.get(position).getSubTitle()
+        val subTitleString = items.get(position).subTitle
         // The subtitle view depends only on its own text, whatever isSubTitleShow says.
         if (subTitleString.isNullOrEmpty()) {
             subTitle.setVisibility(View.GONE)
         } else {
-            subTitle.setText(items.get(position).getSubTitle())
+            subTitle.setText(items.get(position).subTitle)
         }
 
         return rowView

@@ -24,8 +24,10 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
     /** A host of the slider (the same callback as SliderListener). */
     interface Listener : SliderListener
 
-    /** A host of the slider (the same callback as SliderListener). */
-    interface SliderListener : app.slider.SliderListener
+    /** A host of the slider that follows which photo is shown. */
+    interface SliderListener {
+        fun onSliderPositionChanged(index: Int)
+    }
 
     private lateinit var viewModel: SlideViewModel
     private var pager: ViewPager2? = null
@@ -68,7 +70,7 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.currentIndex = position
-                (activity as? app.slider.SliderListener)?.onSliderPositionChanged(position)
+                (activity as? SliderListener)?.onSliderPositionChanged(position)
             }
         })
         pager = viewPager
@@ -163,7 +165,7 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
     }
 
     override fun onSlideSelected(position: Int) {
-        (activity as? app.slider.SliderListener)?.onSliderPositionChanged(position)
+        (activity as? SliderListener)?.onSliderPositionChanged(position)
     }
 
     override fun onVideoSelected(type: String, url: String) {

@@ -82,7 +82,7 @@ class SlideAdapter(
             photoUrls!!.size
         )
 
-        val imageView = holder.binding.viewSlideItemImg
+        val imageView = holder.binding.iconLeft
         loadImage(imageView, imgData)
 
         // Set before bind so the binding sees the listener when it reads the view model.

@@ -160,7 +160,7 @@ class GiftsListActivity : BaseActivity(), GiftAdapter.OnAdapterListener, ReloadF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_gifts_list)
-        binding.state = viewModel
+        binding.setState(viewModel)
         initToolbar("中獎紀錄")
         showReloadFragment()
 

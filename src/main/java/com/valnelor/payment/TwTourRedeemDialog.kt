@@ -272,7 +272,7 @@ class TwTourRedeemDialog : BottomSheetDialogFragment(), ApiCallback {
             rule
         )
         viewModel.attach(context)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // Lets links inside the rule text respond to touches.
         binding.titleText.setOnTouchListener(LinkMovementMethodOverride())
         return binding.root

@@ -193,8 +193,8 @@ class PostInfoActivity : BaseActivity() {
 
     override fun initToolbarWithTitle(title: String?, secondTitle: String?) {
         super.initToolbarWithTitle(title, secondTitle)
-        ezToolbar.setMenuText("清除")
-        val rightTxt = ezToolbar.getEzMenuText()
+        toolbar.setMenuText("清除")
+        val rightTxt = toolbar.getEzMenuText()
         rightTxt?.setOnClickListener { v: View -> onClearClick(v) }
     }
 

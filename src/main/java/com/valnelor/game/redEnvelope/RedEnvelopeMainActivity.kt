@@ -537,9 +537,9 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
 
     fun inflateGiftItem(item: GiftItemViewModel, layout: LinearLayout): View {
         val viewBinding = ItemDetailBinding.inflate( layoutInflater, layout, false)
-        viewBinding.item = item
+        viewBinding.setItem(item)
         viewBinding.lifecycleOwner = this@RedEnvelopeMainActivity
-        setGiftImageSize(viewBinding.giftPicture)
+        setGiftImageSize(viewBinding.photo)
         // rootView is returned so the whole inflated tree is added to the group container.
         return viewBinding.root.rootView
     }
@@ -552,14 +552,14 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
             // Each item also gets this index along with its own index.
             it.setDisplayState(position)
         }
-        viewBinding.viewModel = groupViewModel
+        viewBinding.setItem(groupViewModel)
         viewBinding.lifecycleOwner = this@RedEnvelopeMainActivity
         val itemCount = prize.items?.size ?: 0
         for(i in 0 until itemCount){
             val itemViewModel = GiftItemViewModel().also {
                 it.bind(prize.items?.get(i), position, i, callback = prizeClickListener)
             }
-            viewBinding.giftGroupRecycler.run {
+            viewBinding.rootLayout.run {
                 addView(inflateGiftItem(itemViewModel, this))
             }
         }

@@ -313,18 +313,18 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
     fun setToolbarStyle(pictureExist: Boolean, title: String?) {
         val resolver = ColorResolver()
         // Throws if the toolbar has no back icon.
-        val backIcon = ezToolbar.ezBackIcon!!
-        ezToolbar.setImageResource(backIcon, pictureExist)
+        val backIcon = toolbar.ezBackIcon!!
+        toolbar.setImageResource(backIcon, pictureExist)
         if (pictureExist) {
-            ezToolbar.ezTitle?.text = title
+            toolbar.ezTitle?.text = title
 
-            ezToolbar.ezTitle?.setTextColor(resolver.getColor(this, R.color.toolbar_title_appearance))
-            ezToolbar.setBackground(resolver.getDrawable(this, android.R.color.white))
+            toolbar.ezTitle?.setTextColor(resolver.getColor(this, R.color.toolbar_title_appearance))
+            toolbar.setBackground(resolver.getDrawable(this, android.R.color.white))
             fakeShadow.visibility = View.VISIBLE
         } else {
-            ezToolbar.ezTitle?.text = ""
-            ezToolbar.ezBackIcon?.setBackground(resolver.getDrawable(this, backIconRes))
-            ezToolbar.setBackground(resolver.getDrawable(this, android.R.color.transparent))
+            toolbar.ezTitle?.text = ""
+            toolbar.ezBackIcon?.setBackground(resolver.getDrawable(this, backIconRes))
+            toolbar.setBackground(resolver.getDrawable(this, android.R.color.transparent))
             fakeShadow.visibility = View.GONE
         }
 
@@ -339,7 +339,7 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
             updateStatusBar(pictureExist = true)
         } else {
             setToolbarStyle(false, title)
-            adScrollView.setTopScrollEffect(picture, this, ezToolbar, title)
+            adScrollView.setTopScrollEffect(picture, this, toolbar, title)
             updateStatusBar(pictureExist = false)
         }
     }
@@ -402,12 +402,12 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         // hasBanner is set in updateTopView; the scroll view must already be initialised by
         // onCreate.
         if (hasBanner) {
-            adScrollView.refreshAlpha(ezToolbar)
+            adScrollView.refreshAlpha(toolbar)
         }
     }
 
-    override fun onNetworkChanged(isValid: Boolean, type: String) {
-        super.onNetworkChanged(isValid, type)
+    override fun onDialogResult(isValid: Boolean, type: String) {
+        super.onDialogResult(isValid, type)
         // Opens Wi-Fi settings only for the "net" type; the result comes back through
         // onActivityResult.
         if (isValid && "net" == type) {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.util2.ColorResolver
 import com.valnelor.common.ad.tool.ItemJsonParser
-import com.valnelor.common.apiclient.ApiRequestBuilder
+import com.valnelor.common.apiclient.UnderEngineUrlBuilder
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -38,7 +38,7 @@ class AdMainActivity : AdActivity() {
                         if (jsonObject.has("title")) {
                             pageTitle = jsonObject.getString("title")
                             if (!TextUtils.isEmpty(pageTitle)) {
-                                val ezTitle = ezToolbar.ezTitle
+                                val ezTitle = toolbar.ezTitle
                                 if (ezTitle != null) ezTitle.text = pageTitle
                             }
                         }
@@ -67,11 +67,11 @@ class AdMainActivity : AdActivity() {
         readIntentExtras()
         // With no "more" extra nothing is requested, so the page shows only its title.
         if (moreData != null) {
-            loadAd(ApiRequestBuilder().buildRequest(moreData), true)
+            loadAd(UnderEngineUrlBuilder().getUnderEngineUrl(moreData), true)
         }
         if (adScrollView != null) adScrollView?.smoothScrollTo(0, 0)
         onReset()
-        ezToolbar?.elevation = 0f
+        toolbar?.elevation = 0f
         // Draws the title from the intent now; onApiResponse may overwrite pageTitle later.
         updateTopView(null, pageTitle)
     }
