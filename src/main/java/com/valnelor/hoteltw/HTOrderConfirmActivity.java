@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.valnelor.R;
-import com.valnelor.common.OrderConfirmActivity;
+import com.valnelor.product.OrderConfirmActivity;
 import com.valnelor.hoteltw.model.HTOrderModel;
 import com.valnelor.tool.common.StaticContentUrl;
 import com.valnelor.tool.common.TrackerEvent;
@@ -16,15 +16,20 @@ public class HTOrderConfirmActivity extends OrderConfirmActivity {
 
     private HTOrderModel orderModel;
 
+    /** After the agreement check, the order goes on only for a member: the login is asked first. */
+    @Override
+    public void goPay() {
+        requireLogin("order");
+    }
+
     /**
      * Once login succeeds, goes on to the contact step with the order. orderModel is filled in
      * lazily, because onCreate only sets it when the fragment was not already present.
      */
     @Override
-    public void loginCallback(boolean isLogin, String type) {
-        super.loginCallback(isLogin, type);
-        // 呼叫父類，並且判斷是否有登入，沒有登入則不做任何事情
-        if(isLogin) {
+    public void onLoginSuccess() {
+        super.onLoginSuccess();
+        {
             Intent intent = new Intent(this, HTOrderContactActivity.class);
             if(orderModel == null) {
                 orderModel = (HTOrderModel) getIntent().getSerializableExtra("data");
@@ -37,16 +42,21 @@ public class HTOrderConfirmActivity extends OrderConfirmActivity {
     @Override
     public void onResume() {
         super.onResume();
-        TrackerEvent.viewTracker(this, "國內訂房 - 訂單資訊確認");
+        TrackerEvent.sendScreen(this, "國內訂房 - 訂單資訊確認");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_confirm);
+        dialogLayout = findViewById(R.id.order_confirm_read_rule_ll);
+        confirmButton = findViewById(R.id.order_confirm_next_btn);
+        confirmButton.setOnClickListener(v -> proceedAfterCheck(false));
 
         StaticContentUrl staticContentUrl = new StaticContentUrl();
         String url = staticContentUrl.getHtOdInfo();
-        odInfoll.setTag(url);
+        dialogLayout.setTag(url);
+        initLayoutStates();
 
         // The tag check stops a second fragment from being added when the activity is recreated
         // with the old one restored.

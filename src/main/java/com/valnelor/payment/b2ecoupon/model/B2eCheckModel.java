@@ -1,11 +1,16 @@
 package com.valnelor.payment.b2ecoupon.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 /**
  * The discount check of an order being booked: whether discount codes can be used, the member's
  * codes for it, the promotion text, the business type, and the company (B2E) price when a company
- * pays.
+ * pays. It is handed to the discount screens as a Parcelable, written as its JSON text.
  */
-public class B2eCheckModel {
+public class B2eCheckModel implements Parcelable {
     private boolean canUseDiscount;
     private DiscountModel discountList;
     private String promoDesc;
@@ -44,4 +49,26 @@ public class B2eCheckModel {
             return price;
         }
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
+    public static final Creator<B2eCheckModel> CREATOR = new Creator<B2eCheckModel>() {
+        @Override
+        public B2eCheckModel createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), B2eCheckModel.class);
+        }
+
+        @Override
+        public B2eCheckModel[] newArray(int size) {
+            return new B2eCheckModel[size];
+        }
+    };
 }
