@@ -29,14 +29,12 @@ public class HTOrderConfirmActivity extends OrderConfirmActivity {
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
-        {
-            Intent intent = new Intent(this, HTOrderContactActivity.class);
-            if(orderModel == null) {
-                orderModel = (HTOrderModel) getIntent().getSerializableExtra("data");
-            }
-            intent.putExtra("order", orderModel);
-            startActivity(intent);
+        Intent intent = new Intent(this, HTOrderContactActivity.class);
+        if(orderModel == null) {
+            orderModel = (HTOrderModel) getIntent().getSerializableExtra("data");
         }
+        intent.putExtra("order", orderModel);
+        startActivity(intent);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valnelor.member.order.OrderDetailActivity;
+import com.valnelor.member.order.MBROrderDetailActivity;
 import com.valnelor.member.order.model.MBROrderDetailModel;
 import com.valnelor.tool.others.ReloadFragment;
 import com.google.android.play.core.review.ReviewInfo;
@@ -21,7 +21,7 @@ import app.util2.UiUtil;
  * Order detail screen reused as the post-payment result page. The "type" extra from the intent
  * controls the back behaviour and the review prompt.
  */
-public class PMTOrderResultActivity extends OrderDetailActivity implements ReloadFragment.ReloadApi{
+public class PMTOrderResultActivity extends MBROrderDetailActivity implements ReloadFragment.ReloadApi{
 
     public String resultType;
 

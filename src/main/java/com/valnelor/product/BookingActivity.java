@@ -46,9 +46,10 @@ import org.json.JSONObject;
 import app.util2.AppVersionHelper;
 import app.util2.ColorResolver;
 import app.util2.MarketingAdStore;
+import app.dialog2.OrderDetailBottomSheet;
 import app.passenger.PassengerChecker;
 
-public class BookingActivity extends BaseActivity {
+public class BookingActivity extends BaseActivity implements OrderDetailBottomSheet.OnDialogButtonListener {
 
     public LinearLayout selfContactLayout;
     public LinearLayout friendContactLayout;
@@ -96,6 +97,23 @@ public class BookingActivity extends BaseActivity {
     }
 
     public void handleFriendResult(Intent nextIntent) {
+    }
+
+    /** Whether the order's loading is up: set as the booking request goes out, cleared by its answer. */
+    public boolean loadingVisible;
+
+    public void setLoadingVisible(boolean visible) {
+        loadingVisible = visible;
+    }
+
+    /** The data the form needs at its start has all arrived: the loading closes. */
+    public void onInitialDataLoaded() {
+        dismissLoadingDelayed();
+    }
+
+    /** The order-detail sheet's next-step button; each order screen submits its own form. */
+    @Override
+    public void onOkClick() {
     }
 
     @Override
@@ -150,6 +168,7 @@ public class BookingActivity extends BaseActivity {
                 // response cannot leave booking locked.
                 bookingInProgress = false;
 
+                loadingVisible = false;
                 dismissLoadingDelayed();
 
                 if (result != null) {

@@ -194,7 +194,7 @@ class PostInfoActivity : BaseActivity() {
     override fun initToolbarWithTitle(title: String?, secondTitle: String?) {
         super.initToolbarWithTitle(title, secondTitle)
         toolbar.setMenuText("清除")
-        val rightTxt = toolbar.getEzMenuText()
+        val rightTxt = toolbar.ezMenuText
         rightTxt?.setOnClickListener { v: View -> onClearClick(v) }
     }
 

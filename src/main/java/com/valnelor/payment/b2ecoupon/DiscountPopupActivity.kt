@@ -61,7 +61,7 @@ class DiscountPopupActivity : BaseActivity(), DiscountCodeDetailFragment.Discoun
         gap.requestLayout()
 
         overridePendingTransition(0, 0)
-        val slideInAnim = AnimationUtils.loadAnimation(this, 2130772034)
+        val slideInAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_anim_0042)
         val cardView: CardView? = findViewById(R.id.cardview)
         cardView?.startAnimation(slideInAnim)
         // Nothing loads until login succeeds. onLoginSuccess calls init, and a cancelled login
@@ -99,7 +99,7 @@ class DiscountPopupActivity : BaseActivity(), DiscountCodeDetailFragment.Discoun
      * animation.
      */
     override fun finish() {
-        val slideInAnim = AnimationUtils.loadAnimation(this, 2130772030)
+        val slideInAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_anim)
         val cardView: CardView? = findViewById(R.id.cardview)
         cardView?.startAnimation(slideInAnim)
         findViewById<CardView>(R.id.cardview).visibility = View.GONE
