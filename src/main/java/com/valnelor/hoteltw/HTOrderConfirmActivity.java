@@ -46,9 +46,6 @@ public class HTOrderConfirmActivity extends OrderConfirmActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_order_confirm);
-        dialogLayout = findViewById(R.id.order_confirm_read_rule_ll);
-        confirmButton = findViewById(R.id.order_confirm_next_btn);
         confirmButton.setOnClickListener(v -> proceedAfterCheck(false));
 
         StaticContentUrl staticContentUrl = new StaticContentUrl();

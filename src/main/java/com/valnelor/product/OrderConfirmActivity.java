@@ -54,6 +54,26 @@ public class OrderConfirmActivity extends BaseActivity implements OrderDetailBot
     public boolean agreed;
 
     /**
+     * The common confirm layout (fragment containers, agreement rows, agree check, next button);
+     * screens with their own layout set it after this.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_confirm);
+    }
+
+    /** Binds the agreement rows, the agree check and the next button of whichever layout is set. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        dialogLayout = findViewById(R.id.dialogLayout);
+        contractLayout = findViewById(R.id.contractLayout);
+        checkImage = findViewById(R.id.checkImage);
+        confirmButton = findViewById(R.id.confirmButton);
+    }
+
+    /**
      * Puts the order-detail sheet over the bottom of the screen, with the current orderDetail (an
      * empty one until the screen has prices).
      */
@@ -98,9 +118,6 @@ public class OrderConfirmActivity extends BaseActivity implements OrderDetailBot
      * agree check toggle, starting unchecked. Rows the screen hid stay hidden.
      */
     public void initLayoutStates() {
-        if (checkImage == null) {
-            checkImage = findViewById(R.id.checkImage);
-        }
         View.OnClickListener openPage = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
