@@ -266,8 +266,10 @@ public class PMTMethodActivity extends EzActivity implements IApiView,
 
 					Intent intent;
 					intent = new Intent(view.getContext(),
-							PMTOrderContentActivity.class);
+							PMTOrderPaymentActivity.class);
 					intent.putExtra("payChoice", payMethod);
+					intent.putExtra("payModeChoice", payMethod);
+					intent.putExtra("orderNo", orderModel.orderNo);
 					intent.putExtra("parent", parentStyle);
 					intent.putExtra("orderModel", orderModel);
 					boolean Xmas = getIntent().getBooleanExtra("Xmas", false);

@@ -124,12 +124,13 @@ public class PMTOrderResultActivity extends MBROrderDetailActivity implements Re
     }
 
     @Override
-    public boolean checkNetworkAndOpen(String arg) {
+    public void checkNetworkAndOpen(String arg) {
         // Offline cases fall back to the parent's handling with "mbr". When the device is online,
         // an inline reload view that returns home is shown instead.
         boolean isConnected = new UiUtil().isNetworkConnected(getBaseContext());
         if (!isConnected) {
-            return super.checkNetworkAndOpen("mbr");
+            super.checkNetworkAndOpen("mbr");
+            return;
         }
         //有網路時顯示回首頁的reload畫面
         dismissLoadingDelayed();
@@ -142,8 +143,6 @@ public class PMTOrderResultActivity extends MBROrderDetailActivity implements Re
                 .replace(errorLayout.getId(), reload, "reload")
                 .commitAllowingStateLoss();
         errorLayout.setVisibility(View.VISIBLE);
-
-        return true;
     }
 
 
