@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.valnelor.member.order.OrderDetailActivity;
+import com.valnelor.member.order.MBROrderDetailActivity;
 import com.valnelor.member.order.model.MBROrderDetailModel;
 import com.valnelor.tool.others.ReloadFragment;
 import com.google.android.play.core.review.ReviewInfo;
@@ -21,7 +21,7 @@ import app.util2.UiUtil;
  * Order detail screen reused as the post-payment result page. The "type" extra from the intent
  * controls the back behaviour and the review prompt.
  */
-public class PMTOrderResultActivity extends OrderDetailActivity implements ReloadFragment.ReloadApi{
+public class PMTOrderResultActivity extends MBROrderDetailActivity implements ReloadFragment.ReloadApi{
 
     public String resultType;
 
@@ -124,12 +124,13 @@ public class PMTOrderResultActivity extends OrderDetailActivity implements Reloa
     }
 
     @Override
-    public boolean checkNetworkAndOpen(String arg) {
+    public void checkNetworkAndOpen(String arg) {
         // Offline cases fall back to the parent's handling with "mbr". When the device is online,
         // an inline reload view that returns home is shown instead.
         boolean isConnected = new UiUtil().isNetworkConnected(getBaseContext());
         if (!isConnected) {
-            return super.checkNetworkAndOpen("mbr");
+            super.checkNetworkAndOpen("mbr");
+            return;
         }
         //有網路時顯示回首頁的reload畫面
         dismissLoadingDelayed();
@@ -142,8 +143,6 @@ public class PMTOrderResultActivity extends OrderDetailActivity implements Reloa
                 .replace(errorLayout.getId(), reload, "reload")
                 .commitAllowingStateLoss();
         errorLayout.setVisibility(View.VISIBLE);
-
-        return true;
     }
 
 
