@@ -81,7 +81,7 @@ class VisaOrderConfirmActivity : OrderConfirmActivity(), DiscountFragment.Discou
     fun sendDiscountCheck() {
         val map = HashMap<String, Any>()
         /**
-         * pendingParams is replaced on every check so that handleApiResponse passes the parameters
+         * pendingParams is replaced on every check so that onApiResponse passes the parameters
          * of the latest request to showCoupon.
          */
         pendingParams = HashMap()

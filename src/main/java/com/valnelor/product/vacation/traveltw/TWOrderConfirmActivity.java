@@ -854,7 +854,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         // The discount info is attached only when a code is chosen. The saved amount in
         // pendingIndex is always sent, and it is 0 without a code.
         if (discountCode != null) {
-            intent.putExtra("discountInfo", discountParams);
+            intent.putExtra("discountInfo", pendingParams);
         }
         intent.putExtra("discountPrice", pendingIndex);
         bookingModel.isHsrVact = confirmInfo.getIsHsrVact();
@@ -1345,7 +1345,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                     showAlert2("提醒", "請先選擇高鐵車票", null);
                 }
             } else {
-                proceedToConfirm();
+                proceedAfterCheck(false);
             }
         } else if ("HSRVIRT_VACATION".equals(confirmInfo.getProdType())) { // HSR 高鐵+自由行
             if (trafficInfoGroups.size() == 0) {
@@ -1353,7 +1353,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
             } else if (roomSelection == null || roomSelection.size() <= 0) {
                 showAlert2("提醒", "請選擇房型與人數", null);
             } else {
-                proceedToConfirm();
+                proceedAfterCheck(false);
             }
         } else { // 不是HSR
             switch (confirmInfo.getTripType()) {
@@ -1365,7 +1365,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                     } else if (roomSelection == null || roomSelection.size() <= 0) {
                         showAlert2("提醒", "請選擇房型及數量", null);
                     } else {
-                        proceedToConfirm();
+                        proceedAfterCheck(false);
                     }
                     break;
                 case ODT:
@@ -1376,7 +1376,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                         else
                             showAlert2("請確認報名人數", "必須至少一位大人", null);
                     } else {
-                        proceedToConfirm(); // 直接下一步
+                        proceedAfterCheck(false); // 直接下一步
                     }
                     break;
             }
