@@ -132,7 +132,7 @@ class TWHSRVirtSelectFragment : Fragment() {
             setOnClickListener(this@TWHSRVirtSelectFragment)
             this.train = train
         }
-        trainBinding.setViewModel(trainItem)
+        trainBinding.setModel(trainItem)
         trainItems.add(trainItem)
     }
 

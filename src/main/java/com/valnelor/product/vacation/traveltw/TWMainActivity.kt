@@ -116,10 +116,10 @@ class TWMainActivity : AdActivity() {
                         // hides any text left from an earlier response.
                         binding?.let {
                             if (festival.has("text")) {
-                                it.festivalText.visibility = View.VISIBLE
-                                it.festivalText.text = festival.getString("text")
+                                it.festivalLayout.visibility = View.VISIBLE
+                                (it.festivalLayout.getChildAt(0) as? android.widget.TextView)?.text = festival.getString("text")
                             } else {
-                                it.festivalText.visibility = View.GONE
+                                it.festivalLayout.visibility = View.GONE
                             }
                         }
                         festivalUrl = if (festival.has("prodURL")) festival.getString("prodURL") else null

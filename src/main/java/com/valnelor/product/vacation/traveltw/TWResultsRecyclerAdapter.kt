@@ -284,8 +284,8 @@ class TWResultsRecyclerAdapter(
               holder.binding.priceText.width / 2
           }, 10)
         }
-        holder.binding.spaceBinding.container.visibility = viewModel.getAppOnlyVisibility()
-        holder.binding.spaceBinding.title.text = viewModel.getAppOnlyText()
+        holder.binding.spaceBinding.appOnlyContainer.visibility = viewModel.getAppOnlyVisibility()
+        holder.binding.spaceBinding.appOnlyLabel.text = viewModel.getAppOnlyText()
         // Holders are recycled, so tags from an earlier result are cleared before adding the ones
         // for this result.
         holder.binding.container.removeAllViews()
