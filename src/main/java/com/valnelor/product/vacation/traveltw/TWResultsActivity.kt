@@ -666,12 +666,12 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
                 it.detailContainer.isClickable = false
                 it.detailContainer.visibility = View.GONE
                 if (null != this.viewModel.filter || filter != null) {
-                    it.tabBarContainer.visibility = View.VISIBLE
+                    it.buttonContainer.visibility = View.VISIBLE
                 } else {
-                    it.tabBarContainer.visibility = View.GONE
+                    it.buttonContainer.visibility = View.GONE
                 }
             } else {
-                it.tabBarContainer.visibility = View.VISIBLE
+                it.buttonContainer.visibility = View.VISIBLE
                 it.detailContainer.visibility = View.VISIBLE
                 it.detailContainer.isClickable = true
             }
