@@ -145,7 +145,7 @@ public class LocationBridge extends HybridBridge {
 
             RequestBody requestBody = RequestBody.create(bodyObj.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-            retrofit.create(HotelApiService.class).postUrl("https://h.booking.example/api/hotel/public/getCityInfo", requestBody).enqueue(new ApiCallback2<JsonObject>() {
+            retrofit.create(HotelApiService.class).postUrl("api/hotel/public/getCityInfo", requestBody).enqueue(new ApiCallback2<JsonObject>() {
                 @Override
                 public void onSuccess(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                     super.onSuccess(call, response);

@@ -150,12 +150,12 @@ class EzShizueActivity : BaseActivity() {
     }
 
     fun showSessionValue(textView: TextView, jsonKey: String) {
-        textView.text = jsonKey + ": " + restApiIndicator.getSessionValue(jsonKey)
+        textView.text = jsonKey + ": " + restApiIndicator.getUserData(jsonKey)
         addPopup(this, textView, textView, "複製 " + jsonKey)
     }
 
     fun showVisitorSessionValue(textView: TextView, jsonKey: String) {
-        textView.text = jsonKey + ": " + restApiIndicator.getVisitorSessionValue(jsonKey)
+        textView.text = jsonKey + ": " + restApiIndicator.getVisitorValue(jsonKey)
         addPopup(this, textView, textView, "複製 " + jsonKey)
     }
 

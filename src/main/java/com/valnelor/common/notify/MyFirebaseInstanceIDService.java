@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.syleza.sdk.d_2;
+import com.syleza.sdk.AnalyticsClient;
 
 /**
  * Holds the latest push token and instance id in fields; both stay null until a fetch completes or
@@ -62,6 +62,6 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         new StringBuilder().append("Refreshed token: ").append(token);
         setToken(token);
         // Passes the refreshed token moment to the SyleZa SDK as well.
-        d_2.P(getApplicationContext());
+        AnalyticsClient.syncPreferences(getApplicationContext());
     }
 }

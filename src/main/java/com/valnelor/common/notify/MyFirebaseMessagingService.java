@@ -28,7 +28,7 @@ import com.valnelor.tool.others.BadgeHandle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.syleza.sdk.NotificationJobIntentService;
-import com.syleza.sdk.d_2;
+import com.syleza.sdk.AnalyticsClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             new StringBuilder().append("Data Message Body: ").append(data.toString());
 
             //SyleZa
-            if (data.containsKey("message") && d_2.G(data.get("message"))) {
+            if (data.containsKey("message") && AnalyticsClient.isOwnPayload(data.get("message"))) {
                 Bundle bundle = new Bundle();
                 bundle.putString("message", data.get("message"));
                 Context context = getApplicationContext();

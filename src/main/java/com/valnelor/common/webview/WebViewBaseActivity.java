@@ -283,7 +283,6 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
       @Override
       public void onClick(View view) {
         finish();
-        finishActivity();
       }
     });
   }

@@ -284,8 +284,8 @@ public class WebViewEventActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onDialogAction(String invokeTag, String returnValue) {
-        super.onDialogAction(invokeTag, returnValue);
+    public void onResult(String invokeTag, String returnValue) {
+        super.onResult(invokeTag, returnValue);
 
         if (lineUpdateTool != null && lineUpdateTool.getFragmentTag().equals(invokeTag)) {
             lineUpdateTool.saveSharePrefData(returnValue);

@@ -1403,8 +1403,8 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).requestDisallowInterceptTouchEvent(disallowIntercept)
     }
 
-    override fun onDialogAction(tag: String?, action: String?) {
-        super.onDialogAction(tag, action)
+    override fun onResult(tag: String?, action: String?) {
+        super.onResult(tag, action)
         if (lineUpdateTool != null && lineUpdateTool!!.fragmentTag == tag) {
             lineUpdateTool!!.saveSharePrefData(action!!)
             lineUpdateTool!!.setBtnLogEvent(action)

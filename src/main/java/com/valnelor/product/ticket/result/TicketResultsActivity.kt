@@ -134,7 +134,7 @@ class TicketResultsActivity :
         toolbar.setMenuStyle("", toolbar.tagShare)
 
         findViewById<EzToolbar>(R.id.eztoolbar).ezMenuRight?.visibility = View.GONE
-        switchMode(oneSearchPlaceViewTag)
+        switchToolbarMode("oneSearchPlaceView")
 
         findViewById<TextInputLayout>(R.id.toolbar_text_input_layout).visibility = View.GONE
         findViewById<TextView>(R.id.toolbar_keyword_fake).visibility = View.VISIBLE
@@ -657,7 +657,7 @@ class TicketResultsActivity :
 
     private fun bindTabClicks() {
         findViewById<LinearLayout>(R.id.tab1).setOnClickListener { view ->
-            hideLoading()
+            hideLoadingDialog()
             hideFilterTab2()
             val tag = view.tag.toString()
             if (tag == TAB1) {
@@ -690,7 +690,7 @@ class TicketResultsActivity :
                     dismissLoadingSafely()
                 }
             } else {
-                hideLoading()
+                hideLoadingDialog()
                 if (findViewById<LinearLayout>(R.id.tab1).tag.toString() == TAB1_CLICK) {
                     findViewById<LinearLayout>(R.id.tab1).tag = TAB1
                     setTabState(findViewById<LinearLayout>(R.id.tab1), false, false)
@@ -713,7 +713,7 @@ class TicketResultsActivity :
         }
 
         findViewById<LinearLayout>(R.id.tab3).setOnClickListener { view ->
-            hideLoading()
+            hideLoadingDialog()
             hideFilterTab2()
             if (view.tag.toString() == TAB3) {
                 if (findViewById<LinearLayout>(R.id.tab1).tag.toString() == TAB1_CLICK) {
@@ -1047,16 +1047,16 @@ class TicketResultsActivity :
         // The list/map toggle appears only when the server sets supportMap; otherwise the toolbar
         // shows share alone.
         if (resultModel == null || resultModel!!.supportMap != true) {
-            switchMode(oneSearchPlaceViewTag)
+            switchToolbarMode("oneSearchPlaceView")
             toolbar.setMenuStyle("", toolbar.tagShare)
         } else {
             if (listMode) {
-                switchMode(oneSearchPlaceViewTag)
+                switchToolbarMode("oneSearchPlaceView")
                 toolbar.setMenuStyle(toolbar.tagMap, toolbar.tagShare)
                 findViewById<FrameLayout>(R.id.ticketMapView).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.resultRv).visibility = View.VISIBLE
             } else {
-                switchMode(defaultToolbarTag)
+                switchToolbarMode("default")
                 toolbar.setMenuStyle(toolbar.tagList, toolbar.tagShare)
                 findViewById<FrameLayout>(R.id.ticketMapView).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.resultRv).visibility = View.GONE

@@ -23,7 +23,7 @@ import app.util2.NumberFormatter
 import app.util2.UiUtil
 import com.valnelor.R
 import com.valnelor.common.ApplicationController
-import com.valnelor.common.BaseActivity as EzActivity
+import com.valnelor.common.BaseActivity
 import com.valnelor.product.ticket.model.TicketResultsItemModel
 import com.valnelor.product.ticket.prod.TicketProdActivity
 import com.valnelor.tool.others.ReloadFragment
@@ -266,9 +266,9 @@ class TicketResultsRecyclerAdapter(
             // A new ReloadFragment replaces the one tagged "reload" in the error container;
             // commitAllowingStateLoss lets this run even after the activity has saved its state.
             reloadFragment = ReloadFragment()
-            // The cast requires the host activity to be an EzActivity, because the fragment is
+            // The cast requires the host activity to be a BaseActivity, because the fragment is
             // hosted by its fragment manager.
-            val manager = (activity as EzActivity).supportFragmentManager
+            val manager = (activity as BaseActivity).supportFragmentManager
             val transaction: FragmentTransaction = manager.beginTransaction()
             transaction.replace(errorView.id, reloadFragment, "reload")
                     .commitAllowingStateLoss()
