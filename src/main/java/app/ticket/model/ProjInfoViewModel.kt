@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import app.dialog2.HtmlDialogFragment
 import app.dialog2.PartMoreDialog
-import app.image.ImageData
+import image.ImageData
 import app.util2.BitmapHelper
 import com.valnelor.R
 import com.valnelor.product.vacation.traveltw.model.searchresult.ProjInfo

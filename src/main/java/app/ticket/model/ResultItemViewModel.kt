@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModel
-import app.image.ImageData
+import image.ImageData
 import app.util2.NumberFormatter
 import com.valnelor.R
 import com.valnelor.product.vacation.traveltw.model.searchresult.Result
@@ -79,12 +79,12 @@ class ResultItemViewModel : ViewModel() {
      */
     fun bindImage() {
         result?.let {
-            imageData.updateImageUrl(it.imageUrl)
+            imageData.setImageUrl(it.imageUrl)
             // The tag is built from position, for example "item3" for position 3.
-            imageData.updateTag("item$position")
-            imageData.updateScaleType(ImageView.ScaleType.CENTER_CROP)
-            imageData.updatePlaceholderScaleType(ImageView.ScaleType.FIT_CENTER)
-            imageData.updatePlaceholder(R.drawable.bitmap_mountain_lowres_empty)
+            imageData.setTag("item$position")
+            imageData.setScaleType(ImageView.ScaleType.CENTER_CROP)
+            imageData.setPlaceholderScaleType(ImageView.ScaleType.FIT_CENTER)
+            imageData.setPlaceholder(R.drawable.bitmap_mountain_lowres_empty)
         }
     }
 

@@ -81,7 +81,7 @@ class TicketCountDialog : BaseDialogFragment(), EzPlusMinusView.Listener {
         // Assumes the host context is a LifecycleOwner; any other host throws a ClassCastException
         // here.
         binding.lifecycleOwner = context as LifecycleOwner
-        binding.viewModel = ticket
+        binding.setViewModel(ticket)
 
         val owner = context as LifecycleOwner
         with(binding.plusMinusView) {

@@ -164,7 +164,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
             val binding: HsrTicketBinding = DataBindingUtil.inflate(inflater, R.layout.view_tkt_hsr_ticket, mainBinding?.adContainer, true)
             val viewModel = TicketHsrAdViewModel()
             viewModel.ad = ad
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
         }
     }
     /**

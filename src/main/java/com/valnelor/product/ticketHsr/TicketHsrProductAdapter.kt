@@ -61,16 +61,16 @@ class TicketHsrProductAdapter(
             holder.binding.plusMinusView.setOnListener(holder.binding.plusMinusView.context as TicketHsrProdActivity)
             // Quantity starts at minQty and is replaced by selectedQty unless that is -1, which
             // means no quantity chosen yet.
-            holder.binding.plusMinusView.qty = getMinQty()
+            holder.binding.plusMinusView.setQty(getMinQty())
             holder.binding.plusMinusView.lockLessWhenMinQty(true)
             holder.binding.plusMinusView.openPlusColorChange(true)
             holder.binding.plusMinusView.setBtnPadding(
                 holder.binding.plusMinusView.context.resources.getDimension(R.dimen.unit_14).toInt(),
                 holder.binding.plusMinusView.context.resources.getDimension(R.dimen.unit_2).toInt()
             )
-            holder.binding.plusMinusView.setMinQty(getMinQty())
+            holder.binding.plusMinusView.minQty = getMinQty()
             if (selectedQty != -1)
-                holder.binding.plusMinusView.qty = selectedQty
+                holder.binding.plusMinusView.setQty(selectedQty)
 
             selectedDate?.let {
                 // selectedDate is expected as yyyyMMdd and shown as yyyy-MM-dd, e.g. 20240105

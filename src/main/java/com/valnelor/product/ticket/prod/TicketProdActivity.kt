@@ -614,7 +614,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                         //get share url
                                         val urlTool = UrlTool()
                                         val lineShareUrl =
-                                            urlTool.buildShareUrl(shareUrl, UrlTool.Line.TKT)
+                                            urlTool.appendUtmParam(shareUrl, UrlTool.Line.TKT)
                                         urlTool.shareText(model.prodNm, lineShareUrl, "分享此票券", this@TicketProdActivity)
                                     }
                                 )
@@ -768,7 +768,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                                 this.itemNos.add(project.itemNo)
 
                                 val itemFragment = ProjectItemFragment()
-                                itemFragment.setProject(project)
+                                itemFragment.project = project
 
                                 val ft = supportFragmentManager.beginTransaction()
                                 ft.add(
@@ -937,7 +937,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                         }
                         //display message anyway
                         if (likeInfo.title != null) {
-                            message = likeInfo.title
+                            message = likeInfo.title!!
                         }
                     }
                     showMessage(message) //for all
@@ -1403,10 +1403,10 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).requestDisallowInterceptTouchEvent(disallowIntercept)
     }
 
-    override fun onResult(tag: String?, action: String?) {
+    override fun onResult(tag: String?, action: String) {
         super.onResult(tag, action)
         if (lineUpdateTool != null && lineUpdateTool!!.fragmentTag == tag) {
-            lineUpdateTool!!.saveSharePrefData(action!!)
+            lineUpdateTool!!.saveSharePrefData(action)
             lineUpdateTool!!.setBtnLogEvent(action)
             // For a line update whose cancel action is "back", any action on its dialog closes the
             // page.

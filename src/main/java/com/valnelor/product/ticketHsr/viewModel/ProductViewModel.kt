@@ -2,7 +2,7 @@ package com.valnelor.product.ticketHsr.viewModel
 
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.ViewModel
-import app.image.ImageData
+import image.ImageData
 import app.util2.NumberFormatter
 import com.valnelor.product.ticketHsr.model.TicketHsrTripDetail
 
@@ -19,7 +19,7 @@ class ProductViewModel : ViewModel() {
         this.product = product
     }
 
-    fun getImage(): ImageData = ImageData().apply { updateImageUrl(product?.prodImg) }
+    fun getImage(): ImageData = ImageData().apply { setImageUrl(product?.prodImg) }
 
     fun getTitle(): String = product?.prodNm ?: "- -"
 

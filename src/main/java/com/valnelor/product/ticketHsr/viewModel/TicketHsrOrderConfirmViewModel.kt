@@ -226,7 +226,7 @@ class TicketHsrOrderConfirmViewModel : ViewModel() {
 
         // one empty slot per passenger type, filled below in paxTypes order
         for(i in paxTypes.indices) {
-            this.ticketInfo.listData?.add(null)
+            (this.ticketInfo.listData as ArrayList<OrderDetail.ListData?>?)?.add(null)
         }
 
         val outboundTicketOrder = this.allData.trainOrderMap?.get("outbound")?.get("ticketOrder") as ArrayList<HashMap<String, Any>>?
