@@ -417,7 +417,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         SharedPrefUtils.getSharedPref("TicketHsrStopTime").clear()
         onReset()
         mainBinding = TicketHsrActivityBinding.inflate(layoutInflater)
-        if(mainBinding != null) topBlock.addView(mainBinding!!.root)
+        if(mainBinding != null) topBlockFl.addView(mainBinding!!.root)
 
         init()
         loadData()
