@@ -658,7 +658,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     }
 
     @Override
-    public void onPhotoChanged(int position) {
+    public void onSliderPositionChanged(int position) {
         // The counter is 1-based, so position 0 of 5 photos shows "1/5".
         photoCounter.setText((position + 1) + "/" + model.getImages().size());
     }

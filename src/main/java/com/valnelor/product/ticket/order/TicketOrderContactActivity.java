@@ -368,7 +368,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                         payload.put("ticketNameList", ticketNames);
                         payload.put("defaultList", unitGroups);
                         // Only projects that produced at least one group get an entry.
-                        // openPassengerForm and onOkClick both skip projects that have no entry
+                        // onProjectClick and onOkClick both skip projects that have no entry
                         // here.
                         this.dynamicDataMap.put(projectNo, payload);
                     }
@@ -413,7 +413,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
     }
 
     @Override
-    public void openPassengerForm(String projectNo, boolean required, int projectOrder) {
+    public void onProjectClick(String projectNo, boolean required, int projectOrder) {
         if (!dynamicDataMap.isEmpty()) {
             if (dynamicDataMap.containsKey(projectNo)) {
                 Intent intent = new Intent(this, TicketPassengerActivity.class);
