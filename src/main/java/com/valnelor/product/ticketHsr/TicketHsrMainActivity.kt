@@ -164,7 +164,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
             val binding: HsrTicketBinding = DataBindingUtil.inflate(inflater, R.layout.view_tkt_hsr_ticket, mainBinding?.adContainer, true)
             val viewModel = TicketHsrAdViewModel()
             viewModel.ad = ad
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
         }
     }
     /**
@@ -417,7 +417,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         SharedPrefUtils.getSharedPref("TicketHsrStopTime").clear()
         onReset()
         mainBinding = TicketHsrActivityBinding.inflate(layoutInflater)
-        if(mainBinding != null) topBlock.addView(mainBinding!!.root)
+        if(mainBinding != null) topBlockFl.addView(mainBinding!!.root)
 
         init()
         loadData()
