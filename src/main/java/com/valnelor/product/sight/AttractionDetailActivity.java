@@ -128,8 +128,8 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     }
 
     @Override
-    public void onDataLoaded(Object data, String RequestCode) throws Exception {
-        super.onDataLoaded(data, RequestCode);
+    public void onApiResponse(Object data, String RequestCode) throws Exception {
+        super.onApiResponse(data, RequestCode);
 
         if (RequestCode.equals("detail")) {
             if (data != null) {
@@ -602,7 +602,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
 
         // The scroll effect is reset and linked again so the toolbar state matches the current
         // scroll position after returning.
-        scrollView.requestReset();
+        scrollView.setShouldUpdateOffset();
         scrollView.setTopScrollEffect(toolbarLayout, photoContainer, this, tabBarA, headerView, true, toolbar);
     }
 

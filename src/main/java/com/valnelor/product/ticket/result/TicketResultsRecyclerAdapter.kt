@@ -16,14 +16,14 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.RecyclerView
-import delegate.DelegateHolder
+import app.delegates.DelegateHolder
 import app.util2.ColorResolver
 import app.util2.ImageLoader
 import app.util2.NumberFormatter
 import app.util2.UiUtil
 import com.valnelor.R
 import com.valnelor.common.ApplicationController
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity as EzActivity
 import com.valnelor.product.ticket.model.TicketResultsItemModel
 import com.valnelor.product.ticket.prod.TicketProdActivity
 import com.valnelor.tool.others.ReloadFragment
@@ -37,11 +37,13 @@ class TicketResultsRecyclerAdapter(
 
     private val colorHelper: ColorResolver = ColorResolver()
 
-    var flowGap: Int by DelegateHolder.instance.create()
+    var flowGap: Int by DelegateHolder.INSTANCE.createDelegate()
 
     enum class Type {
         TYPE_ITEM, TYPE_FOOTER, TYPE_HEADER
     }
+
+    private lateinit var filterListener: FilterListener
 
     init {
         flowGap = activity.resources.getDimensionPixelOffset(R.dimen.flow_between_gap)
@@ -57,8 +59,6 @@ class TicketResultsRecyclerAdapter(
     interface FilterListener {
         fun isFilterActive(): Boolean
     }
-
-    private lateinit var filterListener: FilterListener
 
     fun updateItems(prodList: ArrayList<TicketResultsItemModel>, showFooter: Boolean, showError: Boolean) {
         this.prodList = prodList
