@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.valnelor.member.model.MBRNotifications;
 
-import imaging.ImageData;
+import image.ImageData;
 
 @StabilityInferred(parameters = 0)
 public final class InfoItemModel extends ViewModel {
@@ -80,8 +80,8 @@ public final class InfoItemModel extends ViewModel {
         $this$initImage_u24lambda_u240.setImageUrl(image);
         $this$initImage_u24lambda_u240.setScaleType(ImageView.ScaleType.CENTER_CROP);
         $this$initImage_u24lambda_u240.setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        $this$initImage_u24lambda_u240.setPlaceholderResId(2131165762);
-        $this$initImage_u24lambda_u240.setImageKey("news" + getNewsId());
+        $this$initImage_u24lambda_u240.setPlaceholder(2131165762);
+        $this$initImage_u24lambda_u240.setTag("news" + getNewsId());
         $this$initImage_u24lambda_u240.setWidth(400);
         $this$initImage_u24lambda_u240.setHeight(400);
     }

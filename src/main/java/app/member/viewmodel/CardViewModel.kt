@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.ViewModel
 import app.util2.SearchDateUtil
 import com.valnelor.member.model.MBRLikeListModel.LikeData
-import q2.ImageData
+import image.ImageData
 
 /**
  * Card state for one liked item. Every text getter returns "" while no data is bound.
@@ -88,7 +88,7 @@ class CardViewModel : ViewModel() {
             imageState.setImageUrl(imageLink)
             imageState.setScaleType(ImageView.ScaleType.CENTER_CROP)
 
-            imageState.setErrorImage(ok.valnelor_b2c.R.drawable.no_image)
+            imageState.setPlaceholder(ok.valnelor_b2c.R.drawable.no_image)
             // The tag is the bound position as text, e.g. "3".
             imageState.setTag(position.toString() + "")
         }

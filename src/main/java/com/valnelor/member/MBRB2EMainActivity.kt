@@ -43,7 +43,7 @@ class MBRB2EMainActivity : BaseActivity() {
     fun loadInfo() {
         showLoadingDialog()
         apiClient.sendRequest(apiClient.postMethod, apiClient.modeOne, urlBuilder.b2EInfoUrl,
-            apiClient.createCallback(this, "b2eInfo"), HashMap())
+            apiClient.createCallback(this, "b2eInfo"), HashMap<String, String>())
     }
 
     private fun changeDealer() {

@@ -263,7 +263,7 @@ class MBRCheckSocialStatusActivity : BaseActivity() {
             apiClient.getModeOne(),
             apiParams.getSocialStatusUrl(),
             apiClient.createCallback(this, "status"),
-            HashMap()
+            HashMap<String, String>()
         )
         showLoadingDialog()
     }

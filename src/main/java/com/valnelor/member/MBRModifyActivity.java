@@ -32,7 +32,7 @@ public class MBRModifyActivity extends BaseActivity
     }
 
     @Override
-    public void onChoice(int click, String tag) {
+    public void onSelected(int click, String tag) {
         MemberFormFragment fragment = (MemberEditFragment) getSupportFragmentManager().findFragmentByTag("MBRModifyFragment");
         if (fragment != null) {
             if ("mbrCountry".equals(tag)) {

@@ -28,7 +28,7 @@ import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestOrderServiceAPI;
 import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.common.WebViewMemberActivity;
+import com.valnelor.common.webview.WebViewMemberActivity;
 import com.valnelor.payment.PMTMethodActivity;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.FormatDate;

@@ -21,7 +21,7 @@ import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestOrderServiceAPI;
 import com.valnelor.common.ApplicationController;
-import com.valnelor.common.WebViewMemberActivity;
+import com.valnelor.common.webview.WebViewMemberActivity;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.StaticContentUrl;
 import com.valnelor.tool.common.VersionDetect;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import picker.ZipPicker;
+import picker.OptionsPicker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -621,18 +621,18 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         final ArrayList<ArrayList<String>> areas = zipCodeData.getAreaInfo();
 
         // ZipPicker initial
-        ZipPicker<String, String> picker = new ZipPicker<String, String>(getActivity());
+        OptionsPicker<String> picker = new OptionsPicker<String>(getActivity());
 
         // ZipPicker初始值
-        picker.setData(cities, areas, true);
+        picker.setPicker(cities, areas, true);
         // Reopens at the last chosen city and district, kept in cityIndex and townIndex.
-        picker.setSelection(cityIndex, townIndex);
-        picker.setOptions(true, false, false);
+        picker.setSelectOptions(cityIndex, townIndex);
+        picker.setCyclic(true, false, false);
 
         // 選擇完成後取值代入
-        picker.setOnSelectedListener(new ZipPicker.OnSelectedListener() {
+        picker.setOnOptionsSelectListener(new OptionsPicker.OnSelectListener() {
             @Override
-            public void onSelected(int positionCity, int positionArea, int positionZipCd) {
+            public void onOptionsSelect(int positionCity, int positionArea, int positionZipCd) {
                 cityIndex = positionCity;
                 townIndex = positionArea;
                 String city = cities.get(positionCity);

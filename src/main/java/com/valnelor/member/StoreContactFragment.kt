@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util2.WebUrlBuilder
-import com.valnelor.common.EzActivity
+import com.valnelor.common.BaseActivity
 import com.valnelor.common.StoreMapActivity
 import com.valnelor.common.webview.WebViewStoreActivity
 import com.valnelor.home.EzHomeBottomNavigationActivity
@@ -152,7 +152,7 @@ class StoreContactFragment : StatusBarFragment() {
     }
 
     fun showCallDialog(view: View) {
-        (activity as EzActivity).showDialog("撥打付費電話\n02-5550100", "", "call", "撥打", "取消")
+        (activity as BaseActivity).showDialog("撥打付費電話\n02-5550100", "", "call", "撥打", "取消")
     }
 
     fun dialStorePhone() {

@@ -42,7 +42,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
         // first bind.
         esunbankViewModel = ViewModelProvider(this)[MBREsunViewModel::class.java]
         esunbankBinding = DataBindingUtil.setContentView(this, R.layout.activity_mbr_esunbank)
-        esunbankBinding.viewModel = esunbankViewModel
+        esunbankBinding.setViewModel(esunbankViewModel)
         restApiIndicator = RestApiClient.getInstance()
         initToolbar("玉山易遊卡管理")
         // The reload fragment is placed before the first fetch, so a failed info call can switch
@@ -130,7 +130,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
         // true.
         reloadFragment.setType(reloadFragment.TYPE_OOPS, true)
         transaction.replace(
-            esunbankBinding.footerLayout.id,
+            esunbankBinding.footer.id,
             reloadFragment, "reload"
         ).commitAllowingStateLoss()
         esunbankViewModel.isApiError.set(false)
@@ -161,7 +161,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
                     } else {
                         // Reassigning the view model forces the binding to re-read the plain
                         // getters, which are not observable.
-                        esunbankBinding.viewModel = esunbankViewModel
+                        esunbankBinding.setViewModel(esunbankViewModel)
                     }
 
                 }

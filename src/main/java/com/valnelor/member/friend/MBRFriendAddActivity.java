@@ -15,7 +15,7 @@ import app.util2.BitmapHelper;
 public class MBRFriendAddActivity extends BaseActivity implements BookingActions.ChoiceListener {
 
     @Override
-    public void onChoiceSelected(int position, String tag) {
+    public void onSelected(int position, String tag) {
         // The tag must match the one used in onCreate; a null result means nothing is forwarded.
         MBRFriendAddFragment fragment = (MBRFriendAddFragment) getSupportFragmentManager().findFragmentByTag("mbr_friend_add");
         if (fragment != null) {

@@ -21,9 +21,9 @@ public class MBRFriendModifyActivity extends BaseActivity implements BookingActi
      * does nothing.
      */
     @Override
-    public void onDialogConfirm(boolean isPositive, String tag) {
+    public void onDialogResult(boolean isPositive, String tag) {
         if (isPositive) {
-            // Unlike onChoiceSelected, there is no null check here, so the fragment must already
+            // Unlike onSelected, there is no null check here, so the fragment must already
             // be attached under "mbr_friend_modify" when a confirmation arrives.
             MBRFriendModifyFragment fragment = (MBRFriendModifyFragment) getSupportFragmentManager().findFragmentByTag("mbr_friend_modify");
             fragment.deleteFriend();
@@ -31,7 +31,7 @@ public class MBRFriendModifyActivity extends BaseActivity implements BookingActi
     }
 
     @Override
-    public void onChoiceSelected(int position, String tag) {
+    public void onSelected(int position, String tag) {
         MBRFriendModifyFragment fragment = (MBRFriendModifyFragment) getSupportFragmentManager().findFragmentByTag("mbr_friend_modify");
         if (fragment != null) {
             // Only the "mbrCountry" tag picks a nationality; any other tag is treated as a

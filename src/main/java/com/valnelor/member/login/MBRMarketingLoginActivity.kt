@@ -40,7 +40,7 @@ import com.linecorp.linesdk.LineApiResponseCode
 import com.linecorp.linesdk.auth.LineAuthenticationParams
 import com.linecorp.linesdk.auth.LineLoginApi
 import app.util2.BitmapHelper
-import helper.ResourceHelper
+import util.ResourceHelper
 import app.util2.UiUtil
 import com.linecorp.linesdk.Scope
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -231,7 +231,7 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FormBinding3.inflate(inflater, container, false)
-        binding.viewModel = mViewModel
+        binding.setViewModel(mViewModel)
         binding.lifecycleOwner = this@OrderDetailNpsFragment
 
         // Pixel sizes are read before bindViewModel and before the buttons are built, because both

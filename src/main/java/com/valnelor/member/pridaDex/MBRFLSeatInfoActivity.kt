@@ -45,7 +45,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, Rel
         binding = DataBindingUtil.setContentView(this, 2131427417)
         
         viewModel = ViewModelProvider(this).get(PnrSeatsViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
         
         restApiIndicator = RestApiClient.getInstance()

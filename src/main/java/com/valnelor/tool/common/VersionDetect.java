@@ -28,6 +28,11 @@ public class VersionDetect {
         return drawColor;
     }
 
+    /** Colour state list of a colour resource, with the context's theme. */
+    public ColorStateList getColorStateList(Context context, int color) {
+        return context.getResources().getColorStateList(color, context.getTheme());
+    }
+
     // 調整 getDrawable 方法
     public Drawable getDrawable(Context context, int drawable) {
         Drawable drawDrawable;
