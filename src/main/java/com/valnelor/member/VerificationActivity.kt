@@ -43,7 +43,7 @@ open class VerificationActivity : BaseActivity() {
     var account: String? = ""
     var errorMessage = ""
 
-    companion object
+    companion object {}
 
     open fun onMobileChanged(value: String?) {}
     open fun onEmailChanged(value: String?) {}
