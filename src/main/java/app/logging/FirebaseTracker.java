@@ -39,7 +39,7 @@ public class FirebaseTracker extends BaseTracker {
         // Failures in the second tracker are printed and swallowed, so the Firebase event already
         // logged still stands.
         try {
-            AnalyticsTracker.addPaymentInfo(param);
+            AnalyticsTracker.logAddPaymentInfo(param);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -85,7 +85,7 @@ public class FirebaseTracker extends BaseTracker {
 
         FirebaseAnalytics.getInstance(context).logEvent("add_to_cart", params);
         try {
-            AnalyticsTracker.addToCart(params);
+            AnalyticsTracker.logAddToCart(params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class FirebaseTracker extends BaseTracker {
         param.putString("item_category", line);
         FirebaseAnalytics.getInstance(context).logEvent("begin_search", param);
         try {
-            AnalyticsTracker.beginSearch(param);
+            AnalyticsTracker.logBeginSearch(param);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -106,7 +106,7 @@ public class FirebaseTracker extends BaseTracker {
         param.putString("transaction_id", truncate(eCommerce.id));
         FirebaseAnalytics.getInstance(context).logEvent("begin_checkout", param);
         try {
-            AnalyticsTracker.beginCheckout(param);
+            AnalyticsTracker.logCheckOut(param);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -149,7 +149,7 @@ public class FirebaseTracker extends BaseTracker {
 
         FirebaseAnalytics.getInstance(context).logEvent("purchase", param);
         try {
-            AnalyticsTracker.purchase(param);
+            AnalyticsTracker.logPurchase(param);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -194,7 +194,7 @@ public class FirebaseTracker extends BaseTracker {
 
         FirebaseAnalytics.getInstance(context).logEvent("view_item", params);
         try {
-            AnalyticsTracker.viewItem(params);
+            AnalyticsTracker.logViewItem(params);
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -224,7 +224,7 @@ public class FirebaseTracker extends BaseTracker {
 
         FirebaseAnalytics.getInstance(context).logEvent("view_item_list", params);
         try {
-            AnalyticsTracker.viewItemList(params);
+            AnalyticsTracker.logViewItemList(params);
         } catch (Exception e) {e.printStackTrace();}
     }
 }

@@ -71,7 +71,7 @@ public class PaymentTracker {
 
             HashMap<String, Object> p = new HashMap<>();
             p.put("order", (String)eCommerce.get("id"));
-            AnalyticsTracker.trackEvent("pay_success",p);
+            AnalyticsTracker.trackEventWithParams("pay_success",p);
         } else {
             event = "log_pay_failure";
             params.put("message", (String)eCommerce.get("message"));
@@ -88,6 +88,6 @@ public class PaymentTracker {
         // params is serialized after orderNo and payChoice are added, so the detail JSON holds the
         // same fields as the event.
         p.put("detail", new Gson().toJson(params));
-        AnalyticsTracker.trackEvent("pay_result", p);
+        AnalyticsTracker.trackEventWithParams("pay_result", p);
     }
 }

@@ -129,7 +129,7 @@ public class ECommerceModel implements Serializable {
             case "city":
                 if (allDataMap.get(tag) != null) {
                     if (allDataMap.get(tag) instanceof ArrayList) {
-                        result = new ListJoiner().join((ArrayList<String>) allDataMap.get(tag), "/");
+                        result = new ListJoiner().joinToString((ArrayList<String>) allDataMap.get(tag), "/");
                     } else {
                         result = allDataMap.get(tag);
                     }
