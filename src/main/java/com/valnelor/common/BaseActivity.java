@@ -113,6 +113,17 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         loadingDialog.show(getSupportFragmentManager(), LOADING_TAG);
     }
 
+    /** The loading dialog with arguments for its back key ("page", "parentStyle"). */
+    public void showLoadingWithArgs(Bundle args) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialogFragment();
+        }
+        if (!loadingDialog.isAdded()) {
+            loadingDialog.setArguments(args);
+        }
+        showLoadingDialog();
+    }
+
     public void hideLoadingDialog() {
         Fragment shown = getSupportFragmentManager().findFragmentByTag(LOADING_TAG);
         if (shown instanceof LoadingDialogFragment) {
@@ -357,6 +368,15 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
             return new DecimalFormat("#,###").format(Double.parseDouble(value.toString()));
         } catch (NumberFormatException e) {
             return value.toString();
+        }
+    }
+
+    /** A member's own data is on screen while logged in: the window then allows no screenshots. */
+    public void applyScreenshotPolicy() {
+        if (ApplicationController.getInstance().isMember()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
