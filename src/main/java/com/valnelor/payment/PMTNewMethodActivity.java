@@ -176,7 +176,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             params.put("orderNo", orderModel.getOrderNo());
             params.put("permission", true);
             params.put("sdk", Build.VERSION.SDK_INT);
-            AnalyticsTracker.logEvent("line_pay_permission", params);
+            AnalyticsTracker.trackEventWithParams("line_pay_permission", params);
 
             reserveLinePay();
         } else {
@@ -184,7 +184,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             params.put("orderNo", orderModel.getOrderNo());
             params.put("permission", false);
             params.put("sdk", Build.VERSION.SDK_INT);
-            AnalyticsTracker.logEvent("line_pay_permission", params);
+            AnalyticsTracker.trackEventWithParams("line_pay_permission", params);
             showPermissionToast("usageStatsPermission");
         }
     }
@@ -367,7 +367,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             // The googlePay block is removed before the step-1 response is logged, so it never
             // reaches the analytics event; the model has already been parsed with it.
             resultJson.remove("googlePay");
-            AnalyticsTracker.logEventJson("entry_payment", resultJson.toString());
+            AnalyticsTracker.trackEventParams("entry_payment", resultJson.toString());
 
             canGoBack = step1Data.getIsCanBack();
 
@@ -399,7 +399,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         "motoinput_html5", tracking, h5Type);
                 HashMap<String, Object> param = new HashMap<>();
                 param.put("detail", gson.toJson(tracking));
-                AnalyticsTracker.logEvent("entry_payment_fail", param);
+                AnalyticsTracker.trackEventWithParams("entry_payment_fail", param);
                 contentLayout.setVisibility(View.GONE);
             } else if (step1Data != null && step1Data.getOrder() != null) {
                 orderModel = step1Data.getOrder();
@@ -602,7 +602,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             HashMap<String, Object> param3 = new HashMap<>();
             param3.put("event_param", gson.toJson(tracking));
             param3.put("order_param", gson.toJson(orderParams));
-            AnalyticsTracker.logEvent("payment_go_pay", param3);
+            AnalyticsTracker.trackEventWithParams("payment_go_pay", param3);
         }
     }
 
@@ -620,7 +620,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             PaymentTracker.sendOrder(errorStatus, h5Type);
             HashMap<String, Object> errorParams = new HashMap<>();
             errorParams.put("order", orderModel.getOrderNo());
-            AnalyticsTracker.logEvent("pay_error", errorParams);
+            AnalyticsTracker.trackEventWithParams("pay_error", errorParams);
             eventName = "go_pay_error";
         }
         tracking.put("orderId", orderModel.getOrderNo());
@@ -632,7 +632,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         PaymentTracker.sendOrder(tracking, h5Type);
         HashMap<String, Object> param = new HashMap<>();
         param.put("detail", gson.toJson(tracking));
-        AnalyticsTracker.logEvent(eventName, param);
+        AnalyticsTracker.trackEventWithParams(eventName, param);
     }
 
     public final void confirmLinePay() {
@@ -704,7 +704,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 HashMap<String, Object> param2 = new HashMap<>();
                 param2.put("order", orderModel.getOrderNo());
                 param2.put("msg", "進入LINE頁面");
-                AnalyticsTracker.logEvent("pay_redirect", param2);
+                AnalyticsTracker.trackEventWithParams("pay_redirect", param2);
                 Log.d("tag1", "進入LINE頁面");
             } else if (linePayReserveResult != null) {
                 showAlert2(getString(2131689616), linePayReserveResult.message, getString(2131689513));
@@ -883,7 +883,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             startActivityForResult(intent, 3);
 
             PaymentTracker.sendRaw("moto3dconfirm_html5", "3D驗證頁", PaymentTracker.platformOf(h5Type));
-            AnalyticsTracker.logEvent("entry_3D_payment", null);
+            AnalyticsTracker.trackEvent("entry_3D_payment", null);
             HashMap<String, String> tracking = new HashMap<>();
             tracking.put("orderStatus", "19");
             tracking.put("orderId", orderModel.getOrderNo());
@@ -893,7 +893,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             HashMap<String, Object> param2 = new HashMap<>();
             param2.put("order", orderModel.getOrderNo());
             param2.put("msg", "進入3D簡訊驗證頁面");
-            AnalyticsTracker.logEvent("pay_redirect", param2);
+            AnalyticsTracker.trackEventWithParams("pay_redirect", param2);
         }
     }
 
@@ -991,7 +991,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     if (orderModel == null || TextUtils.isEmpty(orderModel.getOrderNo()) || TextUtils.isEmpty(orderModel.getAesOrderNo())) {
                         openHome();
                         PaymentTracker.sendEvent("log_main_later", "motoinput_html5", h5Type);
-                        AnalyticsTracker.logEvent("payment_later", null);
+                        AnalyticsTracker.trackEvent("payment_later", null);
                     } else {
                         showDialog("您的訂單尚未付款", step1Data.getPayResultInfo().payLimitStr, "payLater", "確定", "取消");
                     }
@@ -1016,7 +1016,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             loadPaymentStep1(aesOrderNo);
         } else if (!yes && "backHome".equals(dialogKey)) {
             PaymentTracker.sendEvent("log_main_back", "motoinput_html5", h5Type);
-            AnalyticsTracker.logEvent("payment_back", null);
+            AnalyticsTracker.trackEvent("payment_back", null);
             openHome();
         } else if (yes && "goB2e".equals(dialogKey)) {
             openB2eInfo();
@@ -1032,7 +1032,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             intent.putExtra("paymentInfo", paymentInfo);
             startActivity(intent);
             PaymentTracker.sendEvent("log_main_later", "motoinput_html5", h5Type);
-            AnalyticsTracker.logEvent("payment_later", null);
+            AnalyticsTracker.trackEvent("payment_later", null);
         } else if ("usageStatsPermission".equals(dialogKey)) {
             if (yes) {
                 HashMap<String, Object> params = new HashMap<>();
@@ -1040,7 +1040,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 params.put("permission", false);
                 params.put("gotoSetPage", true);
                 params.put("sdk", Build.VERSION.SDK_INT);
-                AnalyticsTracker.logEvent("line_pay_permission_alert", params);
+                AnalyticsTracker.trackEventWithParams("line_pay_permission_alert", params);
                 Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 usageSettingsLauncher.launch(intent);
             } else {
@@ -1049,7 +1049,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 params.put("permission", false);
                 params.put("gotoSetPage", false);
                 params.put("sdk", Build.VERSION.SDK_INT);
-                AnalyticsTracker.logEvent("line_pay_permission_alert", params);
+                AnalyticsTracker.trackEventWithParams("line_pay_permission_alert", params);
                 showPermissionToast("usageStatsPermission");
             }
         }
@@ -1184,7 +1184,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     intent.putParcelableArrayListExtra("custInfos", custInfos);
                     startActivity(intent);
                     PaymentTracker.sendEvent("log_main_detail", "motoinput_html5", h5Type);
-                    AnalyticsTracker.logEvent("prod_detail", null);
+                    AnalyticsTracker.trackEvent("prod_detail", null);
                 }
             });
 
@@ -1232,7 +1232,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     intent.putParcelableArrayListExtra("custInfos", custInfos);
                     startActivity(intent);
                     PaymentTracker.sendEvent("log_main_detail", "motoinput_html5", h5Type);
-                    AnalyticsTracker.logEvent("prod_detail", null);
+                    AnalyticsTracker.trackEvent("prod_detail", null);
                 }
             });
 
@@ -1406,7 +1406,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
 
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("detail", gson.toJson(tracking));
-                        AnalyticsTracker.logEvent("emoney_confirm", param);
+                        AnalyticsTracker.trackEventWithParams("emoney_confirm", param);
                     }
                     break;
                 case 3:
@@ -1568,7 +1568,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         startActivityForResult(intent, 1);
 
         PaymentTracker.sendEvent("log_main_changePayChoice", "motoinput_html5", h5Type);
-        AnalyticsTracker.logEvent("entry_choice", null);
+        AnalyticsTracker.trackEvent("entry_choice", null);
     }
 
     public final void showSpecialDesc() {
@@ -1745,7 +1745,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                     startActivityForResult(intent, 0);
 
                     PaymentTracker.sendEvent("log_main_changeInfo", "motoinput_html5", h5Type);
-                    AnalyticsTracker.logEvent("prod_change", null);
+                    AnalyticsTracker.trackEvent("prod_change", null);
                 }
             }
         });

@@ -139,7 +139,7 @@ public class PMTNewOrderCreditFragment extends Fragment {
                     if (PMTNewOrderCreditFragment.this.getArguments() != null)
                         PaymentTracker.sendEvent("log_main_bank", "motoinput_html5", PMTNewOrderCreditFragment.this.getArguments().getString("h5Type"));
 
-                    AnalyticsTracker.logEvent("payment_bank", null);
+                    AnalyticsTracker.trackEvent("payment_bank", null);
                 }
             }
         });

@@ -302,7 +302,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
                 finish();
                 //tracker
                 PaymentTracker.sendEvent("log_payChoice_back", "motoinput_html5", h5Type);
-                AnalyticsTracker.pushEvent("choice_back", null);
+                AnalyticsTracker.trackEvent("choice_back", null);
             }
         });
     }
@@ -319,7 +319,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
                 // onDialogResult read it again later.
                 bankInstallments = new Gson().fromJson(result.toString(), PaymentBankInstallments.class);
 
-                AnalyticsTracker.pushEventDetail("choice_result",result.toString());
+                AnalyticsTracker.trackEventParams("choice_result",result.toString());
 
                 // 錯誤回傳
                 if (bankInstallments.getError() != null) {
@@ -343,7 +343,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
                     //GTM
                     HashMap<String, Object> detail = new HashMap<>();
                     detail.put("detail", gson.toJson(error));
-                    AnalyticsTracker.pushEvent("choice_fail", detail);
+                    AnalyticsTracker.trackEventWithParams("choice_fail", detail);
 
                     scrollView.setVisibility(View.GONE);
                 } else {
@@ -548,7 +548,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
         //gtm choice
         HashMap<String, Object> choice2 = new HashMap<>();
         choice2.put("user_choice", selItem.getPayChoice());
-        AnalyticsTracker.pushEvent("pay_choice", choice2);
+        AnalyticsTracker.trackEventWithParams("pay_choice", choice2);
 
     }
     //life cycle
@@ -591,7 +591,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
             //tracker
             PaymentTracker.sendEvent("log_payChoice_back", "motoinput_html5", h5Type);
             //GTM
-            AnalyticsTracker.pushEvent("choice_back", null);
+            AnalyticsTracker.trackEvent("choice_back", null);
         }
         return super.onKeyDown(keyCode, event);
     }

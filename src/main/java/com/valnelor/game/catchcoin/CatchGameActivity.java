@@ -60,7 +60,7 @@ public class CatchGameActivity extends BaseActivity implements
         if (!phoneVerified) {
             checkPhone();
         } else {
-            AnalyticsTracker.logEvent("game_play", gameCode);
+            AnalyticsTracker.trackEvent("game_play", gameCode);
             logEvent("play");
             CatchGameDialog dialog = (CatchGameDialog)
                     getSupportFragmentManager().findFragmentByTag("pop");
@@ -261,7 +261,7 @@ public class CatchGameActivity extends BaseActivity implements
             Prize gift;
             if (result != null) {
 
-                AnalyticsTracker.logEvent("game_play_result", result.toString());
+                AnalyticsTracker.trackEvent("game_play_result", result.toString());
 
                 // Any reply containing the text "alert" is a refusal or error message, not a
                 // prize. In both branches the gift button is re-armed with setGiftState(false).

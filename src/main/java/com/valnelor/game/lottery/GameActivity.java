@@ -141,7 +141,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
     }
 
     public final void playLottery() {
-        AnalyticsTracker.logEvent("game_play", lotteryName);
+        AnalyticsTracker.trackEvent("game_play", lotteryName);
         apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), activityUrlBuilder.getLotteryPlayUrl(lotteryName), apiClient.createCallback(GameActivity.this, "gift"), new HashMap<>());
     }
 
@@ -151,7 +151,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         if(tag.equals("info")){
             if (result != null) {
                 lotteryModel =  JsonUtils.fromJson(result.toString(), LotteryModel.class);
-                AnalyticsTracker.logEvent("game_enter", result.toString());
+                AnalyticsTracker.trackEvent("game_enter", result.toString());
 
                 if (lotteryModel.lottery != null && lotteryModel.lottery.name != null && lotteryModel.lottery.name.length() != 0) {
                     playTimes = lotteryModel.play.times;
@@ -230,7 +230,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
             }
         }else if(tag.equals("gift")){
             if (result != null) {
-                AnalyticsTracker.logEvent("game_play_result", result.toString());
+                AnalyticsTracker.trackEvent("game_play_result", result.toString());
                 LotteryPlayModel playModel =  JsonUtils.fromJson(result.toString(), LotteryPlayModel.class);
                 if ("SUCCESS".equals(playModel.getStatus())) {
                     playPrizeAnimation(playModel);
