@@ -1,11 +1,15 @@
 package app.util2;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -66,5 +70,20 @@ public class UiUtil extends GetDeviceStatus {
     /** True when connected; otherwise offers the network settings and returns false. */
     public boolean ensureNetworkEnabled(FragmentActivity activity) {
         return checkNetStatus(activity);
+    }
+
+    /** A long press on the anchor offers the label; choosing it copies the source's text. */
+    public void addPopup(Context context, View anchor, TextView source, String label) {
+        anchor.setOnLongClickListener(v -> {
+            PopupMenu menu = new PopupMenu(context, anchor);
+            menu.getMenu().add(label);
+            menu.setOnMenuItemClickListener(item -> {
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText(label, source.getText()));
+                return true;
+            });
+            menu.show();
+            return true;
+        });
     }
 }

@@ -151,12 +151,12 @@ class EzShizueActivity : BaseActivity() {
 
     fun showSessionValue(textView: TextView, jsonKey: String) {
         textView.text = jsonKey + ": " + restApiIndicator.getUserData(jsonKey)
-        addPopup(this, textView, textView, "複製 " + jsonKey)
+        UiUtil().addPopup(this, textView, textView, "複製 " + jsonKey)
     }
 
     fun showVisitorSessionValue(textView: TextView, jsonKey: String) {
         textView.text = jsonKey + ": " + restApiIndicator.getVisitorValue(jsonKey)
-        addPopup(this, textView, textView, "複製 " + jsonKey)
+        UiUtil().addPopup(this, textView, textView, "複製 " + jsonKey)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

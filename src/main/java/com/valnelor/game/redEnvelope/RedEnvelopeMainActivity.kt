@@ -539,7 +539,7 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
         val viewBinding = ItemDetailBinding.inflate( layoutInflater, layout, false)
         viewBinding.setItem(item)
         viewBinding.lifecycleOwner = this@RedEnvelopeMainActivity
-        setGiftImageSize(viewBinding.photo)
+        setGiftImageSize(viewBinding.giftPicture)
         // rootView is returned so the whole inflated tree is added to the group container.
         return viewBinding.root.rootView
     }
@@ -552,14 +552,14 @@ class RedEnvelopeMainActivity : BaseActivity(), PrizeDialog.PrizeListener, ApiRe
             // Each item also gets this index along with its own index.
             it.setDisplayState(position)
         }
-        viewBinding.setItem(groupViewModel)
+        viewBinding.setViewModel(groupViewModel)
         viewBinding.lifecycleOwner = this@RedEnvelopeMainActivity
         val itemCount = prize.items?.size ?: 0
         for(i in 0 until itemCount){
             val itemViewModel = GiftItemViewModel().also {
                 it.bind(prize.items?.get(i), position, i, callback = prizeClickListener)
             }
-            viewBinding.rootLayout.run {
+            viewBinding.giftGroupRecycler.run {
                 addView(inflateGiftItem(itemViewModel, this))
             }
         }

@@ -130,7 +130,7 @@ class MBREsunBankActivity : BaseActivity(), ReloadFragment.ReloadApi {
         // true.
         reloadFragment.setType(reloadFragment.TYPE_OOPS, true)
         transaction.replace(
-            esunbankBinding.footer.id,
+            esunbankBinding.footerLayout.id,
             reloadFragment, "reload"
         ).commitAllowingStateLoss()
         esunbankViewModel.isApiError.set(false)

@@ -538,8 +538,8 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         showDialog(title, noteString, "Error", null, "cancelHide")
     }
 
-    override fun onNetworkChanged(isConnected: Boolean, tag: String) {
-        super.onNetworkChanged(isConnected, tag)
+    override fun onDialogResult(isConnected: Boolean, tag: String) {
+        super.onDialogResult(isConnected, tag)
         if ("Error" == tag) {
             trackEvent("M_HP_ERROR", alertTitle, alertButton)
             alertTitle = ""

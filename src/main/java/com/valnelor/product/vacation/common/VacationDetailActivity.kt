@@ -804,7 +804,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         })
     }
 
-    override fun onResult(fragmentTag: String?, buttonValue: String?) {
+    override fun onResult(fragmentTag: String?, buttonValue: String) {
         super.onResult(fragmentTag, buttonValue)
         if(lineUpdateTool != null && lineUpdateTool!!.fragmentTag == fragmentTag) {
             lineUpdateTool!!.saveSharePrefData(buttonValue!!)
