@@ -198,7 +198,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                                 val detailItemPrice = consumableItem.findViewById<TextView>(R.id.detail_item_price)
                                 detailItem.text = when {
                                     sku.name == null -> "份數"
-                                    sku.name.isNotEmpty() -> when (sku.name.uppercase(Locale.getDefault())) {
+                                    sku.name!!.isNotEmpty() -> when (sku.name!!.uppercase(Locale.getDefault())) {
                                         "ALL" -> "份數"
                                         else -> sku.name
                                     }
@@ -328,7 +328,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
      * Reset the detail modal windows view to its default state (with no order
      * details currently available)
      */
-    private fun resetDetailView() {
+    fun resetDetailView() {
         requireView().findViewById<TextView>(R.id.order_bottom_total_price).text = "- -"
         requireView().findViewById<TextView>(R.id.order_bottom_discount_desc).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.order_bottom_detail_prompt_layout).visibility = View.GONE
@@ -354,7 +354,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                 if (slideOffset != 1f && slideOffset <= 0f) {
                     requireView().findViewById<View>(R.id.bottom_sheet_bg_view).visibility = View.GONE
                     setStatusBarStyle(false)
-                    statusListener?.onBottomSheetHidden()
+                    statusListener?.onComplete()
                     requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(2131165489)
                 }
             }

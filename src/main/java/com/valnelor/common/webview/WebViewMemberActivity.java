@@ -48,13 +48,13 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
     }
 
     @Override
-    public void onStreamLoaded(InputStream stream) {
-        super.onStreamLoaded(stream);
+    public void onPdfDownloaded(InputStream stream) {
+        super.onPdfDownloaded(stream);
         if (stream != null) {
             pdfView
-                    .u(stream)
-                    .a(0)
-                    .b();
+                    .fromStream(stream)
+                    .defaultPage(0)
+                    .load();
             runOnUiThread(this::showWebView);
         } else {
             showAlert2("很抱歉", "發生了一點問題，請稍後再試", "我知道了");
@@ -91,7 +91,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
         this.webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void login(String value) {
-                callNative("loginForMember");
+                requireLogin("loginForMember");
             }
 
             @JavascriptInterface
@@ -196,8 +196,8 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
                 cookies.put("SESSION", apiClient.getUserData("session"));
                 cookies.put("SESSION_SIGN", apiClient.getUserData("sessionSign"));
             } else {
-                cookies.put("SESSION", apiClient.getGuestData("session"));
-                cookies.put("SESSION_SIGN", apiClient.getGuestData("sessionSign"));
+                cookies.put("SESSION", apiClient.getVisitorValue("session"));
+                cookies.put("SESSION_SIGN", apiClient.getVisitorValue("sessionSign"));
             }
             setCookies(pageUrl, cookies);
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
                 return true;
             }
             else if (url.contains(".pdf")) {
-                openPdf(url);
+                onLoadUrl(url);
                 return true;
             }
             else if(url.contains("/member/order/orderProd")){
@@ -373,6 +373,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
 
     @Override
     public void onDialogResult(boolean isButtonLeft, String info) {
+        super.onDialogResult(isButtonLeft, info);
         if (!isButtonLeft) {
             if ("back".equals(info)) {
                 openHome();
