@@ -11,7 +11,7 @@ import com.valnelor.R;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.tool.common.TrackerEvent;
-import com.valnelor.vacation.frt.FRTMainActivity;
+import com.valnelor.product.vacation.frt.FRTMainActivity;
 import com.valnelor.vacation.liner.LNRMainActivity;
 import com.valnelor.vacation.toptravel.TOPMainActivity;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valnelor.R;
 import com.valnelor.vacation.frn.model.FRNTravelerDataModel;
-import com.valnelor.vacation.traveltw.model.TWExpenseReturnModel;
+import com.valnelor.product.vacation.traveltw.model.TWExpenseReturnModel;
 
 import java.util.HashMap;
 

@@ -804,10 +804,10 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         })
     }
 
-    override fun onResult(fragmentTag: String?, buttonValue: String?) {
+    override fun onResult(fragmentTag: String?, buttonValue: String) {
         super.onResult(fragmentTag, buttonValue)
         if(lineUpdateTool != null && lineUpdateTool!!.fragmentTag == fragmentTag) {
-            lineUpdateTool!!.saveSharePrefData(buttonValue!!)
+            lineUpdateTool!!.saveSharePrefData(buttonValue)
             lineUpdateTool!!.setBtnLogEvent(buttonValue)
             if("back" == lineUpdateTool!!.lineUpdate.popup.cancelAction) {
                 finish()

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import app.passenger.PassengerChecker;
 import app.util2.UiUtil;
 import com.valnelor.R;
-import com.valnelor.common.apiclient.ApiRequestBuilder;
+import com.valnelor.common.apiclient.VacationUrlBuilder;
 import com.valnelor.member.order.model.ReceiptModel;
 import com.valnelor.product.vacation.common.RoomProductFragment;
 import com.valnelor.product.vacation.common.VacationOrderActivity;
@@ -448,7 +448,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
             setLoadingVisible(true);
             showLoadingDialog();
 
-            ApiRequestBuilder builder = new ApiRequestBuilder();
+            VacationUrlBuilder builder = new VacationUrlBuilder();
 
             apiClient.sendRequest(
                     apiClient.getPostMethod(),
@@ -606,7 +606,7 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         // Fetch expense models
         showLoadingDialog();
 
-        ApiRequestBuilder builder = new ApiRequestBuilder();
+        VacationUrlBuilder builder = new VacationUrlBuilder();
 
         apiClient.sendRequest(
                 apiClient.getGetMethod(),

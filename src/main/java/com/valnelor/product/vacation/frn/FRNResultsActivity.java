@@ -162,13 +162,13 @@ public class FRNResultsActivity extends VacationResultActivity {
      * updateVacationLineViews.
      */
     public final void setupSearchListeners() {
-        PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+        PermissionHelper.attachListener(this, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onGranted() {
-                requestLocationPermission();
+            public void onKeyboardHidden() {
+                showKeywordEdit();
             }
             @Override
-            public void onDenied() {
+            public void onKeyboardShown() {
                 searchBarView.setVisibility(View.VISIBLE);
                 keywordLabelView.setVisibility(View.GONE);
                 keywordEdit.setVisibility(View.VISIBLE);
