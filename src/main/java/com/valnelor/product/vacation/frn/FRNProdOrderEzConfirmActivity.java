@@ -282,7 +282,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         if (!networkUtil.isNetworkConnected(getBaseContext())) {
             showAlert2(getResources().getString(R.string.dialog_title_error), getResources().getString(R.string.api_connect_error_content), null);
         } else if (finalPriceModel != null) {
-            proceedToConfirm();
+            proceedAfterCheck(false);
         } else if ("AIRPLN".equals(trafficHotel.getProdType())) {
             showAlert2("提醒", "請選擇數量", null);
         } else {
@@ -324,17 +324,17 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
 
         if (trafficHotel.getOdInfo() != null) {
             if ("SKI".equals(trafficHotel.getProdType())) {
-                // Assumes the second child of odInfoLayout is a TextView.
-                TextView textView = (TextView) odInfoLayout.getChildAt(1);
+                // Assumes the second child of dialogLayout is a TextView.
+                TextView textView = (TextView) dialogLayout.getChildAt(1);
                 textView.setText("我已閱讀  訂購須知(含個資聲明)\n及滑雪商品注意事項");
             }
             String odInfoUrl = trafficHotel.getOdInfo();
-            odInfoLayout.setTag(odInfoUrl);
+            dialogLayout.setTag(odInfoUrl);
         } else {
-            odInfoLayout.setVisibility(View.GONE);
+            dialogLayout.setVisibility(View.GONE);
         }
 
-        setupAgreementViews();
+        initLayoutStates();
     }
 
     public final void showLoadError() {
@@ -464,11 +464,11 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         prodNameText = (TextView) findViewById(R.id.frn_prod_order_trip_product_name_text);
         departDateText = (TextView) findViewById(R.id.frn_prod_order_depart_date_text);
-        // odInfoLayout, contractLayout and submitButton are fields of OrderConfirmActivity that
+        // dialogLayout, contractLayout and confirmButton are fields of OrderConfirmActivity that
         // get bound here.
-        odInfoLayout = findViewById(R.id.frn_prod_header_od_info_layout);
+        dialogLayout = findViewById(R.id.frn_prod_header_od_info_layout);
         contractLayout = findViewById(R.id.frn_prod_header_contract_layout);
-        submitButton = findViewById(R.id.frn_prod_order_next_button);
+        confirmButton = findViewById(R.id.frn_prod_order_next_button);
         depositLayout = findViewById(R.id.frn_prod_order_price_deposit_layout);
         depositText = findViewById(R.id.frn_prod_order_price_deposit_text);
     }
