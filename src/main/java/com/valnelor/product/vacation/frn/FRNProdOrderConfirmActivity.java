@@ -268,7 +268,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 		
 		// Discount params go into the booking only while a code is chosen.
 		if (discountCode != null) {
-			bookingModel.discountInfo = discountParams;
+			bookingModel.discountInfo = pendingParams;
 		}
 		
 		intent.putExtra("booking", bookingModel);

@@ -144,7 +144,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         }
         if (discountCode != null) {
             // Discount parameters are attached only while a code is selected.
-            bookingModel.discountInfo = discountParams;
+            bookingModel.discountInfo = pendingParams;
         }
 
         intent.putExtra("prodType", trafficHotel.getProdType());
