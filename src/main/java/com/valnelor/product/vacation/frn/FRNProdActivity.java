@@ -324,8 +324,8 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
             if (requestCode == 0) {//接收日期
                 saleDate = data.getStringExtra("first");
                 fetchDetail(data.getStringExtra("vendNo"), data.getStringExtra("prodNo"), null, saleDate);
-                resetTabs(tab1, tab2, tab3);
-                resetTabs(utab1, utab2, utab3);
+                updateTabColors(tab1, tab2, tab3);
+                updateTabColors(utab1, utab2, utab3);
             }
 
             if (requestCode == 1 && resultCode == RESULT_OK) {
@@ -400,7 +400,7 @@ public class FRNProdActivity extends VacationDetailActivity implements FlightInf
         }
 
         refreshDateSection();
-        scrollView.scheduleOffsetUpdate();
+        scrollView.setUpdateOffset();
     }
 
 

@@ -111,9 +111,9 @@ public class FRNProdDayFragment extends Fragment {
                 // Notifies whichever host activity type is present before the detail screen is
                 // started; any other host is simply skipped.
                 if (getActivity() instanceof FRNProdActivity){
-                    ((FRNProdActivity )getActivity()).onOpenDayDetail();
+                    ((FRNProdActivity )getActivity()).stopSlider();
                 }else if(getActivity() instanceof FRTProdActivity){
-                    ((FRTProdActivity )getActivity()).onOpenDayDetail();
+                    ((FRTProdActivity )getActivity()).stopSlider();
                 }
                 Intent intent = new Intent(getActivity(), FRNProdActivityLookDetail.class);
                 intent.putExtras(bundle);

@@ -690,7 +690,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 				
 				if(bottomSheetFragment != null){
 					if(TextUtils.isEmpty(discountCode)){
-						bottomSheetFragment.resetPrices();
+						bottomSheetFragment.resetToFinalPrice();
 					} else {
 						bottomSheetFragment.setPrices(discountCodesModel.getDiscountPrice(),discountCodesModel.getTotalSave());
 					}
@@ -717,7 +717,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 		if(bottomSheetFragment != null) {
 			discountCode = null;
 			pendingIndex = 0;
-			bottomSheetFragment.resetPrices();
+			bottomSheetFragment.resetToFinalPrice();
 		}
 	}
 	

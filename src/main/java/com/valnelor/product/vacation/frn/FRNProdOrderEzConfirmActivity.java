@@ -108,7 +108,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         if (bottomSheetFragment != null) {
             discountCode = null;
             pendingIndex = 0;
-            bottomSheetFragment.resetPrices();
+            bottomSheetFragment.resetToFinalPrice();
         }
     }
 
@@ -550,7 +550,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
 
                 if (bottomSheetFragment != null) {
                     if (TextUtils.isEmpty(discountCode)) {
-                        bottomSheetFragment.resetPrices();
+                        bottomSheetFragment.resetToFinalPrice();
                     } else {
                         bottomSheetFragment.setPrices(discountCodesModel.getDiscountPrice(), discountCodesModel.getTotalSave());
                     }
