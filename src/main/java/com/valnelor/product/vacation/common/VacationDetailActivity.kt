@@ -807,7 +807,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
     override fun onResult(fragmentTag: String?, buttonValue: String) {
         super.onResult(fragmentTag, buttonValue)
         if(lineUpdateTool != null && lineUpdateTool!!.fragmentTag == fragmentTag) {
-            lineUpdateTool!!.saveSharePrefData(buttonValue!!)
+            lineUpdateTool!!.saveSharePrefData(buttonValue)
             lineUpdateTool!!.setBtnLogEvent(buttonValue)
             if("back" == lineUpdateTool!!.lineUpdate.popup.cancelAction) {
                 finish()

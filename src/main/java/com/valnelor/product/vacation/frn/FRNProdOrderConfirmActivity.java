@@ -268,7 +268,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 		
 		// Discount params go into the booking only while a code is chosen.
 		if (discountCode != null) {
-			bookingModel.discountInfo = discountParams;
+			bookingModel.discountInfo = pendingParams;
 		}
 		
 		intent.putExtra("booking", bookingModel);
@@ -690,7 +690,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 				
 				if(bottomSheetFragment != null){
 					if(TextUtils.isEmpty(discountCode)){
-						bottomSheetFragment.resetPrices();
+						bottomSheetFragment.resetToFinalPrice();
 					} else {
 						bottomSheetFragment.setPrices(discountCodesModel.getDiscountPrice(),discountCodesModel.getTotalSave());
 					}
@@ -717,7 +717,7 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 		if(bottomSheetFragment != null) {
 			discountCode = null;
 			pendingIndex = 0;
-			bottomSheetFragment.resetPrices();
+			bottomSheetFragment.resetToFinalPrice();
 		}
 	}
 	
