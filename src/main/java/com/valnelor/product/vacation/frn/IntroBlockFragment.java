@@ -143,7 +143,7 @@ public class IntroBlockFragment extends Fragment {
             if (decode.containsHtml(intro.getDesc())) {
                 titleTxt.setText(title);
                 descTxt.setOnTouchListener(new LinkMovementMethodOverride());
-                String orginDes = decode.removeImages(this.intro.getDesc());
+                String orginDes = decode.decodeBeforeImage(this.intro.getDesc());
                 if(new HtmlEntityDecode().containsHtml(orginDes)){
                     descTxt.setText(ColorResolver.fromHtml(new HtmlEntityDecode().decodeEntities(orginDes)));
                     descTxt.setMaxLines(5);

@@ -435,8 +435,8 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     }
 
     @Override
-    public void onNetworkChanged(boolean connectAvailable, String tag) {
-        super.onNetworkChanged(connectAvailable, tag);
+    public void onDialogResult(boolean connectAvailable, String tag) {
+        super.onDialogResult(connectAvailable, tag);
         switch (tag) {
             // The dialog reply for promoDate arrives through this callback. Dates are applied only
             // when connectAvailable is true, but results always open, with the old dates in the
