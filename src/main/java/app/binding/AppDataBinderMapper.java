@@ -21,6 +21,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     /** layout name, binding class. */
     private static final String[][] BINDINGS = {
+            {"activity_game_receive", "app.binding.FormInputBinding"},
             {"activity_gifts_list", "app.binding.RecyclerListBinding"},
             {"activity_mbr_emoney_detail", "app.binding.ComposeFrameBinding"},
             {"activity_mbr_emoney_search", "app.binding.ComposeFooterBindingImpl"},
@@ -30,6 +31,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             {"activity_mbr_news", "app.binding.ContainerBinding"},
             {"activity_mbr_seat", "pridadex.binding.SeatSummaryBindingImpl"},
             {"activity_mbrfl_seat_info", "pridadex.binding.PridaDexRecyclerBindingImpl"},
+            {"activity_pmt_b2e_error", "com.valnelor.payment.B2eErrorBindingImpl"},
             {"activity_pmt_b2e_human_result", "com.valnelor.payment.PaymentItemBindingImpl"},
             {"activity_ticket_passenger_alert", "app.binding.ScrollPanelBinding"},
             {"activity_tpbook", "app.binding.OrderDetailBinding"},
@@ -69,6 +71,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             {"recycler", "app.binding.RecyclerLayoutBinding2"},
             {"recycler_list2", "app.binding.ItemSectionBinding"},
             {"refresh_list", "app.binding.RecyclerLayoutBinding"},
+            {"result_app_only", "binding.ResultAppOnlyBindingImpl"},
             {"row_card_form", "app.binding.FormBinding2"},
             {"row_mbr_level_result", "app.binding.StatusItemBinding"},
             {"row_summary", "app.binding.ColoredTextBinding"},
@@ -90,6 +93,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
     };
 
     private static final int[] LAYOUT_IDS = {
+            R.layout.activity_game_receive,
             R.layout.activity_gifts_list,
             R.layout.activity_mbr_emoney_detail,
             R.layout.activity_mbr_emoney_search,
@@ -99,6 +103,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             R.layout.activity_mbr_news,
             R.layout.activity_mbr_seat,
             R.layout.activity_mbrfl_seat_info,
+            R.layout.activity_pmt_b2e_error,
             R.layout.activity_pmt_b2e_human_result,
             R.layout.activity_ticket_passenger_alert,
             R.layout.activity_tpbook,
@@ -138,6 +143,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             R.layout.recycler,
             R.layout.recycler_list2,
             R.layout.refresh_list,
+            R.layout.result_app_only,
             R.layout.row_card_form,
             R.layout.row_mbr_level_result,
             R.layout.row_summary,
