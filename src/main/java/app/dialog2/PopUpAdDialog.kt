@@ -273,7 +273,7 @@ class PopUpAdDialog : DialogFragment() {
     }
 
     /** 呼叫pop up的api，isPost為false時用GET */
-    private fun callPopUpApi(isPost: Boolean) {
+    fun callPopUpApi(isPost: Boolean) {
         // Without a BaseActivity host, no loading indicator is shown and the callback gets a null
         // activity.
         val baseActivity = activity as BaseActivity?

@@ -276,7 +276,7 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
         }
         PopUpAdDialog adDialog = (PopUpAdDialog) getChildFragmentManager().findFragmentByTag(currentAdTag);
         if (adDialog != null && adDialog.getDialog() != null) {
-            adDialog.sendPopUpApi(true);
+            adDialog.callPopUpApi(true);
         }
     }
 

@@ -190,7 +190,7 @@ public class MemberFormFragment extends PassengerFormFragment {
             public void onClick(View v) {
                 // The tag "mbrCountry" is passed both to the dialog and to show.
                 BookingActions bottomSheetDialog = new BookingActions("國籍", nationalityList, nationalityIndex, "mbrCountry");
-                bottomSheetDialog.setSearchable(true);
+                bottomSheetDialog.setShowCode(true);
                 bottomSheetDialog.show(getChildFragmentManager(), "mbrCountry");
             }
         });

@@ -366,7 +366,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     @Override
-    public void onUnreadUpdate(Object response, String method) {
+    public void onApiResponse(Object response, String method) {
         // Only the "unread" response is handled; other callbacks are ignored.
         if (response != null)
             if (method.equals("unread")) {

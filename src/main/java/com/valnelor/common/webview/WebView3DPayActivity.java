@@ -324,7 +324,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
 
         HashMap<String, Object> failPay = new HashMap<>();
         failPay.put("order", orderNo);
-        AnalyticsTracker.trackEvent("pay_error",failPay);
+        AnalyticsTracker.trackEventWithParams("pay_error",failPay);
 
         orderStatusParams.put("orderId", orderNo);
         orderStatusParams.put("paymentWay", paymentChoice);
@@ -337,7 +337,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
 
         HashMap<String, Object> failPayDetail = new HashMap<>();
         failPayDetail.put("detail", gson.toJson(orderStatusParams));
-        AnalyticsTracker.trackEvent("go_pay_error",failPayDetail);
+        AnalyticsTracker.trackEventWithParams("go_pay_error",failPayDetail);
     }
 
     public static void setEmoney(WebView3DPayActivity webView3DPayActivity, String gsonEMoney) {

@@ -92,12 +92,12 @@ public class MBROrderDetailCustActivity extends Activity {
     private View setCustView(int customerIndex, String cusNameChn, String cusNameEng, String dealCdChn, String ticketNo, String fareBs) {
         // Inflated with the parent for layout params but not attached; the caller adds it.
         View customerV = this.getLayoutInflater().inflate(R.layout.view_mbr_ticket_detail_customer, detailLy, false);
-        TextView cusTitleTv = (TextView) customerV.findViewById(R.id.fl_ticket_detail＿costomer_title);
-        LinearLayout cusChnTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail＿costomer_chn);
-        LinearLayout cusEngTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail＿costomer_eng);
-        LinearLayout dealCdChnTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail＿costomer_deal_cd_chn);
-        LinearLayout ticketNoTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail＿costomer_ticket_no);
-        LinearLayout fareBsTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail＿costomer_fare_basis);
+        TextView cusTitleTv = (TextView) customerV.findViewById(R.id.fl_ticket_detail_costomer_title);
+        LinearLayout cusChnTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail_costomer_chn);
+        LinearLayout cusEngTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail_costomer_eng);
+        LinearLayout dealCdChnTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail_costomer_deal_cd_chn);
+        LinearLayout ticketNoTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail_costomer_ticket_no);
+        LinearLayout fareBsTv = (LinearLayout) customerV.findViewById(R.id.fl_ticket_detail_costomer_fare_basis);
 
 
         cusTitleTv.setText("旅客 " + customerIndex);

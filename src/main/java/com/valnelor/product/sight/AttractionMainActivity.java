@@ -45,8 +45,8 @@ public class AttractionMainActivity extends BaseActivity{
     }
 
     @Override
-    public void onDataReceived(Object data, String type) throws Exception {
-        super.onDataReceived(data, type);
+    public void onApiResponse(Object data, String type) throws Exception {
+        super.onApiResponse(data, type);
         if(data != null){
             final JSONArray jsonArray = (JSONArray) data;
             if(jsonArray.length() > 0) {

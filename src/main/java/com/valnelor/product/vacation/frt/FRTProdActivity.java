@@ -402,7 +402,7 @@ public class FRTProdActivity extends VacationDetailActivity implements EpRecomma
         utab2.setText("行程/體驗");
         tab3.setText("介紹/售價");
         utab3.setText("介紹/售價");
-        scrollView.resetScroll();
+        scrollView.setUpdateOffset();
     }
 
     public final void setupOrderButton() {
