@@ -72,7 +72,7 @@ public class NotificationUtil {
                 channelIds.add(notificationChannel.getId());
             }
         }
-        Utility.syncPushStatus(context);
+        Utility.setBooleanPreference("aiq_push_enabled", Utility.notificationsEnabled(context), context);
         // Channels are created only when absent, so user changes to importance or sound on an
         // existing channel are not overwritten.
         if (!channelIds.contains("po")) {

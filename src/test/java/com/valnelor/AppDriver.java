@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +41,7 @@ public class AppDriver {
 
     /** Lets queued work run and follows each started activity, until the screens are quiet. */
     public void settle() throws ClassNotFoundException {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 20; round++) {
             idle(500);
             Intent next = null;

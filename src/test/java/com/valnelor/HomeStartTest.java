@@ -3,7 +3,7 @@ package com.valnelor;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
@@ -43,7 +43,7 @@ public class HomeStartTest {
     @Test
     public void startEndsOnHomeAndTabsSwitch() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.start(new Intent(ApplicationProvider.getApplicationContext(), WelcomeActivity.class));
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         Activity top = driver.top();
         assertTrue("top is " + top, top instanceof EzHomeBottomNavigationActivity);
         EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) top;

@@ -3,7 +3,7 @@ package com.valnelor;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.valnelor.common.WelcomeActivity;
 
@@ -30,7 +30,7 @@ public class StartLauncher {
         BackendStandIn backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
         try {
-            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WelcomeActivity.class);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
             for (String key : new String[]{"purpose", "url", "orderNo", "msgId"}) {
                 String value = System.getProperty(key);
                 if (value != null && !value.isEmpty()) {
