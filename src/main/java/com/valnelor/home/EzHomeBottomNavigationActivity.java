@@ -102,7 +102,7 @@ public class EzHomeBottomNavigationActivity extends BaseActivity implements Home
     /** Shows the named tab, as a tap on it would. */
     public void selectBottomTab(String tabType) {
         int menuId = menuIdOf(tabType);
-        if (navView.getSelectedItemId() == menuId && getCurrentFragment() != null) {
+        if (navView.getSelectedItemId() == menuId) {
             showTab(tabTypeOf(menuId));
         } else {
             navView.setSelectedItemId(menuId);
