@@ -71,7 +71,6 @@ public class AppDriver {
                 Thread.currentThread().interrupt();
             }
         }
-        ShadowLooper.idleMainLooper();
     }
 
     public Activity top() {
