@@ -59,6 +59,7 @@ public class ApplicationController extends Application implements Application.Ac
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(this);
         }
+        app.tracking.AnalyticsClient.initialize(this);
     }
 
     /** A member is logged in while "cusData" holds the member entry that the login screens write. */

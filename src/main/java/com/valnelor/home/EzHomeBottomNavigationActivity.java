@@ -16,6 +16,7 @@ import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.BaseActivity;
 import com.valnelor.common.ad.tool.AdScrollView;
+import com.valnelor.common.ad.common.AdActivity;
 import com.valnelor.member.MBRMainFragment;
 import com.valnelor.member.StoreContactFragment;
 import com.valnelor.member.order.MBROrdersFragment;
@@ -32,7 +33,7 @@ import app.order.detail.VisitorOrderFragment;
  * VisitorOrderFragment for guests), service (StoreContactFragment) and member (MBRMainFragment).
  * The extra "tabType" ("btnHome", "btnOrder", "btnService", "btnMember") opens a tab.
  */
-public class EzHomeBottomNavigationActivity extends BaseActivity implements HomeFragment.OnLoginListener,
+public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFragment.OnLoginListener,
         MBRMainFragment.OnMainFragmentListener, VisitorOrderFragment.OnLoginListener {
     public static final String TAB_HOME = "btnHome";
     public static final String TAB_ORDER = "btnOrder";
@@ -46,7 +47,7 @@ public class EzHomeBottomNavigationActivity extends BaseActivity implements Home
     public View memberStaticView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ez_home_bottom_navigation);
         navView = findViewById(R.id.nav_view);
