@@ -53,7 +53,7 @@ final class StandInRoutes {
         s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));
         s.on("POST", "/5/member/promotionPlan", req -> BackendStandIn.Answer.json(promotionPlan(req, d)));
         s.on("GET", "/1/latestnews", req -> BackendStandIn.Answer.json(latestNews(d)));
-        s.on("GET", "/1/global/options/keywords", req -> BackendStandIn.Answer.json(keywords(req, d)));
+        s.on("GET", "/1/global/options/keywords", req -> BackendStandIn.Answer.json(HomeRoutes.globalSearch(req, d)));
 
         // ---- sign-in (MemberAuthFragment, VerificationActivity, MBRVerifyNumberActivity)
         s.on("GET", "/5/auth/keyGen", req -> BackendStandIn.Answer.json(keyGen(d)));
@@ -124,6 +124,7 @@ final class StandInRoutes {
         s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
         s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
+        HomeRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -455,6 +455,7 @@ public class SearchPlaceHomeActivity extends BaseActivity implements ReloadFragm
         // and loadDestinationHistory all use.
         init();
         setupReloadFragment();
+        initToolbarWithTitle("", "");
 
         bindClickListeners();
 

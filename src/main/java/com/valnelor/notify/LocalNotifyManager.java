@@ -47,7 +47,7 @@ public class LocalNotifyManager {
 		intent.addCategory("Date " + id);
 		// The category makes each id's intent distinct under filterEquals, so alarms with
 		// different ids do not replace one another even though every request code is 1.
-		PendingIntent pi = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		// Keyed by id as a string, so setting the same id again overwrites the stored intent and
 		// only the latest one is cancelled by clearAll.
 		alarmIntent.put("" + id, intent);
@@ -65,7 +65,7 @@ public class LocalNotifyManager {
 	private void cancelNotify(Intent intent) {
 		// Rebuilds a PendingIntent from the stored intent so it matches the scheduled alarm by
 		// action, data, category and component; extras take no part in that match.
-		PendingIntent pi = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pi = PendingIntent.getBroadcast(this.context, 1, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		try {
 			alarmManager.cancel(pi);
 		} catch (Exception e) {

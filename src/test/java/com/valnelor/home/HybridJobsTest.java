@@ -1,0 +1,70 @@
+package com.valnelor.home;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.MapActivity;
+import com.valnelor.shanghai.hybrid.H5Container;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.bridge.DeviceBridge;
+import app.bridge.MainBridge;
+import app.bridge.MemberBridge;
+import app.bridge.PaymentBridge;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The hybrid web container of the flight and hotel pages, and what its JavaScript bridges open. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void bridgesOpenTheAppsScreens() throws Exception {
+        AppDriver driver = new AppDriver();
+        driver.start(k2.WebIntentBuilder.create("https://flight.tourapp.example/", "機票"));
+        H5Container h5 = (H5Container) driver.top();
+        WebView web = h5.webView;
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("https://flight.tourapp.example/"));
+
+        ((DeviceBridge) shadowOf(web).getJavascriptInterface(DeviceBridge.pluginName))
+                .mapPage("{\"latitude\":25.05,\"longitude\":121.52,\"title\":\"台北服務中心\"}");
+        Intent map = shadowOf(h5).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("台北服務中心", map.getStringExtra("titleName"));
+
+        ((MainBridge) shadowOf(web).getJavascriptInterface(MainBridge.jsObjectName))
+                .openUrl("{\"openUrl\":\"ezapp://visa\",\"targetMode\":1}");
+        AppDriver.idle(200);
+        assertEquals("com.valnelor.product.visa.VisaMainActivity", shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+
+        ((MemberBridge) shadowOf(web).getJavascriptInterface(MemberBridge.tag)).login("{\"from\":\"flight\"}");
+        Intent login = shadowOf(h5).getNextStartedActivity();
+        assertEquals("loginForH5", login.getStringExtra("type"));
+
+        ((PaymentBridge) shadowOf(web).getJavascriptInterface(PaymentBridge.tag)).paymentPage("{\"aesOrderNo\":\"A1\",\"ltype\":\"flight\"}");
+        assertEquals("A1", shadowOf(h5).getNextStartedActivity().getStringExtra("aesOrderNo"));
+    }
+}
