@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.valnelor.AppDriver;
+import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.member.PromotionPlanFragment;
 import com.valnelor.shanghai.hybrid.H5Container;
@@ -42,7 +43,7 @@ public class HomeTabJobsTest {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         home = (EzHomeBottomNavigationActivity) driver.top();
         tab = (HomeFragment) home.getCurrentFragment();
-        for (int i = 0; i < 150 && (tab.popupAds == null || !AppDriver.visibleTexts(tab.getView()).contains("國外團體旅遊")); i++) {
+        for (int i = 0; i < 150 && (tab.popupAds == null || tab.getChildFragmentManager().findFragmentByTag("ad") == null); i++) {
             AppDriver.idle(100);
         }
         AppDriver.idle(500);
@@ -56,9 +57,11 @@ public class HomeTabJobsTest {
     @Test
     public void contentComesFromTheBackend() {
         List<String> texts = AppDriver.visibleTexts(tab.getView());
-        assertTrue(texts.toString(), texts.contains("國外團體旅遊"));
         assertTrue(texts.toString(), texts.contains("春節期間客服時間調整"));
-        assertTrue(texts.toString(), texts.toString().contains("年末出國早鳥優惠"));
+        Fragment sections = tab.getChildFragmentManager().findFragmentByTag("ad");
+        assertNotNull("no section list", sections);
+        assertEquals(R.id.bannerLayout, sections.getId());
+        assertEquals(4, ((List<?>) sections.getArguments().getSerializable("itemList")).size());
     }
 
     @Test

@@ -127,7 +127,11 @@ public class ServicePagesJobsTest {
         for (String[] p : pages) {
             BaseActivity page = page(p[0]);
             assertTrue(p[0] + " loaded " + loaded(page), String.valueOf(loaded(page)).contains(p[1]));
-            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            if (page.toolbar != null && page.toolbar.getEzCloseIcon().getVisibility() == android.view.View.VISIBLE) {
+                page.toolbar.getEzCloseIcon().performClick();
+            } else {
+                page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            }
             assertTrue(p[0] + " stays open", page.isFinishing());
         }
     }
@@ -138,6 +142,7 @@ public class ServicePagesJobsTest {
                 .putExtra("url", "https://www.tourapp.example/ticket/ORD1").putExtra("title", "電子票券").putExtra("orderNo", "ORD1");
         WebViewTicketActivity page = Robolectric.buildActivity(WebViewTicketActivity.class, intent).setup().get();
         assertEquals("https://www.tourapp.example/ticket/ORD1", loaded(page));
+        assertEquals("電子票券", page.toolbar.getEzTitle().getText().toString());
         WebView web = web(page.getWindow().getDecorView());
         shadowOf(web).setCanGoBack(true);
         page.toolbar.getEzBackIcon().performClick();

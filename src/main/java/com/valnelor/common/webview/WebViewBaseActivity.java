@@ -264,6 +264,12 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
     }
   }
 
+  /** The page's toolbar (its title from the "title" extra) is set up with the page. */
+  @Override
+  public void onReset() {
+    initToolbarWithTitle(getIntent().getStringExtra("title"), "");
+  }
+
   public void setupPage() {
     readIntentExtras();
     init();
