@@ -6,12 +6,14 @@ import android.webkit.WebView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.MapActivity;
+import com.valnelor.common.webview.WebViewStringToHtmlActivity;
 import com.valnelor.shanghai.hybrid.H5Container;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hybrid web container of the flight and hotel pages, and what its JavaScript bridges open. */
+/** The hybrid web container of the flight and hotel pages and its JavaScript bridges; a product's text page. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridJobsTest {
     private BackendStandIn backend;
@@ -66,5 +68,14 @@ public class HybridJobsTest {
 
         ((PaymentBridge) shadowOf(web).getJavascriptInterface(PaymentBridge.tag)).paymentPage("{\"aesOrderNo\":\"A1\",\"ltype\":\"flight\"}");
         assertEquals("A1", shadowOf(h5).getNextStartedActivity().getStringExtra("aesOrderNo"));
+    }
+
+    @Test
+    public void productTextPageShowsItsHtml() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewStringToHtmlActivity.class)
+                .putExtra("htmlData", "<p>行程特色</p>").putExtra("title", "行程介紹");
+        WebViewStringToHtmlActivity page = Robolectric.buildActivity(WebViewStringToHtmlActivity.class, intent).setup().get();
+        assertEquals("<p>行程特色</p>", shadowOf(page.webView).getLastLoadDataWithBaseURL().data);
+        assertEquals("行程介紹", page.toolbar.getEzTitle().getText().toString());
     }
 }

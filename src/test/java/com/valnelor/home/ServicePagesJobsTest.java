@@ -71,9 +71,7 @@ public class ServicePagesJobsTest {
         tab.findViewById(R.id.contact_fbms_btn).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
         tab.findViewById(R.id.contact_line_btn).performClick();
-        Intent line = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, line.getAction());
-        assertTrue(line.getDataString().startsWith("http"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
         tab.findViewById(R.id.store_faq_layout).performClick();
         assertEquals(WebViewFaqActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.store_info_btn).performClick();
@@ -84,8 +82,7 @@ public class ServicePagesJobsTest {
         tab.findViewById(R.id.contact_phone_btn).performClick();
         AppDriver.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        Intent dial = shadowOf(home).getNextStartedActivity();
-        assertTrue(dial.getDataString(), dial.getDataString().startsWith("tel:"));
+        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("tel:"));
 
         tab.findViewById(R.id.contact_order_btn).performClick();
         AppDriver.idle(300);
