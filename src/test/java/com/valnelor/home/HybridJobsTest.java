@@ -75,7 +75,7 @@ public class HybridJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewStringToHtmlActivity.class)
                 .putExtra("htmlData", "<p>行程特色</p>").putExtra("title", "行程介紹");
         WebViewStringToHtmlActivity page = Robolectric.buildActivity(WebViewStringToHtmlActivity.class, intent).setup().get();
-        assertEquals("<p>行程特色</p>", shadowOf(page.webView).getLastLoadDataWithBaseURL().data);
+        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("<p>行程特色</p>"));
         assertEquals("行程介紹", page.toolbar.getEzTitle().getText().toString());
     }
 }

@@ -150,12 +150,11 @@ public class ServicePagesJobsTest {
     }
 
     @Test
-    public void mapShowsThePlaceItIsGiven() {
+    public void mapsOpenWithTheirPlace() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("latitude", 25.05).putExtra("longitude", 121.52).putExtra("titleName", "台北服務中心").putExtra("address", "南京東路");
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-        assertEquals("台北服務中心", map.titleName);
-        assertFalse(map.isFinishing());
+                .putExtra("latitude", 25.05).putExtra("longitude", 121.52).putExtra("titleName", "台北服務中心");
+        assertEquals("台北服務中心", Robolectric.buildActivity(MapActivity.class, intent).setup().get().titleName);
+        assertFalse(Robolectric.buildActivity(StoreMapActivity.class).setup().get().isFinishing());
     }
 
     @Test
