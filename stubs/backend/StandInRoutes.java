@@ -118,12 +118,7 @@ final class StandInRoutes {
             return BackendStandIn.Answer.json(config);
         });
 
-        // ---- payment (PaymentUrlBuilder): nothing is ever paid here
-        s.on("*", "/4/payment/getPayMethods/(\\w+)", req -> orderPayment(d, req.group(1), "methods"));
-        s.on("*", "/4/payment/pay_step_1/(\\w+)", req -> orderPayment(d, req.group(1), "step1"));
-        s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
-        s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
-                req -> orderPayment(d, req.param("orderNo", ""), "result"));
+        PaymentRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -1237,36 +1232,6 @@ final class StandInRoutes {
         out.addProperty("isNonPaid", !o.get("paid").getAsBoolean());
         out.addProperty("inNeedAmt", o.get("amount").getAsInt());
         out.addProperty("message", o.get("paid").getAsBoolean() ? "已付款" : "尚未付款");
-        return BackendStandIn.Answer.json(out);
-    }
-
-    /** Payment steps of an order: the stand-in takes no payment, so every answer is unpaid. */
-    static BackendStandIn.Answer orderPayment(StandInData d, String orderNo, String step) {
-        JsonObject o;
-        synchronized (d) {
-            o = d.orders.get(orderNo);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("orderNo", orderNo);
-        out.addProperty("paid", false);
-        out.addProperty("status", "UNPAID");
-        if (o == null) {
-            out.addProperty("message", "查無此訂單: " + orderNo);
-            return BackendStandIn.Answer.json(404, out);
-        }
-        out.addProperty("amount", o.get("amount").getAsInt());
-        if ("methods".equals(step)) {
-            JsonArray methods = new JsonArray();
-            JsonObject transfer = new JsonObject();
-            transfer.addProperty("code", "ATM");
-            transfer.addProperty("name", "ATM 轉帳");
-            transfer.addProperty("enabled", true);
-            methods.add(transfer);
-            out.add("payMethods", methods);
-            out.addProperty("message", "請選擇付款方式");
-        } else {
-            out.addProperty("message", "付款服務暫停，訂單尚未付款");
-        }
         return BackendStandIn.Answer.json(out);
     }
 }

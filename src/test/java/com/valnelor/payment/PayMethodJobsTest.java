@@ -1,0 +1,65 @@
+package com.valnelor.payment;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.valnelor.R;
+import com.valnelor.common.webview.WebView3DPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Choosing a pay method for a booked order, paying by card through 3-D Secure, and the unpaid answer. */
+@RunWith(RobolectricTestRunner.class)
+public class PayMethodJobsTest extends PayTestBase {
+
+    @Test
+    public void cardPaymentOpens3dSecureAndStaysUnpaid() throws Exception {
+        String orderNo = book("TKT-MUS-01", 2);
+        PMTNewMethodActivity pay = openPayPage(orderNo);
+        assertEquals(orderNo, pay.orderModel.getOrderNo());
+        assertTrue(texts(pay), texts(pay).contains("故宮博物院門票"));
+
+        pay.fullPayOption.performClick();
+        driver.settle();
+        Activity methods = driver.top();
+        assertTrue("top is " + methods, methods instanceof PMTOrderPaymentActivity);
+        ViewGroup lumpSums = methods.findViewById(R.id.llPaymentLumpSumList);
+        assertTrue(texts(methods), texts(methods).contains("信用卡一次付清"));
+        lumpSums.getChildAt(0).performClick();
+        returnResult(pay);
+        assertEquals("TC1", pay.payChoice);
+        assertEquals(700, pay.totalAmount);
+
+        ViewGroup form = (ViewGroup) pay.creditFragment.getView();
+        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
+        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");
+        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
+        ((EditText) form.findViewById(R.id.card_number_question_view)).setText("4111111111111111");
+        ((EditText) form.findViewById(R.id.expire_date_question_view)).setText("1230");
+        ((EditText) form.findViewById(R.id.code_question_view)).setText("123");
+        driver.settle();
+        pay.payChoiceButtonText.performClick();
+        driver.settle();
+
+        Activity bank = driver.top();
+        assertTrue("top is " + bank, bank instanceof WebView3DPayActivity);
+        WebView web = ((WebView3DPayActivity) bank).webView;
+        assertEquals(backend.baseUrl() + "/4/payment/3d/" + orderNo, shadowOf(web).getLastLoadedUrl());
+        // the bank page answers through the app's JS bridge: verification failed
+        ((WebView3DPayActivity) bank).new PaymentJsBridge().finishFromWeb("{\"payStatus\":\"FAIL\",\"orderNo\":\"" + orderNo + "\"}");
+        // the page asks before it leaves a payment in progress; the user confirms
+        ((WebView3DPayActivity) bank).onDialogResult(true, "back");
+        assertTrue(bank.isFinishing());
+        returnResult(pay);
+        assertEquals("", ((EditText) form.findViewById(R.id.card_number_question_view)).getText().toString());
+        assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+}

@@ -1,0 +1,78 @@
+package com.valnelor.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valnelor.AppDriver;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The backend stand-in, an order booked in it, and the pay page opened as the booking screen opens it. */
+public abstract class PayTestBase {
+    protected BackendStandIn backend;
+    protected final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Sends a request to the stand-in as a screen of another area would, and returns its JSON answer. */
+    protected JsonObject call(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Books qty of a product in the stand-in (the ticket order screen's booking) and returns the order number. */
+    protected String book(String prodNo, int qty) throws Exception {
+        return call("POST", "/2/ticket/booking", "{\"prodNo\":\"" + prodNo + "\",\"qty\":" + qty + "}").get("orderNo").getAsString();
+    }
+
+    /** The pay page, started with the extras BookingActivity gives it after a booking. */
+    protected PMTNewMethodActivity openPayPage(String orderNo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PMTNewMethodActivity.class);
+        intent.putExtra("aesOrderNo", orderNo);
+        return (PMTNewMethodActivity) driver.start(intent);
+    }
+
+    /** Hands the result the top screen set back to the screen under it, as Android does when it closes. */
+    protected void returnResult(Activity parent) throws Exception {
+        Activity child = driver.stack.get(driver.stack.size() - 1).get();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        driver.settle();
+    }
+
+    protected String texts(Activity a) {
+        return String.join("|", AppDriver.visibleTexts(a.getWindow().getDecorView()));
+    }
+}
