@@ -29,13 +29,14 @@ final class PaymentRoutes {
         }
         s.on("POST", "/4/payment/pay_step_1/(\\w+)", req -> step1(req, d, pay, req.group(1)));
         s.on("POST", "/4/payment/getPayMethods/(\\w+)", req -> payMethods(req, d, pay, req.group(1)));
-        s.on("POST", "/4/payment/ssl_paymentflow", req -> payFlow(req, d, s));
+        s.on("POST", "/4/payment/ssl_paymentflow", req -> payFlow(req, d, s, pay));
         s.on("GET", "/4/payment/3d/(\\w+)", req -> threeDPage(d, req.group(1)));
         s.on("POST", "/4/payment/loadPaymentResult", req -> paymentResult(d, req.param("orderNo", "")));
         s.on("POST", "/4/payment/linePayReserve", req -> unpaid(d, req.param("orderNo", ""), "LINE Pay 目前無法使用，訂單尚未付款"));
         s.on("POST", "/4/payment/linePayConfirm", req -> unpaid(d, req.param("orderNo", ""), "LINE Pay 目前無法使用，訂單尚未付款"));
         s.on("POST", "/4/payment/linePayCancel", req -> BackendStandIn.Answer.json(StandInRoutes.status(true, "已取消")));
         s.on("POST", "/4/payment/cardCheck/(\\w+)", req -> cardCheck(req, pay));
+        s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
     }
 
     static JsonObject order(StandInData d, String orderNo) {
@@ -81,6 +82,25 @@ final class PaymentRoutes {
         return prods;
     }
 
+    /** The order's e-commerce data for the app's tracking (ECommerceModel): the product, its price and count. */
+    static JsonObject ecommerce(JsonObject o) {
+        JsonObject e = new JsonObject();
+        e.addProperty("orderNo", str(o, "orderNo"));
+        e.addProperty("prodNo", str(o, "prodNo"));
+        e.addProperty("ltype", str(o, "kind"));
+        e.addProperty("revenue", o.get("amount").getAsInt());
+        JsonObject p = new JsonObject();
+        p.addProperty("id", str(o, "prodNo"));
+        p.addProperty("name", str(o, "prodDesc"));
+        p.addProperty("ltype", str(o, "kind"));
+        p.addProperty("price", o.get("amount").getAsInt() / Math.max(1, o.get("qty").getAsInt()));
+        p.addProperty("quantity", o.get("qty").getAsInt());
+        JsonArray products = new JsonArray();
+        products.add(p);
+        e.add("products", products);
+        return e;
+    }
+
     static BackendStandIn.Answer step1(BackendStandIn.Req req, StandInData d, JsonObject pay, String orderNo) {
         JsonObject o = order(d, orderNo);
         if (o == null) {
@@ -94,10 +114,7 @@ final class PaymentRoutes {
         order.addProperty("inNeedAmt", o.get("amount").getAsInt());
         order.addProperty("isInsOrder", false);
         order.addProperty("needPayAll", o.get("qty").getAsInt() <= 1);
-        JsonObject ecommerce = new JsonObject();
-        ecommerce.addProperty("orderNo", orderNo);
-        ecommerce.addProperty("prodNo", str(o, "prodNo"));
-        order.add("ecommerce", ecommerce);
+        order.add("ecommerce", ecommerce(o));
         JsonArray prods = orderProds(o);
         order.add("orderProds", prods);
         out.add("order", order);
@@ -132,7 +149,7 @@ final class PaymentRoutes {
             total += amount;
             JsonObject item = new JsonObject();
             item.addProperty("prodSeqno", str(p, "prodSeqno"));
-            item.addProperty("amount", amount);
+            item.addProperty("amount", String.valueOf(amount));
             item.addProperty("payType", str(o, "kind"));
             products.add(item);
         }
@@ -175,11 +192,50 @@ final class PaymentRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
-    /** The pay step: a card goes to the stand-in's 3-D Secure page; no other way is taken either. */
-    static BackendStandIn.Answer payFlow(BackendStandIn.Req req, StandInData d, BackendStandIn s) {
+    /** The member's e-money points, the points per NT$ and the least that may be used. */
+    static JsonObject emoneyQuota(JsonObject member, JsonObject pay) {
+        JsonObject out = pay.getAsJsonObject("emoney").deepCopy();
+        out.addProperty("emoney", str(member, "eMoney").isEmpty() ? "0" : str(member, "eMoney"));
+        return out;
+    }
+
+    /**
+     * The pay step. Paid wholly with e-money (pay_choice 1), the member's points are taken and the
+     * order is paid; a card goes to the stand-in's 3-D Secure page; no other way takes money.
+     */
+    static BackendStandIn.Answer payFlow(BackendStandIn.Req req, StandInData d, BackendStandIn s, JsonObject pay) {
         String orderNo = req.param("orderNo", "");
-        if (order(d, orderNo) == null) {
+        JsonObject o = order(d, orderNo);
+        if (o == null) {
             return unpaid(d, orderNo, "");
+        }
+        if ("1".equals(req.param("pay_choice", ""))) {
+            JsonObject member = d.memberOf(req);
+            int points = Integer.parseInt(req.param("emoney", "0"));
+            int due = Integer.parseInt(req.param("amount", "0"));
+            int rate = pay.getAsJsonObject("emoney").get("exchangeRate").getAsInt();
+            synchronized (d) {
+                int left = member == null ? 0 : Integer.parseInt(str(member, "eMoney").isEmpty() ? "0" : str(member, "eMoney"));
+                if (member == null || points > left || points / rate != due || due <= 0) {
+                    return unpaid(d, orderNo, member == null ? "eMoney僅限會員使用" : "eMoney點數不足，訂單尚未付款");
+                }
+                member.addProperty("eMoney", String.valueOf(left - points));
+                int paid = (o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0) + due;
+                o.addProperty("paidAmount", paid);
+                o.addProperty("paid", paid >= o.get("amount").getAsInt());
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("code", "00");
+            out.addProperty("title", "付款成功");
+            out.addProperty("message", "已使用 " + points + " 點 eMoney 付款");
+            out.addProperty("icon", "OK");
+            out.addProperty("orderNo", orderNo);
+            out.addProperty("aesOrderNo", orderNo);
+            out.addProperty("payAmt", String.valueOf(due));
+            JsonObject ecommerce = ecommerce(o);
+            ecommerce.addProperty("revenue", due);
+            out.add("ecommerce", ecommerce);
+            return BackendStandIn.Answer.json(out);
         }
         if (!req.param("cardNo", "").isEmpty()) {
             JsonObject out = new JsonObject();

@@ -53,6 +53,23 @@ public abstract class PayTestBase {
         }
     }
 
+    /**
+     * Signs a member in against the stand-in (account and password, then the code it sent) and keeps
+     * the session where the app's login screens keep it.
+     */
+    protected void signIn(String account, String password, String code) throws Exception {
+        String authKey = call("POST", "/5/auth/accountLogin", "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}").get("authKey").getAsString();
+        JsonObject login = call("POST", "/5/auth/loginByAuthCode", "{\"authKey\":\"" + authKey + "\",\"authCode\":\"" + code + "\"}");
+        String key = RuntimeEnvironment.getApplication().getString(com.valnelor.R.string.aes_key_pwd); // the key RestApiClient reads them with
+        com.valnelor.tool.others.MyAESCrypt crypt = new com.valnelor.tool.others.MyAESCrypt();
+        com.valnelor.tool.others.SharedPrefUtils.SharedPref cusData = com.valnelor.tool.others.SharedPrefUtils.getSharedPref("cusData");
+        for (String field : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+            cusData.set(field, crypt.encrypt(key, login.get(field).getAsString()));
+        }
+        cusData.set("member", "{\"session\":\"" + crypt.encrypt(key, login.get("session").getAsString())
+                + "\",\"sessionSign\":\"" + crypt.encrypt(key, login.get("sessionSign").getAsString()) + "\"}");
+    }
+
     /** Books qty of a product in the stand-in (the ticket order screen's booking) and returns the order number. */
     protected String book(String prodNo, int qty) throws Exception {
         return call("POST", "/2/ticket/booking", "{\"prodNo\":\"" + prodNo + "\",\"qty\":" + qty + "}").get("orderNo").getAsString();

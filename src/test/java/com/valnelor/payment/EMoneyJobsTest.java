@@ -1,0 +1,53 @@
+package com.valnelor.payment;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.valnelor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A member pays an order with e-money points; the payment result shows. */
+@RunWith(RobolectricTestRunner.class)
+public class EMoneyJobsTest extends PayTestBase {
+
+    @Test
+    public void memberPaysWithEMoneyAndSeesTheResult() throws Exception {
+        signIn("amy@example.test", "travel123", "246810");
+        String orderNo = book("TKT-MUS-01", 2);
+        PMTNewMethodActivity pay = openPayPage(orderNo);
+        pay.fullPayOption.performClick();
+        driver.settle();
+        ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
+        returnResult(pay);
+
+        pay.emoneyText.performClick();
+        driver.settle();
+        com.valnelor.AppDriver.idle(1000);
+        Activity emoney = driver.top();
+        assertTrue("top is " + emoney, emoney instanceof PMTEMoneyDiscountActivity);
+        assertTrue(texts(emoney), texts(emoney).contains("1,200"));
+        ViewGroup rows = emoney.findViewById(R.id.pmt_emoney_layout_product);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)).setText("350");
+        }
+        emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
+        returnResult(pay);
+        assertEquals(700, pay.emoneyAmount);
+        assertEquals("0", pay.payAmountText.getText().toString());
+
+        pay.payChoiceButtonText.performClick();
+        driver.settle();
+        Activity result = driver.top();
+        assertTrue("top is " + result, result instanceof PMTResultActivity);
+        assertTrue(texts(result), texts(result).contains("付款成功"));
+        assertFalse(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+}
