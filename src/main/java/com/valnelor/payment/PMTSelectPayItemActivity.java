@@ -168,10 +168,10 @@ public class PMTSelectPayItemActivity extends BaseActivity {
                 // At least one row must be selected; otherwise an alert is shown and the screen
                 // stays open.
                 if (chooseList.contains(true)) {
-                    // The launching intent is reused, so the caller gets its own extras back plus
-                    // "paylist". Note the lowercase l, unlike the incoming "payList".
+                    // The launching intent is reused, so the caller gets its own extras back, with
+                    // "payList" replaced by the new choice.
                     Intent intent = getIntent();
-                    intent.putExtra("paylist", chooseList);
+                    intent.putExtra("payList", chooseList);
                     setResult(RESULT_OK, intent);
                     // The logging below still runs, because finish() only schedules the close.
                     finish();

@@ -30,8 +30,8 @@ public class EMoneyJobsTest extends PayTestBase {
 
         pay.emoneyText.performClick();
         driver.settle();
-        com.valnelor.AppDriver.idle(1000);
         Activity emoney = driver.top();
+        until(() -> texts(emoney).contains("1,200"));
         assertTrue("top is " + emoney, emoney instanceof PMTEMoneyDiscountActivity);
         assertTrue(texts(emoney), texts(emoney).contains("1,200"));
         ViewGroup rows = emoney.findViewById(R.id.pmt_emoney_layout_product);
@@ -44,7 +44,7 @@ public class EMoneyJobsTest extends PayTestBase {
         assertEquals("0", pay.payAmountText.getText().toString());
 
         pay.payChoiceButtonText.performClick();
-        driver.settle();
+        until(() -> !pay.paymentInProgress);
         Activity result = driver.top();
         assertTrue("top is " + result, result instanceof PMTResultActivity);
         assertTrue(texts(result), texts(result).contains("付款成功"));

@@ -1,6 +1,7 @@
 package com.valnelor.payment;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -11,8 +12,10 @@ import com.valnelor.common.webview.WebView3DPayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +48,12 @@ public class PayMethodJobsTest extends PayTestBase {
         ((EditText) form.findViewById(R.id.card_number_question_view)).setText("4111111111111111");
         ((EditText) form.findViewById(R.id.expire_date_question_view)).setText("1230");
         ((EditText) form.findViewById(R.id.code_question_view)).setText("123");
-        driver.settle();
+        until(() -> form.findViewById(R.id.cart_payment_prompt).getVisibility() != android.view.View.VISIBLE);
         pay.payChoiceButtonText.performClick();
-        driver.settle();
+        until(() -> !pay.paymentInProgress);
 
         Activity bank = driver.top();
-        assertTrue("top is " + bank, bank instanceof WebView3DPayActivity);
+        assertTrue("top is " + bank + dialogTexts(pay), bank instanceof WebView3DPayActivity);
         WebView web = ((WebView3DPayActivity) bank).webView;
         assertEquals(backend.baseUrl() + "/4/payment/3d/" + orderNo, shadowOf(web).getLastLoadedUrl());
         // the bank page answers through the app's JS bridge: verification failed
@@ -60,6 +63,46 @@ public class PayMethodJobsTest extends PayTestBase {
         assertTrue(bank.isFinishing());
         returnResult(pay);
         assertEquals("", ((EditText) form.findViewById(R.id.card_number_question_view)).getText().toString());
+        assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+
+    @Test
+    public void chosenItemsPaidWithLinePayStayUnpaidAndGooglePayIsNotReady() throws Exception {
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        line.versionCode = 300;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(line);
+        String orderNo = book("TKT-MUS-01", 3);
+        PMTNewMethodActivity pay = openPayPage(orderNo);
+        assertEquals(3, pay.prodListLayout.getChildCount());
+
+        pay.productChangeLayout.performClick();
+        driver.settle();
+        Activity items = driver.top();
+        assertTrue("top is " + items, items instanceof PMTSelectPayItemActivity);
+        ViewGroup rows = items.findViewById(R.id.ll_item_container);
+        rows.getChildAt(2).performClick();
+        items.findViewById(R.id.tv_confirm).performClick();
+        returnResult(pay);
+        assertEquals(2, pay.prodListLayout.getChildCount());
+
+        pay.fullPayOption.performClick();
+        driver.settle();
+        Activity methods = driver.top();
+        assertFalse(pay.googlePayReady);
+        assertFalse(texts(methods), texts(methods).contains("Google Pay"));
+        ((ViewGroup) methods.findViewById(R.id.llPaymentLumpSumList)).getChildAt(1).performClick();
+        returnResult(pay);
+        assertEquals("LINE-PAY1", pay.payChoice);
+        assertEquals(700, pay.totalAmount);
+
+        ViewGroup form = (ViewGroup) pay.creditFragment.getView();
+        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
+        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");
+        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
+        pay.payChoiceButtonText.performClick();
+        until(() -> dialogTexts(pay).contains("LINE Pay 目前"));
+        assertTrue(dialogTexts(pay), dialogTexts(pay).contains("LINE Pay 目前無法使用"));
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
     }
 }

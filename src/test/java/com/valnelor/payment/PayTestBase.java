@@ -89,6 +89,25 @@ public abstract class PayTestBase {
         driver.settle();
     }
 
+    /** Lets the app work (answers of the stand-in arrive on their own threads) until the condition holds, for at most 10 s. */
+    protected void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            AppDriver.idle(100);
+        }
+        driver.settle();
+    }
+
+    /** The texts of the dialogs the screen shows. */
+    protected String dialogTexts(androidx.fragment.app.FragmentActivity a) {
+        StringBuilder out = new StringBuilder();
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                out.append(String.join("|", AppDriver.visibleTexts(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView())));
+            }
+        }
+        return out.toString();
+    }
+
     protected String texts(Activity a) {
         return String.join("|", AppDriver.visibleTexts(a.getWindow().getDecorView()));
     }
