@@ -1,0 +1,76 @@
+package com.valnelor.product;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.valnelor.R;
+import com.valnelor.member.order.model.ReceiptModel;
+import com.valnelor.payment.PayTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order's receipt title and postal address, opened as the order contact screens open them. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactFormJobsTest extends PayTestBase {
+
+    @Test
+    public void receiptTitleNeedsNameAndAValidTaxId() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderContactReceiptActivity.class);
+        intent.putExtra("receipt", new ReceiptModel());
+        OrderContactReceiptActivity screen = (OrderContactReceiptActivity) driver.start(intent);
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form).getChildAt(form.getChildCount() - 1);
+        fields = fields instanceof android.widget.ScrollView ? (ViewGroup) fields.getChildAt(0) : fields;
+        EditText name = (EditText) fields.getChildAt(1);
+        EditText taxId = (EditText) fields.getChildAt(3);
+        Button confirm = (Button) fields.getChildAt(5);
+
+        taxId.setText("04595258");
+        confirm.performClick();
+        driver.settle();
+        assertTrue(dialogTexts(screen), dialogTexts(screen).contains("請填寫 公司抬頭"));
+        assertTrue(dialogTexts(screen), dialogTexts(screen).contains("請確認 統一編號"));
+        assertFalse(screen.isFinishing());
+
+        name.setText("山海旅行社");
+        taxId.setText("04595257");
+        confirm.performClick();
+        assertTrue(screen.isFinishing());
+        ReceiptModel receipt = (ReceiptModel) shadowOf(screen).getResultIntent().getSerializableExtra("receipt");
+        assertEquals("04595257", receipt.titleId);
+        assertEquals("山海旅行社", receipt.titleName);
+    }
+
+    @Test
+    public void postalAddressNeedsZipAndAddress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class);
+        intent.putExtra("name", "林小美");
+        intent.putExtra("zipCd", "100");
+        intent.putExtra("address", "");
+        intent.putExtra("isMemberClicked", false);
+        Activity screen = driver.start(intent);
+        assertTrue(texts(screen), texts(screen).contains("林小美"));
+        Button confirm = screen.findViewById(R.id.post_info_comfirn);
+        confirm.performClick();
+        driver.settle();
+        String blankAddress = screen.getString(R.string.POST_INFO_ERROR_MESSAGE_FOR_BLANK_OF_ADDRESS);
+        assertTrue(dialogTexts((androidx.fragment.app.FragmentActivity) screen), dialogTexts((androidx.fragment.app.FragmentActivity) screen).contains(blankAddress));
+
+        ((EditText) screen.findViewById(R.id.post_info_address)).setText("台北市中正區 重慶南路一段 1 號");
+        confirm.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("100", shadowOf(screen).getResultIntent().getStringExtra("zipCode"));
+        assertEquals("台北市中正區重慶南路一段1號", shadowOf(screen).getResultIntent().getStringExtra("address"));
+    }
+}
