@@ -36,6 +36,7 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/linePayConfirm", req -> unpaid(d, req.param("orderNo", ""), "LINE Pay 目前無法使用，訂單尚未付款"));
         s.on("POST", "/4/payment/linePayCancel", req -> BackendStandIn.Answer.json(StandInRoutes.status(true, "已取消")));
         s.on("POST", "/4/payment/cardCheck/(\\w+)", req -> cardCheck(req, pay));
+        s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
     }
 
@@ -129,7 +130,90 @@ final class PaymentRoutes {
         info.addProperty("startDt", str(o, "depDate"));
         info.addProperty("endDt", str(o, "depDate"));
         out.add("payResultInfo", info);
+        JsonObject employee = employee(pay, d.memberOf(req));
+        if (employee != null) {
+            JsonObject b2e = new JsonObject();
+            boolean claimed = o.has("subsidy");
+            b2e.addProperty("status", claimed ? "SUBMITTED" : "ACCEPT");
+            b2e.addProperty("hint", claimed ? "補助款已申請 " + o.get("subsidy").getAsInt() + " 元" : str(employee, "company") + " 補助款可申請");
+            b2e.addProperty("b2eType", "01");
+            b2e.addProperty("dealerNo", str(employee, "dealerNo"));
+            b2e.addProperty("isCanAutoCheck", "N");
+            b2e.addProperty("b2ePayLimitMsg", "補助款上限 " + employee.get("subsidy").getAsInt() + " 元");
+            JsonObject require = new JsonObject();
+            require.addProperty("empId", true);
+            require.addProperty("amt", true);
+            b2e.add("dataRequire", require);
+            JsonArray customers = new JsonArray();
+            for (JsonElement e : prods) {
+                JsonObject c = new JsonObject();
+                c.addProperty("seqno", str(e.getAsJsonObject(), "prodSeqno"));
+                c.addProperty("name", str(e.getAsJsonObject(), "custName"));
+                customers.add(c);
+            }
+            b2e.add("customers", customers);
+            out.add("b2e", b2e);
+        }
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** The member's employer subsidy (payment.json "b2e", by custNo), or null. */
+    static JsonObject employee(JsonObject pay, JsonObject member) {
+        JsonObject b2e = pay.getAsJsonObject("b2e");
+        return member == null || !b2e.has(str(member, "custNo")) ? null : b2e.getAsJsonObject(str(member, "custNo"));
+    }
+
+    /**
+     * A subsidy claim: the employee number must be the member's, and the amounts (per traveller)
+     * may not pass the subsidy or the amount due; the granted sum is paid on the order.
+     */
+    static JsonObject b2eSubmit(BackendStandIn.Req req, StandInData d, JsonObject pay, JsonObject member) {
+        JsonObject o = order(d, req.param("orderNo", ""));
+        JsonObject employee = employee(pay, member);
+        JsonObject out = new JsonObject();
+        String problem = null;
+        int sum = 0;
+        if (o == null || employee == null) {
+            problem = o == null ? "查無此訂單" : "您的公司未提供補助款";
+        } else {
+            JsonElement details = req.body.get("b2eGrantDetails");
+            for (JsonElement e : details != null && details.isJsonArray() ? details.getAsJsonArray() : new JsonArray()) {
+                JsonObject g = e.getAsJsonObject();
+                if ("01".equals(str(g, "to")) && !str(employee, "empId").equalsIgnoreCase(str(g, "empid"))) {
+                    problem = "員工編號與公司資料不符";
+                }
+                sum += str(g, "amt").isEmpty() ? 0 : Integer.parseInt(str(g, "amt"));
+            }
+            int due = o.get("amount").getAsInt() - (o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0);
+            if (problem == null && (sum > employee.get("subsidy").getAsInt() || sum > due)) {
+                problem = "補助金額超過可申請金額";
+            }
+        }
+        if (problem != null) {
+            out.addProperty("status", "EXPIRED");
+            JsonObject error = new JsonObject();
+            error.addProperty("title", "補助款申請失敗");
+            error.addProperty("message", problem);
+            JsonObject btn = new JsonObject();
+            btn.addProperty("type", "RETRY");
+            btn.addProperty("text", "確認");
+            error.add("btn", btn);
+            out.add("error", error);
+            return out;
+        }
+        synchronized (d) {
+            int paid = (o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0) + sum;
+            o.addProperty("subsidy", sum);
+            o.addProperty("paidAmount", paid);
+            o.addProperty("paid", paid >= o.get("amount").getAsInt());
+        }
+        out.addProperty("status", "SUCCESS");
+        out.addProperty("allGrant", o.get("paid").getAsBoolean());
+        JsonObject alert = new JsonObject();
+        alert.addProperty("title", "補助款扣款成功");
+        alert.addProperty("message", "已扣抵補助款 " + sum + " 元");
+        out.add("alert", alert);
+        return out;
     }
 
     /** The methods for the products chosen (selectedProds): lump sums, instalments from 3,000, LINE Pay and Google Pay when the app supports them. */

@@ -20,7 +20,7 @@ public class EMoneyJobsTest extends PayTestBase {
 
     @Test
     public void memberPaysWithEMoneyAndSeesTheResult() throws Exception {
-        signIn("amy@example.test", "travel123", "246810");
+        signIn("amy@example.test", "246810");
         String orderNo = book("TKT-MUS-01", 2);
         PMTNewMethodActivity pay = openPayPage(orderNo);
         pay.fullPayOption.performClick();

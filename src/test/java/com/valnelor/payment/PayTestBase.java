@@ -54,11 +54,11 @@ public abstract class PayTestBase {
     }
 
     /**
-     * Signs a member in against the stand-in (account and password, then the code it sent) and keeps
+     * Signs a member in against the stand-in (the account, then the code it sent) and keeps
      * the session where the app's login screens keep it.
      */
-    protected void signIn(String account, String password, String code) throws Exception {
-        String authKey = call("POST", "/5/auth/accountLogin", "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}").get("authKey").getAsString();
+    protected void signIn(String account, String code) throws Exception {
+        String authKey = call("POST", "/5/auth/accountLogin", "{\"account\":\"" + account + "\"}").get("authKey").getAsString();
         JsonObject login = call("POST", "/5/auth/loginByAuthCode", "{\"authKey\":\"" + authKey + "\",\"authCode\":\"" + code + "\"}");
         String key = RuntimeEnvironment.getApplication().getString(com.valnelor.R.string.aes_key_pwd); // the key RestApiClient reads them with
         com.valnelor.tool.others.MyAESCrypt crypt = new com.valnelor.tool.others.MyAESCrypt();
@@ -106,6 +106,21 @@ public abstract class PayTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Presses the OK button of the dialog that shows the text, as the user does. */
+    protected void confirmDialog(androidx.fragment.app.FragmentActivity a, String text) throws Exception {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                android.view.View root = ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+                if (AppDriver.visibleTexts(root).toString().contains(text)) {
+                    root.findViewById(com.valnelor.R.id.okBtn).performClick();
+                    driver.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows " + text + ": " + dialogTexts(a));
     }
 
     protected String texts(Activity a) {
