@@ -36,6 +36,8 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/linePayConfirm", req -> unpaid(d, req.param("orderNo", ""), "LINE Pay 目前無法使用，訂單尚未付款"));
         s.on("POST", "/4/payment/linePayCancel", req -> BackendStandIn.Answer.json(StandInRoutes.status(true, "已取消")));
         s.on("POST", "/4/payment/cardCheck/(\\w+)", req -> cardCheck(req, pay));
+        s.on("POST", "/5/member/discount/order/(\\w*)", req -> StandInRoutes.memberOnly(req, d, m -> discounts(pay, m, req.group(1))));
+        s.on("POST", "/5/member/discount/claim", req -> StandInRoutes.memberOnly(req, d, m -> claim(req, pay, m)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
     }
@@ -365,5 +367,65 @@ final class PaymentRoutes {
         out.addProperty("bonus", bonus);
         out.addProperty("message", "");
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** A discount code of payment.json in the shape of DiscountCodesModel, with its button state. */
+    static JsonObject discountCode(JsonObject code, String btnStatus) {
+        JsonObject out = code.deepCopy();
+        out.remove("lines");
+        out.addProperty("btnStatus", btnStatus);
+        out.addProperty("isClaimed", "VALID".equals(btnStatus));
+        return out;
+    }
+
+    /** The codes for an order of the line: the member's claimed ones that fit (valid) or not (invalid), and public ones to claim. */
+    static JsonObject discounts(JsonObject pay, JsonObject member, String line) {
+        JsonArray claimed = member.has("claimedCodes") ? member.getAsJsonArray("claimedCodes") : new JsonArray();
+        JsonArray valid = new JsonArray();
+        JsonArray available = new JsonArray();
+        JsonArray invalid = new JsonArray();
+        for (JsonElement e : pay.getAsJsonArray("discountCodes")) {
+            JsonObject code = e.getAsJsonObject();
+            boolean fits = code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line));
+            if (claimed.contains(code.get("discountCode"))) {
+                (fits ? valid : invalid).add(discountCode(code, "VALID"));
+            } else if (fits && code.has("projNo")) {
+                available.add(discountCode(code, "CLAIM"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("hint", valid.size() == 0 ? "尚無可使用的折扣碼" : "");
+        out.add("valid", valid);
+        out.add("available", available);
+        out.add("used", new JsonArray());
+        out.add("invalid", invalid);
+        return out;
+    }
+
+    /** Claims a code (keyed in) or a project's code (projNo) for the member. */
+    static JsonObject claim(BackendStandIn.Req req, JsonObject pay, JsonObject member) {
+        String key = req.param("discountCode", req.param("projNo", "")).trim();
+        JsonObject out = new JsonObject();
+        for (JsonElement e : pay.getAsJsonArray("discountCodes")) {
+            JsonObject code = e.getAsJsonObject();
+            if (key.equalsIgnoreCase(str(code, "discountCode")) || key.equals(str(code, "projNo"))) {
+                synchronized (member) {
+                    if (!member.has("claimedCodes")) {
+                        member.add("claimedCodes", new JsonArray());
+                    }
+                    if (!member.getAsJsonArray("claimedCodes").contains(code.get("discountCode"))) {
+                        member.getAsJsonArray("claimedCodes").add(code.get("discountCode"));
+                    }
+                }
+                out.addProperty("state", "SUCCESS");
+                out.addProperty("message", "已領取折扣碼 " + str(code, "discountCode"));
+                out.add("discount", discountCode(code, "VALID"));
+                out.add("discountList", discounts(pay, member, req.param("lineType", "")));
+                return out;
+            }
+        }
+        out.addProperty("state", "FAIL");
+        out.addProperty("message", "查無此折扣碼");
+        return out;
     }
 }
