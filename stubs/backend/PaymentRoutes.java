@@ -38,6 +38,8 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/cardCheck/(\\w+)", req -> cardCheck(req, pay));
         s.on("POST", "/5/member/discount/order/(\\w*)", req -> StandInRoutes.memberOnly(req, d, m -> discounts(pay, m, req.group(1))));
         s.on("POST", "/5/member/discount/claim", req -> StandInRoutes.memberOnly(req, d, m -> claim(req, pay, m)));
+        s.on("POST", "/4/payment/twTourInfo/(\\w+)", req -> twTourInfo(d, pay, req.group(1)));
+        s.on("POST", "/4/payment/twTourRedeem", req -> BackendStandIn.Answer.json(twTourRedeem(req, d, pay)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
     }
@@ -262,6 +264,10 @@ final class PaymentRoutes {
             }
         }
         out.add("installments", installments);
+        JsonObject tour = pay.getAsJsonObject("twTour");
+        if (!part && tour.getAsJsonArray("kinds").contains(o.get("kind"))) {
+            out.add("twTour", tour.getAsJsonArray("methods"));
+        }
         out.add("sslPaymentProducts", products);
         out.addProperty("totalAmount", total);
         out.addProperty("emoneyUsable", !part);
@@ -426,6 +432,74 @@ final class PaymentRoutes {
         }
         out.addProperty("state", "FAIL");
         out.addProperty("message", "查無此折扣碼");
+        return out;
+    }
+
+    static int due(JsonObject o) {
+        return o.get("amount").getAsInt() - (o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0);
+    }
+
+    /** What the voucher sheet shows for the order: the amount due and the rules. */
+    static BackendStandIn.Answer twTourInfo(StandInData d, JsonObject pay, String orderNo) {
+        JsonObject o = order(d, orderNo);
+        if (o == null) {
+            return noOrder(orderNo);
+        }
+        JsonObject tour = pay.getAsJsonObject("twTour");
+        JsonObject out = new JsonObject();
+        out.addProperty("unpayTotalAmt", due(o));
+        out.addProperty("uiNoteTitle", str(tour, "title"));
+        out.addProperty("uiNoteHint", str(tour, "hint"));
+        out.add("uiRules", tour.getAsJsonArray("rules"));
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** Redeems a domestic-tour voucher (code and pass) on the order: its value is paid, once. */
+    static JsonObject twTourRedeem(BackendStandIn.Req req, StandInData d, JsonObject pay) {
+        String orderNo = req.param("orderNo", "");
+        JsonObject o = order(d, orderNo);
+        JsonObject tour = pay.getAsJsonObject("twTour");
+        JsonObject voucher = null;
+        for (JsonElement e : tour.getAsJsonArray("vouchers")) {
+            if (str(e.getAsJsonObject(), "code").equals(req.param("voucherCode", ""))) {
+                voucher = e.getAsJsonObject();
+            }
+        }
+        JsonObject out = new JsonObject();
+        String problem = o == null ? "查無此訂單" : voucher == null ? "券號錯誤"
+                : !str(voucher, "pass").equals(req.param("pass", "")) ? "驗證碼錯誤"
+                : voucher.has("usedBy") ? "此券已使用" : null;
+        if (problem != null) {
+            out.addProperty("type", "FAIL");
+            JsonObject alert = new JsonObject();
+            alert.addProperty("title", "折抵失敗");
+            alert.addProperty("message", problem);
+            out.add("alert", alert);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("check", false);
+            detail.addProperty("voucherCode", voucher == null ? problem : "");
+            detail.addProperty("pass", voucher != null ? problem : "");
+            out.add("detail", detail);
+            return out;
+        }
+        int value = Math.min(tour.get("value").getAsInt(), due(o));
+        synchronized (d) {
+            voucher.addProperty("usedBy", orderNo);
+            o.addProperty("paidAmount", (o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0) + value);
+            o.addProperty("paid", due(o) <= 0);
+        }
+        boolean paid = o.get("paid").getAsBoolean();
+        out.addProperty("type", paid ? "FINISH" : "PART");
+        JsonObject info = new JsonObject();
+        info.addProperty("code", "00");
+        info.addProperty("title", paid ? "付款成功" : "折抵成功");
+        info.addProperty("message", "國旅券折抵 " + value + " 元");
+        info.addProperty("icon", "OK");
+        info.addProperty("orderNo", orderNo);
+        info.addProperty("aesOrderNo", orderNo);
+        info.addProperty("payAmt", String.valueOf(value));
+        out.add("paymentInfo", info);
+        out.add("eCommerceModel", ecommerce(o));
         return out;
     }
 }
