@@ -19,27 +19,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Choosing a pay method for a booked order, paying by card through 3-D Secure, and the unpaid answer. */
+/** Choosing the items and a pay method for a booked order (card instalments, LINE Pay, Google Pay), 3-D Secure, and the unpaid answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodJobsTest extends PayTestBase {
 
     @Test
-    public void cardPaymentOpens3dSecureAndStaysUnpaid() throws Exception {
-        String orderNo = book("TKT-MUS-01", 2);
+    public void cardInstalmentsOpen3dSecureAndStayUnpaid() throws Exception {
+        String orderNo = book("TKT-PRK-01", 4);
         PMTNewMethodActivity pay = openPayPage(orderNo);
         assertEquals(orderNo, pay.orderModel.getOrderNo());
-        assertTrue(texts(pay), texts(pay).contains("故宮博物院門票"));
+        assertTrue(texts(pay), texts(pay).contains("劍湖山樂園一日券"));
 
         pay.fullPayOption.performClick();
         driver.settle();
         Activity methods = driver.top();
         assertTrue("top is " + methods, methods instanceof PMTOrderPaymentActivity);
-        ViewGroup lumpSums = methods.findViewById(R.id.llPaymentLumpSumList);
-        assertTrue(texts(methods), texts(methods).contains("信用卡一次付清"));
-        lumpSums.getChildAt(0).performClick();
+        assertTrue(texts(methods), texts(methods).contains("信用卡分期 3 期"));
+        ((ViewGroup) methods.findViewById(R.id.llPaymentInstallmentsList)).getChildAt(0).performClick();
         returnResult(pay);
-        assertEquals("TC1", pay.payChoice);
-        assertEquals(700, pay.totalAmount);
+        assertEquals("TC3", pay.payChoice);
+        assertEquals(3596, pay.totalAmount);
 
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
         ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
