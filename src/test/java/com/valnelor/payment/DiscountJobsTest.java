@@ -1,13 +1,16 @@
 package com.valnelor.payment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.payment.b2ecoupon.DiscountPopupActivity;
 import com.valnelor.payment.b2ecoupon.DiscountSelectActivity;
 import com.valnelor.payment.b2ecoupon.model.DiscountCodesModel;
 
@@ -22,9 +25,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A member keys in a discount code on the order's discount list; a known code is claimed and comes back to the order. */
+/** A member keys in a discount code on the order's discount list; a known code is claimed, opened in the pop-up and used for the order. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountJobsTest extends PayTestBase {
+
+    private static java.util.List<Button> buttons(View v) {
+        java.util.List<Button> out = new java.util.ArrayList<>();
+        if (v instanceof Button && v.isShown()) {
+            out.add((Button) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(buttons(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 
     @Test
     public void keyedInCodeIsClaimedAndChosenForTheOrder() throws Exception {
@@ -49,19 +65,30 @@ public class DiscountJobsTest extends PayTestBase {
         select.findViewById(R.id.discount_add_button).performClick();
         until(() -> dialogTexts(select).contains("已領取折扣碼 TRAVEL200"));
         confirmDialog(select, "已領取折扣碼 TRAVEL200");
-        // the claimed code is in the list of codes the order can use: the user taps its "使用"
+        // the claimed code is in the list of codes the order can use: the user opens it, reads it in the pop-up and uses it
         RecyclerView list = select.adapter.getFragment(0).getView().findViewById(R.id.mbr_discount_list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View use = null;
+        View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(list.getChildAt(i)).contains("使用")) {
-                use = list.getChildAt(i).findViewById(R.id.discount_other_ll);
+            if (AppDriver.visibleTexts(list.getChildAt(i)).contains("門票折 200")) {
+                row = list.getChildAt(i).findViewById(R.id.discount_row_ll);
             }
         }
-        assertTrue("no code to use: " + AppDriver.visibleTexts(list), use != null);
+        assertTrue("code not listed: " + AppDriver.visibleTexts(list), row != null);
+        row.performClick();
+        driver.settle();
+        Activity popup = driver.top();
+        assertTrue("top is " + popup, popup instanceof DiscountPopupActivity);
+        assertTrue(texts(popup), texts(popup).contains("折抵 200 元"));
+        Button use = null;
+        for (Button b : buttons(popup.getWindow().getDecorView())) {
+            use = "使用".equals(b.getText().toString()) ? b : use;
+        }
         use.performClick();
+        AppDriver.idle(500);
+        returnResult(select);
         DiscountCodesModel chosen = (DiscountCodesModel) shadowOf(select).getResultIntent().getSerializableExtra("discount");
         assertEquals("TRAVEL200", chosen.getDiscountCode());
     }
