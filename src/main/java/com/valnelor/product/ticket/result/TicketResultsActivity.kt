@@ -126,6 +126,11 @@ class TicketResultsActivity :
         loadResults()
     }
 
+    override fun onReset() {
+        toolbar = findViewById(R.id.eztoolbar)
+        initToolbarWithTitle("", "")
+    }
+
     override fun initToolbarWithTitle(title: String?, subtitle: String?) {
         super.initToolbarWithTitle(title, subtitle)
         findViewById<EzToolbar>(R.id.eztoolbar).elevation = 0f

@@ -1,0 +1,186 @@
+/*
+ * STAND-IN routes of the backend stand-in for tickets and attractions: the ticket home
+ * (TicketMainModel), the product page reached by the server's apiUrl, and the attraction pages
+ * (AttractionDetailModel, AttractionMapModel). Answers are computed from products.json and
+ * tickets.json.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static backend.StandInData.str;
+
+final class TicketRoutes {
+    private TicketRoutes() {
+    }
+
+    static void register(BackendStandIn s) {
+        StandInData d = s.data;
+        JsonObject tickets;
+        try {
+            tickets = s.readData("tickets.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.on("GET", "/coupon/index", req -> BackendStandIn.Answer.json(ticketHome(req, d, tickets.getAsJsonObject("ticketHome"))));
+        // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
+        s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> StandInRoutes.ticketProduct(req, d, req.group(1)));
+        s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
+        s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
+                tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
+                Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
+    }
+
+    /** Ticket home: the sections of tickets.json filled with the ticket products they select. */
+    static JsonObject ticketHome(BackendStandIn.Req req, StandInData d, JsonObject conf) {
+        JsonObject out = new JsonObject();
+        out.addProperty("searchHint", str(conf, "searchHint"));
+        out.add("city", conf.get("city"));
+        out.add("tktType", conf.get("tktType"));
+        JsonArray top = new JsonArray();
+        for (JsonElement e : conf.getAsJsonArray("topAd")) {
+            top.add(adType(req, d, e.getAsJsonObject()));
+        }
+        out.add("topAd", top);
+        out.add("largeAd", adType(req, d, conf.getAsJsonObject("largeAd")));
+        JsonArray middle = new JsonArray();
+        for (JsonElement e : conf.getAsJsonArray("middleAd")) {
+            middle.add(adType(req, d, e.getAsJsonObject()));
+        }
+        out.add("middleAd", middle);
+        out.add("smallAd", adType(req, d, conf.getAsJsonObject("smallAd")));
+        return out;
+    }
+
+    /** One section: the ticket products matching its keyword and place, each opening its product page. */
+    static JsonObject adType(BackendStandIn.Req req, StandInData d, JsonObject section) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : d.products("ticket")) {
+            String place = str(section, "place");
+            if (!StandInRoutes.matchesKeyword(p, str(section, "keyword")) || (!place.isEmpty() && !place.equals(str(p, "place")))) {
+                continue;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("prodNo", str(p, "id"));
+            data.addProperty("keywords", str(section, "keyword"));
+            data.addProperty("city", str(p, "place"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "PROD");
+            item.addProperty("price", String.valueOf(p.get("price").getAsInt()));
+            item.addProperty("image", StandInRoutes.imageUrl(req, str(p, "id")));
+            item.addProperty("prodName", str(p, "title"));
+            item.add("data", data);
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("title", str(section, "title"));
+        out.addProperty("icon", str(section, "icon"));
+        out.add("adList", list);
+        return out;
+    }
+
+    static JsonObject placeById(JsonArray places, String id) {
+        for (JsonElement e : places) {
+            if (id.equals(str(e.getAsJsonObject(), "pId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Metres between two points (equirectangular; the places are close together). */
+    static double metres(JsonObject p, double lat, double lng) {
+        double dLat = Math.toRadians(Double.parseDouble(str(p, "lat")) - lat);
+        double dLng = Math.toRadians(Double.parseDouble(str(p, "lng")) - lng) * Math.cos(Math.toRadians(lat));
+        return 6371000 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    /** An attraction with its basic info, photos, ticket ads and the other places by distance. */
+    static BackendStandIn.Answer place(BackendStandIn.Req req, StandInData d, JsonArray places, String id) {
+        JsonObject p = placeById(places, id);
+        if (p == null) {
+            JsonObject err = StandInRoutes.status(false, "查無此景點: " + id);
+            return BackendStandIn.Answer.json(404, err);
+        }
+        JsonObject out = new JsonObject();
+        for (String key : new String[] {"pNm", "pNmEng", "pDesc", "lat", "lng"}) {
+            out.addProperty(key, str(p, key));
+        }
+        out.addProperty("wantTo", "0");
+        out.addProperty("beenTo", "0");
+        JsonArray images = new JsonArray();
+        images.add(StandInRoutes.imageUrl(req, id));
+        out.add("images", images);
+        JsonObject basic = new JsonObject();
+        for (String key : new String[] {"tel", "addr", "website", "expense", "openHours", "traffic"}) {
+            basic.addProperty(key, str(p, key));
+        }
+        out.add("basicInfo", basic);
+        List<JsonObject> near = new ArrayList<>();
+        for (JsonElement e : places) {
+            if (!e.getAsJsonObject().equals(p)) {
+                near.add(e.getAsJsonObject());
+            }
+        }
+        double lat = Double.parseDouble(str(p, "lat"));
+        double lng = Double.parseDouble(str(p, "lng"));
+        near.sort((a, b) -> Double.compare(metres(a, lat, lng), metres(b, lat, lng)));
+        JsonArray nearPlaces = new JsonArray();
+        for (JsonObject n : near) {
+            JsonObject o = new JsonObject();
+            o.addProperty("pId", str(n, "pId"));
+            o.addProperty("pNm", str(n, "pNm"));
+            o.addProperty("pNmEng", str(n, "pNmEng"));
+            o.addProperty("image", StandInRoutes.imageUrl(req, str(n, "pId")));
+            nearPlaces.add(o);
+        }
+        out.add("nearPlaces", nearPlaces);
+        JsonArray tktAds = new JsonArray();
+        for (JsonElement t : p.getAsJsonArray("tickets")) {
+            JsonObject prod = d.product(t.getAsString());
+            if (prod != null) {
+                JsonObject ad = new JsonObject();
+                ad.addProperty("prodNo", str(prod, "id"));
+                ad.addProperty("prodNm", str(prod, "title"));
+                ad.addProperty("price", prod.get("price").getAsInt());
+                tktAds.add(ad);
+            }
+        }
+        out.add("tktAds", tktAds);
+        out.add("frnAds", new JsonArray());
+        out.add("htfAds", new JsonArray());
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** The places within the radius (metres) of a point, by kind, leaving out the main one. */
+    static JsonObject placesMap(JsonArray places, double lat, double lng, double radius, String mainId) {
+        JsonObject out = new JsonObject();
+        JsonArray types = new JsonArray();
+        for (String type : new String[] {"OTH", "RES", "SHO", "PAR"}) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : places) {
+                JsonObject p = e.getAsJsonObject();
+                if (type.equals(str(p, "type")) && !mainId.equals(str(p, "pId")) && metres(p, lat, lng) <= radius) {
+                    JsonObject o = new JsonObject();
+                    for (String key : new String[] {"pId", "pNm", "lat", "lng"}) {
+                        o.addProperty(key, str(p, key));
+                    }
+                    list.add(o);
+                }
+            }
+            if (list.size() > 0) {
+                types.add(type);
+            }
+            out.add(type, list);
+        }
+        out.add("viewType", types);
+        return out;
+    }
+}
