@@ -9,9 +9,11 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,11 +33,57 @@ final class TicketRoutes {
         }
         s.on("GET", "/coupon/index", req -> BackendStandIn.Answer.json(ticketHome(req, d, tickets.getAsJsonObject("ticketHome"))));
         // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
-        s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> StandInRoutes.ticketProduct(req, d, req.group(1)));
+        s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, req.group(1)));
         s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
                 Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
+    }
+
+    /**
+     * A ticket product whose plan can be ordered without a date ("ALL"): an adult and a reduced
+     * ticket, up to 10 or the seats left.
+     */
+    static BackendStandIn.Answer product(BackendStandIn.Req req, StandInData d, String id) {
+        BackendStandIn.Answer answer = StandInRoutes.ticketProduct(req, d, id);
+        if (answer.status != 200) {
+            return answer;
+        }
+        JsonObject out = JsonParser.parseString(new String(answer.bytes, StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject p = d.product(id);
+        int price = p.get("price").getAsInt();
+        int max = Math.min(10, p.get("seats").getAsInt());
+        for (JsonElement e : out.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonArray skus = new JsonArray();
+            skus.add(sku(str(item, "itemNo") + "-1", "全票", price, max));
+            skus.add(sku(str(item, "itemNo") + "-2", "優待票", price / 2, max));
+            JsonObject time = new JsonObject();
+            time.addProperty("time", "全日");
+            time.addProperty("maxQty", max);
+            time.addProperty("minQty", 1);
+            time.add("skus", skus);
+            JsonArray times = new JsonArray();
+            times.add(time);
+            JsonObject all = new JsonObject();
+            all.addProperty("name", "ALL");
+            all.add("times", times);
+            JsonObject map = new JsonObject();
+            map.add("ALL", all);
+            item.add("dateTimeMap", map);
+        }
+        return BackendStandIn.Answer.json(out);
+    }
+
+    static JsonObject sku(String no, String name, int price, int max) {
+        JsonObject sku = new JsonObject();
+        sku.addProperty("skuNo", no);
+        sku.addProperty("name", name);
+        sku.addProperty("sitePrice", price);
+        sku.addProperty("marketPrice", Math.round(price * 1.2));
+        sku.addProperty("maxQty", max);
+        sku.addProperty("minQty", 0);
+        return sku;
     }
 
     /** Ticket home: the sections of tickets.json filled with the ticket products they select. */

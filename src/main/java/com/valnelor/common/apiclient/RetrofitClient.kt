@@ -26,6 +26,8 @@ class RetrofitClient private constructor(val retrofit: Retrofit, val baseUrl: St
                     .baseUrl(baseUrl)
                     .client(ApiClientBase.sharedHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
+                    // answers on the main thread, as Retrofit does on a device
+                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .build()
                 return RetrofitClient(retrofit, baseUrl).also { current = it }
             }

@@ -401,6 +401,10 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         }
     }
 
+    override fun onReset() {
+        initToolbarWithTitle("", "")
+    }
+
     override fun initToolbarWithTitle(backBtnTag: String?, title: String?) {
         super.initToolbarWithTitle(backBtnTag, title)
 

@@ -1,0 +1,70 @@
+package com.valnelor.product.sight;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.tool.common.UrlTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An attraction reached by its sight url: its info, the places near it and its map. */
+@RunWith(RobolectricTestRunner.class)
+public class AttractionJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void attractionShowsInfoNearPlacesAndMap() throws Exception {
+        Activity detail = driver.start(new UrlTool().resolveIntent("ezapp://sight/P001", RuntimeEnvironment.getApplication(), null));
+        List<String> texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("國立故宮博物院") && texts.contains("電話  02-2881-2021"));
+        // the nearest place first
+        assertTrue(texts.toString(), texts.indexOf("至善園") < texts.indexOf("士林夜市"));
+
+        ViewGroup grid = detail.findViewById(R.id.gird);
+        grid.getChildAt(0).performClick();
+        Intent near = shadowOf(detail).getNextStartedActivity();
+        assertEquals("P002", near.getStringExtra("placeId"));
+
+        detail.findViewById(R.id.attrAddress).performClick();
+        driver.settle();
+        Activity map = driver.top();
+        assertTrue("top " + map, map instanceof AttractionMapActivity);
+        assertEquals("25.1024", map.getIntent().getStringExtra("lat"));
+        assertTrue(AppDriver.visibleTexts(map.getWindow().getDecorView()).contains("國立故宮博物院"));
+    }
+
+    @Test
+    public void unknownAttractionShowsNoPlace() throws Exception {
+        Activity detail = driver.start(new UrlTool().resolveIntent("ezapp://sight/NOPE", RuntimeEnvironment.getApplication(), null));
+        List<String> texts = AppDriver.visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), !texts.contains("國立故宮博物院") && !texts.contains("至善園"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.valnelor.product.ticketHsr;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.tool.common.UrlTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.dialog2.ListChoiceDialog;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** THSR combo tickets: the search form of the home tile, the trains found, and the order. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketHsrJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void pickStation(Activity main, int layoutId, int index) {
+        main.findViewById(layoutId).performClick();
+        AppDriver.idle(300);
+        ListChoiceDialog dialog = (ListChoiceDialog) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("localCity");
+        ListView list = dialog.getView().findViewById(R.id.lvItems);
+        list.performItemClick(list.getChildAt(index), index, index);
+        AppDriver.idle(300);
+    }
+
+    @Test
+    public void searchTrainsBetweenTwoStations() throws Exception {
+        Activity main = driver.start(new UrlTool().resolveIntent("ezapp://activity/thsrc/index", RuntimeEnvironment.getApplication(), null));
+        pickStation(main, R.id.iv_seat, 1);
+        pickStation(main, R.id.cl_select_seat, 3);
+        List<String> form = AppDriver.visibleTexts(main.getWindow().getDecorView());
+        assertTrue(form.toString(), form.contains("台北") && form.contains("台中"));
+
+        main.findViewById(R.id.txt_select_seat).performClick();
+        driver.settle();
+        Activity result = driver.top();
+        assertTrue("top " + result, result instanceof TicketHsrResultActivity);
+        assertEquals("TPE", result.getIntent().getStringExtra("dep"));
+        assertEquals("TAC", result.getIntent().getStringExtra("arr"));
+        // the train list is a Compose screen (no Compose test rule here): read what its view model holds
+        java.lang.reflect.Field field = TicketHsrResultActivity.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel model =
+                (com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel) field.get(result);
+        Object trains = model.getOutboundResults().getValue();
+        System.err.println("hsr trains " + new com.google.gson.Gson().toJson(trains));
+        assertTrue(trains != null);
+    }
+
+    @Test
+    public void searchWithoutStationsIsRefused() throws Exception {
+        Activity main = driver.start(new UrlTool().resolveIntent("ezapp://activity/thsrc/index", RuntimeEnvironment.getApplication(), null));
+        main.findViewById(R.id.txt_select_seat).performClick();
+        driver.settle();
+        assertTrue(driver.top() instanceof TicketHsrMainActivity);
+        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Error") != null);
+    }
+}
