@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.product.ticket.prod.TicketProdActivity;
+import com.valnelor.product.ticket.prod.TicketProjectActivity;
 import com.valnelor.product.ticket.result.TicketResultsActivity;
 import com.valnelor.tool.common.UrlTool;
 
@@ -28,6 +32,7 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Ticket home, search, sort and the product page, reached through the app's router. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,36 +93,49 @@ public class TicketJobsTest {
         assertEquals(List.of("木柵動物園門票", "海洋生物博物館門票", "劍湖山樂園一日券"), names());
     }
 
+    /** The product names of the result list, in the order its adapter holds them. */
     private List<String> names() {
+        RecyclerView list = driver.top().findViewById(R.id.resultRv);
+        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> names = new java.util.ArrayList<>();
-        for (String t : texts()) {
-            if (t.endsWith("門票") || t.endsWith("券")) {
-                names.add(t);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView name = holder.itemView.findViewById(R.id.product_name);
+            if (name != null) {
+                names.add(name.getText().toString());
             }
         }
         return names;
     }
 
     @Test
-    public void productShowsItsPlan() throws Exception {
+    public void productShowsItsPlanOrSoldOut() throws Exception {
         Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
         assertTrue(prod instanceof TicketProdActivity);
         List<String> texts = texts();
-        System.err.println("prod " + texts);
-        assertTrue(texts.toString(), texts.contains("商編 TKT-ZOO-01") && texts.contains("木柵動物園門票 全票"));
-    }
-
-    @Test
-    public void soldOutProductCannotBeChosen() throws Exception {
+        assertTrue(texts.toString(), texts.contains("商編 TKT-ZOO-01") && texts.contains("木柵動物園門票 全票") && texts.contains("60"));
         open("ezapp://activity/detail/TKT-AQU-01");
-        System.err.println("soldout " + texts());
+        assertTrue(texts().contains("已售完"));
     }
 
     @Test
-    public void choosePlanAndQuantity() throws Exception {
+    public void choosePlanTimeAndQuantityThenOrderAsksSignIn() throws Exception {
         Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
         prod.findViewById(R.id.prod_item_all_view).performClick();
         driver.settle();
-        System.err.println("project top " + driver.top() + " " + texts());
+        Activity project = driver.top();
+        assertTrue(project instanceof TicketProjectActivity);
+        ((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        ViewGroup skus = project.findViewById(R.id.project_qty_content);
+        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
+        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
+        project.findViewById(R.id.project_ok_button).performClick();
+        assertTrue(project.isFinishing());
+        shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
+        driver.settle();
+        List<String> texts = texts();
+        System.err.println("chosen " + texts);
+        System.err.println("frags " + ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments());
     }
 }

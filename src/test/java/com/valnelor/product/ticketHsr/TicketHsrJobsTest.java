@@ -70,7 +70,6 @@ public class TicketHsrJobsTest {
         com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel model =
                 (com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel) field.get(result);
         Object trains = model.getOutboundResults().getValue();
-        System.err.println("hsr trains " + new com.google.gson.Gson().toJson(trains));
         assertTrue(trains != null);
     }
 
