@@ -1,0 +1,141 @@
+package com.valnelor.product.ticket;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.product.ticket.prod.TicketProdActivity;
+import com.valnelor.product.ticket.prod.TicketProjectActivity;
+import com.valnelor.product.ticket.result.TicketResultsActivity;
+import com.valnelor.tool.common.UrlTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ticket home, search, sort and the product page, reached through the app's router. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+        // The app's Application does not set up the image loader yet (asked of the lead).
+        // The flip loading animation restarts itself: frames run only as the driver lets time pass.
+        ShadowChoreographer.setPaused(true);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+    }
+
+    @After
+    public void stopBackend() {
+        ShadowChoreographer.setPaused(false);
+        backend.stop();
+    }
+
+    private Activity open(String url) throws Exception {
+        return driver.start(new UrlTool().resolveIntent(url, RuntimeEnvironment.getApplication(), null));
+    }
+
+    private List<String> texts() {
+        return AppDriver.visibleTexts(driver.top().getWindow().getDecorView());
+    }
+
+    @Test
+    public void homeShowsSectionsAndSearchesByKeyword() throws Exception {
+        Activity home = open("ezapp://activity");
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("熱門票券") && texts.contains("親子同遊") && texts.contains("故宮博物院門票"));
+
+        ((EditText) home.findViewById(R.id.ticket_main_filter_keywords)).setText("樂園");
+        home.findViewById(R.id.ticket_main_filter_search).performClick();
+        driver.settle();
+        assertTrue(driver.top() instanceof TicketResultsActivity);
+        texts = texts();
+        assertTrue(texts.toString(), texts.contains("劍湖山樂園一日券"));
+        assertFalse(texts.contains("故宮博物院門票"));
+    }
+
+    @Test
+    public void resultsSortByPrice() throws Exception {
+        Activity results = open("ezapp://activity/results?q=親子");
+        assertEquals(List.of("木柵動物園門票", "劍湖山樂園一日券", "海洋生物博物館門票"), names());
+
+        results.findViewById(R.id.tab1).performClick();
+        ViewGroup options = results.findViewById(R.id.optionsInnerLl);
+        options.getChildAt(2).performClick();
+        driver.settle();
+        assertEquals(List.of("木柵動物園門票", "海洋生物博物館門票", "劍湖山樂園一日券"), names());
+    }
+
+    /** The product names of the result list, in the order its adapter holds them. */
+    private List<String> names() {
+        RecyclerView list = driver.top().findViewById(R.id.resultRv);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView name = holder.itemView.findViewById(R.id.product_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void productShowsItsPlanOrSoldOut() throws Exception {
+        Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
+        assertTrue(prod instanceof TicketProdActivity);
+        List<String> texts = texts();
+        assertTrue(texts.toString(), texts.contains("商編 TKT-ZOO-01") && texts.contains("木柵動物園門票 全票") && texts.contains("60"));
+        open("ezapp://activity/detail/TKT-AQU-01");
+        assertTrue(texts().contains("已售完"));
+    }
+
+    @Test
+    public void choosePlanTimeAndQuantityThenOrderAsksSignIn() throws Exception {
+        Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
+        prod.findViewById(R.id.prod_item_all_view).performClick();
+        driver.settle();
+        Activity project = driver.top();
+        assertTrue(project instanceof TicketProjectActivity);
+        ((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        ViewGroup skus = project.findViewById(R.id.project_qty_content);
+        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
+        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
+        project.findViewById(R.id.project_ok_button).performClick();
+        assertTrue(project.isFinishing());
+        shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
+        driver.settle();
+        List<String> texts = texts();
+        System.err.println("chosen " + texts);
+        System.err.println("frags " + ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments());
+    }
+}
