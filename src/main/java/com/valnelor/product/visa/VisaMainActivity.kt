@@ -67,6 +67,7 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
         // Called after both scroll view and shadow are registered with the base class.
         onReset()
 
+        initToolbar("護照簽證")
         val topImg: ImageView = findViewById(R.id.visa_main_top_img)
         updateTopView(topImg, "護照簽證")
 

@@ -262,4 +262,7 @@ class VisaPassportProdActivity : BaseActivity(), ReloadFragment.ReloadApi {
         super.onLoginSuccess()
         goToOrderConfirm()
     }
+
+    // The order button asks for the login with "loginForOrder", whose hook is onOrderLogin.
+    override fun onOrderLogin() = goToOrderConfirm()
 }

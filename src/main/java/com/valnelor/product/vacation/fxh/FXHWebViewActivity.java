@@ -100,6 +100,12 @@ public class FXHWebViewActivity extends BaseActivity {
         openOrderConfirm();
     }
 
+    /** The page's order asks for the login with "loginForOrder", whose hook this is. */
+    @Override
+    public void onOrderLogin() {
+        openOrderConfirm();
+    }
+
     @Override
     public void initToolbarWithTitle(String title, String subTitle) {
         super.initToolbarWithTitle(title, subTitle);

@@ -123,6 +123,12 @@ public class TWProdActivity extends BaseActivity implements
         goToOrderConfirm();
     }
 
+    /** The order button asks for the login with "loginForOrder", whose hook this is. */
+    @Override
+    public void onOrderLogin() {
+        goToOrderConfirm();
+    }
+
     @Override
     public void onCollectionLogin() {
         super.onCollectionLogin();

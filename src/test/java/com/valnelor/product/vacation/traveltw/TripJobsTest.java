@@ -1,0 +1,109 @@
+package com.valnelor.product.vacation.traveltw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.WelcomeActivity;
+import com.valnelor.common.searchPlace.SearchPlaceActivity;
+import com.valnelor.product.visa.VisaJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Domestic trips: search (TWMain), results, a trip's detail, and on to the order confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static AppDriver open(String url) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        intent.putExtra("purpose", "Redirect");
+        intent.putExtra("url", url);
+        AppDriver driver = new AppDriver();
+        driver.start(intent);
+        return driver;
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    /** The first RecyclerView under view that shows items. */
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchResultsDetailAndOrder() throws Exception {
+        AppDriver driver = open("ezapp://trip");
+        Activity main = driver.top();
+        assertTrue("top is " + main, main instanceof TWMainActivity);
+        main.findViewById(R.id.destinationView).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(SearchPlaceActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals("tw", picker.intent.getStringExtra("type"));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("destination", "{\"code\":\"HUN\",\"name\":\"花蓮\",\"type\":\"city\"}"));
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof TWResultsActivity);
+        System.out.println("RESULTS " + texts(results));
+        assertTrue(texts(results).contains("花蓮太魯閣三日"));
+        assertTrue(!texts(results).contains("台南古都高鐵二日"));
+
+        list(results.getWindow().getDecorView()).getChildAt(0).performClick();
+        driver.settle();
+        Activity prod = driver.top();
+        assertTrue("top is " + prod, prod instanceof TWProdActivity);
+        System.out.println("PROD " + texts(prod));
+        assertTrue(texts(prod).contains("花蓮太魯閣三日"));
+
+        VisaJobsTest.login();
+        prod.findViewById(R.id.book_button).performClick();
+        driver.settle();
+        Activity confirm = driver.top();
+        System.out.println("CONFIRM " + confirm + " " + texts(confirm));
+        assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
+    }
+}

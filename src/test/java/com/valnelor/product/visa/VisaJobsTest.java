@@ -1,0 +1,92 @@
+package com.valnelor.product.visa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.ApplicationController;
+import com.valnelor.common.WelcomeActivity;
+import com.valnelor.member.login.LoginPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** Visas and passports: search (VisaMain), results, a product, and on to the order. */
+@RunWith(RobolectricTestRunner.class)
+public class VisaJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private AppDriver open(String url) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        intent.putExtra("purpose", "Redirect");
+        intent.putExtra("url", url);
+        AppDriver driver = new AppDriver();
+        driver.start(intent);
+        return driver;
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    /** Signs in through the app's own login code, against the stand-in's members. */
+    public static void login() {
+        new LoginPresenter(new LoginPresenter.OpenGiftListener() {
+            public void logTestGroup(String testGroup) { }
+            public void onLoginFinished(boolean success, String failType) { }
+            public void showLoginError(String title, String message) { }
+            public void requestHomeInfo() { }
+        }).login("amy@example.test", "travel123", null);
+        AppDriver.idle(1000);
+        assertTrue(ApplicationController.getInstance().isMember());
+    }
+
+    @Test
+    public void visaSearchResultsAndProduct() throws Exception {
+        AppDriver driver = open("ezapp://visa");
+        Activity main = driver.top();
+        assertTrue("top is " + main, main instanceof VisaMainActivity);
+        System.out.println("MAIN " + texts(main));
+        main.findViewById(R.id.visa_main_visa).performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof VisaResultActivity);
+        System.out.println("RESULTS " + texts(results));
+        RecyclerView list = results.findViewById(R.id.visa_result_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        driver.settle();
+        Activity prod = driver.top();
+        assertTrue("top is " + prod, prod instanceof VisaPassportProdActivity);
+        System.out.println("PROD " + texts(prod));
+        login();
+        prod.findViewById(R.id.pass_prod_order_button).performClick();
+        driver.settle();
+        Activity confirm = driver.top();
+        System.out.println("CONFIRM " + confirm + " " + texts(confirm));
+    }
+}
