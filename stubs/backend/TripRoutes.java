@@ -26,10 +26,31 @@ final class TripRoutes {
 
     static void register(BackendStandIn s) {
         StandInData d = s.data;
+        JsonObject trips = data(s);
+        s.on("GET", "/vacation/frt/line_options", req -> BackendStandIn.Answer.json(trips.get("frtLines")));
+        s.on("GET", "/vacation/frt/travel_options", req -> BackendStandIn.Answer.json(trips.get("frtPlaces")));
+        s.on("GET", "/6/vacation/frt/options", req -> {
+            JsonObject out = new JsonObject();
+            out.add("departure", trips.get("frtDepartures"));
+            return BackendStandIn.Answer.json(out);
+        });
+        s.on("GET", "/6/vacation/frt/detail/([\\w-]+)", req -> frtDetail(req, trips, req.group(1)));
+        s.on("GET", "/6/vacation/frt/otherDates/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(frt(trips, req.group(1)))));
+        s.on("GET", "/6/vacation/frt/(?:results|keywords|travels)(?:/([\\w-]+))?(?:/([\\w-]+))?",
+                req -> BackendStandIn.Answer.json(frtResults(req, trips)));
         s.on("GET", "/6/vacation/tw/(?:results|keywords|project/[\\w-]+|combine/[\\w-]+)",
                 req -> BackendStandIn.Answer.json(twResults(req, d)));
         s.on("GET", "/6/vacation/tw/(?:detail|p)/([\\w-]+)", req -> twDetail(req, d, req.group(1)));
-        s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d, req.group(1))));
+        s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
+        s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, req.group(1), req.group(2))));
+    }
+
+    static JsonObject data(BackendStandIn s) {
+        try {
+            return s.readData("trips.json").getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The search of domestic trips (ResultList): place (viewList), keyword, dates, seats, price. */
@@ -142,10 +163,196 @@ final class TripRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
-    /** The departure dates of a product (CalendarData: date and its label). */
-    static JsonArray calendar(StandInData d, String prodNo) {
-        JsonArray out = new JsonArray();
+    /**
+     * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for each
+     * night a hotel with a two-person room; a date the trip does not leave on is answered with 404.
+     */
+    static JsonObject trafficHotel(StandInData d, String prodNo, String depDate) {
         JsonObject p = d.product(prodNo);
+        JsonObject out = new JsonObject();
+        if (p == null || !"tw".equals(str(p, "kind")) || !depDate.equals(firstDate(p, dashed(depDate)))) {
+            out.addProperty("status", "404");
+            out.addProperty("title", "查無行程");
+            out.addProperty("message", "此日期無出團: " + prodNo + " " + depDate);
+            return out;
+        }
+        int days = p.get("days").getAsInt();
+        int seats = p.get("seats").getAsInt();
+        out.addProperty("status", "200");
+        out.addProperty("prodNo", str(p, "id"));
+        out.addProperty("prodName", str(p, "title"));
+        out.addProperty("depdate", depDate);
+        out.addProperty("backdate", LocalDate.parse(depDate, DAY).plusDays(days - 1).format(DAY));
+        out.addProperty("tripType", "GRP");
+        out.addProperty("prodType", "TOUR");
+        out.addProperty("isHsrVact", false);
+        out.addProperty("trafficNum", seats);
+        JsonArray traffics = new JsonArray();
+        for (int leg = 0; leg < 2; leg++) {
+            JsonObject option = new JsonObject();
+            option.addProperty("day", leg == 0 ? 1 : days);
+            option.addProperty("daySeq", "1");
+            option.addProperty("partNo", str(p, "id") + "-T" + leg);
+            option.addProperty("crowdNo", "C" + leg);
+            option.addProperty("name", "遊覽車");
+            option.addProperty("fromTitle", leg == 0 ? "台北" : str(p, "placeName"));
+            option.addProperty("toTitle", leg == 0 ? str(p, "placeName") : "台北");
+            option.addProperty("depTime", leg == 0 ? "07:30" : "15:00");
+            option.addProperty("arrTime", leg == 0 ? "11:30" : "19:00");
+            option.addProperty("qty", seats);
+            JsonArray options = new JsonArray();
+            options.add(option);
+            JsonObject sub = new JsonObject();
+            sub.add("option", options);
+            JsonArray subs = new JsonArray();
+            subs.add(sub);
+            JsonObject traffic = new JsonObject();
+            traffic.add("subOptions", subs);
+            traffic.addProperty("defaultIndex", 0);
+            traffics.add(traffic);
+        }
+        out.add("traffics", traffics);
+        JsonArray hotels = new JsonArray();
+        for (int night = 1; night < days; night++) {
+            JsonObject room = new JsonObject();
+            room.addProperty("price", p.get("price").getAsInt());
+            room.addProperty("htlNum", 2);
+            room.addProperty("htlNumName", "二人房");
+            room.addProperty("qty", seats / 2);
+            room.add("items", new JsonArray());
+            JsonArray rooms = new JsonArray();
+            rooms.add(room);
+            JsonObject hotel = new JsonObject();
+            hotel.addProperty("name", str(p, "placeName") + "第" + night + "晚住宿");
+            hotel.addProperty("htlCrowdNo", "H" + night);
+            hotel.add("rooms", rooms);
+            hotels.add(hotel);
+        }
+        out.add("hotelGroups", hotels);
+        return out;
+    }
+
+    /** Flight+hotel packages (FRNResultModel list) to a place, by keyword, dates and seats, one page. */
+    static JsonObject frtResults(BackendStandIn.Req req, JsonObject trips) {
+        String dep = req.group(1) == null ? "" : req.group(1);
+        String place = req.group(2) == null ? "" : req.group(2);
+        String from = dashed(req.param("dateFrom", ""));
+        String to = dashed(req.param("dateTo", ""));
+        boolean availableOnly = "true".equalsIgnoreCase(req.param("availableOnly", ""));
+        int page = intParam(req, "page", 1);
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : trips.getAsJsonArray("frt")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((place.isEmpty() || place.equalsIgnoreCase(str(p, "place")))
+                    && StandInRoutes.matchesKeyword(p, req.param("keywords", ""))
+                    && StandInRoutes.matchesDates(p, from, to)
+                    && (!availableOnly || p.get("seats").getAsInt() > 0)) {
+                hits.add(p);
+            }
+        }
+        if (req.param("rankBy", "").startsWith("PRICE")) {
+            hits.sort(Comparator.comparingInt(p -> p.get("price").getAsInt()));
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject p : StandInRoutes.page(hits, page)) {
+            JsonObject r = new JsonObject();
+            r.addProperty("pfProdNo", str(p, "id"));
+            r.addProperty("prodNm", str(p, "title"));
+            r.addProperty("saleDt", firstDate(p, from));
+            r.addProperty("imgUrl", StandInRoutes.imageUrl(req, str(p, "id")));
+            r.addProperty("mark", p.get("days").getAsInt() + "天");
+            r.addProperty("fullStatus", p.get("seats").getAsInt() > 0 ? "NONE" : "TEMPFULL");
+            r.addProperty("statusDesc", p.get("seats").getAsInt() > 0 ? "可報名" : "額滿");
+            r.addProperty("sumPrice", p.get("price").getAsInt());
+            r.addProperty("pricePrefix", "$");
+            r.add("sellTags", new JsonArray());
+            results.add(r);
+        }
+        JsonObject condition = new JsonObject();
+        condition.addProperty("page", page);
+        condition.addProperty("depCode", dep);
+        condition.addProperty("travelCode", place);
+        condition.addProperty("dateFrom", req.param("dateFrom", ""));
+        condition.addProperty("dateTo", req.param("dateTo", ""));
+        condition.addProperty("availableOnly", String.valueOf(availableOnly));
+        JsonObject filter = new JsonObject();
+        for (String list : new String[]{"travelDays", "prices", "sights", "airlines", "htlArea"}) {
+            filter.add(list, new JsonArray());
+        }
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        out.add("condition", condition);
+        out.add("filter", filter);
+        out.addProperty("total", hits.size());
+        out.addProperty("totalPage", StandInRoutes.totalPages(hits.size()));
+        return out;
+    }
+
+    static JsonObject frt(JsonObject trips, String id) {
+        for (JsonElement e : trips.getAsJsonArray("frt")) {
+            if (str(e.getAsJsonObject(), "id").equalsIgnoreCase(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One flight+hotel package on a date (FRTDetailModel); the first date when none is asked. */
+    static BackendStandIn.Answer frtDetail(BackendStandIn.Req req, JsonObject trips, String prodNo) {
+        JsonObject p = frt(trips, prodNo);
+        if (p == null) {
+            JsonObject err = StandInRoutes.status(false, "查無此商品: " + prodNo);
+            err.addProperty("status", "404");
+            return BackendStandIn.Answer.json(404, err);
+        }
+        String dep = firstDate(p, dashed(req.param("saleDate", "")));
+        int seats = p.get("seats").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("pfProdNo", str(p, "id"));
+        out.addProperty("prodNm", str(p, "title"));
+        out.addProperty("prodType", "FRT");
+        out.addProperty("saleDt", dep);
+        out.addProperty("backDt", LocalDate.parse(dep, DAY).plusDays(p.get("days").getAsInt() - 1).format(DAY));
+        out.addProperty("travelCode", str(p, "place"));
+        out.addProperty("ezPrice", p.get("price").getAsInt());
+        out.addProperty("manLimit", 1);
+        out.addProperty("allotQty", seats);
+        out.addProperty("totQty", seats);
+        out.addProperty("fullStatus", seats > 0 ? "NONE" : "TEMPFULL");
+        JsonObject imgs = new JsonObject();
+        JsonArray first = new JsonArray();
+        first.add(StandInRoutes.imageUrl(req, str(p, "id")));
+        imgs.add("0", first);
+        out.add("imgUrls", imgs);
+        for (String list : new String[]{"intros", "operatingInfo", "airInfoGroups", "scheduleds", "installments",
+                "gifts", "epRecommand", "promoProducts"}) {
+            out.add(list, new JsonArray());
+        }
+        JsonObject room = new JsonObject();
+        room.addProperty("name", "雙人房");
+        room.addProperty("price", p.get("price").getAsInt());
+        JsonArray rooms = new JsonArray();
+        rooms.add(room);
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("name", str(p, "hotel"));
+        hotel.addProperty("star", str(p, "star"));
+        hotel.addProperty("showPrice", p.get("price").getAsInt());
+        hotel.add("rooms", rooms);
+        hotel.addProperty("refNo", str(p, "id") + "-H1");
+        JsonArray hotelGroups = new JsonArray();
+        hotelGroups.add(hotel);
+        out.add("hotelGroups", hotelGroups);
+        out.add("hotelInfo", new JsonObject());
+        out.addProperty("shareUrl", "");
+        out.addProperty("favorStatus", false);
+        out.addProperty("discount", 0);
+        out.addProperty("remark", "");
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** The departure dates of a product (CalendarData: date and its label). */
+    static JsonArray calendar(JsonObject p) {
+        JsonArray out = new JsonArray();
         if (p != null && p.has("dates")) {
             for (JsonElement e : p.getAsJsonArray("dates")) {
                 JsonObject day = new JsonObject();

@@ -22,13 +22,16 @@ public class FreeTravelApiClient extends ApiClientBase {
     }
 
     /**
-     * The result list: place, keywords, dates, days, sort, hotel areas and product name, and the
+     * The result list: departure city and destination, keywords, dates, days, sort, hotel areas and product name, and the
      * page. Empty values are left out; text values are URI-encoded.
      */
     public String buildVacationUrl(VacationResultActivity.SearchParams params, String sortCode, String htlAreaCodes, String prodName) {
         StringBuilder url = new StringBuilder(basePath + "/vacation/frt/results");
         if (hasText(params.city)) {
             url.append('/').append(params.city);
+            if (hasText(params.travelCode)) {
+                url.append('/').append(params.travelCode);
+            }
         }
         url.append('?');
         append(url, "keywords", params.keywords);

@@ -175,6 +175,7 @@ class VisaOrderConfirmActivity : OrderConfirmActivity(), DiscountFragment.Discou
         dialogLayout.visibility = View.VISIBLE
         dialogLayout.tag = WebUrlBuilder().visaOdInfoUrl()
         initLayoutStates()
+        confirmButton.setOnClickListener { proceedAfterCheck(false) }
     }
 
     override fun onApiResponse(response: Any?, tag: String?) {

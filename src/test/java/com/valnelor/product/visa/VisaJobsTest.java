@@ -62,7 +62,9 @@ public class VisaJobsTest {
             public void showLoginError(String title, String message) { }
             public void requestHomeInfo() { }
         }).login("amy@example.test", "travel123", null);
-        AppDriver.idle(1000);
+        for (int i = 0; i < 50 && !ApplicationController.getInstance().isMember(); i++) {
+            AppDriver.idle(200);
+        }
         assertTrue(ApplicationController.getInstance().isMember());
     }
 
@@ -77,6 +79,9 @@ public class VisaJobsTest {
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof VisaResultActivity);
         System.out.println("RESULTS " + texts(results));
+        // the first tab (Japan) lists only the Japanese visas
+        assertTrue(texts(results).contains("日本工作假期簽證代辦"));
+        assertTrue(!texts(results).contains("韓國觀光簽證代辦"));
         RecyclerView list = results.findViewById(R.id.visa_result_recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         driver.settle();
@@ -88,5 +93,12 @@ public class VisaJobsTest {
         driver.settle();
         Activity confirm = driver.top();
         System.out.println("CONFIRM " + confirm + " " + texts(confirm));
+        assertTrue("top is " + confirm, confirm instanceof VisaOrderConfirmActivity);
+        confirm.findViewById(R.id.checkImage).performClick();
+        confirm.findViewById(R.id.confirmButton).performClick();
+        driver.settle();
+        Activity contact = driver.top();
+        System.out.println("CONTACT " + contact + " " + texts(contact));
+        assertTrue("top is " + contact, contact instanceof VisaOrderContactActivity);
     }
 }

@@ -209,6 +209,8 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
 
         WebUrlBuilder webUrlBuilder = new WebUrlBuilder();
         dialogLayout.setTag(webUrlBuilder.odInfoUrl());
+        initLayoutStates();
+        confirmButton.setOnClickListener(v -> proceedAfterCheck(false));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TripJobsTest {
         backend.stop();
     }
 
-    static AppDriver open(String url) throws Exception {
+    public static AppDriver open(String url) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         intent.putExtra("purpose", "Redirect");
         intent.putExtra("url", url);
@@ -54,12 +54,12 @@ public class TripJobsTest {
         return driver;
     }
 
-    static List<String> texts(Activity a) {
+    public static List<String> texts(Activity a) {
         return AppDriver.visibleTexts(a.getWindow().getDecorView());
     }
 
     /** The first RecyclerView under view that shows items. */
-    static RecyclerView list(View view) {
+    public static RecyclerView list(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
             return (RecyclerView) view;
         }

@@ -1,0 +1,73 @@
+package com.valnelor.product.vacation.fxh;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.product.vacation.traveltw.TripJobsTest;
+import com.valnelor.product.visa.VisaJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G9 packages: the web list (FXHWebView), the order it hands on, confirmation and contact. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageJobsTest {
+    /** The order the package page posts to the app (orderData and total), as its form sends it. */
+    static final String ORDER = "orderData={\"summaryKey\":\"S1\",\"city\":\"東京\","
+            + "\"airlineData\":{\"BR\":\"長榮航空\"},\"airportData\":{\"TPE\":\"桃園\",\"NRT\":\"成田\"},"
+            + "\"discountParam\":{\"price\":25800},"
+            + "\"flight\":{\"count\":2},\"hotel\":{\"hotelName\":\"新宿飯店\",\"prodName\":\"雙人房\",\"checkIn\":\"20270108\","
+            + "\"checkOut\":\"20270111\",\"addBedType\":\"N\",\"stayNight\":3,\"guestCounts\":2,\"count\":1},"
+            + "\"pkg\":{\"chooseRoomKey\":\"R1\"},\"dataLayer\":{\"prodNo\":\"FXH-TYO-01\",\"prodName\":\"東京機加酒\"},"
+            + "\"flightDetail\":{\"seqNo\":1,\"flightGds\":\"G\",\"airline\":\"BR\","
+            + "\"fares\":[{\"paxType\":\"ADULT\",\"seatQty\":2,\"price\":12900}],"
+            + "\"refer\":[{\"seqNo\":1,\"segments\":[{\"airline\":\"BR\",\"opAirline\":\"BR\",\"flightNo\":198,\"rbd\":\"Y\","
+            + "\"depAirport\":\"TPE\",\"arrAirport\":\"NRT\",\"depDate\":\"2027-01-08 08:50\",\"arrDate\":\"2027-01-08 13:10\"}]}]}}"
+            + "&total={\"totalPrice\":25800}";
+
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void webListOrderConfirmAndContact() throws Exception {
+        AppDriver driver = TripJobsTest.open("ezapp://packages");
+        Activity web = driver.top();
+        assertTrue("top is " + web, web instanceof FXHWebViewActivity);
+        WebView view = web.findViewById(R.id.webview);
+        FXHWebViewActivity.OrderJsBridge bridge =
+                (FXHWebViewActivity.OrderJsBridge) shadowOf(view).getJavascriptInterface("orderDataToAPP");
+        VisaJobsTest.login();
+        bridge.processFormData(ORDER);
+        driver.settle();
+        Activity confirm = driver.top();
+        assertTrue("top is " + confirm, confirm instanceof FXHOrderConfirmActivity);
+        System.out.println("CONFIRM " + TripJobsTest.texts(confirm));
+        assertTrue(TripJobsTest.texts(confirm).contains("新宿飯店\n雙人房"));
+        confirm.findViewById(R.id.checkImage).performClick();
+        confirm.findViewById(R.id.confirmButton).performClick();
+        driver.settle();
+        Activity contact = driver.top();
+        System.out.println("CONTACT " + contact + " " + TripJobsTest.texts(contact));
+        assertTrue("top is " + contact, contact instanceof FXHOrderContactActivity);
+    }
+}
