@@ -10,7 +10,13 @@ import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.WelcomeActivity;
-import com.valnelor.member.login.LoginPresenter;
+import com.valnelor.tool.others.MyAESCrypt;
+import com.valnelor.tool.others.SharedPrefUtils;
+import com.google.gson.Gson;
+import org.json.JSONObject;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,18 +60,34 @@ public class VisaJobsTest {
         return AppDriver.visibleTexts(a.getWindow().getDecorView());
     }
 
-    /** Signs in through the app's own login code, against the stand-in's members. */
-    public static void login() {
-        new LoginPresenter(new LoginPresenter.OpenGiftListener() {
-            public void logTestGroup(String testGroup) { }
-            public void onLoginFinished(boolean success, String failType) { }
-            public void showLoginError(String title, String message) { }
-            public void requestHomeInfo() { }
-        }).login("amy@example.test", "travel123", null);
-        for (int i = 0; i < 50 && !ApplicationController.getInstance().isMember(); i++) {
-            AppDriver.idle(200);
+    /**
+     * Signs a member in the way the login-by-code screen (MBRVerifyNumberActivity) does: the
+     * stand-in's account login and code login, then the member keys and session kept in "cusData".
+     */
+    public static void login() throws Exception {
+        String base = System.getProperty("valnelor.api.domain");
+        JSONObject key = post(base + "/5/auth/accountLogin", "{\"account\":\"amy@example.test\",\"password\":\"travel123\"}");
+        JSONObject login = post(base + "/5/auth/loginByAuthCode", "{\"authKey\":\"" + key.getString("authKey") + "\",\"authCode\":\"246810\"}");
+        String crypt = ApplicationController.getAppContext().getString(R.string.app_crypt_key);
+        MyAESCrypt aes = new MyAESCrypt();
+        SharedPrefUtils.SharedPref cusData = SharedPrefUtils.getSharedPref("cusData");
+        for (String k : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+            cusData.set(k, aes.encrypt(crypt, login.getString(k)));
         }
+        java.util.HashMap<String, String> member = new java.util.HashMap<>();
+        member.put("session", aes.encrypt(crypt, login.getString("session")));
+        member.put("sessionSign", aes.encrypt(crypt, login.getString("sessionSign")));
+        cusData.set("member", new Gson().toJson(member));
         assertTrue(ApplicationController.getInstance().isMember());
+    }
+
+    static JSONObject post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
