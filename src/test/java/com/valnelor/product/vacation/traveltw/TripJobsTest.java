@@ -83,6 +83,7 @@ public class TripJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchPlaceActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals("tw", picker.intent.getStringExtra("type"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker answers below instead
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("destination", "{\"code\":\"HUN\",\"name\":\"花蓮\",\"type\":\"city\"}"));
         driver.settle();
@@ -105,5 +106,27 @@ public class TripJobsTest {
         Activity confirm = driver.top();
         System.out.println("CONFIRM " + confirm + " " + texts(confirm));
         assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
+        assertTrue(texts(confirm).contains("花蓮太魯閣三日"));
+        // going on before a room is chosen is refused
+        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        assertEquals("提醒 請選擇房型及數量", dialogText(confirm, "alert"));
+    }
+
+    /** An order for a date the trip does not leave on shows the server's message. */
+    @Test
+    public void orderOnDateWithoutDepartureIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", "20270101");
+        AppDriver driver = new AppDriver();
+        Activity confirm = driver.start(intent);
+        assertEquals("查無行程 此日期無出團: TW-HUN-01 20270101", dialogText(confirm, "CLOSE"));
+    }
+
+    /** Title and text of the dialog the screen shows under tag, or "". */
+    public static String dialogText(Activity activity, String tag) {
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag(tag);
+        return f == null ? "" : f.getArguments().getString("title") + " " + f.getArguments().getString("context");
     }
 }
