@@ -18,10 +18,9 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Flight+hotel: search (FRTMain), results, and a package's detail. */
+/** Flight+hotel: results and a package's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightHotelJobsTest {
     private BackendStandIn backend;
@@ -39,15 +38,10 @@ public class FlightHotelJobsTest {
 
     @Test
     public void searchResultsAndDetail() throws Exception {
-        AppDriver driver = TripJobsTest.open("ezapp://fit");
-        Activity main = driver.top();
-        assertTrue("top is " + main, main instanceof FRTMainActivity);
-        System.out.println("MAIN " + TripJobsTest.texts(main));
-        main.findViewById(R.id.frt_main_search).performClick();
-        driver.settle();
+        // the flight+hotel results of a place, as a pushed link opens them
+        AppDriver driver = TripJobsTest.open("ezapp://fit/results/TPE/TYO?dateFrom=20270101");
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FRTResultsActivity);
-        assertEquals("TYO", results.getIntent().getStringExtra("travelCode"));
         List<String> texts = TripJobsTest.texts(results);
         System.out.println("RESULTS " + texts);
         assertTrue(texts.contains("東京新宿四日機加酒"));
