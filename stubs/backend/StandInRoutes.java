@@ -127,6 +127,7 @@ final class StandInRoutes {
         s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
         TicketRoutes.register(s);
+        TripRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers

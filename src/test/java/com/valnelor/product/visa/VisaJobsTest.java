@@ -1,0 +1,126 @@
+package com.valnelor.product.visa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.ApplicationController;
+import com.valnelor.common.WelcomeActivity;
+import com.valnelor.tool.others.MyAESCrypt;
+import com.valnelor.tool.others.SharedPrefUtils;
+import com.google.gson.Gson;
+import org.json.JSONObject;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** Visas and passports: search (VisaMain), results, a product, and on to the order. */
+@RunWith(RobolectricTestRunner.class)
+public class VisaJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private AppDriver open(String url) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        intent.putExtra("purpose", "Redirect");
+        intent.putExtra("url", url);
+        AppDriver driver = new AppDriver();
+        driver.start(intent);
+        return driver;
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    /**
+     * Signs a member in the way the login-by-code screen (MBRVerifyNumberActivity) does: the
+     * stand-in's account login and code login, then the member keys and session kept in "cusData".
+     */
+    public static void login() throws Exception {
+        String base = System.getProperty("valnelor.api.domain");
+        JSONObject key = post(base + "/5/auth/accountLogin", "{\"account\":\"amy@example.test\",\"password\":\"travel123\"}");
+        JSONObject login = post(base + "/5/auth/loginByAuthCode", "{\"authKey\":\"" + key.getString("authKey") + "\",\"authCode\":\"246810\"}");
+        String crypt = ApplicationController.getAppContext().getString(R.string.app_crypt_key);
+        MyAESCrypt aes = new MyAESCrypt();
+        SharedPrefUtils.SharedPref cusData = SharedPrefUtils.getSharedPref("cusData");
+        for (String k : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+            cusData.set(k, aes.encrypt(crypt, login.getString(k)));
+        }
+        java.util.HashMap<String, String> member = new java.util.HashMap<>();
+        member.put("session", aes.encrypt(crypt, login.getString("session")));
+        member.put("sessionSign", aes.encrypt(crypt, login.getString("sessionSign")));
+        cusData.set("member", new Gson().toJson(member));
+        assertTrue(ApplicationController.getInstance().isMember());
+    }
+
+    static JSONObject post(String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void visaSearchResultsAndProduct() throws Exception {
+        AppDriver driver = open("ezapp://visa");
+        Activity main = driver.top();
+        assertTrue("top is " + main, main instanceof VisaMainActivity);
+        System.out.println("MAIN " + texts(main));
+        main.findViewById(R.id.visa_main_visa).performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof VisaResultActivity);
+        System.out.println("RESULTS " + texts(results));
+        // the first tab (Japan) lists only the Japanese visas
+        assertTrue(texts(results).contains("日本工作假期簽證代辦"));
+        assertTrue(!texts(results).contains("韓國觀光簽證代辦"));
+        RecyclerView list = results.findViewById(R.id.visa_result_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        driver.settle();
+        Activity prod = driver.top();
+        assertTrue("top is " + prod, prod instanceof VisaPassportProdActivity);
+        System.out.println("PROD " + texts(prod));
+        login();
+        prod.findViewById(R.id.pass_prod_order_button).performClick();
+        driver.settle();
+        Activity confirm = driver.top();
+        System.out.println("CONFIRM " + confirm + " " + texts(confirm));
+        assertTrue("top is " + confirm, confirm instanceof VisaOrderConfirmActivity);
+        confirm.findViewById(R.id.checkImage).performClick();
+        confirm.findViewById(R.id.confirmButton).performClick();
+        driver.settle();
+        Activity contact = driver.top();
+        System.out.println("CONTACT " + contact + " " + texts(contact));
+        assertTrue("top is " + contact, contact instanceof VisaOrderContactActivity);
+    }
+}
