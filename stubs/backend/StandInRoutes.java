@@ -124,6 +124,7 @@ final class StandInRoutes {
         s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
         s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
+        HotelRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -91,7 +91,8 @@ public class HTMainConditionFragment extends Fragment implements IApiView{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && !isTrack) {
+		// The pager gives the first page its hint before attaching it; onResume then tracks it.
+		if (isVisibleToUser && !isTrack && getActivity() != null) {
 			TrackerEvent.viewTracker(getActivity(), "國內訂房 - 搜尋");
 			isTrack = true;
 		}

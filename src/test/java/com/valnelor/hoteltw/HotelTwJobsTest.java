@@ -1,0 +1,104 @@
+package com.valnelor.hoteltw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Taiwan hotels: search by place and dates, filter the results, read a hotel's reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelTwJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    /** Picks the place on the place screen (typed, then the first row) and hands it back. */
+    private void pickPlace(Activity main, String typed) throws Exception {
+        Activity place = driver.top();
+        assertTrue("top is " + place, place instanceof HTSearchPlaceActivity);
+        ((EditText) place.findViewById(R.id.ht_search_place_edit)).setText(typed);
+        ListView list = place.findViewById(R.id.ht_search_place_list);
+        shadowOf(list).performItemClick(0);
+        shadowOf(main).receiveResult(new Intent(main, HTSearchPlaceActivity.class), Activity.RESULT_OK, place.getIntent());
+        driver.settle();
+    }
+
+    @Test
+    public void searchByPlaceThenFilterByName() throws Exception {
+        Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTMainActivity.class));
+        main.findViewById(R.id.ht_city).performClick();
+        driver.settle();
+        pickPlace(main, "台北");
+        assertTrue(texts(main).contains("台北市"));
+
+        main.findViewById(R.id.ht_main_search).performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof HTResultsActivity);
+        List<String> shown = texts(results);
+        assertTrue(shown.toString(), shown.contains("晶華商旅") && shown.contains("信義青年旅館"));
+        assertFalse(shown.contains("海岸民宿"));
+
+        results.findViewById(R.id.ht_results_filter).performClick();
+        driver.settle();
+        Activity filter = driver.top();
+        assertTrue("top is " + filter, filter instanceof HTHotelFilterActivity);
+        ((EditText) filter.findViewById(R.id.ht_filter_hotel_name)).setText("青年");
+        filter.findViewById(R.id.ht_filter_btn).performClick();
+        shadowOf(results).receiveResult(new Intent(results, HTHotelFilterActivity.class),
+                shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        driver.settle();
+        shown = texts(results);
+        assertTrue(shown.toString(), shown.contains("信義青年旅館"));
+        assertFalse(shown.contains("晶華商旅"));
+    }
+
+    @Test
+    public void hotelPageOpensItsReviews() throws Exception {
+        Intent prod = new Intent(RuntimeEnvironment.getApplication(), HTProdActivity.class);
+        prod.putExtra("hotelCode", "HT1001");
+        prod.putExtra("checkin", "20270105");
+        prod.putExtra("checkout", "20270107");
+        Activity page = driver.start(prod);
+        assertTrue(texts(page).toString(), texts(page).contains("雙人房"));
+        page.findViewById(R.id.ht_prod_review_click).performClick();
+        driver.settle();
+        Activity reviews = driver.top();
+        assertTrue("top is " + reviews, reviews instanceof HTProdReviewActivity);
+        List<String> shown = texts(reviews);
+        assertTrue(shown.toString(), shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
+    }
+}
