@@ -1,8 +1,10 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for Taiwan hotels
  * (RestHotelServiceAPI): popular cities, hotel search by city, region and filter, hotels near a
- * point, hotel detail with its rooms for the stay, reviews, and the booking (stored and numbered).
- * Data: data/hotels.json.
+ * point, hotel detail with its rooms for the stay, reviews, and the booking (stored and numbered);
+ * foreign hotels (RestHotelFrnServiceAPI): popular places, places by keyword, hotels of a place
+ * filtered by name, stars, rating and budget, and a hotel with its rooms.
+ * Data: data/hotels.json, data/hotels_frn.json.
  */
 package backend;
 
@@ -26,8 +28,10 @@ final class HotelRoutes {
 
     static void register(BackendStandIn s) {
         JsonObject data;
+        JsonObject frn;
         try {
             data = s.readData("hotels.json").getAsJsonObject();
+            frn = s.readData("hotels_frn.json").getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -53,18 +57,113 @@ final class HotelRoutes {
             if (h == null) {
                 return BackendStandIn.Answer.json(404, null);
             }
-            JsonArray all = h.getAsJsonArray("reviews");
-            int page = Math.max(1, StandInRoutes.intParam(req, "page", 1));
-            JsonArray items = new JsonArray();
-            for (int i = (page - 1) * StandInRoutes.PAGE_SIZE; i < all.size() && i < page * StandInRoutes.PAGE_SIZE; i++) {
-                items.add(all.get(i));
-            }
-            JsonObject out = new JsonObject();
-            out.addProperty("reviewNum", String.valueOf(all.size()));
-            out.add("items", items);
-            return BackendStandIn.Answer.json(out);
+            return BackendStandIn.Answer.json(reviews(h, Math.max(0, StandInRoutes.intParam(req, "page", 0))));
         });
         s.on("POST", "/hotel/tw/booking", req -> BackendStandIn.Answer.json(booking(req, data, d)));
+
+        s.on("GET", "/hotel/frn/places/popular", req -> BackendStandIn.Answer.json(frn.getAsJsonArray("places")));
+        s.on("GET", "/hotel/frn/keywords", req -> {
+            String key = req.param("keywords", "");
+            JsonObject out = new JsonObject();
+            out.add("citys", named(frn.getAsJsonArray("places"), key));
+            out.add("regions", named(frn.getAsJsonArray("regions"), key));
+            JsonArray hotels = new JsonArray();
+            for (JsonElement e : frn.getAsJsonArray("hotels")) {
+                JsonObject h = e.getAsJsonObject();
+                if (!key.isEmpty() && str(h, "nameChn").contains(key)) {
+                    JsonObject o = new JsonObject();
+                    for (String k : new String[]{"gid", "country", "city"}) {
+                        o.addProperty(k, str(h, k));
+                    }
+                    o.addProperty("cname", str(h, "nameChn"));
+                    o.addProperty("count", "1");
+                    o.addProperty("popular", "N");
+                    o.addProperty("prod", str(h, "hotelId"));
+                    hotels.add(o);
+                }
+            }
+            out.add("searchHotels", hotels);
+            return out.get("citys").getAsJsonArray().size() + out.get("regions").getAsJsonArray().size() + hotels.size() == 0
+                    ? BackendStandIn.Answer.json(404, null) : BackendStandIn.Answer.json(out);
+        });
+        s.on("GET", "/hotel/frn/hotels", req -> BackendStandIn.Answer.json(frnHotels(req, frn)));
+        s.on("GET", "/hotel/frn/hotel/([\\w-]+)", req -> {
+            for (JsonElement e : frn.getAsJsonArray("hotels")) {
+                if (str(e.getAsJsonObject(), "hotelId").equals(req.group(1))) {
+                    JsonObject h = e.getAsJsonObject().deepCopy();
+                    JsonArray photos = new JsonArray();
+                    photos.add(StandInRoutes.imageUrl(req, str(h, "hotelId")));
+                    h.add("photoURLs", photos);
+                    h.add("prodInfo", new JsonObject());
+                    return BackendStandIn.Answer.json(h);
+                }
+            }
+            return BackendStandIn.Answer.json(404, null);
+        });
+    }
+
+    /** The places whose name holds the keyword. */
+    static JsonArray named(JsonArray places, String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : places) {
+            if (!key.isEmpty() && str(e.getAsJsonObject(), "cname").contains(key)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Foreign hotels of the place (a hotel, a region or a city), by name, stars, rating and budget; price per room and night. */
+    static JsonArray frnHotels(BackendStandIn.Req req, JsonObject frn) {
+        String prod = req.param("prod", "");
+        String viewcd = req.param("viewcd", "");
+        String name = req.param("hotelName", "");
+        String star = req.param("star", "");
+        double rating = Double.parseDouble(req.param("rating", "").isEmpty() ? "0" : req.param("rating", ""));
+        int min = StandInRoutes.parseIntOr(req.param("customBudgetMin", ""), 0);
+        int max = StandInRoutes.parseIntOr(req.param("customBudgetMax", ""), Integer.MAX_VALUE);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : frn.getAsJsonArray("hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            int price = Integer.MAX_VALUE;
+            for (JsonElement r : h.getAsJsonArray("rooms")) {
+                price = Math.min(price, r.getAsJsonObject().getAsJsonObject("price").get("salepriceAvgNTD").getAsInt());
+            }
+            if (!str(h, "city").equals(req.param("city", "")) || (!prod.isEmpty() && !prod.equals(str(h, "hotelId")))
+                    || (!viewcd.isEmpty() && !viewcd.equals(str(h, "viewcd"))) || !str(h, "nameChn").contains(name)
+                    || !anyIn(star, Arrays.asList(str(h, "starLevel"))) || Double.parseDouble(str(h, "ezScore")) < rating
+                    || price < min || price > max) {
+                continue;
+            }
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"hotelId", "nameChn", "area", "starLevel"}) {
+                o.addProperty(k, str(h, k));
+            }
+            o.addProperty("ezScore", Double.parseDouble(str(h, "ezScore")));
+            o.addProperty("photoURL", StandInRoutes.imageUrl(req, str(h, "hotelId")));
+            o.addProperty("price", price);
+            o.addProperty("orderStatus", "OK");
+            found.add(o);
+        }
+        int page = Math.max(1, StandInRoutes.intParam(req, "page", 1));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * StandInRoutes.PAGE_SIZE; i < found.size() && i < page * StandInRoutes.PAGE_SIZE; i++) {
+            out.add(found.get(i));
+        }
+        return out;
+    }
+
+    /** A page of the hotel's reviews (pages count from 0) and their number. */
+    static JsonObject reviews(JsonObject h, int page) {
+        JsonArray all = h.getAsJsonArray("reviews");
+        JsonArray items = new JsonArray();
+        for (int i = page * StandInRoutes.PAGE_SIZE; i < all.size() && i < (page + 1) * StandInRoutes.PAGE_SIZE; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("reviewNum", String.valueOf(all.size()));
+        out.add("items", items);
+        return out;
     }
 
     static JsonObject hotel(JsonObject data, String cd) {
@@ -181,7 +280,7 @@ final class HotelRoutes {
     /** The hotel with its rooms for the stay: each room's price is for all nights; a room with none left is a waiting one. */
     static JsonObject detail(BackendStandIn.Req req, JsonObject h) {
         JsonObject o = h.deepCopy();
-        o.remove("reviews");
+        o.add("reviews", reviews(h, 0));
         o.addProperty("img", StandInRoutes.imageUrl(req, str(h, "cd")));
         long nights = nights(req);
         for (JsonElement r : o.getAsJsonArray("rooms")) {

@@ -134,6 +134,8 @@ public class HTProdActivity extends EzActivity implements IApiView,
                 }
                 Intent intent = new Intent(HTProdActivity.this, HTProdReviewActivity.class);
                 intent.putExtra("cd", hotelCode);
+                // The first page of reviews, as the hotel answer holds it.
+                intent.putExtra("json", hotel.optString("reviews"));
                 intent.putExtra("name", hotel.optString("name"));
                 intent.putExtra("check", getCheckString());
                 intent.putExtra("parent", "ht");

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -32,6 +33,8 @@ public class HotelTwJobsTest {
 
     @Before
     public void startBackend() throws Exception {
+        // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
+        ShadowChoreographer.setPaused(true);
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }

@@ -1,0 +1,105 @@
+package com.valnelor.hotelfrn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.hotelfrn.model.HTFSearchPlaceModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Foreign hotels: search a destination by keyword, see the results, a hotel's room info. */
+@RunWith(RobolectricTestRunner.class)
+public class HotelFrnJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
+        ShadowChoreographer.setPaused(true);
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static List<String> texts(Activity a) {
+        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void keywordDestinationResultsAndRoomInfo() throws Exception {
+        Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
+        main.findViewById(R.id.htf_main_place).performClick();
+        driver.settle();
+        Activity place = driver.top();
+        assertTrue("top is " + place, place instanceof HTFSearchPlaceActivity);
+        assertTrue(texts(place).toString(), texts(place).contains("東京"));
+        ((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)).setText("新宿");
+        AppDriver.idle(1500);
+        ExpandableListView found = place.findViewById(R.id.ht_main_ex_list);
+        assertTrue(texts(place).toString(), texts(place).contains("東京 新宿"));
+        found.performItemClick(null, 1, 0);
+        assertEquals(1, shadowOf(place).getResultCode());
+        HTFSearchPlaceModel picked = (HTFSearchPlaceModel) shadowOf(place).getResultIntent().getSerializableExtra("model");
+        assertEquals("SJK", picked.viewcd);
+        shadowOf(main).receiveResult(new Intent(main, HTFSearchPlaceActivity.class), 1, shadowOf(place).getResultIntent());
+        driver.settle();
+
+        main.findViewById(R.id.htf_main_search).performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof HTFResultsActivity);
+        List<String> shown = texts(results);
+        assertTrue(shown.toString(), shown.contains("新宿站前酒店"));
+        assertFalse(shown.contains("淺草旅館"));
+
+        RecyclerView list = results.findViewById(R.id.htf_results_recycler);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        driver.settle();
+        Activity prod = driver.top();
+        assertTrue("top is " + prod, prod instanceof HTFProdActivity);
+        ((LinearLayout) prod.findViewById(R.id.htf_prod_room_layout)).getChildAt(0).performClick();
+        driver.settle();
+        Activity room = driver.top();
+        assertTrue("top is " + room, room instanceof HTFRoomInfoActivity);
+        shown = texts(room);
+        assertTrue(shown.toString(), shown.contains("NTD 3,900") && shown.contains("客房面積  22平方公尺")
+                && shown.contains("含兩客早餐") && shown.contains("不可加床"));
+    }
+
+    @Test
+    public void unknownDestinationSaysSo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTFSearchPlaceActivity.class);
+        intent.putExtra("placeList", new java.util.ArrayList<HTFSearchPlaceModel>());
+        Activity place = driver.start(intent);
+        ((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)).setText("火星");
+        AppDriver.idle(1500);
+        assertTrue(texts(place).toString(), texts(place).contains("查無此目的地"));
+    }
+}
