@@ -65,8 +65,8 @@ final class HotelRoutes {
         s.on("GET", "/hotel/frn/keywords", req -> {
             String key = req.param("keywords", "");
             JsonObject out = new JsonObject();
-            out.add("citys", named(frn.getAsJsonArray("places"), key));
-            out.add("regions", named(frn.getAsJsonArray("regions"), key));
+            JsonArray citys = named(frn.getAsJsonArray("places"), key);
+            JsonArray regions = named(frn.getAsJsonArray("regions"), key);
             JsonArray hotels = new JsonArray();
             for (JsonElement e : frn.getAsJsonArray("hotels")) {
                 JsonObject h = e.getAsJsonObject();
@@ -82,9 +82,17 @@ final class HotelRoutes {
                     hotels.add(o);
                 }
             }
-            out.add("searchHotels", hotels);
-            return out.get("citys").getAsJsonArray().size() + out.get("regions").getAsJsonArray().size() + hotels.size() == 0
-                    ? BackendStandIn.Answer.json(404, null) : BackendStandIn.Answer.json(out);
+            // only the kinds that found something
+            if (citys.size() > 0) {
+                out.add("citys", citys);
+            }
+            if (regions.size() > 0) {
+                out.add("regions", regions);
+            }
+            if (hotels.size() > 0) {
+                out.add("searchHotels", hotels);
+            }
+            return out.size() == 0 ? BackendStandIn.Answer.json(404, null) : BackendStandIn.Answer.json(out);
         });
         s.on("GET", "/hotel/frn/hotels", req -> BackendStandIn.Answer.json(frnHotels(req, frn)));
         s.on("GET", "/hotel/frn/hotel/([\\w-]+)", req -> {
@@ -100,6 +108,8 @@ final class HotelRoutes {
             }
             return BackendStandIn.Answer.json(404, null);
         });
+        // Taiwan flights, the other part of this area
+        FlightRoutes.register(s);
     }
 
     /** The places whose name holds the keyword. */

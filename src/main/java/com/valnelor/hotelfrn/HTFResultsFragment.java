@@ -82,8 +82,8 @@ public class HTFResultsFragment extends Fragment implements IApiView {
     }
 
     /**
-     * mRecyclerView and mCallback must exist here; with the pager keeping all pages this runs
-     * after views are built. A changed shared filter resets the list and reloads from page 1; an
+     * Needs mRecyclerView and mCallback: the pager hints its first page before attaching it, so
+     * that page runs this from onResume. A changed shared filter resets the list and reloads from page 1; an
      * empty list also triggers a load.
      */
     @Override
@@ -91,7 +91,7 @@ public class HTFResultsFragment extends Fragment implements IApiView {
         super.setUserVisibleHint(isVisibleToUser);
         isVisible = isVisibleToUser;
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mCallback != null) {
             HTFHotelFilterModel model = mCallback.getModel();
             if (!filterModel.equals(model)) {
                 items = new ArrayList<>();
@@ -132,7 +132,7 @@ public class HTFResultsFragment extends Fragment implements IApiView {
     public void onResume() {
         super.onResume();
         if (isVisible) {
-            refreshView();
+            setUserVisibleHint(true);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.hotelfrn.model.HTFSearchPlaceModel;
+import com.valnelor.tool.NetworkUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,8 @@ public class HotelFrnJobsTest {
     public void startBackend() throws Exception {
         // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
         ShadowChoreographer.setPaused(true);
+        // the network state that the app's connectivity check keeps (shown when nothing is found)
+        NetworkUtil.getConnectivityStatusCode(RuntimeEnvironment.getApplication());
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }
@@ -95,9 +98,10 @@ public class HotelFrnJobsTest {
 
     @Test
     public void unknownDestinationSaysSo() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HTFSearchPlaceActivity.class);
-        intent.putExtra("placeList", new java.util.ArrayList<HTFSearchPlaceModel>());
-        Activity place = driver.start(intent);
+        Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
+        main.findViewById(R.id.htf_main_place).performClick();
+        driver.settle();
+        Activity place = driver.top();
         ((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)).setText("火星");
         AppDriver.idle(1500);
         assertTrue(texts(place).toString(), texts(place).contains("查無此目的地"));

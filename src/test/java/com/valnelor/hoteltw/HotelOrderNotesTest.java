@@ -78,6 +78,7 @@ public class HotelOrderNotesTest {
         ((EditText) receipt.findViewById(R.id.order_contact_receipt_company_no)).setText("04595257");
         receipt.findViewById(R.id.ht_order_contact_receipt_select_zip).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(200);
         EditText address = receipt.findViewById(R.id.ht_order_contact_receipt_address);
         address.append("中正路1號");
         receipt.findViewById(R.id.order_contact_contact_ok_btn).performClick();

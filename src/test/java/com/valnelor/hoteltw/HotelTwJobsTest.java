@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.tool.NetworkUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,8 @@ public class HotelTwJobsTest {
     public void startBackend() throws Exception {
         // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
         ShadowChoreographer.setPaused(true);
+        // the network state that the app's connectivity check keeps: online, both search pages show
+        NetworkUtil.getConnectivityStatusCode(RuntimeEnvironment.getApplication());
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }
@@ -101,6 +104,7 @@ public class HotelTwJobsTest {
         driver.settle();
         Activity reviews = driver.top();
         assertTrue("top is " + reviews, reviews instanceof HTProdReviewActivity);
+        AppDriver.idle(1000);
         List<String> shown = texts(reviews);
         assertTrue(shown.toString(), shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
     }
