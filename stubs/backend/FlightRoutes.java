@@ -2,7 +2,8 @@
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for Taiwan flights
  * (RestFlightTwServiceAPI): the airports, and the flights between two airports with seats for
  * the travellers (outbound, and return for a round trip), each with its fares as the results
- * screen and the ticket dialog read them. Data: data/flights_tw.json.
+ * screen and the ticket dialog read them; international fares between two cities
+ * (RestFlightServiceAPI), one way or round trip. Data: data/flights_tw.json.
  */
 package backend;
 
@@ -38,6 +39,26 @@ final class FlightRoutes {
             out.add("go", flights(data, from, to, req.param("goDate", ""), people));
             if (req.param("backDate", null) != null) {
                 out.add("back", flights(data, to, from, req.param("backDate", ""), people));
+            }
+            return BackendStandIn.Answer.json(out);
+        });
+        s.on("GET", "/flight/frn/flights", req -> {
+            boolean round = req.param("backDate", null) != null;
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("international")) {
+                JsonObject f = e.getAsJsonObject().deepCopy();
+                if (str(f, "goDepAirport").equals(req.param("from", "")) && str(f, "goArrAirport").equals(req.param("to", ""))) {
+                    f.addProperty("totalSeqNo", str(f, "totalKey") + "-" + req.param("goDate", ""));
+                    f.addProperty("goSeqNo", str(f, "totalKey") + "-G");
+                    if (round) {
+                        f.addProperty("returnSeqNo", str(f, "totalKey") + "-R");
+                    } else {
+                        for (String k : new String[]{"returnDepAirport", "returnArrAirport", "returnDepTime", "returnArrTime", "returnFlightTime", "returnStops"}) {
+                            f.remove(k);
+                        }
+                    }
+                    out.add(f);
+                }
             }
             return BackendStandIn.Answer.json(out);
         });

@@ -2,12 +2,21 @@ package com.valnelor.flighttw;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.FlightAdsActivity;
 import com.valnelor.flight.FLMainActivity;
+import com.valnelor.flighttw.fltwobj.FLTwTicketModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +45,10 @@ public class FlightTwJobsTest {
     public void startBackend() throws Exception {
         // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
         ShadowChoreographer.setPaused(true);
+        // The app's Application does not set up the image loader yet (asked of the lead).
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }
@@ -59,11 +72,20 @@ public class FlightTwJobsTest {
         Activity ads = driver.start(new Intent(RuntimeEnvironment.getApplication(), FlightAdsActivity.class));
         ads.findViewById(R.id.activity_ads_flight_frn).performClick();
         driver.settle();
-        assertTrue("top is " + driver.top(), driver.top() instanceof FLMainActivity);
+        Activity frn = driver.top();
+        assertTrue("top is " + frn, frn instanceof FLMainActivity);
+        // the fares found are kept in the local ticket table and read back through the filter
+        ((EditText) frn.findViewById(R.id.fl_main_from)).setText("tpe");
+        ((EditText) frn.findViewById(R.id.fl_main_to)).setText("NRT");
+        ((CheckBox) frn.findViewById(R.id.fl_main_direct)).setChecked(true);
+        frn.findViewById(R.id.fl_main_search).performClick();
+        driver.settle();
+        List<String> shown = AppDriver.visibleTexts(frn.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("長榮航空") && shown.contains("11,600"));
+        assertFalse(shown.toString(), shown.contains("國泰航空") || shown.contains("泰國航空"));
     }
 
-    @Test
-    public void domesticSearchShowsFlightsOfTheRoute() throws Exception {
+    private Activity domesticResults() throws Exception {
         Activity main = domesticSearch();
         ((Spinner) main.findViewById(R.id.fltw_main_from)).setSelection(0);
         ((Spinner) main.findViewById(R.id.fltw_main_to)).setSelection(2);
@@ -71,9 +93,34 @@ public class FlightTwJobsTest {
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FLTwResultsActivity);
+        return results;
+    }
+
+    @Test
+    public void domesticSearchShowsFlightsOfTheRoute() throws Exception {
+        Activity results = domesticResults();
         List<String> shown = AppDriver.visibleTexts(results.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("立榮航空 B7-601") && shown.contains("NT 1,980"));
         assertFalse(shown.toString(), shown.contains("立榮航空 B7-811"));
+    }
+
+    @Test
+    public void ticketForEachTravellerThenPassengers() throws Exception {
+        Activity results = domesticResults();
+        RecyclerView list = results.findViewById(R.id.fltw_results_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.idle(300);
+        View dialog = ((FragmentActivity) results).getSupportFragmentManager().findFragmentByTag("tag_roomsDialogFragment").getView();
+        dialog.findViewById(R.id.fltw_result_select_click).performClick();
+        assertTrue(driver.top() instanceof FLTwResultsActivity);
+        dialog.findViewById(R.id.fltw_result_price_add).performClick();
+        dialog.findViewById(R.id.fltw_result_select_click).performClick();
+        driver.settle();
+        Activity passengers = driver.top();
+        assertTrue("top is " + passengers, passengers instanceof FLTwPassengerActivity);
+        FLTwTicketModel ticket = (FLTwTicketModel) passengers.getIntent().getSerializableExtra("data");
+        assertEquals(1, ticket.ticketTypes.size());
+        assertEquals("台北松山 - 澎湖馬公", ticket.prodName);
     }
 
     @Test

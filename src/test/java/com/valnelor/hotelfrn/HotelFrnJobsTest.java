@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.hotelfrn.model.HTFSearchPlaceModel;
@@ -40,6 +42,10 @@ public class HotelFrnJobsTest {
     public void startBackend() throws Exception {
         // The loading dialog's flip animation never ends: frames run only as the driver lets time pass.
         ShadowChoreographer.setPaused(true);
+        // The app's Application does not set up the image loader yet (asked of the lead).
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         // the network state that the app's connectivity check keeps (shown when nothing is found)
         NetworkUtil.getConnectivityStatusCode(RuntimeEnvironment.getApplication());
         backend = BackendStandIn.start(0);
@@ -78,11 +84,13 @@ public class HotelFrnJobsTest {
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof HTFResultsActivity);
+        AppDriver.idle(1000);
         List<String> shown = texts(results);
-        assertTrue(shown.toString(), shown.contains("新宿站前酒店"));
+        RecyclerView list = results.findViewById(R.id.htf_results_recycler);
+        assertTrue(shown + " " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " " + list.getHeight(),
+                shown.contains("新宿站前酒店"));
         assertFalse(shown.contains("淺草旅館"));
 
-        RecyclerView list = results.findViewById(R.id.htf_results_recycler);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         driver.settle();
         Activity prod = driver.top();
