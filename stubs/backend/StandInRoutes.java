@@ -128,6 +128,7 @@ final class StandInRoutes {
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
         TicketRoutes.register(s);
         TripRoutes.register(s);
+        HotelRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
