@@ -124,6 +124,7 @@ final class StandInRoutes {
         s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
         s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
+        GameRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -503,30 +504,40 @@ final class StandInRoutes {
 
     /**
      * First step of signing in: a known account (e-mail or mobile) gets an authKey and a code
-     * (MBRLoginAccountModel: code, actionCode, authKey, message). With a "password" the code step is
-     * skipped when the password is right.
+     * (MBRLoginAccountModel: code, actionCode, authKey, maskAccount, message), or, with no mobile
+     * to send a code to, actionCode "02" (the password page). With a "password" (LoginPresenter,
+     * which sends the account URL-encoded) the answer is the MBRSocialLogin of a password login.
      */
     static JsonObject accountLogin(BackendStandIn.Req req, StandInData d) {
-        String account = req.param("account", "");
+        String account = java.net.URLDecoder.decode(req.param("account", ""), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject member = d.memberByAccount(account);
         JsonObject out = new JsonObject();
+        String password = req.param("password", req.param("memPawd", null));
+        if (password != null) {
+            boolean ok = member != null && password.equals(str(member, "password"));
+            out.addProperty("status", ok ? "SUCCESS" : "FAIL");
+            out.addProperty("message", ok ? "登入成功" : "帳號或密碼錯誤");
+            if (ok) {
+                for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+                    out.addProperty(key, str(member, key));
+                }
+                out.addProperty("session", d.openSession(member));
+                out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+                out.addProperty("socialPic", "");
+            }
+            return out;
+        }
         if (member == null) {
             out.addProperty("code", "01");
             out.addProperty("message", "查無此帳號，請確認後再試");
             return out;
         }
-        String password = req.param("password", req.param("memPawd", null));
-        if (password != null && !password.equals(str(member, "password"))) {
-            out.addProperty("code", "02");
-            out.addProperty("message", "帳號或密碼錯誤");
-            return out;
-        }
+        String mobile = str(member, "mobile");
         out.addProperty("code", "00");
-        out.addProperty("actionCode", "01");
+        out.addProperty("actionCode", mobile.isEmpty() ? "02" : "01");
         out.addProperty("authKey", d.issueAuthKey(member));
         out.addProperty("message", "驗證碼已寄出");
-        String mobile = str(member, "mobile");
-        out.addProperty("maskAuthInfo", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
+        out.addProperty("maskAccount", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
         return out;
     }
 

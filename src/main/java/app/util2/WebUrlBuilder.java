@@ -60,7 +60,8 @@ public class WebUrlBuilder extends StaticContentUrl {
     public String hsrVactUrl() { return APP_VIEW + "/hsrvacation"; }
 
     /** An image of the games, by file name. */
-    public String gameImageUrl(String fileName) { return M_SITE + "/app/game/images/" + fileName; }
+    /** The game images are served beside the app's API, on its one domain setting. */
+    public String gameImageUrl(String fileName) { return com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/app/game/images/" + fileName; }
 
     public String fbMessengerUrl() { return "https://m.me/tourapp"; }
 

@@ -573,6 +573,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         introPrefs = getSharedPreferences("gameIntro", 0);
         drawableLoader = new ColorResolver();
         onReset();
+        initToolbar("");
         init();
         reloadLottery();
     }

@@ -1,0 +1,317 @@
+/*
+ * STAND-IN routes of the games (ActivityUrlBuilder): lotteries with a number of plays per member,
+ * the prizes a member has won (each won prize gets its own key), redeeming a coupon prize and
+ * the delivery address of a shipped one; the red-envelope coins (TigerUrlBuilder): a daily envelope
+ * of coins, coins exchanged for prizes, and the coin history. Data: stubs/backend/data/games.json.
+ * Also the ad pages of AdMainActivity (UnderEngineUrlBuilder, names with a hyphen; the plain names
+ * are the product kinds of StandInRoutes): their sections of products, data/adpages.json.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.StandInData.str;
+
+final class GameRoutes {
+    private final JsonObject games;
+    private final JsonArray adPages;
+    /** custNo + "/" + lottery -> plays used */
+    private final Map<String, Integer> plays = new HashMap<>();
+    /** custNo -> prizes won, newest first */
+    private final Map<String, List<JsonObject>> won = new HashMap<>();
+    private int keySeq;
+    /** custNo -> coin history, newest first (TigerUrlBuilder) */
+    private final Map<String, List<JsonObject>> coins = new HashMap<>();
+    /** custNo -> the day its daily envelope was opened */
+    private final Map<String, LocalDate> dailyOpened = new HashMap<>();
+
+    private GameRoutes(JsonObject games, JsonArray adPages) {
+        this.games = games;
+        this.adPages = adPages;
+    }
+
+    static void register(BackendStandIn s) {
+        StandInData d = s.data;
+        GameRoutes g;
+        try {
+            g = new GameRoutes(s.readData("games.json").getAsJsonObject(), s.readData("adpages.json").getAsJsonArray());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        s.on("POST", "/1/activity/lottery/([\\w-]+)", req -> StandInRoutes.memberOnly(req, d, m -> g.lottery(m, req.group(1))));
+        s.on("POST", "/1/activity/lottery/([\\w-]+)/play", req -> StandInRoutes.memberOnly(req, d, m -> g.play(m, req.group(1))));
+        s.on("POST", "/1/activity/prizes", req -> StandInRoutes.memberOnly(req, d, m -> {
+            JsonObject out = new JsonObject();
+            JsonArray list = new JsonArray();
+            g.wonBy(m).forEach(list::add);
+            out.add("prizes", list);
+            return out;
+        }));
+        s.on("POST", "/1/activity/prize/([\\w-]+)", req -> g.wonAnswer(req, d, (m, p) -> p));
+        s.on("POST", "/1/activity/prize/redeem/([\\w-]+)", req -> g.wonAnswer(req, d, (m, p) -> {
+            if (!p.has("couponButton")) {
+                return StandInRoutes.status(false, "此獎品不需兌換");
+            }
+            p.getAsJsonArray("records").add(LocalDate.now().toString().replace('-', '/'));
+            p.add("couponButton", button("已兌換", "N"));
+            return p.get("couponButton");
+        }));
+        s.on("POST", "/1/activity/prize/recipient/([\\w-]+)", req -> g.wonAnswer(req, d, (m, p) -> {
+            JsonObject r = new JsonObject();
+            for (String key : new String[]{"name", "phone", "addr"}) {
+                String v = req.param(key, "").trim();
+                if (v.isEmpty()) {
+                    return StandInRoutes.status(false, "收件資料不完整");
+                }
+                r.addProperty(key, v);
+            }
+            p.add("recipient", r);
+            return r;
+        }));
+        s.on("POST", "/1/tiger/home", req -> StandInRoutes.memberOnly(req, d, g::tigerHome));
+        s.on("POST", "/1/tiger/registration", req -> StandInRoutes.memberOnly(req, d, m -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("success", true);
+            out.addProperty("shareMsg", "一起來搶紅包！邀請碼 " + str(m, "cUserId"));
+            return out;
+        }));
+        s.on("POST", "/1/tiger/exchange", req -> StandInRoutes.memberOnly(req, d, m -> g.exchange(m, req.param("prize", ""))));
+        s.on("POST", "/1/tiger/coinHistory", req -> StandInRoutes.memberOnly(req, d, m -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("totalCoin", g.coinTotal(m));
+            out.addProperty("todayCoin", g.coinsOf(m).stream().filter(c -> str(c, "time").startsWith(today()) && c.get("qty").getAsInt() > 0)
+                    .mapToInt(c -> c.get("qty").getAsInt()).sum());
+            JsonArray list = new JsonArray();
+            g.coinsOf(m).forEach(list::add);
+            out.add("coinHistory", list);
+            return out;
+        }));
+        s.on("GET", "/1/under_engine/s/[^/]+/(\\w+-[\\w-]+)\\.json", req -> {
+            for (JsonElement e : g.adPages) {
+                JsonObject page = e.getAsJsonObject();
+                if (str(page, "name").equals(req.group(1))) {
+                    List<JsonObject> sections = new ArrayList<>();
+                    page.getAsJsonArray("sections").forEach(sec -> sections.add(sec.getAsJsonObject()));
+                    JsonObject out = StandInRoutes.adSections(req, d, sections);
+                    out.addProperty("title", str(page, "title"));
+                    out.addProperty("gaTitle", str(page, "title"));
+                    return BackendStandIn.Answer.json(out);
+                }
+            }
+            return BackendStandIn.Answer.json(404, StandInRoutes.status(false, "no such ad page: " + req.group(1)));
+        });
+        s.on("GET", "/app/game/images/([\\w.-]+)", req -> StandInRoutes.image(req.group(1)));
+    }
+
+    interface WonAnswer {
+        JsonElement answer(JsonObject member, JsonObject prize) throws Exception;
+    }
+
+    /** The won prize of the path's key, for its member only; 404 for another key. */
+    private BackendStandIn.Answer wonAnswer(BackendStandIn.Req req, StandInData d, WonAnswer body) throws Exception {
+        JsonObject member = d.memberOf(req);
+        if (member == null) {
+            return StandInRoutes.memberOnly(req, d, m -> null);
+        }
+        for (JsonObject p : wonBy(member)) {
+            if (str(p, "id").equals(req.group(1))) {
+                synchronized (this) {
+                    return BackendStandIn.Answer.json(body.answer(member, p));
+                }
+            }
+        }
+        return BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無此獎品"));
+    }
+
+    private JsonObject lotteryOf(String name) {
+        for (JsonElement e : games.getAsJsonArray("lotteries")) {
+            if (str(e.getAsJsonObject(), "name").equals(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject prizeOf(String id) {
+        for (JsonElement e : games.getAsJsonArray("prizes")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private synchronized int left(JsonObject member, JsonObject lottery) {
+        return lottery.get("times").getAsInt() - plays.getOrDefault(str(member, "custNo") + "/" + str(lottery, "name"), 0);
+    }
+
+    synchronized List<JsonObject> wonBy(JsonObject member) {
+        return won.computeIfAbsent(str(member, "custNo"), k -> new ArrayList<>());
+    }
+
+    private static JsonObject alert(String title, String message) {
+        JsonObject a = new JsonObject();
+        a.addProperty("title", title);
+        a.addProperty("message", message);
+        a.addProperty("tel", "");
+        return a;
+    }
+
+    private static JsonObject button(String title, String enabled) {
+        JsonObject b = new JsonObject();
+        b.addProperty("title", title);
+        b.addProperty("enabled", enabled);
+        return b;
+    }
+
+    /** LotteryModel: the lottery, the member's plays left and the prizes to win. */
+    JsonElement lottery(JsonObject member, String name) {
+        JsonObject lottery = lotteryOf(name);
+        JsonObject out = new JsonObject();
+        if (lottery == null) {
+            out.addProperty("status", "FAILED");
+            out.add("alert", alert("活動已結束", "查無此活動：" + name));
+            return out;
+        }
+        out.addProperty("title", str(lottery, "title"));
+        out.addProperty("status", "SUCCESS");
+        JsonObject l = new JsonObject();
+        l.addProperty("name", name);
+        l.addProperty("highlights", str(lottery, "highlights"));
+        out.add("lottery", l);
+        JsonObject play = new JsonObject();
+        play.addProperty("times", left(member, lottery));
+        out.add("play", play);
+        JsonArray prizes = new JsonArray();
+        for (JsonElement id : lottery.getAsJsonArray("prizes")) {
+            prizes.add(prizeOf(id.getAsString()));
+        }
+        out.add("prizes", prizes);
+        return out;
+    }
+
+    /** LotteryPlayModel: one play; the prizes of the lottery are won in turn and kept as the member's. */
+    synchronized JsonElement play(JsonObject member, String name) {
+        JsonObject lottery = lotteryOf(name);
+        JsonObject out = new JsonObject();
+        if (lottery == null || left(member, lottery) <= 0) {
+            out.addProperty("status", "FAILED");
+            out.add("alert", lottery == null ? alert("活動已結束", "查無此活動：" + name) : alert("機會已用完", "您的抽獎次數已用完"));
+            return out;
+        }
+        String counter = str(member, "custNo") + "/" + name;
+        int used = plays.getOrDefault(counter, 0);
+        plays.put(counter, used + 1);
+        JsonArray ids = lottery.getAsJsonArray("prizes");
+        JsonObject prize = win(member, ids.get(used % ids.size()).getAsString());
+        out.addProperty("status", "SUCCESS");
+        out.addProperty("type", "SIMPLE");
+        out.add("prize", prize);
+        return out;
+    }
+
+    /** A copy of the prize under a key of its own, kept as the member's. */
+    private synchronized JsonObject win(JsonObject member, String prizeId) {
+        JsonObject prize = prizeOf(prizeId).deepCopy();
+        String key = "W" + (++keySeq);
+        prize.addProperty("id", key);
+        prize.addProperty("key", key);
+        prize.addProperty("image", "");
+        prize.addProperty("time", LocalDate.now().toString().replace('-', '/'));
+        prize.add("records", new JsonArray());
+        if (prize.has("couponCode")) {
+            prize.add("couponButton", button("兌換", "Y"));
+        }
+        wonBy(member).add(0, prize);
+        return prize;
+    }
+
+    static String today() {
+        return LocalDate.now().toString().replace('-', '/');
+    }
+
+    synchronized List<JsonObject> coinsOf(JsonObject member) {
+        return coins.computeIfAbsent(str(member, "custNo"), k -> new ArrayList<>());
+    }
+
+    synchronized int coinTotal(JsonObject member) {
+        return coinsOf(member).stream().mapToInt(c -> c.get("qty").getAsInt()).sum();
+    }
+
+    private synchronized void addCoins(JsonObject member, String type, String desc, int qty) {
+        JsonObject c = new JsonObject();
+        c.addProperty("type", type);
+        c.addProperty("desc", desc);
+        c.addProperty("qty", qty);
+        c.addProperty("time", today());
+        coinsOf(member).add(0, c);
+    }
+
+    /** PrizeModel: the coins, the gift groups (available while the coins reach the price), and today's envelope once. */
+    synchronized JsonElement tigerHome(JsonObject member) {
+        JsonObject tiger = games.getAsJsonObject("tiger");
+        int daily = 0;
+        if (!LocalDate.now().equals(dailyOpened.get(str(member, "custNo")))) {
+            dailyOpened.put(str(member, "custNo"), LocalDate.now());
+            daily = tiger.get("dailyCoin").getAsInt();
+            addCoins(member, "daily", "每日紅包", daily);
+        }
+        int total = coinTotal(member);
+        JsonObject out = new JsonObject();
+        out.addProperty("totalCoin", total);
+        out.addProperty("dailyGift", daily);
+        JsonArray groups = new JsonArray();
+        for (JsonElement e : tiger.getAsJsonArray("groups")) {
+            JsonObject group = e.getAsJsonObject().deepCopy();
+            for (JsonElement i : group.getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                boolean enough = total >= item.get("price").getAsInt();
+                item.addProperty("img", "");
+                item.addProperty("available", enough ? "Y" : "N");
+                item.addProperty("btnText", enough ? "兌換" : "虎幣不足");
+                item.remove("prize");
+            }
+            groups.add(group);
+        }
+        out.add("prizes", groups);
+        return out;
+    }
+
+    /** RedEnvelopeModel: the gift is paid in coins and kept as a won prize of the member. */
+    synchronized JsonElement exchange(JsonObject member, String itemId) {
+        JsonObject out = new JsonObject();
+        for (JsonElement e : games.getAsJsonObject("tiger").getAsJsonArray("groups")) {
+            for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = i.getAsJsonObject();
+                if (!str(item, "id").equals(itemId)) {
+                    continue;
+                }
+                int price = item.get("price").getAsInt();
+                if (coinTotal(member) < price) {
+                    out.addProperty("success", false);
+                    out.add("alert", alert("虎幣不足", "兌換" + str(item, "name") + "需要 " + price + " 枚虎幣"));
+                    return out;
+                }
+                addCoins(member, "exchange", "兌換 " + str(item, "name"), -price);
+                JsonObject prize = win(member, str(item, "prize"));
+                out.addProperty("success", true);
+                out.addProperty("type", "system");
+                out.addProperty("name", "已兌換 " + str(item, "name"));
+                out.addProperty("key", str(prize, "key"));
+                out.addProperty("needRecipient", "ENTITY".equals(str(prize, "type")));
+                return out;
+            }
+        }
+        out.addProperty("success", false);
+        out.add("alert", alert("兌換失敗", "查無此獎品"));
+        return out;
+    }
+}
