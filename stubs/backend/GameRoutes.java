@@ -3,6 +3,7 @@
  * the prizes a member has won (each won prize gets its own key), redeeming a coupon prize and
  * the delivery address of a shipped one; the red-envelope coins (TigerUrlBuilder): a daily envelope
  * of coins, coins exchanged for prizes, and the coin history. Data: stubs/backend/data/games.json.
+ * The catch-coin game: the phone check of its member, its scores and the leader board.
  * Also the ad pages of AdMainActivity (UnderEngineUrlBuilder, names with a hyphen; the plain names
  * are the product kinds of StandInRoutes): their sections of products, data/adpages.json.
  */
@@ -28,6 +29,8 @@ final class GameRoutes {
     /** custNo -> prizes won, newest first */
     private final Map<String, List<JsonObject>> won = new HashMap<>();
     private int keySeq;
+    /** the catch-coin records, best first */
+    private final List<JsonObject> records = new ArrayList<>();
     /** custNo -> coin history, newest first (TigerUrlBuilder) */
     private final Map<String, List<JsonObject>> coins = new HashMap<>();
     /** custNo -> the day its daily envelope was opened */
@@ -36,6 +39,7 @@ final class GameRoutes {
     private GameRoutes(JsonObject games, JsonArray adPages) {
         this.games = games;
         this.adPages = adPages;
+        games.getAsJsonArray("leaderBoard").forEach(e -> records.add(e.getAsJsonObject()));
     }
 
     static void register(BackendStandIn s) {
@@ -108,6 +112,18 @@ final class GameRoutes {
             }
             return BackendStandIn.Answer.json(404, StandInRoutes.status(false, "no such ad page: " + req.group(1)));
         });
+        s.on("POST", "/1/activity/game/checkPhone", req -> StandInRoutes.memberOnly(req, d, m -> {
+            String tel = str(m, "mobile");
+            JsonObject out = new JsonObject();
+            out.addProperty("success", !tel.isEmpty());
+            out.addProperty("tel", tel.isEmpty() ? "" : tel.substring(0, 4) + "***" + tel.substring(tel.length() - 3));
+            if (tel.isEmpty()) {
+                out.add("alert", alert("尚未驗證手機", "請先驗證手機號碼才能開始遊戲"));
+            }
+            return out;
+        }));
+        s.on("POST", "/1/activity/game/writeRecord", req -> StandInRoutes.memberOnly(req, d, m -> g.writeRecord(m, req)));
+        s.on("GET", "/1/activity/game/leaderBoard", req -> StandInRoutes.memberOnly(req, d, g::leaderBoard));
         s.on("GET", "/app/game/images/([\\w.-]+)", req -> StandInRoutes.image(req.group(1)));
     }
 
@@ -312,6 +328,45 @@ final class GameRoutes {
         }
         out.addProperty("success", false);
         out.add("alert", alert("兌換失敗", "查無此獎品"));
+        return out;
+    }
+
+    /** The score under the nickname; the alert of CatchGameActivity's writeRecord answer. */
+    synchronized JsonElement writeRecord(JsonObject member, BackendStandIn.Req req) {
+        String nickname = req.param("nickname", "").trim();
+        String score = req.param("score", "");
+        JsonObject a;
+        if (nickname.isEmpty() || !score.matches("\\d+")) {
+            a = alert("登錄失敗", "請確認暱稱與分數");
+            a.addProperty("isSuccess", false);
+        } else {
+            JsonObject r = new JsonObject();
+            r.addProperty("nickname", nickname);
+            r.addProperty("score", score);
+            r.addProperty("custNo", str(member, "custNo"));
+            records.add(r);
+            records.sort((x, y) -> Integer.parseInt(str(y, "score")) - Integer.parseInt(str(x, "score")));
+            a = alert("登錄成功", nickname + " 的 " + score + " 分已登上排行榜");
+            a.addProperty("isSuccess", true);
+        }
+        JsonObject out = new JsonObject();
+        out.add("alert", a);
+        return out;
+    }
+
+    /** RecordModel: the best ten scores, the member's own marked. */
+    synchronized JsonElement leaderBoard(JsonObject member) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : records.subList(0, Math.min(10, records.size()))) {
+            JsonObject e = new JsonObject();
+            e.addProperty("nickname", str(r, "nickname"));
+            e.addProperty("score", str(r, "score"));
+            e.addProperty("isPlayer", str(member, "custNo").equals(str(r, "custNo")));
+            list.add(e);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("leaderBoardMsg", "共 " + records.size() + " 位玩家");
+        out.add("leaderBoard", list);
         return out;
     }
 }

@@ -65,6 +65,26 @@ public abstract class GameTestBase {
         click(top().findViewById(id));
     }
 
+    /** The first shown view under root whose text is text. */
+    protected static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The dialog shown under tag on the top screen. */
     protected View dialog(String tag) {
         DialogFragment f = (DialogFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag(tag);
@@ -93,7 +113,8 @@ public abstract class GameTestBase {
 
     @SuppressWarnings("unchecked")
     protected void settle() throws Exception {
-        for (int round = 0; round < 30; round++) {
+        int quiet = 0;
+        for (int round = 0; round < 40; round++) {
             AppDriver.idle(400);
             if (deliverResults() || reuseClearTop()) {
                 continue;
@@ -106,8 +127,12 @@ public abstract class GameTestBase {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next == null) {
-                return;
+                if (++quiet == 4) {
+                    return; // the answers of the stand-in have come in
+                }
+                continue;
             }
+            quiet = 0;
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 driver.stack.clear();
             }

@@ -1,0 +1,31 @@
+package com.valnelor.game;
+
+import android.content.Intent;
+
+import com.valnelor.AppDriver;
+import com.valnelor.common.WelcomeActivity;
+import com.valnelor.common.ad.common.AdMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+/** An ad page from its push route: its sections show as slider, grid, list, banner and news. */
+@RunWith(RobolectricTestRunner.class)
+public class AdPageJobsTest extends GameTestBase {
+    @Test
+    public void adPageShowsItsSections() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        push.putExtra("purpose", "Redirect");
+        push.putExtra("url", "ezapp://event/ad/summer-sale");
+        driver.start(push);
+        settle();
+        System.out.println("AD " + top() + " " + screen());
+        assertTrue("top is " + top(), top() instanceof AdMainActivity);
+        assertTrue(screen(), screen().contains("夏日旅遊節"));
+        System.out.println("FRAGMENTS " + ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("ad").getChildFragmentManager().getFragments());
+    }
+}
