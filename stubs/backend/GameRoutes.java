@@ -243,6 +243,7 @@ final class GameRoutes {
         prize.addProperty("image", "");
         prize.addProperty("time", LocalDate.now().toString().replace('-', '/'));
         prize.add("records", new JsonArray());
+        prize.addProperty("isGoDetail", true);
         if (prize.has("couponCode")) {
             prize.add("couponButton", button("兌換", "Y"));
         }

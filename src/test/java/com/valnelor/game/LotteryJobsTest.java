@@ -1,12 +1,16 @@
 package com.valnelor.game;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.game.lottery.GameActivity;
+import com.valnelor.game.lottery.GameIntroActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.valnelor.game.GiftDetailActivity;
+import com.valnelor.game.GiftsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +22,17 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The lottery from its push route: play, see the prize dialog, open the prize and redeem it. */
+/** The lottery from its push route: play, see the prize dialog, open the prize, redeem it, find it in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryJobsTest extends GameTestBase {
     @Test
     public void lotteryPrizeOpensAndRedeems() throws Exception {
-        Activity game = openAsMember("ezapp://game/lottery/spring");
-        System.out.println("TOP " + game + " TEXTS " + screen());
-        assertTrue("top is " + game, game instanceof GameActivity);
+        openAsMember("ezapp://game/lottery/spring");
+        // the first visit shows the game's tips
+        assertTrue("top is " + top(), top() instanceof GameIntroActivity);
+        click(withText(top().getWindow().getDecorView(), "開始遊戲"));
+        System.out.println("TOP " + top() + " TEXTS " + screen());
+        assertTrue("top is " + top(), top() instanceof GameActivity);
         assertTrue(screen(), screen().contains("每位會員可轉 2 次"));
         click(R.id.game_lottery_image_btn);
         ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS); // the wheel spins 6 s
@@ -40,5 +47,19 @@ public class LotteryJobsTest extends GameTestBase {
         click(dialog("coupon").findViewById(R.id.okBtn));
         System.out.println("REDEEMED " + screen());
         assertEquals("已兌換", ((TextView) top().findViewById(R.id.gift_detail_coupon_textView)).getText().toString());
+
+        // the won prizes: the game's list button, then the prize in it
+        top().finish();
+        settle();
+        click(R.id.game_lottery_right_button);
+        System.out.println("LIST " + top() + " " + screen());
+        assertTrue(top() instanceof GiftsListActivity);
+        View row = withText(top().getWindow().getDecorView(), "旅遊金 100 元");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+        assertTrue(top() instanceof GiftDetailActivity);
+        assertTrue(screen(), screen().contains("已兌換"));
     }
 }
