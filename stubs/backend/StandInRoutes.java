@@ -96,6 +96,7 @@ final class StandInRoutes {
         s.on("GET", "/1/visa/prod/(\\w+)/([\\w-]+)(/detail)?", req -> visaProduct(d, req.group(1), req.group(2)));
         s.on("POST", "/1/visa/booking", req -> BackendStandIn.Answer.json(booking(req, d, "visa")));
 
+        FrnRoutes.register(s); // group tours and cruises; ahead of the vacation paths below, as the first match answers
         // ---- vacation products (VacationUrlBuilder)
         s.on("GET", "/6/vacation/frn/(?:results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(vacationResults(req, d)));
         s.on("GET", "/6/vacation/frn/(?:ez)?detail/(?:[\\w-]+/)?([\\w-]+)", req -> productOr404(d, req.group(1), null));

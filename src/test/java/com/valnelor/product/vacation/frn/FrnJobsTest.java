@@ -1,0 +1,138 @@
+package com.valnelor.product.vacation.frn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.WelcomeActivity;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.home.HomeFragment;
+import com.valnelor.product.vacation.common.VacancyReportActivity;
+import com.valnelor.product.vacation.liner.LNRMainIndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Group tours and cruises: search from the home tiles, results and their sort, a tour, its vacancy notice. */
+@RunWith(RobolectricTestRunner.class)
+public class FrnJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        // frames run only as the driver's bounded idling advances the clock: the loading
+        // animations never end, so a self-advancing vsync never lets the looper go idle
+        ShadowChoreographer.setPaused(true);
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private Activity fromHomeTile(int index) throws Exception {
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        HomeFragment home = (HomeFragment) ((EzHomeBottomNavigationActivity) driver.top()).getCurrentFragment();
+        home.navItems.get(index).performClick();
+        driver.settle();
+        return driver.top();
+    }
+
+    /** A push Redirect url, routed by the splash through UrlTool. */
+    private Activity fromPush(String url) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        intent.putExtra("purpose", "Redirect");
+        intent.putExtra("url", url);
+        driver.start(intent);
+        return driver.top();
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = AppDriver.visibleTexts(activity.getWindow().getDecorView());
+        System.out.println("SCREEN " + activity.getClass().getSimpleName() + " " + texts);
+        return texts;
+    }
+
+    @Test
+    public void searchFromHomeShowsResultsSortedByPrice() throws Exception {
+        Activity main = fromHomeTile(11);
+        assertTrue("top is " + main, main instanceof FRNMainActivity);
+        texts(main);
+        main.findViewById(R.id.frn_main_search).performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof FRNResultsActivity);
+        List<String> shown = texts(results);
+        // Tokyo (the first destination of the first line), departing within the default dates, with seats
+        assertTrue(shown.contains("東京賞雪五日"));
+        assertTrue(shown.indexOf("東京賞雪五日") < shown.indexOf("東京迪士尼親子四日"));
+
+        results.findViewById(R.id.tab1Layout).performClick();
+        ((ViewGroup) results.findViewById(R.id.option_list)).getChildAt(4).performClick();
+        driver.settle();
+        shown = texts(results);
+        assertTrue(shown.indexOf("東京迪士尼親子四日") >= 0);
+        assertTrue(shown.indexOf("東京迪士尼親子四日") < shown.indexOf("東京賞雪五日"));
+    }
+
+    @Test
+    public void tourShowsOutlineDaysAndOrderButton() throws Exception {
+        Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
+        assertTrue("top is " + prod, prod instanceof FRNProdActivity);
+        AppDriver.idle(1500);
+        List<String> shown = texts(prod);
+        assertTrue(shown.contains("東京賞雪五日"));
+        assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
+    }
+
+    @Test
+    public void fullTourTakesAVacancyNotice() throws Exception {
+        Activity prod = fromPush("ezapp://vacation/introduction/VDR0000104");
+        AppDriver.idle(1500);
+        TextView order = prod.findViewById(R.id.orderBtn);
+        assertEquals("有位通知", order.getText().toString());
+        order.performClick();
+        driver.settle();
+        Activity report = driver.top();
+        assertTrue("top is " + report, report instanceof VacancyReportActivity);
+        ((EditText) report.findViewById(R.id.order_contact_name)).setText("王小明");
+        ((EditText) report.findViewById(R.id.order_contact_phone)).setText("0912345678");
+        ((EditText) report.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
+        report.findViewById(R.id.okbtn).performClick();
+        driver.settle();
+        texts(report);
+    }
+
+    @Test
+    public void cruiseTagOpensCruiseResults() throws Exception {
+        Activity main = fromHomeTile(9);
+        assertTrue("top is " + main, main instanceof LNRMainIndexActivity);
+        texts(main);
+        View tag = main.getWindow().getDecorView().findViewWithTag("OKA");
+        tag.performClick();
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof FRNResultsActivity);
+        assertTrue(texts(results).contains("基隆出發沖繩石垣島郵輪五日"));
+    }
+}

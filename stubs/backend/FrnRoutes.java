@@ -1,0 +1,317 @@
+/*
+ * STAND-IN routes of the backend stand-in (see BackendStandIn) for group tours (FRN) and cruises:
+ * the search options, the results (filtered by departure, destination, dates, seats, airline,
+ * days and keywords, sorted by rankBy, paged), computed from data/frn.json. Departure dates are
+ * given as days from today, so a tour always has dates ahead.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+import static backend.StandInData.str;
+
+final class FrnRoutes {
+    static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
+
+    private FrnRoutes() {
+    }
+
+    static void register(BackendStandIn s) {
+        JsonObject data;
+        try {
+            data = s.readData("frn.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.on("GET", "/vacation/frn/line_options", req -> BackendStandIn.Answer.json(data.get("lines")));
+        s.on("GET", "/vacation/frn/travel_options", req -> BackendStandIn.Answer.json(data.get("places")));
+        s.on("GET", "/6/vacation/frn/s/\\w+/frn_team_options\\.json", req -> BackendStandIn.Answer.json(departures(data.get("departures"))));
+        s.on("GET", "/6/vacation/frn/s/\\w+/cruise_travel_options\\.json", req -> BackendStandIn.Answer.json(data.get("cruise")));
+        s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(VDR\\d{7})(?:/(\\d{8}|VDR\\d+))?", req -> detail(req, data, req.group(1), req.group(2)));
+        s.on("GET", "/6/vacation/frn/calendar/(?:[\\w-]+/)?(VDR\\d{7})\\d*", req -> BackendStandIn.Answer.json(calendar(tour(data, req.group(1)))));
+        s.on("POST", "/6/vacation/frn/vacancyReport", req -> BackendStandIn.Answer.json(vacancyReport(req, s.data, data)));
+        s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
+    }
+
+    static JsonObject tour(JsonObject data, String id) {
+        for (JsonElement e : data.getAsJsonArray("tours")) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The departure dates of a tour (CalendarData): date, seats left, price. */
+    static JsonArray calendar(JsonObject tour) {
+        JsonArray out = new JsonArray();
+        if (tour != null) {
+            for (String d : dates(tour)) {
+                JsonObject c = new JsonObject();
+                c.addProperty("date", d);
+                c.addProperty("display", "$" + tour.get("price").getAsInt());
+                c.addProperty("qty", tour.get("seats").getAsInt());
+                c.addProperty("prodNo", str(tour, "id"));
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * One tour on one departure date (FRNDetailModel): the date named by the path (yyyyMMdd, or the
+     * group number id+yyMMdd), else the first; a full tour offers the vacancy notice.
+     */
+    static BackendStandIn.Answer detail(BackendStandIn.Req req, JsonObject data, String id, String which) {
+        JsonObject t = tour(data, id);
+        if (t == null) {
+            JsonObject err = new JsonObject();
+            err.addProperty("status", "404");
+            err.addProperty("message", "查無此商品: " + id);
+            return BackendStandIn.Answer.json(404, err);
+        }
+        List<String> dates = dates(t);
+        String date = dates.get(0);
+        for (String d : dates) {
+            if (which != null && (which.equals(d) || which.equals(id + d.substring(2)))) {
+                date = d;
+            }
+        }
+        int seats = t.get("seats").getAsInt();
+        int days = t.get("days").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("pfProdNo", id);
+        out.addProperty("pfGProdNo", id + date.substring(2));
+        out.addProperty("prodNm", str(t, "title"));
+        out.addProperty("prodType", "cruise".equals(str(t, "line")) ? "CRUISE" : "GROUP");
+        out.addProperty("saleDt", date);
+        out.addProperty("backDt", LocalDate.parse(date, DAY).plusDays(days - 1).format(DAY));
+        out.addProperty("depCode", t.getAsJsonArray("departs").get(0).getAsString());
+        out.addProperty("travelCode", str(t, "city"));
+        out.addProperty("ezPrice", t.get("price").getAsInt());
+        out.addProperty("strikePrice", t.get("originalPrice").getAsInt() > t.get("price").getAsInt() ? t.get("originalPrice").getAsInt() : 0);
+        out.addProperty("deposit", 10000);
+        out.addProperty("taxPrice", 0);
+        out.addProperty("manLimit", 16);
+        out.addProperty("allotQty", seats);
+        out.addProperty("totQty", 30);
+        out.addProperty("fullStatus", seats > 0 ? "NONE" : "FULL");
+        JsonObject imgs = new JsonObject();
+        JsonArray urls = new JsonArray();
+        urls.add(StandInRoutes.imageUrl(req, id));
+        imgs.add("0", urls);
+        out.add("imgUrls", imgs);
+        JsonArray intros = new JsonArray();
+        JsonObject intro = new JsonObject();
+        intro.addProperty("title", "行程特色");
+        intro.addProperty("desc", str(t, "title") + "：" + str(t, "keywords"));
+        intros.add(intro);
+        out.add("intros", intros);
+        out.add("operatingInfo", new JsonArray());
+        JsonArray days_ = new JsonArray();
+        for (int i = 1; i <= days; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("days", i);
+            d.addProperty("procBrief", i == 1 ? "桃園機場 → " + str(t, "city") : i == days ? str(t, "city") + " → 桃園機場" : "自由活動");
+            d.addProperty("procContext", "第" + i + "天行程");
+            d.addProperty("breakfast", i == 1 ? "敬請自理" : "飯店內");
+            d.addProperty("lunch", "當地料理");
+            d.addProperty("dinner", "當地料理");
+            d.addProperty("htlDesc", i == days ? "溫暖的家" : "市區飯店");
+            days_.add(d);
+        }
+        out.add("scheduleds", days_);
+        out.add("airInfoGroups", new JsonArray());
+        out.add("installments", new JsonArray());
+        out.add("hotelGroups", new JsonArray());
+        out.addProperty("shareUrl", "https://vacation.tourapp.example/vacation/introduction/" + id);
+        if (seats <= 0) {
+            JsonObject vacancy = new JsonObject();
+            vacancy.addProperty("adultLimit", 4);
+            vacancy.addProperty("childLimit", 2);
+            vacancy.addProperty("infantLimit", 1);
+            out.add("vacancyReport", vacancy);
+        }
+        JsonObject ecommerce = new JsonObject();
+        ecommerce.addProperty("id", id);
+        ecommerce.addProperty("ltype", "frn");
+        ecommerce.addProperty("originName", "台北");
+        JsonArray dest = new JsonArray();
+        dest.add(str(t, "city"));
+        ecommerce.add("destListName", dest);
+        out.add("ecommerce", ecommerce);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** A vacancy notice: kept with the orders (kind "vacancy") when the tour exists and is full. */
+    static JsonObject vacancyReport(BackendStandIn.Req req, StandInData d, JsonObject data) {
+        JsonObject t = tour(data, req.param("prodNo", ""));
+        JsonObject out = new JsonObject();
+        boolean ok = t != null && t.get("seats").getAsInt() <= 0 && !req.param("communNm", "").isEmpty();
+        if (ok) {
+            JsonObject report = req.body.deepCopy();
+            report.addProperty("kind", "vacancy");
+            d.addOrder(report);
+        }
+        out.addProperty("isSuccess", ok);
+        out.addProperty("alertTitle", ok ? "已收到您的有位通知" : "無法登記");
+        out.addProperty("alertMessage", ok ? "有空位時將通知 " + req.param("communEmail", "") : t == null ? "查無此商品" : "此行程仍可報名");
+        return out;
+    }
+
+    static JsonObject departures(JsonElement list) {
+        JsonObject out = new JsonObject();
+        out.add("departure", list);
+        return out;
+    }
+
+    /** The departure dates of a tour, yyyyMMdd, from today's offsets. */
+    static List<String> dates(JsonObject tour) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : tour.getAsJsonArray("dayOffsets")) {
+            out.add(LocalDate.now().plusDays(e.getAsInt()).format(DAY));
+        }
+        return out;
+    }
+
+    static boolean listed(String csv, String value) {
+        return csv.isEmpty() || Arrays.asList(csv.split(",")).contains(value);
+    }
+
+    /** The travelDays filter code of a tour length: 1 (up to 3 days), 2 (4-5), 3 (6-7), 4 (8 and more). */
+    static String dayRange(int days) {
+        return days <= 3 ? "1" : days <= 5 ? "2" : days <= 7 ? "3" : "4";
+    }
+
+    static JsonObject results(BackendStandIn.Req req, JsonObject data) {
+        boolean keywordPath = "keywords".equals(req.group(1));
+        String city = req.group(2) == null ? "" : req.group(2);
+        String travelCode = req.group(3) == null ? "" : req.group(3);
+        // without vacationLine (a link's results path) the tours of both lines are searched
+        String line = req.param("vacationLine", "");
+        // one segment only: a departure code names the city, anything else the destination
+        if (travelCode.isEmpty() && !city.isEmpty() && !data.get("departures").toString().contains("\"" + city + "\"")
+                && !data.getAsJsonObject("cruise").get("departure").toString().contains("\"" + city + "\"")) {
+            travelCode = city;
+            city = "";
+        }
+        String keywords = req.param("keywords", "");
+        String from = req.param("dateFrom", "");
+        String to = req.param("dateTo", "");
+        boolean availableOnly = "true".equals(req.param("availableOnly", ""));
+        String airlines = req.param("airlines", "");
+        String dayRanges = req.param("dayRanges", "");
+        String rankBy = req.param("rankBy", "PROMO:DESC");
+        int page = Math.max(1, Integer.parseInt(req.param("page", "1")));
+
+        List<JsonObject> hits = new ArrayList<>();
+        JsonArray airlineOptions = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tours")) {
+            JsonObject t = e.getAsJsonObject();
+            String country = "";
+            for (JsonElement p : data.getAsJsonArray("places")) {
+                if (str(p.getAsJsonObject(), "l3Id").equals(str(t, "city"))) {
+                    country = str(p.getAsJsonObject(), "l2Id");
+                }
+            }
+            String date = null;
+            for (String d : dates(t)) {
+                if (date == null && (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0)) {
+                    date = d;
+                }
+            }
+            if ((!line.isEmpty() && !line.equals(str(t, "line"))) || date == null
+                    || (!city.isEmpty() && !t.getAsJsonArray("departs").toString().contains("\"" + city + "\""))
+                    || (!travelCode.isEmpty() && !travelCode.equals(str(t, "city")) && !travelCode.equals(country))
+                    || (!keywords.isEmpty() && !(str(t, "title") + " " + str(t, "keywords")).contains(keywords))
+                    || (availableOnly && t.get("seats").getAsInt() <= 0)
+                    || !listed(dayRanges, dayRange(t.get("days").getAsInt()))) {
+                continue;
+            }
+            for (JsonElement a : data.getAsJsonArray("airlines")) {
+                if (str(a.getAsJsonObject(), "code").equals(str(t, "airline")) && !airlineOptions.contains(a)) {
+                    airlineOptions.add(a);
+                }
+            }
+            if (!listed(airlines, str(t, "airline"))) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("pfProdNo", str(t, "id"));
+            r.addProperty("pfGProdNo", str(t, "id") + date.substring(2));
+            r.addProperty("vendNo", "");
+            r.addProperty("saleDt", date);
+            r.addProperty("prodNm", str(t, "title"));
+            r.addProperty("imgUrl", StandInRoutes.imageUrl(req, str(t, "id")));
+            r.addProperty("mark", t.get("days").getAsInt() + "天");
+            r.addProperty("greyDesc", date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6) + " 出發");
+            int seats = t.get("seats").getAsInt();
+            r.addProperty("statusDesc", seats > 0 ? "可售 " + seats : "額滿");
+            r.addProperty("fullStatus", seats > 0 ? "NONE" : "FULL");
+            r.addProperty("sumPrice", t.get("price").getAsInt());
+            r.addProperty("originalPrice", t.get("originalPrice").getAsInt());
+            r.addProperty("pricePrefix", "$");
+            hits.add(r);
+        }
+        if (rankBy.startsWith("PRICE")) {
+            hits.sort(Comparator.comparingInt(r -> r.get("sumPrice").getAsInt()));
+        } else if (rankBy.startsWith("DEP_DATE")) {
+            hits.sort(Comparator.comparing(r -> str(r, "saleDt")));
+        } else if (rankBy.startsWith("TRAVEL_DAY")) {
+            hits.sort(Comparator.comparingInt(r -> Integer.parseInt(str(r, "mark").replace("天", ""))));
+        }
+        JsonArray results = new JsonArray();
+        for (JsonObject r : StandInRoutes.page(hits, page)) {
+            results.add(r);
+        }
+
+        JsonObject condition = new JsonObject();
+        condition.addProperty("page", page);
+        condition.addProperty("vacationLine", line.isEmpty() ? (hits.isEmpty() ? "frn" : str(tour(data, str(hits.get(0), "pfProdNo")), "line")) : line);
+        condition.addProperty("layoutType", keywordPath ? "keyword" : req.param("layoutType", "frn"));
+        condition.addProperty("depCode", city);
+        condition.addProperty("travelCode", travelCode);
+        condition.addProperty("dateFrom", from);
+        condition.addProperty("dateTo", to);
+        condition.addProperty("availableOnly", availableOnly ? "true" : "false");
+        condition.addProperty("rankBy", rankBy);
+        condition.addProperty("keywords", keywords);
+        condition.addProperty("title", keywords.isEmpty() ? travelCode : keywords);
+        if (!airlines.isEmpty()) {
+            condition.addProperty("airlines", airlines);
+        }
+        if (!dayRanges.isEmpty()) {
+            condition.addProperty("dayRanges", dayRanges);
+        }
+        JsonArray travelDays = new JsonArray();
+        String[] dayTexts = {"3天以下", "4-5天", "6-7天", "8天以上"};
+        for (int i = 0; i < dayTexts.length; i++) {
+            JsonObject d = new JsonObject();
+            d.addProperty("value", String.valueOf(i + 1));
+            d.addProperty("text", dayTexts[i]);
+            travelDays.add(d);
+        }
+        JsonObject filter = new JsonObject();
+        filter.add("travelDays", travelDays);
+        filter.add("airlines", airlineOptions);
+        filter.addProperty("weekend", false);
+
+        JsonObject out = new JsonObject();
+        out.add("results", results);
+        out.addProperty("totalPage", StandInRoutes.totalPages(hits.size()));
+        out.add("condition", condition);
+        out.add("filter", filter);
+        return out;
+    }
+}
