@@ -110,6 +110,10 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         super.onLoginSuccess()
         onRefreshData()
     }
+    override fun onOrderLogin() {
+        super.onOrderLogin()
+        onRefreshData()
+    }
     open fun onRefreshData() {
 
     }

@@ -368,6 +368,7 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
         searchButton = (TextView) findViewById(R.id.lnr_search_button);
 
         // apply ad & title
+        initToolbar(title);
         setLifecycleHelper(new BannerSlider(this));
         updateTopView(getLifecycleHelper().getSliderView(), title);
     }
