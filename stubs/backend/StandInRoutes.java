@@ -102,7 +102,7 @@ final class StandInRoutes {
         s.on("POST", "/6/vacation/frn/(?:ez)?booking", req -> BackendStandIn.Answer.json(booking(req, d, "frn")));
 
         // ---- orders (OrderUrlBuilder, RestOrderServiceAPI)
-        s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> memberOnly(req, d, m -> memberOrders(m, d, req.group(1), Integer.parseInt(req.group(2)))));
+        s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> BackendStandIn.Answer.json(MemberRoutes.orderList(req, d, req.group(1), Integer.parseInt(req.group(2)))));
         s.on("POST", "(?:/6)?/order/paymentinfo/(\\w+)", req -> orderInfo(req, d, req.group(1)));
 
         // ---- analytics and push SDK servers (app.tracking.AnalyticsClient, com.syleza.sdk): posts
@@ -124,6 +124,7 @@ final class StandInRoutes {
         s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
         s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
                 req -> orderPayment(d, req.param("orderNo", ""), "result"));
+        MemberRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -503,30 +504,40 @@ final class StandInRoutes {
 
     /**
      * First step of signing in: a known account (e-mail or mobile) gets an authKey and a code
-     * (MBRLoginAccountModel: code, actionCode, authKey, message). With a "password" the code step is
-     * skipped when the password is right.
+     * (MBRLoginAccountModel: code, actionCode, authKey, maskAccount, message), or, with no mobile
+     * to send a code to, actionCode "02" (the password page). With a "password" (LoginPresenter,
+     * which sends the account URL-encoded) the answer is the MBRSocialLogin of a password login.
      */
     static JsonObject accountLogin(BackendStandIn.Req req, StandInData d) {
-        String account = req.param("account", "");
+        String account = java.net.URLDecoder.decode(req.param("account", ""), java.nio.charset.StandardCharsets.UTF_8);
         JsonObject member = d.memberByAccount(account);
         JsonObject out = new JsonObject();
+        String password = req.param("password", req.param("memPawd", null));
+        if (password != null) {
+            boolean ok = member != null && password.equals(str(member, "password"));
+            out.addProperty("status", ok ? "SUCCESS" : "FAIL");
+            out.addProperty("message", ok ? "登入成功" : "帳號或密碼錯誤");
+            if (ok) {
+                for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+                    out.addProperty(key, str(member, key));
+                }
+                out.addProperty("session", d.openSession(member));
+                out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+                out.addProperty("socialPic", "");
+            }
+            return out;
+        }
         if (member == null) {
             out.addProperty("code", "01");
             out.addProperty("message", "查無此帳號，請確認後再試");
             return out;
         }
-        String password = req.param("password", req.param("memPawd", null));
-        if (password != null && !password.equals(str(member, "password"))) {
-            out.addProperty("code", "02");
-            out.addProperty("message", "帳號或密碼錯誤");
-            return out;
-        }
+        String mobile = str(member, "mobile");
         out.addProperty("code", "00");
-        out.addProperty("actionCode", "01");
+        out.addProperty("actionCode", mobile.isEmpty() ? "02" : "01");
         out.addProperty("authKey", d.issueAuthKey(member));
         out.addProperty("message", "驗證碼已寄出");
-        String mobile = str(member, "mobile");
-        out.addProperty("maskAuthInfo", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
+        out.addProperty("maskAccount", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
         return out;
     }
 
@@ -568,7 +579,7 @@ final class StandInRoutes {
 
     /**
      * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
-     * address that is not a member yet, the other functions one that is.
+     * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, the other functions a member's.
      */
     static JsonObject sendAuthCode(BackendStandIn.Req req, StandInData d) {
         String func = req.param("func", "");
@@ -585,7 +596,8 @@ final class StandInRoutes {
             out.addProperty("message", "此帳號已是會員");
             return out;
         }
-        if (!"REG".equals(func) && member == null) {
+        // a guest looks up the orders booked under an e-mail that is no member's
+        if (!"REG".equals(func) && member == null && !("UNCUST_ORDER".equals(func) && !MemberRoutes.ordersOf(req, d).isEmpty())) {
             out.addProperty("status", "001");
             out.addProperty("message", "查無此帳號");
             return out;
@@ -647,7 +659,8 @@ final class StandInRoutes {
             member.addProperty("password", req.param("memPawd", ""));
             member.addProperty("authCode", pending[1]);
             member.addProperty("memName", account);
-            member.addProperty("memLv", "一般會員");
+            member.addProperty("memLv", "001");
+            member.addProperty("memLvDesc", "一般會員");
             member.addProperty("role", "B2C");
             member.addProperty("eMoney", "0");
             member.addProperty("wishList", "0");
@@ -671,7 +684,10 @@ final class StandInRoutes {
         out.addProperty("memPic", "");
         out.addProperty("wishList", str(m, "wishList"));
         out.addProperty("newPrize", false);
-        out.addProperty("esunBank", false);
+        JsonObject esun = new JsonObject();
+        esun.addProperty("isApplyEsun", false);
+        esun.addProperty("esunApplyUrl", "");
+        out.add("esunBank", esun);
         out.add("promotionPlan", JsonNull.INSTANCE);
         return out;
     }
@@ -1194,30 +1210,6 @@ final class StandInRoutes {
         return out;
     }
 
-    /** The member's orders by tab: pay = unpaid, go = paid and not yet departed, past = the rest. */
-    static JsonArray memberOrders(JsonObject m, StandInData d, String status, int page) {
-        List<JsonObject> hits = new ArrayList<>();
-        LocalDate today = LocalDate.now();
-        for (JsonObject o : d.ordersOf(str(m, "custNo"))) {
-            boolean paid = o.get("paid").getAsBoolean();
-            LocalDate dep = parseDate(str(o, "depDate"));
-            String tab = !paid ? "pay" : (dep == null || !dep.isBefore(today) ? "go" : "past");
-            if (tab.equals(status)) {
-                hits.add(o);
-            }
-        }
-        JsonArray out = new JsonArray();
-        for (JsonObject o : page(hits, page)) {
-            JsonObject r = new JsonObject();
-            r.addProperty("orderNo", str(o, "orderNo"));
-            r.addProperty("orderDt", str(o, "orderDt"));
-            r.addProperty("prodDesc", str(o, "prodDesc"));
-            r.addProperty("tags", o.get("paid").getAsBoolean() ? "已付款" : "待付款");
-            out.add(r);
-        }
-        return out;
-    }
-
     static BackendStandIn.Answer orderInfo(BackendStandIn.Req req, StandInData d, String orderNo) {
         JsonObject o;
         synchronized (d) {
@@ -1237,6 +1229,12 @@ final class StandInRoutes {
         out.addProperty("isNonPaid", !o.get("paid").getAsBoolean());
         out.addProperty("inNeedAmt", o.get("amount").getAsInt());
         out.addProperty("message", o.get("paid").getAsBoolean() ? "已付款" : "尚未付款");
+        // the fields of the order detail (MBROrderDetailModel)
+        out.addProperty("aesOrderNo", orderNo);
+        out.addProperty("titleStatus", o.get("paid").getAsBoolean() ? "OK" : "CLOCK");
+        out.addProperty("amt", o.get("amount").getAsInt());
+        out.addProperty("haveAmt", o.get("paid").getAsBoolean() ? o.get("amount").getAsInt() : 0);
+        out.addProperty("btnStatus", o.get("paid").getAsBoolean() ? "" : "PAY");
         return BackendStandIn.Answer.json(out);
     }
 

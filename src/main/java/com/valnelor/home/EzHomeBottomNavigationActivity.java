@@ -187,6 +187,11 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
     @Override
     public void onLoginSuccess() {
         super.onLoginSuccess();
+        // the member tab, kept while hidden, turns to the member's page
+        Fragment member = getSupportFragmentManager().findFragmentByTag(TAB_MEMBER);
+        if (member instanceof MBRMainFragment && member.getView() != null) {
+            ((MBRMainFragment) member).updateLoginView();
+        }
         selectBottomTab("loginForOrderList".equals(loginTag) ? TAB_ORDER : TAB_MEMBER);
     }
 

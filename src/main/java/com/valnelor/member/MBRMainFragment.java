@@ -701,7 +701,7 @@ public class MBRMainFragment extends StatusBarFragment implements ApiCallback, V
             this.authText.setTextColor(getResources().getColor(R.color.mbr_cancel));
             this.authText.setTypeface(null, Typeface.NORMAL);
             this.authCard.setTag(STR_LOGOUT);
-            this.authCard.setVisibility(View.GONE);
+            this.authCard.setVisibility(View.VISIBLE);
 
             this.newPrizeLayout.setVisibility(View.GONE);
             this.orderLayout.setVisibility(View.GONE);

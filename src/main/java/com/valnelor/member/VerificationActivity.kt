@@ -169,6 +169,7 @@ open class VerificationActivity : BaseActivity() {
         // onReset runs before any view field is assigned. The lateinit view fields must not be
         // read until onCreate has filled them.
         onReset()
+        initToolbar("")
         toolbar.setElevation(0f)
 
         titleTv = findViewById<View>(R.id.verification_title) as TextView

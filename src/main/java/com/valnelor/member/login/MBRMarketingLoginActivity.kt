@@ -246,6 +246,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
         setContentView(R.layout.mbr_marketing_login_layout)
         presenter = LoginPresenter(this)
         onReset()
+        initToolbar("")
         toolbar.setBackgroundColor(ResourceHelper().getColor(this, R.color.ezlayout_color_primary))
         init()
         setupButtons()

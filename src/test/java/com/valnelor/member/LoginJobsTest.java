@@ -1,0 +1,99 @@
+package com.valnelor.member;
+
+import com.valnelor.R;
+import com.valnelor.common.ApplicationController;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.login.MBREzLoginActivity;
+import com.valnelor.member.login.MBRLoginAccountCheckActivity;
+import com.valnelor.member.login.MBRLoginConfirmNoticeActivity;
+import com.valnelor.member.login.MBRMarketingLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Logging in from the member tab, with a code or with a password, and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private BackendStandIn backend;
+    private final MemberFlow flow = new MemberFlow();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void codeLoginShowsTheMemberThenLogout() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        assertSame(home, flow.driver.top());
+        assertTrue(home.getCurrentFragment() instanceof MBRMainFragment);
+        String tab = flow.screen();
+        assertTrue(tab, tab.contains("林小美") && tab.contains("金卡會員"));
+
+        flow.click(R.id.mbr_main_group_authentication);
+        assertFalse(ApplicationController.getInstance().isMember());
+        assertFalse(flow.screen(), flow.screen().contains("林小美"));
+    }
+
+    /** From the code page the member switches to the password login. */
+    private void openPasswordLogin(String account) throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        home.handleAction("loginForMember");
+        flow.settle();
+        assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
+        flow.click(R.id.typeMemberText);
+        flow.type(R.id.login_account_email, account);
+        flow.click(R.id.register_btn);
+        flow.click(R.id.mbr_reset_number_change_to_normal_login);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREzLoginActivity);
+    }
+
+    @Test
+    public void passwordLoginLogsIn() throws Exception {
+        openPasswordLogin("ben@example.test");
+        flow.type(R.id.edittext_password, "journey456");
+        flow.click(R.id.layout_sign_in);
+        assertTrue(ApplicationController.getInstance().isMember());
+        // the login asks the member to confirm the phone and e-mail
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLoginConfirmNoticeActivity);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        openPasswordLogin("ben@example.test");
+        flow.type(R.id.edittext_password, "travel123");
+        flow.click(R.id.layout_sign_in);
+        assertTrue(flow.driver.top() instanceof MBREzLoginActivity);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("帳號或密碼錯誤"));
+        assertFalse(ApplicationController.getInstance().isMember());
+    }
+
+    @Test
+    public void emptyOrUnknownAccountIsRefused() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        home.handleAction("loginForMember");
+        flow.settle();
+        flow.click(R.id.typeMemberText);
+        flow.click(R.id.register_btn);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("請輸入帳號"));
+        flow.type(R.id.login_account_email, "nobody@example.test");
+        flow.click(R.id.register_btn);
+        assertTrue(flow.driver.top() instanceof MBRLoginAccountCheckActivity);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("查無此帳號"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.valnelor.member;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.order.MBROrderDetailActivity;
+import com.valnelor.member.order.MBROrdersFragment;
+import com.valnelor.member.order.MBROrdersGuestActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+import app.binding.OrderResultItemBinding;
+import app.order.detail.OrderListAdapter;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The order tab of a member, an order opened from it, and the guest order lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private BackendStandIn backend;
+    private final MemberFlow flow = new MemberFlow();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static OrderResultItemBinding row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return ((OrderListAdapter.OrderResultHolder) list.findViewHolderForAdapterPosition(position)).getBinding();
+    }
+
+    @Test
+    public void memberListsOrdersAndOpensOne() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        flow.tab(home, R.id.item_home_order);
+        assertTrue(home.getCurrentFragment() instanceof MBROrdersFragment);
+        String tab = flow.screen();
+        assertTrue(tab, tab.contains("東京賞楓自由行 5 日") && tab.contains("台北 101 觀景台門票"));
+        assertFalse(tab, tab.contains("花蓮太魯閣一日遊"));
+
+        RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
+        row(list, 0).detailButton.performClick();
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
+        assertTrue(flow.screen(), flow.screen().contains("東京賞楓自由行 5 日"));
+    }
+
+    @Test
+    public void guestLooksUpOrdersByEmailCode() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        flow.tab(home, R.id.item_home_order);
+        home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login).performClick();
+        flow.settle();
+        flow.click(R.id.normalButton);
+        String email = "guest@example.test";
+        ((EditText) flow.driver.top().findViewById(R.id.account_input)).setText(email);
+        flow.click(R.id.next_btn);
+        // the code the stand-in sends to an address that is no member's (stubs/backend/README.md)
+        String code = String.format(Locale.ROOT, "%06d", Math.abs(email.hashCode()) % 1000000);
+        ((EditText) flow.driver.top().findViewById(R.id.edit_authcode)).setText(code);
+        flow.click(R.id.next_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrdersGuestActivity);
+        String screen = flow.screen();
+        assertTrue(screen, screen.contains("花蓮太魯閣一日遊"));
+        assertFalse(screen, screen.contains("東京賞楓自由行 5 日"));
+    }
+
+    @Test
+    public void guestLookupWithWrongCodeStaysOnTheCodeStep() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        home.handleAction("loginForOrderList");
+        flow.settle();
+        flow.click(R.id.normalButton);
+        ((EditText) flow.driver.top().findViewById(R.id.account_input)).setText("guest@example.test");
+        flow.click(R.id.next_btn);
+        ((EditText) flow.driver.top().findViewById(R.id.edit_authcode)).setText("000000");
+        flow.click(R.id.next_btn);
+        assertFalse(flow.driver.top() instanceof MBROrdersGuestActivity);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("驗證碼錯誤"));
+    }
+}
