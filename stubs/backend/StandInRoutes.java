@@ -103,7 +103,7 @@ final class StandInRoutes {
         s.on("POST", "/6/vacation/frn/(?:ez)?booking", req -> BackendStandIn.Answer.json(booking(req, d, "frn")));
 
         // ---- orders (OrderUrlBuilder, RestOrderServiceAPI)
-        s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> memberOnly(req, d, m -> memberOrders(m, d, req.group(1), Integer.parseInt(req.group(2)))));
+        s.on("POST", "(?:/6)?/order/member/(\\w+)/(\\d+)", req -> BackendStandIn.Answer.json(MemberRoutes.orderList(req, d, req.group(1), Integer.parseInt(req.group(2)))));
         s.on("POST", "(?:/6)?/order/paymentinfo/(\\w+)", req -> orderInfo(req, d, req.group(1)));
 
         // ---- analytics and push SDK servers (app.tracking.AnalyticsClient, com.syleza.sdk): posts
@@ -131,6 +131,7 @@ final class StandInRoutes {
         TripRoutes.register(s);
         HotelRoutes.register(s);
         GameRoutes.register(s);
+        MemberRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -585,7 +586,7 @@ final class StandInRoutes {
 
     /**
      * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
-     * address that is not a member yet, the other functions one that is.
+     * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, the other functions a member's.
      */
     static JsonObject sendAuthCode(BackendStandIn.Req req, StandInData d) {
         String func = req.param("func", "");
@@ -602,7 +603,8 @@ final class StandInRoutes {
             out.addProperty("message", "此帳號已是會員");
             return out;
         }
-        if (!"REG".equals(func) && member == null) {
+        // a guest looks up the orders booked under an e-mail that is no member's
+        if (!"REG".equals(func) && member == null && !("UNCUST_ORDER".equals(func) && !MemberRoutes.ordersOf(req, d).isEmpty())) {
             out.addProperty("status", "001");
             out.addProperty("message", "查無此帳號");
             return out;
@@ -664,7 +666,8 @@ final class StandInRoutes {
             member.addProperty("password", req.param("memPawd", ""));
             member.addProperty("authCode", pending[1]);
             member.addProperty("memName", account);
-            member.addProperty("memLv", "一般會員");
+            member.addProperty("memLv", "001");
+            member.addProperty("memLvDesc", "一般會員");
             member.addProperty("role", "B2C");
             member.addProperty("eMoney", "0");
             member.addProperty("wishList", "0");
@@ -688,7 +691,10 @@ final class StandInRoutes {
         out.addProperty("memPic", "");
         out.addProperty("wishList", str(m, "wishList"));
         out.addProperty("newPrize", false);
-        out.addProperty("esunBank", false);
+        JsonObject esun = new JsonObject();
+        esun.addProperty("isApplyEsun", false);
+        esun.addProperty("esunApplyUrl", "");
+        out.add("esunBank", esun);
         out.add("promotionPlan", JsonNull.INSTANCE);
         return out;
     }
@@ -1211,30 +1217,6 @@ final class StandInRoutes {
         return out;
     }
 
-    /** The member's orders by tab: pay = unpaid, go = paid and not yet departed, past = the rest. */
-    static JsonArray memberOrders(JsonObject m, StandInData d, String status, int page) {
-        List<JsonObject> hits = new ArrayList<>();
-        LocalDate today = LocalDate.now();
-        for (JsonObject o : d.ordersOf(str(m, "custNo"))) {
-            boolean paid = o.get("paid").getAsBoolean();
-            LocalDate dep = parseDate(str(o, "depDate"));
-            String tab = !paid ? "pay" : (dep == null || !dep.isBefore(today) ? "go" : "past");
-            if (tab.equals(status)) {
-                hits.add(o);
-            }
-        }
-        JsonArray out = new JsonArray();
-        for (JsonObject o : page(hits, page)) {
-            JsonObject r = new JsonObject();
-            r.addProperty("orderNo", str(o, "orderNo"));
-            r.addProperty("orderDt", str(o, "orderDt"));
-            r.addProperty("prodDesc", str(o, "prodDesc"));
-            r.addProperty("tags", o.get("paid").getAsBoolean() ? "已付款" : "待付款");
-            out.add(r);
-        }
-        return out;
-    }
-
     static BackendStandIn.Answer orderInfo(BackendStandIn.Req req, StandInData d, String orderNo) {
         JsonObject o;
         synchronized (d) {
@@ -1254,6 +1236,12 @@ final class StandInRoutes {
         out.addProperty("isNonPaid", !o.get("paid").getAsBoolean());
         out.addProperty("inNeedAmt", o.get("amount").getAsInt());
         out.addProperty("message", o.get("paid").getAsBoolean() ? "已付款" : "尚未付款");
+        // the fields of the order detail (MBROrderDetailModel)
+        out.addProperty("aesOrderNo", orderNo);
+        out.addProperty("titleStatus", o.get("paid").getAsBoolean() ? "OK" : "CLOCK");
+        out.addProperty("amt", o.get("amount").getAsInt());
+        out.addProperty("haveAmt", o.get("paid").getAsBoolean() ? o.get("amount").getAsInt() : 0);
+        out.addProperty("btnStatus", o.get("paid").getAsBoolean() ? "" : "PAY");
         return BackendStandIn.Answer.json(out);
     }
 }
