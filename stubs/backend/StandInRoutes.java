@@ -121,12 +121,6 @@ final class StandInRoutes {
 
         HomeRoutes.register(s);
         PaymentRoutes.register(s);
-        // ---- payment (PaymentUrlBuilder): nothing is ever paid here
-        s.on("*", "/4/payment/getPayMethods/(\\w+)", req -> orderPayment(d, req.group(1), "methods"));
-        s.on("*", "/4/payment/pay_step_1/(\\w+)", req -> orderPayment(d, req.group(1), "step1"));
-        s.on("*", "/4/payment/cardCheck/(\\w+)", req -> orderPayment(d, req.group(1), "cardCheck"));
-        s.on("*", "/4/payment/(?:loadPaymentResult|ssl_paymentflow|linePayReserve|linePayConfirm)",
-                req -> orderPayment(d, req.param("orderNo", ""), "result"));
         TicketRoutes.register(s);
         TripRoutes.register(s);
         HotelRoutes.register(s);
