@@ -1,6 +1,7 @@
 package com.valnelor.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -212,6 +213,11 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
 
     /** The answer of a dialog shown with showDialog, showDialogWithCancel or showAlert2. */
     public void onDialogResult(boolean yes, String tag) {
+        // UrlTool.openUrl asks before it leaves the app for a link: "openUrlToWeb" + separator + url.
+        String leave = "openUrlToWeb" + app.util2.DeviceUtil.RECORD_SEPARATOR;
+        if (yes && tag != null && tag.startsWith(leave)) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tag.substring(leave.length()))));
+        }
     }
 
     public void onDialogVisibilityChanged(boolean visible) {
