@@ -15,6 +15,8 @@ import com.valnelor.home.StatusBarFragment;
 import com.valnelor.tool.others.SharedPrefUtils;
 import com.google.android.gms.auth.api.identity.SignInClient;
 import com.google.firebase.FirebaseApp;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rudderstack.android.sdk.core.RudderClient;
 import com.webtrends.mobile.analytics.WTDataCollector;
 
@@ -60,6 +62,10 @@ public class ApplicationController extends Application implements Application.Ac
             FirebaseApp.initializeApp(this);
         }
         app.tracking.AnalyticsClient.initialize(this);
+        // The screens load pictures through Universal Image Loader, which must be set up once.
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
     }
 
     /** A member is logged in while "cusData" holds the member entry that the login screens write. */
