@@ -5,7 +5,7 @@
  * classes read. Every answer is computed from the request and from the small data files in
  * stubs/backend/data (products, members, stores, stations, home content): searches filter,
  * details are looked up by id, orders are stored and numbered, logins are checked against the
- * members, and payments always answer unpaid.
+ * members, and card, LINE Pay and Google Pay payments answer unpaid (see PaymentRoutes).
  *
  * Start: BackendStandIn.start(port) (0 picks a free port), then point the app at baseUrl() through
  * RestApiClient.getInstance().setDomain(...) or the system property valnelor.api.domain.

@@ -1,7 +1,7 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn): the API paths of the app's jobs,
  * each answering from the request and the stand-in's data: home content, sign-in and member data,
- * product search and detail, stores, orders (stored and numbered) and payment (always unpaid).
+ * product search and detail, stores, orders (stored and numbered); payment is in PaymentRoutes.
  */
 package backend;
 
