@@ -193,6 +193,14 @@ final class PaymentRoutes {
                 problem = "補助金額超過可申請金額";
             }
         }
+        if ("員工編號與公司資料不符".equals(problem)) {
+            // the automatic check of the employee's data failed: the app shows its "data has errors" page
+            out.addProperty("status", "FAILURE");
+            JsonObject autoErr = new JsonObject();
+            autoErr.addProperty("message", problem);
+            out.add("autoErr", autoErr);
+            return out;
+        }
         if (problem != null) {
             out.addProperty("status", "EXPIRED");
             JsonObject error = new JsonObject();

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** An employee claims the company subsidy for an order; the claim pays it. */
+/** An employee claims the company subsidy for an order: wrong data opens the check page, right data pays the order. */
 @RunWith(RobolectricTestRunner.class)
 public class B2eJobsTest extends PayTestBase {
 
@@ -39,8 +39,13 @@ public class B2eJobsTest extends PayTestBase {
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_0"), "E1002", "899");
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_1"), "E1002", "899");
         claim.submitButton.performClick();
-        until(() -> dialogTexts(claim).contains("補助款申請失敗"));
-        assertTrue(dialogTexts(claim), dialogTexts(claim).contains("員工編號與公司資料不符"));
+        until(() -> driver.top() instanceof PMTB2eInfoCheckActivity);
+        Activity check = driver.top();
+        assertTrue("top is " + check, check instanceof PMTB2eInfoCheckActivity);
+        assertTrue(texts(check), texts(check).contains("資料有誤"));
+        check.findViewById(R.id.close_button).performClick();
+        driver.settle();
+        assertTrue(driver.top() == claim);
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
 
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_0"), "E1001", "899");
