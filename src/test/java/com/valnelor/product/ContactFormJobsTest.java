@@ -1,6 +1,5 @@
 package com.valnelor.product;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -56,21 +55,29 @@ public class ContactFormJobsTest extends PayTestBase {
     public void postalAddressNeedsZipAndAddress() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostInfoActivity.class);
         intent.putExtra("name", "林小美");
-        intent.putExtra("zipCd", "100");
+        intent.putExtra("zipCd", "");
         intent.putExtra("address", "");
         intent.putExtra("isMemberClicked", false);
-        Activity screen = driver.start(intent);
+        androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) driver.start(intent);
         assertTrue(texts(screen), texts(screen).contains("林小美"));
         Button confirm = screen.findViewById(R.id.post_info_comfirn);
         confirm.performClick();
         driver.settle();
-        String blankAddress = screen.getString(R.string.POST_INFO_ERROR_MESSAGE_FOR_BLANK_OF_ADDRESS);
-        assertTrue(dialogTexts((androidx.fragment.app.FragmentActivity) screen), dialogTexts((androidx.fragment.app.FragmentActivity) screen).contains(blankAddress));
+        assertTrue(dialogTexts(screen), dialogTexts(screen).contains(screen.getString(R.string.POST_INFO_ERROR_MESSAGE_FOR_BLANK_OF_BOTH)));
 
-        ((EditText) screen.findViewById(R.id.post_info_address)).setText("台北市中正區 重慶南路一段 1 號");
+        // the zip code comes from the city and area picker, which also starts the address
+        screen.findViewById(R.id.post_info_zip_code).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        String zip = ((android.widget.TextView) screen.findViewById(R.id.post_info_zip_code)).getText().toString();
+        EditText address = screen.findViewById(R.id.post_info_address);
+        String cityArea = address.getText().toString();
+        assertTrue(zip, zip.matches("\\d{3}"));
+        address.setText(cityArea + " 重慶南路一段 1 號");
         confirm.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("100", shadowOf(screen).getResultIntent().getStringExtra("zipCode"));
-        assertEquals("台北市中正區重慶南路一段1號", shadowOf(screen).getResultIntent().getStringExtra("address"));
+        assertEquals(zip, shadowOf(screen).getResultIntent().getStringExtra("zipCode"));
+        assertEquals(cityArea + "重慶南路一段1號", shadowOf(screen).getResultIntent().getStringExtra("address"));
     }
 }
