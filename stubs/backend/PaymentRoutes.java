@@ -1,8 +1,9 @@
 /*
  * STAND-IN payment routes of the backend stand-in (see BackendStandIn): the pay steps of a stored
  * order (PaymentUrlBuilder), its pay methods, e-money, vouchers, discounts and the company (B2E)
- * subsidy. The stand-in takes no money: card payments go to its own 3-D Secure page, which
- * answers unpaid, LINE Pay answers that it is not available, and the order stays unpaid.
+ * subsidy. Card payments go to the stand-in's own 3-D Secure page, which answers unpaid, LINE Pay
+ * answers that it is not available and Google Pay is never ready (the app's stand-in), so these
+ * leave the order unpaid; e-money points, the subsidy and vouchers pay it.
  * The stand-in does not encrypt: an order's aesOrderNo is its orderNo.
  */
 package backend;
@@ -63,10 +64,14 @@ final class PaymentRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
-    /** The order's products: one per traveller (qty), each at the unit price; the order's tours allow a deposit. */
+    /**
+     * The order's products: one per traveller (qty), each at the unit price, less what was paid
+     * (taken from the first products on); the order's tours allow a deposit.
+     */
     static JsonArray orderProds(JsonObject o) {
         int qty = Math.max(1, o.get("qty").getAsInt());
         int unit = o.get("amount").getAsInt() / qty;
+        int paid = o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0;
         boolean tour = "frn".equals(str(o, "kind")) || "tw".equals(str(o, "kind"));
         JsonArray prods = new JsonArray();
         for (int i = 1; i <= qty; i++) {
@@ -77,10 +82,12 @@ final class PaymentRoutes {
             p.addProperty("fromDt", str(o, "depDate").replace("-", "").replace("/", ""));
             p.addProperty("salesAmt", unit);
             p.addProperty("amt", unit);
-            p.addProperty("inNeedAmt", unit);
+            int paidHere = Math.min(unit, paid);
+            paid -= paidHere;
+            p.addProperty("inNeedAmt", unit - paidHere);
             p.addProperty("partPaymentAmt", tour ? unit * 3 / 10 : 0);
             p.addProperty("isMustPay", i == 1);
-            p.addProperty("payStatus", "N");
+            p.addProperty("payStatus", paidHere == unit ? "Y" : "N");
             p.addProperty("hasCashBack", false);
             prods.add(p);
         }
@@ -116,7 +123,7 @@ final class PaymentRoutes {
         order.addProperty("orderNo", orderNo);
         order.addProperty("aesOrderNo", orderNo);
         order.addProperty("ltype", str(o, "kind"));
-        order.addProperty("inNeedAmt", o.get("amount").getAsInt());
+        order.addProperty("inNeedAmt", due(o));
         order.addProperty("isInsOrder", false);
         order.addProperty("needPayAll", o.get("qty").getAsInt() <= 1);
         order.add("ecommerce", ecommerce(o));

@@ -11,7 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The text result BookingActivity opens for an order that failed. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,7 @@ public class ResultJobsTest extends PayTestBase {
         driver.settle();
         assertTrue(dialogTexts((PMTTextResultActivity) result), dialogTexts((PMTTextResultActivity) result).contains("撥打付費電話"));
         result.findViewById(R.id.tv_home).performClick();
-        driver.settle();
-        assertTrue("top is " + driver.top(), driver.top() instanceof EzHomeBottomNavigationActivity);
+        Intent home = shadowOf(result).getNextStartedActivity();
+        assertEquals(EzHomeBottomNavigationActivity.class.getName(), home.getComponent().getClassName());
     }
 }
