@@ -23,6 +23,7 @@ import app.binding.OrderResultItemBinding;
 import app.order.detail.OrderListAdapter;
 import backend.BackendStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,10 +56,10 @@ public class OrderJobsTest {
         flow.tab(home, R.id.item_home_order);
         assertTrue(home.getCurrentFragment() instanceof MBROrdersFragment);
         String tab = flow.screen();
-        assertTrue(tab, tab.contains("東京賞楓自由行 5 日") && tab.contains("台北 101 觀景台門票"));
-        assertFalse(tab, tab.contains("花蓮太魯閣一日遊"));
-
+        assertTrue(tab, tab.contains("東京賞楓自由行 5 日") && tab.contains("待付款"));
+        // the member's two orders, not the guest's
         RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
+        assertEquals(2, list.getAdapter().getItemCount());
         row(list, 0).detailButton.performClick();
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);

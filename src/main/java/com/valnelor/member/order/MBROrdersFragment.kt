@@ -136,7 +136,9 @@ class MBROrdersFragment : StatusBarFragment(), ApiCallback {
                 ann.keys().forEach { key -> map[key] = ann.get(key) }
                 adapter.setAnnouncement(map)
             }
-            binding.footerLayout.visibility = if (orders.isEmpty()) View.VISIBLE else View.GONE
+            // the binding's footerLayout is the root of refresh_list; no_value_layout (progressLayout)
+            // is the "no orders" view
+            binding.progressLayout.visibility = if (orders.isEmpty()) View.VISIBLE else View.GONE
             viewModel.orders.value = orders
         } else if (tag == "openUrl") {
             (host as? BaseActivity)?.dismissLoadingDelayed()
