@@ -1223,7 +1223,7 @@ final class StandInRoutes {
         }
         JsonObject out = new JsonObject();
         out.addProperty("orderNo", orderNo);
-        out.addProperty("orderDt", str(o, "orderDt"));
+        out.addProperty("orderDt", str(o, "orderDt").replace("/", ""));
         out.addProperty("title", str(o, "prodDesc"));
         out.addProperty("status", o.get("paid").getAsBoolean() ? "PAID" : "UNPAID");
         out.addProperty("isNonPaid", !o.get("paid").getAsBoolean());
