@@ -1,6 +1,7 @@
 /*
- * STAND-IN routes of the member area (see BackendStandIn): the order list of the order tab and of
- * the guest lookup, opening an order from the list, and the earlier orders of the sample members
+ * STAND-IN routes of the member area (see BackendStandIn): the member's frequent travellers, the
+ * order list of the order tab and of the guest lookup, opening an order from the list, and the
+ * earlier orders of the sample members
  * (data/member-orders.json), which are numbered and stored like the orders the app books.
  */
 package backend;
@@ -28,6 +29,8 @@ final class MemberRoutes {
             throw new java.io.UncheckedIOException(e);
         }
         s.on("POST", "(?:/6)?/order/openurl", req -> BackendStandIn.Answer.json(openOrder(req, d)));
+        // frequent travellers (MBRFriendListActivity): a page of the member's list
+        s.on("POST", "/5/member/friends", req -> StandInRoutes.memberOnly(req, d, m -> friends(req, m)));
     }
 
     /** The orders of the signed-in member, or of a guest by the "email" of the lookup. */
@@ -76,6 +79,22 @@ final class MemberRoutes {
         JsonObject out = new JsonObject();
         out.add("orders", orders);
         out.addProperty("hasMore", page * StandInRoutes.PAGE_SIZE < hits.size());
+        return out;
+    }
+
+    static JsonArray friends(BackendStandIn.Req req, JsonObject member) {
+        List<JsonObject> all = new ArrayList<>();
+        if (member.has("friends")) {
+            for (JsonElement e : member.getAsJsonArray("friends")) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        int page = StandInRoutes.intParam(req, "page", 1);
+        int size = Math.max(1, StandInRoutes.intParam(req, "pageSize", StandInRoutes.PAGE_SIZE));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
         return out;
     }
 
