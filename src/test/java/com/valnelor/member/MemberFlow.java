@@ -89,7 +89,6 @@ class MemberFlow {
         int quiet = 0;
         for (int round = 0; round < 40; round++) {
             AppDriver.idle(400);
-            if (System.getProperty("flow.debug") != null) { StringBuilder b = new StringBuilder(); for (ActivityController<? extends Activity> c : driver.stack) { b.append(c.get().getClass().getSimpleName()).append(c.get().isFinishing() ? "(f) " : " "); } System.err.println("FLOW " + b + " member=" + com.valnelor.common.ApplicationController.getInstance().isMember()); }
             if (deliverResults() || reuseClearTop()) {
                 continue;
             }
@@ -173,7 +172,6 @@ class MemberFlow {
             }
             ShadowActivity shadow = shadowOf(done);
             driver.stack.remove(i);
-            if (System.getProperty("flow.debug") != null) System.err.println("FLOW result of " + done.getClass().getSimpleName() + " = " + shadow.getResultCode() + " " + shadow.getResultIntent() + " to " + driver.stack.get(i - 1).get().getClass().getSimpleName());
             Integer requestCode = requestCodes.remove(done);
             if (requestCode != null) {
                 shadowOf(driver.stack.get(i - 1).get()).callOnActivityResult(requestCode, shadow.getResultCode(), shadow.getResultIntent());
