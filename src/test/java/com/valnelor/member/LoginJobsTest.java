@@ -84,6 +84,21 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void lineAndGoogleLoginsComeBackOnTheirFailure() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        home.handleAction("loginForMember");
+        flow.settle();
+        // the view named googleButton starts the LINE login (MBRMarketingLoginActivity.setupLineButton);
+        // neither provider can sign in here: LINE is cancelled, Google sign-in fails
+        flow.click(R.id.googleButton);
+        assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("Line 登入失敗"));
+        flow.click(R.id.googleClientButton);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("Google 登入失敗"));
+        assertFalse(ApplicationController.getInstance().isMember());
+    }
+
+    @Test
     public void emptyOrUnknownAccountIsRefused() throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
         home.handleAction("loginForMember");

@@ -101,6 +101,14 @@ class MemberFlow {
                 continue;
             }
             quiet = 0;
+            if (next.getComponent() == null) {
+                // a sign-in provider outside the app: here it can't sign in, so it is cancelled
+                ShadowActivity.IntentForResult r = shadowOf(driver.top()).getNextStartedActivityForResult();
+                if (r != null) {
+                    shadowOf(driver.top()).callOnActivityResult(r.requestCode, Activity.RESULT_CANCELED, null);
+                }
+                continue;
+            }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 driver.stack.clear();
             }
