@@ -98,7 +98,7 @@ final class FlightRoutes {
             for (Map.Entry<String, JsonElement> fare : f.getAsJsonObject("fares").entrySet()) {
                 JsonObject t = new JsonObject();
                 t.addProperty("type", fare.getKey());
-                t.addProperty("price", fare.getValue().getAsInt());
+                t.addProperty("price", String.valueOf(fare.getValue().getAsInt()));
                 t.addProperty("tag", fare.getKey());
                 t.addProperty("name", fare.getKey());
                 t.addProperty("titleName", str(f, "airTitleName"));
@@ -107,7 +107,8 @@ final class FlightRoutes {
             }
             index.addProperty("adult", String.valueOf(f.getAsJsonObject("fares").get("adult").getAsInt()));
             JsonObject group = new JsonObject();
-            group.addProperty("qty", Math.min(9, f.get("seats").getAsInt()));
+            // numbers as text: the app reads them through toString()
+            group.addProperty("qty", String.valueOf(Math.min(9, f.get("seats").getAsInt())));
             group.add("item", items);
             o.add("listIndex", index);
             o.addProperty("groupNum", 1);

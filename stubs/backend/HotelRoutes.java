@@ -94,7 +94,11 @@ final class HotelRoutes {
             }
             return out.size() == 0 ? BackendStandIn.Answer.json(404, null) : BackendStandIn.Answer.json(out);
         });
-        s.on("GET", "/hotel/frn/hotels", req -> BackendStandIn.Answer.json(frnHotels(req, frn)));
+        // a page past the last is no answer: the results screen reads that as the end of the list
+        s.on("GET", "/hotel/frn/hotels", req -> {
+            JsonArray page = frnHotels(req, frn);
+            return page.size() == 0 ? BackendStandIn.Answer.json(404, null) : BackendStandIn.Answer.json(page);
+        });
         s.on("GET", "/hotel/frn/hotel/([\\w-]+)", req -> {
             for (JsonElement e : frn.getAsJsonArray("hotels")) {
                 if (str(e.getAsJsonObject(), "hotelId").equals(req.group(1))) {

@@ -33,6 +33,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a Taiwan hotel: rooms picked on the hotel page, the order confirmed, the login asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +83,10 @@ public class HotelBookingTest {
         assertTrue(driver.top() instanceof HTOrderConfirmActivity);
         confirm.findViewById(R.id.checkImage).performClick();
         confirm.findViewById(R.id.confirmButton).performClick();
-        driver.settle();
-        assertTrue("top is " + driver.top(), driver.top() instanceof MBRMarketingLoginActivity);
+        AppDriver.idle(300);
+        // the login screen itself is the member area's
+        Intent login = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(MBRMarketingLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
     private static void type(Activity a, int id, String text) {
@@ -133,12 +136,11 @@ public class HotelBookingTest {
         DialogFragment noReceipt = (DialogFragment) fm.findFragmentByTag("ab");
         assertTrue("dialog is " + noReceipt, noReceipt instanceof ConfirmDialogFragment);
         noReceipt.getDialog().findViewById(R.id.dialog_delete_confirm).performClick();
-        driver.settle();
-        AppDriver.idle(1000);
-        driver.settle();
-        Activity pay = driver.top();
-        assertTrue("top is " + pay, pay instanceof PMTMethodActivity);
-        OrderDeatailModel booked = (OrderDeatailModel) pay.getIntent().getSerializableExtra("orderModel");
+        AppDriver.idle(1500);
+        // the booked order goes on to the payment methods (the payment area's screen)
+        Intent pay = shadowOf(contact).getNextStartedActivity();
+        assertEquals(PMTMethodActivity.class.getName(), pay.getComponent().getClassName());
+        OrderDeatailModel booked = (OrderDeatailModel) pay.getSerializableExtra("orderModel");
         assertTrue(booked.orderNo, booked.orderNo.startsWith("ORD"));
     }
 }
