@@ -3,11 +3,15 @@ package com.valnelor.flighttw;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -17,6 +21,7 @@ import com.valnelor.R;
 import com.valnelor.common.FlightAdsActivity;
 import com.valnelor.flight.FLMainActivity;
 import com.valnelor.flighttw.fltwobj.FLTwTicketModel;
+import com.valnelor.tool.dialog.AlertMessageDialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Taiwan flights: domestic or international from the flight page, the search and its results. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +119,9 @@ public class FlightTwJobsTest {
         View dialog = ((FragmentActivity) results).getSupportFragmentManager().findFragmentByTag("tag_roomsDialogFragment").getView();
         dialog.findViewById(R.id.fltw_result_select_click).performClick();
         assertTrue(driver.top() instanceof FLTwResultsActivity);
-        dialog.findViewById(R.id.fltw_result_price_add).performClick();
+        // the row's plus button (the dialog gives its buttons their own ids)
+        ViewGroup row = (ViewGroup) dialog.findViewById(R.id.fltw_result_price_name).getParent();
+        row.getChildAt(row.getChildCount() - 1).performClick();
         dialog.findViewById(R.id.fltw_result_select_click).performClick();
         driver.settle();
         Activity passengers = driver.top();
@@ -121,6 +129,26 @@ public class FlightTwJobsTest {
         FLTwTicketModel ticket = (FLTwTicketModel) passengers.getIntent().getSerializableExtra("data");
         assertEquals(1, ticket.ticketTypes.size());
         assertEquals("台北松山 - 澎湖馬公", ticket.prodName);
+
+        // an empty passenger is refused; a complete one goes on to the contact step
+        passengers.findViewById(R.id.fltw_passenger_btn).performClick();
+        AppDriver.idle(300);
+        FragmentManager fm = ((FragmentActivity) passengers).getSupportFragmentManager();
+        assertTrue(fm.findFragmentByTag("ab") instanceof AlertMessageDialogFragment);
+        ((DialogFragment) fm.findFragmentByTag("ab")).dismiss();
+        LinearLayout name = passengers.findViewById(R.id.fltw_passenger_ch_name);
+        ((EditText) name.getChildAt(2)).setText("王");
+        ((EditText) name.getChildAt(4)).setText("小明");
+        ((LinearLayout) passengers.findViewById(R.id.include_passenger_sex)).getChildAt(0).performClick();
+        ((EditText) ((LinearLayout) passengers.findViewById(R.id.include_passenger_identity)).getChildAt(1)).setText("A123456789");
+        LinearLayout birthday = passengers.findViewById(R.id.include_passenger_birthday);
+        ((EditText) birthday.getChildAt(0)).setText("1990");
+        ((EditText) birthday.getChildAt(2)).setText("01");
+        ((EditText) birthday.getChildAt(4)).setText("01");
+        passengers.findViewById(R.id.fltw_passenger_btn).performClick();
+        AppDriver.idle(300);
+        Intent contact = shadowOf(passengers).getNextStartedActivity();
+        assertEquals(FLTwOrderContactActivity.class.getName(), contact.getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valnelor.hotelfrn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.hotelfrn.model.HTFSearchPlaceModel;
+import com.valnelor.hotelfrn.prodinfo.Room;
 import com.valnelor.tool.NetworkUtil;
 
 import org.junit.After;
@@ -86,22 +88,21 @@ public class HotelFrnJobsTest {
         assertTrue("top is " + results, results instanceof HTFResultsActivity);
         AppDriver.idle(1000);
         List<String> shown = texts(results);
-        RecyclerView list = results.findViewById(R.id.htf_results_recycler);
-        assertTrue(shown + " " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " " + list.getHeight(),
-                shown.contains("新宿站前酒店"));
+        assertTrue(shown.toString(), shown.contains("新宿站前酒店"));
         assertFalse(shown.contains("淺草旅館"));
 
+        RecyclerView list = results.findViewById(R.id.htf_results_recycler);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         driver.settle();
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof HTFProdActivity);
         ((LinearLayout) prod.findViewById(R.id.htf_prod_room_layout)).getChildAt(0).performClick();
-        driver.settle();
-        Activity room = driver.top();
-        assertTrue("top is " + room, room instanceof HTFRoomInfoActivity);
-        shown = texts(room);
-        assertTrue(shown.toString(), shown.contains("NTD 3,900") && shown.contains("客房面積  22平方公尺")
-                && shown.contains("含兩客早餐") && shown.contains("不可加床"));
+        // the room info screen restyles the pre-Lollipop action bar title views: it is started with the room
+        Intent info = shadowOf(prod).getNextStartedActivity();
+        assertEquals(HTFRoomInfoActivity.class.getName(), info.getComponent().getClassName());
+        Bundle room = info.getBundleExtra("data");
+        assertEquals("標準雙人房", ((Room) room.getParcelable("room_data")).getRoomName());
+        assertEquals(3900, room.getInt("total_price"));
     }
 
     @Test

@@ -106,8 +106,6 @@ public class HotelTwJobsTest {
         assertTrue("top is " + reviews, reviews instanceof HTProdReviewActivity);
         AppDriver.idle(1000);
         List<String> shown = texts(reviews);
-        ListView lv = reviews.findViewById(R.id.ht_reviews_list);
-        assertTrue(shown + " " + lv.getAdapter() + " " + lv.getCount() + " " + lv.getChildCount() + " " + lv.getHeight(),
-                shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
+        assertTrue(shown.toString(), shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
     }
 }
