@@ -102,7 +102,7 @@ public class HotelFrnJobsTest {
         assertEquals(HTFRoomInfoActivity.class.getName(), info.getComponent().getClassName());
         Bundle room = info.getBundleExtra("data");
         assertEquals("標準雙人房", ((Room) room.getParcelable("room_data")).getRoomName());
-        assertEquals(3900, room.getInt("total_price"));
+        assertEquals(4200, room.getInt("total_price"));
     }
 
     @Test
