@@ -83,8 +83,8 @@ public class HTFResultsFragment extends Fragment implements IApiView {
 
     /**
      * Needs mRecyclerView and mCallback: the pager hints its first page before attaching it, so
-     * that page runs this from onResume. A changed shared filter resets the list and reloads from page 1; an
-     * empty list also triggers a load.
+     * that page runs this from onResume. A changed shared filter resets the list and reloads from
+     * page 1; an empty list also triggers a load.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
