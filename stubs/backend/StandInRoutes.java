@@ -1187,6 +1187,12 @@ final class StandInRoutes {
             if (seats < qty) {
                 out.addProperty("status", "409");
                 out.addProperty("message", "名額不足");
+                // BookingActivity reads the outcome of a booking from processStatus
+                JsonObject failed = new JsonObject();
+                failed.addProperty("status", "FAIL_ALWAYS");
+                failed.addProperty("title", "訂購失敗");
+                failed.addProperty("message", "名額不足");
+                out.add("processStatus", failed);
                 return out;
             }
             p.addProperty("seats", seats - qty);
@@ -1208,6 +1214,11 @@ final class StandInRoutes {
         out.addProperty("orderNo", str(order, "orderNo"));
         out.addProperty("amount", order.get("amount").getAsInt());
         out.addProperty("message", "訂購完成，請於期限內付款");
+        out.addProperty("aesOrderNo", str(order, "orderNo"));
+        JsonObject booked = new JsonObject();
+        booked.addProperty("status", "BOOKED");
+        out.add("processStatus", booked);
+        out.add("ecommerce", PaymentRoutes.ecommerce(order));
         return out;
     }
 
