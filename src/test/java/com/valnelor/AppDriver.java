@@ -32,6 +32,8 @@ public class AppDriver {
 
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
+        // The loading dialog's flip animation restarts itself; with frames running the looper never idles.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);

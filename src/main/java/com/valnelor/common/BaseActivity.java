@@ -99,7 +99,11 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
     }
 
     /** Hook for screens that rebuild their toolbar and content. */
+    /** The screens call this from onCreate, after their layout is set, to get their toolbar. */
     public void onReset() {
+        if (toolbar == null) {
+            initToolbarWithTitle("", "");
+        }
     }
 
     // ---- loading dialog ----
