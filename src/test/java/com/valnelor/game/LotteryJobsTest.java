@@ -34,7 +34,12 @@ public class LotteryJobsTest extends GameTestBase {
         System.out.println("TOP " + top() + " TEXTS " + screen());
         assertTrue("top is " + top(), top() instanceof GameActivity);
         assertTrue(screen(), screen().contains("每位會員可轉 2 次"));
-        click(R.id.game_lottery_image_btn);
+        View wheel = top().findViewById(R.id.game_lottery_image_btn);
+        for (int i = 0; i < 50 && !wheel.hasOnClickListeners(); i++) {
+            AppDriver.idle(200); // the wheel's three images load before it turns
+        }
+        System.out.println("WHEEL " + wheel.hasOnClickListeners());
+        click(wheel);
         ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS); // the wheel spins 6 s
         settle();
         View dialog = dialog("gift");
