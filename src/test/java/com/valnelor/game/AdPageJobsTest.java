@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** An ad page from its push route: its sections show as slider, grid, list, banner and news. */
@@ -25,7 +26,12 @@ public class AdPageJobsTest extends GameTestBase {
         settle();
         System.out.println("AD " + top() + " " + screen());
         assertTrue("top is " + top(), top() instanceof AdMainActivity);
-        assertTrue(screen(), screen().contains("夏日旅遊節"));
-        System.out.println("FRAGMENTS " + ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("ad").getChildFragmentManager().getFragments());
+        for (String section : new String[]{"精選行程", "票券優惠", "國內旅遊", "簽證快辦", "旅遊快訊", "東京賞雪五日"}) {
+            assertTrue(section + " in " + screen(), screen().contains(section));
+        }
+        java.util.List<androidx.fragment.app.Fragment> sections = ((androidx.fragment.app.FragmentActivity) top())
+                .getSupportFragmentManager().findFragmentByTag("ad").getChildFragmentManager().getFragments();
+        System.out.println("FRAGMENTS " + sections);
+        assertEquals(5, sections.size());
     }
 }

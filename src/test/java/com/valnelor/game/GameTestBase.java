@@ -49,6 +49,10 @@ public abstract class GameTestBase {
     }
 
     protected String screen() {
+        View root = top().getWindow().getDecorView();
+        // a frame: lists lay out their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
         return String.join("|", AppDriver.visibleTexts(top().getWindow().getDecorView()));
     }
 

@@ -40,6 +40,7 @@ public class LotteryJobsTest extends GameTestBase {
         }
         System.out.println("WHEEL " + wheel.hasOnClickListeners());
         click(wheel);
+        click(dialog("gameRotate").findViewById(R.id.okBtn));
         ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS); // the wheel spins 6 s
         settle();
         View dialog = dialog("gift");

@@ -28,7 +28,7 @@ public class RedEnvelopeJobsTest extends GameTestBase {
         System.out.println("MAIN " + top() + " " + screen() + " OPEN " + (dialog("openGift") == null ? null : AppDriver.visibleTexts(dialog("openGift"))));
         assertTrue(AppDriver.visibleTexts(dialog("openGift")).contains("虎幣30枚"));
         click(dialog("openGift").findViewById(R.id.ok_btn));
-        assertTrue(screen(), screen().contains("30"));
+        assertTrue(screen(), screen().contains("30") && screen().contains("虎幣不足")); // 30 coins buy the 20-coin gift only
 
         click(withText(main.findViewById(R.id.gift_list_rv), "兌換"));
         System.out.println("EXCHANGED " + AppDriver.visibleTexts(dialog("record")));

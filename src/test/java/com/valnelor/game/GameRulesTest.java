@@ -1,0 +1,34 @@
+package com.valnelor.game;
+
+import android.content.Intent;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the game jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest extends GameTestBase {
+    /** The delivery address form, as the prize detail opens it: every empty field is named, nothing is sent. */
+    @Test
+    public void emptyAddressFieldsAreNamed() throws Exception {
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), GameAddressActivity.class);
+        form.putExtra("id", "W1");
+        driver.start(form);
+        type(R.id.game_address_name_editText, "  ");
+        click(R.id.game_address_submit_textView);
+        List<String> alert = AppDriver.visibleTexts(dialog("alert"));
+        String message = String.join("|", alert);
+        assertTrue(message, message.contains("請填寫 收件人姓名\n請填寫 聯絡電話"));
+        assertEquals(null, dialog("address"));
+    }
+}
