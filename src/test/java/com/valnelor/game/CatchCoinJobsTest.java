@@ -31,7 +31,10 @@ public class CatchCoinJobsTest extends GameTestBase {
         assertTrue(AppDriver.visibleTexts(dialog("writeRecord")).contains("登錄成功"));
         click(dialog("writeRecord").findViewById(R.id.okBtn));
         click(dialog("pop").findViewById(R.id.leader_board_link_btn));
-        System.out.println("BOARD " + top() + " " + screen());
+        androidx.recyclerview.widget.RecyclerView board = top().findViewById(R.id.leader_board_list);
+        board.requestLayout();
+        System.out.println("BOARD " + top() + " " + screen() + " rows " + board.getChildCount() + "/" + board.getAdapter().getItemCount()
+                + " h=" + board.getHeight() + " root=" + top().getWindow().getDecorView().getHeight());
         assertTrue(top() instanceof CatchGameBoardActivity);
         assertTrue(screen(), screen().contains("旅行小狗") && screen().contains(nickname));
     }

@@ -56,6 +56,16 @@ public abstract class GameTestBase {
         return String.join("|", AppDriver.visibleTexts(top().getWindow().getDecorView()));
     }
 
+    /** Lets ms pass while the top screen is drawn every 100 ms, as its view animations need. */
+    protected void frames(long ms) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 100) {
+            screen();
+            top().getWindow().getDecorView().draw(canvas);
+            AppDriver.idle(100);
+        }
+    }
+
     protected void type(int id, String text) {
         ((EditText) top().findViewById(id)).setText(text);
     }

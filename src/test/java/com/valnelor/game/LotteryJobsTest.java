@@ -15,9 +15,7 @@ import com.valnelor.game.GiftsListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,8 +39,9 @@ public class LotteryJobsTest extends GameTestBase {
         System.out.println("WHEEL " + wheel.hasOnClickListeners());
         click(wheel);
         click(dialog("gameRotate").findViewById(R.id.okBtn));
-        ShadowLooper.idleMainLooper(7000, TimeUnit.MILLISECONDS); // the wheel spins 6 s
+        frames(7000); // the wheel spins 6 s
         settle();
+        System.out.println("ALERT " + (dialog("alert") == null ? null : AppDriver.visibleTexts(dialog("alert"))));
         View dialog = dialog("gift");
         System.out.println("DIALOG " + (dialog == null ? null : AppDriver.visibleTexts(dialog)));
         assertTrue(AppDriver.visibleTexts(dialog).contains("旅遊金 100 元"));
