@@ -1,5 +1,5 @@
 /*
- * STAND-IN routes of the games (ActivityUrlBuilder): lotteries with a number of plays per member,
+ * STAND-IN routes of the games (ActivityUrlBuilder): lotteries and lucky draws with a number of plays per member,
  * the prizes a member has won (each won prize gets its own key), redeeming a coupon prize and
  * the delivery address of a shipped one; the red-envelope coins (TigerUrlBuilder): a daily envelope
  * of coins, coins exchanged for prizes, and the coin history. Data: stubs/backend/data/games.json.
@@ -52,6 +52,8 @@ final class GameRoutes {
         }
         s.on("POST", "/1/activity/lottery/([\\w-]+)", req -> StandInRoutes.memberOnly(req, d, m -> g.lottery(m, req.group(1))));
         s.on("POST", "/1/activity/lottery/([\\w-]+)/play", req -> StandInRoutes.memberOnly(req, d, m -> g.play(m, req.group(1))));
+        s.on("POST", "/1/activity/luckydraw/([\\w-]+)", req -> StandInRoutes.memberOnly(req, d, m -> g.luckyDraw(m, req.group(1), false)));
+        s.on("POST", "/1/activity/luckydraw/([\\w-]+)/play", req -> StandInRoutes.memberOnly(req, d, m -> g.luckyDraw(m, req.group(1), true)));
         s.on("POST", "/1/activity/prizes", req -> StandInRoutes.memberOnly(req, d, m -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
@@ -148,7 +150,11 @@ final class GameRoutes {
     }
 
     private JsonObject lotteryOf(String name) {
-        for (JsonElement e : games.getAsJsonArray("lotteries")) {
+        return gameOf("lotteries", name);
+    }
+
+    private JsonObject gameOf(String kind, String name) {
+        for (JsonElement e : games.getAsJsonArray(kind)) {
             if (str(e.getAsJsonObject(), "name").equals(name)) {
                 return e.getAsJsonObject();
             }
@@ -368,6 +374,40 @@ final class GameRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("leaderBoardMsg", "共 " + records.size() + " 位玩家");
         out.add("leaderBoard", list);
+        return out;
+    }
+
+    /** LuckyDrawModel, or with play LuckyDrawPlayModel: one draw per play the member has left. */
+    synchronized JsonElement luckyDraw(JsonObject member, String name, boolean play) {
+        JsonObject draw = gameOf("luckydraws", name);
+        JsonObject out = new JsonObject();
+        if (draw == null) {
+            out.addProperty("status", "FAILED");
+            out.add("alert", alert("活動已結束", "查無此活動：" + name));
+            return out;
+        }
+        out.addProperty("title", str(draw, "title"));
+        if (play) {
+            if (left(member, draw) <= 0) {
+                out.addProperty("status", "FAILED");
+                out.add("alert", alert("機會已用完", "您已參加過此活動"));
+            } else {
+                String counter = str(member, "custNo") + "/" + name;
+                int used = plays.getOrDefault(counter, 0);
+                plays.put(counter, used + 1);
+                JsonArray ids = draw.getAsJsonArray("prizes");
+                out.addProperty("status", "SUCCESS");
+                out.add("prize", win(member, ids.get(used % ids.size()).getAsString()));
+            }
+        } else {
+            out.addProperty("status", "SUCCESS");
+        }
+        boolean canPlay = left(member, draw) > 0;
+        out.addProperty("hint", canPlay ? str(draw, "hint") : "您已參加過此活動");
+        JsonObject btn = new JsonObject();
+        btn.addProperty("text", canPlay ? "抽獎" : "已參加");
+        btn.addProperty("enabled", canPlay);
+        out.add("btn", btn);
         return out;
     }
 }

@@ -41,7 +41,9 @@ public class LotteryJobsTest extends GameTestBase {
         click(dialog("gameRotate").findViewById(R.id.okBtn));
         frames(7000); // the wheel spins 6 s
         settle();
-        System.out.println("ALERT " + (dialog("alert") == null ? null : AppDriver.visibleTexts(dialog("alert"))));
+        System.out.println("ALERT " + (dialog("alert") == null ? null : AppDriver.visibleTexts(dialog("alert")))
+                + " FRAGMENTS " + ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments()
+                + " PIE " + top().findViewById(R.id.game_lottery_image_pie).getAnimation() + " " + top().findViewById(R.id.game_lottery_image_pie).getWidth());
         View dialog = dialog("gift");
         System.out.println("DIALOG " + (dialog == null ? null : AppDriver.visibleTexts(dialog)));
         assertTrue(AppDriver.visibleTexts(dialog).contains("旅遊金 100 元"));
