@@ -24,14 +24,12 @@ public class AdPageJobsTest extends GameTestBase {
         push.putExtra("url", "ezapp://event/ad/summer-sale");
         driver.start(push);
         settle();
-        System.out.println("AD " + top() + " " + screen());
         assertTrue("top is " + top(), top() instanceof AdMainActivity);
         for (String section : new String[]{"精選行程", "票券優惠", "國內旅遊", "簽證快辦", "旅遊快訊", "東京賞雪五日"}) {
             assertTrue(section + " in " + screen(), screen().contains(section));
         }
         java.util.List<androidx.fragment.app.Fragment> sections = ((androidx.fragment.app.FragmentActivity) top())
                 .getSupportFragmentManager().findFragmentByTag("ad").getChildFragmentManager().getFragments();
-        System.out.println("FRAGMENTS " + sections);
         assertEquals(5, sections.size());
     }
 }

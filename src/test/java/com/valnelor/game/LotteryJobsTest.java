@@ -26,40 +26,32 @@ public class LotteryJobsTest extends GameTestBase {
     @Test
     public void lotteryPrizeOpensAndRedeems() throws Exception {
         openAsMember("ezapp://game/lottery/spring");
-        // the first visit shows the game's tips
+        // the first visit shows the game's tips, which the member turns off
         assertTrue("top is " + top(), top() instanceof GameIntroActivity);
+        withText(top().getWindow().getDecorView(), "不再顯示").performClick();
         click(withText(top().getWindow().getDecorView(), "開始遊戲"));
-        System.out.println("TOP " + top() + " TEXTS " + screen());
         assertTrue("top is " + top(), top() instanceof GameActivity);
         assertTrue(screen(), screen().contains("每位會員可轉 2 次"));
         View wheel = top().findViewById(R.id.game_lottery_image_btn);
         for (int i = 0; i < 50 && !wheel.hasOnClickListeners(); i++) {
             AppDriver.idle(200); // the wheel's three images load before it turns
         }
-        System.out.println("WHEEL " + wheel.hasOnClickListeners());
         click(wheel);
         click(dialog("gameRotate").findViewById(R.id.okBtn));
         frames(7000); // the wheel spins 6 s
         settle();
-        System.out.println("ALERT " + (dialog("alert") == null ? null : AppDriver.visibleTexts(dialog("alert")))
-                + " FRAGMENTS " + ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments()
-                + " PIE " + top().findViewById(R.id.game_lottery_image_pie).getAnimation() + " " + top().findViewById(R.id.game_lottery_image_pie).getWidth());
         View dialog = dialog("gift");
-        System.out.println("DIALOG " + (dialog == null ? null : AppDriver.visibleTexts(dialog)));
         assertTrue(AppDriver.visibleTexts(dialog).contains("旅遊金 100 元"));
         click(dialog.findViewById(R.id.id_bteofjuh));
-        System.out.println("DETAIL " + top() + " " + screen());
         assertTrue(screen(), screen().contains("EZ100SPRING"));
         click(R.id.gift_detail_coupon_textView);
         click(dialog("coupon").findViewById(R.id.okBtn));
-        System.out.println("REDEEMED " + screen());
         assertEquals("已兌換", ((TextView) top().findViewById(R.id.gift_detail_coupon_textView)).getText().toString());
 
         // the won prizes: the game's list button, then the prize in it
         top().finish();
         settle();
         click(R.id.game_lottery_right_button);
-        System.out.println("LIST " + top() + " " + screen());
         assertTrue(top() instanceof GiftsListActivity);
         View row = withText(top().getWindow().getDecorView(), "旅遊金 100 元");
         while (!(row.getParent() instanceof RecyclerView)) {

@@ -25,15 +25,12 @@ public class RedEnvelopeJobsTest extends GameTestBase {
     public void envelopeCoinsBuyGiftThatIsDelivered() throws Exception {
         openAsMember("ezapp://game/redenvelope");
         RedEnvelopeMainActivity main = (RedEnvelopeMainActivity) top();
-        System.out.println("MAIN " + top() + " " + screen() + " OPEN " + (dialog("openGift") == null ? null : AppDriver.visibleTexts(dialog("openGift"))));
         assertTrue(AppDriver.visibleTexts(dialog("openGift")).contains("虎幣30枚"));
         click(dialog("openGift").findViewById(R.id.ok_btn));
         assertTrue(screen(), screen().contains("30") && screen().contains("虎幣不足")); // 30 coins buy the 20-coin gift only
 
         click(withText(main.findViewById(R.id.gift_list_rv), "兌換"));
-        System.out.println("EXCHANGED " + AppDriver.visibleTexts(dialog("record")));
         click(dialog("record").findViewById(R.id.okBtn));
-        System.out.println("DETAIL " + top() + " " + screen());
         assertTrue(screen(), screen().contains("旅行保溫瓶"));
         click(R.id.gift_detail_recipient_layout);
         type(R.id.game_address_name_editText, "林小美");
@@ -44,12 +41,10 @@ public class RedEnvelopeJobsTest extends GameTestBase {
         type(R.id.game_address_address_editText, top().<android.widget.EditText>findViewById(R.id.game_address_address_editText).getText() + "中山路1號");
         click(R.id.game_address_submit_textView);
         click(dialog("address").findViewById(R.id.okBtn));
-        System.out.println("DELIVERED " + top() + " " + screen());
         assertTrue(screen(), screen().contains("林小美\n0912000001"));
 
         main.openHistory();
         settle();
-        System.out.println("HISTORY " + top() + " " + screen());
         assertTrue(top() instanceof RedEnvelopeHistoryActivity);
         assertTrue(screen(), screen().contains("每日紅包") && screen().contains("兌換 旅行保溫瓶"));
     }

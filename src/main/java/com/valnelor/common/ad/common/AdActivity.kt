@@ -62,6 +62,7 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
         adLayout = findViewById(R.id.ad_ly)
         topBlockFl = findViewById(R.id.ad_top_block_rl)
         fakeShadow = findViewById(R.id.ad_fake_shadow)
+        initToolbar("")
     }
 
     /**

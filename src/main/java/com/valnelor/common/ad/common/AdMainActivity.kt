@@ -71,7 +71,6 @@ class AdMainActivity : AdActivity() {
         }
         if (adScrollView != null) adScrollView?.smoothScrollTo(0, 0)
         onReset()
-        initToolbar("")
         toolbar?.elevation = 0f
         // Draws the title from the intent now; onApiResponse may overwrite pageTitle later.
         updateTopView(null, pageTitle)
