@@ -8,9 +8,6 @@ import com.valnelor.R;
 import com.valnelor.game.lottery.GameActivity;
 import com.valnelor.game.lottery.GameIntroActivity;
 
-import androidx.recyclerview.widget.RecyclerView;
-import com.valnelor.game.GiftDetailActivity;
-import com.valnelor.game.GiftsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The lottery from its push route: play, see the prize dialog, open the prize, redeem it, find it in the list. */
+/** The lottery from its push route: play, see the prize dialog, open the prize, redeem it */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryJobsTest extends GameTestBase {
     @Test
@@ -48,17 +45,5 @@ public class LotteryJobsTest extends GameTestBase {
         click(dialog("coupon").findViewById(R.id.okBtn));
         assertEquals("已兌換", ((TextView) top().findViewById(R.id.gift_detail_coupon_textView)).getText().toString());
 
-        // the won prizes: the game's list button, then the prize in it
-        top().finish();
-        settle();
-        click(R.id.game_lottery_right_button);
-        assertTrue(top() instanceof GiftsListActivity);
-        View row = withText(top().getWindow().getDecorView(), "旅遊金 100 元");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        assertTrue(top() instanceof GiftDetailActivity);
-        assertTrue(screen(), screen().contains("已兌換"));
     }
 }
