@@ -49,7 +49,21 @@ public abstract class GameTestBase {
     }
 
     protected String screen() {
+        View root = top().getWindow().getDecorView();
+        // a frame: lists lay out their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
         return String.join("|", AppDriver.visibleTexts(top().getWindow().getDecorView()));
+    }
+
+    /** Lets ms pass while the top screen is drawn every 100 ms, as its view animations need. */
+    protected void frames(long ms) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 100) {
+            screen();
+            top().getWindow().getDecorView().draw(canvas);
+            AppDriver.idle(100);
+        }
     }
 
     protected void type(int id, String text) {
