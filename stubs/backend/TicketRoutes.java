@@ -34,6 +34,7 @@ final class TicketRoutes {
         s.on("GET", "/coupon/index", req -> BackendStandIn.Answer.json(ticketHome(req, d, tickets.getAsJsonObject("ticketHome"))));
         // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
         s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, req.group(1)));
+        s.on("POST", "/2/ticket/checkOrder", req -> BackendStandIn.Answer.json(checkOrder(req, d)));
         s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
@@ -73,6 +74,28 @@ final class TicketRoutes {
             item.add("dateTimeMap", map);
         }
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** An order can go on while the product has seats for all the tickets chosen (qtyInfo.selectedQty). */
+    static JsonObject checkOrder(BackendStandIn.Req req, StandInData d) {
+        JsonObject body = req.body == null ? new JsonObject() : req.body;
+        JsonObject p = d.product(str(body, "prodNo"));
+        int qty = 0;
+        // the items come as JSON or as the text of a map: every "selectedQty" counts
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("selectedQty\\W*(\\d+)").matcher(body.toString());
+        while (m.find()) {
+            qty += Integer.parseInt(m.group(1));
+        }
+        boolean canOrder = p != null && qty > 0 && qty <= p.get("seats").getAsInt();
+        JsonObject out = new JsonObject();
+        out.addProperty("canOrder", canOrder);
+        if (!canOrder) {
+            JsonObject alert = new JsonObject();
+            alert.addProperty("title", "無法訂購");
+            alert.addProperty("message", p == null ? "查無此商品" : "剩餘數量不足");
+            out.add("alert", alert);
+        }
+        return out;
     }
 
     static JsonObject sku(String no, String name, int price, int max) {

@@ -1,6 +1,7 @@
 package com.valnelor.product.ticket;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,10 +13,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.member.login.MBRMarketingLoginActivity;
+import com.valnelor.product.ticket.model.TicketBookingModel;
+import com.valnelor.product.ticket.order.TicketOrderContactActivity;
 import com.valnelor.product.ticket.prod.TicketProdActivity;
 import com.valnelor.product.ticket.prod.TicketProjectActivity;
 import com.valnelor.product.ticket.result.TicketResultsActivity;
 import com.valnelor.tool.common.UrlTool;
+import com.valnelor.tool.others.SharedPrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +60,7 @@ public class TicketJobsTest {
     @After
     public void stopBackend() {
         ShadowChoreographer.setPaused(false);
+        SharedPrefUtils.getSharedPref(SharedPrefUtils.CUSTOMER_DATA).remove("member");
         backend.stop();
     }
 
@@ -120,7 +126,7 @@ public class TicketJobsTest {
     }
 
     @Test
-    public void choosePlanTimeAndQuantityThenOrderAsksSignIn() throws Exception {
+    public void choosePlanTimeAndQuantityThenOrder() throws Exception {
         Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
         prod.findViewById(R.id.prod_item_all_view).performClick();
         driver.settle();
@@ -135,7 +141,21 @@ public class TicketJobsTest {
         shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
         driver.settle();
         List<String> texts = texts();
-        System.err.println("chosen " + texts);
-        System.err.println("frags " + ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments());
+        assertTrue(texts.toString(), texts.contains("2 份") && texts.contains("120"));
+
+        // a guest is asked to sign in first; signed in, the order is checked and goes on to the contact form
+        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        Intent login = shadowOf(prod).getNextStartedActivity();
+        assertEquals(MBRMarketingLoginActivity.class.getName(), login.getComponent().getClassName());
+        SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
+        shadowOf(prod).receiveResult(login, Activity.RESULT_OK, null);
+        AppDriver.idle(1500);
+        Intent contact = shadowOf(prod).getNextStartedActivity();
+        assertEquals(TicketOrderContactActivity.class.getName(), contact.getComponent().getClassName());
+        TicketBookingModel booking = (TicketBookingModel) contact.getSerializableExtra("bookingModel");
+        assertEquals("TKT-ZOO-01", booking.prodNo);
+        assertEquals(2, booking.totalQty);
+        assertEquals(120, booking.amount);
     }
 }
