@@ -415,8 +415,8 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         }
     }
 
-    override fun onLoginSuccess() {
-        super.onLoginSuccess()
+    override fun onOrderLogin() {
+        super.onOrderLogin()
         goToOrderConfirm()
     }
 

@@ -1,6 +1,7 @@
 package com.valnelor.product.ticketHsr;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.tool.common.UrlTool;
+import com.valnelor.tool.others.SharedPrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** THSR combo tickets: the search form of the home tile, the trains found, and the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,7 @@ public class TicketHsrJobsTest {
 
     @After
     public void stopBackend() {
+        SharedPrefUtils.getSharedPref(SharedPrefUtils.CUSTOMER_DATA).remove("member");
         backend.stop();
     }
 
@@ -51,7 +55,7 @@ public class TicketHsrJobsTest {
     }
 
     @Test
-    public void searchTrainsBetweenTwoStations() throws Exception {
+    public void searchTrainsThenOrderGoesToConfirmation() throws Exception {
         Activity main = driver.start(new UrlTool().resolveIntent("ezapp://activity/thsrc/index", RuntimeEnvironment.getApplication(), null));
         pickStation(main, R.id.iv_seat, 1);
         pickStation(main, R.id.cl_select_seat, 3);
@@ -71,6 +75,21 @@ public class TicketHsrJobsTest {
                 (com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel) field.get(result);
         Object trains = model.getOutboundResults().getValue();
         assertTrue(trains != null);
+
+        // a train picked on the Compose list, two tickets counted, the member signs in: the order goes to confirmation
+        model.getResultSelectListener().invoke(0);
+        model.getTrainSelectListener().invoke(0);
+        AppDriver.idle(300);
+        assertTrue(((FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("ticket") instanceof TicketCountDialog);
+        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 2)));
+        Intent login = shadowOf(result).getNextStartedActivity();
+        SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
+        shadowOf(result).receiveResult(login, Activity.RESULT_OK, null);
+        Intent confirm = shadowOf(result).getNextStartedActivity();
+        assertEquals(TicketHsrOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("oneway", confirm.getStringExtra("tripType"));
+        java.util.List<?> order = (java.util.List<?>) confirm.getSerializableExtra("outTicketOrder");
+        assertEquals(2, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
     }
 
     @Test
