@@ -157,5 +157,8 @@ public class TicketJobsTest {
         assertEquals("TKT-ZOO-01", booking.prodNo);
         assertEquals(2, booking.totalQty);
         assertEquals(120, booking.amount);
+        driver.start(contact);
+        texts = texts();
+        assertTrue(texts.toString(), texts.contains("訂單資訊確認") && texts.contains("數量2份") && texts.contains("120"));
     }
 }

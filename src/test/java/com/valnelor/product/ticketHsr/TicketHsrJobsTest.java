@@ -90,6 +90,8 @@ public class TicketHsrJobsTest {
         assertEquals("oneway", confirm.getStringExtra("tripType"));
         java.util.List<?> order = (java.util.List<?>) confirm.getSerializableExtra("outTicketOrder");
         assertEquals(2, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
+        List<String> texts = AppDriver.visibleTexts(driver.start(confirm).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張"));
     }
 
     @Test
