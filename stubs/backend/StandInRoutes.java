@@ -82,7 +82,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
-        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> ticketProduct(req, d, req.group(1)));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
         // ---- high-speed rail tickets (HsrApiService)
@@ -1109,8 +1109,8 @@ final class StandInRoutes {
             JsonObject r = new JsonObject();
             r.addProperty("trainId", String.valueOf(600 + hour * 2 + (dep.get("order").getAsInt() < arr.get("order").getAsInt() ? 1 : 0)));
             r.addProperty("timeFilter", period);
-            r.add("departure", shift(dep, leave.toString()));
-            r.add("arrive", shift(arr, reach.toString()));
+            r.add("departure", shift(dep, leave.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
+            r.add("arrive", shift(arr, reach.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
             r.addProperty("date", date.format(HSR_DATE));
             r.addProperty("travelTime", minutes);
             r.addProperty("sitePrice", price);
