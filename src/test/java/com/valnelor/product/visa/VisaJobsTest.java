@@ -122,5 +122,11 @@ public class VisaJobsTest {
         Activity contact = driver.top();
         System.out.println("CONTACT " + contact + " " + texts(contact));
         assertTrue("top is " + contact, contact instanceof VisaOrderContactActivity);
+        // the traveller's names are required before the order is sent
+        contact.findViewById(R.id.visa_order_contact_ok_btn).performClick();
+        AppDriver.idle(300);
+        String alert = com.valnelor.product.vacation.traveltw.TripJobsTest.dialogText(contact, "alert");
+        System.out.println("ALERT " + alert);
+        assertTrue(alert, alert.startsWith("請確認資料正確 - 旅客1"));
     }
 }

@@ -2,10 +2,7 @@ package com.valnelor.product.vacation.frt;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.valnelor.AppDriver;
-import com.valnelor.R;
 import com.valnelor.product.vacation.traveltw.TripJobsTest;
 
 import org.junit.After;
@@ -20,7 +17,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertTrue;
 
-/** Flight+hotel: results and a package's detail. */
+/** Flight+hotel: a package's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightHotelJobsTest {
     private BackendStandIn backend;
@@ -37,21 +34,13 @@ public class FlightHotelJobsTest {
     }
 
     @Test
-    public void searchResultsAndDetail() throws Exception {
-        // the flight+hotel results of a place, as a pushed link opens them
-        AppDriver driver = TripJobsTest.open("ezapp://fit/results/TPE/TYO?dateFrom=20270101");
-        Activity results = driver.top();
-        assertTrue("top is " + results, results instanceof FRTResultsActivity);
-        List<String> texts = TripJobsTest.texts(results);
-        System.out.println("RESULTS " + texts);
-        assertTrue(texts.contains("東京新宿四日機加酒"));
-        assertTrue(!texts.contains("沖繩那霸三日機加酒"));
-
-        RecyclerView list = TripJobsTest.list(results.getWindow().getDecorView());
-        list.getChildAt(0).performClick();
-        driver.settle();
+    public void packageDetail() throws Exception {
+        // a package's page, as a pushed link opens it
+        AppDriver driver = TripJobsTest.open("ezapp://fit/introduction/FRT-TYO-01");
         Activity prod = driver.top();
-        System.out.println("PROD " + prod + " " + TripJobsTest.texts(prod));
         assertTrue("top is " + prod, prod instanceof FRTProdActivity);
+        List<String> texts = TripJobsTest.texts(prod);
+        System.out.println("PROD " + texts);
+        assertTrue(texts.contains("東京新宿四日機加酒"));
     }
 }

@@ -1,10 +1,12 @@
 package com.valnelor.product.vacation.fxh;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.product.vacation.fxh.model.FHBookingModel;
 import com.valnelor.product.vacation.traveltw.TripJobsTest;
 import com.valnelor.product.visa.VisaJobsTest;
 
@@ -16,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G9 packages: the web list (FXHWebView), the order it hands on, confirmation and contact. */
+/** G9 packages: the web list (FXHWebView), the order it hands on, its confirmation, on to the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageJobsTest {
     /** The order the package page posts to the app (orderData and total), as its form sends it. */
@@ -65,9 +68,12 @@ public class PackageJobsTest {
         assertTrue(TripJobsTest.texts(confirm).contains("新宿飯店\n雙人房"));
         confirm.findViewById(R.id.checkImage).performClick();
         confirm.findViewById(R.id.confirmButton).performClick();
-        driver.settle();
-        Activity contact = driver.top();
-        System.out.println("CONTACT " + contact + " " + TripJobsTest.texts(contact));
-        assertTrue("top is " + contact, contact instanceof FXHOrderContactActivity);
+        // the order goes on to the contact screen with the booking built from the page's order
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(FXHOrderContactActivity.class.getName(), next.getComponent().getClassName());
+        FHBookingModel booking = (FHBookingModel) next.getSerializableExtra("booking");
+        assertEquals("FXH-TYO-01", booking.prodNo);
+        assertEquals(25800, booking.totalFare);
+        assertEquals(2, booking.adultQty);
     }
 }

@@ -93,7 +93,8 @@ public class TripJobsTest {
         assertTrue(texts(results).contains("花蓮太魯閣三日"));
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
-        list(results.getWindow().getDecorView()).getChildAt(0).performClick();
+        // position 0 is the list's header, the trips follow
+        list(results.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
         driver.settle();
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof TWProdActivity);
