@@ -164,8 +164,9 @@ final class TripRoutes {
     }
 
     /**
-     * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for each
-     * night a hotel with a two-person room; a date the trip does not leave on is answered with 404.
+     * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for a trip
+     * with nights its hotel with two- and four-person rooms; a date the trip does not leave on is
+     * answered with status 404.
      */
     static JsonObject trafficHotel(StandInData d, String prodNo, String depDate) {
         JsonObject p = d.product(prodNo);
@@ -212,20 +213,22 @@ final class TripRoutes {
             traffics.add(traffic);
         }
         out.add("traffics", traffics);
-        JsonArray hotels = new JsonArray();
-        for (int night = 1; night < days; night++) {
+        JsonArray rooms = new JsonArray();
+        for (int people = 2; people <= 4; people += 2) {
             JsonObject room = new JsonObject();
             room.addProperty("price", p.get("price").getAsInt());
-            room.addProperty("htlNum", 2);
-            room.addProperty("htlNumName", "二人房");
-            room.addProperty("qty", seats / 2);
+            room.addProperty("htlNum", people);
+            room.addProperty("htlNumName", people == 2 ? "二人房" : "四人房");
+            room.addProperty("qty", seats / people);
             room.add("items", new JsonArray());
-            JsonArray rooms = new JsonArray();
             rooms.add(room);
-            JsonObject hotel = new JsonObject();
-            hotel.addProperty("name", str(p, "placeName") + "第" + night + "晚住宿");
-            hotel.addProperty("htlCrowdNo", "H" + night);
-            hotel.add("rooms", rooms);
+        }
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("name", str(p, "placeName") + "住宿");
+        hotel.addProperty("htlCrowdNo", "H1");
+        hotel.add("rooms", rooms);
+        JsonArray hotels = new JsonArray();
+        if (days > 1) {
             hotels.add(hotel);
         }
         out.add("hotelGroups", hotels);

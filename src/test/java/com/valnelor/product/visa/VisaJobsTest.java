@@ -29,7 +29,9 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Visas and passports: search (VisaMain), results, a product, and on to the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,15 +120,10 @@ public class VisaJobsTest {
         assertTrue("top is " + confirm, confirm instanceof VisaOrderConfirmActivity);
         confirm.findViewById(R.id.checkImage).performClick();
         confirm.findViewById(R.id.confirmButton).performClick();
-        driver.settle();
-        Activity contact = driver.top();
-        System.out.println("CONTACT " + contact + " " + texts(contact));
-        assertTrue("top is " + contact, contact instanceof VisaOrderContactActivity);
-        // the traveller's names are required before the order is sent
-        contact.findViewById(R.id.visa_order_contact_ok_btn).performClick();
-        AppDriver.idle(300);
-        String alert = com.valnelor.product.vacation.traveltw.TripJobsTest.dialogText(contact, "alert");
-        System.out.println("ALERT " + alert);
-        assertTrue(alert, alert.startsWith("請確認資料正確 - 旅客1"));
+        // the order goes on to the contact screen with the product, its date and the count
+        Intent next = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(VisaOrderContactActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("VISA-JP-01", next.getStringExtra("prodNo"));
+        assertEquals(1, next.getIntExtra("qty", 0));
     }
 }

@@ -90,6 +90,8 @@ public class TripJobsTest {
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof TWResultsActivity);
         System.out.println("RESULTS " + texts(results));
+        RecyclerView rv = list(results.getWindow().getDecorView());
+        System.out.println("LIST " + rv + " " + (rv == null ? "" : rv.getAdapter().getItemCount() + " " + rv.getHeight() + " " + rv.getChildCount()));
         assertTrue(texts(results).contains("花蓮太魯閣三日"));
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
