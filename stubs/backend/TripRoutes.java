@@ -100,7 +100,8 @@ final class TripRoutes {
             results.add(r);
         }
         JsonObject condition = new JsonObject();
-        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy", "projNo"}) {
+        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy", "projNo",
+                "tourTypeList", "trafficList", "travelDayList", "spFilter"}) {
             condition.addProperty(key, req.param(key, ""));
         }
         condition.addProperty("depNm", "TPE".equals(req.param("depart", "")) ? "台北" : req.param("depart", ""));

@@ -58,19 +58,6 @@ public class TripJobsTest {
         return AppDriver.visibleTexts(a.getWindow().getDecorView());
     }
 
-    static void dump(View v, String ind) {
-        if (v instanceof RecyclerView || v.getId() == R.id.travelContainer || v.getId() == R.id.filterContainer) {
-            RecyclerView.Adapter<?> a = v instanceof RecyclerView ? ((RecyclerView) v).getAdapter() : null;
-            System.out.println("VIEW " + v + " vis=" + v.getVisibility() + " h=" + v.getHeight() + " w=" + v.getWidth() + " shown=" + v.isShown()
-                    + " adapter=" + a + " n=" + (a == null ? -1 : a.getItemCount()) + " children=" + (v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() : 0));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), ind + " ");
-            }
-        }
-    }
-
     /** The first RecyclerView under view that shows items. */
     public static RecyclerView list(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getChildCount() > 0) {
@@ -103,7 +90,6 @@ public class TripJobsTest {
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof TWResultsActivity);
         System.out.println("RESULTS " + texts(results));
-        dump(results.getWindow().getDecorView(), "");
         assertTrue(texts(results).contains("花蓮太魯閣三日"));
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
