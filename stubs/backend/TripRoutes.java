@@ -121,6 +121,8 @@ final class TripRoutes {
         out.add("filter", filter);
         out.add("results", results);
         out.add("tags", new JsonArray());
+        // a plain search lists in sort order; a project (projNo) lists under its own header and tabs
+        out.addProperty("orderBy", req.param("projNo", "").isEmpty());
         out.addProperty("shareUrl", "");
         out.addProperty("shareTitle", "");
         out.addProperty("pageCount", StandInRoutes.totalPages(hits.size()));
