@@ -38,8 +38,8 @@ final class TripRoutes {
         s.on("GET", "/6/vacation/frt/otherDates/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(frt(trips, req.group(1)))));
         s.on("GET", "/6/vacation/frt/(?:results|keywords|travels)(?:/([\\w-]+))?(?:/([\\w-]+))?",
                 req -> BackendStandIn.Answer.json(frtResults(req, trips)));
-        s.on("GET", "/6/vacation/tw/(?:results|keywords|project/[\\w-]+|combine/[\\w-]+)",
-                req -> BackendStandIn.Answer.json(twResults(req, d)));
+        s.on("GET", "/6/vacation/tw/(?:results|keywords|(?:project|combine)/([\\w-]+))",
+                req -> BackendStandIn.Answer.json(twResults(req, d, trips)));
         s.on("GET", "/6/vacation/tw/(?:detail|p)/([\\w-]+)", req -> twDetail(req, d, req.group(1)));
         s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
         s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, req.group(1), req.group(2))));
@@ -53,8 +53,13 @@ final class TripRoutes {
         }
     }
 
-    /** The search of domestic trips (ResultList): place (viewList), keyword, dates, seats, price. */
-    static JsonObject twResults(BackendStandIn.Req req, StandInData d) {
+    /**
+     * The search of domestic trips (ResultList): a project's trips (its number in the path), place
+     * (viewList), keyword, dates, seats, price.
+     */
+    static JsonObject twResults(BackendStandIn.Req req, StandInData d, JsonObject trips) {
+        String projNo = req.group(1) == null ? req.param("projNo", "") : req.group(1);
+        JsonObject project = projNo.isEmpty() ? null : trips.getAsJsonObject("twProjects").getAsJsonObject(projNo);
         String place = req.param("viewList", "");
         String kw = req.param("kw", "");
         String from = req.param("depDateFrom", "");
@@ -67,7 +72,8 @@ final class TripRoutes {
         String arrNm = "";
         for (JsonObject p : d.products("tw")) {
             int price = p.get("price").getAsInt();
-            if ((!place.isEmpty() && !place.equalsIgnoreCase(str(p, "place")))
+            if ((!projNo.isEmpty() && (project == null || !project.getAsJsonArray("prodNos").toString().contains("\"" + str(p, "id") + "\"")))
+                    || (!place.isEmpty() && !place.equalsIgnoreCase(str(p, "place")))
                     || !StandInRoutes.matchesKeyword(p, kw)
                     || !StandInRoutes.matchesDates(p, dashed(from), dashed(to))
                     || (availableOnly && p.get("seats").getAsInt() <= 0) || price < priceBeg || price > priceEnd) {
@@ -100,10 +106,11 @@ final class TripRoutes {
             results.add(r);
         }
         JsonObject condition = new JsonObject();
-        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy", "projNo",
+        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy",
                 "tourTypeList", "trafficList", "travelDayList", "spFilter"}) {
             condition.addProperty(key, req.param(key, ""));
         }
+        condition.addProperty("projNo", projNo);
         condition.addProperty("depNm", "TPE".equals(req.param("depart", "")) ? "台北" : req.param("depart", ""));
         condition.addProperty("arrNm", arrNm);
         condition.addProperty("availableOnly", availableOnly);
@@ -121,8 +128,8 @@ final class TripRoutes {
         out.add("filter", filter);
         out.add("results", results);
         out.add("tags", new JsonArray());
-        // a plain search lists in sort order; a project (projNo) lists under its own header and tabs
-        out.addProperty("orderBy", req.param("projNo", "").isEmpty());
+        // the list is in sort order (no project tabs)
+        out.addProperty("orderBy", true);
         out.addProperty("shareUrl", "");
         out.addProperty("shareTitle", "");
         out.addProperty("pageCount", StandInRoutes.totalPages(hits.size()));

@@ -79,6 +79,7 @@ public class TripJobsTest {
         AppDriver driver = open("ezapp://trip");
         Activity main = driver.top();
         assertTrue("top is " + main, main instanceof TWMainActivity);
+        // the destination search hands its pick on to the results screen
         main.findViewById(R.id.destinationView).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchPlaceActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -86,6 +87,13 @@ public class TripJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker answers below instead
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("destination", "{\"code\":\"HUN\",\"name\":\"花蓮\",\"type\":\"city\"}"));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(TWResultsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("HUN", search.getStringExtra("travelCode"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // the tile of the sightseeing train lists that project's trips
+        main.findViewById(R.id.cruiseLayout).performClick();
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof TWResultsActivity);
