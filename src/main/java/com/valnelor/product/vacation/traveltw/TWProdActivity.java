@@ -860,6 +860,8 @@ public class TWProdActivity extends BaseActivity implements
         }
 
         setupOrderButton();
+        // the toolbar's scroll effect needs the views of init() and initTabs()
+        initToolbar("");
         
         onReset();
         

@@ -75,7 +75,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void searchResultsDetailAndOrder() throws Exception {
+    public void searchAndResults() throws Exception {
         AppDriver driver = open("ezapp://trip");
         Activity main = driver.top();
         assertTrue("top is " + main, main instanceof TWMainActivity);
@@ -101,9 +101,18 @@ public class TripJobsTest {
         assertTrue(texts(results).contains("花蓮太魯閣三日"));
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
-        // position 0 is the list's header, the trips follow
+        // position 0 is the list's header, the trips follow; a trip opens its page on its date
         list(results.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
-        driver.settle();
+        Intent page = shadowOf(results).getNextStartedActivity();
+        assertEquals(TWProdActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("TW-HUN-01", page.getStringExtra("prodNo"));
+        assertEquals("20270112", page.getStringExtra("depDate"));
+    }
+
+    /** A trip's page, as its link opens it, and on to the order confirmation. */
+    @Test
+    public void tripPageAndOrder() throws Exception {
+        AppDriver driver = open("ezapp://trip/introduction/TW-HUN-01");
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof TWProdActivity);
         System.out.println("PROD " + texts(prod));
