@@ -165,9 +165,15 @@ final class TripRoutes {
         first.add(StandInRoutes.imageUrl(req, str(p, "id")));
         imgs.add("0", first);
         out.add("imgUrls", imgs);
-        for (String list : new String[]{"trafficInfo", "schedule", "hotelInfo", "descInfos", "rmdInfos", "installments"}) {
+        for (String list : new String[]{"trafficInfo", "schedule", "hotelInfo", "descInfos", "installments"}) {
             out.add(list, new JsonArray());
         }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "作業說明");
+        notice.addProperty("desc", str(p, "manLimit").isEmpty() ? "報名人數未達2人不成行。" : str(p, "manLimit"));
+        JsonArray notices = new JsonArray();
+        notices.add(notice);
+        out.add("rmdInfos", notices);
         out.addProperty("shareUrl", "");
         out.addProperty("favorStatus", false);
         return BackendStandIn.Answer.json(out);
