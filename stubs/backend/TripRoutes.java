@@ -38,8 +38,8 @@ final class TripRoutes {
         s.on("GET", "/6/vacation/frt/otherDates/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(frt(trips, req.group(1)))));
         s.on("GET", "/6/vacation/frt/(?:results|keywords|travels)(?:/([\\w-]+))?(?:/([\\w-]+))?",
                 req -> BackendStandIn.Answer.json(frtResults(req, trips)));
-        s.on("GET", "/6/vacation/tw/(?:results|keywords|project/[\\w-]+|combine/[\\w-]+)",
-                req -> BackendStandIn.Answer.json(twResults(req, d)));
+        s.on("GET", "/6/vacation/tw/(?:results|keywords|(?:project|combine)/([\\w-]+))",
+                req -> BackendStandIn.Answer.json(twResults(req, d, trips)));
         s.on("GET", "/6/vacation/tw/(?:detail|p)/([\\w-]+)", req -> twDetail(req, d, req.group(1)));
         s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
         s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, req.group(1), req.group(2))));
@@ -53,8 +53,13 @@ final class TripRoutes {
         }
     }
 
-    /** The search of domestic trips (ResultList): place (viewList), keyword, dates, seats, price. */
-    static JsonObject twResults(BackendStandIn.Req req, StandInData d) {
+    /**
+     * The search of domestic trips (ResultList): a project's trips (its number in the path), place
+     * (viewList), keyword, dates, seats, price.
+     */
+    static JsonObject twResults(BackendStandIn.Req req, StandInData d, JsonObject trips) {
+        String projNo = req.group(1) == null ? req.param("projNo", "") : req.group(1);
+        JsonObject project = projNo.isEmpty() ? null : trips.getAsJsonObject("twProjects").getAsJsonObject(projNo);
         String place = req.param("viewList", "");
         String kw = req.param("kw", "");
         String from = req.param("depDateFrom", "");
@@ -67,7 +72,8 @@ final class TripRoutes {
         String arrNm = "";
         for (JsonObject p : d.products("tw")) {
             int price = p.get("price").getAsInt();
-            if ((!place.isEmpty() && !place.equalsIgnoreCase(str(p, "place")))
+            if ((!projNo.isEmpty() && (project == null || !project.getAsJsonArray("prodNos").toString().contains("\"" + str(p, "id") + "\"")))
+                    || (!place.isEmpty() && !place.equalsIgnoreCase(str(p, "place")))
                     || !StandInRoutes.matchesKeyword(p, kw)
                     || !StandInRoutes.matchesDates(p, dashed(from), dashed(to))
                     || (availableOnly && p.get("seats").getAsInt() <= 0) || price < priceBeg || price > priceEnd) {
@@ -100,9 +106,11 @@ final class TripRoutes {
             results.add(r);
         }
         JsonObject condition = new JsonObject();
-        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy", "projNo"}) {
+        for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy",
+                "tourTypeList", "trafficList", "travelDayList", "spFilter"}) {
             condition.addProperty(key, req.param(key, ""));
         }
+        condition.addProperty("projNo", projNo);
         condition.addProperty("depNm", "TPE".equals(req.param("depart", "")) ? "台北" : req.param("depart", ""));
         condition.addProperty("arrNm", arrNm);
         condition.addProperty("availableOnly", availableOnly);
@@ -120,6 +128,8 @@ final class TripRoutes {
         out.add("filter", filter);
         out.add("results", results);
         out.add("tags", new JsonArray());
+        // the list is in sort order (no project tabs)
+        out.addProperty("orderBy", true);
         out.addProperty("shareUrl", "");
         out.addProperty("shareTitle", "");
         out.addProperty("pageCount", StandInRoutes.totalPages(hits.size()));
@@ -155,17 +165,24 @@ final class TripRoutes {
         first.add(StandInRoutes.imageUrl(req, str(p, "id")));
         imgs.add("0", first);
         out.add("imgUrls", imgs);
-        for (String list : new String[]{"trafficInfo", "schedule", "hotelInfo", "descInfos", "rmdInfos", "installments"}) {
+        for (String list : new String[]{"trafficInfo", "schedule", "hotelInfo", "descInfos", "installments"}) {
             out.add(list, new JsonArray());
         }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", "作業說明");
+        notice.addProperty("desc", str(p, "manLimit").isEmpty() ? "報名人數未達2人不成行。" : str(p, "manLimit"));
+        JsonArray notices = new JsonArray();
+        notices.add(notice);
+        out.add("rmdInfos", notices);
         out.addProperty("shareUrl", "");
         out.addProperty("favorStatus", false);
         return BackendStandIn.Answer.json(out);
     }
 
     /**
-     * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for each
-     * night a hotel with a two-person room; a date the trip does not leave on is answered with 404.
+     * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for a trip
+     * with nights its hotel with two- and four-person rooms; a date the trip does not leave on is
+     * answered with status 404.
      */
     static JsonObject trafficHotel(StandInData d, String prodNo, String depDate) {
         JsonObject p = d.product(prodNo);
@@ -212,20 +229,22 @@ final class TripRoutes {
             traffics.add(traffic);
         }
         out.add("traffics", traffics);
-        JsonArray hotels = new JsonArray();
-        for (int night = 1; night < days; night++) {
+        JsonArray rooms = new JsonArray();
+        for (int people = 2; people <= 4; people += 2) {
             JsonObject room = new JsonObject();
             room.addProperty("price", p.get("price").getAsInt());
-            room.addProperty("htlNum", 2);
-            room.addProperty("htlNumName", "二人房");
-            room.addProperty("qty", seats / 2);
+            room.addProperty("htlNum", people);
+            room.addProperty("htlNumName", people == 2 ? "二人房" : "四人房");
+            room.addProperty("qty", seats / people);
             room.add("items", new JsonArray());
-            JsonArray rooms = new JsonArray();
             rooms.add(room);
-            JsonObject hotel = new JsonObject();
-            hotel.addProperty("name", str(p, "placeName") + "第" + night + "晚住宿");
-            hotel.addProperty("htlCrowdNo", "H" + night);
-            hotel.add("rooms", rooms);
+        }
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("name", str(p, "placeName") + "住宿");
+        hotel.addProperty("htlCrowdNo", "H1");
+        hotel.add("rooms", rooms);
+        JsonArray hotels = new JsonArray();
+        if (days > 1) {
             hotels.add(hotel);
         }
         out.add("hotelGroups", hotels);

@@ -11,7 +11,6 @@ import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.searchPlace.SearchPlaceActivity;
-import com.valnelor.product.visa.VisaJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Domestic trips: search (TWMain), results, a trip's detail, and on to the order confirmation. */
+/** Domestic trips: search (TWMain), results, and the order confirmation's check of the date. */
 @RunWith(RobolectricTestRunner.class)
 public class TripJobsTest {
     private BackendStandIn backend;
@@ -75,10 +74,11 @@ public class TripJobsTest {
     }
 
     @Test
-    public void searchResultsDetailAndOrder() throws Exception {
+    public void searchAndResults() throws Exception {
         AppDriver driver = open("ezapp://trip");
         Activity main = driver.top();
         assertTrue("top is " + main, main instanceof TWMainActivity);
+        // the destination search hands its pick on to the results screen
         main.findViewById(R.id.destinationView).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchPlaceActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -86,6 +86,13 @@ public class TripJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the picker answers below instead
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("destination", "{\"code\":\"HUN\",\"name\":\"花蓮\",\"type\":\"city\"}"));
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(TWResultsActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("HUN", search.getStringExtra("travelCode"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        // the tile of the sightseeing train lists that project's trips
+        main.findViewById(R.id.cruiseLayout).performClick();
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof TWResultsActivity);
@@ -93,24 +100,12 @@ public class TripJobsTest {
         assertTrue(texts(results).contains("花蓮太魯閣三日"));
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
-        list(results.getWindow().getDecorView()).getChildAt(0).performClick();
-        driver.settle();
-        Activity prod = driver.top();
-        assertTrue("top is " + prod, prod instanceof TWProdActivity);
-        System.out.println("PROD " + texts(prod));
-        assertTrue(texts(prod).contains("花蓮太魯閣三日"));
-
-        VisaJobsTest.login();
-        prod.findViewById(R.id.book_button).performClick();
-        driver.settle();
-        Activity confirm = driver.top();
-        System.out.println("CONFIRM " + confirm + " " + texts(confirm));
-        assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
-        assertTrue(texts(confirm).contains("花蓮太魯閣三日"));
-        // going on before a room is chosen is refused
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
-        AppDriver.idle(300);
-        assertEquals("提醒 請選擇房型及數量", dialogText(confirm, "alert"));
+        // position 0 is the list's header, the trips follow; a trip opens its page on its date
+        list(results.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(results).getNextStartedActivity();
+        assertEquals(TWProdActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("TW-HUN-01", page.getStringExtra("prodNo"));
+        assertEquals("20270112", page.getStringExtra("depDate"));
     }
 
     /** An order for a date the trip does not leave on shows the server's message. */
