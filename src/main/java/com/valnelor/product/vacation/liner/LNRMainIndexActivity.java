@@ -241,10 +241,13 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     }
 
     public final void initDates() {
-        // Defaults are loaded only when no shared dates exist. Otherwise startDate and endDate
-        // must already be set, or format fails.
+        // Defaults are loaded only when no shared dates exist; a screen opened with shared dates
+        // left by another search starts from them.
         if (SearchDateUtil.departureDate == null || SearchDateUtil.returnDate == null) {
             SearchDateUtil.setDefaultDates("lnr");
+            startDate = SearchDateUtil.departureDate;
+            endDate = SearchDateUtil.returnDate;
+        } else if (startDate == null) {
             startDate = SearchDateUtil.departureDate;
             endDate = SearchDateUtil.returnDate;
         }

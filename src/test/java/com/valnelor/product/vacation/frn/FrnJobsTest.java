@@ -73,6 +73,27 @@ public class FrnJobsTest {
         return texts;
     }
 
+    /** The tours in the result list, in list order. */
+    private static String listed(FRNResultsActivity results) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (com.valnelor.product.vacation.frn.model.FRNResultModel m : results.resultModels) {
+            ids.add(m.pfProdNo);
+        }
+        return ids.toString();
+    }
+
+    /** Title and message of the dialogs the screen shows. */
+    private static String dialogs(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && f.getArguments() != null) {
+                out.append(f.getArguments().getString("title")).append(" / ").append(f.getArguments().getString("context")).append("\n");
+            }
+        }
+        System.out.println("DIALOGS " + out);
+        return out.toString();
+    }
+
     @Test
     public void searchFromHomeShowsResultsSortedByPrice() throws Exception {
         Activity main = fromHomeTile(11);
@@ -82,17 +103,15 @@ public class FrnJobsTest {
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FRNResultsActivity);
-        List<String> shown = texts(results);
         // Tokyo (the first destination of the first line), departing within the default dates, with seats
-        assertTrue(shown.contains("東京賞雪五日"));
-        assertTrue(shown.indexOf("東京賞雪五日") < shown.indexOf("東京迪士尼親子四日"));
+        assertTrue(texts(results).contains("東京賞雪五日"));
+        assertEquals("[VDR0000101, VDR0000102]", listed((FRNResultsActivity) results));
 
         results.findViewById(R.id.tab1Layout).performClick();
         ((ViewGroup) results.findViewById(R.id.option_list)).getChildAt(4).performClick();
         driver.settle();
-        shown = texts(results);
-        assertTrue(shown.indexOf("東京迪士尼親子四日") >= 0);
-        assertTrue(shown.indexOf("東京迪士尼親子四日") < shown.indexOf("東京賞雪五日"));
+        assertEquals("最低價格", ((TextView) ((ViewGroup) results.findViewById(R.id.tab1Layout)).getChildAt(0)).getText().toString());
+        assertEquals("[VDR0000102, VDR0000101]", listed((FRNResultsActivity) results));
     }
 
     @Test
@@ -119,8 +138,22 @@ public class FrnJobsTest {
         ((EditText) report.findViewById(R.id.order_contact_phone)).setText("0912345678");
         ((EditText) report.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
         report.findViewById(R.id.okbtn).performClick();
+        AppDriver.idle(500);
+        // no party size picked yet: the app's own check stops it
+        assertTrue(dialogs(report).contains("請選擇人數"));
+
+        report.findViewById(R.id.peopleTv).performClick();
+        AppDriver.idle(300);
+        androidx.fragment.app.DialogFragment seats = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) report).getSupportFragmentManager().findFragmentByTag("seatDialog");
+        View plus = seats.getView().findViewById(R.id.clAd).findViewById(R.id.btnPeoplePlus);
+        plus.performClick();
+        seats.getView().findViewById(R.id.txtConfirm).performClick();
+        AppDriver.idle(300);
+        assertEquals("成人2", ((TextView) report.findViewById(R.id.peopleTv)).getText().toString());
+        report.findViewById(R.id.okbtn).performClick();
         driver.settle();
-        texts(report);
+        assertTrue(dialogs(report).contains("已收到您的有位通知"));
     }
 
     @Test
