@@ -64,6 +64,7 @@ public class FrnJobsTest {
         intent.putExtra("purpose", "Redirect");
         intent.putExtra("url", url);
         driver.start(intent);
+        AppDriver.idle(1500);
         return driver.top();
     }
 
@@ -90,7 +91,6 @@ public class FrnJobsTest {
                 out.append(f.getArguments().getString("title")).append(" / ").append(f.getArguments().getString("context")).append("\n");
             }
         }
-        System.out.println("DIALOGS " + out);
         return out.toString();
     }
 
@@ -115,10 +115,19 @@ public class FrnJobsTest {
     }
 
     @Test
+    public void searchWithNothingOpenShowsTheNoDataBar() throws Exception {
+        // Seoul's only tour is full, and the link asks for open tours only
+        Activity results = fromPush("ezapp://vacation/results/SEL?availableOnly=true");
+        assertTrue("top is " + results, results instanceof FRNResultsActivity);
+        assertEquals("[]", listed((FRNResultsActivity) results));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.reloadBar).getVisibility());
+        assertTrue(texts(results).contains(results.getString(R.string.data_oops)));
+    }
+
+    @Test
     public void tourShowsOutlineDaysAndOrderButton() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
         assertTrue("top is " + prod, prod instanceof FRNProdActivity);
-        AppDriver.idle(1500);
         List<String> shown = texts(prod);
         assertTrue(shown.contains("東京賞雪五日"));
         assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
@@ -127,7 +136,6 @@ public class FrnJobsTest {
     @Test
     public void fullTourTakesAVacancyNotice() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000104");
-        AppDriver.idle(1500);
         TextView order = prod.findViewById(R.id.orderBtn);
         assertEquals("有位通知", order.getText().toString());
         order.performClick();
@@ -164,6 +172,7 @@ public class FrnJobsTest {
         View tag = main.getWindow().getDecorView().findViewWithTag("OKA");
         tag.performClick();
         driver.settle();
+        AppDriver.idle(1500);
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FRNResultsActivity);
         assertTrue(texts(results).contains("基隆出發沖繩石垣島郵輪五日"));
