@@ -282,8 +282,10 @@ final class FrnRoutes {
         condition.addProperty("layoutType", keywordPath ? "keyword" : req.param("layoutType", "frn"));
         condition.addProperty("depCode", city);
         condition.addProperty("travelCode", travelCode);
-        condition.addProperty("dateFrom", from);
-        condition.addProperty("dateTo", to);
+        if (!from.isEmpty() && !to.isEmpty()) {
+            condition.addProperty("dateFrom", from);
+            condition.addProperty("dateTo", to);
+        }
         condition.addProperty("availableOnly", availableOnly ? "true" : "false");
         condition.addProperty("rankBy", rankBy);
         condition.addProperty("keywords", keywords);

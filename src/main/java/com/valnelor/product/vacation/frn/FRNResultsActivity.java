@@ -415,9 +415,13 @@ public class FRNResultsActivity extends VacationResultActivity {
 
     /**
      * Leaves lnrDepartureIndex unchanged when no departure code matches the city, or when the city
-     * is null.
+     * is null. The tour line looks its departure up in the base's departure list.
      */
     public final void findDepartureIndex() {
+        if (!VacationLine.cruise.name().equals(searchParams.vacationLine)) {
+            super.findDepartureIndex();
+            return;
+        }
         int i = 0;
         while (true) {
             if (i < lnrOptions.departure.size()) {
