@@ -41,6 +41,7 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(VDR\\d{7})(?:/(\\d{8}|VDR\\d+))?", req -> detail(req, data, req.group(1), req.group(2)));
         s.on("GET", "/6/vacation/frn/calendar/(?:[\\w-]+/)?(VDR\\d{7})\\d*", req -> BackendStandIn.Answer.json(calendar(tour(data, req.group(1)))));
         s.on("POST", "/6/vacation/frn/vacancyReport", req -> BackendStandIn.Answer.json(vacancyReport(req, s.data, data)));
+        s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
     }
 
@@ -167,6 +168,29 @@ final class FrnRoutes {
         out.addProperty("isSuccess", ok);
         out.addProperty("alertTitle", ok ? "已收到您的有位通知" : "無法登記");
         out.addProperty("alertMessage", ok ? "有空位時將通知 " + req.param("communEmail", "") : t == null ? "查無此商品" : "此行程仍可報名");
+        return out;
+    }
+
+    /** Destinations (searchPlace Item) whose name holds the keyword: cruise ports, or tour cities and countries. */
+    static JsonArray places(JsonObject data, boolean cruise, String keyword) {
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        JsonArray from = cruise ? data.getAsJsonObject("cruise").getAsJsonArray("destination") : data.getAsJsonArray("places");
+        for (JsonElement e : from) {
+            JsonObject p = e.getAsJsonObject();
+            for (String[] f : cruise ? new String[][]{{"name", "code"}} : new String[][]{{"l3Name", "l3Id"}, {"l2Name", "l2Id"}}) {
+                String name = str(p, f[0]);
+                if (!keyword.isEmpty() && name.contains(keyword) && !seen.contains(str(p, f[1]))) {
+                    seen.add(str(p, f[1]));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", name);
+                    item.addProperty("code", str(p, f[1]));
+                    item.addProperty("type", cruise ? "cruise" : "frn");
+                    item.addProperty("display", name + (cruise ? " 郵輪" : " 團體旅遊"));
+                    out.add(item);
+                }
+            }
+        }
         return out;
     }
 

@@ -169,9 +169,8 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     public final void openPlaceSearch() {
         Intent searchPlaceIntent = new Intent(LNRMainIndexActivity.this, SearchPlaceActivity.class);
         searchPlaceIntent.putExtra("type", "lnr");
-        // Fails if no destination has been chosen yet, because the tag is only set in
-        // onPlaceSelected.
-        searchPlaceIntent.putExtra("destination", destinationText.getTag().toString());
+        // The tag holds the chosen destination's JSON; before the first choice there is none.
+        searchPlaceIntent.putExtra("destination", (String) destinationText.getTag());
         placeSearchLauncher.launch(searchPlaceIntent);
     }
 

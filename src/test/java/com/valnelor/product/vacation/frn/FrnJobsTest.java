@@ -165,6 +165,26 @@ public class FrnJobsTest {
     }
 
     @Test
+    public void cruiseSearchByDestinationOpensCruiseResults() throws Exception {
+        Activity main = fromHomeTile(9);
+        main.findViewById(R.id.lnr_search_button).performClick();
+        driver.settle();
+        Activity place = driver.top();
+        ((EditText) place.findViewById(R.id.search_place_input)).setText("沖繩");
+        AppDriver.idle(1500);
+        ViewGroup rows = place.findViewById(R.id.search_place_result_layout);
+        assertEquals("沖繩 郵輪", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+        org.robolectric.Shadows.shadowOf(main).receiveResult(place.getIntent(), Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(place).getResultIntent());
+        assertEquals("沖繩", ((TextView) main.findViewById(R.id.lnr_destination_text)).getText().toString());
+        main.findViewById(R.id.lnr_search_button).performClick();
+        driver.settle();
+        AppDriver.idle(1500);
+        assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
+    }
+
+    @Test
     public void cruiseTagOpensCruiseResults() throws Exception {
         Activity main = fromHomeTile(9);
         assertTrue("top is " + main, main instanceof LNRMainIndexActivity);
