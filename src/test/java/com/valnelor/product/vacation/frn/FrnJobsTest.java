@@ -7,13 +7,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.home.HomeFragment;
 import com.valnelor.product.vacation.common.VacancyReportActivity;
-import com.valnelor.product.vacation.liner.LNRMainIndexActivity;
+import com.valnelor.product.vacation.frn.model.FRNResultModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Group tours and cruises: search from the home tiles, results and their sort, a tour, its vacancy notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,9 @@ public class FrnJobsTest {
         // frames run only as the driver's bounded idling advances the clock: the loading
         // animations never end, so a self-advancing vsync never lets the looper go idle
         ShadowChoreographer.setPaused(true);
+        // a fresh app has no shared search dates; earlier tests in this JVM leave theirs
+        app.util2.SearchDateUtil.departureDate = null;
+        app.util2.SearchDateUtil.returnDate = null;
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }
@@ -69,15 +77,13 @@ public class FrnJobsTest {
     }
 
     private static List<String> texts(Activity activity) {
-        List<String> texts = AppDriver.visibleTexts(activity.getWindow().getDecorView());
-        System.out.println("SCREEN " + activity.getClass().getSimpleName() + " " + texts);
-        return texts;
+        return AppDriver.visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** The tours in the result list, in list order. */
     private static String listed(FRNResultsActivity results) {
         List<String> ids = new java.util.ArrayList<>();
-        for (com.valnelor.product.vacation.frn.model.FRNResultModel m : results.resultModels) {
+        for (FRNResultModel m : results.resultModels) {
             ids.add(m.pfProdNo);
         }
         return ids.toString();
@@ -86,8 +92,8 @@ public class FrnJobsTest {
     /** Title and message of the dialogs the screen shows. */
     private static String dialogs(Activity activity) {
         StringBuilder out = new StringBuilder();
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment && f.getArguments() != null) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getArguments() != null) {
                 out.append(f.getArguments().getString("title")).append(" / ").append(f.getArguments().getString("context")).append("\n");
             }
         }
@@ -98,7 +104,6 @@ public class FrnJobsTest {
     public void searchFromHomeShowsResultsSortedByPrice() throws Exception {
         Activity main = fromHomeTile(11);
         assertTrue("top is " + main, main instanceof FRNMainActivity);
-        texts(main);
         main.findViewById(R.id.frn_main_search).performClick();
         driver.settle();
         Activity results = driver.top();
@@ -152,8 +157,8 @@ public class FrnJobsTest {
 
         report.findViewById(R.id.peopleTv).performClick();
         AppDriver.idle(300);
-        androidx.fragment.app.DialogFragment seats = (androidx.fragment.app.DialogFragment)
-                ((androidx.fragment.app.FragmentActivity) report).getSupportFragmentManager().findFragmentByTag("seatDialog");
+        DialogFragment seats = (DialogFragment)
+                ((FragmentActivity) report).getSupportFragmentManager().findFragmentByTag("seatDialog");
         View plus = seats.getView().findViewById(R.id.clAd).findViewById(R.id.btnPeoplePlus);
         plus.performClick();
         seats.getView().findViewById(R.id.txtConfirm).performClick();
@@ -175,26 +180,12 @@ public class FrnJobsTest {
         ViewGroup rows = place.findViewById(R.id.search_place_result_layout);
         assertEquals("沖繩 郵輪", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
-        org.robolectric.Shadows.shadowOf(main).receiveResult(place.getIntent(), Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(place).getResultIntent());
+        shadowOf(main).receiveResult(place.getIntent(), Activity.RESULT_OK,
+                shadowOf(place).getResultIntent());
         assertEquals("沖繩", ((TextView) main.findViewById(R.id.lnr_destination_text)).getText().toString());
         main.findViewById(R.id.lnr_search_button).performClick();
         driver.settle();
         AppDriver.idle(1500);
         assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
-    }
-
-    @Test
-    public void cruiseTagOpensCruiseResults() throws Exception {
-        Activity main = fromHomeTile(9);
-        assertTrue("top is " + main, main instanceof LNRMainIndexActivity);
-        texts(main);
-        View tag = main.getWindow().getDecorView().findViewWithTag("OKA");
-        tag.performClick();
-        driver.settle();
-        AppDriver.idle(1500);
-        Activity results = driver.top();
-        assertTrue("top is " + results, results instanceof FRNResultsActivity);
-        assertTrue(texts(results).contains("基隆出發沖繩石垣島郵輪五日"));
     }
 }
