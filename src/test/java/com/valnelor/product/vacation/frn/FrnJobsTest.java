@@ -186,10 +186,7 @@ public class FrnJobsTest {
         main.findViewById(R.id.lnr_search_button).performClick();
         driver.settle();
         AppDriver.idle(1500);
-        FRNResultsActivity r = (FRNResultsActivity) driver.top();
-        com.valnelor.product.vacation.common.VacationResultActivity.SearchParams q = r.searchParams;
-        assertEquals(q.city + " " + q.travelCode + " " + q.checkin + " " + q.checkout + " " + q.availableOnly + " " + q.vacationLine + " "
-                + q.layoutType + " " + q.airlines + " " + q.extraParam + " " + q.travelDays + " " + q.dayOfWeek + " " + q.page, "[VDR0000201]", listed(r));
+        assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
     }
 
     @Test
