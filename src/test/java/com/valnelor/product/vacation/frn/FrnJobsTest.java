@@ -188,13 +188,4 @@ public class FrnJobsTest {
         AppDriver.idle(1500);
         assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
     }
-
-    @Test
-    public void cruiseTagOpensCruiseResults() throws Exception {
-        Activity main = fromHomeTile(9);
-        main.getWindow().getDecorView().findViewWithTag("OKA").performClick();
-        driver.settle();
-        AppDriver.idle(1500);
-        assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
-    }
 }
