@@ -41,6 +41,7 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(VDR\\d{7})(?:/(\\d{8}|VDR\\d+))?", req -> detail(req, data, req.group(1), req.group(2)));
         s.on("GET", "/6/vacation/frn/calendar/(?:[\\w-]+/)?(VDR\\d{7})\\d*", req -> BackendStandIn.Answer.json(calendar(tour(data, req.group(1)))));
         s.on("POST", "/6/vacation/frn/vacancyReport", req -> BackendStandIn.Answer.json(vacancyReport(req, s.data, data)));
+        s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
     }
 
@@ -170,6 +171,29 @@ final class FrnRoutes {
         return out;
     }
 
+    /** Destinations (searchPlace Item) whose name holds the keyword: cruise ports, or tour cities and countries. */
+    static JsonArray places(JsonObject data, boolean cruise, String keyword) {
+        JsonArray out = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        JsonArray from = cruise ? data.getAsJsonObject("cruise").getAsJsonArray("destination") : data.getAsJsonArray("places");
+        for (JsonElement e : from) {
+            JsonObject p = e.getAsJsonObject();
+            for (String[] f : cruise ? new String[][]{{"name", "code"}} : new String[][]{{"l3Name", "l3Id"}, {"l2Name", "l2Id"}}) {
+                String name = str(p, f[0]);
+                if (!keyword.isEmpty() && name.contains(keyword) && !seen.contains(str(p, f[1]))) {
+                    seen.add(str(p, f[1]));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("name", name);
+                    item.addProperty("code", str(p, f[1]));
+                    item.addProperty("type", cruise ? "cruise" : "frn");
+                    item.addProperty("display", name + (cruise ? " 郵輪" : " 團體旅遊"));
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
     static JsonObject departures(JsonElement list) {
         JsonObject out = new JsonObject();
         out.add("departure", list);
@@ -282,8 +306,10 @@ final class FrnRoutes {
         condition.addProperty("layoutType", keywordPath ? "keyword" : req.param("layoutType", "frn"));
         condition.addProperty("depCode", city);
         condition.addProperty("travelCode", travelCode);
-        condition.addProperty("dateFrom", from);
-        condition.addProperty("dateTo", to);
+        if (!from.isEmpty() && !to.isEmpty()) {
+            condition.addProperty("dateFrom", from);
+            condition.addProperty("dateTo", to);
+        }
         condition.addProperty("availableOnly", availableOnly ? "true" : "false");
         condition.addProperty("rankBy", rankBy);
         condition.addProperty("keywords", keywords);

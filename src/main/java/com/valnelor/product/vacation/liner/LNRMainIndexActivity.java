@@ -169,9 +169,8 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     public final void openPlaceSearch() {
         Intent searchPlaceIntent = new Intent(LNRMainIndexActivity.this, SearchPlaceActivity.class);
         searchPlaceIntent.putExtra("type", "lnr");
-        // Fails if no destination has been chosen yet, because the tag is only set in
-        // onPlaceSelected.
-        searchPlaceIntent.putExtra("destination", destinationText.getTag().toString());
+        // The tag holds the chosen destination's JSON; before the first choice there is none.
+        searchPlaceIntent.putExtra("destination", (String) destinationText.getTag());
         placeSearchLauncher.launch(searchPlaceIntent);
     }
 
@@ -241,10 +240,13 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
     }
 
     public final void initDates() {
-        // Defaults are loaded only when no shared dates exist. Otherwise startDate and endDate
-        // must already be set, or format fails.
+        // Defaults are loaded only when no shared dates exist; a screen opened with shared dates
+        // left by another search starts from them.
         if (SearchDateUtil.departureDate == null || SearchDateUtil.returnDate == null) {
             SearchDateUtil.setDefaultDates("lnr");
+            startDate = SearchDateUtil.departureDate;
+            endDate = SearchDateUtil.returnDate;
+        } else if (startDate == null) {
             startDate = SearchDateUtil.departureDate;
             endDate = SearchDateUtil.returnDate;
         }

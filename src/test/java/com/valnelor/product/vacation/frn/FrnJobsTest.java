@@ -7,13 +7,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.home.HomeFragment;
 import com.valnelor.product.vacation.common.VacancyReportActivity;
-import com.valnelor.product.vacation.liner.LNRMainIndexActivity;
+import com.valnelor.product.vacation.frn.model.FRNResultModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +33,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Group tours and cruises: search from the home tiles, results and their sort, a tour, its vacancy notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,9 @@ public class FrnJobsTest {
         // frames run only as the driver's bounded idling advances the clock: the loading
         // animations never end, so a self-advancing vsync never lets the looper go idle
         ShadowChoreographer.setPaused(true);
+        // a fresh app has no shared search dates; earlier tests in this JVM leave theirs
+        app.util2.SearchDateUtil.departureDate = null;
+        app.util2.SearchDateUtil.returnDate = null;
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
     }
@@ -64,42 +72,67 @@ public class FrnJobsTest {
         intent.putExtra("purpose", "Redirect");
         intent.putExtra("url", url);
         driver.start(intent);
+        AppDriver.idle(1500);
         return driver.top();
     }
 
     private static List<String> texts(Activity activity) {
-        List<String> texts = AppDriver.visibleTexts(activity.getWindow().getDecorView());
-        System.out.println("SCREEN " + activity.getClass().getSimpleName() + " " + texts);
-        return texts;
+        return AppDriver.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The tours in the result list, in list order. */
+    private static String listed(FRNResultsActivity results) {
+        List<String> ids = new java.util.ArrayList<>();
+        for (FRNResultModel m : results.resultModels) {
+            ids.add(m.pfProdNo);
+        }
+        return ids.toString();
+    }
+
+    /** Title and message of the dialogs the screen shows. */
+    private static String dialogs(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getArguments() != null) {
+                out.append(f.getArguments().getString("title")).append(" / ").append(f.getArguments().getString("context")).append("\n");
+            }
+        }
+        return out.toString();
     }
 
     @Test
     public void searchFromHomeShowsResultsSortedByPrice() throws Exception {
         Activity main = fromHomeTile(11);
         assertTrue("top is " + main, main instanceof FRNMainActivity);
-        texts(main);
         main.findViewById(R.id.frn_main_search).performClick();
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FRNResultsActivity);
-        List<String> shown = texts(results);
         // Tokyo (the first destination of the first line), departing within the default dates, with seats
-        assertTrue(shown.contains("東京賞雪五日"));
-        assertTrue(shown.indexOf("東京賞雪五日") < shown.indexOf("東京迪士尼親子四日"));
+        assertTrue(texts(results).contains("東京賞雪五日"));
+        assertEquals("[VDR0000101, VDR0000102]", listed((FRNResultsActivity) results));
 
         results.findViewById(R.id.tab1Layout).performClick();
         ((ViewGroup) results.findViewById(R.id.option_list)).getChildAt(4).performClick();
         driver.settle();
-        shown = texts(results);
-        assertTrue(shown.indexOf("東京迪士尼親子四日") >= 0);
-        assertTrue(shown.indexOf("東京迪士尼親子四日") < shown.indexOf("東京賞雪五日"));
+        assertEquals("最低價格", ((TextView) ((ViewGroup) results.findViewById(R.id.tab1Layout)).getChildAt(0)).getText().toString());
+        assertEquals("[VDR0000102, VDR0000101]", listed((FRNResultsActivity) results));
+    }
+
+    @Test
+    public void searchWithNothingOpenShowsTheNoDataBar() throws Exception {
+        // Seoul's only tour is full, and the link asks for open tours only
+        Activity results = fromPush("ezapp://vacation/results/SEL?availableOnly=true");
+        assertTrue("top is " + results, results instanceof FRNResultsActivity);
+        assertEquals("[]", listed((FRNResultsActivity) results));
+        assertEquals(View.VISIBLE, results.findViewById(R.id.reloadBar).getVisibility());
+        assertTrue(texts(results).contains(results.getString(R.string.data_oops)));
     }
 
     @Test
     public void tourShowsOutlineDaysAndOrderButton() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
         assertTrue("top is " + prod, prod instanceof FRNProdActivity);
-        AppDriver.idle(1500);
         List<String> shown = texts(prod);
         assertTrue(shown.contains("東京賞雪五日"));
         assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
@@ -108,7 +141,6 @@ public class FrnJobsTest {
     @Test
     public void fullTourTakesAVacancyNotice() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000104");
-        AppDriver.idle(1500);
         TextView order = prod.findViewById(R.id.orderBtn);
         assertEquals("有位通知", order.getText().toString());
         order.performClick();
@@ -119,20 +151,41 @@ public class FrnJobsTest {
         ((EditText) report.findViewById(R.id.order_contact_phone)).setText("0912345678");
         ((EditText) report.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
         report.findViewById(R.id.okbtn).performClick();
+        AppDriver.idle(500);
+        // no party size picked yet: the app's own check stops it
+        assertTrue(dialogs(report).contains("請選擇人數"));
+
+        report.findViewById(R.id.peopleTv).performClick();
+        AppDriver.idle(300);
+        DialogFragment seats = (DialogFragment)
+                ((FragmentActivity) report).getSupportFragmentManager().findFragmentByTag("seatDialog");
+        View plus = seats.getView().findViewById(R.id.clAd).findViewById(R.id.btnPeoplePlus);
+        plus.performClick();
+        seats.getView().findViewById(R.id.txtConfirm).performClick();
+        AppDriver.idle(300);
+        assertEquals("成人2", ((TextView) report.findViewById(R.id.peopleTv)).getText().toString());
+        report.findViewById(R.id.okbtn).performClick();
         driver.settle();
-        texts(report);
+        assertTrue(dialogs(report).contains("已收到您的有位通知"));
     }
 
     @Test
-    public void cruiseTagOpensCruiseResults() throws Exception {
+    public void cruiseSearchByDestinationOpensCruiseResults() throws Exception {
         Activity main = fromHomeTile(9);
-        assertTrue("top is " + main, main instanceof LNRMainIndexActivity);
-        texts(main);
-        View tag = main.getWindow().getDecorView().findViewWithTag("OKA");
-        tag.performClick();
+        main.findViewById(R.id.lnr_search_button).performClick();
         driver.settle();
-        Activity results = driver.top();
-        assertTrue("top is " + results, results instanceof FRNResultsActivity);
-        assertTrue(texts(results).contains("基隆出發沖繩石垣島郵輪五日"));
+        Activity place = driver.top();
+        ((EditText) place.findViewById(R.id.search_place_input)).setText("沖繩");
+        AppDriver.idle(1500);
+        ViewGroup rows = place.findViewById(R.id.search_place_result_layout);
+        assertEquals("沖繩 郵輪", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+        shadowOf(main).receiveResult(place.getIntent(), Activity.RESULT_OK,
+                shadowOf(place).getResultIntent());
+        assertEquals("沖繩", ((TextView) main.findViewById(R.id.lnr_destination_text)).getText().toString());
+        main.findViewById(R.id.lnr_search_button).performClick();
+        driver.settle();
+        AppDriver.idle(1500);
+        assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
     }
 }
