@@ -1037,6 +1037,16 @@ final class StandInRoutes {
         out.add("needDocs", docs);
         out.addProperty("htmlDesc", "<p>" + str(p, "title") + "</p>");
         out.addProperty("itemName", str(p, "title"));
+        out.addProperty("begAreaDt", LocalDate.now().plusDays(7).format(DateTimeFormatter.BASIC_ISO_DATE));
+        // the product as one order line, for the app's e-commerce tracking (ECommerceModel)
+        JsonObject line = new JsonObject();
+        line.addProperty("orderNo", "");
+        line.addProperty("prodNo", str(p, "id"));
+        line.addProperty("kind", "visa");
+        line.addProperty("prodDesc", str(p, "title"));
+        line.addProperty("amount", p.get("price").getAsInt());
+        line.addProperty("qty", 1);
+        out.add("ecommerce", PaymentRoutes.ecommerce(line));
         return BackendStandIn.Answer.json(out);
     }
 
