@@ -59,11 +59,14 @@ public abstract class GameTestBase {
     /** Lets ms pass while the top screen is drawn every 100 ms, as its view animations need. */
     protected void frames(long ms) {
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        // the wheel turns by animation frames, which the driver keeps paused otherwise
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         for (long t = 0; t < ms; t += 100) {
             screen();
             top().getWindow().getDecorView().draw(canvas);
             AppDriver.idle(100);
         }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 
     protected void type(int id, String text) {

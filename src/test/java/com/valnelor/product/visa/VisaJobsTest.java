@@ -68,7 +68,7 @@ public class VisaJobsTest {
      */
     public static void login() throws Exception {
         String base = System.getProperty("valnelor.api.domain");
-        JSONObject key = post(base + "/5/auth/accountLogin", "{\"account\":\"amy@example.test\",\"password\":\"travel123\"}");
+        JSONObject key = post(base + "/5/auth/accountLogin", "{\"account\":\"amy@example.test\"}");
         JSONObject login = post(base + "/5/auth/loginByAuthCode", "{\"authKey\":\"" + key.getString("authKey") + "\",\"authCode\":\"246810\"}");
         String crypt = ApplicationController.getAppContext().getString(R.string.app_crypt_key);
         MyAESCrypt aes = new MyAESCrypt();
