@@ -58,6 +58,7 @@ public class HomeTabJobsTest {
     public void contentComesFromTheBackend() {
         List<String> texts = AppDriver.visibleTexts(tab.getView());
         assertTrue(texts.toString(), texts.contains("春節期間客服時間調整"));
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("國外團體旅遊", "東京賞雪五日", "票券", "簽證護照")));
         Fragment sections = tab.getChildFragmentManager().findFragmentByTag("ad");
         assertNotNull("no section list", sections);
         assertEquals(R.id.bannerLayout, sections.getId());
