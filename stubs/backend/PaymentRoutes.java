@@ -43,6 +43,13 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/twTourRedeem", req -> BackendStandIn.Answer.json(twTourRedeem(req, d, pay)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
+        // BookingActivity checks the device's push token after a booking: a missing one is to be renewed
+        s.on("GET", "/5/member/notification/check", req -> {
+            String token = req.param("deviceToken", "");
+            JsonObject out = new JsonObject();
+            out.addProperty("checkDevice", token.isEmpty() || "null".equals(token) ? "update" : "ok");
+            return BackendStandIn.Answer.json(out);
+        });
     }
 
     static JsonObject order(StandInData d, String orderNo) {

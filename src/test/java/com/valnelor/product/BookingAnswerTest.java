@@ -1,0 +1,48 @@
+package com.valnelor.product;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.valnelor.common.apiclient.ApiHelper;
+import com.valnelor.payment.PMTNewMethodActivity;
+import com.valnelor.payment.PMTTextResultActivity;
+import com.valnelor.payment.PayTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** BookingActivity's handling of the booking answer, with the booking sent as the ticket order screen sends it. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingAnswerTest extends PayTestBase {
+
+    private Activity bookAndSettle(String prodNo, int qty) throws Exception {
+        BookingActivity screen = (BookingActivity) driver.start(new Intent(RuntimeEnvironment.getApplication(), BookingActivity.class));
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("prodNo", prodNo);
+        params.put("qty", qty);
+        screen.apiClient.sendRequest(screen.apiClient.getPostMethod(), screen.apiClient.getModeOne(),
+                new ApiHelper().getBookingUrl(), screen.apiClient.createCallback(screen, "booking"), params);
+        until(() -> screen.bookingResult != null);
+        return driver.top();
+    }
+
+    @Test
+    public void bookedOrderOpensThePayPageAndARefusedOneItsFailureText() throws Exception {
+        Activity pay = bookAndSettle("TKT-MUS-01", 2);
+        assertTrue(String.valueOf(pay), pay instanceof PMTNewMethodActivity);
+        String aesOrderNo = pay.getIntent().getStringExtra("aesOrderNo");
+        assertTrue(aesOrderNo, aesOrderNo != null && !aesOrderNo.isEmpty());
+
+        Activity refused = bookAndSettle("TKT-MUS-01", 1000);
+        assertTrue(String.valueOf(refused), refused instanceof PMTTextResultActivity);
+        assertEquals("orderFail", refused.getIntent().getStringExtra("result"));
+        assertTrue(texts(refused), texts(refused).contains("訂購失敗") && texts(refused).contains("名額不足"));
+    }
+}
