@@ -35,6 +35,14 @@ final class TicketRoutes {
         // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
         s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, req.group(1)));
         s.on("POST", "/2/ticket/checkOrder", req -> BackendStandIn.Answer.json(checkOrder(req, d)));
+        s.on("POST", "/2/ticket/orderForm", req -> orderForm(req, d, tickets.getAsJsonObject("orderForm")));
+        // the coupon check of the order form (B2eCheckModel): the stand-in holds no discount codes for tickets
+        s.on("POST", "/5/member/booking/check/ticket", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("canUseDiscount", false);
+            out.addProperty("businessType", "ticket");
+            return BackendStandIn.Answer.json(out);
+        });
         s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
@@ -96,6 +104,36 @@ final class TicketRoutes {
             out.add("alert", alert);
         }
         return out;
+    }
+
+    /**
+     * The order form of the product sent in selectedInfo (TicketOrderFormModel): each chosen plan
+     * (itemNo) asks the passenger fields of tickets.json per ticket; no pickup stores (e-tickets).
+     */
+    static BackendStandIn.Answer orderForm(BackendStandIn.Req req, StandInData d, JsonObject conf) {
+        String prodNo = StandInRoutes.findFirst(req.body, "prodNo");
+        if (d.product(prodNo) == null) {
+            return BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無此商品: " + prodNo));
+        }
+        JsonObject plans = new JsonObject();
+        // the chosen items come as JSON or as the text of a map
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("itemNo\\W*([\\w-]+)").matcher(String.valueOf(req.body));
+        while (m.find()) {
+            JsonObject plan = new JsonObject();
+            plan.addProperty("hasRequired", false);
+            plan.add("tktPart_passenger", conf.get("passenger"));
+            plans.add(m.group(1), plan);
+        }
+        JsonObject item = new JsonObject();
+        item.add(prodNo, plans);
+        JsonObject out = new JsonObject();
+        out.add("item", item);
+        out.add("order", new JsonArray());
+        out.add("stores", new JsonArray());
+        out.addProperty("remarkDesc", str(conf, "remarkDesc"));
+        String host = req.header("host");
+        out.addProperty("odInfo", "http://" + (host == null || host.isEmpty() ? "127.0.0.1" : host) + str(conf, "notice"));
+        return BackendStandIn.Answer.json(out);
     }
 
     static JsonObject sku(String no, String name, int price, int max) {

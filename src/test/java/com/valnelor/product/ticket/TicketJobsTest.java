@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.fragment.app.FragmentActivity;
+
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.member.login.MBRMarketingLoginActivity;
+import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.product.ticket.model.TicketBookingModel;
 import com.valnelor.product.ticket.order.TicketOrderContactActivity;
 import com.valnelor.product.ticket.prod.TicketProdActivity;
@@ -30,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
+import app.dialog2.WebViewDialog;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -157,8 +166,26 @@ public class TicketJobsTest {
         assertEquals("TKT-ZOO-01", booking.prodNo);
         assertEquals(2, booking.totalQty);
         assertEquals(120, booking.amount);
-        driver.start(contact);
+        Activity form = driver.start(contact);
+        AppDriver.idle(1500);
         texts = texts();
-        assertTrue(texts.toString(), texts.contains("訂單資訊確認") && texts.contains("數量2份") && texts.contains("120"));
+        assertTrue(texts.toString(), texts.contains("訂單資訊確認") && texts.contains("數量2份") && texts.contains("120")
+                && texts.contains("票券將以簡訊寄送至聯絡人手機"));
+
+        // the contact is filled in, the order sent once the notice is accepted: stored, on to payment
+        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
+        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
+        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        WebViewDialog notice = (WebViewDialog) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog");
+        notice.getView().findViewById(R.id.tvCancel).performClick();
+        AppDriver.idle(1500);
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(PMTNewMethodActivity.class.getName(), pay.getComponent().getClassName());
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/order/paymentinfo/" + pay.getStringExtra("aesOrderNo")).openConnection();
+        c.setRequestMethod("POST");
+        String order = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(order, order.contains("木柵動物園門票") && order.contains("UNPAID"));
     }
 }
