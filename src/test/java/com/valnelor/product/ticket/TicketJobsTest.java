@@ -58,12 +58,8 @@ public class TicketJobsTest {
     public void startBackend() throws Exception {
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
-        // The app's Application does not set up the image loader yet (asked of the lead).
         // The flip loading animation restarts itself: frames run only as the driver lets time pass.
         ShadowChoreographer.setPaused(true);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
     }
 
     @After
