@@ -84,14 +84,6 @@ final class StandInRoutes {
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
         s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
-        // the device check after a booking (BookingActivity.requestCheckToken): the stand-in keeps no
-        // push tokens, so no device is asked to renew its token
-        s.on("GET", "/5/member/notification/check", req -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("deviceToken", req.param("deviceToken", ""));
-            out.addProperty("checkDevice", "none");
-            return BackendStandIn.Answer.json(out);
-        });
 
         // ---- high-speed rail tickets (HsrApiService)
         s.on("GET", "/1/thsrc/index", req -> BackendStandIn.Answer.json(hsrIndex(d)));
