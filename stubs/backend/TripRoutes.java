@@ -214,8 +214,8 @@ final class TripRoutes {
             option.addProperty("name", "遊覽車");
             option.addProperty("fromTitle", leg == 0 ? "台北" : str(p, "placeName"));
             option.addProperty("toTitle", leg == 0 ? str(p, "placeName") : "台北");
-            option.addProperty("depTime", leg == 0 ? "07:30" : "15:00");
-            option.addProperty("arrTime", leg == 0 ? "11:30" : "19:00");
+            option.addProperty("depTime", leg == 0 ? "0730" : "1500");
+            option.addProperty("arrTime", leg == 0 ? "1130" : "1900");
             option.addProperty("qty", seats);
             JsonArray options = new JsonArray();
             options.add(option);

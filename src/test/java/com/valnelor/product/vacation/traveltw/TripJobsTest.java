@@ -11,6 +11,7 @@ import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.searchPlace.SearchPlaceActivity;
+import com.valnelor.product.visa.VisaJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +107,28 @@ public class TripJobsTest {
         assertEquals(TWProdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("TW-HUN-01", page.getStringExtra("prodNo"));
         assertEquals("20270112", page.getStringExtra("depDate"));
+    }
+
+    /** A trip's page, as its link opens it, and on to the order confirmation. */
+    @Test
+    public void tripPageAndOrder() throws Exception {
+        AppDriver driver = open("ezapp://trip/introduction/TW-HUN-01");
+        Activity prod = driver.top();
+        assertTrue("top is " + prod, prod instanceof TWProdActivity);
+        System.out.println("PROD " + texts(prod));
+        assertTrue(texts(prod).contains("花蓮太魯閣三日"));
+
+        VisaJobsTest.login();
+        prod.findViewById(R.id.book_button).performClick();
+        driver.settle();
+        Activity confirm = driver.top();
+        System.out.println("CONFIRM " + confirm + " " + texts(confirm));
+        assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
+        assertTrue(texts(confirm).contains("花蓮太魯閣三日"));
+        // going on before a room is chosen is refused
+        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        assertEquals("提醒 請選擇房型及數量", dialogText(confirm, "alert"));
     }
 
     /** An order for a date the trip does not leave on shows the server's message. */
