@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Screens the member tab opens for a logged-in member. */
@@ -41,5 +42,17 @@ public class MemberTabJobsTest {
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
         RecyclerView list = flow.driver.top().findViewById(R.id.mbrFriendList);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsShowTheHomeAdSwitchAndVersion() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_main_settings);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRMainSettingActivity);
+        android.widget.Switch adSwitch = flow.driver.top().findViewById(R.id.row_two_title);
+        assertTrue(adSwitch.isChecked());
+        adSwitch.performClick();
+        assertFalse(com.valnelor.tool.others.SharedPrefUtils.getSharedPref("appSet").getBoolean("isShowHomeAd", true));
+        assertTrue(flow.screen(), flow.screen().contains("設定"));
     }
 }
