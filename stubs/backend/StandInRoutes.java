@@ -71,7 +71,7 @@ final class StandInRoutes {
 
         // ---- member data (MBRMainFragment)
         s.on("POST", "/5/member/home", req -> memberOnly(req, d, m -> memberHome(m, d)));
-        s.on("POST", "/5/member/homeInfo", req -> memberOnly(req, d, m -> memberHome(m, d)));
+        s.on("POST", "/5/member/homeInfo", req -> memberOnly(req, d, StandInRoutes::profile));
         s.on("POST", "/5/member/homeSlowData", req -> memberOnly(req, d, m -> homeSlowData(m, d)));
         s.on("POST", "/5/member/profile", req -> memberOnly(req, d, StandInRoutes::profile));
 

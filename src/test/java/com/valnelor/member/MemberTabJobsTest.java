@@ -55,4 +55,13 @@ public class MemberTabJobsTest {
         assertFalse(com.valnelor.tool.others.SharedPrefUtils.getSharedPref("appSet").getBoolean("isShowHomeAd", true));
         assertTrue(flow.screen(), flow.screen().contains("設定"));
     }
+
+    @Test
+    public void profileShowsTheMembersContacts() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_info);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
+        assertTrue(flow.screen(), flow.screen().contains("amy@example.test"));
+        assertTrue(flow.screen(), flow.screen().contains("0912000001"));
+    }
 }
