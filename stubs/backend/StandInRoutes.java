@@ -425,36 +425,6 @@ final class StandInRoutes {
         return out;
     }
 
-    /** Places and products whose names contain the keyword. */
-    static JsonObject keywords(BackendStandIn.Req req, StandInData d) {
-        String keyword = req.param("keyword", "");
-        JsonArray places = new JsonArray();
-        JsonArray prods = new JsonArray();
-        List<String> seen = new ArrayList<>();
-        for (JsonObject p : d.products(null)) {
-            if (!matchesKeyword(p, keyword)) {
-                continue;
-            }
-            if (!seen.contains(str(p, "place"))) {
-                seen.add(str(p, "place"));
-                JsonObject place = new JsonObject();
-                place.addProperty("code", str(p, "place"));
-                place.addProperty("name", str(p, "placeName"));
-                places.add(place);
-            }
-            JsonObject prod = new JsonObject();
-            prod.addProperty("code", str(p, "id"));
-            prod.addProperty("name", str(p, "title"));
-            prod.addProperty("type", str(p, "kind"));
-            prods.add(prod);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("keyword", keyword);
-        out.add("places", places);
-        out.add("products", prods);
-        return out;
-    }
-
     // ------------------------------------------------------------------ sign-in
 
     static JsonObject keyGen(StandInData d) throws Exception {
