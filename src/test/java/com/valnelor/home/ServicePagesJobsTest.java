@@ -1,7 +1,9 @@
 package com.valnelor.home;
 
 import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.valnelor.photowall.PhotowallActivity;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valnelor.AppDriver;
+import com.valnelor.MapDevice;
 import com.valnelor.R;
 import com.valnelor.common.BaseActivity;
 import com.valnelor.common.MapActivity;
@@ -150,11 +154,23 @@ public class ServicePagesJobsTest {
     }
 
     @Test
-    public void mapsOpenWithTheirPlace() {
+    public void mapsShowThePlaceAndTheNearestStores() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
                 .putExtra("latitude", 25.05).putExtra("longitude", 121.52).putExtra("titleName", "台北服務中心");
-        assertEquals("台北服務中心", Robolectric.buildActivity(MapActivity.class, intent).setup().get().titleName);
-        assertFalse(Robolectric.buildActivity(StoreMapActivity.class).setup().get().isFinishing());
+        MapDevice place = new MapDevice();
+        Robolectric.buildActivity(MapActivity.class, intent).setup().get().onMapReady(place.map);
+        assertEquals(Arrays.asList("台北服務中心"), place.titles());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        StoreMapActivity stores = Robolectric.buildActivity(StoreMapActivity.class).setup().get();
+        MapDevice map = new MapDevice();
+        stores.onMapReady(map.map);
+        Location here = new Location("gps");
+        here.setLatitude(22.63);
+        here.setLongitude(120.30);
+        stores.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(here)));
+        AppDriver.idle(1500);
+        assertEquals(Arrays.asList("高雄服務中心", "台中服務中心", "台北服務中心"), map.titles());
     }
 
     @Test
