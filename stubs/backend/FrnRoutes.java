@@ -42,6 +42,15 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/calendar/(?:[\\w-]+/)?(VDR\\d{7})\\d*", req -> BackendStandIn.Answer.json(calendar(tour(data, req.group(1)))));
         s.on("POST", "/6/vacation/frn/vacancyReport", req -> BackendStandIn.Answer.json(vacancyReport(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
+        s.on("GET", "/6/vacation/frn/eztraveler/(VDR\\d{7})/(\\d{8})", req -> ezTraveler(data, req.group(1), req.group(2)));
+        s.on("POST", "/6/vacation/frn/roomFinalPrice/(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
+        // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
+        s.on("POST", "/5/member/booking/check/vacation", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("canUseDiscount", false);
+            out.addProperty("businessType", "vacation");
+            return BackendStandIn.Answer.json(out);
+        });
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
     }
 
@@ -192,6 +201,189 @@ final class FrnRoutes {
             }
         }
         return out;
+    }
+
+    /** The guest types of a tour room: name, age type (cond2Type), bed type (cond3Type), price share in percent. */
+    static final String[][] GUESTS = {{"成人", "1", "1", "100"}, {"孩童不佔床", "3", "2", "70"}, {"嬰兒", "4", "2", "10"}};
+
+    /** The room types of a tour: beds (htlNum), name, quick key, surcharge per bed-holder. */
+    static final String[][] ROOMS = {{"2", "雙人房", "雙人", "0"}, {"1", "單人房", "單人", "8000"}};
+
+    static int guestPrice(JsonObject tour, String htlNum, String cond2Type, String cond3Type) {
+        for (String[] r : ROOMS) {
+            for (String[] g : GUESTS) {
+                if (r[0].equals(htlNum) && g[1].equals(cond2Type) && g[2].equals(cond3Type)) {
+                    int price = tour.get("price").getAsInt() * Integer.parseInt(g[3]) / 100;
+                    return "1".equals(cond3Type) ? price + Integer.parseInt(r[3]) : price;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A tour's order form on a departure date (TrafficHotel): its flights (the tour's airline, and
+     * another with a price difference when the tour has seats), one hotel group with its room types,
+     * each with the guest types and their prices.
+     */
+    static BackendStandIn.Answer ezTraveler(JsonObject data, String id, String date) {
+        JsonObject t = tour(data, id);
+        if (t == null || !dates(t).contains(date)) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "查無此出發日: " + id + " " + date);
+            return BackendStandIn.Answer.json(404, err);
+        }
+        int seats = t.get("seats").getAsInt();
+        String back = LocalDate.parse(date, DAY).plusDays(t.get("days").getAsInt() - 1).format(DAY);
+        JsonObject out = new JsonObject();
+        out.addProperty("prodNo", id);
+        out.addProperty("prodName", str(t, "title"));
+        out.addProperty("prodType", "GROUP");
+        out.addProperty("depDate", date);
+        out.addProperty("backDate", back);
+        out.addProperty("contract", "https://vacation.tourapp.example/contract/" + id);
+        out.addProperty("odInfo", "https://vacation.tourapp.example/odinfo/" + id);
+        JsonArray traffics = new JsonArray();
+        String[][] flights = {{str(t, "airline"), "0", String.valueOf(seats)}, {"CI", "3000", String.valueOf(Math.min(seats, 6))}};
+        for (String[] f : flights) {
+            JsonObject tr = new JsonObject();
+            tr.addProperty("qty", Integer.parseInt(f[2]));
+            tr.addProperty("price", Integer.parseInt(f[1]));
+            tr.addProperty("ptkGroupNo", id + "-" + f[0]);
+            JsonArray go = new JsonArray();
+            go.add(segment(f[0], "TPE", str(t, "city"), date, "0830", "1245"));
+            JsonArray ret = new JsonArray();
+            ret.add(segment(f[0], str(t, "city"), "TPE", back, "1400", "1700"));
+            tr.add("goSegments", go);
+            tr.add("returnSegments", ret);
+            traffics.add(tr);
+        }
+        out.add("traffics", traffics);
+        JsonArray rooms = new JsonArray();
+        for (String[] r : ROOMS) {
+            JsonObject room = new JsonObject();
+            room.addProperty("qty", Math.min(4, seats));
+            room.addProperty("htlNum", r[0]);
+            room.addProperty("htlNumName", r[1]);
+            room.addProperty("quick", r[2]);
+            room.addProperty("price", guestPrice(t, r[0], "1", "1"));
+            JsonArray items = new JsonArray();
+            for (String[] g : GUESTS) {
+                JsonObject item = new JsonObject();
+                item.addProperty("htlNum", r[0]);
+                item.addProperty("name", g[0]);
+                item.addProperty("price", guestPrice(t, r[0], g[1], g[2]));
+                item.addProperty("cond1Type", "1");
+                item.addProperty("cond2Type", g[1]);
+                item.addProperty("cond3Type", g[2]);
+                items.add(item);
+            }
+            room.add("items", items);
+            rooms.add(room);
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("htlCrowdNo", id + "-H1");
+        group.addProperty("name", str(t, "city") + " 市區飯店");
+        group.addProperty("totalRoomsQty", Math.min(4, seats) * ROOMS.length);
+        group.add("rooms", rooms);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        out.add("hotelGroups", groups);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    static JsonObject segment(String airline, String from, String to, String date, String dep, String arr) {
+        JsonObject s = new JsonObject();
+        s.addProperty("type", "AIR");
+        s.addProperty("airline", airline);
+        s.addProperty("departAirport", from);
+        s.addProperty("arriveAirport", to);
+        s.addProperty("departDate", date);
+        s.addProperty("departTime", dep);
+        s.addProperty("arriveTime", arr);
+        return s;
+    }
+
+    /**
+     * The final price of the chosen rooms (FRNFinalPriceEzModel): each guest priced from the tour's
+     * own prices by room type and guest type, plus the flight's price difference per bed-holder and
+     * child; a room the request names with an unknown type, or no room at all, is refused.
+     */
+    static BackendStandIn.Answer roomFinalPrice(BackendStandIn.Req req, JsonObject data, String id, String date) {
+        JsonObject t = tour(data, id);
+        JsonArray products = req.body == null || !req.body.has("products") ? new JsonArray() : req.body.getAsJsonArray("products");
+        int diff = Integer.parseInt(req.param("trafficDiffPrice", "0"));
+        JsonArray rooms = new JsonArray();
+        int people = 0;
+        int total = 0;
+        int totalDiff = 0;
+        for (JsonElement pe : products) {
+            JsonObject p = pe.getAsJsonObject();
+            String htlNum = p.has("htlNum") ? p.get("htlNum").getAsString() : "";
+            for (JsonElement re : p.getAsJsonArray("rooms")) {
+                JsonObject room = re.getAsJsonObject();
+                int roomPrice = 0;
+                JsonArray peopleList = new JsonArray();
+                JsonArray htlProducts = new JsonArray();
+                for (JsonElement ce : room.getAsJsonArray("customers")) {
+                    JsonObject c = ce.getAsJsonObject();
+                    int qty = c.get("qty").getAsInt();
+                    int price = t == null ? -1 : guestPrice(t, htlNum, str(c, "cond2Type"), str(c, "cond3Type"));
+                    if (price < 0 || qty <= 0) {
+                        JsonObject err = new JsonObject();
+                        err.addProperty("message", "房型或旅客類型不符");
+                        return BackendStandIn.Answer.json(400, err);
+                    }
+                    String name = "";
+                    for (String[] g : GUESTS) {
+                        if (g[1].equals(str(c, "cond2Type")) && g[2].equals(str(c, "cond3Type"))) {
+                            name = g[0];
+                        }
+                    }
+                    JsonObject pl = new JsonObject();
+                    pl.addProperty("name", name);
+                    pl.addProperty("qty", qty);
+                    peopleList.add(pl);
+                    for (int i = 0; i < qty; i++) {
+                        JsonObject hp = new JsonObject();
+                        hp.addProperty("name", name);
+                        hp.addProperty("cond2Type", str(c, "cond2Type"));
+                        hp.addProperty("cond3Type", str(c, "cond3Type"));
+                        hp.addProperty("condTypesKey", htlNum + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type"));
+                        hp.addProperty("htlNum", htlNum);
+                        hp.addProperty("roomBreak", room.has("roomBreak") ? room.get("roomBreak").getAsInt() : 0);
+                        hp.addProperty("price", price);
+                        htlProducts.add(hp);
+                    }
+                    roomPrice += price * qty;
+                    people += qty;
+                    if (!"4".equals(str(c, "cond2Type"))) {
+                        totalDiff += diff * qty;
+                    }
+                }
+                total += roomPrice;
+                JsonObject r = new JsonObject();
+                r.addProperty("htlNumName", str(p, "htlNumName"));
+                r.addProperty("roomPrice", String.valueOf(roomPrice));
+                r.add("peopleList", peopleList);
+                r.add("orderFrnHtlProduct", htlProducts);
+                rooms.add(r);
+            }
+        }
+        if (t == null || rooms.size() == 0) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "請選擇房型及數量");
+            return BackendStandIn.Answer.json(400, err);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("name", req.param("name", ""));
+        out.addProperty("totalPeople", people);
+        out.addProperty("totalPrice", total);
+        out.addProperty("totalDiffPrice", totalDiff);
+        out.addProperty("totalPromoPrice", 0);
+        out.addProperty("totalPriceDesc", "含稅總價");
+        out.add("rooms", rooms);
+        return BackendStandIn.Answer.json(out);
     }
 
     static JsonObject departures(JsonElement list) {

@@ -588,9 +588,10 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
 
         initToolbar("訂單資訊確認");
 
-        init();
-
         showBottomSheet();
+
+        // after the sheet: adding it rebinds the base's rows by the common layout's ids
+        init();
 
         fetchProductDetail();
     }
