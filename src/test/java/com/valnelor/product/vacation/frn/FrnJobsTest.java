@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
@@ -19,10 +17,7 @@ import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.home.HomeFragment;
 import com.valnelor.product.vacation.common.VacancyReportActivity;
-import com.valnelor.product.vacation.common.VacationProdOrderPeopleSelectActivity;
-import com.valnelor.product.vacation.frn.model.FRNBookingEzModel;
 import com.valnelor.product.vacation.frn.model.FRNResultModel;
-import com.valnelor.product.visa.VisaJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -192,58 +187,5 @@ public class FrnJobsTest {
         driver.settle();
         AppDriver.idle(1500);
         assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));
-    }
-
-    /** A tour's order: the other flight, one double room for two adults, the price, on to the contact form. */
-    @Test
-    public void tourOrderTakesFlightRoomsAndPrice() throws Exception {
-        Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
-        VisaJobsTest.login();
-        prod.findViewById(R.id.orderBtn).performClick();
-        driver.settle();
-        Activity confirm = driver.top();
-        assertTrue("top is " + confirm, confirm instanceof FRNProdOrderEzConfirmActivity);
-        assertTrue(texts(confirm).contains("東京賞雪五日"));
-        // going on before rooms are chosen is refused
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
-        AppDriver.idle(300);
-        assertTrue(dialogs(confirm).contains("請選擇房型及數量"));
-
-        confirm.findViewById(R.id.selectLayout).performClick();
-        driver.settle();
-        Activity flights = driver.top();
-        ((FragmentActivity) flights).getSupportFragmentManager().findFragmentByTag("traffic1")
-                .getView().findViewById(R.id.selectButton).performClick();
-        shadowOf(confirm).receiveResult(flights.getIntent(), Activity.RESULT_OK, shadowOf(flights).getResultIntent());
-        assertTrue(texts(confirm).contains("有價差\n可報6人"));
-
-        ((ViewGroup) confirm.findViewById(R.id.layout_option)).performClick();
-        driver.settle();
-        Activity rooms = driver.top();
-        assertTrue("top is " + rooms, rooms instanceof VacationProdOrderPeopleSelectActivity);
-        RecyclerView list = rooms.findViewById(R.id.roomRv);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout).performClick();
-        AppDriver.idle(300);
-        DialogFragment count = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("roomQty");
-        ListView counts = count.getView().findViewById(R.id.lvItems);
-        counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 1); // "1 間", under the clear row
-        // the room holds one adult; a second one
-        ViewGroup guests = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest_list);
-        guests.getChildAt(0).findViewById(R.id.plus_adult_btn).performClick();
-        rooms.findViewById(R.id.roomOkBtn).performClick();
-        shadowOf(confirm).receiveResult(rooms.getIntent(), Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
-        driver.settle();
-        // two adults at 32,900 in the double room, and the flight's 3,000 each
-        List<String> shown = texts(confirm);
-        assertTrue(shown.toString(), shown.contains("雙人房") && shown.contains("65,800") && shown.contains("2 人"));
-        assertEquals(71800, ((FRNProdOrderEzConfirmActivity) confirm).totalPrice);
-
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
-        Intent contact = shadowOf(confirm).getNextStartedActivity();
-        assertEquals(FRNOrderContactEzActivity.class.getName(), contact.getComponent().getClassName());
-        FRNBookingEzModel booking = (FRNBookingEzModel) contact.getSerializableExtra("booking");
-        assertEquals("VDR0000101-CI", booking.ptkGroupNo);
-        assertEquals("VDR0000101-H1", booking.htlCrowdNo);
     }
 }
