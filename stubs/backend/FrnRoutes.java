@@ -44,6 +44,7 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
         s.on("GET", "/6/vacation/frn/eztraveler/(VDR\\d{7})/(\\d{8})", req -> ezTraveler(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/roomFinalPrice/(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
+        s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
         // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
         s.on("POST", "/5/member/booking/check/vacation", req -> {
             JsonObject out = new JsonObject();
@@ -289,6 +290,31 @@ final class FrnRoutes {
         JsonArray groups = new JsonArray();
         groups.add(group);
         out.add("hotelGroups", groups);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * The traveller options of a tour's order (FRNTravelerDataModel), by guest type key (room type,
+     * age and bed type, as roomFinalPrice names them): the bed type, and no own-pay items, tickets or visas.
+     */
+    static BackendStandIn.Answer ezExpense(JsonObject data, String id, String date) {
+        JsonObject t = tour(data, id);
+        if (t == null || !dates(t).contains(date)) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "查無此出發日: " + id + " " + date);
+            return BackendStandIn.Answer.json(404, err);
+        }
+        JsonObject out = new JsonObject();
+        for (String[] r : ROOMS) {
+            for (String[] g : GUESTS) {
+                JsonObject options = new JsonObject();
+                options.addProperty("bedType", "1".equals(g[2]) ? "佔床" : "不佔床");
+                options.add("oths", new JsonArray());
+                options.add("tkts", new JsonArray());
+                options.add("vsas", new JsonArray());
+                out.add(r[0] + "-" + g[1] + "-" + g[2], options);
+            }
+        }
         return BackendStandIn.Answer.json(out);
     }
 

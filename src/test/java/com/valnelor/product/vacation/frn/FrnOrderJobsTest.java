@@ -124,5 +124,11 @@ public class FrnOrderJobsTest {
         FRNBookingEzModel booking = (FRNBookingEzModel) contact.getSerializableExtra("booking");
         assertEquals("VDR0000101-CI", booking.ptkGroupNo);
         assertEquals("VDR0000101-H1", booking.htlCrowdNo);
+        Activity form = driver.start(contact);
+        assertTrue(texts(form).contains("雙人房") && texts(form).contains("71,800"));
+        form.findViewById(R.id.hotel_room_click_view).performClick();
+        driver.settle();
+        Activity travellers = driver.top();
+        System.out.println("TRAV " + travellers + " " + texts(travellers) + " " + dialogs(travellers));
     }
 }
