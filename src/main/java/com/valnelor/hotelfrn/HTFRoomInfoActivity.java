@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -287,15 +288,31 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 		
 		// Look up the platform's action bar title views by their system ids
 		int mTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		titleView 	= (TextView) findViewById(mTitleId);
+		titleView 	= barTextView(mTitleId, 0);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setSingleLine(false);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setMaxLines(2);
 		
 		int mSubtitleId = Resources.getSystem().getIdentifier("action_bar_subtitle", "id", "android");
-		subtitleView 	= (TextView) findViewById(mSubtitleId);
-		subtitleView.setTextColor(Color.WHITE);
+		subtitleView 	= barTextView(mSubtitleId, 1);
+		// the Toolbar holds a subtitle view only once a subtitle is set, and none is set here
+		if (subtitleView != null) subtitleView.setTextColor(Color.WHITE);
+	}
+
+	/**
+	 * The action bar text view with the given system id; since Lollipop the platform action bar is a
+	 * Toolbar whose title (0) and subtitle (1) text views have no ids, so they are taken in order.
+	 */
+	private TextView barTextView(int id, int index) {
+		View found = findViewById(id);
+		ViewGroup bar = (ViewGroup) findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
+		for (int i = 0; found == null && bar != null && i < bar.getChildCount(); i++) {
+			if (bar.getChildAt(i) instanceof TextView && index-- == 0) {
+				found = bar.getChildAt(i);
+			}
+		}
+		return (TextView) found;
 	}
 	
 	@Override

@@ -195,7 +195,7 @@ public class HTFRoomScrollView extends ScrollView {
                         item.setIcon(mMenuIconDrawable);
                         
                         titleView.setTextColor(Color.argb(alpha, 0x55, 0x55, 0x55));
-                        subTitleView.setTextColor(Color.argb(alpha, 0xaa, 0xaa, 0xaa));
+                        if (subTitleView != null) subTitleView.setTextColor(Color.argb(alpha, 0xaa, 0xaa, 0xaa));
                         
                     } else {
                     	// When scroll top pic event, recovery all views
@@ -209,7 +209,7 @@ public class HTFRoomScrollView extends ScrollView {
                         item.setIcon(R.drawable.ic_menu_home_white);
                         
                         titleView.setTextColor(Color.WHITE);
-                        subTitleView.setTextColor(Color.WHITE);
+                        if (subTitleView != null) subTitleView.setTextColor(Color.WHITE);
                         
                     }
                 }

@@ -14,7 +14,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.hotelfrn.model.HTFSearchPlaceModel;
-import com.valnelor.hotelfrn.prodinfo.Room;
 import com.valnelor.tool.NetworkUtil;
 
 import org.junit.After;
@@ -97,12 +96,17 @@ public class HotelFrnJobsTest {
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof HTFProdActivity);
         ((LinearLayout) prod.findViewById(R.id.htf_prod_room_layout)).getChildAt(0).performClick();
-        // the room info screen restyles the pre-Lollipop action bar title views: it is started with the room
         Intent info = shadowOf(prod).getNextStartedActivity();
-        assertEquals(HTFRoomInfoActivity.class.getName(), info.getComponent().getClassName());
         Bundle room = info.getBundleExtra("data");
-        assertEquals("標準雙人房", ((Room) room.getParcelable("room_data")).getRoomName());
         assertEquals(4200, room.getInt("total_price"));
+        Activity roomInfo = driver.start(info);
+        assertTrue("top is " + roomInfo, roomInfo instanceof HTFRoomInfoActivity);
+        shown = texts(roomInfo);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("標準雙人房", "NTD 3,900", "含兩客早餐", "不可加床")));
+        roomInfo.findViewById(R.id.htf_room_order_btn).performClick();
+        Intent order = shadowOf(roomInfo).getNextStartedActivity();
+        assertEquals(HTFOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("標準雙人房", order.getBundleExtra("data").getString("roomName"));
     }
 
     @Test
