@@ -320,7 +320,7 @@ final class StandInRoutes {
                 si.addProperty("subTitle", str(p, "placeName") + " " + str(p, "days") + "天");
                 si.addProperty("price", str(p, "price"));
                 si.addProperty("text", str(p, "keywords"));
-                si.addProperty("prodURL", "/" + str(p, "kind") + "/" + str(p, "id"));
+                si.addProperty("prodURL", HomeRoutes.prodUrl(p));
                 si.addProperty("prodImg", imageUrl(req, str(p, "id")));
                 JsonArray tags = new JsonArray();
                 tags.add(str(p, "placeName"));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.valnelor.AppDriver;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.ad.common.AdMainActivity;
+import com.valnelor.product.ticket.prod.TicketProdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +32,10 @@ public class AdPageJobsTest extends GameTestBase {
         java.util.List<androidx.fragment.app.Fragment> sections = ((androidx.fragment.app.FragmentActivity) top())
                 .getSupportFragmentManager().findFragmentByTag("ad").getChildFragmentManager().getFragments();
         assertEquals(5, sections.size());
+
+        // an ad opens its product through the app's links
+        click(clickableWithText("木柵動物園門票"));
+        assertTrue("top is " + top(), top() instanceof TicketProdActivity);
+        assertEquals("TKT-ZOO-01", top().getIntent().getStringExtra("apiUrl").replace("/ticket/detail/", ""));
     }
 }

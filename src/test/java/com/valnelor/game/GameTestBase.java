@@ -102,6 +102,15 @@ public abstract class GameTestBase {
         return null;
     }
 
+    /** The view that takes the clicks on the first shown text on the top screen (e.g. a list row). */
+    protected View clickableWithText(String text) {
+        View v = withText(top().getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
     /** The dialog shown under tag on the top screen. */
     protected View dialog(String tag) {
         DialogFragment f = (DialogFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag(tag);
