@@ -2,7 +2,11 @@
  * STAND-IN routes of the member area (see BackendStandIn): the member's frequent travellers, the
  * order list of the order tab and of the guest lookup, opening an order from the list, and the
  * earlier orders of the sample members
- * (data/member-orders.json), which are numbered and stored like the orders the app books.
+ * (data/member-orders.json), which are numbered and stored like the orders the app books; checking
+ * or changing the member's phone and e-mail with a code (MBRCheckNumber, MBRResetNumber,
+ * MBRVerifyNumber); the member's level, from the paid orders of the level period (MBRLevelActivity);
+ * the member's eMoney history by year (MBREMoneyDetail) and E.SUN card (MBREsunBank: the bank's own
+ * bind page can't be had, so a bind is refused; an unbind is stored).
  */
 package backend;
 
@@ -31,6 +35,172 @@ final class MemberRoutes {
         s.on("POST", "(?:/6)?/order/openurl", req -> BackendStandIn.Answer.json(openOrder(req, d)));
         // frequent travellers (MBRFriendListActivity): a page of the member's list
         s.on("POST", "/5/member/friends", req -> StandInRoutes.memberOnly(req, d, m -> friends(req, m)));
+        // the code sent to check or change a contact must come back for that contact
+        s.on("POST", "/5/auth/confirmMobileOrEmail", req -> StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHK_")));
+        s.on("POST", "/5/auth/resetMobileNoOrEmail", req -> StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHG_")));
+        s.on("POST", "/5/member/levelInfo", req -> StandInRoutes.memberOnly(req, d, m -> levelInfo(d, m)));
+        s.on("POST", "/5/member/eMoneyDetail", req -> StandInRoutes.memberOnly(req, d, m -> eMoneyDetail(req, m)));
+        s.on("POST", "/5/member/esunbankInfo", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunInfo));
+        s.on("POST", "/5/member/esunbankBind", req -> StandInRoutes.memberOnly(req, d, m -> esunAnswer("FAIL", "玉山銀行綁卡服務目前無法連線，請稍後再試")));
+        s.on("POST", "/5/member/esunbankUnbind", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunUnbind));
+    }
+
+    /** The first year of the member's eMoney history (the year list of MBREMoneyMainActivity starts there). */
+    static int eMoneyStartYear(JsonObject member) {
+        int start = java.time.LocalDate.now().getYear();
+        if (member.has("eMoneyHistory")) {
+            for (JsonElement e : member.getAsJsonArray("eMoneyHistory")) {
+                start = Math.min(start, Integer.parseInt(str(e.getAsJsonObject(), "year")));
+            }
+        }
+        return start;
+    }
+
+    /** The eMoney entries of one year (MBREMoneyDetailModel list), an entry past its expiry date due. */
+    static JsonArray eMoneyDetail(BackendStandIn.Req req, JsonObject member) {
+        String year = req.param("year", "");
+        String today = java.time.LocalDate.now().toString().replace('-', '/');
+        JsonArray items = new JsonArray();
+        if (member.has("eMoneyHistory")) {
+            for (JsonElement e : member.getAsJsonArray("eMoneyHistory")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                if (year.equals(str(item, "year"))) {
+                    item.remove("year");
+                    item.addProperty("isDue", str(item, "expiredDtFmt").compareTo(today) < 0);
+                    items.add(item);
+                }
+            }
+        }
+        JsonObject period = new JsonObject();
+        period.addProperty("year", year);
+        period.addProperty("interval", year + "/01/01 - " + year + "/12/31");
+        period.add("items", items);
+        JsonArray out = new JsonArray();
+        out.add(period);
+        return out;
+    }
+
+    /** The member's E.SUN card (MBREsunModel): BIND or UNBIND, FAIL for a member without one. */
+    static JsonObject esunInfo(JsonObject member) {
+        if (!member.has("esunCard")) {
+            return esunAnswer("FAIL", "您尚未申辦玉山易遊卡");
+        }
+        JsonObject card = member.getAsJsonObject("esunCard");
+        boolean bound = card.get("bound").getAsBoolean();
+        JsonObject out = esunAnswer(bound ? "BIND" : "UNBIND", null);
+        out.addProperty("title", "玉山易遊卡 " + str(card, "cardNumber"));
+        out.addProperty("cardNumber", str(card, "cardNumber"));
+        out.addProperty("cardDate", str(card, "cardDate"));
+        if (!bound) {
+            out.addProperty("content", "綁定後，結帳時可直接以玉山易遊卡付款");
+        }
+        return out;
+    }
+
+    static JsonObject esunUnbind(JsonObject member) {
+        JsonObject card = member.has("esunCard") ? member.getAsJsonObject("esunCard") : null;
+        if (card == null || !card.get("bound").getAsBoolean()) {
+            return esunAnswer("FAIL", "尚未綁卡支付");
+        }
+        card.addProperty("bound", false);
+        return esunAnswer("SUCCESS", null);
+    }
+
+    static JsonObject esunAnswer(String status, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", status);
+        if (message != null) {
+            out.addProperty("message", message);
+        }
+        return out;
+    }
+
+    /** The amounts a member's paid orders must reach in a year for level 002 and 003. */
+    static final int LEVEL_002_STEP = 150000;
+    static final int LEVEL_003_STEP = 300000;
+
+    /** The member's level (MBRLevelModel): the amount of this year's paid orders against the level steps. */
+    static JsonObject levelInfo(StandInData d, JsonObject member) {
+        long amount = 0;
+        int year = java.time.LocalDate.now().getYear();
+        for (JsonObject o : d.ordersOf(str(member, "custNo"))) {
+            if (o.get("paid").getAsBoolean() && o.has("amount") && str(o, "orderDt").startsWith(year + "/")) {
+                amount += o.get("amount").getAsLong();
+            }
+        }
+        JsonObject out = new JsonObject();
+        for (String key : new String[]{"memLv", "memLvDesc", "memLvDate"}) {
+            out.addProperty(key, str(member, key));
+        }
+        out.addProperty("fromDate", year + "/01/01");
+        out.addProperty("endDate", year + "/12/31");
+        out.addProperty("memLvMoneyDesc", "累積消費 $" + amount);
+        out.addProperty("amount", amount);
+        out.addProperty("level002step", LEVEL_002_STEP);
+        out.addProperty("level003step", LEVEL_003_STEP);
+        JsonArray records = new JsonArray();
+        JsonObject now = new JsonObject();
+        now.addProperty("date", str(member, "memLvDate"));
+        now.addProperty("level", str(member, "memLv"));
+        now.addProperty("status", str(member, "memLvDesc"));
+        now.addProperty("ribbonType", "4");
+        records.add(now);
+        out.add("records", records);
+        return out;
+    }
+
+    /**
+     * Sends a code to check the member's own phone or e-mail (func CHK_MOBILE, CHK_EMAIL: the one on
+     * record) or to change it to a new one (CHG_MOBILE, CHG_EMAIL: authInfo, not yet anyone's).
+     */
+    static JsonObject contactCode(BackendStandIn.Req req, StandInData d) {
+        String func = req.param("func", "");
+        String field = func.endsWith("MOBILE") ? "mobile" : "email";
+        JsonObject member = d.memberOf(req);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "001");
+        if (member == null) {
+            out.addProperty("message", "請重新登入");
+            return out;
+        }
+        boolean change = func.startsWith("CHG_");
+        String address = change ? req.param("authInfo", "") : str(member, field);
+        if (address.isEmpty() || (change && d.memberByAccount(address) != null)) {
+            out.addProperty("message", address.isEmpty() ? "查無可驗證的資料" : "此資料已被使用");
+            return out;
+        }
+        String key = "AK" + Integer.toHexString((func + address + System.nanoTime()).hashCode());
+        synchronized (d) {
+            d.pendingCodes.put(key, new String[]{address, change ? StandInRoutes.codeFor(address) : str(member, "authCode"), func, str(member, "custNo")});
+        }
+        out.addProperty("status", "000");
+        out.addProperty("message", key);
+        out.addProperty("maskAuthInfo", address.substring(0, Math.min(2, address.length())) + "***" + address.substring(Math.max(0, address.length() - 2)));
+        return out;
+    }
+
+    /** Confirms (CHK_) or changes (CHG_) the member's contact when the code sent for it comes back. */
+    static JsonObject checkContact(BackendStandIn.Req req, StandInData d, JsonObject member, String kind) {
+        String[] pending;
+        synchronized (d) {
+            pending = d.pendingCodes.get(req.param("authKey", ""));
+        }
+        JsonObject out = new JsonObject();
+        if (pending == null || pending.length < 4 || !pending[2].startsWith(kind) || !pending[3].equals(str(member, "custNo"))
+                || !pending[1].equals(req.param("authCode", ""))) {
+            out.addProperty("status", "400");
+            out.addProperty("message", "驗證碼錯誤");
+            return out;
+        }
+        String field = pending[2].endsWith("MOBILE") ? "mobile" : "email";
+        synchronized (d) {
+            d.pendingCodes.remove(req.param("authKey", ""));
+            member.addProperty(field, pending[0]);
+            member.addProperty(field + "CheckDt", java.time.LocalDate.now().toString());
+        }
+        out.addProperty("status", "200");
+        out.addProperty("message", "CHK_".equals(kind) ? "驗證成功" : "修改成功");
+        return out;
     }
 
     /** The orders of the signed-in member, or of a guest by the "email" of the lookup. */

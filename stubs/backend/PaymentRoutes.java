@@ -310,6 +310,7 @@ final class PaymentRoutes {
     static JsonObject emoneyQuota(JsonObject member, JsonObject pay) {
         JsonObject out = pay.getAsJsonObject("emoney").deepCopy();
         out.addProperty("emoney", str(member, "eMoney").isEmpty() ? "0" : str(member, "eMoney"));
+        out.addProperty("startYear", MemberRoutes.eMoneyStartYear(member));
         return out;
     }
 

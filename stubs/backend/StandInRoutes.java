@@ -555,6 +555,9 @@ final class StandInRoutes {
     static JsonObject sendAuthCode(BackendStandIn.Req req, StandInData d) {
         String func = req.param("func", "");
         String authInfo = req.param("authInfo", "");
+        if (func.matches("CH[KG]_(MOBILE|EMAIL)")) {
+            return MemberRoutes.contactCode(req, d);
+        }
         JsonObject member = d.memberByAccount(authInfo);
         JsonObject out = new JsonObject();
         if (authInfo.isEmpty()) {
@@ -656,7 +659,7 @@ final class StandInRoutes {
         out.addProperty("wishList", str(m, "wishList"));
         out.addProperty("newPrize", false);
         JsonObject esun = new JsonObject();
-        esun.addProperty("isApplyEsun", false);
+        esun.addProperty("isApplyEsun", m.has("esunCard"));
         esun.addProperty("esunApplyUrl", "");
         out.add("esunBank", esun);
         out.add("promotionPlan", JsonNull.INSTANCE);
@@ -679,7 +682,7 @@ final class StandInRoutes {
 
     static JsonObject profile(JsonObject m) {
         JsonObject out = new JsonObject();
-        for (String key : new String[]{"custNo", "memName", "email", "mobile", "birthday", "sex"}) {
+        for (String key : new String[]{"custNo", "memName", "email", "mobile", "birthday", "sex", "mobileCheckDt", "emailCheckDt"}) {
             out.addProperty(key, str(m, key));
         }
         return out;

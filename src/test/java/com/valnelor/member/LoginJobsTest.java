@@ -4,6 +4,7 @@ import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.login.MBREzLoginActivity;
+import com.valnelor.member.login.MBRJoinToActivity;
 import com.valnelor.member.login.MBRLoginAccountCheckActivity;
 import com.valnelor.member.login.MBRLoginConfirmNoticeActivity;
 import com.valnelor.member.login.MBRMarketingLoginActivity;
@@ -96,6 +97,28 @@ public class LoginJobsTest {
         flow.click(R.id.googleClientButton);
         assertTrue(flow.dialogText(), flow.dialogText().contains("Google 登入失敗"));
         assertFalse(ApplicationController.getInstance().isMember());
+    }
+
+    @Test
+    public void joinChecksTheFieldsThenStoresTheMemberAndLogsIn() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.home();
+        home.handleAction("loginForMember");
+        flow.settle();
+        flow.click(R.id.typeGuestText);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRJoinToActivity);
+        flow.type(R.id.account_input, "carol@example");
+        flow.type(R.id.password_input, "sun");
+        flow.click(R.id.next_btn);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("請確認 台灣手機門號 或 e-mail") && flow.dialogText().contains("請確認 密碼"));
+        flow.type(R.id.account_input, "carol@example.test");
+        flow.type(R.id.password_input, "sunny789");
+        flow.click(R.id.next_btn);
+        // the code the stand-in sends to an address that is no member's (stubs/backend/README.md)
+        flow.type(R.id.edit_authcode, String.format(java.util.Locale.ROOT, "%06d", Math.abs("carol@example.test".hashCode()) % 1000000));
+        flow.click(R.id.next_btn);
+        // the new member is stored: the login screen logs in with the account and password just made
+        assertTrue(ApplicationController.getInstance().isMember());
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLoginConfirmNoticeActivity);
     }
 
     @Test

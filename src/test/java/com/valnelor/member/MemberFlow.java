@@ -25,12 +25,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Drives the member screens as Android would: besides AppDriver's starts, a screen that finishes
  * hands its result to the screen that started it for one, and a CLEAR_TOP start of a screen
- * already open reaches that screen as a new intent.
+ * already open reaches that screen as a new intent (with SINGLE_TOP) or restarts it.
  */
 class MemberFlow {
     final AppDriver driver = new AppDriver();
 
     EzHomeBottomNavigationActivity home() throws Exception {
+        // Android creates the manifest's providers as the app starts, Robolectric only once one is
+        // asked for; the Facebook SDK initialises itself in its provider
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valnelor.FacebookInitProvider");
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         settle();
         return (EzHomeBottomNavigationActivity) driver.top();
@@ -118,10 +121,13 @@ class MemberFlow {
             if (forResult != null && forResult.intent == next) {
                 shadowOf(below).getNextStartedActivityForResult();
             }
-            driver.stack.add(Robolectric.buildActivity(type, next).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next);
             if (forResult != null && forResult.intent == next) {
-                requestCodes.put(driver.top(), forResult.requestCode);
+                // a screen started for a result knows the one that started it
+                shadowOf(started.get()).setCallingActivity(below.getComponentName());
+                requestCodes.put(started.get(), forResult.requestCode);
             }
+            driver.stack.add(started.setup());
             pause(below);
         }
     }
@@ -160,6 +166,14 @@ class MemberFlow {
                 for (int k = driver.stack.size() - 1; k > j; k--) {
                     driver.stack.get(k).get().finish();
                     deliverResults();
+                }
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    // a standard screen without SINGLE_TOP is finished and started anew
+                    c.get().finish();
+                    driver.stack.remove(j);
+                    paused.remove(c.get());
+                    driver.stack.add(Robolectric.buildActivity(c.get().getClass(), next).setup());
+                    return true;
                 }
                 c.newIntent(next);
                 if (paused.remove(c.get())) {

@@ -1,9 +1,15 @@
 package com.valnelor.member;
 
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.R;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.emoney.MBREMoneyDetailActivity;
+import com.valnelor.member.emoney.MBREMoneyMainActivity;
 import com.valnelor.member.friend.MBRFriendListActivity;
 
 import org.junit.After;
@@ -63,5 +69,61 @@ public class MemberTabJobsTest {
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
         assertTrue(flow.screen(), flow.screen().contains("amy@example.test"));
         assertTrue(flow.screen(), flow.screen().contains("0912000001"));
+    }
+
+    @Test
+    public void phoneIsVerifiedWithItsCodeThenChanged() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_info);
+        // not verified yet: the check screen sends the code to the phone on record
+        flow.click(R.id.mbr_main_modify_phone_layout);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCheckNumberActivity);
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRVerifyNumberActivity);
+        flow.type(R.id.verification_et, "111111");
+        flow.click(R.id.register_btn);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("驗證碼錯誤"));
+        flow.type(R.id.verification_et, "246810");
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
+        // verified: the phone card now changes the number, with the code sent to the new one
+        flow.click(R.id.mbr_main_modify_phone_layout);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRResetNumberActivity);
+        flow.type(R.id.inputEditText, "0912000009");
+        flow.click(R.id.register_btn);
+        flow.type(R.id.verification_et, String.format(java.util.Locale.ROOT, "%06d", Math.abs("0912000009".hashCode()) % 1000000));
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
+        assertTrue(flow.screen(), flow.screen().contains("0912000009"));
+    }
+
+    @Test
+    public void levelShowsTheLevelAndThisYearsPaidAmount() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_main_layout_level);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLevelActivity);
+        String page = flow.screen();
+        // the member's one paid order of this year (data/member-orders.json) against the steps
+        assertTrue(page, page.contains("金卡會員") && page.contains("$ 600") && page.contains("15 萬") && page.contains("30 萬"));
+    }
+
+    @Test
+    public void eMoneyShowsThePointsAndTheDetailOfAYear() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_main_layout_emoney);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREMoneyMainActivity);
+        ComposeScreen points = new ComposeScreen(flow.driver.top().getWindow().getDecorView());
+        assertTrue(points.texts(), points.texts().contains("1,200"));
+        points.click("明細查詢");
+        flow.settle();
+        // the years run from the member's first eMoney year to this one; the newest is picked
+        ListView years = ((DialogFragment) ((FragmentActivity) flow.driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("eMoney")).getView().findViewById(R.id.lvItems);
+        assertEquals(java.time.LocalDate.now().getYear() - 2024, years.getAdapter().getCount());
+        years.performItemClick(years.getChildAt(0), 0, 0);
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREMoneyDetailActivity);
+        String detail = new ComposeScreen(flow.driver.top().getWindow().getDecorView()).texts();
+        assertTrue(detail, detail.contains("R2026100001") && detail.contains("+200") && !detail.contains("R2025070001"));
     }
 }
