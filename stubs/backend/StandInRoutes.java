@@ -126,6 +126,7 @@ final class StandInRoutes {
         HotelRoutes.register(s);
         GameRoutes.register(s);
         MemberRoutes.register(s);
+        MemberMoreRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -1227,6 +1228,7 @@ final class StandInRoutes {
         out.addProperty("amt", o.get("amount").getAsInt());
         out.addProperty("haveAmt", o.get("paid").getAsBoolean() ? o.get("amount").getAsInt() : 0);
         out.addProperty("btnStatus", o.get("paid").getAsBoolean() ? "" : "PAY");
+        MemberMoreRoutes.detail(o, out);
         return BackendStandIn.Answer.json(out);
     }
 }

@@ -1,0 +1,130 @@
+package com.valnelor.member;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.evaluation.MBREvaluationListActivity;
+import com.valnelor.member.news.MBRNewsActivity;
+import com.valnelor.tool.common.UrlTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog2.ConfirmDialogFragment;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The member tab's news, wish list, hotel reviews, discount codes and e-vouchers of a logged-in member. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberMoreJobsTest {
+    private BackendStandIn backend;
+    private final MemberFlow flow = new MemberFlow();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Clicks the member tab's menu item that opens the screen. */
+    private void menu(EzHomeBottomNavigationActivity home, Class<?> screen) throws Exception {
+        ViewGroup items = home.getCurrentFragment().getView().findViewById(R.id.mbr_main_group_menu);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i).getTag() == screen) {
+                items.getChildAt(i).performClick();
+                flow.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item for " + screen);
+    }
+
+    /** Presses a button of the dialog the top screen shows. */
+    private void dialogButton(int id) throws Exception {
+        View button = null;
+        for (Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmDialogFragment && f.getView() != null) {
+                button = f.getView().findViewById(id);
+            }
+        }
+        button.performClick();
+        flow.settle();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** The texts of the top screen, laid out on a tall window so that every list row is there. */
+    private String shown() {
+        View decor = flow.driver.top().getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 4000);
+            AppDriver.idle(100);
+        }
+        return flow.screen();
+    }
+
+    @Test
+    public void wishListShowsLikesAndDeletesAnExpiredOne() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        menu(home, MBRCollectionActivity.class);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCollectionActivity);
+        // the list is the binding's recyclerView (layout id empty_layout, ListScreenBinding)
+        RecyclerView list = laidOut(flow.driver.top().findViewById(R.id.empty_layout));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(shown(), shown().contains("花蓮海景飯店"));
+        // the oldest like first: the ticket, whose date is past
+        ((LikeListAdapter.LikeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().cardView.performClick();
+        flow.settle();
+        assertTrue(flow.dialogText(), flow.dialogText().contains("收藏已過期"));
+        dialogButton(R.id.cancelBtn);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(shown(), shown().contains("台北 101 觀景台門票"));
+    }
+
+    @Test
+    public void reviewsShowPendingAndDoneStays() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_evaluation);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREvaluationListActivity);
+        String screen = flow.screen();
+        assertTrue(screen, screen.contains("未完成評鑑") && screen.contains("花蓮海景飯店"));
+        flow.click(R.id.mbrOrdersTab2);
+        assertTrue(flow.screen(), flow.screen().contains("台南古都旅店") && flow.screen().contains("4.5"));
+    }
+
+    @Test
+    public void eVouchersListTheTicketsOfPaidOrders() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        home.startActivity(new UrlTool().resolveIntent("ezapp://member/evoucher", home, null));
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRElectronicDocActivity);
+        String screen = flow.screen();
+        assertTrue(screen, screen.contains("台北 101 觀景台門票") && screen.contains("未使用 1"));
+        assertFalse(screen, screen.contains("東京賞楓自由行 5 日"));
+    }
+
+}
