@@ -42,6 +42,7 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/twTourInfo/(\\w+)", req -> twTourInfo(d, pay, req.group(1)));
         s.on("POST", "/4/payment/twTourRedeem", req -> BackendStandIn.Answer.json(twTourRedeem(req, d, pay)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
+        s.on("POST", "/5/auth/confirmMobileOrEmail", req -> BackendStandIn.Answer.json(confirmCode(req, d)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
         // BookingActivity checks the device's push token after a booking: a missing one is to be renewed
         s.on("GET", "/5/member/notification/check", req -> {
@@ -175,6 +176,34 @@ final class PaymentRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
+    /** The member who booked the order, or null. */
+    static JsonObject orderMember(StandInData d, String orderNo) {
+        JsonObject o = order(d, orderNo);
+        return o == null ? null : d.memberByCustNo(str(o, "custNo"));
+    }
+
+    /**
+     * Checks a sent code (status 200, or 400 and the message); a right code sent for an order
+     * (CHK_ORD_MOBILE) marks the order's text-message check as passed.
+     */
+    static JsonObject confirmCode(BackendStandIn.Req req, StandInData d) {
+        String[] pending;
+        synchronized (d) {
+            pending = d.pendingCodes.get(req.param("authKey", ""));
+        }
+        if (pending == null || !pending[1].equals(req.param("authCode", ""))) {
+            return StandInRoutes.status(false, "驗證碼錯誤");
+        }
+        synchronized (d) {
+            d.pendingCodes.remove(req.param("authKey", ""));
+            JsonObject o = d.orders.get(pending[0]);
+            if (o != null) {
+                o.addProperty("otpChecked", true);
+            }
+        }
+        return StandInRoutes.status(true, "驗證成功");
+    }
+
     /** The member's employer subsidy (payment.json "b2e", by custNo), or null. */
     static JsonObject employee(JsonObject pay, JsonObject member) {
         JsonObject b2e = pay.getAsJsonObject("b2e");
@@ -183,7 +212,8 @@ final class PaymentRoutes {
 
     /**
      * A subsidy claim: the employee number must be the member's, and the amounts (per traveller)
-     * may not pass the subsidy or the amount due; the granted sum is paid on the order.
+     * may not pass the subsidy or the amount due; a sum from otpFrom on needs the order's
+     * text-message check first (NEEDOTP) or the staff's review (MANPOWER, unpaid); the granted sum is paid on the order.
      */
     static JsonObject b2eSubmit(BackendStandIn.Req req, StandInData d, JsonObject pay, JsonObject member) {
         JsonObject o = order(d, req.param("orderNo", ""));
@@ -225,6 +255,26 @@ final class PaymentRoutes {
             btn.addProperty("text", "確認");
             error.add("btn", btn);
             out.add("error", error);
+            return out;
+        }
+        // claims from the employer's otpFrom on are deducted only after the employee's text-message check
+        if (employee.has("otpFrom") && sum >= employee.get("otpFrom").getAsInt()
+                && !("true".equals(req.param("isOTPok", "")) && o.has("otpChecked"))) {
+            if ("true".equals(req.param("isGuestAgree", ""))) {
+                // the employee chose a staff review instead: the claim waits for it and the order stays unpaid
+                synchronized (d) {
+                    o.addProperty("subsidyReview", sum);
+                }
+                out.addProperty("status", "MANPOWER");
+                JsonObject alert = new JsonObject();
+                alert.addProperty("title", "補助款申請已送出");
+                alert.addProperty("message", "專員審核補助款 " + sum + " 元後將為您扣抵");
+                out.add("alert", alert);
+                return out;
+            }
+            String mobile = str(member, "mobile");
+            out.addProperty("status", "NEEDOTP");
+            out.addProperty("tel", mobile.length() > 4 ? mobile.substring(0, 2) + "***" + mobile.substring(mobile.length() - 2) : mobile);
             return out;
         }
         synchronized (d) {

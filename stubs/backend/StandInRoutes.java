@@ -550,12 +550,14 @@ final class StandInRoutes {
 
     /**
      * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
-     * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, the other functions a member's.
+     * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, CHK_ORD_MOBILE a member's order, the other functions a member's.
      */
     static JsonObject sendAuthCode(BackendStandIn.Req req, StandInData d) {
         String func = req.param("func", "");
         String authInfo = req.param("authInfo", "");
-        JsonObject member = d.memberByAccount(authInfo);
+        // CHK_ORD_MOBILE names an order (the subsidy claim's check): the code goes to the mobile of the member who booked it
+        JsonObject member = "CHK_ORD_MOBILE".equals(func) ? PaymentRoutes.orderMember(d, authInfo) : d.memberByAccount(authInfo);
+        String to = "CHK_ORD_MOBILE".equals(func) && member != null ? str(member, "mobile") : authInfo;
         JsonObject out = new JsonObject();
         if (authInfo.isEmpty()) {
             out.addProperty("status", "001");
@@ -579,7 +581,7 @@ final class StandInRoutes {
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
-        out.addProperty("maskAuthInfo", authInfo.length() > 4 ? authInfo.substring(0, 2) + "***" + authInfo.substring(authInfo.length() - 2) : authInfo);
+        out.addProperty("maskAuthInfo", to.length() > 4 ? to.substring(0, 2) + "***" + to.substring(to.length() - 2) : to);
         out.addProperty("remaining", "");
         return out;
     }

@@ -10,10 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An employee claims the company subsidy for an order: wrong data opens the check page, right data pays the order. */
+/** An employee claims the company subsidy: wrong data opens the check page, right data pays; a large claim needs the text-message check or the staff review. */
 @RunWith(RobolectricTestRunner.class)
 public class B2eJobsTest extends PayTestBase {
 
@@ -57,5 +59,78 @@ public class B2eJobsTest extends PayTestBase {
         assertTrue("top is " + result, result instanceof PMTResultActivity);
         assertTrue(texts(result), texts(result).contains("補助款申請成功"));
         assertFalse(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+
+    private PMTB2eInfoActivity claim;
+
+    /** A claim of 3 x 899 (from the employer's otpFrom on): the check page, its code sent to the booker's mobile, the code page. */
+    private PMTB2eVerifyNumberActivity claimNeedingTheTextMessage(String orderNo) throws Exception {
+        confirmDialog(openPayPage(orderNo), "申請補助款");
+        claim = (PMTB2eInfoActivity) driver.top();
+        for (int i = 0; i < 3; i++) {
+            fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_" + i), "E1001", "899");
+        }
+        claim.submitButton.performClick();
+        until(() -> shadowOf(claim).peekNextStartedActivity() != null);
+        Activity check = driver.top();
+        assertTrue("top is " + check, check instanceof PMTB2eCheckNumberActivity);
+        assertTrue(texts(check), texts(check).contains("目前的手機號碼 09***02"));
+        check.findViewById(R.id.register_btn).performClick();
+        until(() -> shadowOf(check).peekNextStartedActivity() != null);
+        assertTrue(dialogTexts((PMTB2eCheckNumberActivity) check), driver.top() instanceof PMTB2eVerifyNumberActivity);
+        PMTB2eVerifyNumberActivity verify = (PMTB2eVerifyNumberActivity) driver.top();
+        assertTrue(texts(verify), texts(verify).contains("驗證碼已發送至 09***02"));
+        return verify;
+    }
+
+    /** CLEAR_TOP | SINGLE_TOP: Android hands the intent the code page starts to the claim screen under the check pages. */
+    private android.content.Intent backToClaim(Activity verify) throws Exception {
+        for (int i = 0; i < 100 && shadowOf(verify).peekNextStartedActivity() == null; i++) {
+            com.valnelor.AppDriver.idle(100);
+        }
+        android.content.Intent back = shadowOf(verify).getNextStartedActivity();
+        assertEquals(PMTB2eInfoActivity.class.getName(), back.getComponent().getClassName());
+        driver.stack.stream().filter(c -> c.get() == claim).findFirst().get().newIntent(back);
+        return back;
+    }
+
+    @Test
+    public void largeClaimIsPaidAfterTheTextMessageCheck() throws Exception {
+        signIn("ben@example.test", "135790");
+        String orderNo = book("TKT-PRK-01", 3);
+        PMTB2eVerifyNumberActivity verify = claimNeedingTheTextMessage(orderNo);
+        verify.verificationEt.setText("000000");
+        verify.registerBtn.performClick();
+        until(() -> dialogTexts(verify).contains("驗證碼錯誤"));
+        assertTrue(dialogTexts(verify), dialogTexts(verify).contains("驗證失敗"));
+        confirmDialog(verify, "驗證碼錯誤");
+
+        verify.verificationEt.setText("135790"); // ben's code (members.json)
+        verify.registerBtn.performClick();
+        assertTrue(backToClaim(verify).getBooleanExtra("isOTPok", false));
+        until(() -> dialogTexts(claim).contains("補助款扣款成功"));
+        confirmDialog(claim, "補助款扣款成功");
+        Activity result = driver.top();
+        assertTrue("top is " + result, result instanceof PMTResultActivity);
+        assertFalse(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+
+    @Test
+    public void claimWithoutTheCodeGoesToTheStaffReview() throws Exception {
+        signIn("ben@example.test", "135790");
+        String orderNo = book("TKT-PRK-01", 3);
+        PMTB2eVerifyNumberActivity verify = claimNeedingTheTextMessage(orderNo);
+        verify.otherMsgTv.performClick();
+        assertTrue(backToClaim(verify).getBooleanExtra("isGuestAgree", false));
+        until(() -> shadowOf(claim).peekNextStartedActivity() != null);
+        Activity review = driver.top();
+        assertTrue("top is " + review, review instanceof PMTB2eHumanResultActivity);
+        assertTrue(texts(review), texts(review).contains("補助款申請已送出") && texts(review).contains("審核中"));
+        review.findViewById(R.id.inc).performClick();
+        driver.settle();
+        Activity result = driver.top();
+        assertTrue("top is " + result, result instanceof PMTResultActivity);
+        assertTrue(texts(result), texts(result).contains("專員審核補助款 2697 元後將為您扣抵"));
+        assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
     }
 }

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PayTestBase {
     protected BackendStandIn backend;
     protected final AppDriver driver = new AppDriver();
+    /** The session of the member signed in with signIn: the stand-in calls of the test carry it, as the app's do. */
+    private String session;
 
     @Before
     public void startBackend() throws Exception {
@@ -41,6 +43,9 @@ public abstract class PayTestBase {
     protected JsonObject call(String method, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestMethod(method);
+        if (session != null) {
+            c.setRequestProperty("SESSION", session);
+        }
         if (json != null) {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", "application/json");
@@ -60,6 +65,7 @@ public abstract class PayTestBase {
     protected void signIn(String account, String code) throws Exception {
         String authKey = call("POST", "/5/auth/accountLogin", "{\"account\":\"" + account + "\"}").get("authKey").getAsString();
         JsonObject login = call("POST", "/5/auth/loginByAuthCode", "{\"authKey\":\"" + authKey + "\",\"authCode\":\"" + code + "\"}");
+        session = login.get("session").getAsString();
         String key = RuntimeEnvironment.getApplication().getString(com.valnelor.R.string.aes_key_pwd); // the key RestApiClient reads them with
         com.valnelor.tool.others.MyAESCrypt crypt = new com.valnelor.tool.others.MyAESCrypt();
         com.valnelor.tool.others.SharedPrefUtils.SharedPref cusData = com.valnelor.tool.others.SharedPrefUtils.getSharedPref("cusData");

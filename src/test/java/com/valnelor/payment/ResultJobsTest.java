@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The text result BookingActivity opens for an order that failed. */
+/** The result screens: the failed order's text result, the payment result to the order detail, the waiting order's order result. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultJobsTest extends PayTestBase {
 
@@ -35,5 +35,48 @@ public class ResultJobsTest extends PayTestBase {
         result.findViewById(R.id.tv_home).performClick();
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(EzHomeBottomNavigationActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The payment result, as the pay page opens it for a paid order, leads a member to the order's detail. */
+    @Test
+    public void paymentResultOpensTheOrderDetail() throws Exception {
+        signIn("amy@example.test", "246810");
+        String orderNo = book("TKT-MUS-01", 1);
+        com.valnelor.payment.model.PaymentInfo info = new com.valnelor.payment.model.PaymentInfo();
+        info.orderNo = orderNo;
+        info.aesOrderNo = orderNo;
+        info.title = "付款成功";
+        info.icon = "OK";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PMTResultActivity.class);
+        intent.putExtra("payStatus", PMTResultActivity.PayStatus.ST00);
+        intent.putExtra("paymentInfo", info);
+        Activity result = driver.start(intent);
+        result.findViewById(R.id.pmt_result_order_detail).performClick();
+        driver.settle();
+        Activity detail = driver.top();
+        assertTrue("top is " + detail, detail instanceof com.valnelor.member.order.MBROrderDetailActivity);
+        until(() -> texts(detail).contains("故宮博物院門票"));
+        assertTrue(texts(detail), texts(detail).contains("故宮博物院門票"));
+    }
+
+    /** The order result BookingActivity opens for an order waiting for confirmation: the order, and no way back but home. */
+    @Test
+    public void waitingOrderShowsItsOrderResult() throws Exception {
+        signIn("amy@example.test", "246810");
+        String orderNo = book("TKT-MUS-01", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PMTOrderResultActivity.class);
+        intent.putExtra("type", "wait");
+        intent.putExtra("orderNo", orderNo);
+        intent.putExtra("aesOrderNo", orderNo);
+        PMTOrderResultActivity result = (PMTOrderResultActivity) driver.start(intent);
+        until(() -> texts(result).contains("故宮博物院門票"));
+        assertTrue(texts(result), texts(result).contains("故宮博物院門票") && texts(result).contains("回首頁"));
+        result.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        driver.settle();
+        assertTrue(dialogTexts(result), dialogTexts(result).contains("無法返回上一頁"));
+        confirmDialog(result, "無法返回上一頁");
+        result.payButton.performClick();
+        driver.settle();
+        assertTrue(dialogTexts(result), dialogTexts(result).contains("如欲再次查看訂單明細可至會員「訂單查詢」查看。"));
     }
 }
