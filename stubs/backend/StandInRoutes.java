@@ -126,6 +126,7 @@ final class StandInRoutes {
         HotelRoutes.register(s);
         GameRoutes.register(s);
         MemberRoutes.register(s);
+        SdkRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
