@@ -127,6 +127,7 @@ final class StandInRoutes {
         GameRoutes.register(s);
         MemberRoutes.register(s);
         MemberMoreRoutes.register(s);
+        SdkRoutes.register(s);
     }
 
     // ------------------------------------------------------------------ helpers
