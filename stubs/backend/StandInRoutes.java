@@ -1099,6 +1099,9 @@ final class StandInRoutes {
             JsonArray classes = new JsonArray();
             classes.add(trainClass("standard", "標準車廂", price, canSale));
             classes.add(trainClass("business", "商務車廂", price * 16 / 10, canSale));
+            // each class names its group of prices per passenger type (trainClassPrice below)
+            classes.get(0).getAsJsonObject().addProperty("priceMap", "standard-" + stops);
+            classes.get(1).getAsJsonObject().addProperty("priceMap", "business-" + stops);
             r.add("trainClassInfos", classes);
             results.add(r);
         }
@@ -1114,7 +1117,26 @@ final class StandInRoutes {
             condition.addProperty(key, req.param(key, ""));
         }
         condition.addProperty("title", str(dep, "name") + " - " + str(arr, "name"));
+        // the passenger types (full fare, child, senior, disabled: the last three at half fare) and
+        // their prices in each class
+        JsonObject ticketType = new JsonObject();
+        JsonObject standard = new JsonObject();
+        JsonObject business = new JsonObject();
+        for (String[] t : new String[][]{{"F", "成人", ""}, {"H", "孩童", "(6-11歲)"}, {"E", "敬老", "(65歲以上)"}, {"W", "愛心", "(身心障礙)"}}) {
+            JsonObject type = new JsonObject();
+            type.addProperty("name", t[1]);
+            type.addProperty("remark", t[2]);
+            ticketType.add(t[0], type);
+            int rate = t[0].equals("F") ? 100 : 50;
+            standard.add(t[0], paxPrice(price, rate));
+            business.add(t[0], paxPrice(price * 16 / 10, rate));
+        }
+        JsonObject trainClassPrice = new JsonObject();
+        trainClassPrice.add("standard-" + stops, standard);
+        trainClassPrice.add("business-" + stops, business);
         JsonObject out = new JsonObject();
+        out.add("ticketType", ticketType);
+        out.add("trainClassPrice", trainClassPrice);
         out.add("calendar", hsrIndex(d).get("calendar"));
         out.add("timeFilters", timeFilters);
         out.add("results", results);
@@ -1128,6 +1150,14 @@ final class StandInRoutes {
         o.addProperty("code", str(station, "code"));
         o.addProperty("name", str(station, "name"));
         o.addProperty("time", time);
+        return o;
+    }
+
+    static JsonObject paxPrice(int price, int rate) {
+        JsonObject o = new JsonObject();
+        o.addProperty("marketPrice", price);
+        o.addProperty("sitePrice", price * rate / 100);
+        o.addProperty("discountRate", rate);
         return o;
     }
 

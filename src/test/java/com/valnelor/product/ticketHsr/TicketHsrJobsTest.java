@@ -80,8 +80,11 @@ public class TicketHsrJobsTest {
         model.getResultSelectListener().invoke(0);
         model.getTrainSelectListener().invoke(0);
         AppDriver.idle(300);
-        assertTrue(((FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("ticket") instanceof TicketCountDialog);
-        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 2)));
+        TicketCountDialog count = (TicketCountDialog) ((FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("ticket");
+        // the passenger types with their fares (a child rides at half fare)
+        List<String> types = AppDriver.visibleTexts(count.getView());
+        assertTrue(types.toString(), types.contains("成人") && types.contains("孩童(6-11歲)") && types.contains("700") && types.contains("350"));
+        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 1, "H", 1)));
         Intent login = shadowOf(result).getNextStartedActivity();
         SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
         shadowOf(result).receiveResult(login, Activity.RESULT_OK, null);
@@ -89,9 +92,9 @@ public class TicketHsrJobsTest {
         assertEquals(TicketHsrOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("oneway", confirm.getStringExtra("tripType"));
         java.util.List<?> order = (java.util.List<?>) confirm.getSerializableExtra("outTicketOrder");
-        assertEquals(2, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
+        assertEquals(1, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
         List<String> texts = AppDriver.visibleTexts(driver.start(confirm).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張"));
+        assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張") && texts.contains("成人票") && texts.contains("孩童票"));
     }
 
     @Test
