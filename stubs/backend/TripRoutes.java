@@ -43,6 +43,18 @@ final class TripRoutes {
         s.on("GET", "/6/vacation/tw/(?:detail|p)/([\\w-]+)", req -> twDetail(req, d, req.group(1)));
         s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
         s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, req.group(1), req.group(2))));
+        s.on("POST", "/6/vacation/tw/grp/roomFinalPrice/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(roomFinalPrice(req)));
+        // the optional expenses of a trip's travellers per kind and day: the stand-in's trips have none
+        s.on("GET", "/6/vacation/tw/expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, req.group(1), req.group(2)), "status"))
+                ? BackendStandIn.Answer.json(new JsonObject()) : BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無行程")));
+        // the coupon check of the order confirmations (B2eCheckModel), the way TicketRoutes answers it:
+        // the stand-in holds no discount codes for trips, visas or G9 packages
+        s.on("POST", "/5/member/booking/check/(trip|visa|htftkt)", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("canUseDiscount", false);
+            out.addProperty("businessType", req.group(1));
+            return BackendStandIn.Answer.json(out);
+        });
     }
 
     static JsonObject data(BackendStandIn s) {
@@ -203,7 +215,8 @@ final class TripRoutes {
         out.addProperty("tripType", "GRP");
         out.addProperty("prodType", "TOUR");
         out.addProperty("isHsrVact", false);
-        out.addProperty("trafficNum", seats);
+        // the number of traffic parts the order takes: a coach there and one back
+        out.addProperty("trafficNum", 2);
         JsonArray traffics = new JsonArray();
         for (int leg = 0; leg < 2; leg++) {
             JsonObject option = new JsonObject();
@@ -212,6 +225,7 @@ final class TripRoutes {
             option.addProperty("partNo", str(p, "id") + "-T" + leg);
             option.addProperty("crowdNo", "C" + leg);
             option.addProperty("name", "遊覽車");
+            option.addProperty("schedule", leg == 0 ? "去程" : "回程");
             option.addProperty("fromTitle", leg == 0 ? "台北" : str(p, "placeName"));
             option.addProperty("toTitle", leg == 0 ? str(p, "placeName") : "台北");
             option.addProperty("depTime", leg == 0 ? "0730" : "1500");
@@ -236,7 +250,20 @@ final class TripRoutes {
             room.addProperty("htlNum", people);
             room.addProperty("htlNumName", people == 2 ? "二人房" : "四人房");
             room.addProperty("qty", seats / people);
-            room.add("items", new JsonArray());
+            // who may stay in the room (cond2Type 1 adult, 3 child; cond3Type 1 with a bed, 2 without)
+            JsonArray items = new JsonArray();
+            String[][] kinds = {{"大人", "1", "1", "0"}, {"孩童佔床", "3", "1", "1000"}, {"孩童不佔床", "3", "2", "3000"}};
+            for (String[] kind : kinds) {
+                JsonObject item = new JsonObject();
+                item.addProperty("htlNum", String.valueOf(people));
+                item.addProperty("name", kind[0]);
+                item.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[3]));
+                item.addProperty("cond1Type", "1");
+                item.addProperty("cond2Type", kind[1]);
+                item.addProperty("cond3Type", kind[2]);
+                items.add(item);
+            }
+            room.add("items", items);
             rooms.add(room);
         }
         JsonObject hotel = new JsonObject();
@@ -248,6 +275,75 @@ final class TripRoutes {
             hotels.add(hotel);
         }
         out.add("hotelGroups", hotels);
+        return out;
+    }
+
+    /**
+     * The price of the chosen rooms (TWDiscountModel): each room type's rooms with their people
+     * (price and count per kind, as TWOrderConfirmActivity sends them) plus the coach's price
+     * difference per adult or child; the travellers of each room for the contact screen.
+     */
+    static JsonObject roomFinalPrice(BackendStandIn.Req req) {
+        int adultDiff = req.body.has("adultTrafficDiffPrice") ? req.body.get("adultTrafficDiffPrice").getAsInt() : 0;
+        int childDiff = req.body.has("childTrafficDiffPrice") ? req.body.get("childTrafficDiffPrice").getAsInt() : 0;
+        int people = 0;
+        int total = 0;
+        int diff = 0;
+        JsonArray rooms = new JsonArray();
+        JsonArray passengers = new JsonArray();
+        for (JsonElement pe : req.body.getAsJsonArray("products")) {
+            JsonObject product = pe.getAsJsonObject();
+            int n = 0;
+            for (JsonElement re : product.getAsJsonArray("rooms")) {
+                n++;
+                int roomPrice = 0;
+                JsonArray peopleList = new JsonArray();
+                JsonArray customers = new JsonArray();
+                for (JsonElement ce : re.getAsJsonObject().getAsJsonArray("customers")) {
+                    JsonObject c = ce.getAsJsonObject();
+                    int qty = c.get("qty").getAsInt();
+                    if (qty <= 0) {
+                        continue;
+                    }
+                    int each = "3".equals(str(c, "cond2Type")) ? childDiff : adultDiff;
+                    roomPrice += qty * (c.get("price").getAsInt() + each);
+                    diff += qty * each;
+                    people += qty;
+                    JsonObject kind = new JsonObject();
+                    kind.addProperty("name", str(c, "name"));
+                    kind.addProperty("qty", qty);
+                    peopleList.add(kind);
+                    for (int i = 0; i < qty; i++) {
+                        JsonObject customer = new JsonObject();
+                        customer.addProperty("name", str(c, "name"));
+                        customer.addProperty("price", c.get("price").getAsInt() + each);
+                        customer.addProperty("condTypesKey", str(c, "cond2Type") + "_" + str(c, "cond3Type"));
+                        JsonObject hotelInfo = new JsonObject();
+                        hotelInfo.addProperty("htlNum", product.get("htlNum").getAsString());
+                        customer.add("pkgtwOrderHotelInfo", hotelInfo);
+                        customers.add(customer);
+                    }
+                }
+                total += roomPrice;
+                JsonObject room = new JsonObject();
+                room.addProperty("htlNumName", str(product, "htlNumName"));
+                room.addProperty("roomPrice", roomPrice);
+                room.add("peopleList", peopleList);
+                rooms.add(room);
+                JsonObject passenger = new JsonObject();
+                passenger.addProperty("title", str(product, "htlNumName") + " 第" + n + "間");
+                passenger.add("customerList", customers);
+                passengers.add(passenger);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("totalPeople", people);
+        out.addProperty("totalPrice", total);
+        out.addProperty("totalDiffPrice", diff);
+        out.addProperty("totalPromoPrice", 0);
+        out.addProperty("totalPriceDesc", "$" + total);
+        out.add("rooms", rooms);
+        out.add("passengers", passengers);
         return out;
     }
 
@@ -291,8 +387,11 @@ final class TripRoutes {
         condition.addProperty("page", page);
         condition.addProperty("depCode", dep);
         condition.addProperty("travelCode", place);
-        condition.addProperty("dateFrom", req.param("dateFrom", ""));
-        condition.addProperty("dateTo", req.param("dateTo", ""));
+        // dates only when asked (the results screen reads a given date as yyyyMMdd)
+        if (!from.isEmpty() && !to.isEmpty()) {
+            condition.addProperty("dateFrom", req.param("dateFrom", ""));
+            condition.addProperty("dateTo", req.param("dateTo", ""));
+        }
         condition.addProperty("availableOnly", String.valueOf(availableOnly));
         JsonObject filter = new JsonObject();
         for (String list : new String[]{"travelDays", "prices", "sights", "airlines", "htlArea"}) {

@@ -75,5 +75,35 @@ public class PackageJobsTest {
         assertEquals("FXH-TYO-01", booking.prodNo);
         assertEquals(25800, booking.totalFare);
         assertEquals(2, booking.adultQty);
+
+        // the contact screen holds one passenger form a seat, the single room chosen for each
+        Activity contact = driver.start(next);
+        System.out.println("CONTACT " + TripJobsTest.texts(contact));
+        assertTrue(TripJobsTest.texts(contact).contains("旅客1 成人票"));
+        assertTrue(TripJobsTest.texts(contact).contains("旅客2 成人票"));
+        assertTrue(TripJobsTest.texts(contact).contains("客房1"));
+    }
+
+    /** Flight+hotel: a place's packages (FRTResults) and a package's page (FRTProd) from its row. */
+    @Test
+    public void flightHotelResultsAndPackagePage() throws Exception {
+        AppDriver driver = TripJobsTest.open("ezapp://fit/results/TPE/TYO");
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof com.valnelor.product.vacation.frt.FRTResultsActivity);
+        System.out.println("FRT RESULTS " + TripJobsTest.texts(results));
+        assertTrue(TripJobsTest.texts(results).contains("東京新宿四日機加酒"));
+        assertTrue(!TripJobsTest.texts(results).contains("沖繩那霸三日機加酒"));
+        androidx.recyclerview.widget.RecyclerView list = TripJobsTest.list(results.getWindow().getDecorView());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Integer.valueOf(0).equals(list.getChildAt(i).getTag())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent page = shadowOf(results).getNextStartedActivity();
+        assertEquals(com.valnelor.product.vacation.frt.FRTProdActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("FRT-TYO-01", page.getStringExtra("prodNo"));
+        Activity prod = driver.start(page);
+        System.out.println("FRT PROD " + prod + " " + TripJobsTest.texts(prod));
+        assertTrue(TripJobsTest.texts(prod).contains("東京新宿四日機加酒"));
     }
 }
