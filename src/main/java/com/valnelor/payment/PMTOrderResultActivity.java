@@ -40,7 +40,6 @@ public class PMTOrderResultActivity extends MBROrderDetailActivity implements Re
         setupNavigationIcon();
 
         payButton.setText("回首頁");
-        payButton.setVisibility(View.VISIBLE);
 
     }
 
