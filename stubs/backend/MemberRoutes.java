@@ -35,8 +35,11 @@ final class MemberRoutes {
         s.on("POST", "(?:/6)?/order/openurl", req -> BackendStandIn.Answer.json(openOrder(req, d)));
         // frequent travellers (MBRFriendListActivity): a page of the member's list
         s.on("POST", "/5/member/friends", req -> StandInRoutes.memberOnly(req, d, m -> friends(req, m)));
-        // the code sent to check or change a contact must come back for that contact
-        s.on("POST", "/5/auth/confirmMobileOrEmail", req -> StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHK_")));
+        // the code sent to check or change a contact must come back for that contact; one sent for an order's
+        // booker (the subsidy claim's check, CHK_ORD_MOBILE) marks that order
+        s.on("POST", "/5/auth/confirmMobileOrEmail", req -> PaymentRoutes.forOrder(req, d)
+                ? BackendStandIn.Answer.json(PaymentRoutes.confirmCode(req, d))
+                : StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHK_")));
         s.on("POST", "/5/auth/resetMobileNoOrEmail", req -> StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHG_")));
         s.on("POST", "/5/member/levelInfo", req -> StandInRoutes.memberOnly(req, d, m -> levelInfo(d, m)));
         s.on("POST", "/5/member/eMoneyDetail", req -> StandInRoutes.memberOnly(req, d, m -> eMoneyDetail(req, m)));

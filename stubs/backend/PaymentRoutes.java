@@ -42,7 +42,6 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/twTourInfo/(\\w+)", req -> twTourInfo(d, pay, req.group(1)));
         s.on("POST", "/4/payment/twTourRedeem", req -> BackendStandIn.Answer.json(twTourRedeem(req, d, pay)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
-        s.on("POST", "/5/auth/confirmMobileOrEmail", req -> BackendStandIn.Answer.json(confirmCode(req, d)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
         // BookingActivity checks the device's push token after a booking: a missing one is to be renewed
         s.on("GET", "/5/member/notification/check", req -> {
@@ -180,6 +179,14 @@ final class PaymentRoutes {
     static JsonObject orderMember(StandInData d, String orderNo) {
         JsonObject o = order(d, orderNo);
         return o == null ? null : d.memberByCustNo(str(o, "custNo"));
+    }
+
+    /** Whether the code of the request was sent for an order (CHK_ORD_MOBILE). */
+    static boolean forOrder(BackendStandIn.Req req, StandInData d) {
+        synchronized (d) {
+            String[] pending = d.pendingCodes.get(req.param("authKey", ""));
+            return pending != null && order(d, pending[0]) != null;
+        }
     }
 
     /**
