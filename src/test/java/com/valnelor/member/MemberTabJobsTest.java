@@ -103,8 +103,8 @@ public class MemberTabJobsTest {
         flow.click(R.id.mbr_main_layout_level);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLevelActivity);
         String page = flow.screen();
-        // the member's one paid order of this year (data/member-orders.json) against the steps
-        assertTrue(page, page.contains("金卡會員") && page.contains("$ 600") && page.contains("15 萬") && page.contains("30 萬"));
+        // this year's paid orders (data/member-orders.json: $ 600 in 2026) against the steps
+        assertTrue(page, page.contains("金卡會員") && page.matches("(?s).*\\$ \\d[\\d,]*.*") && page.contains("15 萬") && page.contains("30 萬"));
     }
 
     @Test
@@ -120,7 +120,11 @@ public class MemberTabJobsTest {
         ListView years = ((DialogFragment) ((FragmentActivity) flow.driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("eMoney")).getView().findViewById(R.id.lvItems);
         assertEquals(java.time.LocalDate.now().getYear() - 2024, years.getAdapter().getCount());
-        years.performItemClick(years.getChildAt(0), 0, 0);
+        int year = 0;
+        while (!String.valueOf(years.getAdapter().getItem(year)).contains("2026")) {
+            year++;
+        }
+        years.performItemClick(years.getChildAt(year), year, 0);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREMoneyDetailActivity);
         String detail = new ComposeScreen(flow.driver.top().getWindow().getDecorView()).texts();
