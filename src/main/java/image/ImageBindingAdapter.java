@@ -34,7 +34,7 @@ public final class ImageBindingAdapter {
             return;
         }
         RequestOptions options = new RequestOptions();
-        if (data.getPlaceholder() != 0) {
+        if (data.getPlaceholder() > 0) {
             options = options.placeholder(data.getPlaceholder()).error(data.getPlaceholder());
         }
         if (data.getWidth() > 0 && data.getHeight() > 0) {
@@ -63,7 +63,7 @@ public final class ImageBindingAdapter {
     }
 
     private static void showPlaceholder(ImageView view, ImageData data) {
-        if (data.getPlaceholder() == 0) {
+        if (data.getPlaceholder() <= 0) {
             view.setImageDrawable(null);
             return;
         }

@@ -85,17 +85,24 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void lineAndGoogleLoginsComeBackOnTheirFailure() throws Exception {
+    public void socialLoginsComeBackOnTheirCancelOrFailure() throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
         home.handleAction("loginForMember");
         flow.settle();
         // the view named googleButton starts the LINE login (MBRMarketingLoginActivity.setupLineButton);
-        // neither provider can sign in here: LINE is cancelled, Google sign-in fails
+        // no provider can sign in here: LINE is cancelled, Google sign-in fails, Facebook is closed
         flow.click(R.id.googleButton);
         assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
         assertTrue(flow.dialogText(), flow.dialogText().contains("Line 登入失敗"));
         flow.click(R.id.googleClientButton);
         assertTrue(flow.dialogText(), flow.dialogText().contains("Google 登入失敗"));
+        // Facebook opens its login screen; the user closes it
+        flow.click(R.id.facebookButton);
+        assertTrue(flow.driver.top() + " " + flow.dialogText(), flow.driver.top() instanceof com.facebook.FacebookActivity);
+        flow.driver.top().onBackPressed();
+        flow.settle();
+        assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("Facebook 登入失敗"));
         assertFalse(ApplicationController.getInstance().isMember());
     }
 

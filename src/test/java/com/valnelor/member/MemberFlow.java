@@ -31,9 +31,9 @@ class MemberFlow {
     final AppDriver driver = new AppDriver();
 
     EzHomeBottomNavigationActivity home() throws Exception {
-        // Android creates the manifest's providers as the app starts, Robolectric only once one is
-        // asked for; the Facebook SDK initialises itself in its provider
+        // as Android at start: the manifest's provider (Facebook's inits its SDK), its permissions
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valnelor.FacebookInitProvider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         settle();
         return (EzHomeBottomNavigationActivity) driver.top();

@@ -1,6 +1,9 @@
 package com.valnelor.member;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +13,7 @@ import com.valnelor.R;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.emoney.MBREMoneyDetailActivity;
 import com.valnelor.member.emoney.MBREMoneyMainActivity;
+import com.valnelor.member.esunBank.MBREsunBankActivity;
 import com.valnelor.member.friend.MBRFriendListActivity;
 
 import org.junit.After;
@@ -125,5 +129,36 @@ public class MemberTabJobsTest {
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREMoneyDetailActivity);
         String detail = new ComposeScreen(flow.driver.top().getWindow().getDecorView()).texts();
         assertTrue(detail, detail.contains("R2026100001") && detail.contains("+200") && !detail.contains("R2025070001"));
+    }
+
+    @Test
+    public void cardScreenShowsTheUnboundCardAndItsBindIsRefused() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_sunbank);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREsunBankActivity);
+        assertTrue(flow.screen(), flow.screen().contains("4311-****-****-1234"));
+        withText(flow.driver.top().getWindow().getDecorView(), "綁定支付").performClick();
+        flow.settle();
+        // the reminder of the NTD 1 authorisation is confirmed; the bank's bind page can't be had
+        for (androidx.fragment.app.Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog2.ConfirmDialogFragment && "提醒您".equals(f.getArguments().getString("title"))) {
+                f.getView().findViewById(R.id.okBtn).performClick();
+            }
+        }
+        flow.settle();
+        assertTrue(flow.dialogText(), flow.dialogText().contains("綁卡支付失敗"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
