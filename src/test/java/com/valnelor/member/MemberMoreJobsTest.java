@@ -88,6 +88,20 @@ public class MemberMoreJobsTest {
     }
 
     @Test
+    public void newsListsTheNotifications() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_main_header);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRNewsActivity);
+        RecyclerView list = flow.driver.top().findViewById(R.id.mbr_news_data_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        // newest first
+        String screen = shown();
+        int first = screen.indexOf("日本線年末團體行程開賣");
+        assertTrue(screen, first >= 0 && first < screen.indexOf("高鐵假期新增台南行程"));
+        assertTrue(screen, screen.contains("台南古都二日遊加入高鐵假期"));
+    }
+
+    @Test
     public void wishListShowsLikesAndDeletesAnExpiredOne() throws Exception {
         EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
         menu(home, MBRCollectionActivity.class);
@@ -127,4 +141,20 @@ public class MemberMoreJobsTest {
         assertFalse(screen, screen.contains("東京賞楓自由行 5 日"));
     }
 
+    @Test
+    public void couponsListTheMembersCodesAndClaimAKeyedInOne() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        menu(home, MBRCouponMainActivity.class);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCouponMainActivity);
+        assertTrue(shown(), shown().contains("冬季出國折 500"));
+        assertFalse(shown(), shown().contains("門票折 200"));
+        flow.type(R.id.discount_add_edit_text, "NOSUCH1");
+        flow.click(R.id.discount_add_button);
+        assertFalse(shown(), shown().contains("門票折 200"));
+        flow.type(R.id.discount_add_edit_text, "travel200");
+        flow.click(R.id.discount_add_button);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("已領取折扣碼 TRAVEL200"));
+        dialogButton(R.id.okBtn);
+        assertTrue(shown(), shown().contains("門票折 200"));
+    }
 }

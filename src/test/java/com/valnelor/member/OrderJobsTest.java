@@ -33,7 +33,6 @@ import app.order.detail.OrderListAdapter;
 import backend.BackendStandIn;
 import app.binding.FlightSeatBinding;
 import app.dialog2.ConfirmDialogFragment;
-import pridadex.binding.PridaDexRecyclerBinding;
 import pridadex.binding.SeatMapAdapter;
 import pridadex.binding.SeatSummaryBinding;
 
@@ -59,9 +58,7 @@ public class OrderJobsTest {
     }
 
     private static OrderResultItemBinding row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return ((OrderListAdapter.OrderResultHolder) list.findViewHolderForAdapterPosition(position)).getBinding();
+        return ((OrderListAdapter.OrderResultHolder) laidOut(list).findViewHolderForAdapterPosition(position)).getBinding();
     }
 
     @Test
@@ -105,8 +102,7 @@ public class OrderJobsTest {
         flow.click(R.id.action_default);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatInfoActivity);
         assertTrue(flow.screen(), flow.screen().contains("BR198") && flow.screen().contains("選擇座位"));
-        PridaDexRecyclerBinding info = DataBindingUtil.findBinding(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview));
-        laidOut(info.recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatActivity);
         SeatSummaryBinding seat = DataBindingUtil.findBinding(flow.driver.top().findViewById(R.id.mbr_seat_layout));
