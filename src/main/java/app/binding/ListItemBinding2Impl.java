@@ -19,6 +19,7 @@ import prize.ui.PrizeDetailViewModel;
 /**
  * Binds a prize (PrizeDetailViewModel) to the gift list row: its name, description, time and
  * count, each text shown only when it has a value. The image is loaded by the list, not bound.
+ * The list puts the prize's tag chips into the tags row (contentContainer), which it empties first.
  * The gift list assigns the viewModel field directly, so a model other than the one last bound
  * counts as a pending binding.
  */
@@ -34,17 +35,18 @@ public class ListItemBinding2Impl extends ListItemBinding2 {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.list_item2_icon, 5);
         sViewsWithIds.put(R.id.list_item2_divider, 6);
+        sViewsWithIds.put(R.id.list_item2_tags, 7);
     }
 
     public ListItemBinding2Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludedLayouts, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludedLayouts, sViewsWithIds));
     }
 
     public ListItemBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TextView) bindings[1], (ImageView) bindings[5], (View) bindings[6],
-                (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[3]);
+                (LinearLayout) bindings[7], (TextView) bindings[2], (TextView) bindings[3]);
         this.dirtyFlags = -1L;
-        this.contentContainer.setTag(null);
+        ((LinearLayout) bindings[0]).setTag(null);
         this.titleText.setTag(null);
         this.subtitleText.setTag(null);
         this.detailText.setTag(null);

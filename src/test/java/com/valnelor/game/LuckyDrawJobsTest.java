@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The lucky draw from its push route: one draw wins a prize, and the button then closes. */
+/** The lucky draw from its push route: one draw wins a prize, the button then closes, the prize is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyDrawJobsTest extends GameTestBase {
     @Test
@@ -24,5 +24,13 @@ public class LuckyDrawJobsTest extends GameTestBase {
         assertTrue(AppDriver.visibleTexts(dialog("alert")).contains("旅遊金 100 元"));
         TextView button = (TextView) withText(top().getWindow().getDecorView(), "已參加");
         assertFalse(button.isEnabled());
+
+        // the member's prizes list the one won; a prize opens
+        click(withText(top().getWindow().getDecorView(), "我的獎品"));
+        assertTrue("top is " + top(), top() instanceof GiftsListActivity);
+        assertTrue(screen(), screen().contains("旅遊金 100 元"));
+        click(clickableWithText("旅遊金 100 元"));
+        assertTrue("top is " + top(), top() instanceof GiftDetailActivity);
+        assertTrue(screen(), screen().contains("旅遊金 100 元"));
     }
 }
