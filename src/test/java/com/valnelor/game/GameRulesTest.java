@@ -31,4 +31,12 @@ public class GameRulesTest extends GameTestBase {
         assertTrue(message, message.contains("請填寫 收件人姓名\n請填寫 聯絡電話"));
         assertEquals(null, dialog("address"));
     }
+
+    /** A member who has won nothing: the prizes list says there is no record. */
+    @Test
+    public void noPrizesSaysNoRecord() throws Exception {
+        openAsMember("ezapp://game/giftlist");
+        assertTrue("top is " + top(), top() instanceof GiftsListActivity);
+        assertTrue(screen(), screen().contains("目前沒有紀錄"));
+    }
 }
