@@ -1,13 +1,16 @@
 package com.valnelor.hoteltw;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.tool.NetworkUtil;
+import com.valnelor.tool.common.StaticAllValue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +110,33 @@ public class HotelTwJobsTest {
         AppDriver.idle(1000);
         List<String> shown = texts(reviews);
         assertTrue(shown.toString(), shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
+    }
+
+    /** The hotel's map page: without Play services the map never becomes ready; the directions panel works. */
+    @Test
+    public void hotelMapGivesDirections() throws Exception {
+        Intent prod = new Intent(RuntimeEnvironment.getApplication(), HTProdActivity.class);
+        prod.putExtra("hotelCode", "HT1001");
+        prod.putExtra("checkin", "20270105");
+        prod.putExtra("checkout", "20270107");
+        Activity page = driver.start(prod);
+        page.findViewById(R.id.ht_prod_intro_click).performClick();
+        driver.settle();
+        driver.top().findViewById(R.id.ht_prod_intro_map_click).performClick();
+        driver.settle();
+        Activity map = driver.top();
+        assertTrue("top is " + map, map instanceof HTProdIntroMapActivity);
+        // location is on, and the hotel search has found the device at Taipei 101
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StaticAllValue.localLat = 25.0340;
+        StaticAllValue.localLng = 121.5645;
+        map.findViewById(R.id.ht_prod_intro_map_driver_click).performClick();
+        AppDriver.idle(300);
+        List<String> shown = texts(map);
+        assertTrue(shown.toString(), shown.contains("4.5 公里") && shown.contains("7 分"));
+        map.findViewById(R.id.ht_prod_intro_map_goto_googlemap).performClick();
+        Intent maps = shadowOf(map).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, maps.getAction());
+        assertTrue(maps.getDataString(), maps.getDataString().contains("daddr=25.0522%20121.5243"));
     }
 }
