@@ -82,7 +82,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
-        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, req.group(1)));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, TicketRoutes.places(s), req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
         // ---- high-speed rail tickets (HsrApiService)
@@ -811,18 +811,35 @@ final class StandInRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
-    /** Ticket search (TicketResultModel): q, destination, sortBy (price), page. */
+    /** Ticket search (TicketResultModel): q, destination (one place or several), sortBy (price), page. */
     static JsonObject ticketResults(BackendStandIn.Req req, StandInData d) {
         String q = req.param("q", "");
         String destination = req.param("destination", "");
         String sortBy = req.param("sortBy", "");
         int page = intParam(req, "page", 1);
         List<JsonObject> hits = new ArrayList<>();
+        // the destination filter (TicketResultModel.Filter): the places of the keyword's products;
+        // the drawer sends the chosen ones joined by "-"
+        java.util.Map<String, String> places = new java.util.LinkedHashMap<>();
+        List<String> chosen = java.util.Arrays.asList(destination.toUpperCase(Locale.ROOT).split("[-,]"));
         for (JsonObject p : d.products("ticket")) {
-            if (matchesKeyword(p, q) && (destination.isEmpty() || destination.equalsIgnoreCase(str(p, "place")))) {
+            if (matchesKeyword(p, q)) {
+                places.put(str(p, "place"), str(p, "placeName"));
+            }
+            if (matchesKeyword(p, q) && (destination.isEmpty() || chosen.contains(str(p, "place").toUpperCase(Locale.ROOT)))) {
                 hits.add(p);
             }
         }
+        JsonArray destinationList = new JsonArray();
+        places.forEach((code, name) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("code", code);
+            item.addProperty("name", name);
+            item.addProperty("type", "destination");
+            destinationList.add(item);
+        });
+        JsonObject filter = new JsonObject();
+        filter.add("destinationList", destinationList);
         if (sortBy.toLowerCase(Locale.ROOT).startsWith("price")) {
             hits.sort(Comparator.comparingInt(p -> p.get("price").getAsInt()));
             if (sortBy.toLowerCase(Locale.ROOT).contains("desc")) {
@@ -853,8 +870,12 @@ final class StandInRoutes {
         condition.addProperty("sortBy", sortBy);
         condition.addProperty("page", String.valueOf(page));
         condition.addProperty("destination", destination);
+        if (!destination.isEmpty()) {
+            condition.addProperty("filterDestCds", destination);
+        }
         JsonObject out = new JsonObject();
         out.add("results", results);
+        out.add("filter", filter);
         out.addProperty("totalPage", totalPages(hits.size()));
         out.add("condition", condition);
         out.addProperty("title", q.isEmpty() ? "票券" : q);

@@ -33,7 +33,7 @@ final class TicketRoutes {
         }
         s.on("GET", "/coupon/index", req -> BackendStandIn.Answer.json(ticketHome(req, d, tickets.getAsJsonObject("ticketHome"))));
         // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
-        s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, req.group(1)));
+        s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("POST", "/2/ticket/checkOrder", req -> BackendStandIn.Answer.json(checkOrder(req, d)));
         s.on("POST", "/2/ticket/orderForm", req -> orderForm(req, d, tickets.getAsJsonObject("orderForm")));
         // the coupon check of the order form (B2eCheckModel): the stand-in holds no discount codes for tickets
@@ -49,11 +49,21 @@ final class TicketRoutes {
                 Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
     }
 
+    /** The places (attractions) of tickets.json. */
+    static JsonArray places(BackendStandIn s) {
+        try {
+            return s.readData("tickets.json").getAsJsonObject().getAsJsonArray("places");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /**
-     * A ticket product whose plan can be ordered without a date ("ALL"): an adult and a reduced
-     * ticket, up to 10 or the seats left.
+     * A ticket product whose plan can be ordered without a date ("ALL"), or, when the product has
+     * dates, on one of them (chosen on the calendar): an adult and a reduced ticket, up to 10 or
+     * the seats left. Its locations are the places that sell it, each a landmark with its photos.
      */
-    static BackendStandIn.Answer product(BackendStandIn.Req req, StandInData d, String id) {
+    static BackendStandIn.Answer product(BackendStandIn.Req req, StandInData d, JsonArray places, String id) {
         BackendStandIn.Answer answer = StandInRoutes.ticketProduct(req, d, id);
         if (answer.status != 200) {
             return answer;
@@ -62,6 +72,12 @@ final class TicketRoutes {
         JsonObject p = d.product(id);
         int price = p.get("price").getAsInt();
         int max = Math.min(10, p.get("seats").getAsInt());
+        // the calendar's dates as yyyyMMdd
+        List<String> dates = new ArrayList<>();
+        for (JsonElement e : p.getAsJsonArray("dates")) {
+            dates.add(e.getAsString().replace("-", ""));
+        }
+        JsonObject availItemsCal = new JsonObject();
         for (JsonElement e : out.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             JsonArray skus = new JsonArray();
@@ -74,13 +90,49 @@ final class TicketRoutes {
             time.add("skus", skus);
             JsonArray times = new JsonArray();
             times.add(time);
-            JsonObject all = new JsonObject();
-            all.addProperty("name", "ALL");
-            all.add("times", times);
             JsonObject map = new JsonObject();
-            map.add("ALL", all);
+            for (String date : dates.isEmpty() ? List.of("ALL") : dates) {
+                JsonObject day = new JsonObject();
+                day.addProperty("name", date);
+                day.add("times", times);
+                map.add(date, day);
+                JsonArray avail = new JsonArray();
+                avail.add(str(item, "itemNo"));
+                availItemsCal.add(date, avail);
+            }
             item.add("dateTimeMap", map);
         }
+        if (!dates.isEmpty()) {
+            JsonObject calendar = out.getAsJsonObject("calendar");
+            calendar.addProperty("isUseDate", true);
+            calendar.add("availItemsCal", availItemsCal);
+        }
+        JsonArray locations = new JsonArray();
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject();
+            if (!place.getAsJsonArray("tickets").contains(new com.google.gson.JsonPrimitive(id))) {
+                continue;
+            }
+            JsonObject landmark = new JsonObject();
+            landmark.addProperty("title", str(place, "pNm"));
+            landmark.addProperty("desc", str(place, "pDesc"));
+            landmark.addProperty("latitude", Double.parseDouble(str(place, "lat")));
+            landmark.addProperty("longitude", Double.parseDouble(str(place, "lng")));
+            JsonArray photos = new JsonArray();
+            photos.add(StandInRoutes.imageUrl(req, str(place, "pId")));
+            photos.add(StandInRoutes.imageUrl(req, str(place, "pId") + "-2"));
+            landmark.add("imgUrls", photos);
+            JsonArray items = new JsonArray();
+            items.add(landmark);
+            JsonObject desc = new JsonObject();
+            desc.addProperty("info", str(place, "addr"));
+            JsonObject location = new JsonObject();
+            location.addProperty("name", str(place, "pNm"));
+            location.add("items", items);
+            location.add("desc", desc);
+            locations.add(location);
+        }
+        out.add("locations", locations);
         return BackendStandIn.Answer.json(out);
     }
 
@@ -108,19 +160,28 @@ final class TicketRoutes {
 
     /**
      * The order form of the product sent in selectedInfo (TicketOrderFormModel): each chosen plan
-     * (itemNo) asks the passenger fields of tickets.json per ticket; no pickup stores (e-tickets).
+     * (itemNo) asks the passenger fields of tickets.json per ticket; no pickup stores (e-tickets),
+     * unless tickets.json gives the product fields and stores of its own.
      */
     static BackendStandIn.Answer orderForm(BackendStandIn.Req req, StandInData d, JsonObject conf) {
         String prodNo = StandInRoutes.findFirst(req.body, "prodNo");
         if (d.product(prodNo) == null) {
             return BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無此商品: " + prodNo));
         }
+        // a product of its own asks its own passenger fields and may be picked up at a store
+        if (conf.has("products") && conf.getAsJsonObject("products").has(prodNo)) {
+            JsonObject own = conf.getAsJsonObject("products").getAsJsonObject(prodNo);
+            JsonObject merged = conf.deepCopy();
+            own.entrySet().forEach(en -> merged.add(en.getKey(), en.getValue()));
+            conf = merged;
+        }
+        boolean hasRequired = conf.has("hasRequired") && conf.get("hasRequired").getAsBoolean();
         JsonObject plans = new JsonObject();
         // the chosen items come as JSON or as the text of a map
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("itemNo\\W*([\\w-]+)").matcher(String.valueOf(req.body));
         while (m.find()) {
             JsonObject plan = new JsonObject();
-            plan.addProperty("hasRequired", false);
+            plan.addProperty("hasRequired", hasRequired);
             plan.add("tktPart_passenger", conf.get("passenger"));
             plans.add(m.group(1), plan);
         }
@@ -129,7 +190,7 @@ final class TicketRoutes {
         JsonObject out = new JsonObject();
         out.add("item", item);
         out.add("order", new JsonArray());
-        out.add("stores", new JsonArray());
+        out.add("stores", conf.has("stores") ? conf.get("stores") : new JsonArray());
         out.addProperty("remarkDesc", str(conf, "remarkDesc"));
         String host = req.header("host");
         out.addProperty("odInfo", "http://" + (host == null || host.isEmpty() ? "127.0.0.1" : host) + str(conf, "notice"));

@@ -104,6 +104,23 @@ public class TicketJobsTest {
         assertEquals(List.of("木柵動物園門票", "海洋生物博物館門票", "劍湖山樂園一日券"), names());
     }
 
+    @Test
+    public void filterDrawerNarrowsResultsToAPlace() throws Exception {
+        Activity results = open("ezapp://activity/results?q=親子");
+        results.findViewById(R.id.tab2).performClick();
+        driver.settle();
+        // the frames are paused (see startBackend): lay the screen out once so the drawer's pages bind
+        View root = results.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        RecyclerView options = results.findViewById(R.id.filter2_item_rv);
+        assertEquals(List.of("台北", "雲林", "屏東"), AppDriver.visibleTexts(options));
+        options.getChildAt(1).findViewById(R.id.filter_option_name).performClick();
+        results.findViewById(R.id.filterBtn2).performClick();
+        driver.settle();
+        assertEquals(List.of("劍湖山樂園一日券"), names());
+    }
+
     /** The product names of the result list, in the order its adapter holds them. */
     private List<String> names() {
         RecyclerView list = driver.top().findViewById(R.id.resultRv);

@@ -55,6 +55,7 @@ import ticket.detail.ProjectItemFragment
 import ticket.detail.TicketDetailBottomSheetFragment
 import ticket.detail.TicketPagerAdapter
 import ticket.detail.TicketProdLocationFragment
+import ticket.detail.ProjectOrderListener
 import app.util2.ColorResolver
 import app.util2.DateUtil
 import app.util2.DeviceUtil
@@ -70,7 +71,7 @@ import java.util.Collections
  * login, then "checkOrder", then TicketOrderContactActivity. Calendar and plan pages return
  * through onActivityResult with requests 100 and 101.
  */
-class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus, PhotoSliderFragment.Listener {
+class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBottomSheetFragment.OnDialogButtonFragmentListener, ProjectItemFragment.ProjectItemListener, DetailSheetListener.VisibilityListener, ProjectOrderListener.ActionListener, TicketProdLocationFragment.MapListener, SliderListener, ReloadFragment.ReloadApi, BottomSheetStatus, PhotoSliderFragment.Listener {
 
     /**
      * 點擊分頁標籤時切換到對應頁面

@@ -1,0 +1,178 @@
+package com.valnelor.product.ticket;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.valnelor.photowall.PhotowallActivity;
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.common.CalendarActivity;
+import com.valnelor.payment.PMTNewMethodActivity;
+import com.valnelor.product.ticket.order.TicketOrderContactActivity;
+import com.valnelor.product.ticket.order.TicketPassengerActivity;
+import com.valnelor.product.ticket.order.TicketPassengerAlertActivity;
+import com.valnelor.product.ticket.prod.TicketLocationActivity;
+import com.valnelor.tool.common.UrlTool;
+import com.valnelor.tool.others.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.dialog2.WebViewDialog;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A ticket product's locations and photos, its date calendar, and the travellers and pickup of its order. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketProdJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        SharedPrefUtils.getSharedPref(SharedPrefUtils.CUSTOMER_DATA).remove("member");
+        backend.stop();
+    }
+
+    private Activity open(String url) throws Exception {
+        return driver.start(new UrlTool().resolveIntent(url, RuntimeEnvironment.getApplication(), null));
+    }
+
+    /** The driver pauses frames (the loading animation): lay the screen out once, as a frame would. */
+    private static void layOut(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        AppDriver.idle(500);
+    }
+
+    private static String alert(Activity a) {
+        Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("alert");
+        return f == null ? "" : f.getArguments().getString("context");
+    }
+
+    @Test
+    public void locationsListOpensAPlaceAndItsPhotoWall() throws Exception {
+        Activity prod = open("ezapp://activity/detail/TKT-MUS-01");
+        layOut(prod);
+        ViewGroup rows = prod.findViewById(R.id.ticket_prod_location_content);
+        List<String> texts = AppDriver.visibleTexts(rows);
+        assertTrue(texts.toString(), texts.contains("國立故宮博物院") && texts.contains("至善園"));
+        rows.getChildAt(1).performClick();
+        driver.settle();
+        Activity place = driver.top();
+        assertTrue("top " + place, place instanceof TicketLocationActivity);
+        texts = AppDriver.visibleTexts(place.getWindow().getDecorView());
+        // the landmark's title and its description sheet (the map needs Play services, which this host lacks)
+        assertTrue(texts.toString(), texts.contains("至善園") && texts.contains("說明"));
+
+        // the second photo of the place opens the photo wall at it
+        ViewGroup photos = ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.photo_content_ll);
+        ((ViewGroup) photos.getChildAt(1)).getChildAt(0).performClick();
+        Intent wall = shadowOf(place).getNextStartedActivity();
+        assertEquals(PhotowallActivity.class.getName(), wall.getComponent().getClassName());
+        assertEquals(2, wall.getStringArrayListExtra("Array").size());
+        Activity photowall = driver.start(wall);
+        assertTrue(AppDriver.visibleTexts(photowall.getWindow().getDecorView()).toString(),
+                AppDriver.visibleTexts(photowall.getWindow().getDecorView()).contains("2/2"));
+    }
+
+    @Test
+    public void datedTicketWithTravellersAndStorePickupGoesToPayment() throws Exception {
+        // the date comes from the product's calendar: only its dates are offered
+        Activity prod = open("ezapp://activity/detail/TKT-PRK-01");
+        prod.findViewById(R.id.calendar_layout).performClick();
+        Intent calendar = shadowOf(prod).getNextStartedActivity();
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertTrue(calendar.getStringExtra("calendar"), calendar.getStringExtra("calendar").contains("20270116"));
+        shadowOf(prod).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("first", "20270116"));
+        AppDriver.idle(300);
+        assertTrue(AppDriver.visibleTexts(prod.getWindow().getDecorView()).contains("2027年01月16日"));
+
+        prod.findViewById(R.id.prod_item_all_view).performClick();
+        driver.settle();
+        Activity project = driver.top();
+        ((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        ((ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn).performClick();
+        project.findViewById(R.id.project_ok_button).performClick();
+        shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
+        SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
+        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(1500);
+        Intent contact = shadowOf(prod).getNextStartedActivity();
+        assertEquals(TicketOrderContactActivity.class.getName(), contact.getComponent().getClassName());
+        Activity form = driver.start(contact);
+        AppDriver.idle(1500);
+
+        // the traveller's English name is required: left empty the form says so, then it is checked
+        ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("TKT-PRK-01-A").getView()
+                .findViewById(R.id.hotel_room_click_view).performClick();
+        Intent passengers = shadowOf(form).getNextStartedActivity();
+        assertEquals(TicketPassengerActivity.class.getName(), passengers.getComponent().getClassName());
+        Activity traveller = driver.start(passengers);
+        traveller.findViewById(R.id.ticket_passenger_btn).performClick();
+        AppDriver.idle(300);
+        assertTrue(alert(traveller), alert(traveller).contains("請填寫 英文姓名"));
+        View fields = ((FragmentActivity) traveller).getSupportFragmentManager().findFragmentByTag("dynamicÄ1").getView();
+        ((EditText) fields.findViewWithTag("eh_family_name")).setText("Wang");
+        ((EditText) fields.findViewWithTag("eh_name")).setText("Xiaoming");
+        traveller.findViewById(R.id.ticket_passenger_btn).performClick();
+        Intent check = shadowOf(traveller).getNextStartedActivity();
+        assertEquals(TicketPassengerAlertActivity.class.getName(), check.getComponent().getClassName());
+        Activity names = driver.start(check);
+        List<String> shown = AppDriver.visibleTexts(names.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("WANG") && shown.contains("XIAOMING"));
+        names.findViewById(R.id.title).performClick();
+        shadowOf(traveller).receiveResult(check, Activity.RESULT_OK, shadowOf(names).getResultIntent());
+        assertTrue(traveller.isFinishing());
+        shadowOf(form).receiveResult(passengers, Activity.RESULT_OK, shadowOf(traveller).getResultIntent());
+        assertTrue(AppDriver.visibleTexts(form.getWindow().getDecorView()).contains("已填寫"));
+
+        // the contact, then the pickup: without a store the form asks for one
+        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
+        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
+        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        assertTrue(alert(form), alert(form).contains("請選擇 取件方式"));
+        form.findViewById(R.id.layout_tk_pickup_store).performClick();
+        AppDriver.idle(300);
+        ListView stores = ((androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
+                .findFragmentByTag("store")).getView().findViewById(R.id.dialogList);
+        stores.performItemClick(stores.getChildAt(0), 0, 0);
+        AppDriver.idle(300);
+        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        WebViewDialog notice = (WebViewDialog) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog");
+        notice.getView().findViewById(R.id.tvCancel).performClick();
+        AppDriver.idle(1500);
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(PMTNewMethodActivity.class.getName(), pay.getComponent().getClassName());
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "/order/paymentinfo/" + pay.getStringExtra("aesOrderNo")).openConnection();
+        c.setRequestMethod("POST");
+        String order = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(order, order.contains("劍湖山樂園一日券"));
+    }
+}
