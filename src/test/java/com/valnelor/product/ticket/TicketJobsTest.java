@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import androidx.fragment.app.FragmentActivity;
-
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.member.login.MBRMarketingLoginActivity;

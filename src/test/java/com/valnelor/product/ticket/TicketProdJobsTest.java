@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.dialog2.WebViewDialog;
@@ -159,8 +162,7 @@ public class TicketProdJobsTest {
         assertTrue(alert(form), alert(form).contains("請選擇 取件方式"));
         form.findViewById(R.id.layout_tk_pickup_store).performClick();
         AppDriver.idle(300);
-        ListView stores = ((androidx.fragment.app.DialogFragment) ((FragmentActivity) form).getSupportFragmentManager()
-                .findFragmentByTag("store")).getView().findViewById(R.id.dialogList);
+        ListView stores = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.dialogList);
         stores.performItemClick(stores.getChildAt(0), 0, 0);
         AppDriver.idle(300);
         form.findViewById(R.id.order_bottom_ok_btn).performClick();
@@ -170,9 +172,9 @@ public class TicketProdJobsTest {
         AppDriver.idle(1500);
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(PMTNewMethodActivity.class.getName(), pay.getComponent().getClassName());
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "/order/paymentinfo/" + pay.getStringExtra("aesOrderNo")).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/order/paymentinfo/" + pay.getStringExtra("aesOrderNo")).openConnection();
         c.setRequestMethod("POST");
-        String order = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        String order = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(order, order.contains("劍湖山樂園一日券"));
     }
 }
