@@ -45,6 +45,12 @@ public class SdkJobsTest {
     public void startBackend() throws Exception {
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
+        // the SDK's singletons hold the application of an earlier test in this JVM
+        com.syleza.sdk.InAppManager.instance = null;
+        com.syleza.sdk.AnalyticsClient._instance = null;
+        Field inApp = app.inapp.InAppManager.class.getDeclaredField("instance");
+        inApp.setAccessible(true);
+        inApp.set(null, null);
     }
 
     @After
