@@ -14,9 +14,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.app.JobIntentService;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.valnelor.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +32,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +61,22 @@ public class SdkScreensJobsTest {
         }
     }
 
+    /**
+     * JobIntentService keeps one enqueuer per service, with the job scheduler of the test that made it,
+     * and the SDK client keeps that test's application: both are made anew for each test.
+     */
+    @Before
+    @After
+    public void forgetEarlierTests() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+        AnalyticsClient._instance = null;
+        RecordingJobScheduler.work.clear();
+    }
+
     @Test
     public void sdkPushShowsItsNotification() {
-        RecordingJobScheduler.work.clear();
         Robolectric.buildService(QGFcmListenerService.class).create().get().onMessageReceived(fromSender(
                 "{\"source\":\"QG\",\"title\":\"限時優惠\",\"message\":\"東京自由行折 2000\",\"notificationId\":77,\"deepLink\":\"ezapp://faq\"}"));
         assertEquals(1, RecordingJobScheduler.work.size());
