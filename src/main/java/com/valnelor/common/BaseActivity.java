@@ -222,6 +222,10 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         if (yes && tag != null && tag.startsWith(leave)) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tag.substring(leave.length()))));
         }
+        // ResultMessageHandler's session-expired alert ("loginError" + button type + separator + url): its button leads to the login.
+        if (yes && tag != null && tag.startsWith("loginError")) {
+            requireLogin("loginError");
+        }
     }
 
     public void onDialogVisibilityChanged(boolean visible) {
