@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.common.ApplicationController;
 import com.valnelor.common.EzShizueActivity;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.home.SearchPlaceHomeActivity;
 import com.valnelor.tool.common.UrlTool;
+import com.valnelor.tool.others.MyAESCrypt;
+import com.valnelor.tool.others.SharedPrefUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,44 +136,27 @@ public class CoreJobsTest {
         assertEquals("目前 domain: http://127.0.0.1:9", ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
     }
 
-    /** The texts of the confirm dialogs the screen shows. */
-    private static String dialogs(androidx.fragment.app.FragmentActivity a) {
-        StringBuilder out = new StringBuilder();
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog2.ConfirmDialogFragment && f.getArguments() != null) {
-                out.append(f.getArguments().getString("title")).append(' ').append(f.getArguments().getString("context")).append('|');
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void expiredSessionShowsItsAlertAndLeadsToLogin() throws Exception {
         // a member's stored session that the backend no longer knows
         String key = app.getString(R.string.aes_key_pwd);
-        com.valnelor.tool.others.MyAESCrypt crypt = new com.valnelor.tool.others.MyAESCrypt();
-        com.valnelor.tool.others.SharedPrefUtils.SharedPref cusData = com.valnelor.tool.others.SharedPrefUtils.getSharedPref("cusData");
-        String[][] fields = {{"custNo", "C0001"}, {"cUserId", "U0001"}, {"role", "B2C"}, {"encodeRole", "QjJD"}};
-        for (String[] f : fields) {
+        MyAESCrypt crypt = new MyAESCrypt();
+        SharedPrefUtils.SharedPref cusData = SharedPrefUtils.getSharedPref("cusData");
+        for (String[] f : new String[][]{{"custNo", "C0001"}, {"cUserId", "U0001"}, {"role", "B2C"}}) {
             cusData.set(f[0], crypt.encrypt(key, f[1]));
         }
-        cusData.set("member",
-                "{\"session\":\"" + crypt.encrypt(key, "S0LD") + "\",\"sessionSign\":\"" + crypt.encrypt(key, "0") + "\"}");
+        cusData.set("member", "{\"session\":\"" + crypt.encrypt(key, "S0LD") + "\",\"sessionSign\":\"" + crypt.encrypt(key, "0") + "\"}");
         AppDriver driver = new AppDriver();
         driver.start(new Intent(app, WelcomeActivity.class));
         EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) driver.top();
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.item_home_member);
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.item_home_member);
         // the member comes back to the app: the member tab reloads the member's data (its first resume runs before the tab is current)
         driver.stack.stream().filter(c -> c.get() == home).findFirst().get().pause().resume();
-        until(() -> dialogs(home).contains("登入已逾時"));
-        assertTrue(dialogs(home), dialogs(home).contains("請重新登入 登入已逾時，請重新登入"));
-        assertFalse(com.valnelor.common.ApplicationController.getInstance().isMember());
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog2.ConfirmDialogFragment) {
-                ((app.dialog2.ConfirmDialogFragment) f).getDialog().findViewById(R.id.okBtn).performClick();
-                break;
-            }
-        }
+        until(() -> ShadowDialog.getLatestDialog() != null && AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("登入已逾時，請重新登入"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppDriver.visibleTexts(dialog).toString(), AppDriver.visibleTexts(dialog).contains("登入已逾時，請重新登入"));
+        assertFalse(ApplicationController.getInstance().isMember());
+        dialog.findViewById(R.id.okBtn).performClick();
         driver.settle();
         assertEquals("com.valnelor.member.login.MBRMarketingLoginActivity", driver.top().getClass().getName());
     }
