@@ -148,8 +148,9 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
         } else {
             transaction.show(shown);
         }
-        transaction.commitNowAllowingStateLoss();
+        // set before the commit: a tab's onResume asks whether it is the current one
         currentTab = tabType;
+        transaction.commitNowAllowingStateLoss();
         if (shown instanceof StatusBarFragment) {
             ((StatusBarFragment) shown).applyStatusBar();
         }
