@@ -40,6 +40,7 @@ public class PMTOrderResultActivity extends MBROrderDetailActivity implements Re
         setupNavigationIcon();
 
         payButton.setText("回首頁");
+        payButton.setVisibility(View.VISIBLE);
 
     }
 
