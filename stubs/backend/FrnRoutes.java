@@ -45,6 +45,7 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/eztraveler/(VDR\\d{7})/(\\d{8})", req -> ezTraveler(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/roomFinalPrice/(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
+        s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
         // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
         s.on("POST", "/5/member/booking/check/vacation", req -> {
             JsonObject out = new JsonObject();
@@ -316,6 +317,67 @@ final class FrnRoutes {
             }
         }
         return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * A tour order (FRNOrderContactEz): kept as an unpaid order of the member when the tour leaves on
+     * the date, has the seats and every traveller names a known room and guest type; its amount is
+     * priced from the tour (guests plus the flight's difference). Other products (FRT) go to the
+     * common booking.
+     */
+    static JsonObject ezBooking(BackendStandIn.Req req, StandInData d, JsonObject data) {
+        JsonObject info = req.body == null || !req.body.has("orderFrnProdInfo") ? new JsonObject() : req.body.getAsJsonObject("orderFrnProdInfo");
+        JsonObject t = tour(data, str(info, "prodNo"));
+        if (t == null) {
+            return StandInRoutes.booking(req, d, "frn");
+        }
+        JsonArray customers = req.body.has("orderCustomers") ? req.body.getAsJsonArray("orderCustomers") : new JsonArray();
+        int diff = str(info, "ptkGroupNo").endsWith("-" + str(t, "airline")) ? 0 : 3000;
+        int amount = 0;
+        String refused = customers.size() == 0 ? "請填寫旅客資料" : !dates(t).contains(str(info, "depDate")) ? "此日期無出團"
+                : customers.size() > t.get("seats").getAsInt() ? "名額不足" : "";
+        for (JsonElement ce : customers) {
+            JsonObject room = ce.getAsJsonObject().has("orderFrnHtlProduct") ? ce.getAsJsonObject().getAsJsonObject("orderFrnHtlProduct") : new JsonObject();
+            int price = guestPrice(t, str(room, "htlNum"), str(room, "cond2Type"), str(room, "cond3Type"));
+            if (price < 0) {
+                refused = "旅客房型不符";
+            }
+            amount += price + ("4".equals(str(room, "cond2Type")) ? 0 : diff);
+        }
+        JsonObject out = new JsonObject();
+        if (!refused.isEmpty()) {
+            JsonObject failed = new JsonObject();
+            failed.addProperty("status", "FAIL_ALWAYS");
+            failed.addProperty("title", "訂購失敗");
+            failed.addProperty("message", refused);
+            out.addProperty("status", "409");
+            out.addProperty("message", refused);
+            out.add("processStatus", failed);
+            return out;
+        }
+        JsonObject member = d.memberOf(req);
+        JsonObject order = new JsonObject();
+        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
+        order.addProperty("kind", "frn");
+        order.addProperty("prodNo", str(t, "id"));
+        order.addProperty("prodDesc", str(t, "title"));
+        order.addProperty("qty", customers.size());
+        order.addProperty("amount", amount);
+        order.addProperty("depDate", str(info, "depDate"));
+        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
+        order.addProperty("paid", false);
+        order.add("request", req.body);
+        d.addOrder(order);
+        out.addProperty("status", "200");
+        out.addProperty("orderNo", str(order, "orderNo"));
+        out.addProperty("amount", amount);
+        out.addProperty("message", "訂購完成，請於期限內付款");
+        out.addProperty("aesOrderNo", str(order, "orderNo"));
+        JsonObject booked = new JsonObject();
+        booked.addProperty("status", "BOOKED");
+        out.add("processStatus", booked);
+        out.add("ecommerce", PaymentRoutes.ecommerce(order));
+        return out;
     }
 
     static JsonObject segment(String airline, String from, String to, String date, String dep, String arr) {

@@ -525,9 +525,9 @@ public class VacationOrderActivity extends BookingActivity
     public void fillContactInfo(VacationBookingModel model) {
         // Recipient fields come from the three contact inputs. The third input is stored as the
         // email.
-        model.recipeName = readFirstInput(emergencyNameInput);
-        model.recipeTel = readSecondInput(emergencyPhoneInput);
-        model.recipeEmail = readThirdInput(emergencyRelationInput);
+        model.recipeName = readSecondInput(emergencyNameInput);
+        model.recipeTel = readThirdInput(emergencyPhoneInput);
+        model.recipeEmail = readFirstInput(emergencyRelationInput);
         RelationFragment fragment = (RelationFragment) getSupportFragmentManager()
                 .findFragmentByTag("emergencyFg");
         // Emergency contact fields are only filled while the emergency fragment is attached.

@@ -2,7 +2,9 @@ package com.valnelor.product.vacation.frn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
+import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.product.vacation.common.VacationProdOrderPeopleSelectActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingEzModel;
 import com.valnelor.product.visa.VisaJobsTest;
@@ -73,9 +76,32 @@ public class FrnOrderJobsTest {
         return out.toString();
     }
 
+    /** Fills traveller i of a room: names, sex (0 male, 1 female), ID and birthday. */
+    private static void traveller(Activity screen, int i, String last, String first, String engLast, String engFirst,
+                                  int sex, String id, String y, String m, String d) {
+        View form = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("passenger" + i).getView();
+        ViewGroup chn = form.findViewById(R.id.chineseLastAndFirstNameLayout);
+        ((EditText) chn.getChildAt(2)).setText(last);
+        ((EditText) chn.getChildAt(4)).setText(first);
+        ViewGroup eng = form.findViewById(R.id.englishLastAndFirstNameLayout);
+        ((EditText) eng.getChildAt(2)).setText(engLast);
+        ((EditText) eng.getChildAt(4)).setText(engFirst);
+        ((ViewGroup) form.findViewById(R.id.sexSelectLayout)).getChildAt(sex).performClick();
+        ((EditText) ((ViewGroup) form.findViewById(R.id.personIdLayout)).getChildAt(1)).setText(id);
+        ViewGroup birthday = form.findViewById(R.id.birthdayLayout);
+        ((EditText) birthday.getChildAt(0)).setText(y);
+        ((EditText) birthday.getChildAt(2)).setText(m);
+        ((EditText) birthday.getChildAt(4)).setText(d);
+    }
+
     /** A tour's order: the other flight, one double room for two adults, the price, on to the contact form. */
     @Test
     public void tourOrderTakesFlightRoomsAndPrice() throws Exception {
+        confirmOrder();
+    }
+
+    /** The order confirmed, as the test above; answers the contact form's intent. */
+    private Intent confirmOrder() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
         VisaJobsTest.login();
         prod.findViewById(R.id.orderBtn).performClick();
@@ -124,11 +150,49 @@ public class FrnOrderJobsTest {
         FRNBookingEzModel booking = (FRNBookingEzModel) contact.getSerializableExtra("booking");
         assertEquals("VDR0000101-CI", booking.ptkGroupNo);
         assertEquals("VDR0000101-H1", booking.htlCrowdNo);
-        Activity form = driver.start(contact);
+        return contact;
+    }
+
+    /** The travellers of the room, their names checked, the orderer and emergency contact: the order goes to payment. */
+    @Test
+    public void travellersAndContactGoOnToPayment() throws Exception {
+        Activity form = driver.start(confirmOrder());
         assertTrue(texts(form).contains("雙人房") && texts(form).contains("71,800"));
         form.findViewById(R.id.hotel_room_click_view).performClick();
         driver.settle();
         Activity travellers = driver.top();
-        System.out.println("TRAV " + travellers + " " + texts(travellers) + " " + dialogs(travellers));
+        assertTrue("top is " + travellers, travellers instanceof FRNPassengerEzActivity);
+        traveller(travellers, 0, "王", "小明", "WANG", "HSIAOMING", 0, "A123456789", "1985", "03", "12");
+        traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
+        // the trip contact: the first traveller's mobile
+        ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
+        first.findViewById(R.id.specialRequestRadio).performClick();
+        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
+        travellers.findViewById(R.id.submit_order_button).performClick();
+        driver.settle();
+        // the names to check before going on
+        Activity check = driver.top();
+        assertTrue("top is " + check, check instanceof FRNPassengerAlertActivity);
+        assertTrue(texts(check).containsAll(java.util.Arrays.asList("旅客 2", "陳", "美麗", "CHEN", "MEILI")));
+        check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
+        shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        AppDriver.idle(300);
+        shadowOf(form).receiveResult(travellers.getIntent(), Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
+        AppDriver.idle(500);
+        ((EditText) form.findViewById(R.id.editText_0e40)).setText("王小明");
+        ((EditText) form.findViewById(R.id.checkedId)).setText("0912345678");
+        ((EditText) form.findViewById(R.id.emergencyRelationInput)).setText("ming@example.test");
+        ((EditText) form.findViewById(R.id.first_input)).setText("王大明");
+        ((EditText) form.findViewById(R.id.second_input)).setText("0922333444");
+        form.findViewById(R.id.relation_text).performClick();
+        AppDriver.idle(300);
+        ListView relations = ((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("relationship")).getView().findViewById(R.id.lvItems);
+        relations.performItemClick(relations.getAdapter().getView(0, null, relations), 0, 0);
+        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        driver.settle();
+        Activity pay = driver.top();
+        assertTrue("top is " + pay, pay instanceof PMTNewMethodActivity);
+        // the stored order, as the payment screen reads it back: the tour, both travellers, the total
+        assertTrue(texts(pay).containsAll(java.util.Arrays.asList("東京賞雪五日", "旅客2", "71,800")));
     }
 }
