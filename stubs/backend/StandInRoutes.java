@@ -76,7 +76,8 @@ final class StandInRoutes {
         s.on("POST", "/5/member/profile", req -> memberOnly(req, d, StandInRoutes::profile));
 
         // ---- stores (StoreUrlBuilder)
-        s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(stores(req, d)));
+        // a trip's pick-up stores for its departure date (depDate) answer in the trip's shape (TripRoutes)
+        s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(req.param("depDate", "").isEmpty() ? stores(req, d) : TripRoutes.storesByDate(req, d)));
         s.on("GET", "/2/serviceUnits/(-?[\\d.Ee-]+)/(-?[\\d.Ee-]+)", req -> BackendStandIn.Answer.json(
                 serviceUnits(d, Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)))));
 

@@ -47,6 +47,13 @@ final class TripRoutes {
         // the optional expenses of a trip's travellers per kind and day: the stand-in's trips have none
         s.on("GET", "/6/vacation/tw/expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, req.group(1), req.group(2)), "status"))
                 ? BackendStandIn.Answer.json(new JsonObject()) : BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無行程")));
+        // a trip's order: stored as an unpaid order for its travellers (one seat each)
+        s.on("POST", "/6/vacation/tw/(?:grp|odt)/booking", req -> {
+            if (req.body.has("pkgtwOrderCustomerList")) {
+                req.body.addProperty("qty", req.body.getAsJsonArray("pkgtwOrderCustomerList").size());
+            }
+            return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw"));
+        });
         // the coupon check of the order confirmations (B2eCheckModel), the way TicketRoutes answers it:
         // the stand-in holds no discount codes for trips, visas or G9 packages
         s.on("POST", "/5/member/booking/check/(trip|visa|htftkt)", req -> {
@@ -320,6 +327,8 @@ final class TripRoutes {
                         customer.addProperty("condTypesKey", str(c, "cond2Type") + "_" + str(c, "cond3Type"));
                         JsonObject hotelInfo = new JsonObject();
                         hotelInfo.addProperty("htlNum", product.get("htlNum").getAsString());
+                        hotelInfo.addProperty("cond2Type", str(c, "cond2Type"));
+                        hotelInfo.addProperty("cond3Type", str(c, "cond3Type"));
                         customer.add("pkgtwOrderHotelInfo", hotelInfo);
                         customers.add(customer);
                     }
@@ -344,6 +353,25 @@ final class TripRoutes {
         out.addProperty("totalPriceDesc", "$" + total);
         out.add("rooms", rooms);
         out.add("passengers", passengers);
+        return out;
+    }
+
+    /**
+     * The pick-up stores open on a trip's departure date (StoreModel): whether papers can be posted,
+     * and each store's name, code and address as the picker lists them.
+     */
+    static JsonObject storesByDate(BackendStandIn.Req req, StandInData d) {
+        JsonArray stores = new JsonArray();
+        for (JsonElement e : StandInRoutes.stores(req, d)) {
+            JsonObject store = new JsonObject();
+            store.addProperty("name", str(e.getAsJsonObject(), "name"));
+            store.addProperty("code", str(e.getAsJsonObject(), "code"));
+            store.addProperty("subTitle", str(e.getAsJsonObject(), "address"));
+            stores.add(store);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("canPost", true);
+        out.add("stores", stores);
         return out;
     }
 

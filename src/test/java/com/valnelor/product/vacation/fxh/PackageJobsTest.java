@@ -90,7 +90,6 @@ public class PackageJobsTest {
         AppDriver driver = TripJobsTest.open("ezapp://fit/results/TPE/TYO");
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof com.valnelor.product.vacation.frt.FRTResultsActivity);
-        System.out.println("FRT RESULTS " + TripJobsTest.texts(results));
         assertTrue(TripJobsTest.texts(results).contains("東京新宿四日機加酒"));
         assertTrue(!TripJobsTest.texts(results).contains("沖繩那霸三日機加酒"));
         androidx.recyclerview.widget.RecyclerView list = TripJobsTest.list(results.getWindow().getDecorView());
@@ -105,5 +104,18 @@ public class PackageJobsTest {
         Activity prod = driver.start(page);
         System.out.println("FRT PROD " + prod + " " + TripJobsTest.texts(prod));
         assertTrue(TripJobsTest.texts(prod).contains("東京新宿四日機加酒"));
+        assertTrue(TripJobsTest.texts(prod).contains("FRT-TYO-01"));
+        // the package's hotel opens its detail
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments()) {
+            androidx.fragment.app.Fragment hotel = f.getChildFragmentManager().findFragmentByTag("hotelInfo0");
+            if (hotel != null) {
+                hotel.getView().performClick();
+            }
+        }
+        Intent hotelPage = shadowOf(prod).getNextStartedActivity();
+        assertEquals(com.valnelor.product.vacation.frt.FRTProdHotelDetailActivity.class.getName(), hotelPage.getComponent().getClassName());
+        Activity hotelDetail = driver.start(hotelPage);
+        System.out.println("FRT HOTEL " + TripJobsTest.texts(hotelDetail));
+        assertTrue(TripJobsTest.texts(hotelDetail).contains("新宿格拉斯麗飯店"));
     }
 }

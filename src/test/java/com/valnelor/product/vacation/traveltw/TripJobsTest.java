@@ -131,61 +131,6 @@ public class TripJobsTest {
         assertEquals("提醒 請選擇房型及數量", dialogText(confirm, "alert"));
     }
 
-    /**
-     * The order confirmation: the coach rows, the people and rooms (TWPeopleSelectActivity, which
-     * hands its choice back to the confirmation as request code 3), the price, on to the contact.
-     */
-    @Test
-    public void roomsAndPeopleToPriceAndContact() throws Exception {
-        VisaJobsTest.login();
-        AppDriver driver = new AppDriver();
-        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
-                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", "20270112"));
-        System.out.println("CONFIRM " + texts(confirm));
-        assertTrue(texts(confirm).contains("遊覽車 去程\n台北07:30 - 花蓮11:30"));
-        confirm.findViewById(R.id.traffic_count_container).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals(3, pick.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity people = driver.start(pick.intent);
-        assertTrue("top is " + people, people instanceof TWPeopleSelectActivity);
-        // one two-person room, two adults in it
-        View room = list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
-        room.findViewById(R.id.roomLayout).performClick();
-        AppDriver.idle(300);
-        androidx.fragment.app.DialogFragment qty = (androidx.fragment.app.DialogFragment)
-                ((androidx.fragment.app.FragmentActivity) people).getSupportFragmentManager().findFragmentByTag("roomQty");
-        android.widget.ListView rows = qty.getView().findViewById(R.id.lvItems);
-        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1); // position 0 is "清除"
-        AppDriver.idle(300);
-        room.findViewById(R.id.addView).performClick();
-        room.findViewById(R.id.addView).performClick();
-        System.out.println("PEOPLE " + texts(people));
-        people.findViewById(R.id.roomOkBtn).performClick();
-        Intent back = shadowOf(people).getNextStartedActivity();
-        assertEquals(TWOrderConfirmActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(3, back.getIntExtra("requestCode", -1));
-        // CLEAR_TOP | SINGLE_TOP: the waiting confirmation gets it as a new intent
-        driver.stack.get(0).newIntent(back);
-        people.finish();
-        driver.settle();
-        System.out.println("PRICED " + texts(confirm));
-        assertTrue(texts(confirm).contains("2 人"));
-        assertTrue(texts(confirm).contains("15,980"));
-
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
-        driver.settle();
-        Activity contact = driver.top();
-        System.out.println("CONTACT " + contact + " " + texts(contact));
-        assertTrue("top is " + contact, contact instanceof TWOrderContactActivity);
-        assertTrue(texts(contact).contains("二人房 第1間"));
-        // the room's row opens its travellers' form with the room's two people
-        contact.findViewById(R.id.hotel_room_click_view).performClick();
-        Intent form = shadowOf(contact).getNextStartedActivity();
-        assertEquals(TWPassengerActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(2, ((java.util.List<?>) form.getSerializableExtra("customerList")).size());
-    }
-
     /** An order for a date the trip does not leave on shows the server's message. */
     @Test
     public void orderOnDateWithoutDepartureIsRefused() throws Exception {

@@ -1,0 +1,144 @@
+package com.valnelor.product.vacation.traveltw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.product.visa.VisaJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A domestic trip's order: confirmation, people and rooms, price, contact, travellers, booking. */
+@RunWith(RobolectricTestRunner.class)
+public class TripOrderJobsTest {
+    private BackendStandIn backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * The order confirmation: the coach rows, the people and rooms (TWPeopleSelectActivity, which
+     * hands its choice back to the confirmation as request code 3), the price, the contact screen,
+     * the room's travellers (TWPassengerActivity), and the booking on to payment.
+     */
+    @Test
+    public void roomsPeopleContactTravellersToPayment() throws Exception {
+        VisaJobsTest.login();
+        AppDriver driver = new AppDriver();
+        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", "20270112"));
+        assertTrue(TripJobsTest.texts(confirm).contains("遊覽車 去程\n台北07:30 - 花蓮11:30"));
+        confirm.findViewById(R.id.traffic_count_container).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(3, selector.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity people = driver.start(selector.intent);
+        assertTrue("top is " + people, people instanceof TWPeopleSelectActivity);
+        // one two-person room, two adults in it
+        View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
+        room.findViewById(R.id.roomLayout).performClick();
+        AppDriver.idle(300);
+        pick(people, "roomQty", 1); // position 0 is "清除"
+        room.findViewById(R.id.addView).performClick();
+        room.findViewById(R.id.addView).performClick();
+        people.findViewById(R.id.roomOkBtn).performClick();
+        Intent back = shadowOf(people).getNextStartedActivity();
+        assertEquals(TWOrderConfirmActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("requestCode", -1));
+        // CLEAR_TOP | SINGLE_TOP: the waiting confirmation gets it as a new intent
+        driver.stack.get(0).newIntent(back);
+        people.finish();
+        driver.settle();
+        assertTrue(TripJobsTest.texts(confirm).contains("2 人"));
+        assertTrue(TripJobsTest.texts(confirm).contains("15,980"));
+
+        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        driver.settle();
+        Activity contact = driver.top();
+        assertTrue("top is " + contact, contact instanceof TWOrderContactActivity);
+        assertTrue(TripJobsTest.texts(contact).contains("二人房 第1間"));
+        // the room's row opens its travellers' form with the room's two people
+        contact.findViewById(R.id.hotel_room_click_view).performClick();
+        Intent form = shadowOf(contact).getNextStartedActivity();
+        assertEquals(TWPassengerActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) form.getSerializableExtra("customerList")).size());
+
+        // each traveller's name, sex, ID and birthday; the first is the contact during the trip
+        Activity travellers = driver.start(form);
+        for (int i = 0; i < 2; i++) {
+            View f = ((androidx.fragment.app.FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("a" + i).getView();
+            ViewGroup name = f.findViewById(R.id.ll_frm_psg_form);
+            ((EditText) name.getChildAt(2)).setText("王");
+            ((EditText) name.getChildAt(4)).setText(i == 0 ? "大明" : "小美");
+            ((ViewGroup) f.findViewById(R.id.frm_psg_sex)).getChildAt(i).performClick();
+            ((EditText) ((ViewGroup) f.findViewById(R.id.frm_psg_id)).getChildAt(1)).setText(i == 0 ? "A123456789" : "A223456781");
+            ViewGroup birthday = f.findViewById(R.id.frm_psg_birth_ll);
+            ((EditText) birthday.getChildAt(0)).setText("1990");
+            ((EditText) birthday.getChildAt(2)).setText("05");
+            ((EditText) birthday.getChildAt(4)).setText("0" + (i + 1));
+            f.findViewById(R.id.frm_pkg_psg_meal_btn).performClick();
+            AppDriver.idle(300);
+            pick(travellers, "meal", 0);
+            if (i == 0) {
+                f.findViewById(R.id.frm_psg_main_contact).performClick();
+                ((EditText) ((ViewGroup) f.findViewById(R.id.ll_frm_psg_contact)).getChildAt(1)).setText("0912345678");
+            }
+        }
+        travellers.findViewById(R.id.travelerSubmit).performClick();
+        AppDriver.idle(300);
+        assertTrue(travellers.isFinishing());
+        shadowOf(contact).receiveResult(form, Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
+        driver.settle();
+        assertTrue(TripJobsTest.texts(contact).contains("王大明"));
+
+        // the emergency contact and a pick-up store; the order goes in
+        ((EditText) contact.findViewById(R.id.emergency_name)).setText("王大明");
+        ((EditText) contact.findViewById(R.id.emergency_phone)).setText("0912345678");
+        ((EditText) contact.findViewById(R.id.emergency_relation)).setText("amy@example.test");
+        contact.findViewById(R.id.option_member).performClick();
+        AppDriver.idle(300);
+        androidx.fragment.app.DialogFragment stores = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) contact).getSupportFragmentManager().findFragmentByTag("store");
+        android.widget.ListView storeRows = stores.getView().findViewById(R.id.dialogList);
+        storeRows.performItemClick(storeRows.getAdapter().getView(0, null, storeRows), 0, 0);
+        AppDriver.idle(300);
+        contact.findViewById(R.id.order_bottom_ok_btn).performClick();
+        driver.settle();
+        // the stand-in numbered the order; it goes on to payment for the two travellers
+        assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
+        assertTrue(TripJobsTest.texts(driver.top()).contains("15,980"));
+    }
+
+    /** Picks the row at position of the list dialog the screen shows under tag. */
+    static void pick(Activity activity, String tag, int position) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        android.widget.ListView rows = dialog.getView().findViewById(R.id.lvItems);
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+        AppDriver.idle(300);
+    }
+}
