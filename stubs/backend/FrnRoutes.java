@@ -144,7 +144,35 @@ final class FrnRoutes {
             days_.add(d);
         }
         out.add("scheduleds", days_);
-        out.add("airInfoGroups", new JsonArray());
+        // the suggested flights of the tour's airline, and what may be added on at the tour's city
+        JsonObject air = new JsonObject();
+        JsonArray go = new JsonArray();
+        go.add(segment(str(t, "airline"), "TPE", str(t, "city"), date, "0830", "1245"));
+        JsonArray ret = new JsonArray();
+        ret.add(segment(str(t, "airline"), str(t, "city"), "TPE", out.get("backDt").getAsString(), "1400", "1700"));
+        air.add("goSegments", go);
+        air.add("returnSegments", ret);
+        air.addProperty("full", seats <= 0);
+        air.addProperty("trafficDiffPrice", 0);
+        JsonArray airs = new JsonArray();
+        airs.add(air);
+        out.add("airInfoGroups", airs);
+        out.addProperty("airInfoHint", "實際航班以說明會資料為準");
+        JsonObject item = new JsonObject();
+        item.addProperty("name", str(t, "city") + " 市區半日遊");
+        item.addProperty("adultPrice", "1500");
+        item.addProperty("childPrice", "1000");
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject part = new JsonObject();
+        part.addProperty("title", "自費行程");
+        part.add("items", items);
+        JsonArray parts = new JsonArray();
+        parts.add(part);
+        JsonObject addPart = new JsonObject();
+        addPart.addProperty("hint", "可於當地加購");
+        addPart.add("parts", parts);
+        out.add("addPart", addPart);
         out.add("installments", new JsonArray());
         out.add("hotelGroups", new JsonArray());
         out.addProperty("shareUrl", "https://vacation.tourapp.example/vacation/introduction/" + id);

@@ -136,6 +136,13 @@ public class FrnJobsTest {
         List<String> shown = texts(prod);
         assertTrue(shown.contains("東京賞雪五日"));
         assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
+        // the suggested flights, outbound first, and the add-ons on their own screen
+        assertTrue(shown.indexOf("2026-12-24 (四)") < shown.indexOf("2026-12-28 (一)"));
+        prod.findViewById(R.id.frnAddPartLayout).performClick();
+        driver.settle();
+        Activity addOns = driver.top();
+        assertTrue("top is " + addOns, addOns instanceof FRNProdFragmentAddPartActivity);
+        assertTrue(texts(addOns).containsAll(java.util.Arrays.asList("自費行程", "TYO 市區半日遊", "成人", "1,500", "孩童", "1,000")));
     }
 
     @Test
