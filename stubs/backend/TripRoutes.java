@@ -474,9 +474,21 @@ final class TripRoutes {
                 "gifts", "epRecommand", "promoProducts"}) {
             out.add(list, new JsonArray());
         }
+        // a double room, its price per person kind under the room's key in hotelInfo (VacationRoom, VacationInfo)
         JsonObject room = new JsonObject();
-        room.addProperty("name", "雙人房");
+        room.addProperty("infoKey", str(p, "id") + "-H1-R1");
+        room.addProperty("htlName", "雙人房");
         room.addProperty("price", p.get("price").getAsInt());
+        JsonArray roomPrices = new JsonArray();
+        String[][] kinds = {{"成人", "0"}, {"兒童佔床", "2000"}};
+        for (String[] kind : kinds) {
+            JsonObject info = new JsonObject();
+            info.addProperty("name", kind[0]);
+            info.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[1]));
+            roomPrices.add(info);
+        }
+        JsonObject hotelInfo = new JsonObject();
+        hotelInfo.add(str(p, "id") + "-H1-R1", roomPrices);
         JsonArray rooms = new JsonArray();
         rooms.add(room);
         JsonObject hotel = new JsonObject();
@@ -488,7 +500,7 @@ final class TripRoutes {
         JsonArray hotelGroups = new JsonArray();
         hotelGroups.add(hotel);
         out.add("hotelGroups", hotelGroups);
-        out.add("hotelInfo", new JsonObject());
+        out.add("hotelInfo", hotelInfo);
         out.addProperty("shareUrl", "");
         out.addProperty("favorStatus", false);
         out.addProperty("discount", 0);

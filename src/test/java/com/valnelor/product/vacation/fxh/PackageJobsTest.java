@@ -117,5 +117,6 @@ public class PackageJobsTest {
         Activity hotelDetail = driver.start(hotelPage);
         System.out.println("FRT HOTEL " + TripJobsTest.texts(hotelDetail));
         assertTrue(TripJobsTest.texts(hotelDetail).contains("新宿格拉斯麗飯店"));
+        assertTrue(TripJobsTest.texts(hotelDetail).contains("雙人房"));
     }
 }
