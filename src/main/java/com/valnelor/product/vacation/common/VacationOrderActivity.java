@@ -523,7 +523,8 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     public void fillContactInfo(VacationBookingModel model) {
-        // Recipient fields come from the three contact inputs. The third input is stored as the
+        // Recipient fields come from the three contact inputs, each with its own check (name,
+        // phone, e-mail), as the other contact forms read them. The third input is stored as the
         // email.
         model.recipeName = readSecondInput(emergencyNameInput);
         model.recipeTel = readThirdInput(emergencyPhoneInput);
