@@ -687,7 +687,7 @@ final class StandInRoutes {
 
     static JsonObject profile(JsonObject m) {
         JsonObject out = new JsonObject();
-        for (String key : new String[]{"custNo", "memName", "email", "mobile", "birthday", "sex", "mobileCheckDt", "emailCheckDt"}) {
+        for (String key : new String[]{"custNo", "memName", "nameChnFirst", "nameChnLast", "email", "mobile", "birthday", "sex", "mobileCheckDt", "emailCheckDt"}) {
             out.addProperty(key, str(m, key));
         }
         return out;
