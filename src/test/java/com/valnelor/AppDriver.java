@@ -30,6 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    public AppDriver() {
+        // as Android at start: the manifest's provider (Facebook's inits its SDK), its permission
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valnelor.FacebookInitProvider");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+    }
+
     @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         // The loading dialog's flip animation restarts itself; with frames running the looper never idles.

@@ -31,9 +31,6 @@ class MemberFlow {
     final AppDriver driver = new AppDriver();
 
     EzHomeBottomNavigationActivity home() throws Exception {
-        // as Android at start: the manifest's provider (Facebook's inits its SDK), its permissions
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valnelor.FacebookInitProvider");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         settle();
         return (EzHomeBottomNavigationActivity) driver.top();
