@@ -3,12 +3,14 @@ package com.valnelor.hotelfrn;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -173,10 +175,11 @@ public class HTFRoomScrollView extends ScrollView {
                     }
                     mActionBarBackgroundDrawable.setAlpha(alpha);
 
-                    // The home icon is reached through the parent of android.R.id.home; child 0 is
-                    // assumed to be an ImageView, and a different action bar layout would throw
-                    // here.
-                    ViewGroup home = (ViewGroup)conte.findViewById(android.R.id.home).getParent();
+                    // The home icon is child 0 of the parent of android.R.id.home; on the Toolbar-based
+                    // action bar (API 21+) there is no such id, the up icon is the bar's navigation button
+                    // and none is there until a navigation icon is set.
+                    View homeView = conte.findViewById(android.R.id.home);
+                    ImageView up = homeView != null ? (ImageView) ((ViewGroup) homeView.getParent()).getChildAt(0) : navigationButton(conte);
                     if (alpha!=0) {
                         conte.getActionBar().setBackgroundDrawable(mActionBarBackgroundDrawable);
                         
@@ -191,7 +194,7 @@ public class HTFRoomScrollView extends ScrollView {
                         conte.getActionBar().setLogo(mActionBarLogoDrawable);
                         
                         
-                        ((ImageView)home.getChildAt(0)).setImageResource(R.drawable.ic_action_back);
+                        if (up != null) up.setImageResource(R.drawable.ic_action_back);
                         item.setIcon(mMenuIconDrawable);
                         
                         titleView.setTextColor(Color.argb(alpha, 0x55, 0x55, 0x55));
@@ -205,7 +208,7 @@ public class HTFRoomScrollView extends ScrollView {
                         // white icon set and white titles are restored.
                         conte.getActionBar().setLogo(R.drawable.ic_logo_hotel_white);
                         
-                        ((ImageView)home.getChildAt(0)).setImageResource(R.drawable.ic_action_back_white);
+                        if (up != null) up.setImageResource(R.drawable.ic_action_back_white);
                         item.setIcon(R.drawable.ic_menu_home_white);
                         
                         titleView.setTextColor(Color.WHITE);
@@ -216,5 +219,14 @@ public class HTFRoomScrollView extends ScrollView {
             }
         };
         this.setOnScrollChangedListener(mOnScrollChangedListener);
+    }
+
+    /** The navigation (up) button of the Toolbar that stands as the platform action bar, or null if it has none. */
+    private static ImageView navigationButton(Activity conte) {
+        ViewGroup bar = (ViewGroup) conte.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) return (ImageButton) bar.getChildAt(i);
+        }
+        return null;
     }
 }

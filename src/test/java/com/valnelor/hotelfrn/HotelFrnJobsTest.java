@@ -103,6 +103,13 @@ public class HotelFrnJobsTest {
         assertTrue("top is " + roomInfo, roomInfo instanceof HTFRoomInfoActivity);
         shown = texts(roomInfo);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("標準雙人房", "NTD 3,900", "含兩客早餐", "不可加床")));
+        // scrolling the room info shrinks its picture header under the action bar
+        HTFRoomScrollView scroll = roomInfo.findViewById(R.id.htf_room_scrollview);
+        android.view.View header = roomInfo.findViewById(R.id.htf_room_image_header);
+        int full = header.getHeight();
+        scroll.scrollTo(0, 1);
+        scroll.scrollTo(0, full / 2);
+        assertEquals(full - full / 2, header.getLayoutParams().height);
         roomInfo.findViewById(R.id.htf_room_order_btn).performClick();
         Intent order = shadowOf(roomInfo).getNextStartedActivity();
         assertEquals(HTFOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
