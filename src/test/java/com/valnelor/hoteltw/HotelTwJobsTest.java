@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valnelor.AppDriver;
+import com.valnelor.MapDevice;
 import com.valnelor.R;
 import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.StaticAllValue;
@@ -112,7 +113,7 @@ public class HotelTwJobsTest {
         assertTrue(shown.toString(), shown.contains("早餐豐盛，離捷運很近") && shown.contains("2"));
     }
 
-    /** The hotel's map page: without Play services the map never becomes ready; the directions panel works. */
+    /** The hotel's map page marks the hotel and gives directions. */
     @Test
     public void hotelMapGivesDirections() throws Exception {
         Intent prod = new Intent(RuntimeEnvironment.getApplication(), HTProdActivity.class);
@@ -126,6 +127,11 @@ public class HotelTwJobsTest {
         driver.settle();
         Activity map = driver.top();
         assertTrue("top is " + map, map instanceof HTProdIntroMapActivity);
+        MapDevice device = new MapDevice();
+        for (androidx.fragment.app.Fragment f : ((HTProdIntroMapActivity) map).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HTProdIntroMapFragment) ((HTProdIntroMapFragment) f).onMapReady(device.map);
+        }
+        assertEquals(java.util.Arrays.asList("晶華商旅"), device.titles());
         // location is on, and the hotel search has found the device at Taipei 101
         shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         StaticAllValue.localLat = 25.0340;

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.example.valnelor.photowall.PhotowallActivity;
 import com.valnelor.AppDriver;
+import com.valnelor.MapDevice;
 import com.valnelor.R;
 import com.valnelor.common.CalendarActivity;
 import com.valnelor.payment.PMTNewMethodActivity;
@@ -88,8 +89,11 @@ public class TicketProdJobsTest {
         Activity place = driver.top();
         assertTrue("top " + place, place instanceof TicketLocationActivity);
         texts = AppDriver.visibleTexts(place.getWindow().getDecorView());
-        // the landmark's title and its description sheet (the map needs Play services, which this host lacks)
+        // the landmark's title and its description sheet, and its map marks it
         assertTrue(texts.toString(), texts.contains("至善園") && texts.contains("說明"));
+        MapDevice device = new MapDevice();
+        ((ticket.detail.TicketProdLocationFragment) ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0")).onMapReady(device.map);
+        assertEquals(java.util.Arrays.asList("至善園"), device.titles());
 
         // the second photo of the place opens the photo wall at it
         ViewGroup photos = ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.photo_content_ll);
