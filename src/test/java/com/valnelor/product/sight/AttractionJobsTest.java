@@ -2,9 +2,11 @@ package com.valnelor.product.sight;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valnelor.AppDriver;
+import com.valnelor.MapDevice;
 import com.valnelor.R;
 import com.valnelor.tool.common.UrlTool;
 
@@ -59,6 +61,16 @@ public class AttractionJobsTest {
         assertTrue("top " + map, map instanceof AttractionMapActivity);
         assertEquals("25.1024", map.getIntent().getStringExtra("lat"));
         assertTrue(AppDriver.visibleTexts(map.getWindow().getDecorView()).contains("國立故宮博物院"));
+
+        // the map marks the place; the parking filter adds the parking places near it
+        MapDevice device = new MapDevice();
+        ((AttractionMapActivity) map).onMapReady(device.map);
+        AppDriver.idle(500);
+        View parking = map.findViewById(R.id.parkButton);
+        assertEquals(View.VISIBLE, parking.getVisibility());
+        parking.performClick();
+        assertEquals(map.getIntent().getStringExtra("address"), device.markers.get(0).getSnippet());
+        assertEquals("至善園ÅP002", device.markers.get(device.markers.size() - 1).getSnippet());
     }
 
     @Test
