@@ -82,7 +82,7 @@ final class StandInRoutes {
                 serviceUnits(d, Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)))));
 
         // ---- tickets (ApiHelper)
-        s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d)));
+        s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d, TicketRoutes.places(s))));
         s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, TicketRoutes.places(s), req.group(1)));
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
@@ -819,8 +819,12 @@ final class StandInRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
-    /** Ticket search (TicketResultModel): q, destination (one place or several), sortBy (price), page. */
-    static JsonObject ticketResults(BackendStandIn.Req req, StandInData d) {
+    /**
+     * Ticket search (TicketResultModel): q, destination (one place or several), sortBy (price), page; with lat and lon,
+     * only tickets sold at a place (tickets.json) within distance km (2 unless given). Each result has the coordinates
+     * of its places, and the results can be shown on a map when one has any.
+     */
+    static JsonObject ticketResults(BackendStandIn.Req req, StandInData d, JsonArray sellers) {
         String q = req.param("q", "");
         String destination = req.param("destination", "");
         String sortBy = req.param("sortBy", "");
@@ -854,6 +858,28 @@ final class StandInRoutes {
                 java.util.Collections.reverse(hits);
             }
         }
+        String lat = req.param("lat", ""), lon = req.param("lon", "");
+        double km = Double.parseDouble(req.param("distance", "2"));
+        java.util.Map<String, JsonArray> coordinates = new java.util.HashMap<>();
+        for (JsonObject p : hits) {
+            JsonArray points = new JsonArray();
+            for (JsonElement e : sellers) {
+                JsonObject place = e.getAsJsonObject();
+                double pLat = Double.parseDouble(str(place, "lat")), pLon = Double.parseDouble(str(place, "lng"));
+                if (place.getAsJsonArray("tickets").contains(new com.google.gson.JsonPrimitive(str(p, "id")))
+                        && (lat.isEmpty() || lon.isEmpty() || distanceKm(Double.parseDouble(lat), Double.parseDouble(lon), pLat, pLon) <= km)) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("lat", pLat);
+                    point.addProperty("lon", pLon);
+                    points.add(point);
+                }
+            }
+            coordinates.put(str(p, "id"), points);
+        }
+        if (!lat.isEmpty() && !lon.isEmpty()) {
+            hits.removeIf(p -> coordinates.get(str(p, "id")).size() == 0);
+        }
+        boolean onMap = false;
         JsonArray results = new JsonArray();
         for (JsonObject p : page(hits, page)) {
             JsonObject r = new JsonObject();
@@ -871,6 +897,8 @@ final class StandInRoutes {
             available.addProperty("dateDesc", open ? "可訂今日" : "已售完");
             available.addProperty("color", open ? "green" : "gray");
             r.add("available", available);
+            r.add("coordinates", coordinates.get(str(p, "id")));
+            onMap |= coordinates.get(str(p, "id")).size() > 0;
             results.add(r);
         }
         JsonObject condition = new JsonObject();
@@ -887,7 +915,7 @@ final class StandInRoutes {
         out.addProperty("totalPage", totalPages(hits.size()));
         out.add("condition", condition);
         out.addProperty("title", q.isEmpty() ? "票券" : q);
-        out.addProperty("supportMap", false);
+        out.addProperty("supportMap", onMap);
         return out;
     }
 

@@ -1,0 +1,77 @@
+package com.valnelor.product.ticket;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valnelor.AppDriver;
+import com.valnelor.R;
+import com.valnelor.product.ticket.model.TicketResultsItemModel;
+import com.valnelor.product.ticket.result.TicketResultsActivity;
+import com.valnelor.product.ticket.result.TicketResultsMapFragment;
+import com.valnelor.tool.common.UrlTool;
+import com.valnelor.tool.others.EzToolbar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Ticket results on their map. The map is a Compose GoogleMap, which draws nothing here (no Play services) and takes
+ * no MapDevice: the test reads what the map page is given to mark, and calls the activity the way the map does when
+ * a drag stops.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketMapJobsTest {
+    private BackendStandIn backend;
+    private final AppDriver driver = new AppDriver();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void stopBackend() {
+        ShadowChoreographer.setPaused(false);
+        backend.stop();
+    }
+
+    /** The names of the results that the map page marks (those with coordinates). */
+    private static List<String> marked(FragmentActivity a) {
+        TicketResultsMapFragment map = (TicketResultsMapFragment) a.getSupportFragmentManager().findFragmentByTag("map");
+        List<String> names = new ArrayList<>();
+        for (TicketResultsItemModel item : map.getMapState().getItems()) {
+            if (item.getCoordinates() != null && !item.getCoordinates().isEmpty()) names.add(item.getProdNm());
+        }
+        return names;
+    }
+
+    @Test
+    public void resultsShowOnTheMapAndAMovedMapSearchesThere() throws Exception {
+        driver.start(new UrlTool().resolveIntent("ezapp://activity/results?q=台北", RuntimeEnvironment.getApplication(), null));
+        TicketResultsActivity results = (TicketResultsActivity) driver.top();
+        ((EzToolbar) results.findViewById(R.id.eztoolbar)).getEzMenuLeft().performClick();
+        assertEquals(View.VISIBLE, results.findViewById(R.id.ticketMapView).getVisibility());
+        assertEquals(View.GONE, results.findViewById(R.id.resultRv).getVisibility());
+        assertEquals(List.of("木柵動物園門票", "故宮博物院門票"), marked(results));
+
+        // the map stopped over the museum: only what is sold within 2 km of it
+        results.onSearchLocation("25.1024", "121.5485");
+        AppDriver.idle(1000);
+        assertEquals(List.of("故宮博物院門票"), marked(results));
+    }
+}
