@@ -1221,9 +1221,15 @@ final class StandInRoutes {
             return out;
         }
         int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", parseIntOr(findFirst(req.body, "qty"), 1))));
+        boolean waiting = false;
         synchronized (d) {
             int seats = p.get("seats").getAsInt();
-            if (seats < qty) {
+            // a product with a waiting list (waitSeats) takes an order its seats can't hold onto the list
+            int waitSeats = p.has("waitSeats") ? p.get("waitSeats").getAsInt() : 0;
+            if (seats < qty && waitSeats >= qty) {
+                p.addProperty("waitSeats", waitSeats - qty);
+                waiting = true;
+            } else if (seats < qty) {
                 out.addProperty("status", "409");
                 out.addProperty("message", "名額不足");
                 // BookingActivity reads the outcome of a booking from processStatus
@@ -1233,8 +1239,9 @@ final class StandInRoutes {
                 failed.addProperty("message", "名額不足");
                 out.add("processStatus", failed);
                 return out;
+            } else {
+                p.addProperty("seats", seats - qty);
             }
-            p.addProperty("seats", seats - qty);
         }
         JsonObject member = d.memberOf(req);
         JsonObject order = new JsonObject();
@@ -1255,7 +1262,12 @@ final class StandInRoutes {
         out.addProperty("message", "訂購完成，請於期限內付款");
         out.addProperty("aesOrderNo", str(order, "orderNo"));
         JsonObject booked = new JsonObject();
-        booked.addProperty("status", "BOOKED");
+        booked.addProperty("status", waiting ? "WAITING" : "BOOKED");
+        if (waiting) {
+            order.addProperty("waiting", true);
+            booked.addProperty("title", "候補訂單");
+            booked.addProperty("message", "名額已滿，您的訂單已列入候補，確認有位後將通知您付款");
+        }
         out.add("processStatus", booked);
         out.add("ecommerce", PaymentRoutes.ecommerce(order));
         return out;
