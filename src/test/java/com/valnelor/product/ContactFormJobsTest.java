@@ -23,14 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactFormJobsTest extends PayTestBase {
 
+    /** The receipt screen's fields: name label, name, tax id label, tax id, clear, confirm. */
+    private static ViewGroup receiptFields(OrderContactReceiptActivity screen) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup fields = (ViewGroup) form.getChildAt(form.getChildCount() - 1);
+        return fields instanceof android.widget.ScrollView ? (ViewGroup) fields.getChildAt(0) : fields;
+    }
+
     @Test
     public void receiptTitleNeedsNameAndAValidTaxId() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderContactReceiptActivity.class);
         intent.putExtra("receipt", new ReceiptModel());
         OrderContactReceiptActivity screen = (OrderContactReceiptActivity) driver.start(intent);
-        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup fields = (ViewGroup) ((ViewGroup) form).getChildAt(form.getChildCount() - 1);
-        fields = fields instanceof android.widget.ScrollView ? (ViewGroup) fields.getChildAt(0) : fields;
+        ViewGroup fields = receiptFields(screen);
         EditText name = (EditText) fields.getChildAt(1);
         EditText taxId = (EditText) fields.getChildAt(3);
         Button confirm = (Button) fields.getChildAt(5);
@@ -79,5 +84,39 @@ public class ContactFormJobsTest extends PayTestBase {
         assertTrue(screen.isFinishing());
         assertEquals(zip, shadowOf(screen).getResultIntent().getStringExtra("zipCode"));
         assertEquals(cityArea + "重慶南路一段1號", shadowOf(screen).getResultIntent().getStringExtra("address"));
+    }
+
+    /** The visa order's contact screen opens both forms and takes back what they give: the address into the order, the title onto the screen. */
+    @Test
+    public void contactScreenTakesBackTheAddressAndTheReceiptTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valnelor.product.visa.VisaOrderContactActivity.class)
+                .putExtra("prodNo", "VISA-JP-01").putExtra("docType", "visa").putExtra("qty", 1)
+                .putExtra("fromDt", java.time.LocalDate.now().plusDays(30).toString().replace("-", ""))
+                .putExtra("ecommerce", new com.valnelor.tool.event.ECommerceModel());
+        com.valnelor.product.visa.VisaOrderContactActivity contact = (com.valnelor.product.visa.VisaOrderContactActivity) driver.start(intent);
+        contact.findViewById(R.id.visa_order_contact_post_layout).performClick();
+        driver.settle();
+        PostInfoActivity post = (PostInfoActivity) driver.top();
+        post.findViewById(R.id.post_info_zip_code).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.settle();
+        EditText address = post.findViewById(R.id.post_info_address);
+        address.setText(address.getText() + "重慶南路一段1號");
+        post.findViewById(R.id.post_info_comfirn).performClick();
+        assertTrue(dialogTexts(post), post.isFinishing());
+        returnResult(contact);
+        assertEquals("POST", contact.getBookingModel().getTakeType());
+        assertEquals(address.getText().toString(), contact.getBookingModel().getPostAddr());
+
+        contact.findViewById(R.id.visa_order_contact_invoice_info_title_linearlayout).performClick();
+        driver.settle();
+        OrderContactReceiptActivity receipt = (OrderContactReceiptActivity) driver.top();
+        ViewGroup fields = receiptFields(receipt);
+        ((EditText) fields.getChildAt(1)).setText("山海旅行社");
+        ((EditText) fields.getChildAt(3)).setText("04595257");
+        fields.getChildAt(5).performClick();
+        returnResult(contact);
+        String shown = ((android.widget.TextView) contact.findViewById(R.id.visa_order_contact_invoice_info_title_textview)).getText().toString();
+        assertTrue(shown, shown.contains("山海旅行社") && shown.contains("04595257"));
     }
 }
