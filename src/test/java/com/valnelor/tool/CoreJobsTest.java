@@ -68,7 +68,21 @@ public class CoreJobsTest {
                 {"ezapp://visa/results", "com.valnelor.product.visa.VisaResultActivity"},
                 {"ezapp://member/level", "com.valnelor.member.login.MBRMarketingLoginActivity"},
                 {"ezapp://home", EzHomeBottomNavigationActivity.class.getName()},
-                {"ezapp://insurance", "com.valnelor.common.webview.WebViewInsuranceActivity"}};
+                {"ezapp://insurance", "com.valnelor.common.webview.WebViewInsuranceActivity"},
+                {"ezapp://vacation/keywords", "com.valnelor.product.vacation.frn.FRNResultsActivity"},
+                {"ezapp://vacation/p/FRN-TYO-01", "com.valnelor.product.vacation.frn.FRNProdActivity"},
+                {"ezapp://vacation/cruise", "com.valnelor.product.vacation.liner.LNRMainIndexActivity"},
+                {"ezapp://fit/keywords", "com.valnelor.product.vacation.frt.FRTResultsActivity"},
+                {"ezapp://fit/introduction/FRT-01", "com.valnelor.product.vacation.frt.FRTProdActivity"},
+                {"ezapp://trip/keywords", "com.valnelor.product.vacation.traveltw.TWResultsActivity"},
+                {"ezapp://trip/p/TW-HUN-01", "com.valnelor.product.vacation.traveltw.TWProdActivity"},
+                {"ezapp://trip/project/P1", "com.valnelor.product.vacation.traveltw.TWResultsActivity"},
+                {"ezapp://trip/combine/C1", "com.valnelor.product.vacation.traveltw.TWResultsActivity"},
+                {"ezapp://activity/thsrc/results", "com.valnelor.product.ticketHsr.TicketHsrResultActivity"},
+                {"ezapp://game/web/xmas", "com.valnelor.common.webview.WebViewEventActivity"},
+                {"ezapp://event/fwebview/E1", "com.valnelor.common.webview.WebViewEventActivity"},
+                {"ezapp://visa/passport/results", "com.valnelor.product.visa.PassportResultActivity"},
+                {"ezapp://visa/detail/VISA-JP-01", "com.valnelor.product.visa.VisaPassportProdActivity"}};
         for (String[] r : routes) {
             assertEquals(r[0], r[1], target(r[0]));
         }
