@@ -51,6 +51,9 @@ public class ResultJobsTest extends PayTestBase {
         intent.putExtra("payStatus", PMTResultActivity.PayStatus.ST00);
         intent.putExtra("paymentInfo", info);
         Activity result = driver.start(intent);
+        // the review prompt: Play's review service is asked (no Play Store here, so the request stays unanswered)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
+                .anyMatch(c -> c.getClass().getName().startsWith("com.google.android.play.core.")));
         result.findViewById(R.id.pmt_result_order_detail).performClick();
         driver.settle();
         Activity detail = driver.top();
