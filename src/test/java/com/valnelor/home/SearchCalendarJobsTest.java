@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +71,34 @@ public class SearchCalendarJobsTest {
         row.performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals("com.valnelor.product.vacation.frn.FRNProdActivity", next.getComponent().getClassName());
+    }
+
+    /** A place gives its products as chips; the opened one is remembered and opens again from the history. */
+    @Test
+    public void placeSearchOpensAProductAndRemembersIt() throws Exception {
+        SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.placeInfor)).setText("台北");
+        ViewGroup chips = search.findViewById(R.id.ep_cards);
+        until(() -> AppDriver.visibleTexts(chips).size() > 1);
+        assertEquals(Arrays.asList("木柵動物園門票", "故宮博物院門票"), AppDriver.visibleTexts(chips));
+        chip(chips, "故宮博物院門票").performClick();
+        assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) search.findViewById(R.id.placeInfor)).setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
+        ViewGroup history = search.findViewById(R.id.destination_cards);
+        assertEquals(Arrays.asList("故宮博物院門票"), AppDriver.visibleTexts(history));
+        chip(history, "故宮博物院門票").performClick();
+        assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View chip(ViewGroup cards, String text) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(cards.getChildAt(i)).contains(text)) {
+                return cards.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + AppDriver.visibleTexts(cards));
     }
 
     @Test
