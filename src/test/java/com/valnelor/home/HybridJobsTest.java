@@ -70,6 +70,20 @@ public class HybridJobsTest {
         assertEquals("A1", shadowOf(h5).getNextStartedActivity().getStringExtra("aesOrderNo"));
     }
 
+    /** A bridge answers the page through its callback; the page's back closes the container. */
+    @Test
+    public void bridgeAnswersThePageAndBackClosesIt() throws Exception {
+        AppDriver driver = new AppDriver();
+        H5Container h5 = (H5Container) driver.start(k2.WebIntentBuilder.create("https://hotel.tourapp.example/", "訂房"));
+        ((MemberBridge) shadowOf(h5.webView).getJavascriptInterface(MemberBridge.tag)).getLoginStatus("{\"callback_tagname\":\"status7\"}");
+        AppDriver.idle(200);
+        String js = java.net.URLDecoder.decode(shadowOf(h5.webView).getLastEvaluatedJavascript(), "UTF-8");
+        assertTrue(js, js.startsWith("javascript:__bridge_callback(") && js.contains("\"tagname\":\"status7\"") && js.contains("\"platform\":2"));
+        ((MainBridge) shadowOf(h5.webView).getJavascriptInterface(MainBridge.jsObjectName)).backToLast("{}");
+        AppDriver.idle(200);
+        assertTrue(h5.isFinishing());
+    }
+
     @Test
     public void productTextPageShowsItsHtml() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewStringToHtmlActivity.class)
