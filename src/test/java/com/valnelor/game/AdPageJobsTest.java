@@ -14,17 +14,22 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An ad page from its push route: its sections show as slider, grid, list, banner and news. */
+/** An ad page from its push route: its sections show as slider, grid, list, banner and news, with their hot keys. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageJobsTest extends GameTestBase {
-    @Test
-    public void adPageShowsItsSections() throws Exception {
+    private void openAdPage() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         push.putExtra("purpose", "Redirect");
         push.putExtra("url", "ezapp://event/ad/summer-sale");
         driver.start(push);
         settle();
+    }
+
+    @Test
+    public void adPageShowsItsSections() throws Exception {
+        openAdPage();
         assertTrue("top is " + top(), top() instanceof AdMainActivity);
         for (String section : new String[]{"精選行程", "票券優惠", "國內旅遊", "簽證快辦", "旅遊快訊", "東京賞雪五日"}) {
             assertTrue(section + " in " + screen(), screen().contains(section));
@@ -37,5 +42,67 @@ public class AdPageJobsTest extends GameTestBase {
         click(clickableWithText("木柵動物園門票"));
         assertTrue("top is " + top(), top() instanceof TicketProdActivity);
         assertEquals("TKT-ZOO-01", top().getIntent().getStringExtra("apiUrl").replace("/ticket/detail/", ""));
+    }
+
+    private android.widget.TextView hotKey(String name) {
+        return (android.widget.TextView) withText(top().findViewById(com.valnelor.R.id.ad_hotkey_content_ll), name);
+    }
+
+    /** The hot keys come from the sections' index titles; a tap scrolls the page to its section. */
+    @Test
+    public void hotKeysScrollToTheirSections() throws Exception {
+        openAdPage();
+        screen();
+        AppDriver.idle(3500);
+        assertEquals(java.util.Arrays.asList("精選", "票券", "國內"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.ad_hotkey_content_ll)));
+        android.widget.ScrollView page = top().findViewById(com.valnelor.R.id.ad_sv);
+        for (String[] key : new String[][]{{"國內", "ad2"}, {"票券", "ad1"}}) {
+            hotKey(key[0]).performClick();
+            frames(1500);
+            android.view.View section = ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                    .findFragmentByTag("ad").getChildFragmentManager().findFragmentByTag(key[1]).getView();
+            int[] at = new int[2];
+            int[] top = new int[2];
+            section.getLocationInWindow(at);
+            page.getLocationInWindow(top);
+            int max = page.getChildAt(0).getHeight() - page.getHeight();
+            assertTrue(key[0] + ": section at " + (at[1] - top[1]) + ", scrolled " + page.getScrollY() + " of " + max,
+                    page.getScrollY() > 0 && (Math.abs(at[1] - top[1]) < 120 || page.getScrollY() == max));
+            assertEquals(RuntimeEnvironment.getApplication().getColor(com.valnelor.R.color.ad_common_hotkey_item_selected), hotKey(key[0]).getCurrentTextColor());
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getColor(com.valnelor.R.color.ad_common_hotkey_item), hotKey("國內").getCurrentTextColor());
+    }
+
+    private android.view.View section(String tag) {
+        return ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("ad").getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Grid, list and news list their products; the slider's slides and the banner open theirs. */
+    @Test
+    public void eachSectionKindShowsItsItems() throws Exception {
+        openAdPage();
+        screen();
+        AppDriver.idle(3500);
+        screen();
+        String[][] shown = {{"ad1", "木柵動物園門票", "故宮博物院門票", "劍湖山樂園一日券"}, {"ad2", "台南古都高鐵二日", "花蓮太魯閣三日"},
+                {"ad4", "東京賞雪五日", "大阪京都美食六日"}};
+        for (String[] s : shown) {
+            for (int i = 1; i < s.length; i++) {
+                assertTrue(s[i] + " in " + s[0] + AppDriver.visibleTexts(section(s[0])), AppDriver.visibleTexts(section(s[0])).contains(s[i]));
+            }
+        }
+        com.daimajia.slider.library.SliderLayout slider = section("ad0").findViewById(com.valnelor.R.id.slider);
+        java.util.List<String> slides = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            slider.setCurrentPosition(i);
+            slides.add(((com.valnelor.common.ad.model.SecItem) slider.getCurrentSlider().getBundle().getSerializable("secItem")).getTitle());
+        }
+        assertEquals(java.util.Arrays.asList("東京賞雪五日", "大阪京都美食六日"), slides);
+        slider.getCurrentSlider().getView().performClick();
+        assertEquals("/vacation/frn/ezdetail/FRN-OSA-01", shadowOf(top()).getNextStartedActivity().getStringExtra("apiUrl"));
+
+        section("ad3").findViewById(com.valnelor.R.id.main_layout_84).performClick();
+        assertEquals("VISA-JP-01", shadowOf(top()).getNextStartedActivity().getStringExtra("prodNo"));
     }
 }

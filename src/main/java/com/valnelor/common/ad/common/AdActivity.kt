@@ -192,7 +192,7 @@ open class AdActivity : BaseActivity(), AdListFragment.HotKeyListener, BaseSlide
     override fun bindHotKeys(adView: FrameLayout, blockHeights: Map<Int, Int>?) {
         var hasTopPadding = false
         this.blockHeights = blockHeights
-        adItemsLayout = adView?.findViewById(R.id.ll_ad_hotkey_parent) as LinearLayout?
+        adItemsLayout = adView?.findViewById(R.id.fragment_index_ad_hotkey_ll) as LinearLayout?
         val fakeView = adView?.findViewById(R.id.fl_ad_hotkey_fake) as FrameLayout?
         val hotKeyFragment = supportFragmentManager.findFragmentByTag("ad") as AdListFragment?
         if (hotKeyFragment != null) {
