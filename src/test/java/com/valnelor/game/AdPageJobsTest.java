@@ -19,17 +19,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** An ad page from its push route: its sections show as slider, grid, list, banner and news, with their hot keys. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPageJobsTest extends GameTestBase {
-    private void openAdPage() throws Exception {
+    private void openAdPage(String name) throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         push.putExtra("purpose", "Redirect");
-        push.putExtra("url", "ezapp://event/ad/summer-sale");
+        push.putExtra("url", "ezapp://event/ad/" + name);
         driver.start(push);
         settle();
     }
 
     @Test
     public void adPageShowsItsSections() throws Exception {
-        openAdPage();
+        openAdPage("summer-sale");
         assertTrue("top is " + top(), top() instanceof AdMainActivity);
         for (String section : new String[]{"精選行程", "票券優惠", "國內旅遊", "簽證快辦", "旅遊快訊", "東京賞雪五日"}) {
             assertTrue(section + " in " + screen(), screen().contains(section));
@@ -51,7 +51,7 @@ public class AdPageJobsTest extends GameTestBase {
     /** The hot keys come from the sections' index titles; a tap scrolls the page to its section. */
     @Test
     public void hotKeysScrollToTheirSections() throws Exception {
-        openAdPage();
+        openAdPage("summer-sale");
         screen();
         AppDriver.idle(3500);
         assertEquals(java.util.Arrays.asList("精選", "票券", "國內"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.ad_hotkey_content_ll)));
@@ -81,7 +81,7 @@ public class AdPageJobsTest extends GameTestBase {
     /** Grid, list and news list their products; the slider's slides and the banner open theirs. */
     @Test
     public void eachSectionKindShowsItsItems() throws Exception {
-        openAdPage();
+        openAdPage("summer-sale");
         screen();
         AppDriver.idle(3500);
         screen();
@@ -104,5 +104,15 @@ public class AdPageJobsTest extends GameTestBase {
 
         section("ad3").findViewById(com.valnelor.R.id.main_layout_84).performClick();
         assertEquals("VISA-JP-01", shadowOf(top()).getNextStartedActivity().getStringExtra("prodNo"));
+    }
+
+    /** An ad page the backend does not know hides the ad area and tells of the failed load. */
+    @Test
+    public void unknownAdPageHidesTheAdArea() throws Exception {
+        openAdPage("no-such-sale");
+        assertTrue("top is " + top(), top() instanceof AdMainActivity);
+        assertEquals(android.view.View.GONE, top().findViewById(com.valnelor.R.id.ad_all_rl).getVisibility());
+        android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.visibleTexts(alert.getWindow().getDecorView()).contains(top().getString(com.valnelor.R.string.network_error)));
     }
 }
