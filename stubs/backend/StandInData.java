@@ -151,6 +151,22 @@ final class StandInData {
         return list;
     }
 
+    /** The departure dates of a product, yyyy-MM-dd, from its offsets in days from today (dayOffsets). */
+    static JsonArray dates(JsonObject p) {
+        JsonArray out = new JsonArray();
+        if (p.has("dayOffsets")) {
+            for (JsonElement e : p.getAsJsonArray("dayOffsets")) {
+                out.add(LocalDate.now().plusDays(e.getAsInt()).toString());
+            }
+        }
+        return out;
+    }
+
+    /** Today plus the given number of days, in the pattern (e.g. yyyy/MM/dd). */
+    static String day(int offset, String pattern) {
+        return LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern(pattern));
+    }
+
     static String str(JsonObject o, String key) {
         if (o == null || !o.has(key) || o.get(key).isJsonNull()) {
             return "";

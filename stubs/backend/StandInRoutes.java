@@ -210,7 +210,7 @@ final class StandInRoutes {
 
     /** True when the product has a departure in [from, to] (either may be empty), or has no dates at all. */
     static boolean matchesDates(JsonObject p, String from, String to) {
-        JsonArray dates = p.getAsJsonArray("dates");
+        JsonArray dates = StandInData.dates(p);
         if (dates == null || dates.size() == 0 || ((from == null || from.isEmpty()) && (to == null || to.isEmpty()))) {
             return true;
         }

@@ -74,7 +74,7 @@ final class TicketRoutes {
         int max = Math.min(10, p.get("seats").getAsInt());
         // the calendar's dates as yyyyMMdd
         List<String> dates = new ArrayList<>();
-        for (JsonElement e : p.getAsJsonArray("dates")) {
+        for (JsonElement e : StandInData.dates(p)) {
             dates.add(e.getAsString().replace("-", ""));
         }
         JsonObject availItemsCal = new JsonObject();

@@ -511,8 +511,8 @@ final class TripRoutes {
     /** The departure dates of a product (CalendarData: date and its label). */
     static JsonArray calendar(JsonObject p) {
         JsonArray out = new JsonArray();
-        if (p != null && p.has("dates")) {
-            for (JsonElement e : p.getAsJsonArray("dates")) {
+        if (p != null) {
+            for (JsonElement e : StandInData.dates(p)) {
                 JsonObject day = new JsonObject();
                 day.addProperty("date", e.getAsString().replace("-", ""));
                 day.addProperty("display", "$" + p.get("price").getAsInt());
@@ -525,7 +525,7 @@ final class TripRoutes {
     /** The first departure on or after from (yyyy-MM-dd), as yyyyMMdd; "" when there is none. */
     static String firstDate(JsonObject p, String from) {
         LocalDate f = StandInRoutes.parseDate(from);
-        for (JsonElement e : p.getAsJsonArray("dates")) {
+        for (JsonElement e : StandInData.dates(p)) {
             LocalDate dep = LocalDate.parse(e.getAsString());
             if (f == null || !dep.isBefore(f)) {
                 return dep.format(DAY);

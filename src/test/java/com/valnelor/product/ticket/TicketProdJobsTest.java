@@ -113,10 +113,13 @@ public class TicketProdJobsTest {
         prod.findViewById(R.id.calendar_layout).performClick();
         Intent calendar = shadowOf(prod).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
-        assertTrue(calendar.getStringExtra("calendar"), calendar.getStringExtra("calendar").contains("20270116"));
-        shadowOf(prod).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("first", "20270116"));
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(33); // data/products.json: TKT-PRK-01 in 26 and 33 days
+        String date = day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        assertTrue(calendar.getStringExtra("calendar"), calendar.getStringExtra("calendar").contains(date));
+        shadowOf(prod).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("first", date));
         AppDriver.idle(300);
-        assertTrue(AppDriver.visibleTexts(prod.getWindow().getDecorView()).contains("2027年01月16日"));
+        assertTrue(AppDriver.visibleTexts(prod.getWindow().getDecorView()).contains(
+                day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日"))));
 
         prod.findViewById(R.id.prod_item_all_view).performClick();
         driver.settle();

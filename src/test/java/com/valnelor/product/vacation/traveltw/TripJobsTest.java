@@ -106,7 +106,7 @@ public class TripJobsTest {
         Intent page = shadowOf(results).getNextStartedActivity();
         assertEquals(TWProdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("TW-HUN-01", page.getStringExtra("prodNo"));
-        assertEquals("20270112", page.getStringExtra("depDate"));
+        assertEquals(day(29), page.getStringExtra("depDate")); // data/products.json: TW-HUN-01 leaves in 29 and 50 days
     }
 
     /** A trip's page, as its link opens it, and on to the order confirmation. */
@@ -135,10 +135,15 @@ public class TripJobsTest {
     @Test
     public void orderOnDateWithoutDepartureIsRefused() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
-                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", "20270101");
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", day(28));
         AppDriver driver = new AppDriver();
         Activity confirm = driver.start(intent);
-        assertEquals("查無行程 此日期無出團: TW-HUN-01 20270101", dialogText(confirm, "CLOSE"));
+        assertEquals("查無行程 此日期無出團: TW-HUN-01 " + day(28), dialogText(confirm, "CLOSE"));
+    }
+
+    /** Today plus days, yyyyMMdd. */
+    public static String day(int days) {
+        return java.time.LocalDate.now().plusDays(days).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     /** Title and text of the dialog the screen shows under tag, or "". */

@@ -50,7 +50,7 @@ public class TripOrderJobsTest {
         VisaJobsTest.login();
         AppDriver driver = new AppDriver();
         Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
-                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", "20270112"));
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
         assertTrue(TripJobsTest.texts(confirm).contains("遊覽車 去程\n台北07:30 - 花蓮11:30"));
         confirm.findViewById(R.id.traffic_count_container).performClick();
         ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
