@@ -114,9 +114,10 @@ final class MemberMoreRoutes {
             for (String key : new String[]{"collectionId", "prodName", "description", "prodUrl"}) {
                 item.addProperty(key, str(l, key));
             }
-            boolean expired = str(l, "useDate").compareTo(today) < 0;
+            String useDate = StandInData.day(l.get("useInDays").getAsInt(), "yyyy-MM-dd");
+            boolean expired = useDate.compareTo(today) < 0;
             item.addProperty("isExpire", expired);
-            item.addProperty("expireDescription", expired ? "已過出發日 " + str(l, "useDate") : "");
+            item.addProperty("expireDescription", expired ? "已過出發日 " + useDate : "");
             JsonObject images = new JsonObject();
             images.addProperty("_1x", StandInRoutes.imageUrl(req, str(l, "collectionId")));
             item.add("imageUrl", images);
@@ -175,8 +176,9 @@ final class MemberMoreRoutes {
         JsonArray invalid = new JsonArray();
         for (JsonObject code : objects(pay.getAsJsonArray("discountCodes"))) {
             if (claimed.contains(code.get("discountCode"))) {
-                boolean expired = str(code, "orderDtExpires").compareTo(today) < 0;
-                (expired ? invalid : valid).add(PaymentRoutes.discountCode(code, "VALID"));
+                JsonObject shown = PaymentRoutes.discountCode(code, "VALID");
+                boolean expired = str(shown, "orderDtExpires").compareTo(today) < 0;
+                (expired ? invalid : valid).add(shown);
             } else if (code.has("projNo")) {
                 available.add(PaymentRoutes.discountCode(code, "CLAIM"));
             }

@@ -69,6 +69,7 @@ final class MemberRoutes {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 if (year.equals(str(item, "year"))) {
                     item.remove("year");
+                    item.addProperty("expiredDtFmt", StandInData.day(item.remove("expiresInDays").getAsInt(), "yyyy/MM/dd"));
                     item.addProperty("isDue", str(item, "expiredDtFmt").compareTo(today) < 0);
                     items.add(item);
                 }

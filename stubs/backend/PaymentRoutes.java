@@ -459,6 +459,7 @@ final class PaymentRoutes {
     static JsonObject discountCode(JsonObject code, String btnStatus) {
         JsonObject out = code.deepCopy();
         out.remove("lines");
+        out.addProperty("orderDtExpires", StandInData.day(out.remove("expiresInDays").getAsInt(), "yyyy/MM/dd"));
         out.addProperty("btnStatus", btnStatus);
         out.addProperty("isClaimed", "VALID".equals(btnStatus));
         return out;

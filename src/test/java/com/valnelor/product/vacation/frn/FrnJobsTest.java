@@ -76,6 +76,12 @@ public class FrnJobsTest {
         return driver.top();
     }
 
+    /** Today plus days as the flight rows show it, e.g. 2026-12-24 (四). */
+    private static String day(int days) {
+        java.time.LocalDate d = java.time.LocalDate.now().plusDays(days);
+        return d + " (" + "日一二三四五六".charAt(d.getDayOfWeek().getValue() % 7) + ")";
+    }
+
     private static List<String> texts(Activity activity) {
         return AppDriver.visibleTexts(activity.getWindow().getDecorView());
     }
@@ -137,7 +143,9 @@ public class FrnJobsTest {
         assertTrue(shown.contains("東京賞雪五日"));
         assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
         // the suggested flights, outbound first, and the add-ons on their own screen
-        assertTrue(shown.indexOf("2026-12-24 (四)") < shown.indexOf("2026-12-28 (一)"));
+        // data/frn.json: the tour leaves in 10 days and is back 4 days later
+        String out = day(10), back = day(14);
+        assertTrue(shown.toString(), shown.contains(out) && shown.indexOf(out) < shown.indexOf(back));
         prod.findViewById(R.id.frnAddPartLayout).performClick();
         driver.settle();
         Activity addOns = driver.top();
