@@ -77,7 +77,7 @@ final class StandInRoutes {
 
         // ---- stores (StoreUrlBuilder)
         // a trip's pick-up stores for its departure date (depDate) answer in the trip's shape (TripRoutes)
-        s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(req.param("depDate", "").isEmpty() ? stores(req, d) : TripRoutes.storesByDate(req, d)));
+        s.on("GET", "/2/stores", req -> BackendStandIn.Answer.json(req.param("depDate", "").isEmpty() && req.param("isVisa", "").isEmpty() ? stores(req, d) : TripRoutes.storesByDate(req, d)));
         s.on("GET", "/2/serviceUnits/(-?[\\d.Ee-]+)/(-?[\\d.Ee-]+)", req -> BackendStandIn.Answer.json(
                 serviceUnits(d, Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)))));
 

@@ -54,6 +54,8 @@ final class TripRoutes {
             }
             return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw"));
         });
+        // a G9 package's order (FXHOrderContactActivity): stored as an unpaid order for its passengers
+        s.on("POST", "/2/package/booking", req -> BackendStandIn.Answer.json(packageBooking(req, d)));
         // the coupon check of the order confirmations (B2eCheckModel), the way TicketRoutes answers it:
         // the stand-in holds no discount codes for trips, visas or G9 packages
         s.on("POST", "/5/member/booking/check/(trip|visa|htftkt)", req -> {
@@ -62,6 +64,43 @@ final class TripRoutes {
             out.addProperty("businessType", req.group(1));
             return BackendStandIn.Answer.json(out);
         });
+    }
+
+    /** A G9 package order: its summary key, passengers and total fare as the contact screen sends them. */
+    static JsonObject packageBooking(BackendStandIn.Req req, StandInData d) {
+        String key = req.body.has("summaryKey") ? str(req.body, "summaryKey") : "";
+        int qty = req.body.has("passengers") && req.body.get("passengers").isJsonArray() ? req.body.getAsJsonArray("passengers").size() : 0;
+        JsonObject out = new JsonObject();
+        if (key.isEmpty() || qty == 0) {
+            JsonObject failed = new JsonObject();
+            failed.addProperty("status", "FAIL_ALWAYS");
+            failed.addProperty("title", "訂購失敗");
+            failed.addProperty("message", key.isEmpty() ? "查無此行程" : "沒有旅客");
+            out.addProperty("status", "409");
+            out.add("processStatus", failed);
+            return out;
+        }
+        JsonObject member = d.memberOf(req);
+        JsonObject order = new JsonObject();
+        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
+        order.addProperty("kind", "fxh");
+        order.addProperty("prodNo", key);
+        order.addProperty("prodDesc", "G9 " + key);
+        order.addProperty("qty", qty);
+        order.addProperty("amount", intParam(req, "totalFare", 0));
+        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
+        order.addProperty("paid", false);
+        order.add("request", req.body);
+        d.addOrder(order);
+        out.addProperty("status", "200");
+        out.addProperty("orderNo", str(order, "orderNo"));
+        out.addProperty("amount", order.get("amount").getAsInt());
+        out.addProperty("aesOrderNo", str(order, "orderNo"));
+        JsonObject booked = new JsonObject();
+        booked.addProperty("status", "BOOKED");
+        out.add("processStatus", booked);
+        out.add("ecommerce", PaymentRoutes.ecommerce(order));
+        return out;
     }
 
     static JsonObject data(BackendStandIn s) {
@@ -465,6 +504,16 @@ final class TripRoutes {
         out.addProperty("allotQty", seats);
         out.addProperty("totQty", seats);
         out.addProperty("fullStatus", seats > 0 ? "NONE" : "TEMPFULL");
+        // the product as the tracker and the order read it (ECommerceModel)
+        JsonObject ecommerce = new JsonObject();
+        ecommerce.addProperty("id", str(p, "id"));
+        ecommerce.addProperty("prodNo", str(p, "id"));
+        ecommerce.addProperty("name", str(p, "title"));
+        ecommerce.addProperty("ltype", "FRT");
+        ecommerce.addProperty("origin", str(p, "origin"));
+        ecommerce.addProperty("originName", str(p, "originName"));
+        ecommerce.addProperty("destination", str(p, "placeName"));
+        out.add("ecommerce", ecommerce);
         JsonObject imgs = new JsonObject();
         JsonArray first = new JsonArray();
         first.add(StandInRoutes.imageUrl(req, str(p, "id")));

@@ -126,4 +126,41 @@ public class VisaJobsTest {
         assertEquals("VISA-JP-01", next.getStringExtra("prodNo"));
         assertEquals(1, next.getIntExtra("qty", 0));
     }
+
+    /** The order's contact: the traveller's form, the contact and a pick-up store; the order goes in, on to payment. */
+    @Test
+    public void contactAndTravellerBookOnToPayment() throws Exception {
+        login();
+        AppDriver driver = new AppDriver();
+        Activity contact = driver.start(new Intent(RuntimeEnvironment.getApplication(), VisaOrderContactActivity.class)
+                .putExtra("prodNo", "VISA-JP-01").putExtra("docType", "visa").putExtra("qty", 1)
+                .putExtra("fromDt", java.time.LocalDate.now().plusDays(30).toString().replace("-", ""))
+                .putExtra("ecommerce", new com.valnelor.tool.event.ECommerceModel()));
+        View form = ((androidx.fragment.app.FragmentActivity) contact).getSupportFragmentManager().findFragmentByTag("passengerNo1").getView();
+        android.view.ViewGroup ch = form.findViewById(R.id.include_passenger_name_chinese);
+        ((android.widget.EditText) ch.getChildAt(2)).setText("王");
+        ((android.widget.EditText) ch.getChildAt(4)).setText("大明");
+        android.view.ViewGroup en = form.findViewById(R.id.include_passenger_name_english);
+        ((android.widget.EditText) en.getChildAt(2)).setText("WANG");
+        ((android.widget.EditText) en.getChildAt(4)).setText("DAMING");
+        ((android.view.ViewGroup) form.findViewById(R.id.include_passenger_sex)).getChildAt(0).performClick();
+        android.view.ViewGroup birthday = form.findViewById(R.id.include_passenger_birthday);
+        ((android.widget.EditText) birthday.getChildAt(0)).setText("1990");
+        ((android.widget.EditText) birthday.getChildAt(2)).setText("05");
+        ((android.widget.EditText) birthday.getChildAt(4)).setText("01");
+        ((android.widget.EditText) contact.findViewById(R.id.visa_order_contact_name_edittext)).setText("王大明");
+        ((android.widget.EditText) contact.findViewById(R.id.visa_order_contact_phone_edittext)).setText("0912345678");
+        ((android.widget.EditText) contact.findViewById(R.id.visa_order_contact_relation_edittext)).setText("amy@example.test");
+        contact.findViewById(R.id.visa_order_contact_store_layout).performClick();
+        AppDriver.idle(300);
+        androidx.fragment.app.DialogFragment stores = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) contact).getSupportFragmentManager().findFragmentByTag("store");
+        android.widget.ListView rows = stores.getView().findViewById(R.id.dialogList);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        AppDriver.idle(300);
+        contact.findViewById(R.id.visa_order_contact_ok_btn).performClick();
+        driver.settle();
+        System.out.println("AFTER BOOK " + driver.top() + " " + texts(driver.top()));
+        assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
+    }
 }

@@ -2,7 +2,9 @@ package com.valnelor.product.vacation.fxh;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
@@ -35,7 +37,7 @@ public class PackageJobsTest {
             + "\"flightDetail\":{\"seqNo\":1,\"flightGds\":\"G\",\"airline\":\"BR\","
             + "\"fares\":[{\"paxType\":\"ADULT\",\"seatQty\":2,\"price\":12900}],"
             + "\"refer\":[{\"seqNo\":1,\"segments\":[{\"airline\":\"BR\",\"opAirline\":\"BR\",\"flightNo\":198,\"rbd\":\"Y\","
-            + "\"depAirport\":\"TPE\",\"arrAirport\":\"NRT\",\"depDate\":\"2027-01-08 08:50\",\"arrDate\":\"2027-01-08 13:10\"}]}]}}"
+            + "\"depAirport\":\"TPE\",\"arrAirport\":\"NRT\",\"depDate\":\"2027-01-08T08:50:00+08:00\",\"arrDate\":\"2027-01-08T13:10:00+08:00\"}]}]}}"
             + "&total={\"totalPrice\":25800}";
 
     private BackendStandIn backend;
@@ -82,6 +84,40 @@ public class PackageJobsTest {
         assertTrue(TripJobsTest.texts(contact).contains("旅客1 成人票"));
         assertTrue(TripJobsTest.texts(contact).contains("旅客2 成人票"));
         assertTrue(TripJobsTest.texts(contact).contains("客房1"));
+        // each seat's names, sex and birthday, the first holds the room; the check lists them before the order goes in
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) contact).getSupportFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            android.view.View f = fm.findFragmentByTag("a" + i).getView();
+            fill(f.findViewById(R.id.llPaxChineseName), "王", i == 0 ? "大明" : "小美");
+            fill(f.findViewById(R.id.llPaxEnglishNameTMP), "WANG", i == 0 ? "DAMING" : "XIAOMEI");
+            ((ViewGroup) f.findViewById(R.id.llPaxSexSelectBTN)).getChildAt(i).performClick();
+            ViewGroup birthday = f.findViewById(R.id.llPaxBirthday);
+            ((EditText) birthday.getChildAt(0)).setText("1990");
+            fill(birthday, "05", "0" + (i + 1));
+        }
+        fm.findFragmentByTag("a0").getView().findViewById(R.id.llRoomContactBTN).performClick();
+        android.view.View c = fm.findFragmentByTag("passengerContactFragment").getView();
+        ((EditText) c.findViewById(R.id.passengerEditText)).setText("王大明");
+        ((EditText) c.findViewById(R.id.passengerCntPhone)).setText("0912345678");
+        ((EditText) c.findViewById(R.id.passengerEmail)).setText("amy@example.test");
+        contact.findViewById(R.id.vacation_buy_ticket_btn2).performClick();
+        AppDriver.idle(300);
+        Intent check = shadowOf(contact).getNextStartedActivity();
+        assertEquals(TripJobsTest.dialogText(contact, "alert"), FXHPassengerAlertActivity.class.getName(), check.getComponent().getClassName());
+        Activity alert = driver.start(check);
+        System.out.println("ALERT " + TripJobsTest.texts(alert));
+        assertTrue(TripJobsTest.texts(alert).containsAll(java.util.Arrays.asList("旅客 2", "小美", "XIAOMEI", "女")));
+        alert.findViewById(R.id.alert_confirm_button).performClick();
+        assertTrue(alert.isFinishing());
+        shadowOf(contact).receiveResult(check, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
+    }
+
+    /** Types into the EditTexts at positions 2 and 4 of row (a name pair, or month and day). */
+    static void fill(ViewGroup row, String second, String fourth) {
+        ((EditText) row.getChildAt(2)).setText(second);
+        ((EditText) row.getChildAt(4)).setText(fourth);
     }
 
     /** Flight+hotel: a place's packages (FRTResults) and a package's page (FRTProd) from its row. */
@@ -118,5 +154,12 @@ public class PackageJobsTest {
         System.out.println("FRT HOTEL " + TripJobsTest.texts(hotelDetail));
         assertTrue(TripJobsTest.texts(hotelDetail).contains("新宿格拉斯麗飯店"));
         assertTrue(TripJobsTest.texts(hotelDetail).contains("雙人房"));
+        // the package's order button hands it on to the order confirmation on its date
+        VisaJobsTest.login();
+        prod.findViewById(R.id.orderBtn).performClick();
+        Intent order = shadowOf(prod).getNextStartedActivity();
+        assertEquals(com.valnelor.product.vacation.frn.FRNProdOrderEzConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("FRT-TYO-01", order.getStringExtra("prodNo"));
+        assertEquals("台北", order.getStringExtra("origin"));
     }
 }
