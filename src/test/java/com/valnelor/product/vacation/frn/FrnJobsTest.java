@@ -89,6 +89,12 @@ public class FrnJobsTest {
         return ids.toString();
     }
 
+    /** A date days from today as the flights show it, e.g. "2026-12-24 (四)": the tour's first departure is 10 days ahead. */
+    private static String day(int days) {
+        java.time.LocalDate d = java.time.LocalDate.now().plusDays(days);
+        return d + " (" + "一二三四五六日".charAt(d.getDayOfWeek().getValue() - 1) + ")";
+    }
+
     /** Title and message of the dialogs the screen shows. */
     private static String dialogs(Activity activity) {
         StringBuilder out = new StringBuilder();
@@ -137,7 +143,8 @@ public class FrnJobsTest {
         assertTrue(shown.contains("東京賞雪五日"));
         assertEquals("訂購", ((TextView) prod.findViewById(R.id.orderBtn)).getText().toString());
         // the suggested flights, outbound first, and the add-ons on their own screen
-        assertTrue(shown.indexOf("2026-12-24 (四)") < shown.indexOf("2026-12-28 (一)"));
+        int go = shown.indexOf(day(10)), back = shown.indexOf(day(14));
+        assertTrue(shown.toString(), go >= 0 && go < back);
         prod.findViewById(R.id.frnAddPartLayout).performClick();
         driver.settle();
         Activity addOns = driver.top();
