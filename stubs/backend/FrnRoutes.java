@@ -1,7 +1,8 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for group tours (FRN) and cruises:
  * the search options, the results (filtered by departure, destination, dates, seats, airline,
- * days and keywords, sorted by rankBy, paged), computed from data/frn.json. Departure dates are
+ * days and keywords, sorted by rankBy, paged), a tour, its order (a vendor's tour through its own
+ * order form and price), computed from data/frn.json. Departure dates are
  * given as days from today, so a tour always has dates ahead.
  */
 package backend;
@@ -44,6 +45,9 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
         s.on("GET", "/6/vacation/frn/eztraveler/(VDR\\d{7})/(\\d{8})", req -> ezTraveler(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/roomFinalPrice/(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
+        // a vendor's tour: its order form (traveler) and the price of its travellers
+        s.on("GET", "/6/vacation/frn/traveler/(\\w+)/(VDR\\d{7})", req -> traveler(data, req.group(1), req.group(2)));
+        s.on("POST", "/6/vacation/frn/roomFinalPrice/\\w+:VDR\\d{13}:(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
         // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
@@ -119,6 +123,9 @@ final class FrnRoutes {
         out.addProperty("allotQty", seats);
         out.addProperty("totQty", 30);
         out.addProperty("fullStatus", seats > 0 ? "NONE" : "FULL");
+        if (t.has("vendor")) {
+            out.addProperty("vendNo", str(t, "vendor"));
+        }
         JsonObject imgs = new JsonObject();
         JsonArray urls = new JsonArray();
         urls.add(StandInRoutes.imageUrl(req, id));
@@ -499,6 +506,45 @@ final class FrnRoutes {
         out.addProperty("totalPromoPrice", 0);
         out.addProperty("totalPriceDesc", "含稅總價");
         out.add("rooms", rooms);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * A vendor's tour on its first departure (the order form of FRNProdOrderConfirmActivity): seats,
+     * and the double room's price per kind of traveller (htlInfos); 404 for no tour of this vendor.
+     */
+    static BackendStandIn.Answer traveler(JsonObject data, String vendor, String id) {
+        JsonObject t = tour(data, id);
+        if (t == null || !vendor.equals(str(t, "vendor"))) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "查無此商品: " + vendor + "/" + id);
+            return BackendStandIn.Answer.json(404, err);
+        }
+        String date = dates(t).get(0);
+        JsonObject out = new JsonObject();
+        out.addProperty("vendNo", vendor);
+        out.addProperty("pfProdNo", id);
+        out.addProperty("pfGProdNo", id + date.substring(2));
+        out.addProperty("prodNo", id);
+        out.addProperty("prodNm", str(t, "title"));
+        out.addProperty("saleDt", date);
+        out.addProperty("backDate", LocalDate.parse(date, DAY).plusDays(t.get("days").getAsInt() - 1).format(DAY));
+        out.addProperty("allotQty", t.get("seats").getAsInt());
+        out.addProperty("oddAlertMsg", "單數旅客需補單人房差");
+        out.addProperty("hotelName", str(t, "city") + " 市區飯店");
+        out.addProperty("contract", "https://vacation.tourapp.example/contract/" + id);
+        JsonArray infos = new JsonArray();
+        for (String[] g : GUESTS) {
+            JsonObject h = new JsonObject();
+            h.addProperty("htlNum", ROOMS[0][0]);
+            h.addProperty("htlNumName", ROOMS[0][1]);
+            h.addProperty("cond2Type", g[1]);
+            h.addProperty("cond2TypeName", g[0]);
+            h.addProperty("cond3Type", g[2]);
+            h.addProperty("ezPrice", guestPrice(t, ROOMS[0][0], g[1], g[2]));
+            infos.add(h);
+        }
+        out.add("htlInfos", infos);
         return BackendStandIn.Answer.json(out);
     }
 
