@@ -66,5 +66,7 @@ public class FrnVendorOrderJobsTest {
         FRNBookingModel booking = (FRNBookingModel) contact.getSerializableExtra("booking");
         assertEquals("V01", booking.vendNo);
         assertEquals(43800, booking.totalPrice);
+        Activity form = driver.start(contact);
+        assertTrue("top is " + form, form instanceof FRNOrderContactActivity);
     }
 }
