@@ -32,14 +32,24 @@ final class MemberRoutes {
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
+        MemberSocialRoutes.register(s);
+        // the member's own data for MBRModify (MBRMemberModel), and its change
+        s.on("GET", "/5/member/profile", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::memberData));
+        s.on("POST", "/5/member/update", req -> StandInRoutes.memberOnly(req, d, m -> updateMember(req, d, m)));
         s.on("POST", "(?:/6)?/order/openurl", req -> BackendStandIn.Answer.json(openOrder(req, d)));
         // frequent travellers (MBRFriendListActivity): a page of the member's list
         s.on("POST", "/5/member/friends", req -> StandInRoutes.memberOnly(req, d, m -> friends(req, m)));
+        // adding, changing (by seqno) and deleting one of them (MBRFriendAdd, MBRFriendModify)
+        s.on("POST", "/5/member/friend/(create|update|delete)", req -> StandInRoutes.memberOnly(req, d, m -> saveFriend(req, d, m)));
         // the code sent to check or change a contact must come back for that contact; one sent for an order's
         // booker (the subsidy claim's check, CHK_ORD_MOBILE) marks that order
         s.on("POST", "/5/auth/confirmMobileOrEmail", req -> PaymentRoutes.forOrder(req, d)
                 ? BackendStandIn.Answer.json(PaymentRoutes.confirmCode(req, d))
                 : StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHK_")));
+        // an order's service messages (MBROrderMessage): read, sent by the member, marked read
+        s.on("POST", "/6/order/conversation", req -> BackendStandIn.Answer.json(conversation(req, d)));
+        s.on("POST", "/6/order/sendMsg", req -> BackendStandIn.Answer.json(sendMessage(req, d)));
+        s.on("POST", "/5/member/notification/markAsRead", req -> StandInRoutes.memberOnly(req, d, m -> markAsRead(req)));
         s.on("POST", "/5/auth/resetMobileNoOrEmail", req -> StandInRoutes.memberOnly(req, d, m -> checkContact(req, d, m, "CHG_")));
         s.on("POST", "/5/member/levelInfo", req -> StandInRoutes.memberOnly(req, d, m -> levelInfo(d, m)));
         s.on("POST", "/5/member/eMoneyDetail", req -> StandInRoutes.memberOnly(req, d, m -> eMoneyDetail(req, m)));
@@ -269,6 +279,147 @@ final class MemberRoutes {
             out.add(all.get(i));
         }
         return out;
+    }
+
+    static final String[] FRIEND_FIELDS = {"nameChnFirst", "nameChnLast", "surname", "forename", "birthday", "sex", "personId",
+            "nationality", "passportNo", "endPassDate", "mtpType", "mtpNo", "endMtpDate"};
+
+    /** Stores a new friend under the next seqno, or changes or deletes the member's friend of that seqno. */
+    static JsonObject saveFriend(BackendStandIn.Req req, StandInData d, JsonObject member) {
+        String action = req.path.substring(req.path.lastIndexOf('/') + 1);
+        synchronized (d) {
+            if (!member.has("friends")) {
+                member.add("friends", new JsonArray());
+            }
+            JsonArray friends = member.getAsJsonArray("friends");
+            JsonObject friend = null;
+            int next = 1;
+            for (JsonElement e : friends) {
+                String seqno = str(e.getAsJsonObject(), "seqno");
+                next = Math.max(next, Integer.parseInt(seqno) + 1);
+                if (seqno.equals(req.param("seqno", ""))) {
+                    friend = e.getAsJsonObject();
+                }
+            }
+            if ("create".equals(action)) {
+                friend = new JsonObject();
+                friend.addProperty("seqno", String.valueOf(next));
+                friends.add(friend);
+            } else if (friend == null) {
+                return StandInRoutes.status(false, "查無此好友");
+            } else if ("delete".equals(action)) {
+                friends.remove(friend);
+                return StandInRoutes.status(true, "刪除成功");
+            }
+            for (String key : FRIEND_FIELDS) {
+                friend.addProperty(key, req.param(key, ""));
+            }
+        }
+        return StandInRoutes.status(true, "create".equals(action) ? "新增成功" : "修改成功");
+    }
+
+    /** The asker's order of the "orderNo", or null. */
+    static JsonObject ownOrder(BackendStandIn.Req req, StandInData d) {
+        for (JsonObject o : ordersOf(req, d)) {
+            if (str(o, "orderNo").equals(req.param("orderNo", ""))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The order's header and messages (MBROrderMessageModel); another's order answers its ownership. */
+    static JsonObject conversation(BackendStandIn.Req req, StandInData d) {
+        JsonObject o = ownOrder(req, d);
+        JsonObject out = new JsonObject();
+        if (o == null) {
+            JsonObject other = PaymentRoutes.order(d, req.param("orderNo", ""));
+            if (other != null) {
+                JsonObject member = d.memberOf(req);
+                JsonObject owner = new JsonObject();
+                owner.addProperty("isOrderOwner", false);
+                owner.addProperty("role", member == null ? "" : str(member, "role"));
+                owner.addProperty("isCustOrder", !str(other, "custNo").isEmpty());
+                out.add("checkOrderOwnerShip", owner);
+            }
+            return out;
+        }
+        out.addProperty("orderNo", str(o, "orderNo"));
+        out.addProperty("prodNm", str(o, "prodDesc"));
+        out.addProperty("orderDt", str(o, "orderDt"));
+        out.addProperty("saleMan", "客服中心");
+        out.addProperty("saleTel", "(02)555-0123");
+        synchronized (d) {
+            out.add("messages", o.has("messages") ? o.getAsJsonArray("messages").deepCopy() : new JsonArray());
+        }
+        return out;
+    }
+
+    /** Stores the member's message on the asker's order. */
+    static JsonObject sendMessage(BackendStandIn.Req req, StandInData d) {
+        JsonObject o = ownOrder(req, d);
+        String body = req.param("msgContent", "").trim();
+        JsonObject out = new JsonObject();
+        if (o == null || body.isEmpty()) {
+            out.addProperty("sendStatus", "fail");
+            return out;
+        }
+        String time = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ').replace('-', '/');
+        JsonObject message = new JsonObject();
+        message.addProperty("body", body);
+        message.addProperty("time", time);
+        message.addProperty("sender", "ECUSER");
+        synchronized (d) {
+            if (!o.has("messages")) {
+                o.add("messages", new JsonArray());
+            }
+            o.getAsJsonArray("messages").add(message);
+        }
+        out.addProperty("sendStatus", "success");
+        out.addProperty("successTime", time);
+        return out;
+    }
+
+    /** Marks the member's listed messages read: the count of them. */
+    static JsonObject markAsRead(BackendStandIn.Req req) {
+        JsonObject out = new JsonObject();
+        JsonElement list = req.body.get("markAsRead");
+        out.addProperty("update", list != null && list.isJsonArray() ? list.getAsJsonArray().size() : 0);
+        return out;
+    }
+
+    static final String[] MEMBER_FIELDS = {"titleNm", "titleId", "telContAreaDay", "telContDay", "telContExDay", "addrCont",
+            "zipCdCon", "cityCd", "townCd"};
+
+    /** The member's data as MBRModify edits it; the person ID can be set while the member has none. */
+    static JsonObject memberData(JsonObject member) {
+        JsonObject out = new JsonObject();
+        for (String key : FRIEND_FIELDS) {
+            out.addProperty(key, str(member, key));
+        }
+        for (String key : MEMBER_FIELDS) {
+            out.addProperty(key, str(member, key));
+        }
+        out.addProperty("isEditPersonId", str(member, "personId").isEmpty());
+        out.addProperty("telContStatus", str(member, "telContDay").isEmpty() ? "Y" : "N");
+        return out;
+    }
+
+    /** Stores the fields MBRModify sends; the person ID only while the member has none. */
+    static JsonObject updateMember(BackendStandIn.Req req, StandInData d, JsonObject member) {
+        synchronized (d) {
+            for (String key : FRIEND_FIELDS) {
+                if (req.body.has(key) && !("personId".equals(key) && !str(member, key).isEmpty())) {
+                    member.addProperty(key, req.param(key, ""));
+                }
+            }
+            for (String key : MEMBER_FIELDS) {
+                if (req.body.has(key)) {
+                    member.addProperty(key, req.param(key, ""));
+                }
+            }
+        }
+        return StandInRoutes.status(true, "修改資料成功");
     }
 
     /** Opening an order from the list: its number when it is the asker's, else a message. */

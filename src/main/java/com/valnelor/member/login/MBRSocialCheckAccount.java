@@ -117,14 +117,14 @@ public class MBRSocialCheckAccount extends BaseActivity {
                     sharedPref.clear();
                     MyAESCrypt myAesCrypt = new MyAESCrypt();
 
-                    sharedPref.set("custNo", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.custNo));
-                    sharedPref.set("cUserId", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.cUserId));
-                    sharedPref.set("role", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.role));
-                    sharedPref.set("encodeRole", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.encodeRole));
+                    sharedPref.set("custNo", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.custNo));
+                    sharedPref.set("cUserId", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.cUserId));
+                    sharedPref.set("role", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.role));
+                    sharedPref.set("encodeRole", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.encodeRole));
                     if(objLogin.session!=null){
                         HashMap map2 = new HashMap();
-                        map2.put("session", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.session));
-                        map2.put("sessionSign", myAesCrypt.encrypt(getResources().getString(R.string.aes_seed), objLogin.sessionSign));
+                        map2.put("session", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.session));
+                        map2.put("sessionSign", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.sessionSign));
 
                         sharedPref.set("member", gson.toJson(map2));
                     }

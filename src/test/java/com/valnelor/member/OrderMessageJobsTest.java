@@ -1,0 +1,66 @@
+package com.valnelor.member;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.R;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.order.MBROrderDetailActivity;
+import com.valnelor.member.order.MBROrderMessageActivity;
+import com.valnelor.tool.others.EzToolbar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.order.detail.OrderListAdapter;
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertTrue;
+
+/** The service messages of an order, opened from its detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderMessageJobsTest {
+    private BackendStandIn backend;
+    private final MemberFlow flow = new MemberFlow();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void orderMessagesAreReadAndOneIsSent() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        flow.tab(home, R.id.item_home_order);
+        RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        ((OrderListAdapter.OrderResultHolder) list.findViewHolderForAdapterPosition(0)).getBinding().detailButton.performClick();
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
+        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft().performClick();
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderMessageActivity);
+        String screen = flow.screen();
+        assertTrue(screen, screen.contains("東京賞楓自由行 5 日") && screen.contains("請於期限內付款"));
+        ((EditText) flow.driver.top().findViewById(R.id.messageInput)).setText("請問可以改期嗎");
+        flow.click(R.id.sendButton);
+        assertTrue(flow.screen(), flow.screen().contains("請問可以改期嗎"));
+        // stored: the conversation read again holds it
+        flow.driver.top().finish();
+        flow.settle();
+        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft().performClick();
+        flow.settle();
+        assertTrue(flow.screen(), flow.screen().contains("請問可以改期嗎"));
+    }
+}
