@@ -116,6 +116,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
         this.setupReloadFragment();
 
         this.bindViews();
+        this.loadNationalities();
         this.loadPassportTypes();
 
         // The member is fetched in masked form; the response arrives in onApiResponse with type
@@ -461,7 +462,7 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
             public void onClick(View v) {
                 HashMap<String, Object> params = buildUpdateParams();
                 if (!hasError) {
-                    apiClient.sendRequest(apiClient.getGetMethod(), apiClient.getModeOne(),
+                    apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(),
                             requestBuilder.getMemberUpdateUrl(),
                             apiClient.createCallback(MemberEditFragment.this, "modify"),
                             params);

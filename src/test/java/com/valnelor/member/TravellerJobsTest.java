@@ -1,0 +1,128 @@
+package com.valnelor.member;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valnelor.R;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
+import com.valnelor.member.friend.MBRFriendAddActivity;
+import com.valnelor.member.friend.MBRFriendListActivity;
+import com.valnelor.member.friend.MBRFriendModifyActivity;
+import com.valnelor.tool.others.EzToolbar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Frequent travellers added, changed and deleted, and the member's own profile changed. */
+@RunWith(RobolectricTestRunner.class)
+public class TravellerJobsTest {
+    private BackendStandIn backend;
+    private final MemberFlow flow = new MemberFlow();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendStandIn.start(0);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Types into the EditTexts at child 2 and 4 of a name or date row (0 too for a date). */
+    private void row(int id, String... texts) {
+        ViewGroup row = flow.driver.top().findViewById(id);
+        for (int i = 0; i < texts.length; i++) {
+            ((EditText) row.getChildAt(texts.length == 3 ? 2 * i : 2 + 2 * i)).setText(texts[i]);
+        }
+    }
+
+    private RecyclerView friends() {
+        RecyclerView list = flow.driver.top().findViewById(R.id.mbrFriendList);
+        list.requestLayout();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    private void confirmDialog() throws Exception {
+        for (Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog2.ConfirmDialogFragment) {
+                f.getView().findViewById(R.id.okBtn).performClick();
+            }
+        }
+        flow.settle();
+    }
+
+    @Test
+    public void frequentTravellerIsAddedChangedAndDeleted() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_friend_list);
+        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuRight().performClick();
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendAddActivity);
+        // the Chinese name is required
+        flow.click(R.id.btn_submit);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("請填寫 好友中文姓"));
+        row(R.id.member_chinese_name_layout, "張", "三豐");
+        row(R.id.member_english_name_layout, "Chang", "Sanfeng");
+        row(R.id.phone_layout, "1980", "05", "06");
+        flow.click(R.id.btn_submit);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
+        assertEquals(3, friends().getAdapter().getItemCount());
+
+        // the new friend, opened from the list, shows what was stored; the English name is changed
+        friends().findViewHolderForAdapterPosition(2).itemView.performClick();
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendModifyActivity);
+        assertTrue(flow.screen(), flow.screen().contains("三豐") && flow.screen().contains("CHANG"));
+        row(R.id.member_english_name_layout, "Zhang", "Sanfeng");
+        flow.click(R.id.menu_next);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
+        friends().findViewHolderForAdapterPosition(2).itemView.performClick();
+        flow.settle();
+        assertTrue(flow.screen(), flow.screen().contains("ZHANG"));
+
+        // deleted after the confirmation
+        flow.click(R.id.menu_delete);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("三豐"));
+        confirmDialog();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
+        assertEquals(2, friends().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileIsChangedWithItsFieldChecks() throws Exception {
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_info);
+        flow.click(R.id.mbr_main_modify_memberinfo);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRModifyActivity);
+        assertTrue(flow.screen(), flow.screen().contains("小美") && flow.screen().contains("HSIAOMEI") && flow.screen().contains("TW 中華民國"));
+        row(R.id.member_english_name_layout, "Lin", "Amy");
+        flow.click(R.id.phoneHiddenText);
+        flow.type(R.id.areaCodeEdit, "2");
+        flow.type(R.id.phoneEdit, "27001234");
+        flow.click(R.id.submitButton);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("請確認 區碼"));
+        flow.type(R.id.areaCodeEdit, "02");
+        flow.click(R.id.submitButton);
+        // saved: the profile closes too, back on the member tab
+        assertTrue("" + flow.driver.top(), flow.driver.top() == home);
+        flow.click(R.id.mbr_info);
+        flow.click(R.id.mbr_main_modify_memberinfo);
+        assertTrue(flow.screen(), flow.screen().contains("AMY") && !flow.screen().contains("HSIAOMEI"));
+    }
+}
