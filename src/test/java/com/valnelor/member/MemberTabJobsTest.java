@@ -124,10 +124,7 @@ public class MemberTabJobsTest {
         ListView years = ((DialogFragment) ((FragmentActivity) flow.driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("eMoney")).getView().findViewById(R.id.lvItems);
         assertEquals(java.time.LocalDate.now().getYear() - 2024, years.getAdapter().getCount());
-        int year = 0;
-        while (!String.valueOf(years.getAdapter().getItem(year)).contains("2026")) {
-            year++;
-        }
+        int year = java.time.LocalDate.now().getYear() - 2026; // the newest year comes first
         years.performItemClick(years.getChildAt(year), year, 0);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREMoneyDetailActivity);
