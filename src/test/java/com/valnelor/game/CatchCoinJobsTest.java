@@ -23,7 +23,10 @@ public class CatchCoinJobsTest extends GameTestBase {
         assertTrue("top is " + top(), top() instanceof CatchGameActivity);
         click(dialog("pop").findViewById(R.id.btn_start));
         ShadowLooper.idleMainLooper(62, TimeUnit.SECONDS);
-        settle();
+        // the result panel shows when the backend has taken the score, on another thread
+        for (int i = 0; i < 10 && dialog("pop") == null; i++) {
+            settle();
+        }
         String nickname = ((android.widget.TextView) dialog("pop").findViewById(R.id.nick_name)).getText().toString();
         click(dialog("pop").findViewById(R.id.record_or_gift_btn));
         assertTrue(AppDriver.visibleTexts(dialog("writeRecord")).contains("登錄成功"));
