@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -306,13 +305,7 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 	 */
 	private TextView barTextView(int id, int index) {
 		View found = findViewById(id);
-		ViewGroup bar = (ViewGroup) findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
-		for (int i = 0; found == null && bar != null && i < bar.getChildCount(); i++) {
-			if (bar.getChildAt(i) instanceof TextView && index-- == 0) {
-				found = bar.getChildAt(i);
-			}
-		}
-		return (TextView) found;
+		return (TextView) (found != null ? found : HTFRoomScrollView.actionBarChild(this, TextView.class, index));
 	}
 	
 	@Override

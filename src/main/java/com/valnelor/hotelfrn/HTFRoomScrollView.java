@@ -223,9 +223,17 @@ public class HTFRoomScrollView extends ScrollView {
 
     /** The navigation (up) button of the Toolbar that stands as the platform action bar, or null if it has none. */
     private static ImageView navigationButton(Activity conte) {
+        return (ImageView) actionBarChild(conte, ImageButton.class, 0);
+    }
+
+    /**
+     * The index-th child of the given type of the Toolbar that stands as the platform action bar
+     * (API 21+), whose title, subtitle and up views have no ids; null if there is none.
+     */
+    static View actionBarChild(Activity conte, Class<? extends View> type, int index) {
         ViewGroup bar = (ViewGroup) conte.findViewById(Resources.getSystem().getIdentifier("action_bar", "id", "android"));
         for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
-            if (bar.getChildAt(i) instanceof ImageButton) return (ImageButton) bar.getChildAt(i);
+            if (type.isInstance(bar.getChildAt(i)) && index-- == 0) return bar.getChildAt(i);
         }
         return null;
     }
