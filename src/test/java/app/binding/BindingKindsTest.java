@@ -12,7 +12,7 @@ import com.valnelor.product.vacation.traveltw.model.searchresult.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.order.viewmodel.FormViewModel;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Bindings that no screen brings in: inflated through the app's mapper, they show their view model's values. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BindingKindsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppDriver {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Every screen that drivers started in this test, for {@link #closeAll()}. */
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
 
     public AppDriver() {
         // as Android at start: the manifest's provider (Facebook's inits its SDK), its permission
@@ -43,6 +45,7 @@ public class AppDriver {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
+        STARTED.add(controller);
         settle();
         return top();
     }
@@ -68,6 +71,34 @@ public class AppDriver {
             }
             start(next);
         }
+    }
+
+    /** Lets the app work until the condition holds, for at most 10 s (answers of the stand-in come on other threads). */
+    public static void until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(100);
+        }
+    }
+
+    /**
+     * At the end of a test (AppTestRunner): lets answers still on their way land, then destroys every screen
+     * started, newest first, which takes its views off the window.
+     */
+    public static void closeAll() {
+        idle(300);
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = STARTED.get(i);
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop();
+                } catch (RuntimeException alreadyPausedOrStopped) {
+                    // a covered screen is paused or stopped already
+                }
+                controller.destroy();
+            }
+        }
+        STARTED.clear();
+        idle(100);
     }
 
     public static void idle(long millis) {

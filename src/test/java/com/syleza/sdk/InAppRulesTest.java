@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The rules of the in-app campaigns: their preconditions (package precondition) against the events the app has logged, and the last fetch (app.inapp, app.inapp2) when the server is down. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class InAppRulesTest {
     private final Application context = RuntimeEnvironment.getApplication();
 

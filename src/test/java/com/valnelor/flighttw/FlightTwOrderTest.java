@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertTrue;
 
 /** A round trip: its return ticket makes the passengers' summary show before the order info. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class FlightTwOrderTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();

@@ -9,7 +9,7 @@ import com.valnelor.product.ticket.prod.TicketProdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An ad page from its push route: its sections show as slider, grid, list, banner and news, with their hot keys. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AdPageJobsTest extends GameTestBase {
     private void openAdPage(String name) throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);

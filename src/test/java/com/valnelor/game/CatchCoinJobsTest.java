@@ -7,7 +7,7 @@ import com.valnelor.game.catchcoin.CatchGameBoardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertTrue;
 
 /** Catch-coin from its push route: a one-minute game, its score on the board, the leader board. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CatchCoinJobsTest extends GameTestBase {
     @Test
     public void gameScoreReachesLeaderBoard() throws Exception {

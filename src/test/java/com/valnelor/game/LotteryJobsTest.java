@@ -11,14 +11,14 @@ import com.valnelor.game.lottery.GameIntroActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The lottery from its push route: play, see the prize dialog, open the prize, redeem it */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LotteryJobsTest extends GameTestBase {
     @Test
     public void lotteryPrizeOpensAndRedeems() throws Exception {

@@ -7,13 +7,13 @@ import com.valnelor.game.luckydraw.GameLotteryOnceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The lucky draw from its push route: one draw wins a prize, the button then closes, the prize is listed. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LuckyDrawJobsTest extends GameTestBase {
     @Test
     public void oneDrawWinsAndCloses() throws Exception {

@@ -10,7 +10,7 @@ import com.valnelor.game.redEnvelope.RedEnvelopeMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
  * Red envelopes from their push route: today's envelope of coins opens, the coins buy a gift, the
  * gift asks for its delivery address, and the coin history lists both.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RedEnvelopeJobsTest extends GameTestBase {
     @Test
     public void envelopeCoinsBuyGiftThatIsDelivered() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push message shows a notification that opens its screen; a local reminder fires. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushJobsTest {
     private BackendStandIn backend;
     private final Application app = RuntimeEnvironment.getApplication();

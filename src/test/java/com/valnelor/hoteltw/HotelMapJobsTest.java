@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Taiwan hotels nearby on a map (HTMain's map page). The page wires its map only once Play services
  * answers, which never happens here, so the test hands the page the map its callback would keep.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class HotelMapJobsTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import app.dialog2.ConfirmDialogFragment;
 import backend.BackendStandIn;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The member tab's news, wish list, hotel reviews, discount codes and e-vouchers of a logged-in member. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MemberMoreJobsTest {
     private BackendStandIn backend;
     private final MemberFlow flow = new MemberFlow();
@@ -127,6 +127,8 @@ public class MemberMoreJobsTest {
         String screen = flow.screen();
         assertTrue(screen, screen.contains("未完成評鑑") && screen.contains("花蓮海景飯店"));
         flow.click(R.id.mbrOrdersTab2);
+        // the pager scrolls to the page frame by frame
+        AppDriver.until(() -> flow.screen().contains("台南古都旅店"));
         assertTrue(flow.screen(), flow.screen().contains("台南古都旅店") && flow.screen().contains("4.5"));
     }
 

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import app.order.detail.OrderListAdapter;
 import backend.BackendStandIn;
@@ -22,7 +22,7 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertTrue;
 
 /** The service messages of an order, opened from its detail. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class OrderMessageJobsTest {
     private BackendStandIn backend;
     private final MemberFlow flow = new MemberFlow();

@@ -13,7 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import backend.BackendStandIn;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * social check. No provider can sign in here, so each run starts where a provider's answer enters
  * the app: MBRMarketingLoginActivity.loginWithSocial(token, type).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SocialCheckJobsTest {
     private BackendStandIn backend;
     private final MemberFlow flow = new MemberFlow();

@@ -8,7 +8,7 @@ import com.valnelor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An employee claims the company subsidy: wrong data opens the check page, right data pays; a large claim needs the text-message check or the staff review. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class B2eJobsTest extends PayTestBase {
 
     /** Fills one traveller's form: employee, employee number, amount. */

@@ -16,7 +16,7 @@ import com.valnelor.payment.b2ecoupon.model.DiscountCodesModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A member keys in a discount code on the order's discount list; a known code is claimed, opened in the pop-up and used for the order. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DiscountJobsTest extends PayTestBase {
 
     private static java.util.List<Button> buttons(View v) {

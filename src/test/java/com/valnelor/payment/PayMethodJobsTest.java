@@ -11,7 +11,7 @@ import com.valnelor.common.webview.WebView3DPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing the items and a pay method for a booked order (card instalments, LINE Pay, Google Pay), 3-D Secure, and the unpaid answer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PayMethodJobsTest extends PayTestBase {
 
     @Test

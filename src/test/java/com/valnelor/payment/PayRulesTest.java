@@ -8,13 +8,13 @@ import com.valnelor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The checks the pay steps rest on: an unknown order, the card form, the e-money points, the subsidy form. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PayRulesTest extends PayTestBase {
 
     private void chooseFirstLumpSum(PMTNewMethodActivity pay) throws Exception {

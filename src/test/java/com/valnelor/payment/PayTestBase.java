@@ -97,9 +97,7 @@ public abstract class PayTestBase {
 
     /** Lets the app work (answers of the stand-in arrive on their own threads) until the condition holds, for at most 10 s. */
     protected void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppDriver.idle(100);
-        }
+        AppDriver.until(condition);
         driver.settle();
     }
 

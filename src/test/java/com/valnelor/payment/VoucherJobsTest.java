@@ -9,13 +9,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A domestic order is paid with a domestic-tour voucher chosen among the pay methods. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class VoucherJobsTest extends PayTestBase {
     /** The voucher sheet sizes itself from the activity's display, which Robolectric gives an activity only with real activity contexts. */
     @Before

@@ -12,7 +12,7 @@ import com.valnelor.payment.PayTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** BookingActivity's handling of the booking answer, with the booking sent as the ticket order screen sends it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BookingAnswerTest extends PayTestBase {
 
     private Activity bookAndSettle(String prodNo, int qty) throws Exception {

@@ -11,7 +11,7 @@ import com.valnelor.payment.PayTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The order's receipt title and postal address, opened as the order contact screens open them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ContactFormJobsTest extends PayTestBase {
 
     /** The receipt screen's fields: name label, name, tax id label, tax id, clear, confirm. */

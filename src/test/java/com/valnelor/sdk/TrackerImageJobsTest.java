@@ -20,7 +20,7 @@ import com.valnelor.tool.common.UrlTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * app's trackers to Firebase, Facebook and AppsFlyer (their SDKs need Play services and their servers:
  * test stand-ins record what reaches them).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(shadows = {TrackerImageJobsTest.Firebase.class, TrackerImageJobsTest.Facebook.class, TrackerImageJobsTest.AppsFlyer.class})
 public class TrackerImageJobsTest extends PayTestBase {
     static final List<String> sent = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An attraction reached by its sight url: its info, the places near it and its map. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AttractionJobsTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
  * no MapDevice: the test reads what the map page is given to mark, and calls the activity the way the map does when
  * a drag stops.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TicketMapJobsTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.valnelor.AppTestRunner;
 
 import backend.BackendStandIn;
 
@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** G9 packages: the web list (FXHWebView), the order it hands on, its confirmation, on to the contact. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PackageJobsTest {
     /** The order the package page posts to the app (orderData and total), as its form sends it. */
     static final String ORDER = "orderData={\"summaryKey\":\"S1\",\"city\":\"東京\","
