@@ -189,7 +189,7 @@ final class MemberRoutes {
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
-        out.addProperty("maskAuthInfo", address.substring(0, Math.min(2, address.length())) + "***" + address.substring(Math.max(0, address.length() - 2)));
+        out.addProperty("maskAuthInfo", StandInRoutes.maskAddress(address));
         return out;
     }
 

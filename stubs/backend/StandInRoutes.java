@@ -551,6 +551,11 @@ final class StandInRoutes {
         return String.format(Locale.ROOT, "%06d", Math.abs(authInfo.toLowerCase(Locale.ROOT).hashCode()) % 1000000);
     }
 
+    /** The phone or e-mail a code was sent to as the screens show it: its first and last two characters. */
+    static String maskAddress(String to) {
+        return to.length() > 4 ? to.substring(0, 2) + "***" + to.substring(to.length() - 2) : to;
+    }
+
     /**
      * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
      * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, CHK_ORD_MOBILE a member's order, the other functions a member's.
@@ -587,7 +592,7 @@ final class StandInRoutes {
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
-        out.addProperty("maskAuthInfo", to.length() > 4 ? to.substring(0, 2) + "***" + to.substring(to.length() - 2) : to);
+        out.addProperty("maskAuthInfo", maskAddress(to));
         out.addProperty("remaining", "");
         return out;
     }
