@@ -185,7 +185,7 @@ final class MemberRoutes {
         }
         String key = "AK" + Integer.toHexString((func + address + System.nanoTime()).hashCode());
         synchronized (d) {
-            d.pendingCodes.put(key, new String[]{address, change ? StandInRoutes.codeFor(address) : str(member, "authCode"), func, str(member, "custNo")});
+            d.pendingCodes.put(key, new StandInData.PendingCode(address, change ? StandInRoutes.codeFor(address) : str(member, "authCode"), func, str(member, "custNo")));
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
@@ -195,21 +195,21 @@ final class MemberRoutes {
 
     /** Confirms (CHK_) or changes (CHG_) the member's contact when the code sent for it comes back. */
     static JsonObject checkContact(BackendStandIn.Req req, StandInData d, JsonObject member, String kind) {
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
         JsonObject out = new JsonObject();
-        if (pending == null || pending.length < 4 || !pending[2].startsWith(kind) || !pending[3].equals(str(member, "custNo"))
-                || !pending[1].equals(req.param("authCode", ""))) {
+        if (pending == null || pending.func() == null || !pending.func().startsWith(kind) || !pending.custNo().equals(str(member, "custNo"))
+                || !pending.code().equals(req.param("authCode", ""))) {
             out.addProperty("status", "400");
             out.addProperty("message", "驗證碼錯誤");
             return out;
         }
-        String field = pending[2].endsWith("MOBILE") ? "mobile" : "email";
+        String field = pending.func().endsWith("MOBILE") ? "mobile" : "email";
         synchronized (d) {
             d.pendingCodes.remove(req.param("authKey", ""));
-            member.addProperty(field, pending[0]);
+            member.addProperty(field, pending.authInfo());
             member.addProperty(field + "CheckDt", java.time.LocalDate.now().toString());
         }
         out.addProperty("status", "200");

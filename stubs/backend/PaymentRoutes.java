@@ -184,8 +184,8 @@ final class PaymentRoutes {
     /** Whether the code of the request was sent for an order (CHK_ORD_MOBILE). */
     static boolean forOrder(BackendStandIn.Req req, StandInData d) {
         synchronized (d) {
-            String[] pending = d.pendingCodes.get(req.param("authKey", ""));
-            return pending != null && order(d, pending[0]) != null;
+            StandInData.PendingCode pending = d.pendingCodes.get(req.param("authKey", ""));
+            return pending != null && order(d, pending.authInfo()) != null;
         }
     }
 
@@ -194,16 +194,16 @@ final class PaymentRoutes {
      * (CHK_ORD_MOBILE) marks the order's text-message check as passed.
      */
     static JsonObject confirmCode(BackendStandIn.Req req, StandInData d) {
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
-        if (pending == null || !pending[1].equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.code().equals(req.param("authCode", ""))) {
             return StandInRoutes.status(false, "驗證碼錯誤");
         }
         synchronized (d) {
             d.pendingCodes.remove(req.param("authKey", ""));
-            JsonObject o = d.orders.get(pending[0]);
+            JsonObject o = d.orders.get(pending.authInfo());
             if (o != null) {
                 o.addProperty("otpChecked", true);
             }

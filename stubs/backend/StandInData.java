@@ -33,14 +33,25 @@ final class StandInData {
     final Map<String, String> sessions = new LinkedHashMap<>();
     /** authKey -> custNo of the member the code was sent to */
     final Map<String, String> authKeys = new LinkedHashMap<>();
-    /** authKey of a sent code -> {address, code} */
-    final Map<String, String[]> pendingCodes = new LinkedHashMap<>();
+    /** authKey of a sent code -> that code */
+    final Map<String, PendingCode> pendingCodes = new LinkedHashMap<>();
     /** orderNo -> order */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     /** analytics posts received, oldest first */
     final JsonArray analytics = new JsonArray();
     private final AtomicInteger orderSeq = new AtomicInteger();
     private KeyPair rsaKeys;
+
+    /**
+     * A sent code: the authInfo it was sent for (the address, or the order number of CHK_ORD_MOBILE)
+     * and the code; for a member's own contact check (CHK_/CHG_ MOBILE/EMAIL) also the func and that
+     * member's custNo, else null.
+     */
+    record PendingCode(String authInfo, String code, String func, String custNo) {
+        PendingCode(String authInfo, String code) {
+            this(authInfo, code, null, null);
+        }
+    }
 
     StandInData(BackendStandIn standIn) throws IOException {
         home = standIn.readData("home.json").getAsJsonObject();

@@ -588,7 +588,7 @@ final class StandInRoutes {
         }
         String key = "AK" + Integer.toHexString((authInfo + System.nanoTime()).hashCode());
         synchronized (d) {
-            d.pendingCodes.put(key, new String[]{authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)});
+            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)));
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
@@ -599,18 +599,18 @@ final class StandInRoutes {
 
     /** Checks a sent code (MBRValidateAuthCodeModel: success, message, session, sessionSign, email). */
     static JsonObject validateAuthCode(BackendStandIn.Req req, StandInData d) {
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
         JsonObject out = new JsonObject();
-        boolean ok = pending != null && pending[1].equals(req.param("authCode", ""));
+        boolean ok = pending != null && pending.code().equals(req.param("authCode", ""));
         out.addProperty("success", ok);
         out.addProperty("message", ok ? "驗證成功" : "驗證碼錯誤");
         if (ok) {
-            out.addProperty("session", "V" + Integer.toHexString(pending[0].hashCode()));
+            out.addProperty("session", "V" + Integer.toHexString(pending.authInfo().hashCode()));
             out.addProperty("sessionSign", Integer.toHexString(req.param("authKey", "").hashCode()));
-            out.addProperty("email", pending[0].contains("@") ? pending[0] : "");
+            out.addProperty("email", pending.authInfo().contains("@") ? pending.authInfo() : "");
         }
         return out;
     }
@@ -618,12 +618,12 @@ final class StandInRoutes {
     /** Registers a member after a right REG code: status 200 and the new custNo. */
     static JsonObject createMember(BackendStandIn.Req req, StandInData d) {
         String account = req.param("account", "");
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
         JsonObject out = new JsonObject();
-        if (pending == null || !pending[0].equalsIgnoreCase(account) || !pending[1].equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.authInfo().equalsIgnoreCase(account) || !pending.code().equals(req.param("authCode", ""))) {
             out.addProperty("status", "400");
             out.addProperty("statusValue", "驗證碼錯誤或已逾時");
             return out;
@@ -641,7 +641,7 @@ final class StandInRoutes {
             member.addProperty("account", account);
             member.addProperty(account.contains("@") ? "email" : "mobile", account);
             member.addProperty("password", req.param("memPawd", ""));
-            member.addProperty("authCode", pending[1]);
+            member.addProperty("authCode", pending.code());
             member.addProperty("memName", account);
             member.addProperty("memLv", "001");
             member.addProperty("memLvDesc", "一般會員");
