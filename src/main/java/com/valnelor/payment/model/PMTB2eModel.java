@@ -3,8 +3,6 @@ package com.valnelor.payment.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
-
 import java.util.ArrayList;
 
 /**
@@ -96,18 +94,8 @@ public class PMTB2eModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcelCreator.write(dest, this);
     }
 
-    public static final Creator<PMTB2eModel> CREATOR = new Creator<PMTB2eModel>() {
-        @Override
-        public PMTB2eModel createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), PMTB2eModel.class);
-        }
-
-        @Override
-        public PMTB2eModel[] newArray(int size) {
-            return new PMTB2eModel[size];
-        }
-    };
+    public static final Creator<PMTB2eModel> CREATOR = new JsonParcelCreator<>(PMTB2eModel.class);
 }

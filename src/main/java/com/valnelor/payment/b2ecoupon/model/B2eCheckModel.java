@@ -3,7 +3,7 @@ package com.valnelor.payment.b2ecoupon.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
+import com.valnelor.payment.model.JsonParcelCreator;
 
 /**
  * The discount check of an order being booked: whether discount codes can be used, the member's
@@ -57,18 +57,8 @@ public class B2eCheckModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcelCreator.write(dest, this);
     }
 
-    public static final Creator<B2eCheckModel> CREATOR = new Creator<B2eCheckModel>() {
-        @Override
-        public B2eCheckModel createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), B2eCheckModel.class);
-        }
-
-        @Override
-        public B2eCheckModel[] newArray(int size) {
-            return new B2eCheckModel[size];
-        }
-    };
+    public static final Creator<B2eCheckModel> CREATOR = new JsonParcelCreator<>(B2eCheckModel.class);
 }

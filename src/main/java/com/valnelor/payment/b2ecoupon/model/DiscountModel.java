@@ -3,7 +3,7 @@ package com.valnelor.payment.b2ecoupon.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
+import com.valnelor.payment.model.JsonParcelCreator;
 
 import java.util.ArrayList;
 
@@ -46,18 +46,8 @@ public class DiscountModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcelCreator.write(dest, this);
     }
 
-    public static final Creator<DiscountModel> CREATOR = new Creator<DiscountModel>() {
-        @Override
-        public DiscountModel createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), DiscountModel.class);
-        }
-
-        @Override
-        public DiscountModel[] newArray(int size) {
-            return new DiscountModel[size];
-        }
-    };
+    public static final Creator<DiscountModel> CREATOR = new JsonParcelCreator<>(DiscountModel.class);
 }
