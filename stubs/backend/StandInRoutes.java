@@ -551,6 +551,11 @@ final class StandInRoutes {
         return String.format(Locale.ROOT, "%06d", Math.abs(authInfo.toLowerCase(Locale.ROOT).hashCode()) % 1000000);
     }
 
+    /** The phone or e-mail a code was sent to as the screens show it: its first and last two characters. */
+    static String maskAddress(String to) {
+        return to.length() > 4 ? to.substring(0, 2) + "***" + to.substring(to.length() - 2) : to;
+    }
+
     /**
      * Sends a code (MBRAuthInfoModel: status, message = the authKey, maskAuthInfo): REG needs an
      * address that is not a member yet, UNCUST_ORDER one that guest orders were booked under, CHK_ORD_MOBILE a member's order, the other functions a member's.
@@ -583,29 +588,29 @@ final class StandInRoutes {
         }
         String key = "AK" + Integer.toHexString((authInfo + System.nanoTime()).hashCode());
         synchronized (d) {
-            d.pendingCodes.put(key, new String[]{authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)});
+            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)));
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
-        out.addProperty("maskAuthInfo", to.length() > 4 ? to.substring(0, 2) + "***" + to.substring(to.length() - 2) : to);
+        out.addProperty("maskAuthInfo", maskAddress(to));
         out.addProperty("remaining", "");
         return out;
     }
 
     /** Checks a sent code (MBRValidateAuthCodeModel: success, message, session, sessionSign, email). */
     static JsonObject validateAuthCode(BackendStandIn.Req req, StandInData d) {
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
         JsonObject out = new JsonObject();
-        boolean ok = pending != null && pending[1].equals(req.param("authCode", ""));
+        boolean ok = pending != null && pending.code().equals(req.param("authCode", ""));
         out.addProperty("success", ok);
         out.addProperty("message", ok ? "驗證成功" : "驗證碼錯誤");
         if (ok) {
-            out.addProperty("session", "V" + Integer.toHexString(pending[0].hashCode()));
+            out.addProperty("session", "V" + Integer.toHexString(pending.authInfo().hashCode()));
             out.addProperty("sessionSign", Integer.toHexString(req.param("authKey", "").hashCode()));
-            out.addProperty("email", pending[0].contains("@") ? pending[0] : "");
+            out.addProperty("email", pending.authInfo().contains("@") ? pending.authInfo() : "");
         }
         return out;
     }
@@ -613,12 +618,12 @@ final class StandInRoutes {
     /** Registers a member after a right REG code: status 200 and the new custNo. */
     static JsonObject createMember(BackendStandIn.Req req, StandInData d) {
         String account = req.param("account", "");
-        String[] pending;
+        StandInData.PendingCode pending;
         synchronized (d) {
             pending = d.pendingCodes.get(req.param("authKey", ""));
         }
         JsonObject out = new JsonObject();
-        if (pending == null || !pending[0].equalsIgnoreCase(account) || !pending[1].equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.authInfo().equalsIgnoreCase(account) || !pending.code().equals(req.param("authCode", ""))) {
             out.addProperty("status", "400");
             out.addProperty("statusValue", "驗證碼錯誤或已逾時");
             return out;
@@ -636,7 +641,7 @@ final class StandInRoutes {
             member.addProperty("account", account);
             member.addProperty(account.contains("@") ? "email" : "mobile", account);
             member.addProperty("password", req.param("memPawd", ""));
-            member.addProperty("authCode", pending[1]);
+            member.addProperty("authCode", pending.code());
             member.addProperty("memName", account);
             member.addProperty("memLv", "001");
             member.addProperty("memLvDesc", "一般會員");
