@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +51,14 @@ public class ResultJobsTest extends PayTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PMTResultActivity.class);
         intent.putExtra("payStatus", PMTResultActivity.PayStatus.ST00);
         intent.putExtra("paymentInfo", info);
+        // the review prompt on a device without the Play Store: Play Core cannot bind the review service, the request fails
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         Activity result = driver.start(intent);
-        // the review prompt: Play's review service is asked (no Play Store here, so the request stays unanswered)
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().stream()
-                .anyMatch(c -> c.getClass().getName().startsWith("com.google.android.play.core.")));
+        java.util.function.BooleanSupplier bindFailed = () -> ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("Failed to bind to the service."));
+        until(bindFailed);
+        assertTrue(bindFailed.getAsBoolean());
+        // the failed request is dropped: no review flow starts, the result screen stays and leads on
+        assertTrue("top is " + driver.top(), driver.top() == result);
         result.findViewById(R.id.pmt_result_order_detail).performClick();
         driver.settle();
         Activity detail = driver.top();
