@@ -1,6 +1,6 @@
 /*
  * STAND-IN routes of the push/in-app SDK's server (com.syleza.sdk, app.inapp): the in-app campaigns
- * that InAppRepository fetches, picked by the request's flags, and the PDF documents that web pages
+ * that InAppRepository fetches (inbox messages among them), picked by the request's flags, and the PDF documents that web pages
  * link to (PdfDownloader), built with the page count of data/sdk.json.
  */
 package backend;
@@ -42,14 +42,16 @@ final class SdkRoutes {
                 continue;
             }
             JsonObject inApp = new JsonObject();
-            for (String key : new String[]{"notificationId", "messageNo", "type", "text", "preconditions"}) {
+            for (String key : new String[]{"notificationId", "messageNo", "type", "title", "text", "deepLink", "qgPayload", "preconditions"}) {
                 if (c.has(key)) {
                     inApp.add(key, c.get(key));
                 }
             }
-            inApp.addProperty("icon", StandInRoutes.imageUrl(req, c.get("icon").getAsString()));
-            inApp.addProperty("startTime", now + c.get("startDays").getAsLong() * DAY);
-            inApp.addProperty("endTime", now + c.get("endDays").getAsLong() * DAY);
+            // an inbox message (type 4, AiqInbox) has an image and its times in seconds
+            long unit = c.get("type").getAsInt() == 4 ? 1000 : 1;
+            inApp.addProperty(unit == 1 ? "icon" : "image", StandInRoutes.imageUrl(req, c.get("icon").getAsString()));
+            inApp.addProperty("startTime", (now + c.get("startDays").getAsLong() * DAY) / unit);
+            inApp.addProperty("endTime", (now + c.get("endDays").getAsLong() * DAY) / unit);
             JsonObject when = new JsonObject();
             when.addProperty("eventName", c.get("event").getAsString());
             inApp.add("whenCond", when);

@@ -1,6 +1,7 @@
 package com.valnelor.sdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,9 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.google.gson.JsonArray;
+import com.syleza.sdk.AiqInbox;
 import com.syleza.sdk.InAppContainer;
+import com.syleza.sdk.Utility;
 import com.valnelor.AppDriver;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.webview.WebViewEventActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.bridge.AnalyticsBridge;
 import app.bridge.MemberBridge;
@@ -36,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The SDK's in-app campaigns at launch, the trackers of a hybrid page, and a PDF link of an event page. */
+/** The SDK's in-app campaigns and inbox messages at launch, the trackers of a hybrid page, and a PDF link of an event page. */
 @RunWith(AppTestRunner.class)
 public class SdkJobsTest {
     private BackendStandIn backend;
@@ -73,6 +77,25 @@ public class SdkJobsTest {
         ArrayList<View> icons = new ArrayList<>();
         shown.findViewsWithText(icons, "inapp_icon", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertNotNull(((ImageView) icons.get(0)).getDrawable());
+    }
+
+    @Test
+    public void launchKeepsTheLiveInboxMessagesForTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AiqInbox.inboxes = null;
+        new AppDriver().start(new Intent(app, WelcomeActivity.class));
+        AppDriver.until(() -> Utility.getStringPreferenceOrEmpty(app, "AIQ_INBOX").contains("9101"));
+        // the live inbox message (type 4) is kept, the expired one skipped
+        assertEquals(Collections.singleton("9101"), AiqInbox.inboxes.keySet());
+        assertEquals("ezapp://faq", AiqInbox.inboxes.get("9101").deepLink);
+
+        // the next start, with the server down, reads them back from the SDK's store
+        AiqInbox.inboxes = null;
+        backend.stop();
+        new AppDriver().start(new Intent(app, WelcomeActivity.class));
+        AppDriver.until(() -> AiqInbox.inboxes != null);
+        assertEquals("暑假機票早鳥 8 折起", AiqInbox.inboxes.get("9101").text);
+        assertEquals(AiqInbox.Status.UNREAD, AiqInbox.inboxes.get("9101").status);
     }
 
     private static InAppContainer find(View view) {
