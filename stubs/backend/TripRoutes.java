@@ -1,7 +1,8 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for domestic trips (traveltw, under
  * /6/vacation/tw) and flight+hotel packages (frt, under /6/vacation/frt): search, a product by id
- * and its departure calendar, computed from the "tw" and "frt" products of the stand-in's data.
+ * and its departure calendar, a package's order form, room price and traveller options (on the
+ * group tours' order paths), computed from the "tw" and "frt" products of the stand-in's data.
  */
 package backend;
 
@@ -35,6 +36,10 @@ final class TripRoutes {
             return BackendStandIn.Answer.json(out);
         });
         s.on("GET", "/6/vacation/frt/detail/([\\w-]+)", req -> frtDetail(req, trips, req.group(1)));
+        // a package's order (FRNProdOrderEzConfirmActivity and its contact screen, on the group tours' order paths)
+        s.on("GET", "/6/vacation/frn/eztraveler/(FRT-[\\w-]+)/(\\d{8})", req -> frtTraveler(trips, req.group(1), req.group(2)));
+        s.on("POST", "/6/vacation/frn/roomFinalPrice/(FRT-[\\w-]+)/(\\d{8})", req -> frtFinalPrice(req, trips, req.group(1), req.group(2)));
+        s.on("GET", "/6/vacation/frn/ezexpense/(FRT-[\\w-]+)/(\\d{8})", req -> frtExpense(trips, req.group(1), req.group(2)));
         s.on("GET", "/6/vacation/frt/otherDates/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(frt(trips, req.group(1)))));
         s.on("GET", "/6/vacation/frt/(?:results|keywords|travels)(?:/([\\w-]+))?(?:/([\\w-]+))?",
                 req -> BackendStandIn.Answer.json(frtResults(req, trips)));
@@ -509,10 +514,13 @@ final class TripRoutes {
         ecommerce.addProperty("id", str(p, "id"));
         ecommerce.addProperty("prodNo", str(p, "id"));
         ecommerce.addProperty("name", str(p, "title"));
-        ecommerce.addProperty("ltype", "FRT");
+        ecommerce.addProperty("ltype", "fit");
         ecommerce.addProperty("origin", str(p, "origin"));
         ecommerce.addProperty("originName", str(p, "originName"));
         ecommerce.addProperty("destination", str(p, "placeName"));
+        JsonArray dest = new JsonArray();
+        dest.add(str(p, "placeName"));
+        ecommerce.add("destListName", dest);
         out.add("ecommerce", ecommerce);
         JsonObject imgs = new JsonObject();
         JsonArray first = new JsonArray();
@@ -529,8 +537,7 @@ final class TripRoutes {
         room.addProperty("htlName", "雙人房");
         room.addProperty("price", p.get("price").getAsInt());
         JsonArray roomPrices = new JsonArray();
-        String[][] kinds = {{"成人", "0"}, {"兒童佔床", "2000"}};
-        for (String[] kind : kinds) {
+        for (String[] kind : FRT_GUESTS) {
             JsonObject info = new JsonObject();
             info.addProperty("name", kind[0]);
             info.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[1]));
@@ -550,10 +557,167 @@ final class TripRoutes {
         hotelGroups.add(hotel);
         out.add("hotelGroups", hotelGroups);
         out.add("hotelInfo", hotelInfo);
-        out.addProperty("shareUrl", "");
+        out.addProperty("shareUrl", "https://vacation.tourapp.example/fit/introduction/" + str(p, "id"));
         out.addProperty("favorStatus", false);
         out.addProperty("discount", 0);
         out.addProperty("remark", "");
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** The guests of a package's double room: name, off the package's price, age type (cond2Type), bed type (cond3Type). */
+    static final String[][] FRT_GUESTS = {{"成人", "0", "1", "1"}, {"兒童佔床", "2000", "3", "1"}};
+
+    /** A package on one of its dates, or null. */
+    static JsonObject frtOn(JsonObject trips, String id, String date) {
+        JsonObject p = frt(trips, id);
+        return p != null && StandInData.dates(p).contains(new com.google.gson.JsonPrimitive(dashed(date))) ? p : null;
+    }
+
+    static BackendStandIn.Answer noDate(String id, String date) {
+        JsonObject err = StandInRoutes.status(false, "查無此出發日: " + id + " " + date);
+        return BackendStandIn.Answer.json(404, err);
+    }
+
+    /** A package's order form on a date (TrafficHotel): its flight with the seats left, its hotel's double room and guests. */
+    static BackendStandIn.Answer frtTraveler(JsonObject trips, String id, String date) {
+        JsonObject p = frtOn(trips, id, date);
+        if (p == null) {
+            return noDate(id, date);
+        }
+        int seats = p.get("seats").getAsInt();
+        String back = LocalDate.parse(date, DAY).plusDays(p.get("days").getAsInt() - 1).format(DAY);
+        JsonObject out = new JsonObject();
+        out.addProperty("prodNo", str(p, "id"));
+        out.addProperty("prodName", str(p, "title"));
+        out.addProperty("prodType", "FRT");
+        out.addProperty("depDate", date);
+        out.addProperty("backDate", back);
+        JsonObject traffic = new JsonObject();
+        traffic.addProperty("qty", seats);
+        traffic.addProperty("price", 0);
+        traffic.addProperty("ptkGroupNo", str(p, "id") + "-" + str(p, "airline"));
+        JsonArray go = new JsonArray();
+        go.add(FrnRoutes.segment(str(p, "airline"), str(p, "origin"), str(p, "place"), date, "0850", "1310"));
+        JsonArray ret = new JsonArray();
+        ret.add(FrnRoutes.segment(str(p, "airline"), str(p, "place"), str(p, "origin"), back, "1420", "1710"));
+        traffic.add("goSegments", go);
+        traffic.add("returnSegments", ret);
+        JsonArray traffics = new JsonArray();
+        traffics.add(traffic);
+        out.add("traffics", traffics);
+        JsonObject room = new JsonObject();
+        room.addProperty("qty", Math.min(4, seats));
+        room.addProperty("htlNum", "2");
+        room.addProperty("htlNumName", "雙人房");
+        room.addProperty("quick", "雙人");
+        room.addProperty("price", p.get("price").getAsInt());
+        JsonArray items = new JsonArray();
+        for (String[] g : FRT_GUESTS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("htlNum", "2");
+            item.addProperty("name", g[0]);
+            item.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(g[1]));
+            item.addProperty("cond1Type", "1");
+            item.addProperty("cond2Type", g[2]);
+            item.addProperty("cond3Type", g[3]);
+            items.add(item);
+        }
+        room.add("items", items);
+        JsonArray rooms = new JsonArray();
+        rooms.add(room);
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("htlCrowdNo", str(p, "id") + "-H1");
+        hotel.addProperty("name", str(p, "hotel"));
+        hotel.addProperty("totalRoomsQty", Math.min(4, seats));
+        hotel.add("rooms", rooms);
+        JsonArray hotels = new JsonArray();
+        hotels.add(hotel);
+        out.add("hotelGroups", hotels);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * The price of the chosen double rooms (FRNFinalPriceEzModel): each guest at the package's price for
+     * the kind; another room type or guest kind, or no room, is refused.
+     */
+    static BackendStandIn.Answer frtFinalPrice(BackendStandIn.Req req, JsonObject trips, String id, String date) {
+        JsonObject p = frtOn(trips, id, date);
+        JsonArray products = p == null || req.body == null || !req.body.has("products") ? new JsonArray() : req.body.getAsJsonArray("products");
+        JsonArray rooms = new JsonArray();
+        int people = 0;
+        int total = 0;
+        for (JsonElement pe : products) {
+            for (JsonElement re : pe.getAsJsonObject().getAsJsonArray("rooms")) {
+                JsonArray peopleList = new JsonArray();
+                JsonArray guests = new JsonArray();
+                int roomPrice = 0;
+                for (JsonElement ce : re.getAsJsonObject().getAsJsonArray("customers")) {
+                    JsonObject c = ce.getAsJsonObject();
+                    String key = str(pe.getAsJsonObject(), "htlNum") + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type");
+                    String[] kind = null;
+                    for (String[] g : FRT_GUESTS) {
+                        kind = key.equals("2-" + g[2] + "-" + g[3]) ? g : kind;
+                    }
+                    int qty = c.get("qty").getAsInt();
+                    if (kind == null || qty <= 0) {
+                        return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "房型或旅客類型不符"));
+                    }
+                    int price = p.get("price").getAsInt() - Integer.parseInt(kind[1]);
+                    JsonObject pl = new JsonObject();
+                    pl.addProperty("name", kind[0]);
+                    pl.addProperty("qty", qty);
+                    peopleList.add(pl);
+                    for (int i = 0; i < qty; i++) {
+                        JsonObject guest = new JsonObject();
+                        guest.addProperty("name", kind[0]);
+                        guest.addProperty("cond2Type", kind[2]);
+                        guest.addProperty("cond3Type", kind[3]);
+                        guest.addProperty("condTypesKey", key);
+                        guest.addProperty("htlNum", "2");
+                        guest.addProperty("roomBreak", re.getAsJsonObject().has("roomBreak") ? re.getAsJsonObject().get("roomBreak").getAsInt() : 0);
+                        guest.addProperty("price", price);
+                        guests.add(guest);
+                    }
+                    roomPrice += price * qty;
+                    people += qty;
+                }
+                total += roomPrice;
+                JsonObject r = new JsonObject();
+                r.addProperty("htlNumName", "雙人房");
+                r.addProperty("roomPrice", String.valueOf(roomPrice));
+                r.add("peopleList", peopleList);
+                r.add("orderFrnHtlProduct", guests);
+                rooms.add(r);
+            }
+        }
+        if (rooms.size() == 0) {
+            return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "請選擇房型及數量"));
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("name", req.param("name", ""));
+        out.addProperty("totalPeople", people);
+        out.addProperty("totalPrice", total);
+        out.addProperty("totalDiffPrice", 0);
+        out.addProperty("totalPromoPrice", 0);
+        out.addProperty("totalPriceDesc", "含稅總價");
+        out.add("rooms", rooms);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** The traveller options of a package's order (FRNTravelerDataModel) by guest key: the bed, no own-pay items, tickets or visas. */
+    static BackendStandIn.Answer frtExpense(JsonObject trips, String id, String date) {
+        if (frtOn(trips, id, date) == null) {
+            return noDate(id, date);
+        }
+        JsonObject out = new JsonObject();
+        for (String[] g : FRT_GUESTS) {
+            JsonObject options = new JsonObject();
+            options.addProperty("bedType", "佔床");
+            for (String list : new String[]{"oths", "tkts", "vsas"}) {
+                options.add(list, new JsonArray());
+            }
+            out.add("2-" + g[2] + "-" + g[3], options);
+        }
         return BackendStandIn.Answer.json(out);
     }
 
