@@ -48,6 +48,7 @@ final class FrnRoutes {
         // a vendor's tour: its order form (traveler) and the price of its travellers
         s.on("GET", "/6/vacation/frn/traveler/(\\w+)/(VDR\\d{7})", req -> traveler(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/roomFinalPrice/\\w+:VDR\\d{13}:(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
+        s.on("POST", "/vacation/frn/booking", req -> BackendStandIn.Answer.json(vendorBooking(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
         // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
@@ -243,12 +244,37 @@ final class FrnRoutes {
     /** The guest types of a tour room: name, age type (cond2Type), bed type (cond3Type), price share in percent. */
     static final String[][] GUESTS = {{"成人", "1", "1", "100"}, {"孩童不佔床", "3", "2", "70"}, {"嬰兒", "4", "2", "10"}};
 
+    /**
+     * A tour's guest types: its own (a vendor's tour names them with the vendor's codes, and the bed
+     * type's name after the share), else GUESTS.
+     */
+    static String[][] guests(JsonObject tour) {
+        if (tour == null || !tour.has("guests")) {
+            return GUESTS;
+        }
+        JsonArray list = tour.getAsJsonArray("guests");
+        String[][] out = new String[list.size()][];
+        for (int i = 0; i < out.length; i++) {
+            JsonArray g = list.get(i).getAsJsonArray();
+            out[i] = new String[g.size()];
+            for (int j = 0; j < g.size(); j++) {
+                out[i][j] = g.get(j).getAsString();
+            }
+        }
+        return out;
+    }
+
+    /** The name of a guest type: its name and, where it has one, its bed type's name. */
+    static String guestName(String[] g) {
+        return g.length > 4 ? g[0] + g[4] : g[0];
+    }
+
     /** The room types of a tour: beds (htlNum), name, quick key, surcharge per bed-holder. */
     static final String[][] ROOMS = {{"2", "雙人房", "雙人", "0"}, {"1", "單人房", "單人", "8000"}};
 
     static int guestPrice(JsonObject tour, String htlNum, String cond2Type, String cond3Type) {
         for (String[] r : ROOMS) {
-            for (String[] g : GUESTS) {
+            for (String[] g : guests(tour)) {
                 if (r[0].equals(htlNum) && g[1].equals(cond2Type) && g[2].equals(cond3Type)) {
                     int price = tour.get("price").getAsInt() * Integer.parseInt(g[3]) / 100;
                     return "1".equals(cond3Type) ? price + Integer.parseInt(r[3]) : price;
@@ -415,6 +441,49 @@ final class FrnRoutes {
         return out;
     }
 
+    /**
+     * A vendor's tour order (FRNOrderContactActivity): kept as an unpaid order of the member when the
+     * vendor sells the tour, a contact is named and its travellers (orderCusts) fit the seats; the form
+     * names no guest types, so each traveller is priced at the tour's price, on its first departure.
+     */
+    static JsonObject vendorBooking(BackendStandIn.Req req, StandInData d, JsonObject data) {
+        JsonObject t = tour(data, req.param("pfProdNo", ""));
+        JsonArray customers = req.body != null && req.body.has("orderCusts") && req.body.get("orderCusts").isJsonArray()
+                ? req.body.getAsJsonArray("orderCusts") : new JsonArray();
+        JsonObject contact = req.body != null && req.body.has("mainContact") ? req.body.getAsJsonObject("mainContact") : new JsonObject();
+        String refused = t == null || !req.param("vendNo", "").equals(str(t, "vendor")) ? "查無此商品"
+                : customers.size() == 0 ? "請填寫旅客資料" : str(contact, "name").isEmpty() ? "請填寫聯絡人"
+                : customers.size() > t.get("seats").getAsInt() ? "名額不足" : "";
+        JsonObject out = new JsonObject();
+        JsonObject status = new JsonObject();
+        out.add("processStatus", status);
+        if (!refused.isEmpty()) {
+            status.addProperty("status", "FAIL");
+            status.addProperty("title", "訂購失敗");
+            status.addProperty("message", refused);
+            return out;
+        }
+        JsonObject member = d.memberOf(req);
+        JsonObject order = new JsonObject();
+        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
+        order.addProperty("kind", "frn");
+        order.addProperty("prodNo", str(t, "id"));
+        order.addProperty("prodDesc", str(t, "title"));
+        order.addProperty("qty", customers.size());
+        order.addProperty("amount", customers.size() * t.get("price").getAsInt());
+        order.addProperty("depDate", dates(t).get(0));
+        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
+        order.addProperty("paid", false);
+        order.add("request", req.body);
+        d.addOrder(order);
+        status.addProperty("status", "BOOKED");
+        out.addProperty("orderNo", str(order, "orderNo"));
+        out.addProperty("orderDt", str(order, "orderDt"));
+        out.addProperty("inNeedAmt", order.get("amount").getAsInt());
+        out.addProperty("isNonPaid", true);
+        return out;
+    }
+
     static JsonObject segment(String airline, String from, String to, String date, String dep, String arr) {
         JsonObject s = new JsonObject();
         s.addProperty("type", "AIR");
@@ -458,9 +527,9 @@ final class FrnRoutes {
                         return BackendStandIn.Answer.json(400, err);
                     }
                     String name = "";
-                    for (String[] g : GUESTS) {
+                    for (String[] g : guests(t)) {
                         if (g[1].equals(str(c, "cond2Type")) && g[2].equals(str(c, "cond3Type"))) {
-                            name = g[0];
+                            name = guestName(g);
                         }
                     }
                     JsonObject pl = new JsonObject();
@@ -490,6 +559,7 @@ final class FrnRoutes {
                 r.addProperty("roomPrice", String.valueOf(roomPrice));
                 r.add("peopleList", peopleList);
                 r.add("orderFrnHtlProduct", htlProducts);
+                r.add("orderProducts", htlProducts);
                 rooms.add(r);
             }
         }
@@ -534,13 +604,14 @@ final class FrnRoutes {
         out.addProperty("hotelName", str(t, "city") + " 市區飯店");
         out.addProperty("contract", "https://vacation.tourapp.example/contract/" + id);
         JsonArray infos = new JsonArray();
-        for (String[] g : GUESTS) {
+        for (String[] g : guests(t)) {
             JsonObject h = new JsonObject();
             h.addProperty("htlNum", ROOMS[0][0]);
             h.addProperty("htlNumName", ROOMS[0][1]);
             h.addProperty("cond2Type", g[1]);
             h.addProperty("cond2TypeName", g[0]);
             h.addProperty("cond3Type", g[2]);
+            h.addProperty("cond3TypeName", g.length > 4 ? g[4] : "");
             h.addProperty("ezPrice", guestPrice(t, ROOMS[0][0], g[1], g[2]));
             infos.add(h);
         }

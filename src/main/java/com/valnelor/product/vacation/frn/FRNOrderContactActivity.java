@@ -37,15 +37,18 @@ import com.valnelor.tool.dialog.AlertMessageDialogFragment;
 import com.valnelor.tool.dialog.ConfirmDialogFragment;
 import com.valnelor.tool.dialog.ListviewDialogFragment;
 import com.valnelor.product.vacation.frn.model.FRNBookingModel;
+import com.valnelor.product.vacation.frn.model.FRNFinalPriceModel;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /**
  * Contact step of a foreign-travel booking. It gathers the contact person, notification method,
- * receipt and service place into the FRNBookingModel passed in as the "booking" extra, then posts
+ * receipt and service place into the FRNBookingModel passed in as the "booking" extra, takes the
+ * travellers of the priced room from FRNPassengerActivity, then posts
  * it to the booking API. The booking reply is routed to payment or to a result screen.
  */
 public class FRNOrderContactActivity extends CheckContactActivity implements IApiView,ConfirmDialogFragment.OnHeadlineSelectedListener,ListviewDialogFragment.OnHeadlineSelectedListener{
@@ -57,6 +60,7 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 	private final int FRIEND = 1;
 	private final int RECEIPT = 2;
 	private final int ASSIST = 3;
+	private final int PASSENGER = 4;
 
 	private RestApiIndicator restApiIndicator;
 	/**
@@ -278,6 +282,12 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
         			String assist = data.getStringExtra("assist");
         			txtAssist.setText(assist);
         		break;
+
+        		case PASSENGER:
+        			bookingModel.pass = (ArrayList<HashMap>) data.getSerializableExtra("orderCustomers");
+        			member = getMemberToBooking();
+        			goBooking();
+        		break;
         		}
         	}
         }
@@ -472,6 +482,15 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 
 	private void goBooking(){
 		if(!doubleClick){
+			// The travellers of the priced room are filled in on their own screen before the order is sent.
+			if(bookingModel.pass == null){
+				isApiDoing = false;
+				Intent next = new Intent(this, FRNPassengerActivity.class);
+				next.putExtra("booking", bookingModel);
+				next.putExtra("room", ((FRNFinalPriceModel) getIntent().getSerializableExtra("finalPriceModel")).getRooms().get(0));
+				startActivityForResult(next, PASSENGER);
+				return;
+			}
 			doubleClick = true;
 			// A status code of 0 from NetworkUtil is treated as no connection. No request is sent,
 			// and a retry is allowed.

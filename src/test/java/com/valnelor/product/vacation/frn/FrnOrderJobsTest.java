@@ -77,7 +77,7 @@ public class FrnOrderJobsTest {
     }
 
     /** Fills traveller i of a room: names, sex (0 male, 1 female), ID and birthday. */
-    private static void traveller(Activity screen, int i, String last, String first, String engLast, String engFirst,
+    static void traveller(Activity screen, int i, String last, String first, String engLast, String engFirst,
                                   int sex, String id, String y, String m, String d) {
         View form = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("passenger" + i).getView();
         ViewGroup chn = form.findViewById(R.id.chineseLastAndFirstNameLayout);

@@ -2,10 +2,18 @@ package com.valnelor.product.vacation.frn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.common.OrderDeatailModel;
 import com.valnelor.common.WelcomeActivity;
+import com.valnelor.payment.PMTMethodActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingModel;
 import com.valnelor.product.visa.VisaJobsTest;
 
@@ -21,10 +29,11 @@ import java.util.List;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A vendor's group tour: its own order confirmation (not the Ez one), priced for the default two travellers. */
+/** A vendor's group tour: its own order confirmation (not the Ez one), people and rooms, contact, travellers, payment. */
 @RunWith(AppTestRunner.class)
 public class FrnVendorOrderJobsTest {
     private BackendStandIn backend;
@@ -41,8 +50,12 @@ public class FrnVendorOrderJobsTest {
         backend.stop();
     }
 
-    @Test
-    public void vendorTourOrderIsPricedAndGoesOnToTheContactForm() throws Exception {
+    private static List<String> texts(Activity activity) {
+        return AppDriver.visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The tour page's order button, signed in: two adults in the double room are picked and priced at once. */
+    private Activity confirm() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         push.putExtra("purpose", "Redirect");
         push.putExtra("url", "ezapp://vacation/introduction/VDR0000105");
@@ -55,18 +68,92 @@ public class FrnVendorOrderJobsTest {
         driver.settle();
         Activity confirm = driver.top();
         assertTrue("top is " + confirm, confirm instanceof FRNProdOrderConfirmActivity);
-        // two adults in the double room are picked and priced at once: 2 x 21,900
-        List<String> shown = AppDriver.visibleTexts(confirm.getWindow().getDecorView());
+        List<String> shown = texts(confirm);
         assertTrue(shown.toString(), shown.contains("曼谷芭達雅五日") && shown.contains("成人") && shown.contains("2 人"));
+        return confirm;
+    }
 
+    /** Agrees and goes on: the contact form's intent, its booking at the given total. */
+    private Intent contact(Activity confirm, int total) {
         confirm.findViewById(R.id.checkImage).performClick();
         confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
         Intent contact = shadowOf(confirm).getNextStartedActivity();
         assertEquals(FRNOrderContactActivity.class.getName(), contact.getComponent().getClassName());
         FRNBookingModel booking = (FRNBookingModel) contact.getSerializableExtra("booking");
         assertEquals("V01", booking.vendNo);
-        assertEquals(43800, booking.totalPrice);
-        Activity form = driver.start(contact);
-        assertTrue("top is " + form, form instanceof FRNOrderContactActivity);
+        assertEquals(total, booking.totalPrice);
+        return contact;
+    }
+
+    /** The intent as another screen gets it: parcelled, so its lists are copies (as between activities on a device). */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The people selector lists the vendor's guest types; a child without a bed needs two bed-holders. */
+    @Test
+    public void peopleSelectorPricesTheChosenTravellers() throws Exception {
+        Activity confirm = confirm();
+        confirm.findViewById(R.id.hotelSelectFrame).performClick();
+        driver.settle();
+        Activity select = driver.top();
+        assertTrue("top is " + select, select instanceof FRNProdOrderHotelSelectActivity);
+        ViewGroup rows = select.findViewById(R.id.ll_room_container);
+        assertTrue(texts(select).toString(), texts(select).containsAll(List.of("成人/每人", "孩童佔床/每人", "孩童不佔床/每人", "(2-11歲 未滿12歲)")));
+        rows.getChildAt(0).findViewById(R.id.iv_minus).performClick(); // one adult
+        rows.getChildAt(2).findViewById(R.id.iv_plus).performClick(); // a child without a bed
+        select.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.idle(300);
+        assertNull(shadowOf(select).getResultIntent());
+        rows.getChildAt(1).findViewById(R.id.iv_plus).performClick(); // and a child in a bed
+        rows.getChildAt(0).findViewById(R.id.iv_plus).performClick(); // two adults again
+        select.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(confirm).receiveResult(select.getIntent(), Activity.RESULT_OK, parcelled(shadowOf(select).getResultIntent()));
+        AppDriver.until(() -> texts(confirm).contains("孩童不佔床"));
+        // 2 x 21,900 + 19,710 (90%) + 15,330 (70%)
+        contact(confirm, 78840);
+    }
+
+    /** Contact, then the travellers of the room, then the order is booked and goes to payment. */
+    @Test
+    public void contactThenTravellersGoOnToPayment() throws Exception {
+        FragmentActivity form = (FragmentActivity) driver.start(contact(confirm(), 43800));
+        ((EditText) form.findViewById(R.id.order_contact_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.order_contact_phone)).setText("0912345678");
+        ((EditText) form.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
+        form.findViewById(R.id.order_contact_tpe_click).performClick();
+        form.findViewById(R.id.frn_order_contact_ok_btn).performClick();
+        AppDriver.idle(300);
+        // no receipt: confirmed
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ab")).getView().findViewById(R.id.dialog_delete_confirm).performClick();
+        driver.settle();
+        Activity travellers = driver.top();
+        assertTrue("top is " + travellers, travellers instanceof FRNPassengerActivity);
+        FrnOrderJobsTest.traveller(travellers, 0, "王", "小明", "WANG", "HSIAOMING", 0, "A123456789", "1985", "03", "12");
+        FrnOrderJobsTest.traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
+        ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
+        first.findViewById(R.id.specialRequestRadio).performClick();
+        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
+        travellers.findViewById(R.id.submit_order_button).performClick();
+        driver.settle();
+        // the names to check before going on
+        Activity check = driver.top();
+        assertTrue("top is " + check, check instanceof FRNPassengerAlertActivity);
+        check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
+        shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
+        AppDriver.idle(300);
+        shadowOf(form).receiveResult(travellers.getIntent(), Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
+        AppDriver.until(() -> shadowOf(form).peekNextStartedActivity() != null);
+        // the booked order goes on to the payment methods (the payment area's screen): two travellers at 21,900
+        Intent pay = shadowOf(form).getNextStartedActivity();
+        assertEquals(PMTMethodActivity.class.getName(), pay.getComponent().getClassName());
+        OrderDeatailModel booked = (OrderDeatailModel) pay.getSerializableExtra("orderModel");
+        assertTrue(booked.orderNo, booked.orderNo.startsWith("ORD"));
+        assertEquals(43800, booked.inNeedAmt);
     }
 }
