@@ -155,5 +155,8 @@ public class FrnVendorOrderJobsTest {
         OrderDeatailModel booked = (OrderDeatailModel) pay.getSerializableExtra("orderModel");
         assertTrue(booked.orderNo, booked.orderNo.startsWith("ORD"));
         assertEquals(43800, booked.inNeedAmt);
+        // the methods screen (framework action bar) opens on the order's amount
+        Activity methods = driver.start(pay);
+        assertTrue(AppDriver.visibleTexts(methods.getWindow().getDecorView()).contains("43,800"));
     }
 }
