@@ -1,7 +1,8 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for domestic trips (traveltw, under
  * /6/vacation/tw) and flight+hotel packages (frt, under /6/vacation/frt): search, a product by id
- * and its departure calendar, computed from the "tw" and "frt" products of the stand-in's data.
+ * and its departure calendar, an HSR trip's trains, computed from the "tw" and "frt" products of the
+ * stand-in's data.
  */
 package backend;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -42,10 +44,11 @@ final class TripRoutes {
                 req -> BackendStandIn.Answer.json(twResults(req, d, trips)));
         s.on("GET", "/6/vacation/tw/(?:detail|p)/([\\w-]+)", req -> twDetail(req, d, req.group(1)));
         s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
-        s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, req.group(1), req.group(2))));
+        s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, trips, req.group(1), req.group(2))));
+        s.on("POST", "/6/vacation/tw/hsr_virt/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(hsrVirt(req, d, trips)));
         s.on("POST", "/6/vacation/tw/grp/roomFinalPrice/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(roomFinalPrice(req)));
         // the optional expenses of a trip's travellers per kind and day: the stand-in's trips have none
-        s.on("GET", "/6/vacation/tw/expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, req.group(1), req.group(2)), "status"))
+        s.on("GET", "/6/vacation/tw/expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, trips, req.group(1), req.group(2)), "status"))
                 ? BackendStandIn.Answer.json(new JsonObject()) : BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無行程")));
         // a trip's order: stored as an unpaid order for its travellers (one seat each)
         s.on("POST", "/6/vacation/tw/(?:grp|odt)/booking", req -> {
@@ -240,9 +243,10 @@ final class TripRoutes {
     /**
      * The order options of a trip on one date (TwConfirmInfo): a coach there and back, and for a trip
      * with nights its hotel with two- and four-person rooms; a date the trip does not leave on is
-     * answered with status 404.
+     * answered with status 404. A trip with an HSR timetable in the data (twHsr) goes by HSR instead:
+     * its city pairs, the trains chosen on the order (hsr_virt).
      */
-    static JsonObject trafficHotel(StandInData d, String prodNo, String depDate) {
+    static JsonObject trafficHotel(StandInData d, JsonObject trips, String prodNo, String depDate) {
         JsonObject p = d.product(prodNo);
         JsonObject out = new JsonObject();
         if (p == null || !"tw".equals(str(p, "kind")) || !depDate.equals(firstDate(p, dashed(depDate)))) {
@@ -289,6 +293,12 @@ final class TripRoutes {
             traffics.add(traffic);
         }
         out.add("traffics", traffics);
+        JsonObject hsr = trips.getAsJsonObject("twHsr").getAsJsonObject(str(p, "id"));
+        if (hsr != null) {
+            out.addProperty("prodType", "HSRVIRT_VACATION");
+            out.add("hsrCityOptions", hsr.get("cities"));
+            out.add("traffics", new JsonArray());
+        }
         JsonArray rooms = new JsonArray();
         for (int people = 2; people <= 4; people += 2) {
             JsonObject room = new JsonObject();
@@ -321,6 +331,80 @@ final class TripRoutes {
             hotels.add(hotel);
         }
         out.add("hotelGroups", hotels);
+        return out;
+    }
+
+    /**
+     * The HSR trains of an HSR trip's legs (TWTrafficHSRVirtModel each, in the order asked): for a leg
+     * (date, placeFrom, placeTo, time HHmm) on the trip's way out or back, up to three trains of its
+     * timetable leaving at or after the time, with the times of the page before and after.
+     */
+    static JsonObject hsrVirt(BackendStandIn.Req req, StandInData d, JsonObject trips) {
+        JsonObject confirm = trafficHotel(d, trips, req.group(1), req.group(2));
+        JsonObject hsr = trips.getAsJsonObject("twHsr").getAsJsonObject(req.group(1));
+        if (hsr == null || !"200".equals(str(confirm, "status"))) {
+            confirm.addProperty("status", "404");
+            confirm.addProperty("message", "此行程無高鐵班次: " + req.group(1) + " " + req.group(2));
+            return confirm;
+        }
+        JsonArray all = hsr.getAsJsonArray("trains");
+        JsonArray traffics = new JsonArray();
+        for (JsonElement le : req.body.getAsJsonArray("hsrInfoList")) {
+            JsonObject leg = le.getAsJsonObject();
+            JsonObject city = null;
+            boolean back = false;
+            for (JsonElement ce : hsr.getAsJsonArray("cities")) {
+                JsonObject c = ce.getAsJsonObject();
+                if (str(c, "cd").equals(str(leg, "placeFrom")) && str(c, "toCd").equals(str(leg, "placeTo"))
+                        && str(leg, "date").equals(str(confirm, "depdate"))) {
+                    city = c;
+                } else if (str(c, "toCd").equals(str(leg, "placeFrom")) && str(c, "cd").equals(str(leg, "placeTo"))
+                        && str(leg, "date").equals(str(confirm, "backdate"))) {
+                    city = c;
+                    back = true;
+                }
+            }
+            int first = all.size();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (str(all.get(i).getAsJsonObject(), "time").compareTo(str(leg, "time")) >= 0) {
+                    first = i;
+                }
+            }
+            JsonObject model = new JsonObject();
+            JsonArray trains = new JsonArray();
+            for (int i = first; city != null && i < Math.min(first + 3, all.size()); i++) {
+                JsonObject t = all.get(i).getAsJsonObject();
+                int minutes = city.get("minutes").getAsInt();
+                LocalTime dep = LocalTime.parse(str(t, "time"), DateTimeFormatter.ofPattern("HHmm"));
+                JsonObject train = new JsonObject();
+                train.addProperty("partNo", req.group(1) + (back ? "-HSR1" : "-HSR0"));
+                train.addProperty("daySeq", "1");
+                train.addProperty("cond1Type", str(t, "no"));
+                train.addProperty("name", "高鐵");
+                train.addProperty("schedule", str(t, "no") + "車次");
+                train.addProperty("durationTime", minutes + "分");
+                train.addProperty("depTime", dep.toString());
+                train.addProperty("arrTime", dep.plusMinutes(minutes).toString());
+                train.addProperty("placeFrom", str(leg, "placeFrom"));
+                train.addProperty("placeTo", str(leg, "placeTo"));
+                train.addProperty("fromTitle", str(city, back ? "toName" : "name"));
+                train.addProperty("toTitle", str(city, back ? "name" : "toName"));
+                train.addProperty("price", t.has("diff") ? t.get("diff").getAsInt() : 0);
+                train.addProperty("childPrice", t.has("childDiff") ? t.get("childDiff").getAsInt() : 0);
+                trains.add(train);
+            }
+            if (city != null && first > 0) {
+                model.addProperty("previousTime", str(all.get(Math.max(0, first - 3)).getAsJsonObject(), "time"));
+            }
+            if (city != null && first + 3 < all.size()) {
+                model.addProperty("nextTime", str(all.get(first + 3).getAsJsonObject(), "time"));
+            }
+            model.add("train", trains);
+            traffics.add(model);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "200");
+        out.add("traffics", traffics);
         return out;
     }
 

@@ -52,27 +52,7 @@ public class TripOrderJobsTest {
         Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
                 .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
         assertTrue(TripJobsTest.texts(confirm).contains("遊覽車 去程\n台北07:30 - 花蓮11:30"));
-        confirm.findViewById(R.id.traffic_count_container).performClick();
-        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals(3, selector.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity people = driver.start(selector.intent);
-        assertTrue("top is " + people, people instanceof TWPeopleSelectActivity);
-        // one two-person room, two adults in it
-        View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
-        room.findViewById(R.id.roomLayout).performClick();
-        AppDriver.idle(300);
-        pick(people, "roomQty", 1); // position 0 is "清除"
-        room.findViewById(R.id.addView).performClick();
-        room.findViewById(R.id.addView).performClick();
-        people.findViewById(R.id.roomOkBtn).performClick();
-        Intent back = shadowOf(people).getNextStartedActivity();
-        assertEquals(TWOrderConfirmActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(3, back.getIntExtra("requestCode", -1));
-        // CLEAR_TOP | SINGLE_TOP: the waiting confirmation gets it as a new intent
-        driver.stack.get(0).newIntent(back);
-        people.finish();
-        driver.settle();
+        roomForTwo(driver, confirm);
         assertTrue(TripJobsTest.texts(confirm).contains("2 人"));
         assertTrue(TripJobsTest.texts(confirm).contains("15,980"));
 
@@ -131,6 +111,31 @@ public class TripOrderJobsTest {
         // the stand-in numbered the order; it goes on to payment for the two travellers
         assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
         assertTrue(TripJobsTest.texts(driver.top()).contains("15,980"));
+    }
+
+    /** Takes one two-person room for two adults in TWPeopleSelectActivity (request code 3). */
+    static void roomForTwo(AppDriver driver, Activity confirm) throws Exception {
+        confirm.findViewById(R.id.traffic_count_container).performClick();
+        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
+        assertEquals(3, selector.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity people = driver.start(selector.intent);
+        assertTrue("top is " + people, people instanceof TWPeopleSelectActivity);
+        // one two-person room, two adults in it
+        View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
+        room.findViewById(R.id.roomLayout).performClick();
+        AppDriver.idle(300);
+        pick(people, "roomQty", 1); // position 0 is "清除"
+        room.findViewById(R.id.addView).performClick();
+        room.findViewById(R.id.addView).performClick();
+        people.findViewById(R.id.roomOkBtn).performClick();
+        Intent back = shadowOf(people).getNextStartedActivity();
+        assertEquals(TWOrderConfirmActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(3, back.getIntExtra("requestCode", -1));
+        // CLEAR_TOP | SINGLE_TOP: the waiting confirmation gets it as a new intent
+        driver.stack.stream().filter(c -> c.get() == confirm).findFirst().get().newIntent(back);
+        people.finish();
+        driver.settle();
     }
 
     /** Picks the row at position of the list dialog the screen shows under tag. */
