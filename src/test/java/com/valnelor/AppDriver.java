@@ -9,17 +9,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,39 +47,170 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
     }
 
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) throws ClassNotFoundException {
         // The loading dialog's flip animation restarts itself; with frames running the looper never idles.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        stack.add(controller);
-        STARTED.add(controller);
+        launch(intent, null);
         settle();
         return top();
     }
 
-    /** Lets queued work run and follows each started activity, until the screens are quiet. */
+    @SuppressWarnings("unchecked")
+    private ActivityController<? extends Activity> launch(Intent intent, Activity caller) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null) {
+            // a screen started for a result knows the one that started it
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        stack.add(controller.setup());
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /** The request code of each screen started for a result. */
+    private final Map<Activity, Integer> requestCodes = new HashMap<>();
+    private final Set<Activity> paused = new HashSet<>();
+
+    /**
+     * Lets queued work run and follows each started activity until the screens are quiet, as Android would:
+     * a finished screen hands its result to the screen that started it for one, a CLEAR_TOP start of a screen
+     * already open reaches it as a new intent (with SINGLE_TOP) or restarts it, a screen outside the app (a
+     * sign-in provider) is cancelled, and the screen below a new one pauses until it is on top again.
+     */
     public void settle() throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int round = 0; round < 20; round++) {
-            idle(500);
-            Intent next = null;
-            for (int i = stack.size() - 1; i >= 0 && next == null; i--) {
-                next = shadowOf(stack.get(i).get()).getNextStartedActivity();
+        int quiet = 0;
+        for (int round = 0; round < 40 && quiet < 4; round++) {
+            idle(400);
+            if (deliverResults() || reuseClearTop()) {
+                quiet = 0;
+                continue;
             }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
+                quiet++; // answers of the backend come on other threads: quiet for a while means done
+                continue;
             }
-            if (next == null) {
-                stack.removeIf(c -> c.get().isFinishing() && stack.size() > 1);
-                return;
+            quiet = 0;
+            Activity below = top();
+            ShadowActivity.IntentForResult forResult = below == null ? null : shadowOf(below).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == next) {
+                shadowOf(below).getNextStartedActivityForResult();
+            }
+            if (forResult == null || forResult.intent != next || forResult.requestCode < 0) {
+                forResult = null; // started without asking for a result
+            }
+            if (next.getComponent() == null) {
+                // a sign-in provider outside the app: here it can't sign in, so it is cancelled
+                if (forResult != null) {
+                    shadowOf(below).callOnActivityResult(forResult.requestCode, Activity.RESULT_CANCELED, null);
+                }
+                continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                stack.removeIf(c -> true);
+                stack.clear();
             }
-            start(next);
+            ActivityController<? extends Activity> started = launch(next, forResult == null ? null : below);
+            if (forResult != null) {
+                requestCodes.put(started.get(), forResult.requestCode);
+            }
+            pause(below);
         }
+    }
+
+    private void pause(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity && !activity.isFinishing() && paused.add(activity)) {
+                c.pause();
+            }
+        }
+    }
+
+    private boolean reuseClearTop() throws ClassNotFoundException {
+        Intent next = top() == null ? null : shadowOf(top()).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().getClass().getName().equals(next.getComponent().getClassName()) && !c.get().isFinishing()) {
+                shadowOf(c.get()).getNextStartedActivity();
+                for (int k = stack.size() - 1; stack.get(k) != c; k--) {
+                    stack.get(k).get().finish();
+                    deliverResults();
+                }
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    // a standard screen without SINGLE_TOP is finished and started anew
+                    c.get().finish();
+                    stack.remove(c);
+                    paused.remove(c.get());
+                    launch(next, null);
+                    return true;
+                }
+                c.newIntent(next);
+                if (paused.remove(c.get())) {
+                    c.resume();
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Hands the result of a finished screen to the one below it that started it; that one resumes. */
+    private boolean deliverResults() {
+        for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+            Activity done = stack.get(i).get();
+            if (done.isFinishing()) {
+                stack.remove(i);
+                Integer requestCode = requestCodes.remove(done);
+                if (requestCode != null && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                for (ActivityController<? extends Activity> c : stack) {
+                    if (c.get() == top() && paused.remove(c.get())) {
+                        c.resume();
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the view, then settles. */
+    public void click(View v) throws ClassNotFoundException {
+        if (v == null) {
+            throw new AssertionError("no view to click on " + top());
+        }
+        v.performClick();
+        settle();
+    }
+
+    public void click(int id) throws ClassNotFoundException {
+        click(top().findViewById(id));
+    }
+
+    public void type(int id, String text) {
+        ((android.widget.EditText) top().findViewById(id)).setText(text);
+    }
+
+    /** The texts on the screen after a frame (lists lay out their rows), joined by "|". */
+    public static String texts(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return String.join("|", visibleTexts(root));
+    }
+
+    /** The texts of the dialogs the screen shows, joined by "|". */
+    public static String dialogTexts(Activity a) {
+        StringBuilder out = new StringBuilder();
+        for (Fragment f : a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                out.append(String.join("|", visibleTexts(((DialogFragment) f).getDialog().getWindow().getDecorView())));
+            }
+        }
+        return out.toString();
     }
 
     /** Lets the app work until the condition holds, for at most 10 s (answers of the stand-in come on other threads). */

@@ -3,7 +3,6 @@ package com.valnelor.game;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,19 +14,13 @@ import com.valnelor.member.login.MBREzLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendStandIn;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The games' routes from a push Redirect, with the login they ask for (amy, by the code sent to
- * her phone). Runs the screens as Android would: besides AppDriver's starts, a finished screen
- * hands its result back, and a CLEAR_TOP start of an open screen reaches it as a new intent.
+ * her phone), run by AppDriver.
  */
 public abstract class GameTestBase {
     protected BackendStandIn backend;
@@ -49,11 +42,7 @@ public abstract class GameTestBase {
     }
 
     protected String screen() {
-        View root = top().getWindow().getDecorView();
-        // a frame: lists lay out their rows
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return String.join("|", AppDriver.visibleTexts(top().getWindow().getDecorView()));
+        return AppDriver.texts(top());
     }
 
     /** Lets ms pass while the top screen is drawn every 100 ms, as its view animations need. */
@@ -70,16 +59,15 @@ public abstract class GameTestBase {
     }
 
     protected void type(int id, String text) {
-        ((EditText) top().findViewById(id)).setText(text);
+        driver.type(id, text);
     }
 
     protected void click(View v) throws Exception {
-        v.performClick();
-        settle();
+        driver.click(v);
     }
 
     protected void click(int id) throws Exception {
-        click(top().findViewById(id));
+        driver.click(id);
     }
 
     /** The first shown view under root whose text is text. */
@@ -137,76 +125,7 @@ public abstract class GameTestBase {
         return top();
     }
 
-    @SuppressWarnings("unchecked")
     protected void settle() throws Exception {
-        int quiet = 0;
-        for (int round = 0; round < 40; round++) {
-            AppDriver.idle(400);
-            if (deliverResults() || reuseClearTop()) {
-                continue;
-            }
-            Intent next = null;
-            for (int i = driver.stack.size() - 1; i >= 0 && next == null; i--) {
-                next = shadowOf(driver.stack.get(i).get()).getNextStartedActivity();
-            }
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next == null) {
-                if (++quiet == 4) {
-                    return; // the answers of the stand-in have come in
-                }
-                continue;
-            }
-            quiet = 0;
-            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                driver.stack.clear();
-            }
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            driver.stack.add(Robolectric.buildActivity(type, next).setup());
-        }
-    }
-
-    private boolean reuseClearTop() {
-        for (ActivityController<? extends Activity> from : driver.stack) {
-            ShadowActivity shadow = shadowOf(from.get());
-            Intent next = shadow.peekNextStartedActivity();
-            if (next == null || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
-                continue;
-            }
-            for (int j = 0; j < driver.stack.size(); j++) {
-                ActivityController<? extends Activity> c = driver.stack.get(j);
-                if (c.get().getClass().getName().equals(next.getComponent().getClassName()) && !c.get().isFinishing()) {
-                    shadow.getNextStartedActivity();
-                    for (int k = driver.stack.size() - 1; k > j; k--) {
-                        driver.stack.get(k).get().finish();
-                    }
-                    while (deliverResults()) {
-                        // the screens above it close
-                    }
-                    c.newIntent(next);
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private boolean deliverResults() {
-        for (int i = driver.stack.size() - 1; i > 0; i--) {
-            Activity done = driver.stack.get(i).get();
-            if (!done.isFinishing()) {
-                continue;
-            }
-            ShadowActivity shadow = shadowOf(done);
-            driver.stack.remove(i);
-            try {
-                shadowOf(driver.stack.get(i - 1).get()).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started without asking for a result
-            }
-            return true;
-        }
-        return false;
+        driver.settle();
     }
 }

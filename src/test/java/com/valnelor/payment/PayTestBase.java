@@ -19,8 +19,6 @@ import java.nio.charset.StandardCharsets;
 
 import backend.BackendStandIn;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /** The backend stand-in, an order booked in it, and the pay page opened as the booking screen opens it. */
 public abstract class PayTestBase {
     protected BackendStandIn backend;
@@ -88,10 +86,8 @@ public abstract class PayTestBase {
         return (PMTNewMethodActivity) driver.start(intent);
     }
 
-    /** Hands the result the top screen set back to the screen under it, as Android does when it closes. */
+    /** The top screen closed: Android hands its result back to the screen under it (parent), as AppDriver does. */
     protected void returnResult(Activity parent) throws Exception {
-        Activity child = driver.stack.get(driver.stack.size() - 1).get();
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         driver.settle();
     }
 
@@ -101,15 +97,8 @@ public abstract class PayTestBase {
         driver.settle();
     }
 
-    /** The texts of the dialogs the screen shows. */
-    protected String dialogTexts(androidx.fragment.app.FragmentActivity a) {
-        StringBuilder out = new StringBuilder();
-        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                out.append(String.join("|", AppDriver.visibleTexts(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView())));
-            }
-        }
-        return out.toString();
+    protected String dialogTexts(Activity a) {
+        return AppDriver.dialogTexts(a);
     }
 
     /** Presses the OK button of the dialog that shows the text, as the user does. */
@@ -128,6 +117,6 @@ public abstract class PayTestBase {
     }
 
     protected String texts(Activity a) {
-        return String.join("|", AppDriver.visibleTexts(a.getWindow().getDecorView()));
+        return AppDriver.texts(a);
     }
 }
