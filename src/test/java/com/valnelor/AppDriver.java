@@ -85,6 +85,8 @@ public class AppDriver {
      * started, newest first, which takes its views off the window.
      */
     public static void closeAll() {
+        // frames only as time is let pass: a screen's endless animation would keep the looper from idling
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         idle(300);
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = STARTED.get(i);

@@ -364,17 +364,13 @@ public class HTMainMapSearchFragment extends DialogFragment implements IApiView 
 
 
     /**
-     * Releases the API indicator, so requests still in flight do not call back into a destroyed
-     * fragment.
+     * The API indicator is not released here: the search dismisses this dialog before its request
+     * is sent, and getJson hands the answer to the host activity after the dialog is gone.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-
-        if(restApiIndicator != null){
-            restApiIndicator.onDestroy();
-        }
 
     }
 
