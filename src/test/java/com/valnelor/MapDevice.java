@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Test stand-in for the map renderer that Google Play services hands the app (absent under Robolectric, so
- * getMapAsync never answers): a GoogleMap over a delegate that draws nothing and keeps the markers added to it.
+ * getMapAsync never answers): a GoogleMap over a delegate that draws nothing and keeps the markers on it.
  * {@link #asMapsModule()} also serves it as the maps module that the maps SDK loads from Play services, so that the
  * app's own MapFragment / MapView getMapAsync answers with this map.
  */
@@ -40,7 +40,13 @@ public final class MapDevice {
         CameraUpdateFactory.zza(blank(ICameraUpdateFactoryDelegate.class));
         delegate = proxy(IGoogleMapDelegate.class, (name, args) -> {
             if (name.equals("addMarker")) {
-                markers.add((MarkerOptions) args[0]);
+                MarkerOptions options = (MarkerOptions) args[0];
+                markers.add(options);
+                // the marker's own delegate: Marker.remove() calls its zzo
+                return proxy(com.google.android.gms.internal.maps.zzaj.class, (call, a) -> {
+                    if (call.equals("zzo")) markers.remove(options);
+                    return null;
+                });
             } else if (name.equals("clear")) {
                 markers.clear();
             }

@@ -17,6 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
+import com.valnelor.MapDevice;
+import com.valnelor.ShadowPlayServices;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -28,11 +31,13 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Ticket results on their map. The map is a Compose GoogleMap, which draws nothing here (no Play services) and takes
- * no MapDevice: the test reads what the map page is given to mark, and calls the activity the way the map does when
- * a drag stops.
+ * Ticket results on their map. The map is a Compose GoogleMap, which draws nothing without Play services (the maps
+ * SDK's MapsInitializer.initialize answers SERVICE_MISSING, so maps-compose never builds its MapView); on a device
+ * with them (ShadowPlayServices, MapDevice as the maps module) its own getMapAsync hands it the map it marks on.
+ * The test calls the activity the way the map does when a drag stops.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class TicketMapJobsTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();
@@ -45,7 +50,8 @@ public class TicketMapJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        MapDevice.removeMapsModule();
         ShadowChoreographer.setPaused(false);
         backend.stop();
     }
@@ -62,16 +68,21 @@ public class TicketMapJobsTest {
 
     @Test
     public void resultsShowOnTheMapAndAMovedMapSearchesThere() throws Exception {
+        MapDevice device = new MapDevice().asMapsModule();
         driver.start(new UrlTool().resolveIntent("ezapp://activity/results?q=台北", RuntimeEnvironment.getApplication(), null));
         TicketResultsActivity results = (TicketResultsActivity) driver.top();
         ((EzToolbar) results.findViewById(R.id.eztoolbar)).getEzMenuLeft().performClick();
         assertEquals(View.VISIBLE, results.findViewById(R.id.ticketMapView).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.resultRv).getVisibility());
         assertEquals(List.of("木柵動物園門票", "故宮博物院門票"), marked(results));
+        // one marker a place that sells it: the zoo, the museum and its garden
+        AppDriver.until(() -> device.markers.size() == 3);
+        assertEquals(List.of("木柵動物園門票", "故宮博物院門票", "故宮博物院門票"), device.titles());
 
         // the map stopped over the museum: only what is sold within 2 km of it
         results.onSearchLocation("25.1024", "121.5485");
-        AppDriver.idle(1000);
+        AppDriver.until(() -> device.markers.size() == 2);
         assertEquals(List.of("故宮博物院門票"), marked(results));
+        assertEquals(List.of("故宮博物院門票", "故宮博物院門票"), device.titles());
     }
 }
