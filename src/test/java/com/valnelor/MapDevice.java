@@ -3,6 +3,7 @@ package com.valnelor;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
@@ -14,13 +15,20 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.internal.IMapFragmentDelegate;
 import com.google.android.gms.maps.internal.IMapViewDelegate;
 import com.google.android.gms.maps.internal.zzat;
+import com.google.android.gms.maps.internal.zzp;
+import com.google.android.gms.maps.internal.zzt;
+import com.google.android.gms.maps.internal.zzv;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test stand-in for the map renderer that Google Play services hands the app (absent under Robolectric, so
@@ -34,6 +42,8 @@ public final class MapDevice {
     /** Whether a map fragment or view of the app has been handed this map through getMapAsync. */
     public volatile boolean handed;
     private final IGoogleMapDelegate delegate;
+    private final Map<String, Object> listeners = new HashMap<>();
+    private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 0);
 
     public MapDevice() {
         BitmapDescriptorFactory.zza(blank(com.google.android.gms.internal.maps.zzk.class));
@@ -49,6 +59,10 @@ public final class MapDevice {
                 });
             } else if (name.equals("clear")) {
                 markers.clear();
+            } else if (name.equals("getCameraPosition")) {
+                return camera;
+            } else if (name.startsWith("setOnCamera")) {
+                listeners.put(name, args[0]);
             }
             return null;
         });
@@ -87,13 +101,22 @@ public final class MapDevice {
                     try {
                         ((zzat) args[0]).zzb(delegate);
                         handed = true;
-                    } catch (android.os.RemoteException e) {
+                    } catch (RemoteException e) {
                         throw new IllegalStateException(e);
                     }
                 });
             }
             return null;
         });
+    }
+
+    /** The user drags the map until its centre is at lat, lng and lets go: the camera listeners the app set hear it. */
+    public void drag(double lat, double lng) throws RemoteException {
+        ((zzv) listeners.get("setOnCameraMoveStartedListener")).zzb(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        AppDriver.idle(500);
+        camera = CameraPosition.fromLatLngZoom(new LatLng(lat, lng), camera.zoom);
+        ((zzt) listeners.get("setOnCameraMoveListener")).zzb();
+        ((zzp) listeners.get("setOnCameraIdleListener")).zzb();
     }
 
     public List<String> titles() {

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Ticket results on their map. The map is a Compose GoogleMap, which draws nothing without Play services (the maps
  * SDK's MapsInitializer.initialize answers SERVICE_MISSING, so maps-compose never builds its MapView); on a device
- * with them (ShadowPlayServices, MapDevice as the maps module) its own getMapAsync hands it the map it marks on.
- * The test calls the activity the way the map does when a drag stops.
+ * with them (ShadowPlayServices, MapDevice as the maps module) its own getMapAsync hands it the map it marks on, and
+ * whose camera listeners hear the user's drag.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowPlayServices.class)
@@ -79,8 +79,8 @@ public class TicketMapJobsTest {
         AppDriver.until(() -> device.markers.size() == 3);
         assertEquals(List.of("木柵動物園門票", "故宮博物院門票", "故宮博物院門票"), device.titles());
 
-        // the map stopped over the museum: only what is sold within 2 km of it
-        results.onSearchLocation("25.1024", "121.5485");
+        // the user drags the map over the museum: only what is sold within 2 km of it
+        device.drag(25.1024, 121.5485);
         AppDriver.until(() -> device.markers.size() == 2);
         assertEquals(List.of("故宮博物院門票"), marked(results));
         assertEquals(List.of("故宮博物院門票", "故宮博物院門票"), device.titles());
