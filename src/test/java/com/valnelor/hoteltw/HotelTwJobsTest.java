@@ -47,7 +47,8 @@ public class HotelTwJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        MapDevice.removeMapsModule();
         backend.stop();
     }
 
@@ -120,6 +121,7 @@ public class HotelTwJobsTest {
         prod.putExtra("hotelCode", "HT1001");
         prod.putExtra("checkin", "20270105");
         prod.putExtra("checkout", "20270107");
+        MapDevice device = new MapDevice().asMapsModule();
         Activity page = driver.start(prod);
         page.findViewById(R.id.ht_prod_intro_click).performClick();
         driver.settle();
@@ -127,10 +129,7 @@ public class HotelTwJobsTest {
         driver.settle();
         Activity map = driver.top();
         assertTrue("top is " + map, map instanceof HTProdIntroMapActivity);
-        MapDevice device = new MapDevice();
-        for (androidx.fragment.app.Fragment f : ((HTProdIntroMapActivity) map).getSupportFragmentManager().getFragments()) {
-            if (f instanceof HTProdIntroMapFragment) ((HTProdIntroMapFragment) f).onMapReady(device.map);
-        }
+        AppDriver.until(() -> device.handed);
         assertEquals(java.util.Arrays.asList("晶華商旅"), device.titles());
         // location is on, and the hotel search has found the device at Taipei 101
         shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

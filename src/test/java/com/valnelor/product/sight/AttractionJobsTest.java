@@ -38,7 +38,8 @@ public class AttractionJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        MapDevice.removeMapsModule();
         backend.stop();
     }
 
@@ -55,6 +56,7 @@ public class AttractionJobsTest {
         Intent near = shadowOf(detail).getNextStartedActivity();
         assertEquals("P002", near.getStringExtra("placeId"));
 
+        MapDevice device = new MapDevice().asMapsModule();
         detail.findViewById(R.id.attrAddress).performClick();
         driver.settle();
         Activity map = driver.top();
@@ -63,8 +65,7 @@ public class AttractionJobsTest {
         assertTrue(AppDriver.visibleTexts(map.getWindow().getDecorView()).contains("國立故宮博物院"));
 
         // the map marks the place; the parking filter adds the parking places near it
-        MapDevice device = new MapDevice();
-        ((AttractionMapActivity) map).onMapReady(device.map);
+        AppDriver.until(() -> device.handed);
         AppDriver.idle(500);
         View parking = map.findViewById(R.id.parkButton);
         assertEquals(View.VISIBLE, parking.getVisibility());

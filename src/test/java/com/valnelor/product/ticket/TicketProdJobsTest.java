@@ -28,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
+import com.valnelor.ShadowPlayServices;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A ticket product's locations and photos, its date calendar, and the travellers and pickup of its order. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
 public class TicketProdJobsTest {
     private BackendStandIn backend;
     private final AppDriver driver = new AppDriver();
@@ -55,7 +58,8 @@ public class TicketProdJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        MapDevice.removeMapsModule();
         SharedPrefUtils.getSharedPref(SharedPrefUtils.CUSTOMER_DATA).remove("member");
         backend.stop();
     }
@@ -84,6 +88,7 @@ public class TicketProdJobsTest {
         ViewGroup rows = prod.findViewById(R.id.ticket_prod_location_content);
         List<String> texts = AppDriver.visibleTexts(rows);
         assertTrue(texts.toString(), texts.contains("國立故宮博物院") && texts.contains("至善園"));
+        MapDevice device = new MapDevice().asMapsModule();
         rows.getChildAt(1).performClick();
         driver.settle();
         Activity place = driver.top();
@@ -91,8 +96,7 @@ public class TicketProdJobsTest {
         texts = AppDriver.visibleTexts(place.getWindow().getDecorView());
         // the landmark's title and its description sheet, and its map marks it
         assertTrue(texts.toString(), texts.contains("至善園") && texts.contains("說明"));
-        MapDevice device = new MapDevice();
-        ((ticket.detail.TicketProdLocationFragment) ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0")).onMapReady(device.map);
+        AppDriver.until(() -> device.handed);
         assertEquals(java.util.Arrays.asList("至善園"), device.titles());
 
         // the second photo of the place opens the photo wall at it
