@@ -91,12 +91,14 @@ public class TicketJobsTest {
     @Test
     public void resultsSortByPrice() throws Exception {
         Activity results = open("ezapp://activity/results?q=親子");
+        AppDriver.until(() -> names().size() == 3);
         assertEquals(List.of("木柵動物園門票", "劍湖山樂園一日券", "海洋生物博物館門票"), names());
 
         results.findViewById(R.id.tab1).performClick();
         ViewGroup options = results.findViewById(R.id.optionsInnerLl);
         options.getChildAt(2).performClick();
         driver.settle();
+        AppDriver.until(() -> names().indexOf("海洋生物博物館門票") == 1);
         assertEquals(List.of("木柵動物園門票", "海洋生物博物館門票", "劍湖山樂園一日券"), names());
     }
 
@@ -122,7 +124,7 @@ public class TicketJobsTest {
         RecyclerView list = driver.top().findViewById(R.id.resultRv);
         RecyclerView.Adapter adapter = list.getAdapter();
         List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             TextView name = holder.itemView.findViewById(R.id.product_name);
