@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 @Config(shadows = {TrackerImageJobsTest.Firebase.class, TrackerImageJobsTest.Facebook.class, TrackerImageJobsTest.AppsFlyer.class})
 public class TrackerImageJobsTest extends PayTestBase {
-    static final List<String> sent = new ArrayList<>();
+    public static final List<String> sent = new ArrayList<>();
 
     @Implements(FirebaseAnalytics.class)
     public static class Firebase {
@@ -78,6 +78,11 @@ public class TrackerImageJobsTest extends PayTestBase {
         @Implementation
         protected void logPurchase(BigDecimal amount, Currency currency, Bundle params) {
             sent.add("facebook purchase " + amount + " " + currency + " " + params.getString("fb_content_id"));
+        }
+
+        @Implementation
+        protected void logEvent(String name, double value, Bundle params) {
+            sent.add("facebook " + name + " " + value + " " + params.getString("fb_content_id"));
         }
     }
 

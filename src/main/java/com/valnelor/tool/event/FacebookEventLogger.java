@@ -101,9 +101,7 @@ public class FacebookEventLogger extends BaseTracker
 			params.putString("fb_content_id", ecModel.get("prodNo").toString());
 		}
 		
-		// The cast requires price to be stored as an Integer. A Double or a String here throws
-		// ClassCastException.
-		final int price = (Integer) ecModel.get("price");
+		final int price = toInt(ecModel.get("price"));
 		params.putInt("_valueToSum", price);
 		params.putString("fb_currency", "TWD");
 		

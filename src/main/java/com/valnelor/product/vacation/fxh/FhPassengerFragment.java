@@ -599,7 +599,7 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
         bookingData.put("familyName", readEnglishNameStrict((EditText) englishNameLayout.getChildAt(2), true));
         bookingData.put("givenName", readEnglishNameStrict((EditText) englishNameLayout.getChildAt(4), false));
 		requireGender(bookingData.get("sex").toString());
-		// Dates carry a 6-character time-zone suffix that is cut off here
+		// Dates carry a 6-character time (" HH:mm") that is cut off here
         String validDate = booking.depDate.substring(0, booking.depDate.length()-6);
 		// Infant age is checked against the return date when there is one, since the infant must
 		// still qualify on that date.

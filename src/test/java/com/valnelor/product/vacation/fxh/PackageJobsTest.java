@@ -27,20 +27,27 @@ import static org.robolectric.Shadows.shadowOf;
 /** G9 packages: the web list (FXHWebView), the order it hands on, its confirmation, on to the contact. */
 @RunWith(AppTestRunner.class)
 public class PackageJobsTest {
+    /** The package's flight day, a month ahead. */
+    static final java.time.LocalDate DAY = java.time.LocalDate.now().plusDays(30);
+
     /** The order the package page posts to the app (orderData and total), as its form sends it. */
     static final String ORDER = "orderData={\"summaryKey\":\"S1\",\"city\":\"東京\","
             + "\"airlineData\":{\"BR\":\"長榮航空\"},\"airportData\":{\"TPE\":\"桃園\",\"NRT\":\"成田\"},"
             + "\"discountParam\":{\"price\":25800},"
-            + "\"flight\":{\"count\":2},\"hotel\":{\"hotelName\":\"新宿飯店\",\"prodName\":\"雙人房\",\"checkIn\":\"20270108\","
-            + "\"checkOut\":\"20270111\",\"addBedType\":\"N\",\"stayNight\":3,\"guestCounts\":2,\"count\":1},"
+            + "\"flight\":{\"count\":2},\"hotel\":{\"hotelName\":\"新宿飯店\",\"prodName\":\"雙人房\",\"checkIn\":\"" + day(0, "yyyyMMdd") + "\","
+            + "\"checkOut\":\"" + day(3, "yyyyMMdd") + "\",\"addBedType\":\"N\",\"stayNight\":3,\"guestCounts\":2,\"count\":1},"
             + "\"pkg\":{\"chooseRoomKey\":\"R1\"},\"dataLayer\":{\"prodNo\":\"FXH-TYO-01\",\"prodName\":\"東京機加酒\"},"
             + "\"flightDetail\":{\"seqNo\":1,\"flightGds\":\"G\",\"airline\":\"BR\","
             + "\"fares\":[{\"paxType\":\"ADULT\",\"seatQty\":2,\"price\":12900}],"
             + "\"refer\":[{\"seqNo\":1,\"segments\":[{\"airline\":\"BR\",\"opAirline\":\"BR\",\"flightNo\":198,\"rbd\":\"Y\","
-            + "\"depAirport\":\"TPE\",\"arrAirport\":\"NRT\",\"depDate\":\"2027-01-08T08:50:00+08:00\",\"arrDate\":\"2027-01-08T13:10:00+08:00\"}]}]}}"
+            + "\"depAirport\":\"TPE\",\"arrAirport\":\"NRT\",\"depDate\":\"" + day(0, "yyyy-MM-dd 08:50") + "\",\"arrDate\":\"" + day(0, "yyyy-MM-dd 13:10") + "\"}]}]}}"
             + "&total={\"totalPrice\":25800}";
 
     private BackendStandIn backend;
+
+    static String day(int offset, String pattern) {
+        return DAY.plusDays(offset).format(java.time.format.DateTimeFormatter.ofPattern(pattern, java.util.Locale.TAIWAN));
+    }
 
     @Before
     public void startBackend() throws Exception {
@@ -54,6 +61,7 @@ public class PackageJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = com.valnelor.sdk.TrackerImageJobsTest.Facebook.class)
     public void webListOrderConfirmAndContact() throws Exception {
         AppDriver driver = TripJobsTest.open("ezapp://packages");
         Activity web = driver.top();
@@ -68,6 +76,7 @@ public class PackageJobsTest {
         assertTrue("top is " + confirm, confirm instanceof FXHOrderConfirmActivity);
         System.out.println("CONFIRM " + TripJobsTest.texts(confirm));
         assertTrue(TripJobsTest.texts(confirm).contains("新宿飯店\n雙人房"));
+        assertTrue(TripJobsTest.texts(confirm).contains(day(0, "yyyy年MM月dd日(EEEEE)")));
         confirm.findViewById(R.id.checkImage).performClick();
         confirm.findViewById(R.id.confirmButton).performClick();
         // the order goes on to the contact screen with the booking built from the page's order
@@ -112,6 +121,9 @@ public class PackageJobsTest {
         shadowOf(contact).receiveResult(check, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
         driver.settle();
         assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
+        // the booked order's add-to-cart event (the order's product is its summary key) reaches Facebook with the price summed from its lines
+        assertTrue(com.valnelor.sdk.TrackerImageJobsTest.sent.toString(),
+                com.valnelor.sdk.TrackerImageJobsTest.sent.contains("facebook fb_mobile_add_to_cart 12900.0 S1"));
     }
 
     /** Types into the EditTexts at positions 2 and 4 of row (a name pair, or month and day). */
