@@ -22,12 +22,7 @@ final class PaymentRoutes {
 
     static void register(BackendStandIn s) {
         StandInData d = s.data;
-        JsonObject pay;
-        try {
-            pay = s.readData("payment.json").getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
+        JsonObject pay = d.payment;
         s.on("POST", "/4/payment/pay_step_1/(\\w+)", req -> step1(req, d, pay, req.group(1)));
         s.on("POST", "/4/payment/getPayMethods/(\\w+)", req -> payMethods(req, d, pay, req.group(1)));
         s.on("POST", "/4/payment/ssl_paymentflow", req -> payFlow(req, d, s, pay));
@@ -37,12 +32,16 @@ final class PaymentRoutes {
         s.on("POST", "/4/payment/linePayConfirm", req -> unpaid(d, req.param("orderNo", ""), "LINE Pay 目前無法使用，訂單尚未付款"));
         s.on("POST", "/4/payment/linePayCancel", req -> BackendStandIn.Answer.json(StandInRoutes.status(true, "已取消")));
         s.on("POST", "/4/payment/cardCheck/(\\w+)", req -> cardCheck(req, pay));
-        s.on("POST", "/5/member/discount/order/(\\w*)", req -> StandInRoutes.memberOnly(req, d, m -> discounts(pay, m, req.group(1))));
+        s.on("POST", "/5/member/discount/order/(\\w*)", req -> StandInRoutes.memberOnly(req, d, m -> discounts(pay, m, req.group(1), amount(req.body))));
         s.on("POST", "/5/member/discount/claim", req -> StandInRoutes.memberOnly(req, d, m -> claim(req, pay, m)));
         s.on("POST", "/4/payment/twTourInfo/(\\w+)", req -> twTourInfo(d, pay, req.group(1)));
         s.on("POST", "/4/payment/twTourRedeem", req -> BackendStandIn.Answer.json(twTourRedeem(req, d, pay)));
         s.on("POST", "/1/b2e/submit", req -> StandInRoutes.memberOnly(req, d, m -> b2eSubmit(req, d, pay, m)));
         s.on("POST", "/4/payment/emoneyquota", req -> StandInRoutes.memberOnly(req, d, m -> emoneyQuota(m, pay)));
+        // an order's cancel page (the member's order detail lists it for an unpaid order): its button cancels the order
+        s.on("GET", "/member/order/cancel/(\\w+)", req -> page(order(d, req.group(1)) == null ? 404 : 200, "取消訂單",
+                "<a href=\"/member/order/cancelResult?orderNo=" + req.group(1) + "\">確認取消訂單 " + req.group(1) + "</a>"));
+        s.on("GET", "/member/order/cancelResult", req -> cancel(req, d, req.param("orderNo", "")));
         // BookingActivity checks the device's push token after a booking: a missing one is to be renewed
         s.on("GET", "/5/member/notification/check", req -> {
             String token = req.param("deviceToken", "");
@@ -420,6 +419,43 @@ final class PaymentRoutes {
         return unpaid(d, orderNo, "付款服務暫停，訂單尚未付款");
     }
 
+    static BackendStandIn.Answer page(int status, String title, String body) {
+        String html = "<html><head><title>" + title + "</title></head><body>" + body + "</body></html>";
+        return new BackendStandIn.Answer(status, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** Cancels the signed-in member's unpaid order (the web page carries the session as a cookie); a paid or another's order stays. */
+    static BackendStandIn.Answer cancel(BackendStandIn.Req req, StandInData d, String orderNo) {
+        String cookie = req.header("Cookie") == null ? "" : req.header("Cookie");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("SESSION=(\\w+)").matcher(cookie);
+        JsonObject member = m.find() ? d.memberByCustNo(d.sessions.getOrDefault(m.group(1), "")) : d.memberOf(req);
+        JsonObject o = order(d, orderNo);
+        synchronized (d) {
+            if (o == null || member == null || !str(member, "custNo").equals(str(o, "custNo")) || o.get("paid").getAsBoolean()) {
+                return page(409, "無法取消", "訂單 " + orderNo + " 無法取消");
+            }
+            o.addProperty("cancelled", true);
+        }
+        return page(200, "已取消", "訂單 " + orderNo + " 已取消");
+    }
+
+    /** The order detail of a cancelled order, or the cancel page an unpaid one lists (downloadsCancel). */
+    static void cancelState(BackendStandIn.Req req, JsonObject o, JsonObject out) {
+        if (o.has("cancelled")) {
+            out.addProperty("titleStatus", "CANCEL");
+            out.addProperty("status", "CANCELLED");
+            out.addProperty("message", "訂單已取消");
+            out.addProperty("btnStatus", "");
+        } else if (!o.get("paid").getAsBoolean()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("title", "取消訂單");
+            item.addProperty("url", "http://" + req.header("host") + "/member/order/cancel/" + str(o, "orderNo"));
+            JsonArray items = new JsonArray();
+            items.add(item);
+            out.add("downloadsCancel", items);
+        }
+    }
+
     /** The bank's 3-D Secure page: verification is not available here, so it reports a failure. */
     static BackendStandIn.Answer threeDPage(StandInData d, String orderNo) {
         String html = "<html><head><title>3-D 驗證 | " + orderNo + "</title></head><body>"
@@ -465,8 +501,47 @@ final class PaymentRoutes {
         return out;
     }
 
+    /** The amount of the order a code is chosen for (the "amount" its screen hands on, e.g. the ticket order form's discount), or 0. */
+    static int amount(JsonElement body) {
+        String amount = StandInRoutes.findFirst(body, "amount");
+        return amount.matches("\\d+(\\.\\d+)?") ? (int) Double.parseDouble(amount) : 0;
+    }
+
+    /** What a code takes off an order of the amount (totalSave): its price, at most the amount. */
+    static JsonObject saving(JsonObject code, int amount) {
+        code.addProperty("totalSave", Math.min(code.get("discountPrice").getAsInt(), amount));
+        return code;
+    }
+
+    /** The booking's discount (discountInfo.discountCode): what a code the member claimed for the line takes off the amount, else 0. */
+    static int discountOf(StandInData d, JsonObject member, JsonElement body, String line, int amount) {
+        String key = StandInRoutes.findFirst(body, "discountCode");
+        if (member == null || key.isEmpty() || !member.has("claimedCodes") || !member.getAsJsonArray("claimedCodes").contains(new com.google.gson.JsonPrimitive(key))) {
+            return 0;
+        }
+        for (JsonElement e : d.payment.getAsJsonArray("discountCodes")) {
+            JsonObject code = e.getAsJsonObject();
+            if (key.equals(str(code, "discountCode")) && code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line))) {
+                return Math.min(code.get("discountPrice").getAsInt(), amount);
+            }
+        }
+        return 0;
+    }
+
+    /** The discount check of an order form (B2eCheckModel): a member may use codes, with those for the line and order amount. */
+    static JsonObject bookingCheck(BackendStandIn.Req req, StandInData d, String line) {
+        JsonObject member = d.memberOf(req);
+        JsonObject out = new JsonObject();
+        out.addProperty("canUseDiscount", member != null);
+        out.addProperty("businessType", line);
+        if (member != null) {
+            out.add("discountList", discounts(d.payment, member, line, amount(req.body)));
+        }
+        return out;
+    }
+
     /** The codes for an order of the line: the member's claimed ones that fit (valid) or not (invalid), and public ones to claim. */
-    static JsonObject discounts(JsonObject pay, JsonObject member, String line) {
+    static JsonObject discounts(JsonObject pay, JsonObject member, String line, int amount) {
         JsonArray claimed = member.has("claimedCodes") ? member.getAsJsonArray("claimedCodes") : new JsonArray();
         JsonArray valid = new JsonArray();
         JsonArray available = new JsonArray();
@@ -475,9 +550,9 @@ final class PaymentRoutes {
             JsonObject code = e.getAsJsonObject();
             boolean fits = code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line));
             if (claimed.contains(code.get("discountCode"))) {
-                (fits ? valid : invalid).add(discountCode(code, "VALID"));
+                (fits ? valid : invalid).add(saving(discountCode(code, "VALID"), amount));
             } else if (fits && code.has("projNo")) {
-                available.add(discountCode(code, "CLAIM"));
+                available.add(saving(discountCode(code, "CLAIM"), amount));
             }
         }
         JsonObject out = new JsonObject();
@@ -506,8 +581,8 @@ final class PaymentRoutes {
                 }
                 out.addProperty("state", "SUCCESS");
                 out.addProperty("message", "已領取折扣碼 " + str(code, "discountCode"));
-                out.add("discount", discountCode(code, "VALID"));
-                out.add("discountList", discounts(pay, member, req.param("lineType", "")));
+                out.add("discount", saving(discountCode(code, "VALID"), amount(req.body)));
+                out.add("discountList", discounts(pay, member, req.param("lineType", ""), amount(req.body)));
                 return out;
             }
         }

@@ -28,6 +28,8 @@ final class StandInData {
     final JsonArray products;
     final JsonArray stores;
     final JsonArray stations;
+    /** payment.json: pay methods, discount codes, vouchers, subsidies (PaymentRoutes; a booking's discount code). */
+    final JsonObject payment;
 
     /** session token -> custNo */
     final Map<String, String> sessions = new LinkedHashMap<>();
@@ -48,6 +50,7 @@ final class StandInData {
         products = standIn.readData("products.json").getAsJsonArray();
         stores = standIn.readData("stores.json").getAsJsonArray();
         stations = standIn.readData("stations.json").getAsJsonArray();
+        payment = standIn.readData("payment.json").getAsJsonObject();
     }
 
     synchronized KeyPair rsa() throws NoSuchAlgorithmException {

@@ -1248,7 +1248,7 @@ final class StandInRoutes {
             out.addProperty("message", "查無此商品: " + prodNo);
             return out;
         }
-        int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", parseIntOr(findFirst(req.body, "qty"), 1))));
+        int qty = Math.max(1, intParam(req, "qty", intParam(req, "count", parseIntOr(findFirst(req.body, "qty"), TicketRoutes.selectedQty(req.body)))));
         boolean waiting = false;
         synchronized (d) {
             int seats = p.get("seats").getAsInt();
@@ -1278,7 +1278,7 @@ final class StandInRoutes {
         order.addProperty("prodNo", str(p, "id"));
         order.addProperty("prodDesc", str(p, "title"));
         order.addProperty("qty", qty);
-        order.addProperty("amount", p.get("price").getAsInt() * qty);
+        order.addProperty("amount", p.get("price").getAsInt() * qty - PaymentRoutes.discountOf(d, member, req.body, kind, p.get("price").getAsInt() * qty));
         order.addProperty("depDate", req.param("depDate", req.param("dateFrom", "")));
         order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
         order.addProperty("paid", false);
@@ -1327,6 +1327,7 @@ final class StandInRoutes {
         out.addProperty("haveAmt", o.get("paid").getAsBoolean() ? o.get("amount").getAsInt() : 0);
         out.addProperty("btnStatus", o.get("paid").getAsBoolean() ? "" : "PAY");
         MemberMoreRoutes.detail(o, out);
+        PaymentRoutes.cancelState(req, o, out);
         return BackendStandIn.Answer.json(out);
     }
 }

@@ -36,13 +36,8 @@ final class TicketRoutes {
         s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("POST", "/2/ticket/checkOrder", req -> BackendStandIn.Answer.json(checkOrder(req, d)));
         s.on("POST", "/2/ticket/orderForm", req -> orderForm(req, d, tickets.getAsJsonObject("orderForm")));
-        // the coupon check of the order form (B2eCheckModel): the stand-in holds no discount codes for tickets
-        s.on("POST", "/5/member/booking/check/ticket", req -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("canUseDiscount", false);
-            out.addProperty("businessType", "ticket");
-            return BackendStandIn.Answer.json(out);
-        });
+        // the coupon check of the order form (B2eCheckModel): a member's discount codes for tickets
+        s.on("POST", "/5/member/booking/check/ticket", req -> BackendStandIn.Answer.json(PaymentRoutes.bookingCheck(req, d, "ticket")));
         s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
@@ -136,16 +131,20 @@ final class TicketRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
+    /** The tickets chosen: the items come as JSON or as the text of a map, and every "selectedQty" counts. */
+    static int selectedQty(JsonElement body) {
+        int qty = 0;
+        for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("selectedQty\\W*(\\d+)").matcher(String.valueOf(body)); m.find(); ) {
+            qty += Integer.parseInt(m.group(1));
+        }
+        return qty;
+    }
+
     /** An order can go on while the product has seats for all the tickets chosen (qtyInfo.selectedQty). */
     static JsonObject checkOrder(BackendStandIn.Req req, StandInData d) {
         JsonObject body = req.body == null ? new JsonObject() : req.body;
         JsonObject p = d.product(str(body, "prodNo"));
-        int qty = 0;
-        // the items come as JSON or as the text of a map: every "selectedQty" counts
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("selectedQty\\W*(\\d+)").matcher(body.toString());
-        while (m.find()) {
-            qty += Integer.parseInt(m.group(1));
-        }
+        int qty = selectedQty(body);
         boolean canOrder = p != null && qty > 0 && qty <= p.get("seats").getAsInt();
         JsonObject out = new JsonObject();
         out.addProperty("canOrder", canOrder);
@@ -194,6 +193,11 @@ final class TicketRoutes {
         out.addProperty("remarkDesc", str(conf, "remarkDesc"));
         String host = req.header("host");
         out.addProperty("odInfo", "http://" + (host == null || host.isEmpty() ? "127.0.0.1" : host) + str(conf, "notice"));
+        // what a discount code is chosen for (the discount panel hands it on): the product and the amount the booking charges
+        JsonObject discount = new JsonObject();
+        discount.addProperty("prodNo", prodNo);
+        discount.addProperty("amount", d.product(prodNo).get("price").getAsInt() * selectedQty(req.body));
+        out.add("discount", discount);
         return BackendStandIn.Answer.json(out);
     }
 

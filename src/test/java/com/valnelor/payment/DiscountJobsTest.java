@@ -92,4 +92,51 @@ public class DiscountJobsTest extends PayTestBase {
         DiscountCodesModel chosen = (DiscountCodesModel) shadowOf(select).getResultIntent().getSerializableExtra("discount");
         assertEquals("TRAVEL200", chosen.getDiscountCode());
     }
+
+    /** A code chosen on the ticket order form lowers its total; the order is booked and paid at the lowered amount. */
+    @Test
+    public void chosenCodeLowersTheAmountToPay() throws Exception {
+        signIn("amy@example.test", "246810");
+        call("POST", "/5/member/discount/claim", "{\"discountCode\":\"TRAVEL200\"}");
+        Activity prod = driver.start(new com.valnelor.tool.common.UrlTool().resolveIntent("ezapp://activity/detail/TKT-MUS-01", RuntimeEnvironment.getApplication(), null));
+        prod.findViewById(R.id.prod_item_all_view).performClick();
+        driver.settle();
+        Activity project = driver.top();
+        ((android.view.ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        View plus = ((android.view.ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn);
+        plus.performClick();
+        plus.performClick();
+        project.findViewById(R.id.project_ok_button).performClick();
+        returnResult(prod);
+        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        until(() -> driver.top() instanceof com.valnelor.product.ticket.order.TicketOrderContactActivity && driver.top().findViewById(R.id.groupManual) != null);
+        Activity form = driver.top();
+        assertTrue(texts(form), texts(form).contains("700"));
+
+        form.findViewById(R.id.groupManual).performClick();
+        driver.settle();
+        DiscountSelectActivity select = (DiscountSelectActivity) driver.top();
+        RecyclerView list = select.adapter.getFragment(0).getView().findViewById(R.id.mbr_discount_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.visibleTexts(list.getChildAt(i)).contains("門票折 200")) {
+                list.getChildAt(i).findViewById(R.id.discount_other_ll).performClick();
+            }
+        }
+        returnResult(form);
+        assertTrue(texts(form), texts(form).contains("500") && texts(form).contains("-200"));
+
+        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
+        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
+        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
+        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.idle(300);
+        ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog").getView().findViewById(R.id.tvCancel).performClick();
+        until(() -> driver.top() instanceof PMTNewMethodActivity && !texts(driver.top()).isEmpty());
+        PMTNewMethodActivity pay = (PMTNewMethodActivity) driver.top();
+        until(() -> texts(pay).contains("500"));
+        assertTrue(texts(pay), texts(pay).contains("500") && !texts(pay).contains("700"));
+    }
 }

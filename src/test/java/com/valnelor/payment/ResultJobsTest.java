@@ -87,4 +87,31 @@ public class ResultJobsTest extends PayTestBase {
         driver.settle();
         assertTrue(dialogTexts(result), dialogTexts(result).contains("如欲再次查看訂單明細可至會員「訂單查詢」查看。"));
     }
+
+    /** A member cancels an unpaid order from its detail: the cancel page's result opens the order result of the cancelled order. */
+    @Test
+    public void cancelledOrderOpensItsOrderResult() throws Exception {
+        signIn("amy@example.test", "246810");
+        String orderNo = book("TKT-MUS-01", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.valnelor.member.order.MBROrderDetailActivity.class);
+        intent.putExtra("aesOrderNo", orderNo);
+        Activity detail = driver.start(intent);
+        until(() -> texts(detail).contains("取消訂單"));
+        detail.findViewById(R.id.downloadLayout).findViewById(R.id.action_default).performClick();
+        driver.settle();
+        com.valnelor.common.webview.WebViewTicketActivity page = (com.valnelor.common.webview.WebViewTicketActivity) driver.top();
+        assertEquals(backend.baseUrl() + "/member/order/cancel/" + orderNo, shadowOf(page.webView).getLastLoadedUrl());
+        // the page's button, sent with the session cookie the web view carries; the web view then starts the result page
+        String cancelled = backend.baseUrl() + "/member/order/cancelResult?orderNo=" + orderNo;
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(cancelled).openConnection();
+        c.setRequestProperty("Cookie", "SESSION=" + com.valnelor.common.apiclient.RestApiClient.getInstance().getUserData("session"));
+        assertEquals(200, c.getResponseCode());
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, cancelled, null);
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() instanceof PMTOrderResultActivity);
+        PMTOrderResultActivity result = (PMTOrderResultActivity) driver.top();
+        until(() -> texts(result).contains("故宮博物院門票"));
+        assertEquals("cancelOrder", result.resultType);
+        assertTrue(texts(result), texts(result).contains("故宮博物院門票") && !texts(result).contains("取消訂單"));
+    }
 }
