@@ -30,6 +30,7 @@ final class PaymentRoutes {
         }
         s.on("POST", "/4/payment/pay_step_1/(\\w+)", req -> step1(req, d, pay, req.group(1)));
         s.on("POST", "/4/payment/getPayMethods/(\\w+)", req -> payMethods(req, d, pay, req.group(1)));
+        s.on("POST", "/payment/bank_paychoice/(\\w+)", req -> bankPayChoice(d, pay, req.group(1)));
         s.on("POST", "/4/payment/ssl_paymentflow", req -> payFlow(req, d, s, pay));
         s.on("GET", "/4/payment/3d/(\\w+)", req -> threeDPage(d, req.group(1)));
         s.on("POST", "/4/payment/loadPaymentResult", req -> paymentResult(d, req.param("orderNo", "")));
@@ -352,6 +353,51 @@ final class PaymentRoutes {
         out.addProperty("emoneyUsable", !part);
         out.addProperty("infoUrl", str(pay, "infoUrl"));
         return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * The card methods of the older methods screen (PMTMethodActivity) for the amount due, one group a
+     * pay choice: the banks that take it (ssl_src, bank_name), its instalments ("1": in one sum) and title.
+     * A lump sum is taken by every bank the instalments name; instalments only from installmentFrom;
+     * LINE Pay and Google Pay not (the request names no support). No group for an unknown or paid order.
+     */
+    static BackendStandIn.Answer bankPayChoice(StandInData d, JsonObject pay, String orderNo) {
+        JsonObject o = order(d, orderNo);
+        JsonObject out = new JsonObject();
+        if (o == null || due(o) <= 0) {
+            return BackendStandIn.Answer.json(out);
+        }
+        java.util.LinkedHashSet<String> allBanks = new java.util.LinkedHashSet<>();
+        for (JsonElement e : pay.getAsJsonArray("installments")) {
+            allBanks.addAll(java.util.List.of(str(e.getAsJsonObject(), "banks").split("、")));
+        }
+        for (JsonElement e : pay.getAsJsonArray("lumpSum")) {
+            String choice = str(e.getAsJsonObject(), "payChoice");
+            if (!"LINE-PAY1".equals(choice) && !"GOOGLE-PAY1".equals(choice)) {
+                out.add(choice, bankRows(allBanks, choice, "1", str(e.getAsJsonObject(), "title")));
+            }
+        }
+        for (JsonElement e : pay.getAsJsonArray("installments")) {
+            JsonObject m = e.getAsJsonObject();
+            if (due(o) >= pay.get("installmentFrom").getAsInt()) {
+                out.add(str(m, "payChoice"), bankRows(java.util.List.of(str(m, "banks").split("、")), str(m, "payChoice"), str(m, "noi"), str(m, "title")));
+            }
+        }
+        return BackendStandIn.Answer.json(out);
+    }
+
+    static JsonArray bankRows(Iterable<String> banks, String choice, String noi, String title) {
+        JsonArray rows = new JsonArray();
+        for (String bank : banks) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ssl_src", choice);
+            row.addProperty("bank_name", bank);
+            row.addProperty("pay_installments", noi);
+            row.addProperty("pay_choice", choice);
+            row.addProperty("trade_msg", title);
+            rows.add(row);
+        }
+        return rows;
     }
 
     static BackendStandIn.Answer unpaid(StandInData d, String orderNo, String message) {

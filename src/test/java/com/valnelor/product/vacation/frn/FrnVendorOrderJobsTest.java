@@ -14,6 +14,7 @@ import com.valnelor.R;
 import com.valnelor.common.OrderDeatailModel;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.payment.PMTMethodActivity;
+import com.valnelor.payment.PMTOrderPaymentActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingModel;
 import com.valnelor.product.visa.VisaJobsTest;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -155,8 +157,19 @@ public class FrnVendorOrderJobsTest {
         OrderDeatailModel booked = (OrderDeatailModel) pay.getSerializableExtra("orderModel");
         assertTrue(booked.orderNo, booked.orderNo.startsWith("ORD"));
         assertEquals(43800, booked.inNeedAmt);
-        // the methods screen (framework action bar) opens on the order's amount
+        // the methods screen (framework action bar): the order's amount and the card methods the stand-in gives it
         Activity methods = driver.start(pay);
-        assertTrue(AppDriver.visibleTexts(methods.getWindow().getDecorView()).contains("43,800"));
+        AppDriver.until(() -> AppDriver.texts(methods).contains("43,800"));
+        assertTrue(AppDriver.texts(methods), AppDriver.texts(methods).matches(".*信用卡一次付清.*信用卡分期 3 期\\|台灣銀行、玉山銀行.*信用卡分期 6 期.*"));
+        methods.findViewById(R.id.payment_method_next_btn).performClick();
+        assertEquals("請選擇付款方式", ShadowToast.getTextOfLatestToast());
+        // instalments in 3, then on to the pay page for that choice
+        ((ViewGroup) methods.findViewById(R.id.payment_method_list)).getChildAt(0).performClick();
+        methods.findViewById(R.id.payment_method_next_btn).performClick();
+        driver.settle();
+        Activity next = driver.top();
+        assertEquals("TC3", next.getIntent().getStringExtra("payChoice"));
+        AppDriver.until(() -> AppDriver.texts(next).contains("14,600"));
+        assertTrue(AppDriver.texts(next), next instanceof PMTOrderPaymentActivity && AppDriver.texts(next).contains("信用卡分期 3 期"));
     }
 }
