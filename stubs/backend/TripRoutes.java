@@ -3,7 +3,7 @@
  * /6/vacation/tw) and flight+hotel packages (frt, under /6/vacation/frt): search, a product by id
  * and its departure calendar, an HSR trip's trains, a package's order form, room price and traveller
  * options (on the group tours' order paths), computed from the "tw" and "frt" products of the
- * stand-in's data.
+ * stand-in's data; an HSR package's shifts, price and order (under /6/vacation/tw/hsr).
  */
 package backend;
 
@@ -51,14 +51,18 @@ final class TripRoutes {
         s.on("GET", "/6/vacation/tw/calendar/([\\w-]+)", req -> BackendStandIn.Answer.json(calendar(d.product(req.group(1)))));
         s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, trips, req.group(1), req.group(2))));
         s.on("POST", "/6/vacation/tw/hsr_virt/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(hsrVirt(req, d, trips)));
+        s.on("POST", "/6/vacation/tw/hsr/shifts", req -> BackendStandIn.Answer.json(hsrShifts(req, d)));
+        s.on("POST", "/6/vacation/tw/hsr/price", req -> BackendStandIn.Answer.json(hsrPrice(req, d, trips)));
         s.on("POST", "/6/vacation/tw/grp/roomFinalPrice/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(roomFinalPrice(req)));
         // the optional expenses of a trip's travellers per kind and day: the stand-in's trips have none
-        s.on("GET", "/6/vacation/tw/expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, trips, req.group(1), req.group(2)), "status"))
+        s.on("GET", "/6/vacation/tw/(?:hsr/)?expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, trips, req.group(1), req.group(2)), "status"))
                 ? BackendStandIn.Answer.json(new JsonObject()) : BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無行程")));
         // a trip's order: stored as an unpaid order for its travellers (one seat each)
-        s.on("POST", "/6/vacation/tw/(?:grp|odt)/booking", req -> {
+        s.on("POST", "/6/vacation/tw/(?:grp|odt|hsr)/booking", req -> {
             if (req.body.has("pkgtwOrderCustomerList")) {
                 req.body.addProperty("qty", req.body.getAsJsonArray("pkgtwOrderCustomerList").size());
+            } else if (req.body.has("hsrOrderInfo") && req.body.getAsJsonObject("hsrOrderInfo").get("travelerInfo").isJsonArray()) {
+                req.body.addProperty("qty", req.body.getAsJsonObject("hsrOrderInfo").getAsJsonArray("travelerInfo").size());
             }
             return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw"));
         });
@@ -304,6 +308,10 @@ final class TripRoutes {
             out.add("hsrCityOptions", hsr.get("cities"));
             out.add("traffics", new JsonArray());
         }
+        JsonObject shift = trips.getAsJsonObject("twHsrShift").getAsJsonObject(str(p, "id"));
+        if (shift != null) {
+            hsrShiftTrip(d, shift, seats, out);
+        }
         JsonArray rooms = new JsonArray();
         for (int people = 2; people <= 4; people += 2) {
             JsonObject room = new JsonObject();
@@ -410,6 +418,165 @@ final class TripRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("status", "200");
         out.add("traffics", traffics);
+        return out;
+    }
+
+    /**
+     * An HSR package (isHsrVact): its product id, the stations out (each of its departure stations
+     * to its station) and back, and its hotel's two-person room for a trip's people (adults, kids).
+     */
+    static void hsrShiftTrip(StandInData d, JsonObject shift, int seats, JsonObject out) {
+        out.addProperty("isHsrVact", true);
+        out.addProperty("productId", str(shift, "productId"));
+        out.add("traffics", new JsonArray());
+        String to = str(shift, "to");
+        JsonArray outward = new JsonArray();
+        for (JsonElement from : shift.getAsJsonArray("from")) {
+            outward.add(departure(d, from.getAsString(), to));
+        }
+        JsonArray back = new JsonArray();
+        back.add(departure(d, to, shift.getAsJsonArray("from").get(0).getAsString()));
+        JsonObject stations = new JsonObject();
+        stations.add("outwardDeparture", outward);
+        stations.add("returnDeparture", back);
+        out.add("hsrStationInfo", stations);
+        JsonArray items = new JsonArray();
+        for (String[] kind : new String[][]{{"大人", "ADULT"}, {"孩童", "KID"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", kind[0]);
+            item.addProperty("type", kind[1]);
+            items.add(item);
+        }
+        JsonObject room = new JsonObject();
+        room.addProperty("id", "R2");
+        room.addProperty("name", "雙人房");
+        room.addProperty("quick", "雙人");
+        room.addProperty("qty", seats / 2);
+        room.addProperty("maxNoPerson", 2);
+        room.addProperty("minNoPerson", 1);
+        room.addProperty("stdNoPerson", 2);
+        room.add("items", items);
+        JsonArray rooms = new JsonArray();
+        rooms.add(room);
+        JsonObject hotel = new JsonObject();
+        hotel.addProperty("id", str(shift, "hotelId"));
+        hotel.addProperty("name", str(shift, "hotel"));
+        hotel.add("rooms", rooms);
+        out.add("hsrHotelInfo", hotel);
+    }
+
+    static JsonObject departure(StandInData d, String from, String to) {
+        JsonObject dep = new JsonObject();
+        dep.addProperty("departureCode", from);
+        dep.addProperty("departureCity", str(StandInRoutes.station(d, from), "name"));
+        dep.addProperty("destinationCode", to);
+        dep.addProperty("destinationCity", str(StandInRoutes.station(d, to), "name"));
+        return dep;
+    }
+
+    /** Stops between two stations of data/stations.json, or -1 when one is unknown or both are the same. */
+    static int stops(StandInData d, JsonArray station) {
+        JsonObject a = station.size() == 2 ? StandInRoutes.station(d, station.get(0).getAsString()) : null;
+        JsonObject b = station.size() == 2 ? StandInRoutes.station(d, station.get(1).getAsString()) : null;
+        int n = a == null || b == null ? 0 : Math.abs(a.get("order").getAsInt() - b.get("order").getAsInt());
+        return n == 0 ? -1 : n;
+    }
+
+    /**
+     * The HSR shifts of each asked leg (TWTrafficHSRShiftModel under "data", in the order asked):
+     * the timetable of the ticket search (one train an hour, 06:00 to 22:00, numbered and timed by
+     * the stops between the stations), three trains from the asked time (HHmm) with the times of
+     * the page before and after; none for a day before today.
+     */
+    static JsonObject hsrShifts(BackendStandIn.Req req, StandInData d) {
+        JsonArray data = new JsonArray();
+        for (JsonElement le : req.body.getAsJsonArray("hsrTraffic")) {
+            JsonObject leg = le.getAsJsonObject();
+            int stops = stops(d, leg.getAsJsonArray("station"));
+            LocalDate date = LocalDate.parse(str(leg, "date"), DAY);
+            int from = Math.max(6, Integer.parseInt(str(leg, "time")) / 100);
+            JsonArray trains = new JsonArray();
+            boolean south = stops > 0 && StandInRoutes.station(d, leg.getAsJsonArray("station").get(0).getAsString()).get("order").getAsInt()
+                    < StandInRoutes.station(d, leg.getAsJsonArray("station").get(1).getAsString()).get("order").getAsInt();
+            for (int hour = from; stops > 0 && !date.isBefore(LocalDate.now()) && hour <= Math.min(22, from + 2); hour++) {
+                LocalTime leave = LocalTime.of(hour, 0);
+                JsonObject t = new JsonObject();
+                t.addProperty("number", String.format("%04d", 600 + hour * 2 + (south ? 1 : 0)));
+                t.addProperty("deptTime", leave.format(DateTimeFormatter.ofPattern("HHmm")));
+                t.addProperty("destTime", leave.plusMinutes(stops * StandInRoutes.HSR_MINUTES_PER_STOP).format(DateTimeFormatter.ofPattern("HHmm")));
+                t.addProperty("durationTime", stops * StandInRoutes.HSR_MINUTES_PER_STOP + "分");
+                trains.add(t);
+            }
+            JsonObject model = new JsonObject();
+            model.addProperty("previousTime", from - 3 >= 6 ? String.format("%02d00", from - 3) : "");
+            model.addProperty("nextTime", from + 3 <= 22 ? String.format("%02d00", from + 3) : "");
+            model.add("train", trains);
+            data.add(model);
+        }
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        return out;
+    }
+
+    /**
+     * The price of an HSR package (TwHsrPriceCountModel): each room's people at the trip's price
+     * (a kid 1,000 less) plus each leg's tickets at the ticket search's fare by stops (business
+     * class "J" 1.6 times, child, senior and disabled tickets half); the tickets must match the
+     * people. The travellers of each room for the contact screen.
+     */
+    static JsonObject hsrPrice(BackendStandIn.Req req, StandInData d, JsonObject trips) {
+        JsonObject p = d.product(str(req.body, "prodNo"));
+        JsonObject shift = trips.getAsJsonObject("twHsrShift").getAsJsonObject(str(req.body, "prodNo"));
+        JsonObject out = new JsonObject();
+        String error = p == null || shift == null || !str(shift, "productId").equals(str(req.body, "productId")) ? "查無此行程"
+                : !req.body.has("needRoomIsN") || !req.body.has("hsrTraffic") ? "請選擇行程人數與高鐵班次" : null;
+        int adults = 0;
+        int kids = 0;
+        int total = 0;
+        JsonArray passengers = new JsonArray();
+        for (JsonElement re : error == null ? req.body.getAsJsonArray("needRoomIsN") : new JsonArray()) {
+            JsonObject room = re.getAsJsonObject();
+            int a = room.get("adultCount").getAsInt();
+            int k = room.get("kidCount").getAsInt();
+            adults += a;
+            kids += k;
+            total += a * p.get("price").getAsInt() + k * (p.get("price").getAsInt() - 1000);
+            JsonArray travelers = new JsonArray();
+            for (int i = 0; i < a + k; i++) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", i < a ? "成人" : "孩童");
+                t.addProperty("profile", i < a ? "1" : "2");
+                t.addProperty("travelId", "T" + (passengers.size() + 1) + "-" + (i + 1));
+                travelers.add(t);
+            }
+            JsonObject passenger = new JsonObject();
+            passenger.addProperty("title", "雙人房 第" + (passengers.size() + 1) + "間");
+            passenger.add("traveler", travelers);
+            passengers.add(passenger);
+        }
+        for (JsonElement le : error == null ? req.body.getAsJsonArray("hsrTraffic") : new JsonArray()) {
+            JsonObject leg = le.getAsJsonObject();
+            int full = leg.get("adultCount").getAsInt();
+            int half = leg.get("childCount").getAsInt() + leg.get("seniorCount").getAsInt() + leg.get("disabledCount").getAsInt();
+            int stops = stops(d, leg.getAsJsonArray("station"));
+            if (stops < 0 || full + half - leg.get("childCount").getAsInt() != adults || leg.get("childCount").getAsInt() != kids) {
+                error = "高鐵車票與行程人數不符";
+            }
+            int fare = stops * StandInRoutes.HSR_PRICE_PER_STOP * ("J".equals(str(leg, "class")) ? 16 : 10) / 10;
+            total += full * fare + half * fare / 2;
+        }
+        out.addProperty("status", error == null && adults + kids > 0);
+        if (error != null || adults + kids == 0) {
+            out.addProperty("title", "無法計價");
+            out.addProperty("message", error == null ? "行程人數不可為 0" : error);
+            return out;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalPeople", adults + kids);
+        data.addProperty("totalPrice", total);
+        data.addProperty("totalPriceDesc", "含稅總價");
+        data.add("passengers", passengers);
+        out.add("data", data);
         return out;
     }
 

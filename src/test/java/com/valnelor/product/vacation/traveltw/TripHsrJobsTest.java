@@ -1,6 +1,8 @@
 package com.valnelor.product.vacation.traveltw;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A domestic trip by HSR: the trains there and back on its order confirmation, the price with their difference. */
+/** Domestic trips by HSR: trains or shifts there and back on the order confirmation, the price, the contact screen. */
 @RunWith(AppTestRunner.class)
 public class TripHsrJobsTest {
     private BackendStandIn backend;
@@ -41,49 +43,36 @@ public class TripHsrJobsTest {
         backend.stop();
     }
 
-    /**
-     * From the trip's page to its order: the trains (TWHSRVirtSelectActivity, request code 7) from
-     * Taichung out and back, a room for two, the price with the out train's difference, the contact screen.
-     */
+    /** Virtual trains (TWHSRVirtSelectActivity, code 7) from Taichung out and back, a room for two, price, contact. */
     @Test
     public void hsrTrainsRoomPriceToContact() throws Exception {
         AppDriver driver = TripJobsTest.open("ezapp://trip/introduction/TW-TNN-01");
-        VisaJobsTest.login();
-        driver.top().findViewById(R.id.book_button).performClick();
-        driver.settle();
-        Activity confirm = driver.top();
-        assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
-        AppDriver.idle(300);
+        Activity confirm = book(driver);
+        tap(confirm, R.id.order_bottom_ok_btn);
         assertEquals("提醒 請先選擇高鐵車票", TripJobsTest.dialogText(confirm, "alert"));
 
         confirm.findViewById(R.id.hsrTripRow).performClick();
-        ShadowActivity.IntentForResult select = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals(7, select.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowActivity.IntentForResult select = started(confirm, 7);
         Activity trains = driver.start(select.intent);
-        trains.findViewById(R.id.hsr_virt_go_title_select).performClick();
-        AppDriver.idle(300);
+        tap(trains, R.id.hsr_virt_go_title_select);
         TripOrderJobsTest.pick(trains, "hsrDep", 1); // 台中
-        trains.findViewById(R.id.hsr_virt_go_time_select).performClick();
-        AppDriver.idle(300);
+        tap(trains, R.id.hsr_virt_go_time_select);
         TripOrderJobsTest.pick(trains, "hsrTime", 2); // 08:00
-        trains.findViewById(R.id.hsr_virt_back_time_select).performClick();
-        AppDriver.idle(300);
+        tap(trains, R.id.hsr_virt_back_time_select);
         TripOrderJobsTest.pick(trains, "hsrTime", 10); // 16:00
         trains.findViewById(R.id.hsr_virt_select_btn).performClick();
         AppDriver.until(() -> texts(trains).contains("0663車次"));
-        assertTrue(texts(trains).toString(), texts(trains).containsAll(java.util.Arrays.asList("台中 - 台南", "0609車次", "08:00", "08:50", "300")));
+        assertTrue(texts(trains).containsAll(java.util.Arrays.asList("台中 - 台南", "0609車次", "08:00", "08:50", "300")));
         row(trains, "traffic_true", 0).performClick(); // 0609, 300 more a head
         row(trains, "traffic_false", 1).performClick(); // 0663
         trains.findViewById(R.id.hsr_virt_ok_btn).performClick();
         assertTrue(trains.isFinishing());
         shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(trains).getResultIntent());
         driver.settle();
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("台南 18:00 - 台中 18:50"));
+        assertTrue(texts(confirm).contains("台南 18:00 - 台中 18:50"));
 
         TripOrderJobsTest.roomForTwo(driver, confirm);
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("11,980")); // 2 x (5,690 + 300)
+        assertTrue(texts(confirm).contains("11,980")); // 2 x (5,690 + 300)
         confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
         driver.settle();
         Activity contact = driver.top();
@@ -94,10 +83,87 @@ public class TripHsrJobsTest {
         assertEquals("TNN", booking.pkgtwOrderTrafficInfoList.get(1).get("placeFrom"));
     }
 
-    /** The clickable card of a train row of the list under tag (traffic_true out, traffic_false back). */
+    /** An HSR package (isHsrVact): from Taipei, two people (code 5), two tickets and a train each way (code 6), price, contact. */
+    @Test
+    public void hsrShiftsPeoplePriceToContact() throws Exception {
+        AppDriver driver = TripJobsTest.open("ezapp://trip/introduction/TW-KHH-01");
+        Activity confirm = book(driver);
+        tap(confirm, R.id.depRow);
+        TripOrderJobsTest.pick(confirm, "hsrDep", 0); // 台北
+        confirm.findViewById(R.id.tripRow).performClick();
+        ShadowActivity.IntentForResult select = started(confirm, 5);
+        Activity people = driver.start(parcelled(select.intent));
+        View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
+        room.findViewById(R.id.tw_hsr_rooms_item_layout).performClick();
+        AppDriver.idle(300);
+        TripOrderJobsTest.pick(people, "roomQty", 1); // 1 trip, 1 adult
+        room.findViewById(R.id.tw_hsr_rooms_add_icon).performClick(); // +1 adult
+        people.findViewById(R.id.roomOkBtn).performClick();
+        shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+
+        confirm.findViewById(R.id.hsr_shift_selector_block).performClick();
+        select = started(confirm, 6);
+        Activity shifts = driver.start(select.intent);
+        tap(shifts, R.id.tw_hsr_ss_temp_tv3);
+        View tickets = fragment(shifts, "ticket");
+        View adult = tickets.findViewWithTag(0);
+        adult.findViewById(R.id.imgAdd).performClick();
+        adult.findViewById(R.id.imgAdd).performClick();
+        tickets.findViewById(R.id.hsrCountConfirm).performClick();
+        shifts.findViewById(R.id.tw_hsr_ss_search_tv).performClick();
+        AppDriver.until(() -> texts(shifts).contains("0615"));
+        assertTrue(texts(shifts).contains("2成人"));
+        fragment(shifts, "goShifts").findViewWithTag(1).performClick();
+        fragment(shifts, "backShifts").findViewWithTag(2).performClick(); // 0616
+        shifts.findViewById(R.id.tw_hsr_ss_enter_btn).performClick();
+        shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(shifts).getResultIntent());
+        AppDriver.until(() -> texts(confirm).contains("15,380")); // 2 x 4,890 + 2 x 2 x 1,400
+        assertTrue(texts(confirm).contains("台北07:00 - 左營09:00"));
+
+        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        driver.settle();
+        Activity contact = driver.top();
+        assertTrue(contact instanceof TWOrderContactActivity && texts(contact).contains("雙人房 第1間"));
+        assertEquals("0616", ((TWBookingModel) contact.getIntent().getSerializableExtra("booking")).hsrInfo.get(1).get("trainNo"));
+    }
+
+    /** Signed in, booking from the trip page. */
+    private static Activity book(AppDriver driver) throws Exception {
+        VisaJobsTest.login();
+        driver.top().findViewById(R.id.book_button).performClick();
+        driver.settle();
+        assertTrue(driver.top() instanceof TWOrderConfirmActivity);
+        return driver.top();
+    }
+
+    /** The screen a started for a result, with its request code. */
+    private static ShadowActivity.IntentForResult started(Activity a, int requestCode) {
+        ShadowActivity.IntentForResult s = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, s.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return s;
+    }
+
+    /** The intent as the system hands it on (extras copied). */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(p);
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppDriver.idle(300);
+    }
+
+    private static View fragment(Activity a, String tag) {
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** The card of a train row under tag (traffic_true out, traffic_false back). */
     private static android.view.View row(Activity trains, String tag, int index) {
-        ViewGroup rows = ((FragmentActivity) trains).getSupportFragmentManager().findFragmentByTag(tag)
-                .getView().findViewById(R.id.hsr_virt_layout);
+        ViewGroup rows = fragment(trains, tag).findViewById(R.id.hsr_virt_layout);
         return ((ViewGroup) rows.getChildAt(index)).getChildAt(0);
     }
 }
