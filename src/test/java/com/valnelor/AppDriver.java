@@ -45,6 +45,8 @@ public class AppDriver {
         // as Android at start: the manifest's provider (Facebook's inits its SDK), its permission
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class, "com.valnelor.FacebookInitProvider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        // and the network state that the app's connectivity receiver keeps (online), whichever test ran before
+        com.valnelor.tool.NetworkUtil.getConnectivityStatusCode(RuntimeEnvironment.getApplication());
     }
 
     public Activity start(Intent intent) throws ClassNotFoundException {
