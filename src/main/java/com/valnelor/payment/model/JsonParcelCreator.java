@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Array;
 
 /**
- * Parcelable creator of a payment model that travels between screens as its JSON text
+ * Parcelable creator of a model (payment, flight+hotel) that travels between screens as its JSON text
  * (written by {@link #write}, read back through Gson).
  */
 public final class JsonParcelCreator<T> implements Parcelable.Creator<T> {

@@ -3,7 +3,7 @@ package com.valnelor.product.vacation.frt.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.Gson;
+import com.valnelor.payment.model.JsonParcelCreator;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class FRTHotelDetailsModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(new Gson().toJson(this));
+        JsonParcelCreator.write(dest, this);
     }
 
     @Override
@@ -139,15 +139,5 @@ public class FRTHotelDetailsModel implements Parcelable {
         return 0;
     }
 
-    public static final Creator<FRTHotelDetailsModel> CREATOR = new Creator<FRTHotelDetailsModel>() {
-        @Override
-        public FRTHotelDetailsModel createFromParcel(Parcel in) {
-            return new Gson().fromJson(in.readString(), FRTHotelDetailsModel.class);
-        }
-
-        @Override
-        public FRTHotelDetailsModel[] newArray(int size) {
-            return new FRTHotelDetailsModel[size];
-        }
-    };
+    public static final Creator<FRTHotelDetailsModel> CREATOR = new JsonParcelCreator<>(FRTHotelDetailsModel.class);
 }
