@@ -26,10 +26,9 @@ final class MemberMoreRoutes {
     static void register(BackendStandIn s) {
         StandInData d = s.data;
         JsonObject more;
-        JsonObject pay;
+        JsonObject pay = d.payment;
         try {
             more = s.readData("member-more.json").getAsJsonObject();
-            pay = s.readData("payment.json").getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }

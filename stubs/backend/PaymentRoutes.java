@@ -279,9 +279,8 @@ final class PaymentRoutes {
                 out.add("alert", alert);
                 return out;
             }
-            String mobile = str(member, "mobile");
             out.addProperty("status", "NEEDOTP");
-            out.addProperty("tel", mobile.length() > 4 ? mobile.substring(0, 2) + "***" + mobile.substring(mobile.length() - 2) : mobile);
+            out.addProperty("tel", StandInRoutes.maskAddress(str(member, "mobile")));
             return out;
         }
         synchronized (d) {
@@ -376,11 +375,12 @@ final class PaymentRoutes {
                 out.add(choice, bankRows(allBanks, choice, "1", str(e.getAsJsonObject(), "title")));
             }
         }
+        if (due(o) < pay.get("installmentFrom").getAsInt()) {
+            return BackendStandIn.Answer.json(out);
+        }
         for (JsonElement e : pay.getAsJsonArray("installments")) {
             JsonObject m = e.getAsJsonObject();
-            if (due(o) >= pay.get("installmentFrom").getAsInt()) {
-                out.add(str(m, "payChoice"), bankRows(java.util.List.of(str(m, "banks").split("、")), str(m, "payChoice"), str(m, "noi"), str(m, "title")));
-            }
+            out.add(str(m, "payChoice"), bankRows(java.util.List.of(str(m, "banks").split("、")), str(m, "payChoice"), str(m, "noi"), str(m, "title")));
         }
         return BackendStandIn.Answer.json(out);
     }
@@ -504,11 +504,10 @@ final class PaymentRoutes {
 
     /** The bank's 3-D Secure page: verification is not available here, so it reports a failure. */
     static BackendStandIn.Answer threeDPage(StandInData d, String orderNo) {
-        String html = "<html><head><title>3-D 驗證 | " + orderNo + "</title></head><body>"
-                + "<p>銀行驗證服務暫停，訂單 " + orderNo + " 尚未付款</p>"
+        return page(order(d, orderNo) == null ? 404 : 200, "3-D 驗證 | " + orderNo,
+                "<p>銀行驗證服務暫停，訂單 " + orderNo + " 尚未付款</p>"
                 + "<script>window.payment3DCheck && payment3DCheck.finishFromWeb('{\"payStatus\":\"FAIL\",\"orderNo\":\""
-                + orderNo + "\"}');</script></body></html>";
-        return new BackendStandIn.Answer(order(d, orderNo) == null ? 404 : 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                + orderNo + "\"}');</script>");
     }
 
     static BackendStandIn.Answer paymentResult(StandInData d, String orderNo) {

@@ -82,8 +82,7 @@ final class StandInRoutes {
                 serviceUnits(d, Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)))));
 
         // ---- tickets (ApiHelper)
-        s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(ticketResults(req, d, TicketRoutes.places(s))));
-        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> TicketRoutes.product(req, d, TicketRoutes.places(s), req.group(1)));
+        // the results and a product by id: TicketRoutes
         s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
 
         // ---- high-speed rail tickets (HsrApiService)

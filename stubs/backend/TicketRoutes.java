@@ -32,6 +32,8 @@ final class TicketRoutes {
             throw new UncheckedIOException(e);
         }
         s.on("GET", "/coupon/index", req -> BackendStandIn.Answer.json(ticketHome(req, d, tickets.getAsJsonObject("ticketHome"))));
+        s.on("GET", "/2/ticket/results", req -> BackendStandIn.Answer.json(StandInRoutes.ticketResults(req, d, tickets.getAsJsonArray("places"))));
+        s.on("GET", "/2/ticket/prod/([\\w-]+)", req -> product(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         // the product page opened by an apiUrl the server handed out (UrlTool: activity/detail/ID)
         s.on("GET", "/2/ticket/detail/([\\w-]+)", req -> product(req, d, tickets.getAsJsonArray("places"), req.group(1)));
         s.on("POST", "/2/ticket/checkOrder", req -> BackendStandIn.Answer.json(checkOrder(req, d)));
@@ -42,15 +44,6 @@ final class TicketRoutes {
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
                 Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
-    }
-
-    /** The places (attractions) of tickets.json. */
-    static JsonArray places(BackendStandIn s) {
-        try {
-            return s.readData("tickets.json").getAsJsonObject().getAsJsonArray("places");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     /**
