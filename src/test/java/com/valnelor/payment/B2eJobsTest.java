@@ -77,7 +77,7 @@ public class B2eJobsTest extends PayTestBase {
         assertTrue(texts(check), texts(check).contains("目前的手機號碼 09***02"));
         check.findViewById(R.id.register_btn).performClick();
         until(() -> shadowOf(check).peekNextStartedActivity() != null);
-        assertTrue(dialogTexts((PMTB2eCheckNumberActivity) check), driver.top() instanceof PMTB2eVerifyNumberActivity);
+        assertTrue(dialogTexts(check), driver.top() instanceof PMTB2eVerifyNumberActivity);
         PMTB2eVerifyNumberActivity verify = (PMTB2eVerifyNumberActivity) driver.top();
         assertTrue(texts(verify), texts(verify).contains("驗證碼已發送至 09***02"));
         return verify;

@@ -88,7 +88,7 @@ public class DiscountJobsTest extends PayTestBase {
         }
         use.performClick();
         AppDriver.idle(500);
-        returnResult(select);
+        driver.settle();
         DiscountCodesModel chosen = (DiscountCodesModel) shadowOf(select).getResultIntent().getSerializableExtra("discount");
         assertEquals("TRAVEL200", chosen.getDiscountCode());
     }
@@ -107,7 +107,7 @@ public class DiscountJobsTest extends PayTestBase {
         plus.performClick();
         plus.performClick();
         project.findViewById(R.id.project_ok_button).performClick();
-        returnResult(prod);
+        driver.settle();
         prod.findViewById(R.id.order_bottom_ok_btn).performClick();
         until(() -> driver.top() instanceof com.valnelor.product.ticket.order.TicketOrderContactActivity && driver.top().findViewById(R.id.groupManual) != null);
         Activity form = driver.top();
@@ -125,7 +125,7 @@ public class DiscountJobsTest extends PayTestBase {
                 list.getChildAt(i).findViewById(R.id.discount_other_ll).performClick();
             }
         }
-        returnResult(form);
+        driver.settle();
         assertTrue(texts(form), texts(form).contains("500") && texts(form).contains("-200"));
 
         ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");

@@ -26,7 +26,7 @@ public class EMoneyJobsTest extends PayTestBase {
         pay.fullPayOption.performClick();
         driver.settle();
         ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
-        returnResult(pay);
+        driver.settle();
 
         pay.emoneyText.performClick();
         driver.settle();
@@ -39,7 +39,7 @@ public class EMoneyJobsTest extends PayTestBase {
             ((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)).setText("350");
         }
         emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
-        returnResult(pay);
+        driver.settle();
         assertEquals(700, pay.emoneyAmount);
         assertEquals("0", pay.payAmountText.getText().toString());
 

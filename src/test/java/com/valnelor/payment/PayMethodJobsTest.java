@@ -36,7 +36,7 @@ public class PayMethodJobsTest extends PayTestBase {
         assertTrue("top is " + methods, methods instanceof PMTOrderPaymentActivity);
         assertTrue(texts(methods), texts(methods).contains("信用卡分期 3 期"));
         ((ViewGroup) methods.findViewById(R.id.llPaymentInstallmentsList)).getChildAt(0).performClick();
-        returnResult(pay);
+        driver.settle();
         assertEquals("TC3", pay.payChoice);
         assertEquals(3596, pay.totalAmount);
 
@@ -60,7 +60,7 @@ public class PayMethodJobsTest extends PayTestBase {
         // the page asks before it leaves a payment in progress; the user confirms
         ((WebView3DPayActivity) bank).onDialogResult(true, "back");
         assertTrue(bank.isFinishing());
-        returnResult(pay);
+        driver.settle();
         assertEquals("", ((EditText) form.findViewById(R.id.card_number_question_view)).getText().toString());
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
     }
@@ -82,7 +82,7 @@ public class PayMethodJobsTest extends PayTestBase {
         ViewGroup rows = items.findViewById(R.id.ll_item_container);
         rows.getChildAt(2).performClick();
         items.findViewById(R.id.tv_confirm).performClick();
-        returnResult(pay);
+        driver.settle();
         assertEquals(2, pay.prodListLayout.getChildCount());
 
         pay.fullPayOption.performClick();
@@ -91,7 +91,7 @@ public class PayMethodJobsTest extends PayTestBase {
         assertFalse(pay.googlePayReady);
         assertFalse(texts(methods), texts(methods).contains("Google Pay"));
         ((ViewGroup) methods.findViewById(R.id.llPaymentLumpSumList)).getChildAt(1).performClick();
-        returnResult(pay);
+        driver.settle();
         assertEquals("LINE-PAY1", pay.payChoice);
         assertEquals(700, pay.totalAmount);
 

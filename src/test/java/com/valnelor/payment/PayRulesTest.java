@@ -21,7 +21,7 @@ public class PayRulesTest extends PayTestBase {
         pay.fullPayOption.performClick();
         driver.settle();
         ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
-        returnResult(pay);
+        driver.settle();
     }
 
     @Test
@@ -67,7 +67,7 @@ public class PayRulesTest extends PayTestBase {
         ((EditText) rows.getChildAt(1).findViewById(R.id.pmt_emoney_edittext)).setText("800");
         emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
         driver.settle();
-        assertTrue(dialogTexts((PMTEMoneyDiscountActivity) emoney), dialogTexts((PMTEMoneyDiscountActivity) emoney).contains("eMoney折抵點數超過現有點數"));
+        assertTrue(dialogTexts(emoney), dialogTexts(emoney).contains("eMoney折抵點數超過現有點數"));
         assertFalse(emoney.isFinishing());
     }
 

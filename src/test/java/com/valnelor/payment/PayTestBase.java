@@ -86,11 +86,6 @@ public abstract class PayTestBase {
         return (PMTNewMethodActivity) driver.start(intent);
     }
 
-    /** The top screen closed: Android hands its result back to the screen under it (parent), as AppDriver does. */
-    protected void returnResult(Activity parent) throws Exception {
-        driver.settle();
-    }
-
     /** Lets the app work (answers of the stand-in arrive on their own threads) until the condition holds, for at most 10 s. */
     protected void until(java.util.function.BooleanSupplier condition) throws Exception {
         AppDriver.until(condition);

@@ -32,7 +32,7 @@ public class ResultJobsTest extends PayTestBase {
         assertTrue(texts(result), texts(result).contains("名額不足，請選擇其他日期"));
         result.findViewById(R.id.tv_phone).performClick();
         driver.settle();
-        assertTrue(dialogTexts((PMTTextResultActivity) result), dialogTexts((PMTTextResultActivity) result).contains("撥打付費電話"));
+        assertTrue(dialogTexts(result), dialogTexts(result).contains("撥打付費電話"));
         result.findViewById(R.id.tv_home).performClick();
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(EzHomeBottomNavigationActivity.class.getName(), home.getComponent().getClassName());

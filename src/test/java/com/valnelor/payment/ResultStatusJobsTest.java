@@ -58,7 +58,7 @@ public class ResultStatusJobsTest extends PayTestBase {
         pay.fullPayOption.performClick();
         driver.settle();
         ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
-        returnResult(pay);
+        driver.settle();
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
         ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
         ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");

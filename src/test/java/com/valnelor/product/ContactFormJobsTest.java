@@ -104,7 +104,7 @@ public class ContactFormJobsTest extends PayTestBase {
         address.setText(address.getText() + "重慶南路一段1號");
         post.findViewById(R.id.post_info_comfirn).performClick();
         assertTrue(dialogTexts(post), post.isFinishing());
-        returnResult(contact);
+        driver.settle();
         assertEquals("POST", contact.getBookingModel().getTakeType());
         assertEquals(address.getText().toString(), contact.getBookingModel().getPostAddr());
 
@@ -115,7 +115,7 @@ public class ContactFormJobsTest extends PayTestBase {
         ((EditText) fields.getChildAt(1)).setText("山海旅行社");
         ((EditText) fields.getChildAt(3)).setText("04595257");
         fields.getChildAt(5).performClick();
-        returnResult(contact);
+        driver.settle();
         String shown = ((android.widget.TextView) contact.findViewById(R.id.visa_order_contact_invoice_info_title_textview)).getText().toString();
         assertTrue(shown, shown.contains("山海旅行社") && shown.contains("04595257"));
     }

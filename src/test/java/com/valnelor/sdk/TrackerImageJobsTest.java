@@ -120,7 +120,7 @@ public class TrackerImageJobsTest extends PayTestBase {
         pay.fullPayOption.performClick();
         driver.settle();
         ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
-        returnResult(pay);
+        driver.settle();
         pay.emoneyText.performClick();
         driver.settle();
         Activity emoney = driver.top();
@@ -130,7 +130,7 @@ public class TrackerImageJobsTest extends PayTestBase {
             ((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)).setText("350");
         }
         emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
-        returnResult(pay);
+        driver.settle();
         sent.clear();
         pay.payChoiceButtonText.performClick();
         until(() -> !pay.paymentInProgress);
