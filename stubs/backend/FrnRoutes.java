@@ -25,6 +25,11 @@ import static backend.StandInData.str;
 final class FrnRoutes {
     static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
 
+    /** The last day (yyyyMMdd) of a product of the given days that leaves on date. */
+    static String backDate(String date, int days) {
+        return LocalDate.parse(date, DAY).plusDays(days - 1).format(DAY);
+    }
+
     private FrnRoutes() {
     }
 
@@ -51,13 +56,7 @@ final class FrnRoutes {
         s.on("POST", "/vacation/frn/booking", req -> BackendStandIn.Answer.json(vendorBooking(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
         s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
-        // the discount check of a tour order (B2eCheckModel): the stand-in holds no discount codes for tours
-        s.on("POST", "/5/member/booking/check/vacation", req -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("canUseDiscount", false);
-            out.addProperty("businessType", "vacation");
-            return BackendStandIn.Answer.json(out);
-        });
+        // the discount check of a tour order: TripRoutes (no discount codes for tours)
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
     }
 
@@ -113,7 +112,7 @@ final class FrnRoutes {
         out.addProperty("prodNm", str(t, "title"));
         out.addProperty("prodType", "cruise".equals(str(t, "line")) ? "CRUISE" : "GROUP");
         out.addProperty("saleDt", date);
-        out.addProperty("backDt", LocalDate.parse(date, DAY).plusDays(days - 1).format(DAY));
+        out.addProperty("backDt", backDate(date, days));
         out.addProperty("depCode", t.getAsJsonArray("departs").get(0).getAsString());
         out.addProperty("travelCode", str(t, "city"));
         out.addProperty("ezPrice", t.get("price").getAsInt());
@@ -297,7 +296,7 @@ final class FrnRoutes {
             return BackendStandIn.Answer.json(404, err);
         }
         int seats = t.get("seats").getAsInt();
-        String back = LocalDate.parse(date, DAY).plusDays(t.get("days").getAsInt() - 1).format(DAY);
+        String back = backDate(date, t.get("days").getAsInt());
         JsonObject out = new JsonObject();
         out.addProperty("prodNo", id);
         out.addProperty("prodName", str(t, "title"));
@@ -598,7 +597,7 @@ final class FrnRoutes {
         out.addProperty("prodNo", id);
         out.addProperty("prodNm", str(t, "title"));
         out.addProperty("saleDt", date);
-        out.addProperty("backDate", LocalDate.parse(date, DAY).plusDays(t.get("days").getAsInt() - 1).format(DAY));
+        out.addProperty("backDate", backDate(date, t.get("days").getAsInt()));
         out.addProperty("allotQty", t.get("seats").getAsInt());
         out.addProperty("oddAlertMsg", "單數旅客需補單人房差");
         out.addProperty("hotelName", str(t, "city") + " 市區飯店");

@@ -69,8 +69,8 @@ final class TripRoutes {
         // a G9 package's order (FXHOrderContactActivity): stored as an unpaid order for its passengers
         s.on("POST", "/2/package/booking", req -> BackendStandIn.Answer.json(packageBooking(req, d)));
         // the coupon check of the order confirmations (B2eCheckModel), the way TicketRoutes answers it:
-        // the stand-in holds no discount codes for trips, visas or G9 packages
-        s.on("POST", "/5/member/booking/check/(trip|visa|htftkt)", req -> {
+        // the stand-in holds no discount codes for trips, visas, G9 packages or group tours
+        s.on("POST", "/5/member/booking/check/(trip|visa|htftkt|vacation)", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("canUseDiscount", false);
             out.addProperty("businessType", req.group(1));
@@ -228,7 +228,7 @@ final class TripRoutes {
         out.addProperty("manLimit", 2);
         out.addProperty("allotQty", seats);
         out.addProperty("saleDt", dep);
-        out.addProperty("backDt", dep.isEmpty() ? "" : LocalDate.parse(dep, DAY).plusDays(p.get("days").getAsInt() - 1).format(DAY));
+        out.addProperty("backDt", dep.isEmpty() ? "" : FrnRoutes.backDate(dep, p.get("days").getAsInt()));
         out.addProperty("travelDays", p.get("days").getAsInt());
         JsonObject imgs = new JsonObject();
         JsonArray first = new JsonArray();
@@ -270,7 +270,7 @@ final class TripRoutes {
         out.addProperty("prodNo", str(p, "id"));
         out.addProperty("prodName", str(p, "title"));
         out.addProperty("depdate", depDate);
-        out.addProperty("backdate", LocalDate.parse(depDate, DAY).plusDays(days - 1).format(DAY));
+        out.addProperty("backdate", FrnRoutes.backDate(depDate, days));
         out.addProperty("tripType", "GRP");
         out.addProperty("prodType", "TOUR");
         out.addProperty("isHsrVact", false);
@@ -753,7 +753,7 @@ final class TripRoutes {
         out.addProperty("prodNm", str(p, "title"));
         out.addProperty("prodType", "FRT");
         out.addProperty("saleDt", dep);
-        out.addProperty("backDt", LocalDate.parse(dep, DAY).plusDays(p.get("days").getAsInt() - 1).format(DAY));
+        out.addProperty("backDt", FrnRoutes.backDate(dep, p.get("days").getAsInt()));
         out.addProperty("travelCode", str(p, "place"));
         out.addProperty("ezPrice", p.get("price").getAsInt());
         out.addProperty("manLimit", 1);
@@ -836,7 +836,7 @@ final class TripRoutes {
             return noDate(id, date);
         }
         int seats = p.get("seats").getAsInt();
-        String back = LocalDate.parse(date, DAY).plusDays(p.get("days").getAsInt() - 1).format(DAY);
+        String back = FrnRoutes.backDate(date, p.get("days").getAsInt());
         JsonObject out = new JsonObject();
         out.addProperty("prodNo", str(p, "id"));
         out.addProperty("prodName", str(p, "title"));
