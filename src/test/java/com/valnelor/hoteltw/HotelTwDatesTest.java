@@ -109,7 +109,6 @@ public class HotelTwDatesTest {
         Activity place = driver.top();
         ((android.widget.EditText) place.findViewById(R.id.ht_search_place_edit)).setText("台北");
         org.robolectric.Shadows.shadowOf((android.widget.ListView) place.findViewById(R.id.ht_search_place_list)).performItemClick(0);
-        org.robolectric.Shadows.shadowOf(main).receiveResult(new Intent(main, HTSearchPlaceActivity.class), Activity.RESULT_OK, place.getIntent());
         driver.settle();
         main.findViewById(R.id.ht_main_search).performClick();
         driver.settle();

@@ -63,7 +63,6 @@ public class HotelTwJobsTest {
         ((EditText) place.findViewById(R.id.ht_search_place_edit)).setText(typed);
         ListView list = place.findViewById(R.id.ht_search_place_list);
         shadowOf(list).performItemClick(0);
-        shadowOf(main).receiveResult(new Intent(main, HTSearchPlaceActivity.class), Activity.RESULT_OK, place.getIntent());
         driver.settle();
     }
 
