@@ -39,10 +39,7 @@ public class HotelFlightLinkTest {
 
     @Test
     public void pushHotelLinkOpensHotelPage() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        push.putExtra("purpose", "Redirect");
-        push.putExtra("url", "ezapp://hotel/tw/taipei?checkin=20270105");
-        Activity top = new AppDriver().start(push);
+        Activity top = new AppDriver().startRedirect("ezapp://hotel/tw/taipei?checkin=20270105");
         assertTrue("top is " + top, top instanceof H5Container);
         assertEquals("https://hotel.booking.example/tw/taipei?checkin=20270105",
                 top.getIntent().getStringExtra("load url"));

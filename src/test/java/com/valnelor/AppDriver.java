@@ -57,6 +57,17 @@ public class AppDriver {
         return top();
     }
 
+    /**
+     * Starts the app as a push message with purpose Redirect does: the splash routes url through
+     * UrlTool; returns the screen it opened (the home screen for a link UrlTool does not know).
+     */
+    public Activity startRedirect(String url) throws ClassNotFoundException {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), com.valnelor.common.WelcomeActivity.class);
+        push.putExtra("purpose", "Redirect");
+        push.putExtra("url", url);
+        return start(push);
+    }
+
     @SuppressWarnings("unchecked")
     private ActivityController<? extends Activity> launch(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

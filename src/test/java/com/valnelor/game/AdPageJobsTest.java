@@ -1,9 +1,7 @@
 package com.valnelor.game;
 
-import android.content.Intent;
 
 import com.valnelor.AppDriver;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.ad.common.AdMainActivity;
 import com.valnelor.product.ticket.prod.TicketProdActivity;
 
@@ -20,10 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class AdPageJobsTest extends GameTestBase {
     private void openAdPage(String name) throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        push.putExtra("purpose", "Redirect");
-        push.putExtra("url", "ezapp://event/ad/" + name);
-        driver.start(push);
+        driver.startRedirect("ezapp://event/ad/" + name);
         settle();
     }
 

@@ -9,12 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.member.login.MBREzLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendStandIn;
 
@@ -110,10 +108,7 @@ public abstract class GameTestBase {
      * signs in with her password on the page the account check opens for it.
      */
     protected Activity openAsMember(String url) throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        push.putExtra("purpose", "Redirect");
-        push.putExtra("url", url);
-        driver.start(push);
+        driver.startRedirect(url);
         settle();
         Intent password = new Intent(top(), MBREzLoginActivity.class);
         password.putExtra("account", "amy@example.test");

@@ -66,14 +66,14 @@ public class LaunchJobsTest {
     @Test
     public void redirectPushOpensTheScreenOfItsUrl() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.start(splash().putExtra("purpose", "Redirect").putExtra("url", "ezapp://faq"));
+        driver.startRedirect("ezapp://faq");
         assertTrue("top is " + driver.top(), driver.top() instanceof WebViewFaqActivity);
     }
 
     @Test
     public void unknownRedirectFallsBackToHome() throws Exception {
         AppDriver driver = new AppDriver();
-        driver.start(splash().putExtra("purpose", "Redirect").putExtra("url", "ezapp://no/such/screen"));
+        driver.startRedirect("ezapp://no/such/screen");
         assertTrue("top is " + driver.top(), driver.top() instanceof EzHomeBottomNavigationActivity);
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.tool.others.MyAESCrypt;
 import com.valnelor.tool.others.SharedPrefUtils;
 import com.google.gson.Gson;
@@ -50,11 +49,8 @@ public class VisaJobsTest {
     }
 
     private AppDriver open(String url) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        intent.putExtra("purpose", "Redirect");
-        intent.putExtra("url", url);
         AppDriver driver = new AppDriver();
-        driver.start(intent);
+        driver.startRedirect(url);
         return driver;
     }
 

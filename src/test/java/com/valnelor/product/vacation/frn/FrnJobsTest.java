@@ -68,10 +68,7 @@ public class FrnJobsTest {
 
     /** A push Redirect url, routed by the splash through UrlTool. */
     private Activity fromPush(String url) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        intent.putExtra("purpose", "Redirect");
-        intent.putExtra("url", url);
-        driver.start(intent);
+        driver.startRedirect(url);
         AppDriver.idle(1500);
         return driver.top();
     }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.product.vacation.common.VacationProdOrderPeopleSelectActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingEzModel;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -53,10 +51,7 @@ public class FrnOrderJobsTest {
     }
 
     private Activity fromPush(String url) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        intent.putExtra("purpose", "Redirect");
-        intent.putExtra("url", url);
-        driver.start(intent);
+        driver.startRedirect(url);
         AppDriver.idle(1500);
         return driver.top();
     }

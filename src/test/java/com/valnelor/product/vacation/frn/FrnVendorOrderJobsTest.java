@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.payment.PMTMethodActivity;
 import com.valnelor.payment.PMTOrderPaymentActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingModel;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -58,10 +56,7 @@ public class FrnVendorOrderJobsTest {
 
     /** The tour page's order button, signed in: two adults in the double room are picked and priced at once. */
     private Activity confirm() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        push.putExtra("purpose", "Redirect");
-        push.putExtra("url", "ezapp://vacation/introduction/VDR0000105");
-        driver.start(push);
+        driver.startRedirect("ezapp://vacation/introduction/VDR0000105");
         AppDriver.idle(1500);
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof FRNProdActivity);

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
-import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.searchPlace.SearchPlaceActivity;
 import com.valnelor.product.visa.VisaJobsTest;
 
@@ -46,11 +45,8 @@ public class TripJobsTest {
     }
 
     public static AppDriver open(String url) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
-        intent.putExtra("purpose", "Redirect");
-        intent.putExtra("url", url);
         AppDriver driver = new AppDriver();
-        driver.start(intent);
+        driver.startRedirect(url);
         return driver;
     }
 
