@@ -178,7 +178,10 @@ final class TripRoutes {
         JsonObject condition = new JsonObject();
         for (String key : new String[]{"depart", "viewList", "kw", "depDateFrom", "depDateTo", "priceBeg", "priceEnd", "orderBy",
                 "tourTypeList", "trafficList", "travelDayList", "spFilter"}) {
-            condition.addProperty(key, req.param(key, ""));
+            // dates only when asked, as in frtResults (the date tab reads a given date as yyyyMMdd)
+            if (!key.startsWith("depDate") || !req.param(key, "").isEmpty()) {
+                condition.addProperty(key, req.param(key, ""));
+            }
         }
         condition.addProperty("projNo", projNo);
         condition.addProperty("depNm", "TPE".equals(req.param("depart", "")) ? "台北" : req.param("depart", ""));
