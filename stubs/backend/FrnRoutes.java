@@ -45,6 +45,8 @@ final class FrnRoutes {
         s.on("GET", "/6/vacation/frn/s/\\w+/frn_team_options\\.json", req -> BackendStandIn.Answer.json(departures(data.get("departures"))));
         s.on("GET", "/6/vacation/frn/s/\\w+/cruise_travel_options\\.json", req -> BackendStandIn.Answer.json(data.get("cruise")));
         s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(VDR\\d{7})(?:/(\\d{8}|VDR\\d+))?", req -> detail(req, data, req.group(1), req.group(2)));
+        // the group tours of the home's searches and ads (products.json numbers) are the tours of the same title
+        s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(FRN-[\\w-]+)", req -> detail(req, data, sameTitle(data, s.data.product(req.group(1))), null));
         s.on("GET", "/6/vacation/frn/calendar/(?:[\\w-]+/)?(VDR\\d{7})\\d*", req -> BackendStandIn.Answer.json(calendar(tour(data, req.group(1)))));
         s.on("POST", "/6/vacation/frn/vacancyReport", req -> BackendStandIn.Answer.json(vacancyReport(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/options/(cruise/)?keywords", req -> BackendStandIn.Answer.json(places(data, req.group(1) != null, req.param("keyword", ""))));
@@ -58,6 +60,16 @@ final class FrnRoutes {
         s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
         // the discount check of a tour order: TripRoutes (no discount codes for tours)
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
+    }
+
+    /** The number of the tour titled as the product, "" when there is none. */
+    static String sameTitle(JsonObject data, JsonObject product) {
+        for (JsonElement e : data.getAsJsonArray("tours")) {
+            if (product != null && str(e.getAsJsonObject(), "title").equals(str(product, "title"))) {
+                return str(e.getAsJsonObject(), "id");
+            }
+        }
+        return "";
     }
 
     static JsonObject tour(JsonObject data, String id) {
