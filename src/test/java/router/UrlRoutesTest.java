@@ -56,13 +56,13 @@ public class UrlRoutesTest {
     }
 
     @Test
-    public void productLinksOpenTheirScreens() throws Exception {
+    public void tourLinksOpenTheirScreens() throws Exception {
         opens(new String[][]{
                 {"ezapp://vacation", P + "vacation.frn.FRNMainActivity"},
                 {"ezapp://vacation/results/SEL?availableOnly=true", P + "vacation.frn.FRNResultsActivity"},
                 {"ezapp://vacation/keywords", P + "vacation.frn.FRNResultsActivity"},
                 {"ezapp://vacation/introduction/VDR0000101", P + "vacation.frn.FRNProdActivity"},
-                {"ezapp://vacation/p/VDR0000101", P + "vacation.frn.FRNProdActivity"},
+                {"ezapp://vacation/p/FRN-TYO-01", P + "vacation.frn.FRNProdActivity"},
                 {"ezapp://vacation/cruise", P + "vacation.liner.LNRMainIndexActivity"},
                 {"ezapp://fit", P + "vacation.frt.FRTMainActivity"},
                 {"ezapp://fit/results/TPE/TYO", P + "vacation.frt.FRTResultsActivity"},
@@ -73,7 +73,12 @@ public class UrlRoutesTest {
                 {"ezapp://trip/introduction/TW-HUN-01", P + "vacation.traveltw.TWProdActivity"},
                 {"ezapp://trip/p/TW-HUN-01", P + "vacation.traveltw.TWProdActivity"},
                 {"ezapp://trip/project/P1", P + "vacation.traveltw.TWResultsActivity"},
-                {"ezapp://trip/combine/C1", P + "vacation.traveltw.TWResultsActivity"},
+                {"ezapp://trip/combine/C1", P + "vacation.traveltw.TWResultsActivity"}});
+    }
+
+    @Test
+    public void ticketSightAndVisaLinksOpenTheirScreens() throws Exception {
+        opens(new String[][]{
                 {"ezapp://activity", P + "ticket.TicketMainActivity"},
                 {"ezapp://activity/results?q=親子", P + "ticket.result.TicketResultsActivity"},
                 {"ezapp://activity/detail/TKT-ZOO-01", P + "ticket.prod.TicketProdActivity"},
@@ -99,8 +104,7 @@ public class UrlRoutesTest {
                 {"ezapp://event/webview/www.tourapp.example/event/winter", W + "WebViewEventActivity"},
                 {"ezapp://event/fwebview/www.tourapp.example/event/E1", W + "WebViewEventActivity"},
                 {"ezapp://event/ad/summer-sale", "com.valnelor.common.ad.common.AdMainActivity"},
-                {"ezapp://hotel/tw/taipei?checkin=20270105", "com.valnelor.shanghai.hybrid.H5Container"},
-                {"ezapp://flight", "com.valnelor.shanghai.hybrid.H5Container"},
+                {"ezapp://flight", "com.valnelor.shanghai.hybrid.H5Container"}, // a hotel link: HotelFlightLinkTest
                 {"ezapp://member/level", LOGIN},
                 {"ezapp://game/giftlist", LOGIN},
                 {"ezapp://home", HOME}});

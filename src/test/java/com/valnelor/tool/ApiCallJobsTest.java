@@ -47,9 +47,9 @@ public class ApiCallJobsTest {
         backend.stop();
     }
 
-    /** Opens a tour link from the home screen while its request is held: the loading dialog shows. */
+    /** Opens a tour link of the home's ads (UrlTool.openUrl) while its request is held: the loading dialog shows. */
     private BaseActivity openHeldTour(AppDriver driver) throws Exception {
-        new UrlTool().openUrl(driver.top(), "ezapp://vacation/introduction/VDR0000101");
+        new UrlTool().openUrl(driver.top(), "ezapp://vacation/introduction/FRN-TYO-01");
         driver.settle();
         BaseActivity prod = (BaseActivity) driver.top();
         assertTrue(prod.getSupportFragmentManager().findFragmentByTag(BaseActivity.LOADING_TAG) instanceof LoadingDialogFragment);
