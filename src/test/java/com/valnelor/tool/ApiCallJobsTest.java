@@ -121,11 +121,19 @@ public class ApiCallJobsTest {
         SearchPlaceHomeActivity search = searchFor("故宮");
         AppDriver.until(() -> search.findViewById(R.id.search_frame_layout).getVisibility() == View.GONE);
         assertTrue(AppDriver.visibleTexts(search.findViewById(R.id.result_box)).contains("故宮博物院門票"));
+        // an empty domain goes back to the default, as the reset does
+        ((EditText) debug.findViewById(R.id.shizue_domain_edittext)).setText("");
+        debug.findViewById(R.id.shizue_domain_open).performClick();
+        assertEquals("目前 domain: http://127.0.0.1:9", ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
         debug.findViewById(R.id.shizue_domain_reset).performClick();
         assertEquals("目前 domain: http://127.0.0.1:9", ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
         ((EditText) debug.findViewById(R.id.shizue_static_server_edittext)).setText("http://127.0.0.1:9/");
         debug.findViewById(R.id.shizue_static_server_open).performClick();
         TextView server = debug.findViewById(R.id.shizue_static_server_current_text);
+        assertEquals("目前 server: http://127.0.0.1:9/", server.getText().toString());
+        // an empty server keeps the one in use
+        ((EditText) debug.findViewById(R.id.shizue_static_server_edittext)).setText(" ");
+        debug.findViewById(R.id.shizue_static_server_open).performClick();
         assertEquals("目前 server: http://127.0.0.1:9/", server.getText().toString());
         debug.findViewById(R.id.shizue_static_server_reset).performClick();
         assertEquals("目前 server: " + com.valnelor.BuildConfig.WEB_URL, server.getText().toString());
