@@ -75,9 +75,12 @@ final class MemberMoreRoutes {
         s.on("POST", "/6/order/flight/bookingSeat", req -> BackendStandIn.Answer.json(bookSeats(req, d)));
     }
 
-    /** The order detail (StandInRoutes.orderInfo): whether it has receipts and flight seats. */
+    /** The order detail (StandInRoutes.orderInfo): its travellers, whether it has receipts and flight seats. */
     static void detail(JsonObject order, JsonObject out) {
         JsonObject more = order.has("more") ? order.getAsJsonObject("more") : new JsonObject();
+        if (more.has("custInfos")) {
+            out.add("custInfos", more.get("custInfos"));
+        }
         out.addProperty("haveReceipt", more.has("recs"));
         out.addProperty("flightSeat", more.has("flights"));
     }
