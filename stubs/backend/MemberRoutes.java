@@ -6,7 +6,8 @@
  * or changing the member's phone and e-mail with a code (MBRCheckNumber, MBRResetNumber,
  * MBRVerifyNumber); the member's level, from the paid orders of the level period (MBRLevelActivity);
  * the member's eMoney history by year (MBREMoneyDetail) and E.SUN card (MBREsunBank: the bank's own
- * bind page can't be had, so a bind is refused; an unbind is stored).
+ * bind page can't be had, so a bind is refused; an unbind is stored); the member's company and
+ * subsidy (MBRB2EMainActivity).
  */
 package backend;
 
@@ -54,6 +55,7 @@ final class MemberRoutes {
         s.on("POST", "/5/member/levelInfo", req -> StandInRoutes.memberOnly(req, d, m -> levelInfo(d, m)));
         s.on("POST", "/5/member/eMoneyDetail", req -> StandInRoutes.memberOnly(req, d, m -> eMoneyDetail(req, m)));
         s.on("POST", "/5/member/esunbankInfo", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunInfo));
+        s.on("POST", "/5/member/getB2EInfo", req -> StandInRoutes.memberOnly(req, d, m -> b2eInfo(d, m)));
         s.on("POST", "/5/member/esunbankBind", req -> StandInRoutes.memberOnly(req, d, m -> esunAnswer("FAIL", "玉山銀行綁卡服務目前無法連線，請稍後再試")));
         s.on("POST", "/5/member/esunbankUnbind", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunUnbind));
     }
@@ -91,6 +93,25 @@ final class MemberRoutes {
         period.add("items", items);
         JsonArray out = new JsonArray();
         out.add(period);
+        return out;
+    }
+
+    /** The member's company (MBRB2EModel, payment.json b2e by custNo): its subsidy, less what the member's orders were granted. */
+    static JsonObject b2eInfo(StandInData d, JsonObject member) {
+        JsonObject employee = PaymentRoutes.employee(d.payment, member);
+        JsonObject out = new JsonObject();
+        out.addProperty("bindStatus", employee == null ? "未綁定" : "已綁定");
+        if (employee != null) {
+            int used = 0;
+            for (JsonObject o : d.ordersOf(str(member, "custNo"))) {
+                used += o.has("subsidy") ? o.get("subsidy").getAsInt() : 0;
+            }
+            out.addProperty("companyName", str(employee, "company"));
+            out.addProperty("empId", str(employee, "empId"));
+            out.addProperty("dealerNo", str(employee, "dealerNo"));
+            out.addProperty("remainAmt", Math.max(0, employee.get("subsidy").getAsInt() - used));
+            out.addProperty("usedAmt", used);
+        }
         return out;
     }
 
