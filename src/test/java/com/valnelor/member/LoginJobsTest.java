@@ -52,7 +52,7 @@ public class LoginJobsTest {
     }
 
     /** From the code page the member switches to the password login. */
-    private void openPasswordLogin(String account) throws Exception {
+    private EzHomeBottomNavigationActivity openPasswordLogin(String account) throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
         home.handleAction("loginForMember");
         flow.settle();
@@ -62,16 +62,23 @@ public class LoginJobsTest {
         flow.click(R.id.register_btn);
         flow.click(R.id.mbr_reset_number_change_to_normal_login);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREzLoginActivity);
+        return home;
     }
 
     @Test
     public void passwordLoginLogsIn() throws Exception {
-        openPasswordLogin("ben@example.test");
+        EzHomeBottomNavigationActivity home = openPasswordLogin("ben@example.test");
         flow.type(R.id.edittext_password, "journey456");
         flow.click(R.id.layout_sign_in);
         assertTrue(ApplicationController.getInstance().isMember());
-        // the login asks the member to confirm the phone and e-mail
+        // the login asks the member to confirm the phone and e-mail; the screens closed, the member tab shows the member
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLoginConfirmNoticeActivity);
+        while (flow.driver.top() != home) {
+            flow.driver.top().finish();
+            flow.settle();
+        }
+        flow.tab(home, R.id.item_home_member);
+        assertTrue(flow.screen(), flow.screen().contains("陳大文"));
     }
 
     @Test

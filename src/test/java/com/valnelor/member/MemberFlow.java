@@ -1,6 +1,11 @@
 package com.valnelor.member;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
@@ -10,7 +15,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Drives the member screens through AppDriver: the home screen, its member tab and the login by code. */
+import app.dialog2.ConfirmDialogFragment;
+import app.order.detail.OrderListAdapter;
+
+/** Drives the member screens through AppDriver: the home screen, its member tab, the login by code, dialogs and lists. */
 class MemberFlow {
     final AppDriver driver = new AppDriver();
 
@@ -58,5 +66,34 @@ class MemberFlow {
     /** Runs the screens until nothing more happens. */
     void settle() throws Exception {
         driver.settle();
+    }
+
+    /** Presses a button (okBtn, cancelBtn) of the confirm dialog the top screen shows last. */
+    void dialogButton(int id) throws Exception {
+        View button = null;
+        for (Fragment f : ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConfirmDialogFragment && f.getView() != null) {
+                button = f.getView().findViewById(id);
+            }
+        }
+        button.performClick();
+        settle();
+    }
+
+    /** The list laid out on a tall window, so that every row has its view holder. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.requestLayout();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    /** Logs in and opens the member's first order on the order tab (the Tokyo trip). */
+    void openFirstOrder() throws Exception {
+        EzHomeBottomNavigationActivity home = loginByCode("0912000001", "246810");
+        tab(home, R.id.item_home_order);
+        RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
+        ((OrderListAdapter.OrderResultHolder) laidOut(list).findViewHolderForAdapterPosition(0)).getBinding().detailButton.performClick();
+        settle();
     }
 }

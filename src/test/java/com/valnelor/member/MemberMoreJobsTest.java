@@ -3,8 +3,6 @@ package com.valnelor.member;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
 
-import app.dialog2.ConfirmDialogFragment;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -57,24 +54,6 @@ public class MemberMoreJobsTest {
         throw new AssertionError("no menu item for " + screen);
     }
 
-    /** Presses a button of the dialog the top screen shows. */
-    private void dialogButton(int id) throws Exception {
-        View button = null;
-        for (Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmDialogFragment && f.getView() != null) {
-                button = f.getView().findViewById(id);
-            }
-        }
-        button.performClick();
-        flow.settle();
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     /** The texts of the top screen, laid out on a tall window so that every list row is there. */
     private String shown() {
         View decor = flow.driver.top().getWindow().getDecorView();
@@ -107,14 +86,14 @@ public class MemberMoreJobsTest {
         menu(home, MBRCollectionActivity.class);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCollectionActivity);
         // the list is the binding's recyclerView (layout id empty_layout, ListScreenBinding)
-        RecyclerView list = laidOut(flow.driver.top().findViewById(R.id.empty_layout));
+        RecyclerView list = MemberFlow.laidOut(flow.driver.top().findViewById(R.id.empty_layout));
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(shown(), shown().contains("花蓮海景飯店"));
         // the oldest like first: the ticket, whose date is past
         ((LikeListAdapter.LikeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().cardView.performClick();
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("收藏已過期"));
-        dialogButton(R.id.cancelBtn);
+        flow.dialogButton(R.id.cancelBtn);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(shown(), shown().contains("台北 101 觀景台門票"));
     }
@@ -152,11 +131,31 @@ public class MemberMoreJobsTest {
         assertFalse(shown(), shown().contains("門票折 200"));
         flow.type(R.id.discount_add_edit_text, "NOSUCH1");
         flow.click(R.id.discount_add_button);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("查無此折扣碼"));
+        flow.dialogButton(R.id.okBtn);
         assertFalse(shown(), shown().contains("門票折 200"));
         flow.type(R.id.discount_add_edit_text, "travel200");
         flow.click(R.id.discount_add_button);
         assertTrue(flow.dialogText(), flow.dialogText().contains("已領取折扣碼 TRAVEL200"));
-        dialogButton(R.id.okBtn);
+        flow.dialogButton(R.id.okBtn);
         assertTrue(shown(), shown().contains("門票折 200"));
+    }
+
+    @Test
+    public void emptyAndFailedAnswersShowTheirMessages() throws Exception {
+        // a member without likes or reviews
+        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000002", "135790");
+        menu(home, MBRCollectionActivity.class);
+        assertTrue(shown(), shown().contains("目前沒有收藏品"));
+        flow.driver.top().finish();
+        flow.settle();
+        flow.click(R.id.mbr_evaluation);
+        assertTrue(shown(), shown().contains("尚未有評鑑記錄"));
+        flow.driver.top().finish();
+        flow.settle();
+        // the server can't be reached: the order tab says so
+        backend.stop();
+        flow.tab(home, R.id.item_home_order);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("無法取得訂單"));
     }
 }

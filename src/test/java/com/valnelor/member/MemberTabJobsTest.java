@@ -55,7 +55,7 @@ public class MemberTabJobsTest {
     }
 
     @Test
-    public void settingsShowTheHomeAdSwitchAndVersion() throws Exception {
+    public void settingsTurnTheHomeAdOff() throws Exception {
         flow.loginByCode("0912000001", "246810");
         flow.click(R.id.mbr_main_settings);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRMainSettingActivity);
@@ -73,32 +73,6 @@ public class MemberTabJobsTest {
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
         assertTrue(flow.screen(), flow.screen().contains("amy@example.test"));
         assertTrue(flow.screen(), flow.screen().contains("0912000001"));
-    }
-
-    @Test
-    public void phoneIsVerifiedWithItsCodeThenChanged() throws Exception {
-        flow.loginByCode("0912000001", "246810");
-        flow.click(R.id.mbr_info);
-        // not verified yet: the check screen sends the code to the phone on record
-        flow.click(R.id.mbr_main_modify_phone_layout);
-        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCheckNumberActivity);
-        flow.click(R.id.register_btn);
-        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRVerifyNumberActivity);
-        flow.type(R.id.verification_et, "111111");
-        flow.click(R.id.register_btn);
-        assertTrue(flow.dialogText(), flow.dialogText().contains("驗證碼錯誤"));
-        flow.type(R.id.verification_et, "246810");
-        flow.click(R.id.register_btn);
-        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
-        // verified: the phone card now changes the number, with the code sent to the new one
-        flow.click(R.id.mbr_main_modify_phone_layout);
-        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRResetNumberActivity);
-        flow.type(R.id.inputEditText, "0912000009");
-        flow.click(R.id.register_btn);
-        flow.type(R.id.verification_et, String.format(java.util.Locale.ROOT, "%06d", Math.abs("0912000009".hashCode()) % 1000000));
-        flow.click(R.id.register_btn);
-        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
-        assertTrue(flow.screen(), flow.screen().contains("0912000009"));
     }
 
     @Test
@@ -141,12 +115,8 @@ public class MemberTabJobsTest {
         withText(flow.driver.top().getWindow().getDecorView(), "綁定支付").performClick();
         flow.settle();
         // the reminder of the NTD 1 authorisation is confirmed; the bank's bind page can't be had
-        for (androidx.fragment.app.Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog2.ConfirmDialogFragment && "提醒您".equals(f.getArguments().getString("title"))) {
-                f.getView().findViewById(R.id.okBtn).performClick();
-            }
-        }
-        flow.settle();
+        assertTrue(flow.dialogText(), flow.dialogText().contains("提醒您"));
+        flow.dialogButton(R.id.okBtn);
         assertTrue(flow.dialogText(), flow.dialogText().contains("綁卡支付失敗"));
     }
 

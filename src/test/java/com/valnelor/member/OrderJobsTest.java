@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +12,7 @@ import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.order.MBROrderDetailActivity;
+import com.valnelor.member.order.MBROrderDetailCustActivity;
 import com.valnelor.member.order.MBROrdersFragment;
 import com.valnelor.member.order.MBROrderReceiptInfoActivity;
 import com.valnelor.member.order.MBROrdersGuestActivity;
@@ -32,7 +31,6 @@ import app.binding.OrderResultItemBinding;
 import app.order.detail.OrderListAdapter;
 import backend.BackendStandIn;
 import app.binding.FlightSeatBinding;
-import app.dialog2.ConfirmDialogFragment;
 import pridadex.binding.SeatMapAdapter;
 import pridadex.binding.SeatSummaryBinding;
 
@@ -58,7 +56,7 @@ public class OrderJobsTest {
     }
 
     private static OrderResultItemBinding row(RecyclerView list, int position) {
-        return ((OrderListAdapter.OrderResultHolder) laidOut(list).findViewHolderForAdapterPosition(position)).getBinding();
+        return ((OrderListAdapter.OrderResultHolder) MemberFlow.laidOut(list).findViewHolderForAdapterPosition(position)).getBinding();
     }
 
     @Test
@@ -75,19 +73,16 @@ public class OrderJobsTest {
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
         assertTrue(flow.screen(), flow.screen().contains("東京賞楓自由行 5 日"));
-    }
-
-    /** The member's Tokyo order (first on the order tab), opened. */
-    private void openTokyoOrder() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
-        flow.tab(home, R.id.item_home_order);
-        row(home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list), 0).detailButton.performClick();
+        // its travellers
+        flow.driver.top().findViewById(R.id.customerInfoView).findViewById(R.id.buttonLayout).performClick();
         flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailCustActivity);
+        assertTrue(flow.screen(), flow.screen().contains("旅客 2") && flow.screen().contains("LIN/TASHAN"));
     }
 
     @Test
     public void orderShowsItsReceipts() throws Exception {
-        openTokyoOrder();
+        flow.openFirstOrder();
         flow.driver.top().findViewById(R.id.receiptView).findViewById(R.id.buttonLayout).performClick();
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderReceiptInfoActivity);
@@ -98,44 +93,33 @@ public class OrderJobsTest {
 
     @Test
     public void orderFlightSeatsAreChosenForEachTraveller() throws Exception {
-        openTokyoOrder();
+        flow.openFirstOrder();
         flow.click(R.id.action_default);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatInfoActivity);
         assertTrue(flow.screen(), flow.screen().contains("BR198") && flow.screen().contains("選擇座位"));
-        laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MemberFlow.laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatActivity);
         SeatSummaryBinding seat = DataBindingUtil.findBinding(flow.driver.top().findViewById(R.id.mbr_seat_layout));
         seatView(seat, 0, 0).performClick();
         // the second traveller's tab (the strip's adapter is pridadex.binding.ConfirmDialogFragment)
-        ((pridadex.binding.ConfirmDialogFragment.PaxTabViewHolder) laidOut(seat.listRecyclerView)
+        ((pridadex.binding.ConfirmDialogFragment.PaxTabViewHolder) MemberFlow.laidOut(seat.listRecyclerView)
                 .findViewHolderForAdapterPosition(1)).getBinding().container.performClick();
         seatView(seat, 0, 1).performClick();
         seat.titleText.performClick();
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("選位完成"));
         // confirming the dialog goes back to the flights, which show the seats
-        for (Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ConfirmDialogFragment) {
-                f.getView().findViewById(R.id.okBtn).performClick();
-            }
-        }
-        flow.settle();
+        flow.dialogButton(R.id.okBtn);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatInfoActivity);
         assertTrue(flow.screen(), flow.screen().contains("21A") && flow.screen().contains("21B"));
     }
 
     /** The seat of the seat map's row and column. */
     private static View seatView(SeatSummaryBinding seat, int row, int column) {
-        SeatMapAdapter.SeatViewHolder line = (SeatMapAdapter.SeatViewHolder) laidOut(seat.recyclerView).findViewHolderForAdapterPosition(row);
+        SeatMapAdapter.SeatViewHolder line = (SeatMapAdapter.SeatViewHolder) MemberFlow.laidOut(seat.recyclerView).findViewHolderForAdapterPosition(row);
         FlightSeatBinding s = DataBindingUtil.getBinding(line.getBinding().pridaDexLineLayout.getChildAt(column));
         return s.constraintRoot;
-    }
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
     }
 
     @Test

@@ -2,10 +2,7 @@ package com.valnelor.member;
 
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.valnelor.R;
-import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.order.MBROrderDetailActivity;
 import com.valnelor.member.order.MBROrderMessageActivity;
 import com.valnelor.tool.others.EzToolbar;
@@ -16,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
 
-import app.order.detail.OrderListAdapter;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertTrue;
@@ -40,13 +36,7 @@ public class OrderMessageJobsTest {
 
     @Test
     public void orderMessagesAreReadAndOneIsSent() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
-        flow.tab(home, R.id.item_home_order);
-        RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        ((OrderListAdapter.OrderResultHolder) list.findViewHolderForAdapterPosition(0)).getBinding().detailButton.performClick();
-        flow.settle();
+        flow.openFirstOrder();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
         ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft().performClick();
         flow.settle();

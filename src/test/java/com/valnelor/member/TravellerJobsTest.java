@@ -2,9 +2,8 @@ package com.valnelor.member;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.R;
@@ -25,7 +24,7 @@ import backend.BackendStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Frequent travellers added, changed and deleted, and the member's own profile changed. */
+/** Frequent travellers added, changed and deleted, and the member's own profile, phone and e-mail changed. */
 @RunWith(AppTestRunner.class)
 public class TravellerJobsTest {
     private BackendStandIn backend;
@@ -51,20 +50,7 @@ public class TravellerJobsTest {
     }
 
     private RecyclerView friends() {
-        RecyclerView list = flow.driver.top().findViewById(R.id.mbrFriendList);
-        list.requestLayout();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
-    private void confirmDialog() throws Exception {
-        for (Fragment f : ((FragmentActivity) flow.driver.top()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog2.ConfirmDialogFragment) {
-                f.getView().findViewById(R.id.okBtn).performClick();
-            }
-        }
-        flow.settle();
+        return MemberFlow.laidOut(flow.driver.top().findViewById(R.id.mbrFriendList));
     }
 
     @Test
@@ -99,7 +85,7 @@ public class TravellerJobsTest {
         // deleted after the confirmation
         flow.click(R.id.menu_delete);
         assertTrue(flow.dialogText(), flow.dialogText().contains("三豐"));
-        confirmDialog();
+        flow.dialogButton(R.id.okBtn);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
         assertEquals(2, friends().getAdapter().getItemCount());
     }
@@ -124,5 +110,42 @@ public class TravellerJobsTest {
         flow.click(R.id.mbr_info);
         flow.click(R.id.mbr_main_modify_memberinfo);
         assertTrue(flow.screen(), flow.screen().contains("AMY") && !flow.screen().contains("HSIAOMEI"));
+    }
+
+    /** The contact on the card is verified with the member's code, then changed with the code sent to the new one. */
+    private void verifyThenChange(int card, int badge, String newValue) throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_info);
+        // not verified yet: the check screen sends the code to the contact on record
+        flow.click(card);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCheckNumberActivity);
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRVerifyNumberActivity);
+        flow.type(R.id.verification_et, "111111");
+        flow.click(R.id.register_btn);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("驗證碼錯誤"));
+        flow.type(R.id.verification_et, "246810");
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
+        // verified: the card now changes the contact, with the code sent to the new one
+        flow.click(card);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRResetNumberActivity);
+        flow.type(R.id.inputEditText, newValue);
+        flow.click(R.id.register_btn);
+        flow.type(R.id.verification_et, String.format(java.util.Locale.ROOT, "%06d", Math.abs(newValue.hashCode()) % 1000000));
+        flow.click(R.id.register_btn);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRInfoManagerActivity);
+        assertTrue(flow.screen(), flow.screen().contains(newValue));
+        assertEquals("已驗證", ((TextView) flow.driver.top().findViewById(badge)).getText().toString());
+    }
+
+    @Test
+    public void phoneIsVerifiedWithItsCodeThenChanged() throws Exception {
+        verifyThenChange(R.id.mbr_main_modify_phone_layout, R.id.mbr_main_modify_phone_verify, "0912000009");
+    }
+
+    @Test
+    public void emailIsVerifiedWithItsCodeThenChanged() throws Exception {
+        verifyThenChange(R.id.mbr_main_modify_mail_layout, R.id.mbr_main_modify_mail_verify, "amy.lin@example.test");
     }
 }
