@@ -7,7 +7,7 @@
  * MBRVerifyNumber); the member's level, from the paid orders of the level period (MBRLevelActivity);
  * the member's eMoney history by year (MBREMoneyDetail) and E.SUN card (MBREsunBank: the bank's own
  * bind page can't be had, so a bind is refused; an unbind is stored); the member's company and
- * subsidy (MBRB2EMainActivity).
+ * subsidy, and its dealer code changed or removed (MBRB2EMainActivity).
  */
 package backend;
 
@@ -56,6 +56,7 @@ final class MemberRoutes {
         s.on("POST", "/5/member/eMoneyDetail", req -> StandInRoutes.memberOnly(req, d, m -> eMoneyDetail(req, m)));
         s.on("POST", "/5/member/esunbankInfo", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunInfo));
         s.on("POST", "/5/member/getB2EInfo", req -> StandInRoutes.memberOnly(req, d, m -> b2eInfo(d, m)));
+        s.on("POST", "/5/member/(change|remove)DealerNo", req -> StandInRoutes.memberOnly(req, d, m -> dealerNo(req, d, m, "change".equals(req.group(1)))));
         s.on("POST", "/5/member/esunbankBind", req -> StandInRoutes.memberOnly(req, d, m -> esunAnswer("FAIL", "玉山銀行綁卡服務目前無法連線，請稍後再試")));
         s.on("POST", "/5/member/esunbankUnbind", req -> StandInRoutes.memberOnly(req, d, MemberRoutes::esunUnbind));
     }
@@ -111,6 +112,21 @@ final class MemberRoutes {
             out.addProperty("dealerNo", str(employee, "dealerNo"));
             out.addProperty("remainAmt", Math.max(0, employee.get("subsidy").getAsInt() - used));
             out.addProperty("usedAmt", used);
+        }
+        return out;
+    }
+
+    /** Changes (to the request's dealerNo) or removes the dealer code of the member's company record. */
+    static JsonObject dealerNo(BackendStandIn.Req req, StandInData d, JsonObject member, boolean change) {
+        JsonObject employee = PaymentRoutes.employee(d.payment, member);
+        JsonObject out = new JsonObject();
+        out.addProperty("success", employee != null);
+        if (employee == null) {
+            out.addProperty("message", "您尚未綁定企業會員");
+            return out;
+        }
+        synchronized (d) {
+            employee.addProperty("dealerNo", change ? req.param("dealerNo", "") : "");
         }
         return out;
     }

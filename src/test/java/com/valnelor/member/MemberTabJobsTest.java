@@ -120,6 +120,18 @@ public class MemberTabJobsTest {
         assertTrue(flow.dialogText(), flow.dialogText().contains("綁卡支付失敗"));
     }
 
+    @Test
+    public void companyMemberChangesTheDealerCode() throws Exception {
+        flow.loginByCode("0912000002", "135790");
+        flow.click(R.id.mbr_info);
+        flow.click(R.id.mbr_main_b2e);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRB2EMainActivity);
+        assertTrue(flow.screen(), flow.screen().contains("山海科技") && flow.screen().contains("D0001") && flow.screen().contains("5,000"));
+        flow.type(R.id.mbr_b2e_dealer_input, "D0002");
+        flow.click(R.id.mbr_b2e_change_dealer);
+        assertTrue(flow.screen(), flow.screen().contains("D0002") && !flow.screen().contains("D0001"));
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
