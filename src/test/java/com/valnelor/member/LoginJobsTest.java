@@ -53,9 +53,7 @@ public class LoginJobsTest {
 
     /** From the code page the member switches to the password login. */
     private EzHomeBottomNavigationActivity openPasswordLogin(String account) throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        EzHomeBottomNavigationActivity home = flow.openLogin();
         assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
         flow.click(R.id.typeMemberText);
         flow.type(R.id.login_account_email, account);
@@ -93,9 +91,7 @@ public class LoginJobsTest {
 
     @Test
     public void socialLoginsComeBackOnTheirCancelOrFailure() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         // the view named googleButton starts the LINE login (MBRMarketingLoginActivity.setupLineButton);
         // no provider can sign in here: LINE is cancelled, Google sign-in fails, Facebook is closed
         flow.click(R.id.googleButton);
@@ -115,9 +111,7 @@ public class LoginJobsTest {
 
     @Test
     public void joinChecksTheFieldsThenStoresTheMemberAndLogsIn() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         flow.click(R.id.typeGuestText);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRJoinToActivity);
         flow.type(R.id.account_input, "carol@example");
@@ -137,9 +131,7 @@ public class LoginJobsTest {
 
     @Test
     public void emptyOrUnknownAccountIsRefused() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         flow.click(R.id.typeMemberText);
         flow.click(R.id.register_btn);
         assertTrue(flow.dialogText(), flow.dialogText().contains("請輸入帳號"));

@@ -27,11 +27,17 @@ class MemberFlow {
         return (EzHomeBottomNavigationActivity) driver.top();
     }
 
-    /** Logs in from the member tab with the code sent to the account, back on the home screen. */
-    EzHomeBottomNavigationActivity loginByCode(String account, String code) throws Exception {
+    /** Opens the login from the member tab's login card; returns the home screen under it. */
+    EzHomeBottomNavigationActivity openLogin() throws Exception {
         EzHomeBottomNavigationActivity home = home();
         tab(home, R.id.item_home_member);
         click(R.id.mbr_main_group_authentication);
+        return home;
+    }
+
+    /** Logs in from the member tab with the code sent to the account, back on the home screen. */
+    EzHomeBottomNavigationActivity loginByCode(String account, String code) throws Exception {
+        EzHomeBottomNavigationActivity home = openLogin();
         click(R.id.typeMemberText);
         type(R.id.login_account_email, account);
         click(R.id.register_btn);

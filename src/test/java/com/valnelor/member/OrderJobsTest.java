@@ -145,7 +145,8 @@ public class OrderJobsTest {
     @Test
     public void guestLookupWithWrongCodeStaysOnTheCodeStep() throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForOrderList");
+        flow.tab(home, R.id.item_home_order);
+        home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login).performClick();
         flow.settle();
         flow.click(R.id.normalButton);
         ((EditText) flow.driver.top().findViewById(R.id.account_input)).setText("guest@example.test");

@@ -42,9 +42,7 @@ public class SocialCheckJobsTest {
     }
 
     private EzHomeBottomNavigationActivity socialLogin(String token) throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        EzHomeBottomNavigationActivity home = flow.openLogin();
         ((MBRMarketingLoginActivity) flow.driver.top()).loginWithSocial(token, "3");
         flow.settle();
         return home;
