@@ -52,26 +52,31 @@ public class LoginJobsTest {
     }
 
     /** From the code page the member switches to the password login. */
-    private void openPasswordLogin(String account) throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+    private EzHomeBottomNavigationActivity openPasswordLogin(String account) throws Exception {
+        EzHomeBottomNavigationActivity home = flow.openLogin();
         assertTrue(flow.driver.top() instanceof MBRMarketingLoginActivity);
         flow.click(R.id.typeMemberText);
         flow.type(R.id.login_account_email, account);
         flow.click(R.id.register_btn);
         flow.click(R.id.mbr_reset_number_change_to_normal_login);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREzLoginActivity);
+        return home;
     }
 
     @Test
     public void passwordLoginLogsIn() throws Exception {
-        openPasswordLogin("ben@example.test");
+        EzHomeBottomNavigationActivity home = openPasswordLogin("ben@example.test");
         flow.type(R.id.edittext_password, "journey456");
         flow.click(R.id.layout_sign_in);
         assertTrue(ApplicationController.getInstance().isMember());
-        // the login asks the member to confirm the phone and e-mail
+        // the login asks the member to confirm the phone and e-mail; the screens closed, the member tab shows the member
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRLoginConfirmNoticeActivity);
+        while (flow.driver.top() != home) {
+            flow.driver.top().finish();
+            flow.settle();
+        }
+        flow.tab(home, R.id.item_home_member);
+        assertTrue(flow.screen(), flow.screen().contains("陳大文"));
     }
 
     @Test
@@ -86,9 +91,7 @@ public class LoginJobsTest {
 
     @Test
     public void socialLoginsComeBackOnTheirCancelOrFailure() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         // the view named googleButton starts the LINE login (MBRMarketingLoginActivity.setupLineButton);
         // no provider can sign in here: LINE is cancelled, Google sign-in fails, Facebook is closed
         flow.click(R.id.googleButton);
@@ -108,9 +111,7 @@ public class LoginJobsTest {
 
     @Test
     public void joinChecksTheFieldsThenStoresTheMemberAndLogsIn() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         flow.click(R.id.typeGuestText);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRJoinToActivity);
         flow.type(R.id.account_input, "carol@example");
@@ -130,9 +131,7 @@ public class LoginJobsTest {
 
     @Test
     public void emptyOrUnknownAccountIsRefused() throws Exception {
-        EzHomeBottomNavigationActivity home = flow.home();
-        home.handleAction("loginForMember");
-        flow.settle();
+        flow.openLogin();
         flow.click(R.id.typeMemberText);
         flow.click(R.id.register_btn);
         assertTrue(flow.dialogText(), flow.dialogText().contains("請輸入帳號"));
