@@ -415,29 +415,8 @@ final class FrnRoutes {
             out.add("processStatus", failed);
             return out;
         }
-        JsonObject member = d.memberOf(req);
-        JsonObject order = new JsonObject();
-        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
-        order.addProperty("kind", "frn");
-        order.addProperty("prodNo", str(t, "id"));
-        order.addProperty("prodDesc", str(t, "title"));
-        order.addProperty("qty", customers.size());
-        order.addProperty("amount", amount);
-        order.addProperty("depDate", str(info, "depDate"));
-        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
-        order.addProperty("paid", false);
-        order.add("request", req.body);
-        d.addOrder(order);
-        out.addProperty("status", "200");
-        out.addProperty("orderNo", str(order, "orderNo"));
-        out.addProperty("amount", amount);
-        out.addProperty("message", "訂購完成，請於期限內付款");
-        out.addProperty("aesOrderNo", str(order, "orderNo"));
-        JsonObject booked = new JsonObject();
-        booked.addProperty("status", "BOOKED");
-        out.add("processStatus", booked);
-        out.add("ecommerce", PaymentRoutes.ecommerce(order));
-        return out;
+        return StandInRoutes.booked(StandInRoutes.saveOrder(req, d, "frn", str(t, "id"), str(t, "title"), customers.size(), amount, str(info, "depDate")),
+                "訂購完成，請於期限內付款");
     }
 
     /**
@@ -462,19 +441,8 @@ final class FrnRoutes {
             status.addProperty("message", refused);
             return out;
         }
-        JsonObject member = d.memberOf(req);
-        JsonObject order = new JsonObject();
-        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
-        order.addProperty("kind", "frn");
-        order.addProperty("prodNo", str(t, "id"));
-        order.addProperty("prodDesc", str(t, "title"));
-        order.addProperty("qty", customers.size());
-        order.addProperty("amount", customers.size() * t.get("price").getAsInt());
-        order.addProperty("depDate", dates(t).get(0));
-        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
-        order.addProperty("paid", false);
-        order.add("request", req.body);
-        d.addOrder(order);
+        JsonObject order = StandInRoutes.saveOrder(req, d, "frn", str(t, "id"), str(t, "title"), customers.size(),
+                customers.size() * t.get("price").getAsInt(), dates(t).get(0));
         status.addProperty("status", "BOOKED");
         out.addProperty("orderNo", str(order, "orderNo"));
         out.addProperty("orderDt", str(order, "orderDt"));

@@ -1275,31 +1275,54 @@ final class StandInRoutes {
                 p.addProperty("seats", seats - qty);
             }
         }
+        int amount = p.get("price").getAsInt() * qty;
+        JsonObject order = saveOrder(req, d, kind, str(p, "id"), str(p, "title"), qty,
+                amount - PaymentRoutes.discountOf(d, d.memberOf(req), req.body, kind, amount), req.param("depDate", req.param("dateFrom", "")));
+        out = booked(order, "訂購完成，請於期限內付款");
+        if (waiting) {
+            order.addProperty("waiting", true);
+            JsonObject booked = out.getAsJsonObject("processStatus");
+            booked.addProperty("status", "WAITING");
+            booked.addProperty("title", "候補訂單");
+            booked.addProperty("message", "名額已滿，您的訂單已列入候補，確認有位後將通知您付款");
+        }
+        return out;
+    }
+
+    /**
+     * Stores an unpaid order of the request's member (or a guest order) and numbers it, with what the
+     * order lists, the order detail and the payment read; depDate null names none.
+     */
+    static JsonObject saveOrder(BackendStandIn.Req req, StandInData d, String kind, String prodNo, String prodDesc, int qty, int amount, String depDate) {
         JsonObject member = d.memberOf(req);
         JsonObject order = new JsonObject();
         order.addProperty("custNo", member != null ? str(member, "custNo") : "");
         order.addProperty("kind", kind);
-        order.addProperty("prodNo", str(p, "id"));
-        order.addProperty("prodDesc", str(p, "title"));
+        order.addProperty("prodNo", prodNo);
+        order.addProperty("prodDesc", prodDesc);
         order.addProperty("qty", qty);
-        order.addProperty("amount", p.get("price").getAsInt() * qty - PaymentRoutes.discountOf(d, member, req.body, kind, p.get("price").getAsInt() * qty));
-        order.addProperty("depDate", req.param("depDate", req.param("dateFrom", "")));
+        order.addProperty("amount", amount);
+        if (depDate != null) {
+            order.addProperty("depDate", depDate);
+        }
         order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
         order.addProperty("paid", false);
         order.add("request", req.body);
-        d.addOrder(order);
+        return d.addOrder(order);
+    }
+
+    /** A booking's answer for the stored order (BookingActivity): its number and amount, BOOKED, the message unless null, its e-commerce data. */
+    static JsonObject booked(JsonObject order, String message) {
+        JsonObject out = new JsonObject();
         out.addProperty("status", "200");
         out.addProperty("orderNo", str(order, "orderNo"));
         out.addProperty("amount", order.get("amount").getAsInt());
-        out.addProperty("message", "訂購完成，請於期限內付款");
+        if (message != null) {
+            out.addProperty("message", message);
+        }
         out.addProperty("aesOrderNo", str(order, "orderNo"));
         JsonObject booked = new JsonObject();
-        booked.addProperty("status", waiting ? "WAITING" : "BOOKED");
-        if (waiting) {
-            order.addProperty("waiting", true);
-            booked.addProperty("title", "候補訂單");
-            booked.addProperty("message", "名額已滿，您的訂單已列入候補，確認有位後將通知您付款");
-        }
+        booked.addProperty("status", "BOOKED");
         out.add("processStatus", booked);
         out.add("ecommerce", PaymentRoutes.ecommerce(order));
         return out;

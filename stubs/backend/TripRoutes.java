@@ -92,27 +92,7 @@ final class TripRoutes {
             out.add("processStatus", failed);
             return out;
         }
-        JsonObject member = d.memberOf(req);
-        JsonObject order = new JsonObject();
-        order.addProperty("custNo", member != null ? str(member, "custNo") : "");
-        order.addProperty("kind", "fxh");
-        order.addProperty("prodNo", key);
-        order.addProperty("prodDesc", "G9 " + key);
-        order.addProperty("qty", qty);
-        order.addProperty("amount", intParam(req, "totalFare", 0));
-        order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
-        order.addProperty("paid", false);
-        order.add("request", req.body);
-        d.addOrder(order);
-        out.addProperty("status", "200");
-        out.addProperty("orderNo", str(order, "orderNo"));
-        out.addProperty("amount", order.get("amount").getAsInt());
-        out.addProperty("aesOrderNo", str(order, "orderNo"));
-        JsonObject booked = new JsonObject();
-        booked.addProperty("status", "BOOKED");
-        out.add("processStatus", booked);
-        out.add("ecommerce", PaymentRoutes.ecommerce(order));
-        return out;
+        return StandInRoutes.booked(StandInRoutes.saveOrder(req, d, "fxh", key, "G9 " + key, qty, intParam(req, "totalFare", 0), null), null);
     }
 
     static JsonObject data(BackendStandIn s) {
