@@ -472,78 +472,116 @@ final class FrnRoutes {
         JsonObject t = tour(data, id);
         JsonArray products = req.body == null || !req.body.has("products") ? new JsonArray() : req.body.getAsJsonArray("products");
         int diff = Integer.parseInt(req.param("trafficDiffPrice", "0"));
+        JsonObject out = new JsonObject();
+        out.addProperty("name", req.param("name", ""));
+        out = priceRooms(products, out, true, (p, room, c) -> {
+            String htlNum = str(p, "htlNum");
+            int price = t == null ? -1 : guestPrice(t, htlNum, str(c, "cond2Type"), str(c, "cond3Type"));
+            if (price < 0) {
+                return null;
+            }
+            String name = "";
+            for (String[] g : guests(t)) {
+                if (g[1].equals(str(c, "cond2Type")) && g[2].equals(str(c, "cond3Type"))) {
+                    name = guestName(g);
+                }
+            }
+            JsonObject hp = new JsonObject();
+            hp.addProperty("name", name);
+            hp.addProperty("cond2Type", str(c, "cond2Type"));
+            hp.addProperty("cond3Type", str(c, "cond3Type"));
+            hp.addProperty("condTypesKey", htlNum + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type"));
+            hp.addProperty("htlNum", htlNum);
+            hp.addProperty("roomBreak", room.has("roomBreak") ? room.get("roomBreak").getAsInt() : 0);
+            hp.addProperty("price", price);
+            return new Guest(hp, "4".equals(str(c, "cond2Type")) ? 0 : diff);
+        }, (p, n, roomPrice, peopleList, guests) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("htlNumName", str(p, "htlNumName"));
+            r.addProperty("roomPrice", String.valueOf(roomPrice));
+            r.add("peopleList", peopleList);
+            r.add("orderFrnHtlProduct", guests);
+            r.add("orderProducts", guests);
+            return r;
+        });
+        if (out == null) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "房型或旅客類型不符");
+            return BackendStandIn.Answer.json(400, err);
+        }
+        if (t == null || out.getAsJsonArray("rooms").size() == 0) {
+            JsonObject err = new JsonObject();
+            err.addProperty("message", "請選擇房型及數量");
+            return BackendStandIn.Answer.json(400, err);
+        }
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /** A kind of guest of a room, priced: one guest's entry (its name and price) and the price difference of each. */
+    record Guest(JsonObject entry, int diff) {
+    }
+
+    /** Prices a kind of guest (customer: qty, cond2Type, cond3Type) of a product's room; null refuses it. */
+    interface GuestPrice {
+        Guest of(JsonObject product, JsonObject room, JsonObject customer);
+    }
+
+    /** A priced room of the answer from its product, its number in the product, its price, people list and guests. */
+    interface PricedRoom {
+        JsonObject of(JsonObject product, int n, int roomPrice, JsonArray peopleList, JsonArray guests);
+    }
+
+    /**
+     * The final price of the chosen rooms (products, each with its rooms of customers), for group tours,
+     * FRT packages and domestic trips: each kind of guest priced, one entry per guest, a kind of no qty
+     * refused (refuseNone) or left out; out gets the people, the total, the price difference and the rooms.
+     * Null when a guest is refused.
+     */
+    static JsonObject priceRooms(JsonArray products, JsonObject out, boolean refuseNone, GuestPrice pricing, PricedRoom priced) {
         JsonArray rooms = new JsonArray();
         int people = 0;
         int total = 0;
         int totalDiff = 0;
         for (JsonElement pe : products) {
             JsonObject p = pe.getAsJsonObject();
-            String htlNum = p.has("htlNum") ? p.get("htlNum").getAsString() : "";
+            int n = 0;
             for (JsonElement re : p.getAsJsonArray("rooms")) {
                 JsonObject room = re.getAsJsonObject();
                 int roomPrice = 0;
                 JsonArray peopleList = new JsonArray();
-                JsonArray htlProducts = new JsonArray();
+                JsonArray guests = new JsonArray();
                 for (JsonElement ce : room.getAsJsonArray("customers")) {
                     JsonObject c = ce.getAsJsonObject();
                     int qty = c.get("qty").getAsInt();
-                    int price = t == null ? -1 : guestPrice(t, htlNum, str(c, "cond2Type"), str(c, "cond3Type"));
-                    if (price < 0 || qty <= 0) {
-                        JsonObject err = new JsonObject();
-                        err.addProperty("message", "房型或旅客類型不符");
-                        return BackendStandIn.Answer.json(400, err);
+                    if (qty <= 0 && !refuseNone) {
+                        continue;
                     }
-                    String name = "";
-                    for (String[] g : guests(t)) {
-                        if (g[1].equals(str(c, "cond2Type")) && g[2].equals(str(c, "cond3Type"))) {
-                            name = guestName(g);
-                        }
+                    Guest g = qty <= 0 ? null : pricing.of(p, room, c);
+                    if (g == null) {
+                        return null;
                     }
                     JsonObject pl = new JsonObject();
-                    pl.addProperty("name", name);
+                    pl.addProperty("name", str(g.entry(), "name"));
                     pl.addProperty("qty", qty);
                     peopleList.add(pl);
                     for (int i = 0; i < qty; i++) {
-                        JsonObject hp = new JsonObject();
-                        hp.addProperty("name", name);
-                        hp.addProperty("cond2Type", str(c, "cond2Type"));
-                        hp.addProperty("cond3Type", str(c, "cond3Type"));
-                        hp.addProperty("condTypesKey", htlNum + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type"));
-                        hp.addProperty("htlNum", htlNum);
-                        hp.addProperty("roomBreak", room.has("roomBreak") ? room.get("roomBreak").getAsInt() : 0);
-                        hp.addProperty("price", price);
-                        htlProducts.add(hp);
+                        guests.add(g.entry().deepCopy());
                     }
-                    roomPrice += price * qty;
+                    roomPrice += g.entry().get("price").getAsInt() * qty;
+                    totalDiff += g.diff() * qty;
                     people += qty;
-                    if (!"4".equals(str(c, "cond2Type"))) {
-                        totalDiff += diff * qty;
-                    }
                 }
                 total += roomPrice;
-                JsonObject r = new JsonObject();
-                r.addProperty("htlNumName", str(p, "htlNumName"));
-                r.addProperty("roomPrice", String.valueOf(roomPrice));
-                r.add("peopleList", peopleList);
-                r.add("orderFrnHtlProduct", htlProducts);
-                r.add("orderProducts", htlProducts);
-                rooms.add(r);
+                rooms.add(priced.of(p, ++n, roomPrice, peopleList, guests));
             }
         }
-        if (t == null || rooms.size() == 0) {
-            JsonObject err = new JsonObject();
-            err.addProperty("message", "請選擇房型及數量");
-            return BackendStandIn.Answer.json(400, err);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("name", req.param("name", ""));
         out.addProperty("totalPeople", people);
         out.addProperty("totalPrice", total);
         out.addProperty("totalDiffPrice", totalDiff);
         out.addProperty("totalPromoPrice", 0);
         out.addProperty("totalPriceDesc", "含稅總價");
         out.add("rooms", rooms);
-        return BackendStandIn.Answer.json(out);
+        return out;
     }
 
     /**

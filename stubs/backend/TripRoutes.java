@@ -568,65 +568,31 @@ final class TripRoutes {
     static JsonObject roomFinalPrice(BackendStandIn.Req req) {
         int adultDiff = req.body.has("adultTrafficDiffPrice") ? req.body.get("adultTrafficDiffPrice").getAsInt() : 0;
         int childDiff = req.body.has("childTrafficDiffPrice") ? req.body.get("childTrafficDiffPrice").getAsInt() : 0;
-        int people = 0;
-        int total = 0;
-        int diff = 0;
-        JsonArray rooms = new JsonArray();
         JsonArray passengers = new JsonArray();
-        for (JsonElement pe : req.body.getAsJsonArray("products")) {
-            JsonObject product = pe.getAsJsonObject();
-            int n = 0;
-            for (JsonElement re : product.getAsJsonArray("rooms")) {
-                n++;
-                int roomPrice = 0;
-                JsonArray peopleList = new JsonArray();
-                JsonArray customers = new JsonArray();
-                for (JsonElement ce : re.getAsJsonObject().getAsJsonArray("customers")) {
-                    JsonObject c = ce.getAsJsonObject();
-                    int qty = c.get("qty").getAsInt();
-                    if (qty <= 0) {
-                        continue;
-                    }
-                    int each = "3".equals(str(c, "cond2Type")) ? childDiff : adultDiff;
-                    roomPrice += qty * (c.get("price").getAsInt() + each);
-                    diff += qty * each;
-                    people += qty;
-                    JsonObject kind = new JsonObject();
-                    kind.addProperty("name", str(c, "name"));
-                    kind.addProperty("qty", qty);
-                    peopleList.add(kind);
-                    for (int i = 0; i < qty; i++) {
-                        JsonObject customer = new JsonObject();
-                        customer.addProperty("name", str(c, "name"));
-                        customer.addProperty("price", c.get("price").getAsInt() + each);
-                        customer.addProperty("condTypesKey", str(c, "cond2Type") + "_" + str(c, "cond3Type"));
-                        JsonObject hotelInfo = new JsonObject();
-                        hotelInfo.addProperty("htlNum", product.get("htlNum").getAsString());
-                        hotelInfo.addProperty("cond2Type", str(c, "cond2Type"));
-                        hotelInfo.addProperty("cond3Type", str(c, "cond3Type"));
-                        customer.add("pkgtwOrderHotelInfo", hotelInfo);
-                        customers.add(customer);
-                    }
-                }
-                total += roomPrice;
-                JsonObject room = new JsonObject();
-                room.addProperty("htlNumName", str(product, "htlNumName"));
-                room.addProperty("roomPrice", roomPrice);
-                room.add("peopleList", peopleList);
-                rooms.add(room);
-                JsonObject passenger = new JsonObject();
-                passenger.addProperty("title", str(product, "htlNumName") + " 第" + n + "間");
-                passenger.add("customerList", customers);
-                passengers.add(passenger);
-            }
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("totalPeople", people);
-        out.addProperty("totalPrice", total);
-        out.addProperty("totalDiffPrice", diff);
-        out.addProperty("totalPromoPrice", 0);
-        out.addProperty("totalPriceDesc", "$" + total);
-        out.add("rooms", rooms);
+        JsonObject out = FrnRoutes.priceRooms(req.body.getAsJsonArray("products"), new JsonObject(), false, (product, room, c) -> {
+            int each = "3".equals(str(c, "cond2Type")) ? childDiff : adultDiff;
+            JsonObject customer = new JsonObject();
+            customer.addProperty("name", str(c, "name"));
+            customer.addProperty("price", c.get("price").getAsInt() + each);
+            customer.addProperty("condTypesKey", str(c, "cond2Type") + "_" + str(c, "cond3Type"));
+            JsonObject hotelInfo = new JsonObject();
+            hotelInfo.addProperty("htlNum", product.get("htlNum").getAsString());
+            hotelInfo.addProperty("cond2Type", str(c, "cond2Type"));
+            hotelInfo.addProperty("cond3Type", str(c, "cond3Type"));
+            customer.add("pkgtwOrderHotelInfo", hotelInfo);
+            return new FrnRoutes.Guest(customer, each);
+        }, (product, n, roomPrice, peopleList, customers) -> {
+            JsonObject passenger = new JsonObject();
+            passenger.addProperty("title", str(product, "htlNumName") + " 第" + n + "間");
+            passenger.add("customerList", customers);
+            passengers.add(passenger);
+            JsonObject room = new JsonObject();
+            room.addProperty("htlNumName", str(product, "htlNumName"));
+            room.addProperty("roomPrice", roomPrice);
+            room.add("peopleList", peopleList);
+            return room;
+        });
+        out.addProperty("totalPriceDesc", "$" + out.get("totalPrice").getAsInt());
         out.add("passengers", passengers);
         return out;
     }
@@ -874,64 +840,40 @@ final class TripRoutes {
     static BackendStandIn.Answer frtFinalPrice(BackendStandIn.Req req, JsonObject trips, String id, String date) {
         JsonObject p = frtOn(trips, id, date);
         JsonArray products = p == null || req.body == null || !req.body.has("products") ? new JsonArray() : req.body.getAsJsonArray("products");
-        JsonArray rooms = new JsonArray();
-        int people = 0;
-        int total = 0;
-        for (JsonElement pe : products) {
-            for (JsonElement re : pe.getAsJsonObject().getAsJsonArray("rooms")) {
-                JsonArray peopleList = new JsonArray();
-                JsonArray guests = new JsonArray();
-                int roomPrice = 0;
-                for (JsonElement ce : re.getAsJsonObject().getAsJsonArray("customers")) {
-                    JsonObject c = ce.getAsJsonObject();
-                    String key = str(pe.getAsJsonObject(), "htlNum") + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type");
-                    String[] kind = null;
-                    for (String[] g : FRT_GUESTS) {
-                        kind = key.equals("2-" + g[2] + "-" + g[3]) ? g : kind;
-                    }
-                    int qty = c.get("qty").getAsInt();
-                    if (kind == null || qty <= 0) {
-                        return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "房型或旅客類型不符"));
-                    }
-                    int price = p.get("price").getAsInt() - Integer.parseInt(kind[1]);
-                    JsonObject pl = new JsonObject();
-                    pl.addProperty("name", kind[0]);
-                    pl.addProperty("qty", qty);
-                    peopleList.add(pl);
-                    for (int i = 0; i < qty; i++) {
-                        JsonObject guest = new JsonObject();
-                        guest.addProperty("name", kind[0]);
-                        guest.addProperty("cond2Type", kind[2]);
-                        guest.addProperty("cond3Type", kind[3]);
-                        guest.addProperty("condTypesKey", key);
-                        guest.addProperty("htlNum", "2");
-                        guest.addProperty("roomBreak", re.getAsJsonObject().has("roomBreak") ? re.getAsJsonObject().get("roomBreak").getAsInt() : 0);
-                        guest.addProperty("price", price);
-                        guests.add(guest);
-                    }
-                    roomPrice += price * qty;
-                    people += qty;
-                }
-                total += roomPrice;
-                JsonObject r = new JsonObject();
-                r.addProperty("htlNumName", "雙人房");
-                r.addProperty("roomPrice", String.valueOf(roomPrice));
-                r.add("peopleList", peopleList);
-                r.add("orderFrnHtlProduct", guests);
-                rooms.add(r);
-            }
-        }
-        if (rooms.size() == 0) {
-            return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "請選擇房型及數量"));
-        }
         JsonObject out = new JsonObject();
         out.addProperty("name", req.param("name", ""));
-        out.addProperty("totalPeople", people);
-        out.addProperty("totalPrice", total);
-        out.addProperty("totalDiffPrice", 0);
-        out.addProperty("totalPromoPrice", 0);
-        out.addProperty("totalPriceDesc", "含稅總價");
-        out.add("rooms", rooms);
+        out = FrnRoutes.priceRooms(products, out, true, (product, room, c) -> {
+            String key = str(product, "htlNum") + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type");
+            String[] kind = null;
+            for (String[] g : FRT_GUESTS) {
+                kind = key.equals("2-" + g[2] + "-" + g[3]) ? g : kind;
+            }
+            if (kind == null) {
+                return null;
+            }
+            JsonObject guest = new JsonObject();
+            guest.addProperty("name", kind[0]);
+            guest.addProperty("cond2Type", kind[2]);
+            guest.addProperty("cond3Type", kind[3]);
+            guest.addProperty("condTypesKey", key);
+            guest.addProperty("htlNum", "2");
+            guest.addProperty("roomBreak", room.has("roomBreak") ? room.get("roomBreak").getAsInt() : 0);
+            guest.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[1]));
+            return new FrnRoutes.Guest(guest, 0);
+        }, (product, n, roomPrice, peopleList, guests) -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("htlNumName", "雙人房");
+            r.addProperty("roomPrice", String.valueOf(roomPrice));
+            r.add("peopleList", peopleList);
+            r.add("orderFrnHtlProduct", guests);
+            return r;
+        });
+        if (out == null) {
+            return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "房型或旅客類型不符"));
+        }
+        if (out.getAsJsonArray("rooms").size() == 0) {
+            return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "請選擇房型及數量"));
+        }
         return BackendStandIn.Answer.json(out);
     }
 
