@@ -195,13 +195,9 @@ final class MemberRoutes {
 
     /** Confirms (CHK_) or changes (CHG_) the member's contact when the code sent for it comes back. */
     static JsonObject checkContact(BackendStandIn.Req req, StandInData d, JsonObject member, String kind) {
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        if (pending == null || pending.func() == null || !pending.func().startsWith(kind) || !pending.custNo().equals(str(member, "custNo"))
-                || !pending.code().equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.func().startsWith(kind) || !str(member, "custNo").equals(pending.custNo())) {
             out.addProperty("status", "400");
             out.addProperty("message", "驗證碼錯誤");
             return out;

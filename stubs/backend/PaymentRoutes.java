@@ -185,7 +185,7 @@ final class PaymentRoutes {
     static boolean forOrder(BackendStandIn.Req req, StandInData d) {
         synchronized (d) {
             StandInData.PendingCode pending = d.pendingCodes.get(req.param("authKey", ""));
-            return pending != null && order(d, pending.authInfo()) != null;
+            return pending != null && "CHK_ORD_MOBILE".equals(pending.func());
         }
     }
 
@@ -194,11 +194,8 @@ final class PaymentRoutes {
      * (CHK_ORD_MOBILE) marks the order's text-message check as passed.
      */
     static JsonObject confirmCode(BackendStandIn.Req req, StandInData d) {
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
-        if (pending == null || !pending.code().equals(req.param("authCode", ""))) {
+        StandInData.PendingCode pending = d.pendingCode(req);
+        if (pending == null) {
             return StandInRoutes.status(false, "驗證碼錯誤");
         }
         synchronized (d) {

@@ -45,14 +45,11 @@ final class StandInData {
     private KeyPair rsaKeys;
 
     /**
-     * A sent code: the authInfo it was sent for (the address, or the order number of CHK_ORD_MOBILE)
-     * and the code; for a member's own contact check (CHK_/CHG_ MOBILE/EMAIL) also the func and that
-     * member's custNo, else null.
+     * A sent code: the authInfo it was sent for (the address, or the order number of CHK_ORD_MOBILE),
+     * the code and the func it was sent for; for a member's own contact check (CHK_/CHG_ MOBILE/EMAIL)
+     * also that member's custNo, else null.
      */
     record PendingCode(String authInfo, String code, String func, String custNo) {
-        PendingCode(String authInfo, String code) {
-            this(authInfo, code, null, null);
-        }
     }
 
     StandInData(BackendStandIn standIn) throws IOException {
@@ -123,6 +120,12 @@ final class StandInData {
         String key = "AK" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         authKeys.put(key, str(member, "custNo"));
         return key;
+    }
+
+    /** The code sent for the request's authKey when the request's authCode is that code, else null. */
+    synchronized PendingCode pendingCode(BackendStandIn.Req req) {
+        PendingCode pending = pendingCodes.get(req.param("authKey", ""));
+        return pending != null && pending.code().equals(req.param("authCode", "")) ? pending : null;
     }
 
     List<JsonObject> products(String kind) {

@@ -587,7 +587,7 @@ final class StandInRoutes {
         }
         String key = "AK" + Integer.toHexString((authInfo + System.nanoTime()).hashCode());
         synchronized (d) {
-            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)));
+            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo), func, null));
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
@@ -598,12 +598,9 @@ final class StandInRoutes {
 
     /** Checks a sent code (MBRValidateAuthCodeModel: success, message, session, sessionSign, email). */
     static JsonObject validateAuthCode(BackendStandIn.Req req, StandInData d) {
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        boolean ok = pending != null && pending.code().equals(req.param("authCode", ""));
+        boolean ok = pending != null;
         out.addProperty("success", ok);
         out.addProperty("message", ok ? "驗證成功" : "驗證碼錯誤");
         if (ok) {
@@ -617,12 +614,9 @@ final class StandInRoutes {
     /** Registers a member after a right REG code: status 200 and the new custNo. */
     static JsonObject createMember(BackendStandIn.Req req, StandInData d) {
         String account = req.param("account", "");
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        if (pending == null || !pending.authInfo().equalsIgnoreCase(account) || !pending.code().equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.authInfo().equalsIgnoreCase(account)) {
             out.addProperty("status", "400");
             out.addProperty("statusValue", "驗證碼錯誤或已逾時");
             return out;
