@@ -13,8 +13,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.crypto.Cipher;
-
 import static backend.StandInData.str;
 
 final class MemberSocialRoutes {
@@ -67,13 +65,7 @@ final class MemberSocialRoutes {
     static JsonObject signIn(StandInData d, JsonObject member) {
         JsonObject out = new JsonObject();
         out.addProperty("status", "SUCCESS");
-        for (String k : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
-            out.addProperty(k, str(member, k));
-        }
-        out.addProperty("session", d.openSession(member));
-        out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
-        out.addProperty("socialPic", "");
-        return out;
+        return StandInRoutes.signedIn(out, d, member);
     }
 
     /** Binds the social identity of bindToken to a new member (account null) or to the account of the right password. */
@@ -103,7 +95,7 @@ final class MemberSocialRoutes {
                 d.members.add(member);
             } else {
                 member = d.memberByAccount(account);
-                if (member == null || !str(member, "password").equals(decrypt(d, req.param("pass", "")))) {
+                if (member == null || !str(member, "password").equals(StandInRoutes.decrypt(d, req.param("pass", "")))) {
                     out.addProperty("message", "帳號或密碼錯誤");
                     return out;
                 }
@@ -111,16 +103,6 @@ final class MemberSocialRoutes {
             member.addProperty(key(social[0]), social[1]);
             pending.remove(req.param("bindToken", ""));
             return signIn(d, member);
-        }
-    }
-
-    static String decrypt(StandInData d, String hex) {
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
-            return new String(cipher.doFinal(StandInRoutes.hexToBytes(hex, 128)), "UTF-8");
-        } catch (Exception e) {
-            return null;
         }
     }
 

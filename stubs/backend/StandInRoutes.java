@@ -444,12 +444,8 @@ final class StandInRoutes {
      */
     static JsonObject checkLoginAccount(BackendStandIn.Req req, StandInData d) throws Exception {
         String opt = req.param("opt", "");
-        String account;
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
-            account = new String(cipher.doFinal(hexToBytes(opt, 128)), "UTF-8");
-        } catch (Exception e) {
+        String account = decrypt(d, opt);
+        if (account == null) {
             JsonObject out = new JsonObject();
             out.addProperty("status", "400");
             out.addProperty("statusValue", "帳號資料無法辨識");
@@ -464,6 +460,17 @@ final class StandInRoutes {
             out.addProperty("statusValue", "帳號可以申請");
         }
         return out;
+    }
+
+    /** Text RSA-encrypted with the keyGen key, as hex; null when it can't be decrypted. */
+    static String decrypt(StandInData d, String hex) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
+            return new String(cipher.doFinal(hexToBytes(hex, 128)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Hex text to bytes, left-padded with zeros to size (the RSA block size). */
@@ -490,15 +497,7 @@ final class StandInRoutes {
             boolean ok = member != null && password.equals(str(member, "password"));
             out.addProperty("status", ok ? "SUCCESS" : "FAIL");
             out.addProperty("message", ok ? "登入成功" : "帳號或密碼錯誤");
-            if (ok) {
-                for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
-                    out.addProperty(key, str(member, key));
-                }
-                out.addProperty("session", d.openSession(member));
-                out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
-                out.addProperty("socialPic", "");
-            }
-            return out;
+            return ok ? signedIn(out, d, member) : out;
         }
         if (member == null) {
             out.addProperty("code", "01");
@@ -511,6 +510,17 @@ final class StandInRoutes {
         out.addProperty("authKey", d.issueAuthKey(member));
         out.addProperty("message", "驗證碼已寄出");
         out.addProperty("maskAccount", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
+        return out;
+    }
+
+    /** A password or social sign-in's answer (MBRSocialLogin) for the member: its ids and a new session. */
+    static JsonObject signedIn(JsonObject out, StandInData d, JsonObject member) {
+        for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+            out.addProperty(key, str(member, key));
+        }
+        out.addProperty("session", d.openSession(member));
+        out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+        out.addProperty("socialPic", "");
         return out;
     }
 
