@@ -1139,7 +1139,7 @@ final class StandInRoutes {
         }
         int stops = Math.abs(dep.get("order").getAsInt() - arr.get("order").getAsInt());
         int minutes = stops * HSR_MINUTES_PER_STOP;
-        int price = stops * HSR_PRICE_PER_STOP;
+        int price = hsrFare(stops, false);
         String filter = req.param("timeFilter", "");
         JsonArray results = new JsonArray();
         boolean today = date.equals(LocalDate.now());
@@ -1152,7 +1152,7 @@ final class StandInRoutes {
             java.time.LocalTime reach = leave.plusMinutes(minutes);
             boolean canSale = !today || leave.isAfter(java.time.LocalTime.now());
             JsonObject r = new JsonObject();
-            r.addProperty("trainId", String.valueOf(600 + hour * 2 + (dep.get("order").getAsInt() < arr.get("order").getAsInt() ? 1 : 0)));
+            r.addProperty("trainId", String.valueOf(hsrTrain(hour, dep.get("order").getAsInt() < arr.get("order").getAsInt())));
             r.addProperty("timeFilter", period);
             r.add("departure", shift(dep, leave.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
             r.add("arrive", shift(arr, reach.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
@@ -1163,7 +1163,7 @@ final class StandInRoutes {
             r.addProperty("canSale", canSale);
             JsonArray classes = new JsonArray();
             classes.add(trainClass("standard", "標準車廂", price, canSale));
-            classes.add(trainClass("business", "商務車廂", price * 16 / 10, canSale));
+            classes.add(trainClass("business", "商務車廂", hsrFare(stops, true), canSale));
             // each class names its group of prices per passenger type (trainClassPrice below)
             classes.get(0).getAsJsonObject().addProperty("priceMap", "standard-" + stops);
             classes.get(1).getAsJsonObject().addProperty("priceMap", "business-" + stops);
@@ -1194,7 +1194,7 @@ final class StandInRoutes {
             ticketType.add(t[0], type);
             int rate = t[0].equals("F") ? 100 : 50;
             standard.add(t[0], paxPrice(price, rate));
-            business.add(t[0], paxPrice(price * 16 / 10, rate));
+            business.add(t[0], paxPrice(hsrFare(stops, true), rate));
         }
         JsonObject trainClassPrice = new JsonObject();
         trainClassPrice.add("standard-" + stops, standard);
@@ -1208,6 +1208,16 @@ final class StandInRoutes {
         out.addProperty("orderMaxQty", 10);
         out.add("condition", condition);
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** The number of the train leaving at the hour (one an hour), odd southbound (up the station order). */
+    static int hsrTrain(int hour, boolean south) {
+        return 600 + hour * 2 + (south ? 1 : 0);
+    }
+
+    /** The full fare between stations stops apart: by the stop, business class 1.6 times. */
+    static int hsrFare(int stops, boolean business) {
+        return stops * HSR_PRICE_PER_STOP * (business ? 16 : 10) / 10;
     }
 
     static JsonObject shift(JsonObject station, String time) {

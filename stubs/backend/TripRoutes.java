@@ -481,7 +481,7 @@ final class TripRoutes {
             for (int hour = from; stops > 0 && !date.isBefore(LocalDate.now()) && hour <= Math.min(22, from + 2); hour++) {
                 LocalTime leave = LocalTime.of(hour, 0);
                 JsonObject t = new JsonObject();
-                t.addProperty("number", String.format("%04d", 600 + hour * 2 + (south ? 1 : 0)));
+                t.addProperty("number", String.format("%04d", StandInRoutes.hsrTrain(hour, south)));
                 t.addProperty("deptTime", leave.format(DateTimeFormatter.ofPattern("HHmm")));
                 t.addProperty("destTime", leave.plusMinutes(stops * StandInRoutes.HSR_MINUTES_PER_STOP).format(DateTimeFormatter.ofPattern("HHmm")));
                 t.addProperty("durationTime", stops * StandInRoutes.HSR_MINUTES_PER_STOP + "分");
@@ -542,7 +542,7 @@ final class TripRoutes {
             if (stops < 0 || full + half - leg.get("childCount").getAsInt() != adults || leg.get("childCount").getAsInt() != kids) {
                 error = "高鐵車票與行程人數不符";
             }
-            int fare = stops * StandInRoutes.HSR_PRICE_PER_STOP * ("J".equals(str(leg, "class")) ? 16 : 10) / 10;
+            int fare = StandInRoutes.hsrFare(stops, "J".equals(str(leg, "class")));
             total += full * fare + half * fare / 2;
         }
         out.addProperty("status", error == null && adults + kids > 0);
