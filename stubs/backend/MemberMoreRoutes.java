@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -106,7 +104,6 @@ final class MemberMoreRoutes {
         }
         Comparator<JsonObject> byDate = Comparator.comparing((JsonObject l) -> str(l, "likedAt"));
         hits.sort("DATE:DESC".equals(req.param("sort", "DATE:ASC")) ? byDate.reversed() : byDate);
-        String today = LocalDate.now().toString();
         JsonArray data = new JsonArray();
         for (JsonObject l : StandInRoutes.page(hits, page)) {
             JsonObject item = new JsonObject();
@@ -114,7 +111,7 @@ final class MemberMoreRoutes {
                 item.addProperty(key, str(l, key));
             }
             String useDate = StandInData.day(l.get("useInDays").getAsInt(), "yyyy-MM-dd");
-            boolean expired = useDate.compareTo(today) < 0;
+            boolean expired = l.get("useInDays").getAsInt() < 0;
             item.addProperty("isExpire", expired);
             item.addProperty("expireDescription", expired ? "已過出發日 " + useDate : "");
             JsonObject images = new JsonObject();
@@ -169,14 +166,13 @@ final class MemberMoreRoutes {
     /** The member's claimed codes: usable ones (valid) and expired ones (invalid); codes to claim (available). */
     static JsonObject discounts(JsonObject pay, JsonObject member) {
         JsonArray claimed = member.has("claimedCodes") ? member.getAsJsonArray("claimedCodes") : new JsonArray();
-        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd"));
         JsonArray valid = new JsonArray();
         JsonArray available = new JsonArray();
         JsonArray invalid = new JsonArray();
         for (JsonObject code : objects(pay.getAsJsonArray("discountCodes"))) {
             if (claimed.contains(code.get("discountCode"))) {
                 JsonObject shown = PaymentRoutes.discountCode(code, "VALID");
-                boolean expired = str(shown, "orderDtExpires").compareTo(today) < 0;
+                boolean expired = code.get("expiresInDays").getAsInt() < 0;
                 (expired ? invalid : valid).add(shown);
             } else if (code.has("projNo")) {
                 available.add(PaymentRoutes.discountCode(code, "CLAIM"));

@@ -72,15 +72,15 @@ final class MemberRoutes {
     /** The eMoney entries of one year (MBREMoneyDetailModel list), an entry past its expiry date due. */
     static JsonArray eMoneyDetail(BackendStandIn.Req req, JsonObject member) {
         String year = req.param("year", "");
-        String today = java.time.LocalDate.now().toString().replace('-', '/');
         JsonArray items = new JsonArray();
         if (member.has("eMoneyHistory")) {
             for (JsonElement e : member.getAsJsonArray("eMoneyHistory")) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 if (year.equals(str(item, "year"))) {
                     item.remove("year");
-                    item.addProperty("expiredDtFmt", StandInData.day(item.remove("expiresInDays").getAsInt(), "yyyy/MM/dd"));
-                    item.addProperty("isDue", str(item, "expiredDtFmt").compareTo(today) < 0);
+                    int days = item.remove("expiresInDays").getAsInt();
+                    item.addProperty("expiredDtFmt", StandInData.day(days, "yyyy/MM/dd"));
+                    item.addProperty("isDue", days < 0);
                     items.add(item);
                 }
             }
