@@ -75,15 +75,15 @@ final class MemberRoutes {
     /** The eMoney entries of one year (MBREMoneyDetailModel list), an entry past its expiry date due. */
     static JsonArray eMoneyDetail(BackendStandIn.Req req, JsonObject member) {
         String year = req.param("year", "");
-        String today = java.time.LocalDate.now().toString().replace('-', '/');
         JsonArray items = new JsonArray();
         if (member.has("eMoneyHistory")) {
             for (JsonElement e : member.getAsJsonArray("eMoneyHistory")) {
                 JsonObject item = e.getAsJsonObject().deepCopy();
                 if (year.equals(str(item, "year"))) {
                     item.remove("year");
-                    item.addProperty("expiredDtFmt", StandInData.day(item.remove("expiresInDays").getAsInt(), "yyyy/MM/dd"));
-                    item.addProperty("isDue", str(item, "expiredDtFmt").compareTo(today) < 0);
+                    int days = item.remove("expiresInDays").getAsInt();
+                    item.addProperty("expiredDtFmt", StandInData.day(days, "yyyy/MM/dd"));
+                    item.addProperty("isDue", days < 0);
                     items.add(item);
                 }
             }
@@ -232,13 +232,9 @@ final class MemberRoutes {
 
     /** Confirms (CHK_) or changes (CHG_) the member's contact when the code sent for it comes back. */
     static JsonObject checkContact(BackendStandIn.Req req, StandInData d, JsonObject member, String kind) {
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        if (pending == null || pending.func() == null || !pending.func().startsWith(kind) || !pending.custNo().equals(str(member, "custNo"))
-                || !pending.code().equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.func().startsWith(kind) || !str(member, "custNo").equals(pending.custNo())) {
             out.addProperty("status", "400");
             out.addProperty("message", "驗證碼錯誤");
             return out;

@@ -444,12 +444,8 @@ final class StandInRoutes {
      */
     static JsonObject checkLoginAccount(BackendStandIn.Req req, StandInData d) throws Exception {
         String opt = req.param("opt", "");
-        String account;
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
-            account = new String(cipher.doFinal(hexToBytes(opt, 128)), "UTF-8");
-        } catch (Exception e) {
+        String account = decrypt(d, opt);
+        if (account == null) {
             JsonObject out = new JsonObject();
             out.addProperty("status", "400");
             out.addProperty("statusValue", "帳號資料無法辨識");
@@ -464,6 +460,17 @@ final class StandInRoutes {
             out.addProperty("statusValue", "帳號可以申請");
         }
         return out;
+    }
+
+    /** Text RSA-encrypted with the keyGen key, as hex; null when it can't be decrypted. */
+    static String decrypt(StandInData d, String hex) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, d.rsa().getPrivate());
+            return new String(cipher.doFinal(hexToBytes(hex, 128)), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Hex text to bytes, left-padded with zeros to size (the RSA block size). */
@@ -490,15 +497,7 @@ final class StandInRoutes {
             boolean ok = member != null && password.equals(str(member, "password"));
             out.addProperty("status", ok ? "SUCCESS" : "FAIL");
             out.addProperty("message", ok ? "登入成功" : "帳號或密碼錯誤");
-            if (ok) {
-                for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
-                    out.addProperty(key, str(member, key));
-                }
-                out.addProperty("session", d.openSession(member));
-                out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
-                out.addProperty("socialPic", "");
-            }
-            return out;
+            return ok ? signedIn(out, d, member) : out;
         }
         if (member == null) {
             out.addProperty("code", "01");
@@ -511,6 +510,17 @@ final class StandInRoutes {
         out.addProperty("authKey", d.issueAuthKey(member));
         out.addProperty("message", "驗證碼已寄出");
         out.addProperty("maskAccount", mobile.length() > 6 ? mobile.substring(0, 4) + "***" + mobile.substring(mobile.length() - 3) : mobile);
+        return out;
+    }
+
+    /** A password or social sign-in's answer (MBRSocialLogin) for the member: its ids and a new session. */
+    static JsonObject signedIn(JsonObject out, StandInData d, JsonObject member) {
+        for (String key : new String[]{"custNo", "cUserId", "role", "encodeRole"}) {
+            out.addProperty(key, str(member, key));
+        }
+        out.addProperty("session", d.openSession(member));
+        out.addProperty("sessionSign", Integer.toHexString(str(member, "custNo").hashCode()));
+        out.addProperty("socialPic", "");
         return out;
     }
 
@@ -587,7 +597,7 @@ final class StandInRoutes {
         }
         String key = "AK" + Integer.toHexString((authInfo + System.nanoTime()).hashCode());
         synchronized (d) {
-            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo)));
+            d.pendingCodes.put(key, new StandInData.PendingCode(authInfo, member != null ? str(member, "authCode") : codeFor(authInfo), func, null));
         }
         out.addProperty("status", "000");
         out.addProperty("message", key);
@@ -598,12 +608,9 @@ final class StandInRoutes {
 
     /** Checks a sent code (MBRValidateAuthCodeModel: success, message, session, sessionSign, email). */
     static JsonObject validateAuthCode(BackendStandIn.Req req, StandInData d) {
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        boolean ok = pending != null && pending.code().equals(req.param("authCode", ""));
+        boolean ok = pending != null;
         out.addProperty("success", ok);
         out.addProperty("message", ok ? "驗證成功" : "驗證碼錯誤");
         if (ok) {
@@ -617,12 +624,9 @@ final class StandInRoutes {
     /** Registers a member after a right REG code: status 200 and the new custNo. */
     static JsonObject createMember(BackendStandIn.Req req, StandInData d) {
         String account = req.param("account", "");
-        StandInData.PendingCode pending;
-        synchronized (d) {
-            pending = d.pendingCodes.get(req.param("authKey", ""));
-        }
+        StandInData.PendingCode pending = d.pendingCode(req);
         JsonObject out = new JsonObject();
-        if (pending == null || !pending.authInfo().equalsIgnoreCase(account) || !pending.code().equals(req.param("authCode", ""))) {
+        if (pending == null || !pending.authInfo().equalsIgnoreCase(account)) {
             out.addProperty("status", "400");
             out.addProperty("statusValue", "驗證碼錯誤或已逾時");
             return out;
@@ -1135,7 +1139,7 @@ final class StandInRoutes {
         }
         int stops = Math.abs(dep.get("order").getAsInt() - arr.get("order").getAsInt());
         int minutes = stops * HSR_MINUTES_PER_STOP;
-        int price = stops * HSR_PRICE_PER_STOP;
+        int price = hsrFare(stops, false);
         String filter = req.param("timeFilter", "");
         JsonArray results = new JsonArray();
         boolean today = date.equals(LocalDate.now());
@@ -1148,7 +1152,7 @@ final class StandInRoutes {
             java.time.LocalTime reach = leave.plusMinutes(minutes);
             boolean canSale = !today || leave.isAfter(java.time.LocalTime.now());
             JsonObject r = new JsonObject();
-            r.addProperty("trainId", String.valueOf(600 + hour * 2 + (dep.get("order").getAsInt() < arr.get("order").getAsInt() ? 1 : 0)));
+            r.addProperty("trainId", String.valueOf(hsrTrain(hour, dep.get("order").getAsInt() < arr.get("order").getAsInt())));
             r.addProperty("timeFilter", period);
             r.add("departure", shift(dep, leave.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
             r.add("arrive", shift(arr, reach.format(java.time.format.DateTimeFormatter.ofPattern("HHmm"))));
@@ -1159,7 +1163,7 @@ final class StandInRoutes {
             r.addProperty("canSale", canSale);
             JsonArray classes = new JsonArray();
             classes.add(trainClass("standard", "標準車廂", price, canSale));
-            classes.add(trainClass("business", "商務車廂", price * 16 / 10, canSale));
+            classes.add(trainClass("business", "商務車廂", hsrFare(stops, true), canSale));
             // each class names its group of prices per passenger type (trainClassPrice below)
             classes.get(0).getAsJsonObject().addProperty("priceMap", "standard-" + stops);
             classes.get(1).getAsJsonObject().addProperty("priceMap", "business-" + stops);
@@ -1190,7 +1194,7 @@ final class StandInRoutes {
             ticketType.add(t[0], type);
             int rate = t[0].equals("F") ? 100 : 50;
             standard.add(t[0], paxPrice(price, rate));
-            business.add(t[0], paxPrice(price * 16 / 10, rate));
+            business.add(t[0], paxPrice(hsrFare(stops, true), rate));
         }
         JsonObject trainClassPrice = new JsonObject();
         trainClassPrice.add("standard-" + stops, standard);
@@ -1204,6 +1208,16 @@ final class StandInRoutes {
         out.addProperty("orderMaxQty", 10);
         out.add("condition", condition);
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** The number of the train leaving at the hour (one an hour), odd southbound (up the station order). */
+    static int hsrTrain(int hour, boolean south) {
+        return 600 + hour * 2 + (south ? 1 : 0);
+    }
+
+    /** The full fare between stations stops apart: by the stop, business class 1.6 times. */
+    static int hsrFare(int stops, boolean business) {
+        return stops * HSR_PRICE_PER_STOP * (business ? 16 : 10) / 10;
     }
 
     static JsonObject shift(JsonObject station, String time) {
@@ -1275,31 +1289,54 @@ final class StandInRoutes {
                 p.addProperty("seats", seats - qty);
             }
         }
+        int amount = p.get("price").getAsInt() * qty;
+        JsonObject order = saveOrder(req, d, kind, str(p, "id"), str(p, "title"), qty,
+                amount - PaymentRoutes.discountOf(d, d.memberOf(req), req.body, kind, amount), req.param("depDate", req.param("dateFrom", "")));
+        out = booked(order, "訂購完成，請於期限內付款");
+        if (waiting) {
+            order.addProperty("waiting", true);
+            JsonObject booked = out.getAsJsonObject("processStatus");
+            booked.addProperty("status", "WAITING");
+            booked.addProperty("title", "候補訂單");
+            booked.addProperty("message", "名額已滿，您的訂單已列入候補，確認有位後將通知您付款");
+        }
+        return out;
+    }
+
+    /**
+     * Stores an unpaid order of the request's member (or a guest order) and numbers it, with what the
+     * order lists, the order detail and the payment read; depDate null names none.
+     */
+    static JsonObject saveOrder(BackendStandIn.Req req, StandInData d, String kind, String prodNo, String prodDesc, int qty, int amount, String depDate) {
         JsonObject member = d.memberOf(req);
         JsonObject order = new JsonObject();
         order.addProperty("custNo", member != null ? str(member, "custNo") : "");
         order.addProperty("kind", kind);
-        order.addProperty("prodNo", str(p, "id"));
-        order.addProperty("prodDesc", str(p, "title"));
+        order.addProperty("prodNo", prodNo);
+        order.addProperty("prodDesc", prodDesc);
         order.addProperty("qty", qty);
-        order.addProperty("amount", p.get("price").getAsInt() * qty - PaymentRoutes.discountOf(d, member, req.body, kind, p.get("price").getAsInt() * qty));
-        order.addProperty("depDate", req.param("depDate", req.param("dateFrom", "")));
+        order.addProperty("amount", amount);
+        if (depDate != null) {
+            order.addProperty("depDate", depDate);
+        }
         order.addProperty("orderDt", LocalDate.now().toString().replace('-', '/'));
         order.addProperty("paid", false);
         order.add("request", req.body);
-        d.addOrder(order);
+        return d.addOrder(order);
+    }
+
+    /** A booking's answer for the stored order (BookingActivity): its number and amount, BOOKED, the message unless null, its e-commerce data. */
+    static JsonObject booked(JsonObject order, String message) {
+        JsonObject out = new JsonObject();
         out.addProperty("status", "200");
         out.addProperty("orderNo", str(order, "orderNo"));
         out.addProperty("amount", order.get("amount").getAsInt());
-        out.addProperty("message", "訂購完成，請於期限內付款");
+        if (message != null) {
+            out.addProperty("message", message);
+        }
         out.addProperty("aesOrderNo", str(order, "orderNo"));
         JsonObject booked = new JsonObject();
-        booked.addProperty("status", waiting ? "WAITING" : "BOOKED");
-        if (waiting) {
-            order.addProperty("waiting", true);
-            booked.addProperty("title", "候補訂單");
-            booked.addProperty("message", "名額已滿，您的訂單已列入候補，確認有位後將通知您付款");
-        }
+        booked.addProperty("status", "BOOKED");
         out.add("processStatus", booked);
         out.add("ecommerce", PaymentRoutes.ecommerce(order));
         return out;
