@@ -1,5 +1,6 @@
 package com.valnelor.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import app.dialog2.PopUpAdDialog;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +36,12 @@ public class HomeTabJobsTest {
     private BackendStandIn backend;
     private EzHomeBottomNavigationActivity home;
     private HomeFragment tab;
+    private final AppDriver driver = new AppDriver();
 
     @Before
     public void startHome() throws Exception {
         backend = BackendStandIn.start(0);
         System.setProperty("valnelor.api.domain", backend.baseUrl());
-        AppDriver driver = new AppDriver();
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         home = (EzHomeBottomNavigationActivity) driver.top();
         tab = (HomeFragment) home.getCurrentFragment();
@@ -80,15 +82,16 @@ public class HomeTabJobsTest {
         assertTrue(AppDriver.visibleTexts(plan.getView()).toString(), AppDriver.visibleTexts(plan.getView()).contains("冬季會員日"));
     }
 
-    private String opened(View tile) {
-        tile.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertNotNull("tile " + tile + " opened nothing", next);
-        return next.getComponent().getClassName();
+    /** Taps the tile and lets the app run: the screen it ends on. */
+    private Activity opened(View tile) throws Exception {
+        driver.click(tile);
+        Activity top = driver.top();
+        assertFalse(top + " closed at once", top.isFinishing());
+        return top;
     }
 
     @Test
-    public void tilesOpenTheirProducts() {
+    public void tilesOpenTheirProducts() throws Exception {
         String[] screens = {
                 null, null,
                 "com.valnelor.product.ticket.TicketMainActivity",
@@ -101,19 +104,21 @@ public class HomeTabJobsTest {
                 "com.valnelor.product.vacation.liner.LNRMainIndexActivity",
                 "com.valnelor.product.visa.VisaMainActivity",
                 "com.valnelor.product.vacation.frn.FRNMainActivity"};
+        Activity[] opened = new Activity[screens.length];
         for (int i = 2; i < screens.length; i++) {
-            assertEquals("tile " + i, screens[i], opened(tab.navItems.get(i)));
+            opened[i] = opened(tab.navItems.get(i));
+            assertEquals("tile " + i, screens[i], opened[i].getClass().getName());
         }
+        // the products' own lists, from the stand-in, on the screens the tiles opened
+        assertTrue(AppDriver.texts(opened[10]), AppDriver.texts(opened[10]).contains("韓國觀光簽證代辦"));
+        assertTrue(AppDriver.texts(opened[7]), AppDriver.texts(opened[7]).contains("花蓮太魯閣三日"));
     }
 
     @Test
-    public void flightAndHotelTilesOpenTheWebContainer() {
-        tab.navItems.get(0).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(H5Container.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("load url").startsWith("https://"));
-        assertEquals("機票", next.getStringExtra("url title"));
-        tab.navItems.get(1).performClick();
-        assertEquals("訂房", shadowOf(home).getNextStartedActivity().getStringExtra("url title"));
+    public void flightAndHotelTilesOpenTheWebContainer() throws Exception {
+        H5Container flight = (H5Container) opened(tab.navItems.get(0));
+        assertEquals("機票", flight.getIntent().getStringExtra("url title"));
+        assertTrue(shadowOf(flight.webView).getLastLoadedUrl(), shadowOf(flight.webView).getLastLoadedUrl().startsWith("https://"));
+        assertEquals("訂房", opened(tab.navItems.get(1)).getIntent().getStringExtra("url title"));
     }
 }
