@@ -64,10 +64,13 @@ public class HybridJobsTest {
 
         ((MemberBridge) shadowOf(web).getJavascriptInterface(MemberBridge.tag)).login("{\"from\":\"flight\"}");
         Intent login = shadowOf(h5).getNextStartedActivity();
+        assertEquals("com.valnelor.member.login.MBRMarketingLoginActivity", login.getComponent().getClassName());
         assertEquals("loginForH5", login.getStringExtra("type"));
 
         ((PaymentBridge) shadowOf(web).getJavascriptInterface(PaymentBridge.tag)).paymentPage("{\"aesOrderNo\":\"A1\",\"ltype\":\"flight\"}");
-        assertEquals("A1", shadowOf(h5).getNextStartedActivity().getStringExtra("aesOrderNo"));
+        Intent pay = shadowOf(h5).getNextStartedActivity();
+        assertEquals("com.valnelor.payment.PMTNewMethodActivity", pay.getComponent().getClassName());
+        assertEquals("A1", pay.getStringExtra("aesOrderNo"));
     }
 
     /** A bridge answers the page through its callback; the page's back closes the container. */
