@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellLayout;
@@ -13,8 +11,6 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.CalendarActivity;
-import com.valnelor.common.WelcomeActivity;
-import com.valnelor.common.searchPlace.SearchPlaceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -39,9 +34,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search by keyword from the home tab or a destination picker, and pick dates on the calendar. */
+/** Pick a date or a range on the calendar (CalendarActivity) and get it back. */
 @RunWith(AppTestRunner.class)
-public class SearchCalendarJobsTest {
+public class CalendarJobsTest {
     private BackendStandIn backend;
 
     @Before
@@ -53,74 +48,6 @@ public class SearchCalendarJobsTest {
     @After
     public void stopBackend() {
         backend.stop();
-    }
-
-    @Test
-    public void globalSearchFromHomeOpensAResult() throws Exception {
-        AppDriver driver = new AppDriver();
-        driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-        EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) driver.top();
-        ((HomeFragment) home.getCurrentFragment()).searchBox.performClick();
-        driver.settle();
-        SearchPlaceHomeActivity search = (SearchPlaceHomeActivity) driver.top();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("東京");
-        LinearLayout row = search.findViewById(R.id.group_tour_layout);
-        until(() -> row.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, row.getVisibility());
-        assertTrue(AppDriver.visibleTexts(row).toString(), AppDriver.visibleTexts(row).contains("東京賞雪五日"));
-        row.performClick();
-        Intent next = shadowOf(search).getNextStartedActivity();
-        assertEquals("com.valnelor.product.vacation.frn.FRNProdActivity", next.getComponent().getClassName());
-    }
-
-    /** A place gives its products as chips; the opened one is remembered and opens again from the history. */
-    @Test
-    public void placeSearchOpensAProductAndRemembersIt() throws Exception {
-        SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("台北");
-        ViewGroup chips = search.findViewById(R.id.ep_cards);
-        until(() -> AppDriver.visibleTexts(chips).size() > 1);
-        assertEquals(Arrays.asList("木柵動物園門票", "故宮博物院門票"), AppDriver.visibleTexts(chips));
-        chip(chips, "故宮博物院門票").performClick();
-        assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
-        ViewGroup history = search.findViewById(R.id.destination_cards);
-        assertEquals(Arrays.asList("故宮博物院門票"), AppDriver.visibleTexts(history));
-        chip(history, "故宮博物院門票").performClick();
-        assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static View chip(ViewGroup cards, String text) {
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (AppDriver.visibleTexts(cards.getChildAt(i)).contains(text)) {
-                return cards.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + AppDriver.visibleTexts(cards));
-    }
-
-    @Test
-    public void destinationPickerReturnsTheTappedPlace() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchPlaceActivity.class).putExtra("type", "frn");
-        SearchPlaceActivity picker = Robolectric.buildActivity(SearchPlaceActivity.class, intent).setup().get();
-        LinearLayout hot = picker.findViewById(R.id.search_place_hot_layout);
-        until(() -> hot.getChildCount() > 0);
-        assertTrue(AppDriver.visibleTexts(hot).toString(), AppDriver.visibleTexts(hot).contains("大阪"));
-        ((EditText) picker.findViewById(R.id.search_place_input)).setText("首爾");
-        LinearLayout results = picker.findViewById(R.id.search_place_result_layout);
-        until(() -> results.getChildCount() > 1);
-        assertEquals(AppDriver.visibleTexts(results).toString(), 2, results.getChildCount());
-        results.getChildAt(1).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("destination").contains("\"code\":\"SEL\""));
-    }
-
-    static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            AppDriver.idle(100);
-        }
     }
 
     /** Selectable day cells of the second month of the picker, with their dates. */
