@@ -229,7 +229,7 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
     public void onDialogResult(boolean yes, String tag) {
         super.onDialogResult(yes, tag);
         if (yes && "call".equals(tag)) {
-            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0255500100")));
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:02-5550100")));
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,15 +16,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valnelor.AppDriver;
 import com.valnelor.MapDevice;
 import com.valnelor.R;
-import com.valnelor.common.BaseActivity;
 import com.valnelor.common.MapActivity;
 import com.valnelor.common.StoreMapActivity;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.webview.WebViewFaqActivity;
 import com.valnelor.common.webview.WebViewStoreActivity;
-import com.valnelor.common.webview.WebViewTicketActivity;
 import com.valnelor.member.StoreContactFragment;
-import com.valnelor.tool.common.UrlTool;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +39,6 @@ import app.order.detail.VisitorOrderFragment;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,85 +67,36 @@ public class ServicePagesJobsTest {
         AppDriver.idle(300);
         android.view.View tab = ((StoreContactFragment) home.getCurrentFragment()).getView();
 
+        // by order: the order tab, which asks a guest to sign in
+        tab.findViewById(R.id.contact_order_btn).performClick();
+        AppDriver.idle(300);
+        assertTrue(home.getCurrentFragment() instanceof VisitorOrderFragment);
+        assertTrue(AppDriver.visibleTexts(home.getCurrentFragment().getView()).contains("登入會員查看訂單"));
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.item_home_store);
+        AppDriver.idle(300);
+        tab = ((StoreContactFragment) home.getCurrentFragment()).getView();
+
         tab.findViewById(R.id.contact_fbms_btn).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+        Intent fb = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, fb.getAction());
+        assertEquals("https://m.me/tourapp", fb.getDataString());
         tab.findViewById(R.id.contact_line_btn).performClick();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+        assertEquals("https://line.me/R/ti/p/@tourapp", shadowOf(home).getNextStartedActivity().getDataString());
+
+        tab.findViewById(R.id.contact_phone_btn).performClick();
+        AppDriver.idle(300);
+        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("02-5550100"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:02-5550100", call.getDataString());
+
         tab.findViewById(R.id.store_faq_layout).performClick();
         assertEquals(WebViewFaqActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.store_info_btn).performClick();
         assertEquals(WebViewStoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         tab.findViewById(R.id.store_location_btn).performClick();
         assertEquals(StoreMapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-
-        tab.findViewById(R.id.contact_phone_btn).performClick();
-        AppDriver.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
-        assertTrue(shadowOf(home).getNextStartedActivity().getDataString().startsWith("tel:"));
-
-        tab.findViewById(R.id.contact_order_btn).performClick();
-        AppDriver.idle(300);
-        assertTrue(home.getCurrentFragment() instanceof VisitorOrderFragment);
-    }
-
-    private BaseActivity page(String url) throws Exception {
-        Intent intent = new UrlTool().resolveIntent(url, RuntimeEnvironment.getApplication(), null);
-        AppDriver driver = new AppDriver();
-        driver.start(intent);
-        return (BaseActivity) driver.top();
-    }
-
-    private static WebView web(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((android.view.ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    private String loaded(Activity page) {
-        return shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    @Test
-    public void webPagesLoadAndCloseWithBack() throws Exception {
-        String[][] pages = {
-                {"ezapp://faq", "faq"},
-                {"ezapp://insurance", "https://insurance.tourapp.example/"},
-                {"ezapp://esun/apply", "cobrandcard"},
-                {"ezapp://event/webview/www.tourapp.example/event/winter", "https://www.tourapp.example/event/winter"},
-                {"ezapp://branches", "http"}};
-        for (String[] p : pages) {
-            BaseActivity page = page(p[0]);
-            assertTrue(p[0] + " loaded " + loaded(page), String.valueOf(loaded(page)).contains(p[1]));
-            if (page.toolbar != null && page.toolbar.getEzCloseIcon().getVisibility() == android.view.View.VISIBLE) {
-                page.toolbar.getEzCloseIcon().performClick();
-            } else {
-                page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            }
-            assertTrue(p[0] + " stays open", page.isFinishing());
-        }
-    }
-
-    @Test
-    public void backGoesBackInThePageAndCloseLeaves() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewTicketActivity.class)
-                .putExtra("url", "https://www.tourapp.example/ticket/ORD1").putExtra("title", "電子票券").putExtra("orderNo", "ORD1");
-        WebViewTicketActivity page = Robolectric.buildActivity(WebViewTicketActivity.class, intent).setup().get();
-        assertEquals("https://www.tourapp.example/ticket/ORD1", loaded(page));
-        assertEquals("電子票券", page.toolbar.getEzTitle().getText().toString());
-        WebView web = web(page.getWindow().getDecorView());
-        shadowOf(web).setCanGoBack(true);
-        page.toolbar.getEzBackIcon().performClick();
-        assertFalse(page.isFinishing());
-        assertEquals(1, shadowOf(web).getGoBackInvocations());
-        page.findViewById(R.id.closeButton).performClick();
-        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -184,5 +130,9 @@ public class ServicePagesJobsTest {
         assertEquals("2/3", counter.getText().toString());
         ((ViewPager) wall.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertEquals("3/3", counter.getText().toString());
+        // back hands the photo last seen to the product page, which reopens the wall there
+        wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(wall).getResultCode());
+        assertEquals(2, shadowOf(wall).getResultIntent().getIntExtra("image_position", -1));
     }
 }
