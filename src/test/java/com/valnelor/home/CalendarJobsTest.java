@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -52,9 +55,13 @@ public class CalendarJobsTest {
 
     /** Selectable day cells of the second month of the picker, with their dates. */
     private List<View> cells(CalendarPickerView picker, List<String> dates) {
-        Calendar month = (Calendar) picker.getAdapter().getItem(1);
+        return cells(picker, 1, dates);
+    }
+
+    private List<View> cells(CalendarPickerView picker, int m, List<String> dates) {
+        Calendar month = (Calendar) picker.getAdapter().getItem(m);
         List<View> out = new ArrayList<>();
-        collect(picker.getAdapter().getView(1, null, picker), out);
+        collect(picker.getAdapter().getView(m, null, picker), out);
         for (View cell : out) {
             String day = ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
             dates.add(new SimpleDateFormat("yyyyMM", Locale.TAIWAN).format(month.getTime()) + String.format("%02d", Integer.parseInt(day)));
@@ -113,5 +120,25 @@ public class CalendarJobsTest {
         assertTrue(!screen.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("請選擇最晚出發日期"));
+    }
+
+    /** A product's calendar offers only the days it lists; the one tapped comes back. */
+    @Test
+    public void aProductCalendarOffersOnlyItsDays() {
+        String a = LocalDate.now().plusDays(40).format(DateTimeFormatter.BASIC_ISO_DATE);
+        String b = LocalDate.now().plusDays(43).format(DateTimeFormatter.BASIC_ISO_DATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class).putExtra("prodType", "ticket")
+                .putExtra("type", "go").putExtra("calendar", "[{\"date\":\"" + a + "\",\"display\":\"$990\"},{\"date\":\"" + b + "\",\"display\":\"$990\"}]");
+        CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+        CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
+        List<String> dates = new ArrayList<>();
+        List<View> cells = new ArrayList<>();
+        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
+            cells.addAll(cells(picker, m, dates));
+        }
+        assertEquals(Arrays.asList(a, b), dates);
+        cells.get(1).performClick();
+        screen.findViewById(R.id.calendar_bottom).performClick();
+        assertEquals(b, shadowOf(screen).getResultIntent().getStringExtra("first"));
     }
 }
