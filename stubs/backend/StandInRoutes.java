@@ -296,7 +296,18 @@ final class StandInRoutes {
         }
         JsonObject out = adSections(req, d, sections);
         out.addProperty("gaTitle", str(d.home, "gaTitle"));
-        out.add("topAd", d.home.get("topAd"));
+        out.add("topAd", topAds(req, d));
+        return out;
+    }
+
+    /** The top slider's ads (HomeIndexModel.HomeTextAd), each with its picture on this stand-in. */
+    static JsonArray topAds(BackendStandIn.Req req, StandInData d) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : d.home.getAsJsonArray("topAd")) {
+            JsonObject ad = e.getAsJsonObject().deepCopy();
+            ad.addProperty("image", imageUrl(req, str(ad, "id")));
+            out.add(ad);
+        }
         return out;
     }
 

@@ -3,9 +3,12 @@ package com.valnelor.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
@@ -57,7 +60,7 @@ public class HomeTabJobsTest {
     }
 
     @Test
-    public void contentComesFromTheBackend() {
+    public void contentComesFromTheBackend() throws Exception {
         List<String> texts = AppDriver.visibleTexts(tab.getView());
         assertTrue(texts.toString(), texts.contains("春節期間客服時間調整"));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("國外團體旅遊", "東京賞雪五日", "票券", "簽證護照")));
@@ -65,10 +68,13 @@ public class HomeTabJobsTest {
         assertNotNull("no section list", sections);
         assertEquals(R.id.bannerLayout, sections.getId());
         assertEquals(4, ((List<?>) sections.getArguments().getSerializable("itemList")).size());
+        // the notice opens its page
+        Activity notice = opened(tab.getView().findViewById(R.id.home_alert_bar));
+        assertEquals("https://www.tourapp.example/news/service-hours", notice.getIntent().getStringExtra("url"));
     }
 
     @Test
-    public void popUpAdAndPromotionPlanShow() {
+    public void popUpAdAndPromotionPlanShow() throws Exception {
         PopUpAdDialog popUp = null;
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof PopUpAdDialog) {
@@ -80,6 +86,22 @@ public class HomeTabJobsTest {
         Fragment plan = tab.getChildFragmentManager().findFragmentByTag("homePromotionPlan");
         assertTrue("plan " + plan, plan instanceof PromotionPlanFragment);
         assertTrue(AppDriver.visibleTexts(plan.getView()).toString(), AppDriver.visibleTexts(plan.getView()).contains("冬季會員日"));
+        // the pop-up's link ("看看") opens the product it advertises
+        View link = popUp.getDialog().findViewById(R.id.btn_ok);
+        assertEquals("看看", ((android.widget.TextView) link).getText().toString());
+        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(link).getClass().getName());
+    }
+
+    /** The top banners come from the stand-in; a tapped banner opens its product. */
+    @Test
+    public void topBannerOpensItsProduct() throws Exception {
+        SliderLayout banners = (SliderLayout) ((ViewGroup) tab.getView().findViewById(R.id.home_header)).getChildAt(0);
+        banners.setCurrentPosition(1);
+        assertEquals("高鐵假期 兩人同行", banners.getCurrentSlider().getBundle().getString("type"));
+        banners.setCurrentPosition(0);
+        BaseSliderView first = banners.getCurrentSlider();
+        assertEquals("年末出國早鳥優惠", first.getBundle().getString("type"));
+        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(first.getView()).getClass().getName());
     }
 
     /** Taps the tile and lets the app run: the screen it ends on. */
