@@ -11,6 +11,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.CalendarActivity;
+import com.valnelor.common.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,15 +100,30 @@ public class CalendarJobsTest {
         assertEquals(dates.get(6), shadowOf(screen).getResultIntent().getStringExtra("last"));
     }
 
+    /** From the home's HSR tile: the departure date picked on the calendar shows on the HSR screen. */
     @Test
-    public void aSingleDateIsPickedAndReturned() {
-        CalendarActivity screen = calendar("visa");
+    public void aDateIsPickedForTheHsrScreen() throws Exception {
+        AppDriver driver = new AppDriver();
+        HomeFragment tab = (HomeFragment) ((EzHomeBottomNavigationActivity) driver.start(
+                new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class))).getCurrentFragment();
+        driver.click(tab.navItems.get(4));
+        Activity hsr = driver.top();
+        driver.click(R.id.detail_layout);
+        CalendarActivity screen = (CalendarActivity) driver.top();
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
         List<String> dates = new ArrayList<>();
-        cells(picker, dates).get(3).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
-        assertEquals(dates.get(3), shadowOf(screen).getResultIntent().getStringExtra("first"));
-        assertEquals(dates.get(3), shadowOf(screen).getResultIntent().getStringExtra("last"));
+        List<View> cells = new ArrayList<>();
+        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
+            cells.addAll(cells(picker, m, dates));
+        }
+        cells.get(2).performClick();
+        if (!screen.isFinishing()) {
+            screen.findViewById(R.id.calendar_bottom).performClick();
+        }
+        driver.settle();
+        assertEquals(hsr, driver.top());
+        String shown = LocalDate.parse(dates.get(2), DateTimeFormatter.BASIC_ISO_DATE).format(DateTimeFormatter.ofPattern("M月d日"));
+        assertTrue(AppDriver.texts(hsr), AppDriver.visibleTexts(hsr.findViewById(R.id.detail_layout)).contains(shown));
     }
 
     @Test
