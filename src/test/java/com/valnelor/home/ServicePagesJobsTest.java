@@ -5,7 +5,9 @@ import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -128,7 +130,16 @@ public class ServicePagesJobsTest {
         PhotowallActivity wall = Robolectric.buildActivity(PhotowallActivity.class, intent).setup().get();
         TextView counter = wall.findViewById(R.id.counter);
         assertEquals("2/3", counter.getText().toString());
-        ((ViewPager) wall.findViewById(R.id.view_pager)).setCurrentItem(2);
+        // the user swipes to the left: the next photo
+        AppDriver.texts(wall); // a frame: the pager has its width
+        ViewPager pager = wall.findViewById(R.id.view_pager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 400 - i * 70, 300, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300, 0));
+        AppDriver.idle(500);
         assertEquals("3/3", counter.getText().toString());
         // back hands the photo last seen to the product page, which reopens the wall there
         wall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
