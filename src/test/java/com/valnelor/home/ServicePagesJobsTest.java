@@ -17,6 +17,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valnelor.AppDriver;
 import com.valnelor.MapDevice;
+import com.valnelor.ShadowPlayServices;
 import com.valnelor.R;
 import com.valnelor.common.MapActivity;
 import com.valnelor.common.StoreMapActivity;
@@ -24,6 +25,7 @@ import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.webview.WebViewFaqActivity;
 import com.valnelor.common.webview.WebViewStoreActivity;
 import com.valnelor.member.StoreContactFragment;
+import com.valnelor.shanghai.hybrid.H5Container;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.bridge.DeviceBridge;
 import app.order.detail.VisitorOrderFragment;
 import backend.BackendStandIn;
 
@@ -56,7 +60,8 @@ public class ServicePagesJobsTest {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        MapDevice.removeMapsModule();
         backend.stop();
     }
 
@@ -101,23 +106,33 @@ public class ServicePagesJobsTest {
         assertEquals(StoreMapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A place on the map that the web container's device bridge opens; the stores nearest to the user, from the service tab. */
     @Test
-    public void mapsShowThePlaceAndTheNearestStores() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("latitude", 25.05).putExtra("longitude", 121.52).putExtra("titleName", "台北服務中心");
-        MapDevice place = new MapDevice();
-        Robolectric.buildActivity(MapActivity.class, intent).setup().get().onMapReady(place.map);
+    @Config(shadows = ShadowPlayServices.class)
+    public void mapsShowThePlaceAndTheNearestStores() throws Exception {
+        MapDevice place = new MapDevice().asMapsModule();
+        AppDriver driver = new AppDriver();
+        H5Container h5 = (H5Container) driver.start(k2.WebIntentBuilder.create("https://flight.tourapp.example/", "機票"));
+        ((DeviceBridge) shadowOf(h5.webView).getJavascriptInterface(DeviceBridge.pluginName))
+                .mapPage("{\"latitude\":25.05,\"longitude\":121.52,\"title\":\"台北服務中心\"}");
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() instanceof MapActivity);
+        AppDriver.until(() -> place.handed);
         assertEquals(Arrays.asList("台北服務中心"), place.titles());
 
+        MapDevice map = new MapDevice().asMapsModule();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        StoreMapActivity stores = Robolectric.buildActivity(StoreMapActivity.class).setup().get();
-        MapDevice map = new MapDevice();
-        stores.onMapReady(map.map);
+        EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(R.id.item_home_store);
+        AppDriver.idle(300);
+        driver.click(home.getCurrentFragment().getView().findViewById(R.id.store_location_btn));
+        StoreMapActivity stores = (StoreMapActivity) driver.top();
+        AppDriver.until(() -> map.handed);
         Location here = new Location("gps");
         here.setLatitude(22.63);
         here.setLongitude(120.30);
         stores.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(here)));
-        AppDriver.idle(1500);
+        AppDriver.until(() -> map.titles().size() == 3);
         assertEquals(Arrays.asList("高雄服務中心", "台中服務中心", "台北服務中心"), map.titles());
     }
 
