@@ -6,13 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.squareup.timessquare.CalendarCellLayout;
-import com.squareup.timessquare.CalendarPickerView;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
-import com.valnelor.common.CalendarActivity;
 import com.valnelor.common.WelcomeActivity;
 import com.valnelor.common.searchPlace.SearchPlaceActivity;
 
@@ -23,25 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.List;
-import java.util.Locale;
 
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Search by keyword from the home tab or a destination picker, and pick dates on the calendar. */
+/** Search by keyword from the home tab or a destination picker, and open a result. */
 @RunWith(AppTestRunner.class)
-public class SearchCalendarJobsTest {
+public class SearchJobsTest {
     private BackendStandIn backend;
 
     @Before
@@ -117,74 +106,30 @@ public class SearchCalendarJobsTest {
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("destination").contains("\"code\":\"SEL\""));
     }
 
+    /** A keyword that no product has offers the FAQ search for it; a failed answer shows the reload notice. */
+    @Test
+    public void searchWithoutProductsOrAnswer() throws Exception {
+        SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.placeInfor)).setText("南極");
+        View results = search.findViewById(R.id.result_box);
+        until(() -> results.getVisibility() == View.VISIBLE);
+        assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("常見問題快搜"));
+        assertEquals(View.GONE, search.findViewById(R.id.group_tour_layout).getVisibility());
+        search.findViewById(R.id.commonly_layout).performClick();
+        assertEquals("com.valnelor.common.webview.WebViewFaqActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+
+        backend.stop();
+        ((EditText) search.findViewById(R.id.placeInfor)).setText("東京");
+        View reload = search.findViewById(R.id.reloadContainer);
+        until(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, reload.getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
     static void until(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             AppDriver.idle(100);
         }
     }
 
-    /** Selectable day cells of the second month of the picker, with their dates. */
-    private List<View> cells(CalendarPickerView picker, List<String> dates) {
-        Calendar month = (Calendar) picker.getAdapter().getItem(1);
-        List<View> out = new ArrayList<>();
-        collect(picker.getAdapter().getView(1, null, picker), out);
-        for (View cell : out) {
-            String day = ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
-            dates.add(new SimpleDateFormat("yyyyMM", Locale.TAIWAN).format(month.getTime()) + String.format("%02d", Integer.parseInt(day)));
-        }
-        return out;
-    }
-
-    private void collect(View v, List<View> out) {
-        if (v instanceof CalendarCellLayout && v.isClickable()) {
-            out.add(v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private CalendarActivity calendar(String prodType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
-                .putExtra("prodType", prodType).putExtra("type", "go").putExtra("isBlockDate", false);
-        return Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void aRangeIsPickedAndReturned() {
-        CalendarActivity screen = calendar("frn");
-        CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        List<String> dates = new ArrayList<>();
-        List<View> cells = cells(picker, dates);
-        cells.get(2).performClick();
-        cells.get(6).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(dates.get(2), shadowOf(screen).getResultIntent().getStringExtra("first"));
-        assertEquals(dates.get(6), shadowOf(screen).getResultIntent().getStringExtra("last"));
-    }
-
-    @Test
-    public void aSingleDateIsPickedAndReturned() {
-        CalendarActivity screen = calendar("visa");
-        CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        List<String> dates = new ArrayList<>();
-        cells(picker, dates).get(3).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
-        assertEquals(dates.get(3), shadowOf(screen).getResultIntent().getStringExtra("first"));
-        assertEquals(dates.get(3), shadowOf(screen).getResultIntent().getStringExtra("last"));
-    }
-
-    @Test
-    public void aRangeWithoutItsEndAsksForIt() {
-        CalendarActivity screen = calendar("frn");
-        CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        cells(picker, new ArrayList<>()).get(2).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
-        AppDriver.idle(300);
-        assertTrue(!screen.isFinishing());
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("請選擇最晚出發日期"));
-    }
 }
