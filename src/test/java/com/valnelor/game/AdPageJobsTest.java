@@ -19,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdPageJobsTest extends GameTestBase {
     private void openAdPage(String name) throws Exception {
         driver.startRedirect("ezapp://event/ad/" + name);
-        settle();
     }
 
     @Test

@@ -109,7 +109,6 @@ public abstract class GameTestBase {
      */
     protected Activity openAsMember(String url) throws Exception {
         driver.startRedirect(url);
-        settle();
         Intent password = new Intent(top(), MBREzLoginActivity.class);
         password.putExtra("account", "amy@example.test");
         password.putExtra("showConfirmNotice", false);

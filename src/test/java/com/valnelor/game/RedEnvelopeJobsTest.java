@@ -43,8 +43,9 @@ public class RedEnvelopeJobsTest extends GameTestBase {
         click(dialog("address").findViewById(R.id.okBtn));
         assertTrue(screen(), screen().contains("林小美\n0912000001"));
 
-        main.openHistory();
+        top().onBackPressed(); // back to the envelopes, whose coin total opens the history
         settle();
+        click(main.findViewById(R.id.total_coin));
         assertTrue(top() instanceof RedEnvelopeHistoryActivity);
         assertTrue(screen(), screen().contains("每日紅包") && screen().contains("兌換 旅行保溫瓶"));
     }
