@@ -82,6 +82,7 @@ final class GameRoutes {
             p.add("recipient", r);
             return r;
         }));
+        s.on("POST", "/1/activity/prize/claim/(receive|giveup)", req -> StandInRoutes.memberOnly(req, d, m -> g.claim(m, req)));
         s.on("POST", "/1/tiger/home", req -> StandInRoutes.memberOnly(req, d, g::tigerHome));
         s.on("POST", "/1/tiger/registration", req -> StandInRoutes.memberOnly(req, d, m -> {
             JsonObject out = new JsonObject();
@@ -235,7 +236,8 @@ final class GameRoutes {
         JsonArray ids = lottery.getAsJsonArray("prizes");
         JsonObject prize = win(member, ids.get(used % ids.size()).getAsString());
         out.addProperty("status", "SUCCESS");
-        out.addProperty("type", "SIMPLE");
+        // a prize that asks the winner's data names its claim form (LotteryType), the others are SIMPLE
+        out.addProperty("type", prize.has("claim") ? str(prize, "claim") : "SIMPLE");
         out.add("prize", prize);
         return out;
     }
@@ -336,6 +338,49 @@ final class GameRoutes {
         out.addProperty("success", false);
         out.add("alert", alert("兌換失敗", "查無此獎品"));
         return out;
+    }
+
+    /**
+     * The claim form of a won prize (GameReceiveActivity): receive keeps the winner's data its claim
+     * type asks for (name, phone, the address unless RECEIPT, the ID number unless TAX_RECEIPT,
+     * the receipt title for RECEIPT and TAX_RECEIPT); giveup drops the prize.
+     */
+    synchronized JsonElement claim(JsonObject member, BackendStandIn.Req req) {
+        JsonObject prize = null;
+        for (JsonObject p : wonBy(member)) {
+            if (str(p, "key").equals(req.param("key", "")) && p.has("claim")) {
+                prize = p;
+            }
+        }
+        if (prize == null) {
+            return StandInRoutes.status(false, "查無此獎品");
+        }
+        if ("giveup".equals(req.group(1))) {
+            wonBy(member).remove(prize);
+            return StandInRoutes.status(true, "已放棄領獎");
+        }
+        String type = str(prize, "claim");
+        List<String> asked = new ArrayList<>(java.util.Arrays.asList("name", "phone"));
+        if (!"RECEIPT".equals(type)) {
+            asked.add("addr");
+        }
+        if (!"TAX_RECEIPT".equals(type)) {
+            asked.add("idNo");
+        }
+        if (type.contains("RECEIPT")) {
+            asked.add("receipt");
+        }
+        JsonObject data = new JsonObject();
+        for (String key : asked) {
+            String v = req.param(key, "").trim();
+            if (v.isEmpty()) {
+                return StandInRoutes.status(false, "領獎資料不完整");
+            }
+            data.addProperty(key, v);
+        }
+        data.addProperty("email", req.param("email", "").trim());
+        prize.add("claimData", data);
+        return StandInRoutes.status(true, "領獎資料已送出");
     }
 
     /** The score under the nickname; the alert of CatchGameActivity's writeRecord answer. */

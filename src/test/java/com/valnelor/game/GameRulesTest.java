@@ -32,6 +32,24 @@ public class GameRulesTest extends GameTestBase {
         assertEquals(null, dialog("address"));
     }
 
+    /** The prize claim form, as the prize dialog opens it: an empty name and a wrong ID number are named, nothing is sent. */
+    @Test
+    public void claimFormNamesWrongFields() throws Exception {
+        com.valnelor.game.model.Prize prize = new com.valnelor.game.model.Prize();
+        prize.name = "平板電腦一台";
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), GameReceiveActivity.class);
+        form.putExtra("prize", prize);
+        form.putExtra("type", "TAX");
+        driver.start(form);
+        type(R.id.phoneInput, "0912000001");
+        type(R.id.addressInput, "台北市中山路1號");
+        type(R.id.noteInput, "A123456788");
+        click(R.id.game_receive_submit);
+        String alert = AppDriver.dialogTexts(top());
+        assertTrue(alert, alert.contains("請填寫 姓名\n請確認 身分證號"));
+        assertEquals(null, dialog("received"));
+    }
+
     /** A member who has won nothing: the prizes list says there is no record. */
     @Test
     public void noPrizesSaysNoRecord() throws Exception {
