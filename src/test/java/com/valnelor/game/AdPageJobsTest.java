@@ -100,6 +100,17 @@ public class AdPageJobsTest extends GameTestBase {
         assertEquals("VISA-JP-01", shadowOf(top()).getNextStartedActivity().getStringExtra("prodNo"));
     }
 
+    /** A style-07 section is a grid of cards (GridFragment), whose card opens its product. */
+    @Test
+    public void cardGridSectionOpensItsProduct() throws Exception {
+        openAdPage("autumn-sale");
+        screen();
+        assertTrue(AppDriver.visibleTexts(section("ad0")).toString(), AppDriver.visibleTexts(section("ad0")).containsAll(
+                java.util.Arrays.asList("人氣票券", "木柵動物園門票", "故宮博物院門票")));
+        click(clickableWithText("故宮博物院門票"));
+        assertTrue("top is " + top(), top() instanceof TicketProdActivity);
+    }
+
     /** An ad page the backend does not know hides the ad area and tells of the failed load. */
     @Test
     public void unknownAdPageHidesTheAdArea() throws Exception {
