@@ -63,7 +63,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
             {"item_detail", "app.binding.ItemDetailBindingImpl"},
             {"item_info", "app.binding.ItemImageBinding"},
             {"item_row", "app.binding.CardDetailBinding2"},
-            {"list_item2", "app.binding.ListItemBinding2Impl"},
+            {"list_item2", "app.binding.ArticleItemBinding"},
             {"mbr_seat_info", "pridadex.binding.MbrSeatInfoBindingImpl"},
             {"open_chat_info_fragment", "solvolin.SolvoLinBindingImpl"},
             {"order_result_item", "app.binding.OrderResultItemBindingImpl"},

@@ -113,7 +113,7 @@ class GiftAdapter(private val context: Context,  var prizes: ArrayList<Prize?>?)
 
     class GiftViewHolder(val binding: ListItemBinding2) : RecyclerView.ViewHolder(binding.root) {
         fun bind(viewModel: PrizeDetailViewModel?) {
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             binding.executePendingBindings()
         }
 

@@ -41,6 +41,10 @@ public class LotteryJobsTest extends GameTestBase {
     @Test
     public void lotteryPrizeOpensAndRedeems() throws Exception {
         View dialog = spin("spring", "每位會員可轉 2 次");
+        // the prizes to win, each row with its own prize
+        androidx.recyclerview.widget.RecyclerView prizes = top().findViewById(R.id.game_prizes_list);
+        assertEquals("旅遊金 100 元|下次訂購可折抵 100 元", String.join("|", AppDriver.visibleTexts(prizes.findViewHolderForAdapterPosition(0).itemView)));
+        assertEquals("旅行保溫瓶|500ml 不鏽鋼保溫瓶", String.join("|", AppDriver.visibleTexts(prizes.findViewHolderForAdapterPosition(1).itemView)));
         assertTrue(AppDriver.visibleTexts(dialog).contains("旅遊金 100 元"));
         click(dialog.findViewById(R.id.id_bteofjuh));
         assertTrue(screen(), screen().contains("EZ100SPRING"));
