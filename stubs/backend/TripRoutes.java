@@ -303,19 +303,8 @@ final class TripRoutes {
             room.addProperty("htlNumName", people == 2 ? "二人房" : "四人房");
             room.addProperty("qty", seats / people);
             // who may stay in the room (cond2Type 1 adult, 3 child; cond3Type 1 with a bed, 2 without)
-            JsonArray items = new JsonArray();
-            String[][] kinds = {{"大人", "1", "1", "0"}, {"孩童佔床", "3", "1", "1000"}, {"孩童不佔床", "3", "2", "3000"}};
-            for (String[] kind : kinds) {
-                JsonObject item = new JsonObject();
-                item.addProperty("htlNum", String.valueOf(people));
-                item.addProperty("name", kind[0]);
-                item.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[3]));
-                item.addProperty("cond1Type", "1");
-                item.addProperty("cond2Type", kind[1]);
-                item.addProperty("cond3Type", kind[2]);
-                items.add(item);
-            }
-            room.add("items", items);
+            room.add("items", roomItems(people, p.get("price").getAsInt(),
+                    new String[][]{{"大人", "0", "1", "1"}, {"孩童佔床", "1000", "3", "1"}, {"孩童不佔床", "3000", "3", "2"}}));
             rooms.add(room);
         }
         JsonObject hotel = new JsonObject();
@@ -764,6 +753,25 @@ final class TripRoutes {
         return BackendStandIn.Answer.json(out);
     }
 
+    /**
+     * A room's prices per guest kind, for trips and packages: each kind {name, off the price, cond2Type,
+     * cond3Type} at the price less its reduction.
+     */
+    static JsonArray roomItems(int htlNum, int price, String[][] kinds) {
+        JsonArray items = new JsonArray();
+        for (String[] kind : kinds) {
+            JsonObject item = new JsonObject();
+            item.addProperty("htlNum", String.valueOf(htlNum));
+            item.addProperty("name", kind[0]);
+            item.addProperty("price", price - Integer.parseInt(kind[1]));
+            item.addProperty("cond1Type", "1");
+            item.addProperty("cond2Type", kind[2]);
+            item.addProperty("cond3Type", kind[3]);
+            items.add(item);
+        }
+        return items;
+    }
+
     /** The guests of a package's double room: name, off the package's price, age type (cond2Type), bed type (cond3Type). */
     static final String[][] FRT_GUESTS = {{"成人", "0", "1", "1"}, {"兒童佔床", "2000", "3", "1"}};
 
@@ -811,18 +819,7 @@ final class TripRoutes {
         room.addProperty("htlNumName", "雙人房");
         room.addProperty("quick", "雙人");
         room.addProperty("price", p.get("price").getAsInt());
-        JsonArray items = new JsonArray();
-        for (String[] g : FRT_GUESTS) {
-            JsonObject item = new JsonObject();
-            item.addProperty("htlNum", "2");
-            item.addProperty("name", g[0]);
-            item.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(g[1]));
-            item.addProperty("cond1Type", "1");
-            item.addProperty("cond2Type", g[2]);
-            item.addProperty("cond3Type", g[3]);
-            items.add(item);
-        }
-        room.add("items", items);
+        room.add("items", roomItems(2, p.get("price").getAsInt(), FRT_GUESTS));
         JsonArray rooms = new JsonArray();
         rooms.add(room);
         JsonObject hotel = new JsonObject();
