@@ -71,6 +71,41 @@ public class FrnOrderJobsTest {
         return out.toString();
     }
 
+    /** The order's room choice: one double room (the second row) for two adults, handed back to the order. */
+    public static void doubleRoomForTwo(AppDriver driver, Activity confirm) throws Exception {
+        confirm.findViewById(R.id.layout_option).performClick();
+        driver.settle();
+        Activity rooms = driver.top();
+        assertTrue("top is " + rooms, rooms instanceof VacationProdOrderPeopleSelectActivity);
+        RecyclerView list = rooms.findViewById(R.id.roomRv);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout).performClick();
+        AppDriver.idle(300);
+        DialogFragment count = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("roomQty");
+        ListView counts = count.getView().findViewById(R.id.lvItems);
+        counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 1); // "1 間", under the clear row
+        // the room holds one adult; a second one
+        ViewGroup guests = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest_list);
+        guests.getChildAt(0).findViewById(R.id.plus_adult_btn).performClick();
+        rooms.findViewById(R.id.roomOkBtn).performClick();
+        shadowOf(confirm).receiveResult(rooms.getIntent(), Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+    }
+
+    /** Two travellers, the first one's mobile as the trip contact, sent: the screen of the names to check. */
+    static Activity twoTravellersToCheck(AppDriver driver, Activity travellers) throws Exception {
+        traveller(travellers, 0, "王", "小明", "WANG", "HSIAOMING", 0, "A123456789", "1985", "03", "12");
+        traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
+        // the trip contact: the first traveller's mobile
+        ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
+        first.findViewById(R.id.specialRequestRadio).performClick();
+        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
+        travellers.findViewById(R.id.submit_order_button).performClick();
+        driver.settle();
+        // the names to check before going on
+        Activity check = driver.top();
+        assertTrue("top is " + check, check instanceof FRNPassengerAlertActivity);
+        return check;
+    }
+
     /** Fills traveller i of a room: names, sex (0 male, 1 female), ID and birthday. */
     static void traveller(Activity screen, int i, String last, String first, String engLast, String engFirst,
                                   int sex, String id, String y, String m, String d) {
@@ -117,21 +152,7 @@ public class FrnOrderJobsTest {
         shadowOf(confirm).receiveResult(flights.getIntent(), Activity.RESULT_OK, shadowOf(flights).getResultIntent());
         assertTrue(texts(confirm).contains("有價差\n可報6人"));
 
-        ((ViewGroup) confirm.findViewById(R.id.layout_option)).performClick();
-        driver.settle();
-        Activity rooms = driver.top();
-        assertTrue("top is " + rooms, rooms instanceof VacationProdOrderPeopleSelectActivity);
-        RecyclerView list = rooms.findViewById(R.id.roomRv);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout).performClick();
-        AppDriver.idle(300);
-        DialogFragment count = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("roomQty");
-        ListView counts = count.getView().findViewById(R.id.lvItems);
-        counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 1); // "1 間", under the clear row
-        // the room holds one adult; a second one
-        ViewGroup guests = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest_list);
-        guests.getChildAt(0).findViewById(R.id.plus_adult_btn).performClick();
-        rooms.findViewById(R.id.roomOkBtn).performClick();
-        shadowOf(confirm).receiveResult(rooms.getIntent(), Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        doubleRoomForTwo(driver, confirm);
         driver.settle();
         // two adults at 32,900 in the double room, and the flight's 3,000 each
         List<String> shown = texts(confirm);
@@ -157,17 +178,7 @@ public class FrnOrderJobsTest {
         driver.settle();
         Activity travellers = driver.top();
         assertTrue("top is " + travellers, travellers instanceof FRNPassengerEzActivity);
-        traveller(travellers, 0, "王", "小明", "WANG", "HSIAOMING", 0, "A123456789", "1985", "03", "12");
-        traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
-        // the trip contact: the first traveller's mobile
-        ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
-        first.findViewById(R.id.specialRequestRadio).performClick();
-        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
-        travellers.findViewById(R.id.submit_order_button).performClick();
-        driver.settle();
-        // the names to check before going on
-        Activity check = driver.top();
-        assertTrue("top is " + check, check instanceof FRNPassengerAlertActivity);
+        Activity check = twoTravellersToCheck(driver, travellers);
         assertTrue(texts(check).containsAll(java.util.Arrays.asList("旅客 2", "陳", "美麗", "CHEN", "MEILI")));
         check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
         shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());

@@ -131,16 +131,7 @@ public class FrnVendorOrderJobsTest {
         driver.settle();
         Activity travellers = driver.top();
         assertTrue("top is " + travellers, travellers instanceof FRNPassengerActivity);
-        FrnOrderJobsTest.traveller(travellers, 0, "王", "小明", "WANG", "HSIAOMING", 0, "A123456789", "1985", "03", "12");
-        FrnOrderJobsTest.traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
-        ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
-        first.findViewById(R.id.specialRequestRadio).performClick();
-        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
-        travellers.findViewById(R.id.submit_order_button).performClick();
-        driver.settle();
-        // the names to check before going on
-        Activity check = driver.top();
-        assertTrue("top is " + check, check instanceof FRNPassengerAlertActivity);
+        Activity check = FrnOrderJobsTest.twoTravellersToCheck(driver, travellers);
         check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
         shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
         AppDriver.idle(300);

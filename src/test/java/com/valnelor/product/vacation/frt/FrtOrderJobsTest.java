@@ -2,17 +2,13 @@ package com.valnelor.product.vacation.frt;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.AppTestRunner;
 import com.valnelor.R;
-import com.valnelor.product.vacation.common.VacationProdOrderPeopleSelectActivity;
+import com.valnelor.product.vacation.frn.FrnOrderJobsTest;
 import com.valnelor.product.vacation.frn.FRNOrderContactEzActivity;
 import com.valnelor.product.vacation.frn.FRNProdOrderEzConfirmActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingEzModel;
@@ -74,20 +70,7 @@ public class FrtOrderJobsTest {
         shadowOf(confirm).receiveResult(flights.getIntent(), Activity.RESULT_OK, shadowOf(flights).getResultIntent());
 
         // the package's hotel: one double room for two adults
-        confirm.findViewById(R.id.layout_option).performClick();
-        driver.settle();
-        Activity rooms = driver.top();
-        assertTrue("top is " + rooms, rooms instanceof VacationProdOrderPeopleSelectActivity);
-        RecyclerView list = rooms.findViewById(R.id.roomRv);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout).performClick();
-        AppDriver.idle(300);
-        DialogFragment count = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("roomQty");
-        ListView counts = count.getView().findViewById(R.id.lvItems);
-        counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 1);
-        ViewGroup guests = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest_list);
-        guests.getChildAt(0).findViewById(R.id.plus_adult_btn).performClick();
-        rooms.findViewById(R.id.roomOkBtn).performClick();
-        shadowOf(confirm).receiveResult(rooms.getIntent(), Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
+        FrnOrderJobsTest.doubleRoomForTwo(driver, confirm);
         AppDriver.until(() -> TripJobsTest.texts(confirm).contains("37,800"));
         List<String> shown = TripJobsTest.texts(confirm);
         assertTrue(shown.toString(), shown.contains("新宿格拉斯麗飯店") && shown.contains("雙人房") && shown.contains("2 人"));
