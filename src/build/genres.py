@@ -510,7 +510,12 @@ def view_lookups(s, idname_of_lit):
                     var = vm.group(2)
             if var and not typ:
                 typ = find_decl_type(s, var)
-        out.append((m.start(), idn, typ))
+        # a tap target: a click/touch listener set on the looked-up view, directly or through its variable
+        tap = re.match(r'\s*\)?\s*[?!]*\s*\.\s*setOn(?:Click|Touch|LongClick)Listener', after) is not None
+        vn = re.search(r'(\w+)\s*(?::\s*[\w.?<>]+\s*)?=\s*(?:\([^)]*\)\s*)?[\w.()!?]*$', before)
+        if not tap and vn and vn.group(1) not in ('return',):
+            tap = re.search(r'\b' + re.escape(vn.group(1)) + r'\s*[?!]*\s*\.\s*setOn(?:Click|Touch|LongClick)Listener', s.text) is not None
+        out.append((m.start(), idn, typ, tap))
     return out
 
 
@@ -561,6 +566,9 @@ def main():
     hand = collections.defaultdict(set)
     styles_real = {}
     scan_res_dir(RES, hand, styles_real=styles_real)
+    hand_values = collections.defaultdict(set)  # declared in a values file (a layout's @+id is read too late)
+    for p in glob.glob(os.path.join(RES, 'values*', '*.xml')):
+        parse_values_file(p, hand_values)
     lib = collections.defaultdict(set)
     lib_styles = {}
     if os.path.isdir(AARS):
@@ -736,7 +744,9 @@ def main():
     # ---- view lookups per layout
     idname_of_lit = {v: n for v, n in val_to_name['id'].items()}
     layout_of_lit = {v: n for v, n in val_to_name['layout'].items()}
-    layout_views = collections.defaultdict(dict)  # layout -> id -> type
+    layout_views = collections.defaultdict(dict)  # layout -> id -> type, in the order the code looks them up
+    layout_taps = collections.defaultdict(set)  # layout -> ids the code sets a click/touch listener on
+    screen_layouts = set()  # layouts that are a screen's content (setContentView, a fragment's onCreateView)
     LAYREF = re.compile(r'R\.layout\.(\w+)|(?<![\w.])(0[xX]7[fF]0[bB][0-9a-fA-F]{4}|2131[34][0-9]{6})(?![\w.])')
     binding_classes = set(bindings)
     for s in sources:
@@ -771,7 +781,8 @@ def main():
         m = re.search(r'onCreateView[\s\S]{0,600}?\binflate\s*\(\s*' + LREF, s.text)
         if m:
             own = m.group(1) or layout_of_lit.get(int(m.group(2), 0))
-        for pos, idn, typ in view_lookups(s, idname_of_lit):
+        screen_layouts.update(l for l in (content, own) if l)
+        for pos, idn, typ, tap in view_lookups(s, idname_of_lit):
             before = [l for l in lays if l[0] < pos]
             lay = before[-1][1] if before else lays[0][1]
             a = s.text.rfind('\n', 0, pos) + 1
@@ -788,6 +799,8 @@ def main():
             cur = layout_views[lay].get(idn)
             if cur is None or (cur in ('View', None) and q):
                 layout_views[lay][idn] = q
+            if tap:
+                layout_taps[lay].add(idn)
         # ViewBinding-style classes: fields assigned from findChildViewById are handled above
 
     # ---- data-binding layouts
@@ -869,7 +882,7 @@ def main():
             elif t == 'id':
                 # ids: declared even where a library layout has them (aapt v1 checks public ids
                 # before it reads the overlays' layouts)
-                if n in hand['id']:
+                if n in hand_values['id']:
                     continue
             elif defined(t, n):
                 continue
@@ -1088,7 +1101,7 @@ def main():
         if root_t in ('View', 'TextView', 'ImageView'):
             root_t = 'FrameLayout'
         kids = []
-        for pos, idn, typ in view_lookups(b.s, idname_of_lit):
+        for pos, idn, typ, tap in view_lookups(b.s, idname_of_lit):
             if idn not in [k for k, _ in kids]:
                 kids.append((idn, b.s.qualify(typ) if typ else None))
         VIEW_BINDINGS[b.name] = (root_t, kids)
@@ -1097,7 +1110,7 @@ def main():
         if n in db_layouts:
             out('layout/%s.xml' % n, db_layout_xml(n, db_layouts[n], layout_views.get(n, {})))
         else:
-            out('layout/%s.xml' % n, plain_layout_xml(n, layout_views.get(n, {})))
+            out('layout/%s.xml' % n, plain_layout_xml(n, layout_views.get(n, {}), layout_taps.get(n, set()), n in screen_layouts))
     for t in sorted(gen):
         if gen[t]:
             notes.append('not generated (%s): %s' % (t, ' '.join(sorted(gen[t]))))
@@ -1252,20 +1265,74 @@ def view_tag(typ):
     return typ
 
 
-def view_xml(tag, attrs, indent):
-    wh = 'match_parent' if tag.endswith(('RecyclerView', 'ListView', 'ViewPager', 'ViewPager2', 'WebView', 'MapView', 'ScrollView')) else 'wrap_content'
-    a = ' '.join(attrs)
-    return '%s<%s %s\n%s    android:layout_width="match_parent" android:layout_height="%s"/>\n' % (indent, tag, a, indent, wh)
+FIXED_HEIGHT = ('ViewPager', 'ViewPager2', 'WebView', 'MapView', 'ListView', 'GridView', 'ExpandableListView',
+                'DrawerLayout', 'SwipeRefreshLayout', 'FragmentContainerView', 'ViewFlipper', 'TabHost')
+CONTAINERS = ('LinearLayout', 'FrameLayout', 'RelativeLayout', 'ConstraintLayout', 'CardView', 'MaterialCardView',
+              'TableLayout', 'TableRow', 'GridLayout', 'FlowLayout')
+TAP_NOISE = {'btn', 'button', 'bt', 'click', 'layout', 'll', 'rl', 'lay', 'tv', 'iv', 'img', 'image', 'view', 'txt',
+             'text', 'cv', 'cardview', 'fl', 'v'}
 
 
-def plain_layout_xml(name, views):
-    body = ''
-    for idn in sorted(views):
-        body += view_xml(view_tag(views[idn]), ['android:id="@+id/%s"' % idn], '    ')
+def tap_word(idn):
+    """A short word for what a tap target's id says (flight_btn -> Flight, btnOrder -> Order)."""
+    words = re.sub(r'([a-z0-9])([A-Z])', r'\1 \2', idn).replace('_', ' ').lower().split()
+    kept = [w for w in words if w not in TAP_NOISE and not w.isdigit()] or words
+    return ' '.join(kept[-2:]).capitalize()
+
+
+def view_xml(tag, attrs, indent, tap=False, idn=None):
+    """One looked-up view, sized so that it shows: a list or pager gets a height of its own (a scrolling screen
+    gives its children no height to fill), an image a least size, a plain View a thin line, or (a tap target)
+    a TextView with a word; a tap target with no text of its own gets a word."""
+    short = tag.rsplit('.', 1)[-1]
+    wh, ww = 'wrap_content', 'match_parent'
+    extra, inner = [], ''
+    if short in FIXED_HEIGHT:
+        wh = '320dp'
+    elif short in ('ImageView', 'ImageButton', 'AppCompatImageView', 'ShapeableImageView', 'CircleImageView'):
+        extra.append('android:minHeight="40dp" android:minWidth="40dp"')
+        if tap:
+            extra.append('android:background="#FFB0BEC5"')
+            ww = 'wrap_content'
+    elif short == 'View':
+        if tap:
+            tag = 'TextView'
+        else:
+            wh = '1dp'
+            extra.append('android:background="#FFDDDDDD"')
+    if tap and idn:
+        word = xml_escape(tap_word(idn))
+        if tag.rsplit('.', 1)[-1] in ('TextView', 'Button', 'AppCompatTextView', 'MaterialTextView', 'AppCompatButton',
+                                      'MaterialButton', 'CheckBox', 'RadioButton', 'CheckedTextView'):
+            extra.append('android:text="%s" android:minHeight="40dp" android:gravity="center_vertical"' % word)
+        elif short in CONTAINERS:
+            inner = '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content"\n' \
+                    '%s        android:minHeight="40dp" android:gravity="center_vertical" android:text="%s"/>\n' % (indent, indent, word)
+    a = ' '.join(attrs + extra)
+    if inner:
+        return '%s<%s %s\n%s    android:layout_width="match_parent" android:layout_height="%s">\n%s%s</%s>\n' % (
+            indent, tag, a, indent, wh, inner, indent, tag)
+    return '%s<%s %s\n%s    android:layout_width="%s" android:layout_height="%s"/>\n' % (indent, tag, a, indent, ww, wh)
+
+
+def plain_layout_xml(name, views, taps=(), screen=False):
+    """The looked-up views in the order the code looks them up; on a screen the toolbar first and the rest in a
+    ScrollView, so that whatever is longer than the window can be scrolled to."""
+    head, body = '', ''
+    for idn in views:
+        tag = view_tag(views[idn])
+        if screen and (tag.endswith('Toolbar') or 'toolbar' in idn.lower()) and not head:
+            head = view_xml(tag, ['android:id="@+id/%s"' % idn], '    ', idn in taps, idn)
+            continue
+        body += view_xml(tag, ['android:id="@+id/%s"' % idn], '            ' if screen else '    ', idn in taps, idn)
+    if screen:
+        body = ('    <ScrollView android:layout_width="match_parent" android:layout_height="match_parent">\n'
+                '        <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content"'
+                ' android:orientation="vertical">\n' + body + '        </LinearLayout>\n    </ScrollView>\n')
     return ('<?xml version="1.0" encoding="utf-8"?>\n' + MARK + '\n'
             '<LinearLayout xmlns:android="http://schemas.android.com/apk/res/android"\n'
-            '    android:layout_width="match_parent" android:layout_height="match_parent" android:orientation="vertical">\n'
-            + body + '</LinearLayout>\n')
+            '    android:layout_width="match_parent" android:layout_height="%s" android:orientation="vertical">\n'
+            % ('match_parent' if screen else 'wrap_content') + head + body + '</LinearLayout>\n')
 
 
 def db_layout_xml(name, info, extra):

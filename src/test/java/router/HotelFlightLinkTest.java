@@ -50,7 +50,7 @@ public class HotelFlightLinkTest {
         AppDriver driver = new AppDriver();
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) driver.top();
-        home.findViewById(R.id.inter_train_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.inter_train_btn));
         driver.settle();
         Activity top = driver.top();
         assertTrue("top is " + top, top instanceof H5Container);

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -190,12 +191,12 @@ public class AppDriver {
         return false;
     }
 
-    /** Clicks the view, then settles. */
+    /** Clicks the view as a user taps it (it must be shown, see {@link #tap}), then settles. */
     public void click(View v) throws ClassNotFoundException {
         if (v == null) {
             throw new AssertionError("no view to click on " + top());
         }
-        v.performClick();
+        tap(v);
         settle();
     }
 
@@ -204,15 +205,61 @@ public class AppDriver {
     }
 
     public void type(int id, String text) {
-        ((android.widget.EditText) top().findViewById(id)).setText(text);
+        type((TextView) top().findViewById(id), text);
     }
 
-    /** The texts on the screen after a frame (lists lay out their rows), joined by "|". */
+    /** Taps the view as a user would: only one that is shown on the window (scrolled to first). */
+    public static void tap(View v) {
+        requireShown(v);
+        v.performClick();
+    }
+
+    /** Types into the field as a user would: only one that is shown on the window (scrolled to first). */
+    public static void type(TextView field, CharSequence text) {
+        requireShown(field);
+        field.setText(text);
+    }
+
+    /**
+     * A user can act only on a view that is VISIBLE with all its parents, laid out wider and higher than 0 on the
+     * window, and on the window or brought onto it by its scrolling parent; else the step fails naming the view and
+     * the screen.
+     */
+    public static void requireShown(View v) {
+        if (v == null) {
+            throw new AssertionError("no view to act on");
+        }
+        idle(100); // a frame: the window lays out what changed
+        Rect onWindow = new Rect();
+        if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onWindow)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            idle(100);
+        }
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(onWindow)) {
+            String name = v.getClass().getSimpleName();
+            try {
+                name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : name;
+            } catch (RuntimeException madeUpId) {
+                // an id the code made up
+            }
+            throw new AssertionError(name + " (" + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", hidden")
+                    + ") is not shown on " + screenOf(v));
+        }
+    }
+
+    private static Object screenOf(View v) {
+        android.content.Context c = v.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper && ((android.content.ContextWrapper) c).getBaseContext() != null) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? c.getClass().getSimpleName() + (v.getRootView() != ((Activity) c).getWindow().getDecorView() ? " (a dialog or pop-up)" : "") : c;
+    }
+
+    /** The texts shown on the screen's window as it is laid out, joined by "|". */
     public static String texts(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return String.join("|", visibleTexts(root));
+        List<String> texts = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), texts, true);
+        return String.join("|", texts);
     }
 
     /** The texts of the dialogs the screen shows, joined by "|". */
@@ -279,15 +326,17 @@ public class AppDriver {
     /** The texts that are shown on the screen, in layout order. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(view, texts);
+        collect(view, texts, false);
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    /** Texts of VISIBLE views; laidOut: only those laid out with a size, on the window or in a scrolling parent. */
+    private static void collect(View view, List<String> texts, boolean laidOut) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView) {
+        boolean shown = !laidOut || view.getWidth() > 0 && view.getHeight() > 0 && (view.getGlobalVisibleRect(new Rect()) || scrolls(view));
+        if (view instanceof TextView && shown) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
                 texts.add(text.toString().trim());
@@ -296,13 +345,26 @@ public class AppDriver {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
+                collect(group.getChildAt(i), texts, laidOut);
             }
         }
         CharSequence description = view.getContentDescription();
-        if (!(view instanceof TextView) && description != null && description.length() > 0) {
+        if (!(view instanceof TextView) && shown && description != null && description.length() > 0) {
             texts.add(description.toString());
         }
+    }
+
+    /** Inside a scrolling parent that is itself laid out, a view off the window can be scrolled to. */
+    private static boolean scrolls(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView
+                    || p instanceof android.widget.AbsListView || p instanceof androidx.core.widget.NestedScrollView
+                    || p instanceof androidx.recyclerview.widget.RecyclerView || p instanceof androidx.viewpager.widget.ViewPager
+                    || p instanceof androidx.viewpager2.widget.ViewPager2) {
+                return ((View) p).getWidth() > 0 && ((View) p).getHeight() > 0;
+            }
+        }
+        return false;
     }
 
     public static void screenshot(Activity activity, File file) throws Exception {

@@ -1,5 +1,6 @@
 package com.syleza.sdk;
 
+import com.valnelor.AppDriver;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -114,14 +115,14 @@ public class SdkScreensJobsTest {
         View send = screen.findViewById(R.id.send_btn_black);
         View warn = screen.findViewById(R.id.send_btn_white);
 
-        field.setText("lin@example");
+        AppDriver.type(field, "lin@example");
         assertEquals(View.VISIBLE, warn.getVisibility());
-        warn.performClick();
+        AppDriver.tap(warn);
         assertEquals("E-Mail format is incorrect.", ShadowToast.getTextOfLatestToast());
 
-        field.setText("lin.mei@example.com");
+        AppDriver.type(field, "lin.mei@example.com");
         assertEquals(View.VISIBLE, send.getVisibility());
-        send.performClick();
+        AppDriver.tap(send);
         assertEquals("lin.mei@example.com", AnalyticsClient.getOrCreate(app).profiles.optString("qgEmail"));
         assertTrue(screen.isFinishing());
     }

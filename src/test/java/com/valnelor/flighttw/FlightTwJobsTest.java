@@ -66,7 +66,7 @@ public class FlightTwJobsTest {
 
     private Activity domesticSearch() throws Exception {
         Activity ads = driver.start(new Intent(RuntimeEnvironment.getApplication(), FlightAdsActivity.class));
-        ads.findViewById(R.id.activity_ads_flight_tw).performClick();
+        AppDriver.tap(ads.findViewById(R.id.activity_ads_flight_tw));
         driver.settle();
         Activity main = driver.top();
         assertTrue("top is " + main, main instanceof FLTwMainActivity);
@@ -76,15 +76,15 @@ public class FlightTwJobsTest {
     @Test
     public void internationalTileOpensInternationalFlights() throws Exception {
         Activity ads = driver.start(new Intent(RuntimeEnvironment.getApplication(), FlightAdsActivity.class));
-        ads.findViewById(R.id.activity_ads_flight_frn).performClick();
+        AppDriver.tap(ads.findViewById(R.id.activity_ads_flight_frn));
         driver.settle();
         Activity frn = driver.top();
         assertTrue("top is " + frn, frn instanceof FLMainActivity);
         // the fares found are kept in the local ticket table and read back through the filter
-        ((EditText) frn.findViewById(R.id.fl_main_from)).setText("tpe");
-        ((EditText) frn.findViewById(R.id.fl_main_to)).setText("NRT");
+        AppDriver.type(((EditText) frn.findViewById(R.id.fl_main_from)), "tpe");
+        AppDriver.type(((EditText) frn.findViewById(R.id.fl_main_to)), "NRT");
         ((CheckBox) frn.findViewById(R.id.fl_main_direct)).setChecked(true);
-        frn.findViewById(R.id.fl_main_search).performClick();
+        AppDriver.tap(frn.findViewById(R.id.fl_main_search));
         driver.settle();
         List<String> shown = AppDriver.visibleTexts(frn.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("長榮航空") && shown.contains("11,600"));
@@ -95,7 +95,7 @@ public class FlightTwJobsTest {
         Activity main = domesticSearch();
         ((Spinner) main.findViewById(R.id.fltw_main_from)).setSelection(0);
         ((Spinner) main.findViewById(R.id.fltw_main_to)).setSelection(2);
-        main.findViewById(R.id.fltw_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.fltw_main_search));
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FLTwResultsActivity);
@@ -114,15 +114,15 @@ public class FlightTwJobsTest {
     public void ticketForEachTravellerThenPassengers() throws Exception {
         Activity results = domesticResults();
         RecyclerView list = results.findViewById(R.id.fltw_results_list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
         AppDriver.idle(300);
         View dialog = ((FragmentActivity) results).getSupportFragmentManager().findFragmentByTag("tag_roomsDialogFragment").getView();
-        dialog.findViewById(R.id.fltw_result_select_click).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.fltw_result_select_click));
         assertTrue(driver.top() instanceof FLTwResultsActivity);
         // the row's plus button (the dialog gives its buttons their own ids)
         ViewGroup row = (ViewGroup) dialog.findViewById(R.id.fltw_result_price_name).getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        dialog.findViewById(R.id.fltw_result_select_click).performClick();
+        AppDriver.tap(row.getChildAt(row.getChildCount() - 1));
+        AppDriver.tap(dialog.findViewById(R.id.fltw_result_select_click));
         driver.settle();
         Activity passengers = driver.top();
         assertTrue("top is " + passengers, passengers instanceof FLTwPassengerActivity);
@@ -131,21 +131,21 @@ public class FlightTwJobsTest {
         assertEquals("台北松山 - 澎湖馬公", ticket.prodName);
 
         // an empty passenger is refused; a complete one goes on to the contact step
-        passengers.findViewById(R.id.fltw_passenger_btn).performClick();
+        AppDriver.tap(passengers.findViewById(R.id.fltw_passenger_btn));
         AppDriver.idle(300);
         FragmentManager fm = ((FragmentActivity) passengers).getSupportFragmentManager();
         assertTrue(fm.findFragmentByTag("ab") instanceof AlertMessageDialogFragment);
         ((DialogFragment) fm.findFragmentByTag("ab")).dismiss();
         LinearLayout name = passengers.findViewById(R.id.fltw_passenger_ch_name);
-        ((EditText) name.getChildAt(2)).setText("王");
-        ((EditText) name.getChildAt(4)).setText("小明");
-        ((LinearLayout) passengers.findViewById(R.id.include_passenger_sex)).getChildAt(0).performClick();
-        ((EditText) ((LinearLayout) passengers.findViewById(R.id.include_passenger_identity)).getChildAt(1)).setText("A123456789");
+        AppDriver.type(((EditText) name.getChildAt(2)), "王");
+        AppDriver.type(((EditText) name.getChildAt(4)), "小明");
+        AppDriver.tap(((LinearLayout) passengers.findViewById(R.id.include_passenger_sex)).getChildAt(0));
+        AppDriver.type(((EditText) ((LinearLayout) passengers.findViewById(R.id.include_passenger_identity)).getChildAt(1)), "A123456789");
         LinearLayout birthday = passengers.findViewById(R.id.include_passenger_birthday);
-        ((EditText) birthday.getChildAt(0)).setText("1990");
-        ((EditText) birthday.getChildAt(2)).setText("01");
-        ((EditText) birthday.getChildAt(4)).setText("01");
-        passengers.findViewById(R.id.fltw_passenger_btn).performClick();
+        AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
+        AppDriver.type(((EditText) birthday.getChildAt(2)), "01");
+        AppDriver.type(((EditText) birthday.getChildAt(4)), "01");
+        AppDriver.tap(passengers.findViewById(R.id.fltw_passenger_btn));
         AppDriver.idle(300);
         Intent contact = shadowOf(passengers).getNextStartedActivity();
         assertEquals(FLTwOrderContactActivity.class.getName(), contact.getComponent().getClassName());
@@ -156,7 +156,7 @@ public class FlightTwJobsTest {
         Activity main = domesticSearch();
         ((Spinner) main.findViewById(R.id.fltw_main_from)).setSelection(1);
         ((Spinner) main.findViewById(R.id.fltw_main_to)).setSelection(1);
-        main.findViewById(R.id.fltw_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.fltw_main_search));
         assertEquals("出發地與目的地不可相同", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof FLTwMainActivity);
     }

@@ -50,12 +50,12 @@ public class FlightTwOrderTest {
     /** Picks one ticket on the first flight of the list shown. */
     private void pickFirstFlight(Activity results) throws Exception {
         RecyclerView list = results.findViewById(R.id.fltw_results_list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(0).itemView);
         AppDriver.idle(300);
         View dialog = ((FragmentActivity) results).getSupportFragmentManager().findFragmentByTag("tag_roomsDialogFragment").getView();
         ViewGroup row = (ViewGroup) dialog.findViewById(R.id.fltw_result_price_name).getParent();
-        row.getChildAt(row.getChildCount() - 1).performClick();
-        dialog.findViewById(R.id.fltw_result_select_click).performClick();
+        AppDriver.tap(row.getChildAt(row.getChildCount() - 1));
+        AppDriver.tap(dialog.findViewById(R.id.fltw_result_select_click));
         driver.settle();
     }
 
@@ -66,13 +66,13 @@ public class FlightTwOrderTest {
     @Test
     public void roundTripPassengerSummaryThenOrderInfo() throws Exception {
         Activity ads = driver.start(new Intent(RuntimeEnvironment.getApplication(), FlightAdsActivity.class));
-        ads.findViewById(R.id.activity_ads_flight_tw).performClick();
+        AppDriver.tap(ads.findViewById(R.id.activity_ads_flight_tw));
         driver.settle();
         Activity main = driver.top();
         ((Spinner) main.findViewById(R.id.fltw_main_from)).setSelection(0);
         ((Spinner) main.findViewById(R.id.fltw_main_to)).setSelection(2);
         ((RadioButton) main.findViewById(R.id.fltw_main_round_trip)).setChecked(true);
-        main.findViewById(R.id.fltw_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.fltw_main_search));
         driver.settle();
         Activity results = driver.top();
         pickFirstFlight(results);
@@ -82,21 +82,21 @@ public class FlightTwOrderTest {
         Activity passengers = driver.top();
         assertTrue("top is " + passengers, passengers instanceof FLTwPassengerActivity);
         LinearLayout name = passengers.findViewById(R.id.fltw_passenger_ch_name);
-        ((EditText) name.getChildAt(2)).setText("王");
-        ((EditText) name.getChildAt(4)).setText("小明");
-        ((LinearLayout) passengers.findViewById(R.id.include_passenger_sex)).getChildAt(0).performClick();
-        ((EditText) ((LinearLayout) passengers.findViewById(R.id.include_passenger_identity)).getChildAt(1)).setText("A123456789");
+        AppDriver.type(((EditText) name.getChildAt(2)), "王");
+        AppDriver.type(((EditText) name.getChildAt(4)), "小明");
+        AppDriver.tap(((LinearLayout) passengers.findViewById(R.id.include_passenger_sex)).getChildAt(0));
+        AppDriver.type(((EditText) ((LinearLayout) passengers.findViewById(R.id.include_passenger_identity)).getChildAt(1)), "A123456789");
         LinearLayout birthday = passengers.findViewById(R.id.include_passenger_birthday);
-        ((EditText) birthday.getChildAt(0)).setText("1990");
-        ((EditText) birthday.getChildAt(2)).setText("01");
-        ((EditText) birthday.getChildAt(4)).setText("01");
-        passengers.findViewById(R.id.fltw_passenger_btn).performClick();
+        AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
+        AppDriver.type(((EditText) birthday.getChildAt(2)), "01");
+        AppDriver.type(((EditText) birthday.getChildAt(4)), "01");
+        AppDriver.tap(passengers.findViewById(R.id.fltw_passenger_btn));
         driver.settle();
 
         Activity alert = driver.top();
         assertTrue("top is " + alert, alert instanceof FLTwPassengerAlertActivity);
         assertTrue(texts(alert).toString(), texts(alert).containsAll(Arrays.asList("旅客 1", "王小明", "A123456789", "1990-01-01")));
-        alert.findViewById(R.id.passenger_button_confirm).performClick();
+        AppDriver.tap(alert.findViewById(R.id.passenger_button_confirm));
         driver.settle();
 
         Activity contact = driver.top();

@@ -51,7 +51,7 @@ public class AdPageJobsTest extends GameTestBase {
         assertEquals(java.util.Arrays.asList("精選", "票券", "國內"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.ad_hotkey_content_ll)));
         android.widget.ScrollView page = top().findViewById(com.valnelor.R.id.ad_sv);
         for (String[] key : new String[][]{{"國內", "ad2"}, {"票券", "ad1"}}) {
-            hotKey(key[0]).performClick();
+            AppDriver.tap(hotKey(key[0]));
             frames(1500);
             android.view.View section = ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
                     .findFragmentByTag("ad").getChildFragmentManager().findFragmentByTag(key[1]).getView();
@@ -93,10 +93,10 @@ public class AdPageJobsTest extends GameTestBase {
             slides.add(((com.valnelor.common.ad.model.SecItem) slider.getCurrentSlider().getBundle().getSerializable("secItem")).getTitle());
         }
         assertEquals(java.util.Arrays.asList("東京賞雪五日", "大阪京都美食六日"), slides);
-        slider.getCurrentSlider().getView().performClick();
+        AppDriver.tap(slider.getCurrentSlider().getView());
         assertEquals("/vacation/frn/ezdetail/FRN-OSA-01", shadowOf(top()).getNextStartedActivity().getStringExtra("apiUrl"));
 
-        section("ad3").findViewById(com.valnelor.R.id.main_layout_84).performClick();
+        AppDriver.tap(section("ad3").findViewById(com.valnelor.R.id.main_layout_84));
         assertEquals("VISA-JP-01", shadowOf(top()).getNextStartedActivity().getStringExtra("prodNo"));
     }
 

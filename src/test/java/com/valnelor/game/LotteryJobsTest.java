@@ -25,7 +25,7 @@ public class LotteryJobsTest extends GameTestBase {
         openAsMember("ezapp://game/lottery/" + lottery);
         // the first visit shows the game's tips, which the member turns off
         assertTrue("top is " + top(), top() instanceof GameIntroActivity);
-        withText(top().getWindow().getDecorView(), "不再顯示").performClick();
+        AppDriver.tap(withText(top().getWindow().getDecorView(), "不再顯示"));
         click(withText(top().getWindow().getDecorView(), "開始遊戲"));
         assertTrue("top is " + top(), top() instanceof GameActivity);
         assertTrue(screen(), screen().contains(highlights));

@@ -36,7 +36,7 @@ public class RedEnvelopeJobsTest extends GameTestBase {
         type(R.id.game_address_name_editText, "林小美");
         type(R.id.game_address_phone_editText, "0912000001");
         click(R.id.game_address_region_textView);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         type(R.id.game_address_address_editText, top().<android.widget.EditText>findViewById(R.id.game_address_address_editText).getText() + "中山路1號");
         click(R.id.game_address_submit_textView);

@@ -92,9 +92,9 @@ public class CalendarJobsTest {
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
         List<String> dates = new ArrayList<>();
         List<View> cells = cells(picker, dates);
-        cells.get(2).performClick();
-        cells.get(6).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
+        AppDriver.tap(cells.get(2));
+        AppDriver.tap(cells.get(6));
+        AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(dates.get(2), shadowOf(screen).getResultIntent().getStringExtra("first"));
         assertEquals(dates.get(6), shadowOf(screen).getResultIntent().getStringExtra("last"));
@@ -116,9 +116,9 @@ public class CalendarJobsTest {
         for (int m = 0; m < picker.getAdapter().getCount(); m++) {
             cells.addAll(cells(picker, m, dates));
         }
-        cells.get(2).performClick();
+        AppDriver.tap(cells.get(2));
         if (!screen.isFinishing()) {
-            screen.findViewById(R.id.calendar_bottom).performClick();
+            AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         }
         driver.settle();
         assertEquals(hsr, driver.top());
@@ -130,8 +130,8 @@ public class CalendarJobsTest {
     public void aRangeWithoutItsEndAsksForIt() {
         CalendarActivity screen = calendar("frn");
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        cells(picker, new ArrayList<>()).get(2).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
+        AppDriver.tap(cells(picker, new ArrayList<>()).get(2));
+        AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         AppDriver.idle(300);
         assertTrue(!screen.isFinishing());
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -153,8 +153,8 @@ public class CalendarJobsTest {
             cells.addAll(cells(picker, m, dates));
         }
         assertEquals(Arrays.asList(a, b), dates);
-        cells.get(1).performClick();
-        screen.findViewById(R.id.calendar_bottom).performClick();
+        AppDriver.tap(cells.get(1));
+        AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         assertEquals(b, shadowOf(screen).getResultIntent().getStringExtra("first"));
     }
 }

@@ -49,15 +49,15 @@ public class SearchJobsTest {
         AppDriver driver = new AppDriver();
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         EzHomeBottomNavigationActivity home = (EzHomeBottomNavigationActivity) driver.top();
-        ((HomeFragment) home.getCurrentFragment()).searchBox.performClick();
+        AppDriver.tap(((HomeFragment) home.getCurrentFragment()).searchBox);
         driver.settle();
         SearchPlaceHomeActivity search = (SearchPlaceHomeActivity) driver.top();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("東京");
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), "東京");
         LinearLayout row = search.findViewById(R.id.group_tour_layout);
         until(() -> row.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertTrue(AppDriver.visibleTexts(row).toString(), AppDriver.visibleTexts(row).contains("東京賞雪五日"));
-        row.performClick();
+        AppDriver.tap(row);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals("com.valnelor.product.vacation.frn.FRNProdActivity", next.getComponent().getClassName());
     }
@@ -66,18 +66,18 @@ public class SearchJobsTest {
     @Test
     public void placeSearchOpensAProductAndRemembersIt() throws Exception {
         SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("台北");
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), "台北");
         ViewGroup chips = search.findViewById(R.id.ep_cards);
         until(() -> AppDriver.visibleTexts(chips).size() > 1);
         assertEquals(Arrays.asList("木柵動物園門票", "故宮博物院門票"), AppDriver.visibleTexts(chips));
-        chip(chips, "故宮博物院門票").performClick();
+        AppDriver.tap(chip(chips, "故宮博物院門票"));
         assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("");
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty_layout).getVisibility());
         ViewGroup history = search.findViewById(R.id.destination_cards);
         assertEquals(Arrays.asList("故宮博物院門票"), AppDriver.visibleTexts(history));
-        chip(history, "故宮博物院門票").performClick();
+        AppDriver.tap(chip(history, "故宮博物院門票"));
         assertEquals("com.valnelor.product.ticket.prod.TicketProdActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -97,11 +97,11 @@ public class SearchJobsTest {
         LinearLayout hot = picker.findViewById(R.id.search_place_hot_layout);
         until(() -> hot.getChildCount() > 0);
         assertTrue(AppDriver.visibleTexts(hot).toString(), AppDriver.visibleTexts(hot).contains("大阪"));
-        ((EditText) picker.findViewById(R.id.search_place_input)).setText("首爾");
+        AppDriver.type(((EditText) picker.findViewById(R.id.search_place_input)), "首爾");
         LinearLayout results = picker.findViewById(R.id.search_place_result_layout);
         until(() -> results.getChildCount() > 1);
         assertEquals(AppDriver.visibleTexts(results).toString(), 2, results.getChildCount());
-        results.getChildAt(1).performClick();
+        AppDriver.tap(results.getChildAt(1));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(shadowOf(picker).getResultIntent().getStringExtra("destination").contains("\"code\":\"SEL\""));
     }
@@ -110,16 +110,16 @@ public class SearchJobsTest {
     @Test
     public void searchWithoutProductsOrAnswer() throws Exception {
         SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("南極");
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), "南極");
         View results = search.findViewById(R.id.result_box);
         until(() -> results.getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("常見問題快搜"));
         assertEquals(View.GONE, search.findViewById(R.id.group_tour_layout).getVisibility());
-        search.findViewById(R.id.commonly_layout).performClick();
+        AppDriver.tap(search.findViewById(R.id.commonly_layout));
         assertEquals("com.valnelor.common.webview.WebViewFaqActivity", shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         backend.stop();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText("東京");
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), "東京");
         View reload = search.findViewById(R.id.reloadContainer);
         until(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, reload.getVisibility());

@@ -75,7 +75,7 @@ public class ServicePagesJobsTest {
         android.view.View tab = ((StoreContactFragment) home.getCurrentFragment()).getView();
 
         // by order: the order tab, which asks a guest to sign in
-        tab.findViewById(R.id.contact_order_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.contact_order_btn));
         AppDriver.idle(300);
         assertTrue(home.getCurrentFragment() instanceof VisitorOrderFragment);
         assertTrue(AppDriver.visibleTexts(home.getCurrentFragment().getView()).contains("登入會員查看訂單"));
@@ -83,26 +83,26 @@ public class ServicePagesJobsTest {
         AppDriver.idle(300);
         tab = ((StoreContactFragment) home.getCurrentFragment()).getView();
 
-        tab.findViewById(R.id.contact_fbms_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.contact_fbms_btn));
         Intent fb = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fb.getAction());
         assertEquals("https://m.me/tourapp", fb.getDataString());
-        tab.findViewById(R.id.contact_line_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.contact_line_btn));
         assertEquals("https://line.me/R/ti/p/@tourapp", shadowOf(home).getNextStartedActivity().getDataString());
 
-        tab.findViewById(R.id.contact_phone_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.contact_phone_btn));
         AppDriver.idle(300);
         assertTrue(AppDriver.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("02-5550100"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn));
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:02-5550100", call.getDataString());
 
-        tab.findViewById(R.id.store_faq_layout).performClick();
+        AppDriver.tap(tab.findViewById(R.id.store_faq_layout));
         assertEquals(WebViewFaqActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tab.findViewById(R.id.store_info_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.store_info_btn));
         assertEquals(WebViewStoreActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        tab.findViewById(R.id.store_location_btn).performClick();
+        AppDriver.tap(tab.findViewById(R.id.store_location_btn));
         assertEquals(StoreMapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -103,7 +103,7 @@ public class WebPagesJobsTest {
             assertEquals(p[0], 1, shadowOf(web).getGoBackInvocations());
             shadowOf(web).setCanGoBack(false);
             if (page.toolbar != null && page.toolbar.getEzCloseIcon().getVisibility() == android.view.View.VISIBLE) {
-                page.toolbar.getEzCloseIcon().performClick();
+                AppDriver.tap(page.toolbar.getEzCloseIcon());
             } else {
                 page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             }
@@ -125,7 +125,7 @@ public class WebPagesJobsTest {
         assertEquals("電子票券", page.toolbar.getEzTitle().getText().toString());
         WebView web = web(page.getWindow().getDecorView());
         shadowOf(web).setCanGoBack(true);
-        page.toolbar.getEzBackIcon().performClick();
+        AppDriver.tap(page.toolbar.getEzBackIcon());
         assertFalse(page.isFinishing());
         assertEquals(1, shadowOf(web).getGoBackInvocations());
 
@@ -135,13 +135,13 @@ public class WebPagesJobsTest {
         WebViewTicketActivity offline = ticketPage();
         assertTrue(AppDriver.texts(offline), AppDriver.texts(offline).contains("目前沒有網路連線"));
         shadowOf(cm).setActiveNetworkInfo(online);
-        offline.findViewById(R.id.retryButton).performClick();
+        AppDriver.tap(offline.findViewById(R.id.retryButton));
         assertFalse(AppDriver.texts(offline), AppDriver.texts(offline).contains("目前沒有網路連線"));
         assertEquals(android.view.View.VISIBLE, web(offline.getWindow().getDecorView()).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(null);
         WebViewTicketActivity closing = ticketPage();
-        closing.findViewById(R.id.closeButton).performClick();
+        AppDriver.tap(closing.findViewById(R.id.closeButton));
         assertTrue(closing.isFinishing());
     }
 

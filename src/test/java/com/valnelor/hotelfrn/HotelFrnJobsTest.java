@@ -65,12 +65,12 @@ public class HotelFrnJobsTest {
     @Test
     public void keywordDestinationResultsAndRoomInfo() throws Exception {
         Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
-        main.findViewById(R.id.htf_main_place).performClick();
+        AppDriver.tap(main.findViewById(R.id.htf_main_place));
         driver.settle();
         Activity place = driver.top();
         assertTrue("top is " + place, place instanceof HTFSearchPlaceActivity);
         assertTrue(texts(place).toString(), texts(place).contains("東京"));
-        ((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)).setText("新宿");
+        AppDriver.type(((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)), "新宿");
         AppDriver.idle(1500);
         ExpandableListView found = place.findViewById(R.id.ht_main_ex_list);
         assertTrue(texts(place).toString(), texts(place).contains("東京 新宿"));
@@ -81,7 +81,7 @@ public class HotelFrnJobsTest {
         shadowOf(main).receiveResult(new Intent(main, HTFSearchPlaceActivity.class), 1, shadowOf(place).getResultIntent());
         driver.settle();
 
-        main.findViewById(R.id.htf_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.htf_main_search));
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof HTFResultsActivity);
@@ -91,11 +91,11 @@ public class HotelFrnJobsTest {
         assertFalse(shown.contains("淺草旅館"));
 
         RecyclerView list = results.findViewById(R.id.htf_results_recycler);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView);
         driver.settle();
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof HTFProdActivity);
-        ((LinearLayout) prod.findViewById(R.id.htf_prod_room_layout)).getChildAt(0).performClick();
+        AppDriver.tap(((LinearLayout) prod.findViewById(R.id.htf_prod_room_layout)).getChildAt(0));
         Intent info = shadowOf(prod).getNextStartedActivity();
         Bundle room = info.getBundleExtra("data");
         assertEquals(4200, room.getInt("total_price"));
@@ -110,7 +110,7 @@ public class HotelFrnJobsTest {
         scroll.scrollTo(0, 1);
         scroll.scrollTo(0, full / 2);
         assertEquals(full - full / 2, header.getLayoutParams().height);
-        roomInfo.findViewById(R.id.htf_room_order_btn).performClick();
+        AppDriver.tap(roomInfo.findViewById(R.id.htf_room_order_btn));
         Intent order = shadowOf(roomInfo).getNextStartedActivity();
         assertEquals(HTFOrderConfirmActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("標準雙人房", order.getBundleExtra("data").getString("roomName"));
@@ -119,10 +119,10 @@ public class HotelFrnJobsTest {
     @Test
     public void unknownDestinationSaysSo() throws Exception {
         Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
-        main.findViewById(R.id.htf_main_place).performClick();
+        AppDriver.tap(main.findViewById(R.id.htf_main_place));
         driver.settle();
         Activity place = driver.top();
-        ((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)).setText("火星");
+        AppDriver.type(((EditText) place.getActionBar().getCustomView().findViewById(R.id.place_search)), "火星");
         AppDriver.idle(1500);
         assertTrue(texts(place).toString(), texts(place).contains("查無此目的地"));
     }

@@ -61,14 +61,14 @@ public class HotelBookingTest {
         prod.putExtra("checkin", "20270105");
         prod.putExtra("checkout", "20270107");
         Activity page = driver.start(prod);
-        ((LinearLayout) page.findViewById(R.id.ht_prod_room_layout)).getChildAt(0).performClick();
+        AppDriver.tap(((LinearLayout) page.findViewById(R.id.ht_prod_room_layout)).getChildAt(0));
         AppDriver.idle(300);
         DialogFragment rooms = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("rooms");
-        rooms.getDialog().findViewById(R.id.ht_prod_rooms_confirm).performClick();
+        AppDriver.tap(rooms.getDialog().findViewById(R.id.ht_prod_rooms_confirm));
         assertTrue(rooms.isAdded());
-        rooms.getDialog().findViewById(R.id.ht_prod_room_plus).performClick();
-        rooms.getDialog().findViewById(R.id.ht_prod_room_plus).performClick();
-        rooms.getDialog().findViewById(R.id.ht_prod_rooms_confirm).performClick();
+        AppDriver.tap(rooms.getDialog().findViewById(R.id.ht_prod_room_plus));
+        AppDriver.tap(rooms.getDialog().findViewById(R.id.ht_prod_room_plus));
+        AppDriver.tap(rooms.getDialog().findViewById(R.id.ht_prod_rooms_confirm));
         driver.settle();
 
         Activity confirm = driver.top();
@@ -78,11 +78,11 @@ public class HotelBookingTest {
         List<String> shown = AppDriver.visibleTexts(confirm.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("晶華商旅") && shown.contains("12,800"));
 
-        confirm.findViewById(R.id.confirmButton).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.confirmButton));
         driver.settle();
         assertTrue(driver.top() instanceof HTOrderConfirmActivity);
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.confirmButton).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.checkImage));
+        AppDriver.tap(confirm.findViewById(R.id.confirmButton));
         AppDriver.idle(300);
         // the login screen itself is the member area's
         Intent login = shadowOf(confirm).getNextStartedActivity();
@@ -90,7 +90,7 @@ public class HotelBookingTest {
     }
 
     private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        AppDriver.type(((EditText) a.findViewById(id)), text);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class HotelBookingTest {
         Activity contact = driver.start(intent);
         FragmentManager fm = ((FragmentActivity) contact).getSupportFragmentManager();
 
-        contact.findViewById(R.id.ht_order_contact_ok_btn).performClick();
+        AppDriver.tap(contact.findViewById(R.id.ht_order_contact_ok_btn));
         AppDriver.idle(300);
         assertTrue(fm.findFragmentByTag("ab") instanceof AlertMessageDialogFragment);
         ((DialogFragment) fm.findFragmentByTag("ab")).dismiss();
@@ -124,18 +124,18 @@ public class HotelBookingTest {
         type(contact, R.id.order_contact_phone, "0912345678");
         type(contact, R.id.order_contact_mail, "amy@example.test");
         LinearLayout name = contact.findViewById(R.id.ht_checkin_ch_name);
-        ((EditText) name.getChildAt(2)).setText("王");
-        ((EditText) name.getChildAt(4)).setText("小明");
+        AppDriver.type(((EditText) name.getChildAt(2)), "王");
+        AppDriver.type(((EditText) name.getChildAt(4)), "小明");
         type(contact, R.id.ht_checkin_person_id, "A123456789");
         LinearLayout birthday = contact.findViewById(R.id.ht_checkin_birthday);
-        ((EditText) birthday.getChildAt(0)).setText("1990");
-        ((EditText) birthday.getChildAt(2)).setText("01");
-        ((EditText) birthday.getChildAt(4)).setText("01");
-        contact.findViewById(R.id.ht_order_contact_ok_btn).performClick();
+        AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
+        AppDriver.type(((EditText) birthday.getChildAt(2)), "01");
+        AppDriver.type(((EditText) birthday.getChildAt(4)), "01");
+        AppDriver.tap(contact.findViewById(R.id.ht_order_contact_ok_btn));
         AppDriver.idle(300);
         DialogFragment noReceipt = (DialogFragment) fm.findFragmentByTag("ab");
         assertTrue("dialog is " + noReceipt, noReceipt instanceof ConfirmDialogFragment);
-        noReceipt.getDialog().findViewById(R.id.dialog_delete_confirm).performClick();
+        AppDriver.tap(noReceipt.getDialog().findViewById(R.id.dialog_delete_confirm));
         AppDriver.idle(1500);
         // the booked order goes on to the payment methods (the payment area's screen)
         Intent pay = shadowOf(contact).getNextStartedActivity();

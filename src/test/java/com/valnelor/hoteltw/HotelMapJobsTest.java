@@ -76,7 +76,7 @@ public class HotelMapJobsTest {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof HTMainMapFragment) page = (HTMainMapFragment) f;
         }
-        main.findViewById(R.id.ht_main_tab2).performClick();
+        AppDriver.tap(main.findViewById(R.id.ht_main_tab2));
         Location here = new Location("gps");
         here.setLatitude(lat);
         here.setLongitude(lng);
@@ -106,12 +106,12 @@ public class HotelMapJobsTest {
     public void theMapButtonsDialogSearchesAWiderRadius() throws Exception {
         MapDevice device = nearby(25.0530, 121.5250);
         AppDriver.until(() -> !device.markers.isEmpty());
-        main.findViewById(R.id.btnMap).performClick();
+        AppDriver.tap(main.findViewById(R.id.btnMap));
         AppDriver.idle(500);
         View form = ((DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("dialog")).getView();
-        for (int i = 0; i < 4; i++) form.findViewById(R.id.ht_map_search_distance_add).performClick();
+        for (int i = 0; i < 4; i++) AppDriver.tap(form.findViewById(R.id.ht_map_search_distance_add));
         assertEquals("5", ((TextView) form.findViewById(R.id.ht_map_search_distance_txt)).getText().toString());
-        form.findViewById(R.id.btnMapSearch).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnMapSearch));
         AppDriver.until(() -> device.markers.size() == 2);
         assertEquals(Arrays.asList("晶華商旅", "信義青年旅館"), device.titles());
     }

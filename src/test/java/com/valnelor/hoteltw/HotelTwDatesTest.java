@@ -99,18 +99,18 @@ public class HotelTwDatesTest {
         out.add(Calendar.DAY_OF_MONTH, 3);
         tap(main.findViewById(R.id.view_calendar_back_click));
         CalendarPickerView picker = picker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        cell(picker, out).performClick();
+        AppDriver.tap(cell(picker, out));
         driver.settle();
         String shown = new SimpleDateFormat("yyyy-MM-dd(EEEEE)", Locale.TAIWAN).format(out.getTime()).replace("星期", "");
         assertEquals(shown, ((TextView) main.findViewById(R.id.select_checkout_date)).getText().toString());
 
-        main.findViewById(R.id.ht_city).performClick();
+        AppDriver.tap(main.findViewById(R.id.ht_city));
         driver.settle();
         Activity place = driver.top();
-        ((android.widget.EditText) place.findViewById(R.id.ht_search_place_edit)).setText("台北");
+        AppDriver.type(((android.widget.EditText) place.findViewById(R.id.ht_search_place_edit)), "台北");
         org.robolectric.Shadows.shadowOf((android.widget.ListView) place.findViewById(R.id.ht_search_place_list)).performItemClick(0);
         driver.settle();
-        main.findViewById(R.id.ht_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.ht_main_search));
         driver.settle();
         assertTrue("top is " + driver.top(), driver.top() instanceof HTResultsActivity);
         assertEquals(new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN).format(out.getTime()), driver.top().getIntent().getStringExtra("checkout"));

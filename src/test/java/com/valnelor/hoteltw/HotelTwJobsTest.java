@@ -60,7 +60,7 @@ public class HotelTwJobsTest {
     private void pickPlace(Activity main, String typed) throws Exception {
         Activity place = driver.top();
         assertTrue("top is " + place, place instanceof HTSearchPlaceActivity);
-        ((EditText) place.findViewById(R.id.ht_search_place_edit)).setText(typed);
+        AppDriver.type(((EditText) place.findViewById(R.id.ht_search_place_edit)), typed);
         ListView list = place.findViewById(R.id.ht_search_place_list);
         shadowOf(list).performItemClick(0);
         driver.settle();
@@ -69,12 +69,12 @@ public class HotelTwJobsTest {
     @Test
     public void searchByPlaceThenFilterByName() throws Exception {
         Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTMainActivity.class));
-        main.findViewById(R.id.ht_city).performClick();
+        AppDriver.tap(main.findViewById(R.id.ht_city));
         driver.settle();
         pickPlace(main, "台北");
         assertTrue(texts(main).contains("台北市"));
 
-        main.findViewById(R.id.ht_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.ht_main_search));
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof HTResultsActivity);
@@ -82,12 +82,12 @@ public class HotelTwJobsTest {
         assertTrue(shown.toString(), shown.contains("晶華商旅") && shown.contains("信義青年旅館"));
         assertFalse(shown.contains("海岸民宿"));
 
-        results.findViewById(R.id.ht_results_filter).performClick();
+        AppDriver.tap(results.findViewById(R.id.ht_results_filter));
         driver.settle();
         Activity filter = driver.top();
         assertTrue("top is " + filter, filter instanceof HTHotelFilterActivity);
-        ((EditText) filter.findViewById(R.id.ht_filter_hotel_name)).setText("青年");
-        filter.findViewById(R.id.ht_filter_btn).performClick();
+        AppDriver.type(((EditText) filter.findViewById(R.id.ht_filter_hotel_name)), "青年");
+        AppDriver.tap(filter.findViewById(R.id.ht_filter_btn));
         shadowOf(results).receiveResult(new Intent(results, HTHotelFilterActivity.class),
                 shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         driver.settle();
@@ -104,7 +104,7 @@ public class HotelTwJobsTest {
         prod.putExtra("checkout", "20270107");
         Activity page = driver.start(prod);
         assertTrue(texts(page).toString(), texts(page).contains("雙人房"));
-        page.findViewById(R.id.ht_prod_review_click).performClick();
+        AppDriver.tap(page.findViewById(R.id.ht_prod_review_click));
         driver.settle();
         Activity reviews = driver.top();
         assertTrue("top is " + reviews, reviews instanceof HTProdReviewActivity);
@@ -122,9 +122,9 @@ public class HotelTwJobsTest {
         prod.putExtra("checkout", "20270107");
         MapDevice device = new MapDevice().asMapsModule();
         Activity page = driver.start(prod);
-        page.findViewById(R.id.ht_prod_intro_click).performClick();
+        AppDriver.tap(page.findViewById(R.id.ht_prod_intro_click));
         driver.settle();
-        driver.top().findViewById(R.id.ht_prod_intro_map_click).performClick();
+        AppDriver.tap(driver.top().findViewById(R.id.ht_prod_intro_map_click));
         driver.settle();
         Activity map = driver.top();
         assertTrue("top is " + map, map instanceof HTProdIntroMapActivity);
@@ -134,11 +134,11 @@ public class HotelTwJobsTest {
         shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         StaticAllValue.localLat = 25.0340;
         StaticAllValue.localLng = 121.5645;
-        map.findViewById(R.id.ht_prod_intro_map_driver_click).performClick();
+        AppDriver.tap(map.findViewById(R.id.ht_prod_intro_map_driver_click));
         AppDriver.idle(300);
         List<String> shown = texts(map);
         assertTrue(shown.toString(), shown.contains("4.5 公里") && shown.contains("7 分"));
-        map.findViewById(R.id.ht_prod_intro_map_goto_googlemap).performClick();
+        AppDriver.tap(map.findViewById(R.id.ht_prod_intro_map_goto_googlemap));
         Intent maps = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertTrue(maps.getDataString(), maps.getDataString().contains("daddr=25.0522%20121.5243"));

@@ -82,7 +82,7 @@ class MemberFlow {
                 button = f.getView().findViewById(id);
             }
         }
-        button.performClick();
+        AppDriver.tap(button);
         settle();
     }
 
@@ -99,7 +99,7 @@ class MemberFlow {
         EzHomeBottomNavigationActivity home = loginByCode("0912000001", "246810");
         tab(home, R.id.item_home_order);
         RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
-        ((OrderListAdapter.OrderResultHolder) laidOut(list).findViewHolderForAdapterPosition(0)).getBinding().detailButton.performClick();
+        AppDriver.tap(((OrderListAdapter.OrderResultHolder) laidOut(list).findViewHolderForAdapterPosition(0)).getBinding().detailButton);
         settle();
     }
 }

@@ -46,7 +46,7 @@ public class MemberMoreJobsTest {
         ViewGroup items = home.getCurrentFragment().getView().findViewById(R.id.mbr_main_group_menu);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (items.getChildAt(i).getTag() == screen) {
-                items.getChildAt(i).performClick();
+                AppDriver.tap(items.getChildAt(i));
                 flow.settle();
                 return;
             }
@@ -90,7 +90,7 @@ public class MemberMoreJobsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(shown(), shown().contains("花蓮海景飯店"));
         // the oldest like first: the ticket, whose date is past
-        ((LikeListAdapter.LikeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().cardView.performClick();
+        AppDriver.tap(((LikeListAdapter.LikeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().cardView);
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("收藏已過期"));
         flow.dialogButton(R.id.cancelBtn);

@@ -1,5 +1,6 @@
 package com.valnelor.member;
 
+import com.valnelor.AppDriver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,7 +62,7 @@ public class MemberTabJobsTest {
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRMainSettingActivity);
         android.widget.Switch adSwitch = flow.driver.top().findViewById(R.id.row_two_title);
         assertTrue(adSwitch.isChecked());
-        adSwitch.performClick();
+        AppDriver.tap(adSwitch);
         assertFalse(com.valnelor.tool.others.SharedPrefUtils.getSharedPref("appSet").getBoolean("isShowHomeAd", true));
         assertTrue(flow.screen(), flow.screen().contains("設定"));
     }
@@ -112,7 +113,7 @@ public class MemberTabJobsTest {
         flow.click(R.id.mbr_sunbank);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBREsunBankActivity);
         assertTrue(flow.screen(), flow.screen().contains("4311-****-****-1234"));
-        withText(flow.driver.top().getWindow().getDecorView(), "綁定支付").performClick();
+        AppDriver.tap(withText(flow.driver.top().getWindow().getDecorView(), "綁定支付"));
         flow.settle();
         // the reminder of the NTD 1 authorisation is confirmed; the bank's bind page can't be had
         assertTrue(flow.dialogText(), flow.dialogText().contains("提醒您"));

@@ -69,12 +69,12 @@ public class OrderJobsTest {
         // the member's two orders, not the guest's
         RecyclerView list = home.getCurrentFragment().getView().findViewById(R.id.mbr_orders_list);
         assertEquals(2, list.getAdapter().getItemCount());
-        row(list, 0).detailButton.performClick();
+        AppDriver.tap(row(list, 0).detailButton);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
         assertTrue(flow.screen(), flow.screen().contains("東京賞楓自由行 5 日"));
         // its travellers
-        flow.driver.top().findViewById(R.id.customerInfoView).findViewById(R.id.buttonLayout).performClick();
+        AppDriver.tap(flow.driver.top().findViewById(R.id.customerInfoView).findViewById(R.id.buttonLayout));
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailCustActivity);
         assertTrue(flow.screen(), flow.screen().contains("旅客 2") && flow.screen().contains("LIN/TASHAN"));
@@ -83,7 +83,7 @@ public class OrderJobsTest {
     @Test
     public void orderShowsItsReceipts() throws Exception {
         flow.openFirstOrder();
-        flow.driver.top().findViewById(R.id.receiptView).findViewById(R.id.buttonLayout).performClick();
+        AppDriver.tap(flow.driver.top().findViewById(R.id.receiptView).findViewById(R.id.buttonLayout));
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderReceiptInfoActivity);
         String screen = flow.screen();
@@ -97,16 +97,16 @@ public class OrderJobsTest {
         flow.click(R.id.action_default);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatInfoActivity);
         assertTrue(flow.screen(), flow.screen().contains("BR198") && flow.screen().contains("選擇座位"));
-        MemberFlow.laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppDriver.tap(MemberFlow.laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatActivity);
         SeatSummaryBinding seat = DataBindingUtil.findBinding(flow.driver.top().findViewById(R.id.mbr_seat_layout));
-        seatView(seat, 0, 0).performClick();
+        AppDriver.tap(seatView(seat, 0, 0));
         // the second traveller's tab (the strip's adapter is pridadex.binding.ConfirmDialogFragment)
-        ((pridadex.binding.ConfirmDialogFragment.PaxTabViewHolder) MemberFlow.laidOut(seat.listRecyclerView)
-                .findViewHolderForAdapterPosition(1)).getBinding().container.performClick();
-        seatView(seat, 0, 1).performClick();
-        seat.titleText.performClick();
+        AppDriver.tap(((pridadex.binding.ConfirmDialogFragment.PaxTabViewHolder) MemberFlow.laidOut(seat.listRecyclerView)
+                .findViewHolderForAdapterPosition(1)).getBinding().container);
+        AppDriver.tap(seatView(seat, 0, 1));
+        AppDriver.tap(seat.titleText);
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("選位完成"));
         // confirming the dialog goes back to the flights, which show the seats
@@ -126,15 +126,15 @@ public class OrderJobsTest {
     public void guestLooksUpOrdersByEmailCode() throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
         flow.tab(home, R.id.item_home_order);
-        home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login).performClick();
+        AppDriver.tap(home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login));
         flow.settle();
         flow.click(R.id.normalButton);
         String email = "guest@example.test";
-        ((EditText) flow.driver.top().findViewById(R.id.account_input)).setText(email);
+        AppDriver.type(((EditText) flow.driver.top().findViewById(R.id.account_input)), email);
         flow.click(R.id.next_btn);
         // the code the stand-in sends to an address that is no member's (stubs/backend/README.md)
         String code = String.format(Locale.ROOT, "%06d", Math.abs(email.hashCode()) % 1000000);
-        ((EditText) flow.driver.top().findViewById(R.id.edit_authcode)).setText(code);
+        AppDriver.type(((EditText) flow.driver.top().findViewById(R.id.edit_authcode)), code);
         flow.click(R.id.next_btn);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrdersGuestActivity);
         String screen = flow.screen();
@@ -146,12 +146,12 @@ public class OrderJobsTest {
     public void guestLookupWithWrongCodeStaysOnTheCodeStep() throws Exception {
         EzHomeBottomNavigationActivity home = flow.home();
         flow.tab(home, R.id.item_home_order);
-        home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login).performClick();
+        AppDriver.tap(home.getCurrentFragment().getView().findViewById(R.id.visitor_order_login));
         flow.settle();
         flow.click(R.id.normalButton);
-        ((EditText) flow.driver.top().findViewById(R.id.account_input)).setText("guest@example.test");
+        AppDriver.type(((EditText) flow.driver.top().findViewById(R.id.account_input)), "guest@example.test");
         flow.click(R.id.next_btn);
-        ((EditText) flow.driver.top().findViewById(R.id.edit_authcode)).setText("000000");
+        AppDriver.type(((EditText) flow.driver.top().findViewById(R.id.edit_authcode)), "000000");
         flow.click(R.id.next_btn);
         assertFalse(flow.driver.top() instanceof MBROrdersGuestActivity);
         assertTrue(flow.dialogText(), flow.dialogText().contains("驗證碼錯誤"));

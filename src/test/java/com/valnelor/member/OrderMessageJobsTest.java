@@ -1,5 +1,6 @@
 package com.valnelor.member;
 
+import com.valnelor.AppDriver;
 import android.widget.EditText;
 
 import com.valnelor.R;
@@ -38,18 +39,18 @@ public class OrderMessageJobsTest {
     public void orderMessagesAreReadAndOneIsSent() throws Exception {
         flow.openFirstOrder();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderDetailActivity);
-        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft().performClick();
+        AppDriver.tap(((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft());
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBROrderMessageActivity);
         String screen = flow.screen();
         assertTrue(screen, screen.contains("東京賞楓自由行 5 日") && screen.contains("請於期限內付款"));
-        ((EditText) flow.driver.top().findViewById(R.id.messageInput)).setText("請問可以改期嗎");
+        AppDriver.type(((EditText) flow.driver.top().findViewById(R.id.messageInput)), "請問可以改期嗎");
         flow.click(R.id.sendButton);
         assertTrue(flow.screen(), flow.screen().contains("請問可以改期嗎"));
         // stored: the conversation read again holds it
         flow.driver.top().finish();
         flow.settle();
-        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft().performClick();
+        AppDriver.tap(((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuLeft());
         flow.settle();
         assertTrue(flow.screen(), flow.screen().contains("請問可以改期嗎"));
     }

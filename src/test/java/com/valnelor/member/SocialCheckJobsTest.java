@@ -1,5 +1,6 @@
 package com.valnelor.member;
 
+import com.valnelor.AppDriver;
 import android.widget.Switch;
 
 import com.valnelor.R;
@@ -81,7 +82,7 @@ public class SocialCheckJobsTest {
         flow.click(R.id.mbr_main_social_layout);
         Switch line = flow.driver.top().findViewById(R.id.lineSwitch);
         assertTrue(line.isChecked());
-        line.performClick();
+        AppDriver.tap(line);
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("解除 Line 連結成功"));
         assertFalse(line.isChecked());

@@ -1,5 +1,6 @@
 package com.valnelor.member;
 
+import com.valnelor.AppDriver;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public class TravellerJobsTest {
     private void row(int id, String... texts) {
         ViewGroup row = flow.driver.top().findViewById(id);
         for (int i = 0; i < texts.length; i++) {
-            ((EditText) row.getChildAt(texts.length == 3 ? 2 * i : 2 + 2 * i)).setText(texts[i]);
+            AppDriver.type(((EditText) row.getChildAt(texts.length == 3 ? 2 * i : 2 + 2 * i)), texts[i]);
         }
     }
 
@@ -57,7 +58,7 @@ public class TravellerJobsTest {
     public void frequentTravellerIsAddedChangedAndDeleted() throws Exception {
         flow.loginByCode("0912000001", "246810");
         flow.click(R.id.mbr_friend_list);
-        ((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuRight().performClick();
+        AppDriver.tap(((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuRight());
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendAddActivity);
         // the Chinese name is required
@@ -71,14 +72,14 @@ public class TravellerJobsTest {
         assertEquals(3, friends().getAdapter().getItemCount());
 
         // the new friend, opened from the list, shows what was stored; the English name is changed
-        friends().findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppDriver.tap(friends().findViewHolderForAdapterPosition(2).itemView);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendModifyActivity);
         assertTrue(flow.screen(), flow.screen().contains("三豐") && flow.screen().contains("CHANG"));
         row(R.id.member_english_name_layout, "Zhang", "Sanfeng");
         flow.click(R.id.menu_next);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
-        friends().findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppDriver.tap(friends().findViewHolderForAdapterPosition(2).itemView);
         flow.settle();
         assertTrue(flow.screen(), flow.screen().contains("ZHANG"));
 

@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +23,9 @@ public class B2eJobsTest extends PayTestBase {
     /** Fills one traveller's form: employee, employee number, amount. */
     private void fill(PaymentOptionFragment form, String empId, String amount) {
         ViewGroup root = (ViewGroup) form.getView();
-        ((ViewGroup) root.findViewById(R.id.paymentTypeLayout)).getChildAt(0).performClick();
-        ((EditText) root.findViewById(R.id.empIdLayout).findViewWithTag("input")).setText(empId);
-        ((EditText) root.findViewById(R.id.amtLayout).findViewWithTag("input")).setText(amount);
+        AppDriver.tap(((ViewGroup) root.findViewById(R.id.paymentTypeLayout)).getChildAt(0));
+        AppDriver.type(((EditText) root.findViewById(R.id.empIdLayout).findViewWithTag("input")), empId);
+        AppDriver.type(((EditText) root.findViewById(R.id.amtLayout).findViewWithTag("input")), amount);
     }
 
     @Test
@@ -40,19 +41,19 @@ public class B2eJobsTest extends PayTestBase {
 
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_0"), "E1002", "899");
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_1"), "E1002", "899");
-        claim.submitButton.performClick();
+        AppDriver.tap(claim.submitButton);
         until(() -> driver.top() instanceof PMTB2eInfoCheckActivity);
         Activity check = driver.top();
         assertTrue("top is " + check, check instanceof PMTB2eInfoCheckActivity);
         assertTrue(texts(check), texts(check).contains("資料有誤"));
-        check.findViewById(R.id.close_button).performClick();
+        AppDriver.tap(check.findViewById(R.id.close_button));
         driver.settle();
         assertTrue(driver.top() == claim);
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
 
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_0"), "E1001", "899");
         fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_1"), "E1001", "899");
-        claim.submitButton.performClick();
+        AppDriver.tap(claim.submitButton);
         until(() -> dialogTexts(claim).contains("補助款扣款成功"));
         confirmDialog(claim, "補助款扣款成功");
         Activity result = driver.top();
@@ -70,12 +71,12 @@ public class B2eJobsTest extends PayTestBase {
         for (int i = 0; i < 3; i++) {
             fill((PaymentOptionFragment) claim.getSupportFragmentManager().findFragmentByTag("b2ePassenger_" + i), "E1001", "899");
         }
-        claim.submitButton.performClick();
+        AppDriver.tap(claim.submitButton);
         until(() -> shadowOf(claim).peekNextStartedActivity() != null);
         Activity check = driver.top();
         assertTrue("top is " + check, check instanceof PMTB2eCheckNumberActivity);
         assertTrue(texts(check), texts(check).contains("目前的手機號碼 09***02"));
-        check.findViewById(R.id.register_btn).performClick();
+        AppDriver.tap(check.findViewById(R.id.register_btn));
         until(() -> shadowOf(check).peekNextStartedActivity() != null);
         assertTrue(dialogTexts(check), driver.top() instanceof PMTB2eVerifyNumberActivity);
         PMTB2eVerifyNumberActivity verify = (PMTB2eVerifyNumberActivity) driver.top();
@@ -99,14 +100,14 @@ public class B2eJobsTest extends PayTestBase {
         signIn("ben@example.test", "135790");
         String orderNo = book("TKT-PRK-01", 3);
         PMTB2eVerifyNumberActivity verify = claimNeedingTheTextMessage(orderNo);
-        verify.verificationEt.setText("000000");
-        verify.registerBtn.performClick();
+        AppDriver.type(verify.verificationEt, "000000");
+        AppDriver.tap(verify.registerBtn);
         until(() -> dialogTexts(verify).contains("驗證碼錯誤"));
         assertTrue(dialogTexts(verify), dialogTexts(verify).contains("驗證失敗"));
         confirmDialog(verify, "驗證碼錯誤");
 
-        verify.verificationEt.setText("135790"); // ben's code (members.json)
-        verify.registerBtn.performClick();
+        AppDriver.type(verify.verificationEt, "135790"); // ben's code (members.json)
+        AppDriver.tap(verify.registerBtn);
         assertTrue(backToClaim(verify).getBooleanExtra("isOTPok", false));
         until(() -> dialogTexts(claim).contains("補助款扣款成功"));
         confirmDialog(claim, "補助款扣款成功");
@@ -120,13 +121,13 @@ public class B2eJobsTest extends PayTestBase {
         signIn("ben@example.test", "135790");
         String orderNo = book("TKT-PRK-01", 3);
         PMTB2eVerifyNumberActivity verify = claimNeedingTheTextMessage(orderNo);
-        verify.otherMsgTv.performClick();
+        AppDriver.tap(verify.otherMsgTv);
         assertTrue(backToClaim(verify).getBooleanExtra("isGuestAgree", false));
         until(() -> shadowOf(claim).peekNextStartedActivity() != null);
         Activity review = driver.top();
         assertTrue("top is " + review, review instanceof PMTB2eHumanResultActivity);
         assertTrue(texts(review), texts(review).contains("補助款申請已送出") && texts(review).contains("審核中"));
-        review.findViewById(R.id.inc).performClick();
+        AppDriver.tap(review.findViewById(R.id.inc));
         driver.settle();
         Activity result = driver.top();
         assertTrue("top is " + result, result instanceof PMTResultActivity);

@@ -55,14 +55,14 @@ public class DiscountJobsTest extends PayTestBase {
         DiscountSelectActivity select = (DiscountSelectActivity) driver.start(intent);
         EditText code = select.findViewById(R.id.discount_add_edit_text);
 
-        code.setText("NOSUCH1");
-        select.findViewById(R.id.discount_add_button).performClick();
+        AppDriver.type(code, "NOSUCH1");
+        AppDriver.tap(select.findViewById(R.id.discount_add_button));
         until(() -> dialogTexts(select).contains("查無此折扣碼"));
         assertTrue(dialogTexts(select), dialogTexts(select).contains("查無此折扣碼"));
         confirmDialog(select, "查無此折扣碼");
 
-        code.setText("travel200");
-        select.findViewById(R.id.discount_add_button).performClick();
+        AppDriver.type(code, "travel200");
+        AppDriver.tap(select.findViewById(R.id.discount_add_button));
         until(() -> dialogTexts(select).contains("已領取折扣碼 TRAVEL200"));
         confirmDialog(select, "已領取折扣碼 TRAVEL200");
         // the claimed code is in the list of codes the order can use: the user opens it, reads it in the pop-up and uses it
@@ -77,7 +77,7 @@ public class DiscountJobsTest extends PayTestBase {
             }
         }
         assertTrue("code not listed: " + AppDriver.visibleTexts(list), row != null);
-        row.performClick();
+        AppDriver.tap(row);
         driver.settle();
         Activity popup = driver.top();
         assertTrue("top is " + popup, popup instanceof DiscountPopupActivity);
@@ -86,7 +86,7 @@ public class DiscountJobsTest extends PayTestBase {
         for (Button b : buttons(popup.getWindow().getDecorView())) {
             use = "使用".equals(b.getText().toString()) ? b : use;
         }
-        use.performClick();
+        AppDriver.tap(use);
         AppDriver.idle(500);
         driver.settle();
         DiscountCodesModel chosen = (DiscountCodesModel) shadowOf(select).getResultIntent().getSerializableExtra("discount");
@@ -99,21 +99,21 @@ public class DiscountJobsTest extends PayTestBase {
         signIn("amy@example.test", "246810");
         call("POST", "/5/member/discount/claim", "{\"discountCode\":\"TRAVEL200\"}");
         Activity prod = driver.start(new com.valnelor.tool.common.UrlTool().resolveIntent("ezapp://activity/detail/TKT-MUS-01", RuntimeEnvironment.getApplication(), null));
-        prod.findViewById(R.id.prod_item_all_view).performClick();
+        AppDriver.tap(prod.findViewById(R.id.prod_item_all_view));
         driver.settle();
         Activity project = driver.top();
-        ((android.view.ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        AppDriver.tap(((android.view.ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0));
         View plus = ((android.view.ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn);
-        plus.performClick();
-        plus.performClick();
-        project.findViewById(R.id.project_ok_button).performClick();
+        AppDriver.tap(plus);
+        AppDriver.tap(plus);
+        AppDriver.tap(project.findViewById(R.id.project_ok_button));
         driver.settle();
-        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.order_bottom_ok_btn));
         until(() -> driver.top() instanceof com.valnelor.product.ticket.order.TicketOrderContactActivity && driver.top().findViewById(R.id.groupManual) != null);
         Activity form = driver.top();
         assertTrue(texts(form), texts(form).contains("700"));
 
-        form.findViewById(R.id.groupManual).performClick();
+        AppDriver.tap(form.findViewById(R.id.groupManual));
         driver.settle();
         DiscountSelectActivity select = (DiscountSelectActivity) driver.top();
         RecyclerView list = select.adapter.getFragment(0).getView().findViewById(R.id.mbr_discount_list);
@@ -122,18 +122,18 @@ public class DiscountJobsTest extends PayTestBase {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.visibleTexts(list.getChildAt(i)).contains("門票折 200")) {
-                list.getChildAt(i).findViewById(R.id.discount_other_ll).performClick();
+                AppDriver.tap(list.getChildAt(i).findViewById(R.id.discount_other_ll));
             }
         }
         driver.settle();
         assertTrue(texts(form), texts(form).contains("500") && texts(form).contains("-200"));
 
-        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
-        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
-        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
-        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_name)), "王小明");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_phone)), "0912345678");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_customer_contact_email)), "ming@example.com");
+        AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
-        ((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog").getView().findViewById(R.id.tvCancel).performClick();
+        AppDriver.tap(((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog").getView().findViewById(R.id.tvCancel));
         until(() -> driver.top() instanceof PMTNewMethodActivity && !texts(driver.top()).isEmpty());
         PMTNewMethodActivity pay = (PMTNewMethodActivity) driver.top();
         until(() -> texts(pay).contains("500"));

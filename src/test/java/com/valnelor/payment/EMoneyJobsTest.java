@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,12 +24,12 @@ public class EMoneyJobsTest extends PayTestBase {
         signIn("amy@example.test", "246810");
         String orderNo = book("TKT-MUS-01", 2);
         PMTNewMethodActivity pay = openPayPage(orderNo);
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
-        ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0));
         driver.settle();
 
-        pay.emoneyText.performClick();
+        AppDriver.tap(pay.emoneyText);
         driver.settle();
         Activity emoney = driver.top();
         until(() -> texts(emoney).contains("1,200"));
@@ -36,14 +37,14 @@ public class EMoneyJobsTest extends PayTestBase {
         assertTrue(texts(emoney), texts(emoney).contains("1,200"));
         ViewGroup rows = emoney.findViewById(R.id.pmt_emoney_layout_product);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            ((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)).setText("350");
+            AppDriver.type(((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)), "350");
         }
-        emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
+        AppDriver.tap(emoney.findViewById(R.id.pmt_emoney_text_confirm));
         driver.settle();
         assertEquals(700, pay.emoneyAmount);
         assertEquals("0", pay.payAmountText.getText().toString());
 
-        pay.payChoiceButtonText.performClick();
+        AppDriver.tap(pay.payChoiceButtonText);
         until(() -> !pay.paymentInProgress);
         Activity result = driver.top();
         assertTrue("top is " + result, result instanceof PMTResultActivity);

@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
@@ -30,25 +31,25 @@ public class PayMethodJobsTest extends PayTestBase {
         assertEquals(orderNo, pay.orderModel.getOrderNo());
         assertTrue(texts(pay), texts(pay).contains("劍湖山樂園一日券"));
 
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
         Activity methods = driver.top();
         assertTrue("top is " + methods, methods instanceof PMTOrderPaymentActivity);
         assertTrue(texts(methods), texts(methods).contains("信用卡分期 3 期"));
-        ((ViewGroup) methods.findViewById(R.id.llPaymentInstallmentsList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.llPaymentInstallmentsList)).getChildAt(0));
         driver.settle();
         assertEquals("TC3", pay.payChoice);
         assertEquals(3596, pay.totalAmount);
 
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
-        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
-        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");
-        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
-        ((EditText) form.findViewById(R.id.card_number_question_view)).setText("4111111111111111");
-        ((EditText) form.findViewById(R.id.expire_date_question_view)).setText("1230");
-        ((EditText) form.findViewById(R.id.code_question_view)).setText("123");
+        AppDriver.type(((EditText) form.findViewById(R.id.name_question_view)), "林小美");
+        AppDriver.type(((EditText) form.findViewById(R.id.id_question_view)), "A123456789");
+        AppDriver.type(((EditText) form.findViewById(R.id.birthday_question_view)), "19900115");
+        AppDriver.type(((EditText) form.findViewById(R.id.card_number_question_view)), "4111111111111111");
+        AppDriver.type(((EditText) form.findViewById(R.id.expire_date_question_view)), "1230");
+        AppDriver.type(((EditText) form.findViewById(R.id.code_question_view)), "123");
         until(() -> form.findViewById(R.id.cart_payment_prompt).getVisibility() != android.view.View.VISIBLE);
-        pay.payChoiceButtonText.performClick();
+        AppDriver.tap(pay.payChoiceButtonText);
         until(() -> !pay.paymentInProgress);
 
         Activity bank = driver.top();
@@ -75,31 +76,31 @@ public class PayMethodJobsTest extends PayTestBase {
         PMTNewMethodActivity pay = openPayPage(orderNo);
         assertEquals(3, pay.prodListLayout.getChildCount());
 
-        pay.productChangeLayout.performClick();
+        AppDriver.tap(pay.productChangeLayout);
         driver.settle();
         Activity items = driver.top();
         assertTrue("top is " + items, items instanceof PMTSelectPayItemActivity);
         ViewGroup rows = items.findViewById(R.id.ll_item_container);
-        rows.getChildAt(2).performClick();
-        items.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(rows.getChildAt(2));
+        AppDriver.tap(items.findViewById(R.id.tv_confirm));
         driver.settle();
         assertEquals(2, pay.prodListLayout.getChildCount());
 
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
         Activity methods = driver.top();
         assertFalse(pay.googlePayReady);
         assertFalse(texts(methods), texts(methods).contains("Google Pay"));
-        ((ViewGroup) methods.findViewById(R.id.llPaymentLumpSumList)).getChildAt(1).performClick();
+        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.llPaymentLumpSumList)).getChildAt(1));
         driver.settle();
         assertEquals("LINE-PAY1", pay.payChoice);
         assertEquals(700, pay.totalAmount);
 
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
-        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
-        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");
-        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
-        pay.payChoiceButtonText.performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.name_question_view)), "林小美");
+        AppDriver.type(((EditText) form.findViewById(R.id.id_question_view)), "A123456789");
+        AppDriver.type(((EditText) form.findViewById(R.id.birthday_question_view)), "19900115");
+        AppDriver.tap(pay.payChoiceButtonText);
         until(() -> dialogTexts(pay).contains("LINE Pay 目前"));
         assertTrue(dialogTexts(pay), dialogTexts(pay).contains("LINE Pay 目前無法使用"));
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());

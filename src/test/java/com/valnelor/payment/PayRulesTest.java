@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +19,9 @@ import static org.junit.Assert.assertTrue;
 public class PayRulesTest extends PayTestBase {
 
     private void chooseFirstLumpSum(PMTNewMethodActivity pay) throws Exception {
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
-        ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0));
         driver.settle();
     }
 
@@ -37,13 +38,13 @@ public class PayRulesTest extends PayTestBase {
         PMTNewMethodActivity pay = openPayPage(book("TKT-MUS-01", 1));
         chooseFirstLumpSum(pay);
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
-        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
-        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456788");
-        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
-        ((EditText) form.findViewById(R.id.card_number_question_view)).setText("4111111111111112");
-        ((EditText) form.findViewById(R.id.expire_date_question_view)).setText("0120");
+        AppDriver.type(((EditText) form.findViewById(R.id.name_question_view)), "林小美");
+        AppDriver.type(((EditText) form.findViewById(R.id.id_question_view)), "A123456788");
+        AppDriver.type(((EditText) form.findViewById(R.id.birthday_question_view)), "19900115");
+        AppDriver.type(((EditText) form.findViewById(R.id.card_number_question_view)), "4111111111111112");
+        AppDriver.type(((EditText) form.findViewById(R.id.expire_date_question_view)), "0120");
         until(() -> form.findViewById(R.id.cart_payment_prompt).getVisibility() != android.view.View.VISIBLE);
-        pay.payChoiceButtonText.performClick();
+        AppDriver.tap(pay.payChoiceButtonText);
         driver.settle();
         String alert = dialogTexts(pay);
         assertTrue(alert, alert.contains("請確認 身分證"));
@@ -58,14 +59,14 @@ public class PayRulesTest extends PayTestBase {
         signIn("amy@example.test", "246810");
         PMTNewMethodActivity pay = openPayPage(book("TKT-PRK-01", 2));
         chooseFirstLumpSum(pay);
-        pay.emoneyText.performClick();
+        AppDriver.tap(pay.emoneyText);
         driver.settle();
         Activity emoney = driver.top();
         until(() -> texts(emoney).contains("1,200"));
         ViewGroup rows = emoney.findViewById(R.id.pmt_emoney_layout_product);
-        ((EditText) rows.getChildAt(0).findViewById(R.id.pmt_emoney_edittext)).setText("800");
-        ((EditText) rows.getChildAt(1).findViewById(R.id.pmt_emoney_edittext)).setText("800");
-        emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
+        AppDriver.type(((EditText) rows.getChildAt(0).findViewById(R.id.pmt_emoney_edittext)), "800");
+        AppDriver.type(((EditText) rows.getChildAt(1).findViewById(R.id.pmt_emoney_edittext)), "800");
+        AppDriver.tap(emoney.findViewById(R.id.pmt_emoney_text_confirm));
         driver.settle();
         assertTrue(dialogTexts(emoney), dialogTexts(emoney).contains("eMoney折抵點數超過現有點數"));
         assertFalse(emoney.isFinishing());
@@ -77,7 +78,7 @@ public class PayRulesTest extends PayTestBase {
         PMTNewMethodActivity pay = openPayPage(book("TKT-PRK-01", 1));
         confirmDialog(pay, "申請補助款");
         PMTB2eInfoActivity claim = (PMTB2eInfoActivity) driver.top();
-        claim.submitButton.performClick();
+        AppDriver.tap(claim.submitButton);
         driver.settle();
         assertTrue(dialogTexts(claim), dialogTexts(claim).contains("請勾選 員工/眷屬"));
         assertFalse(claim.isFinishing());

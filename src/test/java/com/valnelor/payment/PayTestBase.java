@@ -102,7 +102,7 @@ public abstract class PayTestBase {
             if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
                 android.view.View root = ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
                 if (AppDriver.visibleTexts(root).toString().contains(text)) {
-                    root.findViewById(com.valnelor.R.id.okBtn).performClick();
+                    AppDriver.tap(root.findViewById(com.valnelor.R.id.okBtn));
                     driver.settle();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -30,10 +31,10 @@ public class ResultJobsTest extends PayTestBase {
         Activity result = driver.start(intent);
         assertTrue(texts(result), texts(result).contains("訂購結果"));
         assertTrue(texts(result), texts(result).contains("名額不足，請選擇其他日期"));
-        result.findViewById(R.id.tv_phone).performClick();
+        AppDriver.tap(result.findViewById(R.id.tv_phone));
         driver.settle();
         assertTrue(dialogTexts(result), dialogTexts(result).contains("撥打付費電話"));
-        result.findViewById(R.id.tv_home).performClick();
+        AppDriver.tap(result.findViewById(R.id.tv_home));
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(EzHomeBottomNavigationActivity.class.getName(), home.getComponent().getClassName());
     }
@@ -59,7 +60,7 @@ public class ResultJobsTest extends PayTestBase {
         assertTrue(bindFailed.getAsBoolean());
         // the failed request is dropped: no review flow starts, the result screen stays and leads on
         assertTrue("top is " + driver.top(), driver.top() == result);
-        result.findViewById(R.id.pmt_result_order_detail).performClick();
+        AppDriver.tap(result.findViewById(R.id.pmt_result_order_detail));
         driver.settle();
         Activity detail = driver.top();
         assertTrue("top is " + detail, detail instanceof com.valnelor.member.order.MBROrderDetailActivity);
@@ -83,7 +84,7 @@ public class ResultJobsTest extends PayTestBase {
         driver.settle();
         assertTrue(dialogTexts(result), dialogTexts(result).contains("無法返回上一頁"));
         confirmDialog(result, "無法返回上一頁");
-        result.payButton.performClick();
+        AppDriver.tap(result.payButton);
         driver.settle();
         assertTrue(dialogTexts(result), dialogTexts(result).contains("如欲再次查看訂單明細可至會員「訂單查詢」查看。"));
     }
@@ -97,7 +98,7 @@ public class ResultJobsTest extends PayTestBase {
         intent.putExtra("aesOrderNo", orderNo);
         Activity detail = driver.start(intent);
         until(() -> texts(detail).contains("取消訂單"));
-        detail.findViewById(R.id.downloadLayout).findViewById(R.id.action_default).performClick();
+        AppDriver.tap(detail.findViewById(R.id.downloadLayout).findViewById(R.id.action_default));
         driver.settle();
         com.valnelor.common.webview.WebViewTicketActivity page = (com.valnelor.common.webview.WebViewTicketActivity) driver.top();
         assertEquals(backend.baseUrl() + "/member/order/cancel/" + orderNo, shadowOf(page.webView).getLastLoadedUrl());

@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ResultStatusJobsTest extends PayTestBase {
         intent.putExtra("paymentInfo", info);
         Activity result = driver.start(intent);
         assertTrue(texts(result), texts(result).contains("銀行拒絕交易，請改用其他卡片") && texts(result).contains("重新付款"));
-        result.findViewById(R.id.pmt_result_pay_button).performClick();
+        AppDriver.tap(result.findViewById(R.id.pmt_result_pay_button));
         driver.settle();
         assertTrue("top is " + driver.top(), driver.top() instanceof PMTNewMethodActivity);
         PMTNewMethodActivity pay = (PMTNewMethodActivity) driver.top();
@@ -55,26 +56,26 @@ public class ResultStatusJobsTest extends PayTestBase {
     public void unansweredPaymentShowsTheErrorAndLeadsHome() throws Exception {
         String orderNo = book("TKT-MUS-01", 1);
         PMTNewMethodActivity pay = openPayPage(orderNo);
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
-        ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0));
         driver.settle();
         ViewGroup form = (ViewGroup) pay.creditFragment.getView();
-        ((EditText) form.findViewById(R.id.name_question_view)).setText("林小美");
-        ((EditText) form.findViewById(R.id.id_question_view)).setText("A123456789");
-        ((EditText) form.findViewById(R.id.birthday_question_view)).setText("19900115");
-        ((EditText) form.findViewById(R.id.card_number_question_view)).setText("4111111111111111");
-        ((EditText) form.findViewById(R.id.expire_date_question_view)).setText("1230");
-        ((EditText) form.findViewById(R.id.code_question_view)).setText("123");
+        AppDriver.type(((EditText) form.findViewById(R.id.name_question_view)), "林小美");
+        AppDriver.type(((EditText) form.findViewById(R.id.id_question_view)), "A123456789");
+        AppDriver.type(((EditText) form.findViewById(R.id.birthday_question_view)), "19900115");
+        AppDriver.type(((EditText) form.findViewById(R.id.card_number_question_view)), "4111111111111111");
+        AppDriver.type(((EditText) form.findViewById(R.id.expire_date_question_view)), "1230");
+        AppDriver.type(((EditText) form.findViewById(R.id.code_question_view)), "123");
         until(() -> form.findViewById(R.id.cart_payment_prompt).getVisibility() != View.VISIBLE);
         backend.stop();
-        pay.payChoiceButtonText.performClick();
+        AppDriver.tap(pay.payChoiceButtonText);
         until(() -> !pay.paymentInProgress);
         Activity result = driver.top();
         assertTrue("top is " + result + dialogTexts(pay), result instanceof PMTResultActivity);
         assertTrue(texts(result), texts(result).contains(result.getString(R.string.pmt_new_method_activity_text_0159)));
         assertEquals(View.GONE, result.findViewById(R.id.pmt_result_order_detail).getVisibility());
-        result.findViewById(R.id.pmt_result_back_home).performClick();
+        AppDriver.tap(result.findViewById(R.id.pmt_result_back_home));
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(EzHomeBottomNavigationActivity.class.getName(), home.getComponent().getClassName());
     }

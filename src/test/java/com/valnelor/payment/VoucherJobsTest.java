@@ -1,5 +1,6 @@
 package com.valnelor.payment;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.view.ViewGroup;
 
@@ -32,23 +33,23 @@ public class VoucherJobsTest extends PayTestBase {
     public void voucherPaysTheOrder() throws Exception {
         String orderNo = book("TKT-PRK-01", 1);
         PMTNewMethodActivity pay = openPayPage(orderNo);
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
         PMTOrderPaymentActivity methods = (PMTOrderPaymentActivity) driver.top();
-        ((ViewGroup) methods.findViewById(R.id.llTwTourList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.llTwTourList)).getChildAt(0));
         until(() -> methods.twTourFragment.getDialog() != null);
         TwTourRedeemDialog sheet = methods.twTourFragment;
         assertTrue(sheet.getBinding().priceView.getText().toString(), sheet.getBinding().priceView.getText().toString().contains("899"));
 
-        sheet.getBinding().emailInput.setText("TW2026000001");
-        sheet.getBinding().nameInput.setText("0000");
-        sheet.getBinding().submitButton.performClick();
+        AppDriver.type(sheet.getBinding().emailInput, "TW2026000001");
+        AppDriver.type(sheet.getBinding().nameInput, "0000");
+        AppDriver.tap(sheet.getBinding().submitButton);
         until(() -> dialogTexts(methods).contains("驗證碼錯誤"));
         assertTrue(dialogTexts(methods), dialogTexts(methods).contains("驗證碼錯誤"));
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
 
-        sheet.getBinding().nameInput.setText("4321");
-        sheet.getBinding().submitButton.performClick();
+        AppDriver.type(sheet.getBinding().nameInput, "4321");
+        AppDriver.tap(sheet.getBinding().submitButton);
         until(() -> dialogTexts(methods).contains("訂單已全額付清"));
         confirmDialog(methods, "訂單已全額付清");
         Activity result = driver.top();

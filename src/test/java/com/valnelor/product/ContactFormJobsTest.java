@@ -1,5 +1,6 @@
 package com.valnelor.product;
 
+import com.valnelor.AppDriver;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,16 +41,16 @@ public class ContactFormJobsTest extends PayTestBase {
         EditText taxId = (EditText) fields.getChildAt(3);
         Button confirm = (Button) fields.getChildAt(5);
 
-        taxId.setText("04595258");
-        confirm.performClick();
+        AppDriver.type(taxId, "04595258");
+        AppDriver.tap(confirm);
         driver.settle();
         assertTrue(dialogTexts(screen), dialogTexts(screen).contains("請填寫 公司抬頭"));
         assertTrue(dialogTexts(screen), dialogTexts(screen).contains("請確認 統一編號"));
         assertFalse(screen.isFinishing());
 
-        name.setText("山海旅行社");
-        taxId.setText("04595257");
-        confirm.performClick();
+        AppDriver.type(name, "山海旅行社");
+        AppDriver.type(taxId, "04595257");
+        AppDriver.tap(confirm);
         assertTrue(screen.isFinishing());
         ReceiptModel receipt = (ReceiptModel) shadowOf(screen).getResultIntent().getSerializableExtra("receipt");
         assertEquals("04595257", receipt.titleId);
@@ -66,21 +67,21 @@ public class ContactFormJobsTest extends PayTestBase {
         androidx.fragment.app.FragmentActivity screen = (androidx.fragment.app.FragmentActivity) driver.start(intent);
         assertTrue(texts(screen), texts(screen).contains("林小美"));
         Button confirm = screen.findViewById(R.id.post_info_comfirn);
-        confirm.performClick();
+        AppDriver.tap(confirm);
         driver.settle();
         assertTrue(dialogTexts(screen), dialogTexts(screen).contains(screen.getString(R.string.POST_INFO_ERROR_MESSAGE_FOR_BLANK_OF_BOTH)));
 
         // the zip code comes from the city and area picker, which also starts the address
-        screen.findViewById(R.id.post_info_zip_code).performClick();
+        AppDriver.tap(screen.findViewById(R.id.post_info_zip_code));
         android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         driver.settle();
         String zip = ((android.widget.TextView) screen.findViewById(R.id.post_info_zip_code)).getText().toString();
         EditText address = screen.findViewById(R.id.post_info_address);
         String cityArea = address.getText().toString();
         assertTrue(zip, zip.matches("\\d{3}"));
-        address.setText(cityArea + " 重慶南路一段 1 號");
-        confirm.performClick();
+        AppDriver.type(address, cityArea + " 重慶南路一段 1 號");
+        AppDriver.tap(confirm);
         assertTrue(screen.isFinishing());
         assertEquals(zip, shadowOf(screen).getResultIntent().getStringExtra("zipCode"));
         assertEquals(cityArea + "重慶南路一段1號", shadowOf(screen).getResultIntent().getStringExtra("address"));
@@ -94,27 +95,27 @@ public class ContactFormJobsTest extends PayTestBase {
                 .putExtra("fromDt", java.time.LocalDate.now().plusDays(30).toString().replace("-", ""))
                 .putExtra("ecommerce", new com.valnelor.tool.event.ECommerceModel());
         com.valnelor.product.visa.VisaOrderContactActivity contact = (com.valnelor.product.visa.VisaOrderContactActivity) driver.start(intent);
-        contact.findViewById(R.id.visa_order_contact_post_layout).performClick();
+        AppDriver.tap(contact.findViewById(R.id.visa_order_contact_post_layout));
         driver.settle();
         PostInfoActivity post = (PostInfoActivity) driver.top();
-        post.findViewById(R.id.post_info_zip_code).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(post.findViewById(R.id.post_info_zip_code));
+        AppDriver.tap(((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         driver.settle();
         EditText address = post.findViewById(R.id.post_info_address);
-        address.setText(address.getText() + "重慶南路一段1號");
-        post.findViewById(R.id.post_info_comfirn).performClick();
+        AppDriver.type(address, address.getText() + "重慶南路一段1號");
+        AppDriver.tap(post.findViewById(R.id.post_info_comfirn));
         assertTrue(dialogTexts(post), post.isFinishing());
         driver.settle();
         assertEquals("POST", contact.getBookingModel().getTakeType());
         assertEquals(address.getText().toString(), contact.getBookingModel().getPostAddr());
 
-        contact.findViewById(R.id.visa_order_contact_invoice_info_title_linearlayout).performClick();
+        AppDriver.tap(contact.findViewById(R.id.visa_order_contact_invoice_info_title_linearlayout));
         driver.settle();
         OrderContactReceiptActivity receipt = (OrderContactReceiptActivity) driver.top();
         ViewGroup fields = receiptFields(receipt);
-        ((EditText) fields.getChildAt(1)).setText("山海旅行社");
-        ((EditText) fields.getChildAt(3)).setText("04595257");
-        fields.getChildAt(5).performClick();
+        AppDriver.type(((EditText) fields.getChildAt(1)), "山海旅行社");
+        AppDriver.type(((EditText) fields.getChildAt(3)), "04595257");
+        AppDriver.tap(fields.getChildAt(5));
         driver.settle();
         String shown = ((android.widget.TextView) contact.findViewById(R.id.visa_order_contact_invoice_info_title_textview)).getText().toString();
         assertTrue(shown, shown.contains("山海旅行社") && shown.contains("04595257"));

@@ -1,5 +1,6 @@
 package com.valnelor.sdk;
 
+import com.valnelor.AppDriver;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -117,22 +118,22 @@ public class TrackerImageJobsTest extends PayTestBase {
         signIn("amy@example.test", "246810");
         String orderNo = book("TKT-MUS-01", 2);
         PMTNewMethodActivity pay = openPayPage(orderNo);
-        pay.fullPayOption.performClick();
+        AppDriver.tap(pay.fullPayOption);
         driver.settle();
-        ((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) driver.top().findViewById(R.id.llPaymentLumpSumList)).getChildAt(0));
         driver.settle();
-        pay.emoneyText.performClick();
+        AppDriver.tap(pay.emoneyText);
         driver.settle();
         Activity emoney = driver.top();
         until(() -> texts(emoney).contains("1,200"));
         ViewGroup rows = emoney.findViewById(R.id.pmt_emoney_layout_product);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            ((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)).setText("350");
+            AppDriver.type(((EditText) rows.getChildAt(i).findViewById(R.id.pmt_emoney_edittext)), "350");
         }
-        emoney.findViewById(R.id.pmt_emoney_text_confirm).performClick();
+        AppDriver.tap(emoney.findViewById(R.id.pmt_emoney_text_confirm));
         driver.settle();
         sent.clear();
-        pay.payChoiceButtonText.performClick();
+        AppDriver.tap(pay.payChoiceButtonText);
         until(() -> !pay.paymentInProgress);
         String events = sent.toString();
         assertTrue(events, sent.contains("firebase purchase 700.0"));

@@ -85,7 +85,7 @@ public class ApiCallJobsTest {
 
     private SearchPlaceHomeActivity searchFor(String keyword) {
         SearchPlaceHomeActivity search = Robolectric.buildActivity(SearchPlaceHomeActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.placeInfor)).setText(keyword);
+        AppDriver.type(((EditText) search.findViewById(R.id.placeInfor)), keyword);
         return search;
     }
 
@@ -115,27 +115,27 @@ public class ApiCallJobsTest {
         Intent open = new Intent().setClassName(app, "com.valnelor.common.EzShizueActivity");
         assertNotNull(app.getPackageManager().resolveActivity(open, 0));
         EzShizueActivity debug = (EzShizueActivity) new AppDriver().start(open);
-        ((EditText) debug.findViewById(R.id.shizue_domain_edittext)).setText(backend.baseUrl());
-        debug.findViewById(R.id.shizue_domain_open).performClick();
+        AppDriver.type(((EditText) debug.findViewById(R.id.shizue_domain_edittext)), backend.baseUrl());
+        AppDriver.tap(debug.findViewById(R.id.shizue_domain_open));
         assertEquals("目前 domain: " + backend.baseUrl(), ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
         SearchPlaceHomeActivity search = searchFor("故宮");
         AppDriver.until(() -> search.findViewById(R.id.search_frame_layout).getVisibility() == View.GONE);
         assertTrue(AppDriver.visibleTexts(search.findViewById(R.id.result_box)).contains("故宮博物院門票"));
         // an empty domain goes back to the default, as the reset does
-        ((EditText) debug.findViewById(R.id.shizue_domain_edittext)).setText("");
-        debug.findViewById(R.id.shizue_domain_open).performClick();
+        AppDriver.type(((EditText) debug.findViewById(R.id.shizue_domain_edittext)), "");
+        AppDriver.tap(debug.findViewById(R.id.shizue_domain_open));
         assertEquals("目前 domain: http://127.0.0.1:9", ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
-        debug.findViewById(R.id.shizue_domain_reset).performClick();
+        AppDriver.tap(debug.findViewById(R.id.shizue_domain_reset));
         assertEquals("目前 domain: http://127.0.0.1:9", ((TextView) debug.findViewById(R.id.shizue_domain_current_text)).getText().toString());
-        ((EditText) debug.findViewById(R.id.shizue_static_server_edittext)).setText("http://127.0.0.1:9/");
-        debug.findViewById(R.id.shizue_static_server_open).performClick();
+        AppDriver.type(((EditText) debug.findViewById(R.id.shizue_static_server_edittext)), "http://127.0.0.1:9/");
+        AppDriver.tap(debug.findViewById(R.id.shizue_static_server_open));
         TextView server = debug.findViewById(R.id.shizue_static_server_current_text);
         assertEquals("目前 server: http://127.0.0.1:9/", server.getText().toString());
         // an empty server keeps the one in use
-        ((EditText) debug.findViewById(R.id.shizue_static_server_edittext)).setText(" ");
-        debug.findViewById(R.id.shizue_static_server_open).performClick();
+        AppDriver.type(((EditText) debug.findViewById(R.id.shizue_static_server_edittext)), " ");
+        AppDriver.tap(debug.findViewById(R.id.shizue_static_server_open));
         assertEquals("目前 server: http://127.0.0.1:9/", server.getText().toString());
-        debug.findViewById(R.id.shizue_static_server_reset).performClick();
+        AppDriver.tap(debug.findViewById(R.id.shizue_static_server_reset));
         assertEquals("目前 server: " + com.valnelor.BuildConfig.WEB_URL, server.getText().toString());
     }
 }

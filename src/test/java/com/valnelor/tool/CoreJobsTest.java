@@ -63,7 +63,7 @@ public class CoreJobsTest {
         AppDriver.idle(300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(dialog).toString(), AppDriver.visibleTexts(dialog).contains("即將離開樂旅 app 開啟手機瀏覽器，繼續前往？"));
-        dialog.findViewById(R.id.okBtn).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.okBtn));
         Intent browser = shadowOf(driver.top()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.example.test/news", browser.getDataString());
@@ -89,7 +89,7 @@ public class CoreJobsTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppDriver.visibleTexts(dialog).toString(), AppDriver.visibleTexts(dialog).contains("登入已逾時，請重新登入"));
         assertFalse(ApplicationController.getInstance().isMember());
-        dialog.findViewById(R.id.okBtn).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.okBtn));
         driver.settle();
         assertEquals("com.valnelor.member.login.MBRMarketingLoginActivity", driver.top().getClass().getName());
     }

@@ -52,12 +52,12 @@ public class AttractionJobsTest {
         assertTrue(texts.toString(), texts.indexOf("至善園") < texts.indexOf("士林夜市"));
 
         ViewGroup grid = detail.findViewById(R.id.gird);
-        grid.getChildAt(0).performClick();
+        AppDriver.tap(grid.getChildAt(0));
         Intent near = shadowOf(detail).getNextStartedActivity();
         assertEquals("P002", near.getStringExtra("placeId"));
 
         MapDevice device = new MapDevice().asMapsModule();
-        detail.findViewById(R.id.attrAddress).performClick();
+        AppDriver.tap(detail.findViewById(R.id.attrAddress));
         driver.settle();
         Activity map = driver.top();
         assertTrue("top " + map, map instanceof AttractionMapActivity);
@@ -69,7 +69,7 @@ public class AttractionJobsTest {
         AppDriver.idle(500);
         View parking = map.findViewById(R.id.parkButton);
         assertEquals(View.VISIBLE, parking.getVisibility());
-        parking.performClick();
+        AppDriver.tap(parking);
         assertEquals(map.getIntent().getStringExtra("address"), device.markers.get(0).getSnippet());
         assertEquals("至善園ÅP002", device.markers.get(device.markers.size() - 1).getSnippet());
     }

@@ -79,8 +79,8 @@ public class TicketJobsTest {
         List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("熱門票券") && texts.contains("親子同遊") && texts.contains("故宮博物院門票"));
 
-        ((EditText) home.findViewById(R.id.ticket_main_filter_keywords)).setText("樂園");
-        home.findViewById(R.id.ticket_main_filter_search).performClick();
+        AppDriver.type(((EditText) home.findViewById(R.id.ticket_main_filter_keywords)), "樂園");
+        AppDriver.tap(home.findViewById(R.id.ticket_main_filter_search));
         driver.settle();
         assertTrue(driver.top() instanceof TicketResultsActivity);
         texts = texts();
@@ -94,9 +94,9 @@ public class TicketJobsTest {
         AppDriver.until(() -> names().size() == 3);
         assertEquals(List.of("木柵動物園門票", "劍湖山樂園一日券", "海洋生物博物館門票"), names());
 
-        results.findViewById(R.id.tab1).performClick();
+        AppDriver.tap(results.findViewById(R.id.tab1));
         ViewGroup options = results.findViewById(R.id.optionsInnerLl);
-        options.getChildAt(2).performClick();
+        AppDriver.tap(options.getChildAt(2));
         driver.settle();
         AppDriver.until(() -> names().indexOf("海洋生物博物館門票") == 1);
         assertEquals(List.of("木柵動物園門票", "海洋生物博物館門票", "劍湖山樂園一日券"), names());
@@ -105,7 +105,7 @@ public class TicketJobsTest {
     @Test
     public void filterDrawerNarrowsResultsToAPlace() throws Exception {
         Activity results = open("ezapp://activity/results?q=親子");
-        results.findViewById(R.id.tab2).performClick();
+        AppDriver.tap(results.findViewById(R.id.tab2));
         driver.settle();
         // the frames are paused (see startBackend): lay the screen out once so the drawer's pages bind
         View root = results.getWindow().getDecorView();
@@ -113,8 +113,8 @@ public class TicketJobsTest {
         root.layout(0, 0, 480, 800);
         RecyclerView options = results.findViewById(R.id.filter2_item_rv);
         assertEquals(List.of("台北", "雲林", "屏東"), AppDriver.visibleTexts(options));
-        options.getChildAt(1).findViewById(R.id.filter_option_name).performClick();
-        results.findViewById(R.id.filterBtn2).performClick();
+        AppDriver.tap(options.getChildAt(1).findViewById(R.id.filter_option_name));
+        AppDriver.tap(results.findViewById(R.id.filterBtn2));
         driver.settle();
         assertEquals(List.of("劍湖山樂園一日券"), names());
     }
@@ -148,15 +148,15 @@ public class TicketJobsTest {
     @Test
     public void choosePlanTimeAndQuantityThenOrder() throws Exception {
         Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
-        prod.findViewById(R.id.prod_item_all_view).performClick();
+        AppDriver.tap(prod.findViewById(R.id.prod_item_all_view));
         driver.settle();
         Activity project = driver.top();
         assertTrue(project instanceof TicketProjectActivity);
-        ((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0));
         ViewGroup skus = project.findViewById(R.id.project_qty_content);
-        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
-        skus.getChildAt(0).findViewById(R.id.plus_btn).performClick();
-        project.findViewById(R.id.project_ok_button).performClick();
+        AppDriver.tap(skus.getChildAt(0).findViewById(R.id.plus_btn));
+        AppDriver.tap(skus.getChildAt(0).findViewById(R.id.plus_btn));
+        AppDriver.tap(project.findViewById(R.id.project_ok_button));
         assertTrue(project.isFinishing());
         shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
         driver.settle();
@@ -164,7 +164,7 @@ public class TicketJobsTest {
         assertTrue(texts.toString(), texts.contains("2 份") && texts.contains("120"));
 
         // a guest is asked to sign in first; signed in, the order is checked and goes on to the contact form
-        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         Intent login = shadowOf(prod).getNextStartedActivity();
         assertEquals(MBRMarketingLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -184,13 +184,13 @@ public class TicketJobsTest {
                 && texts.contains("票券將以簡訊寄送至聯絡人手機"));
 
         // the contact is filled in, the order sent once the notice is accepted: stored, on to payment
-        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
-        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
-        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
-        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_name)), "王小明");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_phone)), "0912345678");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_customer_contact_email)), "ming@example.com");
+        AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         WebViewDialog notice = (WebViewDialog) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog");
-        notice.getView().findViewById(R.id.tvCancel).performClick();
+        AppDriver.tap(notice.getView().findViewById(R.id.tvCancel));
         AppDriver.idle(1500);
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(PMTNewMethodActivity.class.getName(), pay.getComponent().getClassName());

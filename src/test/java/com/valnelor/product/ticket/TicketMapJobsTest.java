@@ -71,7 +71,7 @@ public class TicketMapJobsTest {
         MapDevice device = new MapDevice().asMapsModule();
         driver.start(new UrlTool().resolveIntent("ezapp://activity/results?q=台北", RuntimeEnvironment.getApplication(), null));
         TicketResultsActivity results = (TicketResultsActivity) driver.top();
-        ((EzToolbar) results.findViewById(R.id.eztoolbar)).getEzMenuLeft().performClick();
+        AppDriver.tap(((EzToolbar) results.findViewById(R.id.eztoolbar)).getEzMenuLeft());
         assertEquals(View.VISIBLE, results.findViewById(R.id.ticketMapView).getVisibility());
         assertEquals(View.GONE, results.findViewById(R.id.resultRv).getVisibility());
         assertEquals(List.of("木柵動物園門票", "故宮博物院門票"), marked(results));

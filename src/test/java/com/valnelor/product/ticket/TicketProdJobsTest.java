@@ -89,7 +89,7 @@ public class TicketProdJobsTest {
         List<String> texts = AppDriver.visibleTexts(rows);
         assertTrue(texts.toString(), texts.contains("國立故宮博物院") && texts.contains("至善園"));
         MapDevice device = new MapDevice().asMapsModule();
-        rows.getChildAt(1).performClick();
+        AppDriver.tap(rows.getChildAt(1));
         driver.settle();
         Activity place = driver.top();
         assertTrue("top " + place, place instanceof TicketLocationActivity);
@@ -101,7 +101,7 @@ public class TicketProdJobsTest {
 
         // the second photo of the place opens the photo wall at it
         ViewGroup photos = ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.photo_content_ll);
-        ((ViewGroup) photos.getChildAt(1)).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) photos.getChildAt(1)).getChildAt(0));
         Intent wall = shadowOf(place).getNextStartedActivity();
         assertEquals(PhotowallActivity.class.getName(), wall.getComponent().getClassName());
         assertEquals(2, wall.getStringArrayListExtra("Array").size());
@@ -114,7 +114,7 @@ public class TicketProdJobsTest {
     public void datedTicketWithTravellersAndStorePickupGoesToPayment() throws Exception {
         // the date comes from the product's calendar: only its dates are offered
         Activity prod = open("ezapp://activity/detail/TKT-PRK-01");
-        prod.findViewById(R.id.calendar_layout).performClick();
+        AppDriver.tap(prod.findViewById(R.id.calendar_layout));
         Intent calendar = shadowOf(prod).getNextStartedActivity();
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
         java.time.LocalDate day = java.time.LocalDate.now().plusDays(33); // data/products.json: TKT-PRK-01 in 26 and 33 days
@@ -125,15 +125,15 @@ public class TicketProdJobsTest {
         assertTrue(AppDriver.visibleTexts(prod.getWindow().getDecorView()).contains(
                 day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日"))));
 
-        prod.findViewById(R.id.prod_item_all_view).performClick();
+        AppDriver.tap(prod.findViewById(R.id.prod_item_all_view));
         driver.settle();
         Activity project = driver.top();
-        ((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0).performClick();
-        ((ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn).performClick();
-        project.findViewById(R.id.project_ok_button).performClick();
+        AppDriver.tap(((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0));
+        AppDriver.tap(((ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn));
+        AppDriver.tap(project.findViewById(R.id.project_ok_button));
         shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
         SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
-        prod.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(1500);
         Intent contact = shadowOf(prod).getNextStartedActivity();
         assertEquals(TicketOrderContactActivity.class.getName(), contact.getComponent().getClassName());
@@ -141,45 +141,45 @@ public class TicketProdJobsTest {
         AppDriver.idle(1500);
 
         // the traveller's English name is required: left empty the form says so, then it is checked
-        ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("TKT-PRK-01-A").getView()
-                .findViewById(R.id.hotel_room_click_view).performClick();
+        AppDriver.tap(((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("TKT-PRK-01-A").getView()
+                .findViewById(R.id.hotel_room_click_view));
         Intent passengers = shadowOf(form).getNextStartedActivity();
         assertEquals(TicketPassengerActivity.class.getName(), passengers.getComponent().getClassName());
         Activity traveller = driver.start(passengers);
-        traveller.findViewById(R.id.ticket_passenger_btn).performClick();
+        AppDriver.tap(traveller.findViewById(R.id.ticket_passenger_btn));
         AppDriver.idle(300);
         assertTrue(alert(traveller), alert(traveller).contains("請填寫 英文姓名"));
         View fields = ((FragmentActivity) traveller).getSupportFragmentManager().findFragmentByTag("dynamicÄ1").getView();
-        ((EditText) fields.findViewWithTag("eh_family_name")).setText("Wang");
-        ((EditText) fields.findViewWithTag("eh_name")).setText("Xiaoming");
-        traveller.findViewById(R.id.ticket_passenger_btn).performClick();
+        AppDriver.type(((EditText) fields.findViewWithTag("eh_family_name")), "Wang");
+        AppDriver.type(((EditText) fields.findViewWithTag("eh_name")), "Xiaoming");
+        AppDriver.tap(traveller.findViewById(R.id.ticket_passenger_btn));
         Intent check = shadowOf(traveller).getNextStartedActivity();
         assertEquals(TicketPassengerAlertActivity.class.getName(), check.getComponent().getClassName());
         Activity names = driver.start(check);
         List<String> shown = AppDriver.visibleTexts(names.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("WANG") && shown.contains("XIAOMING"));
-        names.findViewById(R.id.title).performClick();
+        AppDriver.tap(names.findViewById(R.id.title));
         shadowOf(traveller).receiveResult(check, Activity.RESULT_OK, shadowOf(names).getResultIntent());
         assertTrue(traveller.isFinishing());
         shadowOf(form).receiveResult(passengers, Activity.RESULT_OK, shadowOf(traveller).getResultIntent());
         assertTrue(AppDriver.visibleTexts(form.getWindow().getDecorView()).contains("已填寫"));
 
         // the contact, then the pickup: without a store the form asks for one
-        ((EditText) form.findViewById(R.id.et_pilot_contact_name)).setText("王小明");
-        ((EditText) form.findViewById(R.id.et_pilot_contact_phone)).setText("0912345678");
-        ((EditText) form.findViewById(R.id.et_customer_contact_email)).setText("ming@example.com");
-        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_name)), "王小明");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_phone)), "0912345678");
+        AppDriver.type(((EditText) form.findViewById(R.id.et_customer_contact_email)), "ming@example.com");
+        AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         assertTrue(alert(form), alert(form).contains("請選擇 取件方式"));
-        form.findViewById(R.id.layout_tk_pickup_store).performClick();
+        AppDriver.tap(form.findViewById(R.id.layout_tk_pickup_store));
         AppDriver.idle(300);
         ListView stores = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("store").getView().findViewById(R.id.dialogList);
         stores.performItemClick(stores.getChildAt(0), 0, 0);
         AppDriver.idle(300);
-        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         WebViewDialog notice = (WebViewDialog) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog");
-        notice.getView().findViewById(R.id.tvCancel).performClick();
+        AppDriver.tap(notice.getView().findViewById(R.id.tvCancel));
         AppDriver.idle(1500);
         Intent pay = shadowOf(form).getNextStartedActivity();
         assertEquals(PMTNewMethodActivity.class.getName(), pay.getComponent().getClassName());

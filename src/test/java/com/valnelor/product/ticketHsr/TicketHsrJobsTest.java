@@ -46,7 +46,7 @@ public class TicketHsrJobsTest {
     }
 
     private void pickStation(Activity main, int layoutId, int index) {
-        main.findViewById(layoutId).performClick();
+        AppDriver.tap(main.findViewById(layoutId));
         AppDriver.idle(300);
         ListChoiceDialog dialog = (ListChoiceDialog) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("localCity");
         ListView list = dialog.getView().findViewById(R.id.lvItems);
@@ -62,7 +62,7 @@ public class TicketHsrJobsTest {
         List<String> form = AppDriver.visibleTexts(main.getWindow().getDecorView());
         assertTrue(form.toString(), form.contains("台北") && form.contains("台中"));
 
-        main.findViewById(R.id.txt_select_seat).performClick();
+        AppDriver.tap(main.findViewById(R.id.txt_select_seat));
         driver.settle();
         Activity result = driver.top();
         assertTrue("top " + result, result instanceof TicketHsrResultActivity);
@@ -100,7 +100,7 @@ public class TicketHsrJobsTest {
     @Test
     public void searchWithoutStationsIsRefused() throws Exception {
         Activity main = driver.start(new UrlTool().resolveIntent("ezapp://activity/thsrc/index", RuntimeEnvironment.getApplication(), null));
-        main.findViewById(R.id.txt_select_seat).performClick();
+        AppDriver.tap(main.findViewById(R.id.txt_select_seat));
         driver.settle();
         assertTrue(driver.top() instanceof TicketHsrMainActivity);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Error") != null);

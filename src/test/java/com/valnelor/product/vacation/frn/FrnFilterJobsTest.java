@@ -70,19 +70,19 @@ public class FrnFilterJobsTest {
     public void anAirlinePickedInTheFilterNarrowsTheResults() throws Exception {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         HomeFragment home = (HomeFragment) ((EzHomeBottomNavigationActivity) driver.top()).getCurrentFragment();
-        home.navItems.get(11).performClick();
+        AppDriver.tap(home.navItems.get(11));
         driver.settle();
-        driver.top().findViewById(R.id.frn_main_search).performClick();
+        AppDriver.tap(driver.top().findViewById(R.id.frn_main_search));
         driver.settle();
         FRNResultsActivity results = (FRNResultsActivity) driver.top();
         assertEquals("[VDR0000101, VDR0000102]", listed(results));
 
-        results.findViewById(R.id.tab3Layout).performClick();
+        AppDriver.tap(results.findViewById(R.id.tab3Layout));
         AppDriver.idle(300);
         View filter = ((FragmentActivity) results).getSupportFragmentManager().findFragmentByTag(FRNResultsActivity.TAB_FILTER).getView();
         // the airlines of the tours found: China Airlines only
-        chip(filter, "中華航空").performClick();
-        results.findViewById(R.id.tab3SortDate).performClick();
+        AppDriver.tap(chip(filter, "中華航空"));
+        AppDriver.tap(results.findViewById(R.id.tab3SortDate));
         driver.settle();
         AppDriver.idle(1000);
         assertEquals("[VDR0000102]", listed(results));

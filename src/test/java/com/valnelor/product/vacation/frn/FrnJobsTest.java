@@ -61,7 +61,7 @@ public class FrnJobsTest {
     private Activity fromHomeTile(int index) throws Exception {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
         HomeFragment home = (HomeFragment) ((EzHomeBottomNavigationActivity) driver.top()).getCurrentFragment();
-        home.navItems.get(index).performClick();
+        AppDriver.tap(home.navItems.get(index));
         driver.settle();
         return driver.top();
     }
@@ -107,7 +107,7 @@ public class FrnJobsTest {
     public void searchFromHomeShowsResultsSortedByPrice() throws Exception {
         Activity main = fromHomeTile(11);
         assertTrue("top is " + main, main instanceof FRNMainActivity);
-        main.findViewById(R.id.frn_main_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.frn_main_search));
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof FRNResultsActivity);
@@ -115,8 +115,8 @@ public class FrnJobsTest {
         assertTrue(texts(results).contains("東京賞雪五日"));
         assertEquals("[VDR0000101, VDR0000102]", listed((FRNResultsActivity) results));
 
-        results.findViewById(R.id.tab1Layout).performClick();
-        ((ViewGroup) results.findViewById(R.id.option_list)).getChildAt(4).performClick();
+        AppDriver.tap(results.findViewById(R.id.tab1Layout));
+        AppDriver.tap(((ViewGroup) results.findViewById(R.id.option_list)).getChildAt(4));
         driver.settle();
         assertEquals("最低價格", ((TextView) ((ViewGroup) results.findViewById(R.id.tab1Layout)).getChildAt(0)).getText().toString());
         assertEquals("[VDR0000102, VDR0000101]", listed((FRNResultsActivity) results));
@@ -143,7 +143,7 @@ public class FrnJobsTest {
         // data/frn.json: the tour leaves in 10 days and is back 4 days later
         String out = day(10), back = day(14);
         assertTrue(shown.toString(), shown.contains(out) && shown.indexOf(out) < shown.indexOf(back));
-        prod.findViewById(R.id.frnAddPartLayout).performClick();
+        AppDriver.tap(prod.findViewById(R.id.frnAddPartLayout));
         driver.settle();
         Activity addOns = driver.top();
         assertTrue("top is " + addOns, addOns instanceof FRNProdFragmentAddPartActivity);
@@ -155,28 +155,28 @@ public class FrnJobsTest {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000104");
         TextView order = prod.findViewById(R.id.orderBtn);
         assertEquals("有位通知", order.getText().toString());
-        order.performClick();
+        AppDriver.tap(order);
         driver.settle();
         Activity report = driver.top();
         assertTrue("top is " + report, report instanceof VacancyReportActivity);
-        ((EditText) report.findViewById(R.id.order_contact_name)).setText("王小明");
-        ((EditText) report.findViewById(R.id.order_contact_phone)).setText("0912345678");
-        ((EditText) report.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
-        report.findViewById(R.id.okbtn).performClick();
+        AppDriver.type(((EditText) report.findViewById(R.id.order_contact_name)), "王小明");
+        AppDriver.type(((EditText) report.findViewById(R.id.order_contact_phone)), "0912345678");
+        AppDriver.type(((EditText) report.findViewById(R.id.order_contact_mail)), "ming@example.test");
+        AppDriver.tap(report.findViewById(R.id.okbtn));
         AppDriver.idle(500);
         // no party size picked yet: the app's own check stops it
         assertTrue(dialogs(report).contains("請選擇人數"));
 
-        report.findViewById(R.id.peopleTv).performClick();
+        AppDriver.tap(report.findViewById(R.id.peopleTv));
         AppDriver.idle(300);
         DialogFragment seats = (DialogFragment)
                 ((FragmentActivity) report).getSupportFragmentManager().findFragmentByTag("seatDialog");
         View plus = seats.getView().findViewById(R.id.clAd).findViewById(R.id.btnPeoplePlus);
-        plus.performClick();
-        seats.getView().findViewById(R.id.txtConfirm).performClick();
+        AppDriver.tap(plus);
+        AppDriver.tap(seats.getView().findViewById(R.id.txtConfirm));
         AppDriver.idle(300);
         assertEquals("成人2", ((TextView) report.findViewById(R.id.peopleTv)).getText().toString());
-        report.findViewById(R.id.okbtn).performClick();
+        AppDriver.tap(report.findViewById(R.id.okbtn));
         driver.settle();
         assertTrue(dialogs(report).contains("已收到您的有位通知"));
     }
@@ -184,18 +184,18 @@ public class FrnJobsTest {
     @Test
     public void cruiseSearchByDestinationOpensCruiseResults() throws Exception {
         Activity main = fromHomeTile(9);
-        main.findViewById(R.id.lnr_search_button).performClick();
+        AppDriver.tap(main.findViewById(R.id.lnr_search_button));
         driver.settle();
         Activity place = driver.top();
-        ((EditText) place.findViewById(R.id.search_place_input)).setText("沖繩");
+        AppDriver.type(((EditText) place.findViewById(R.id.search_place_input)), "沖繩");
         AppDriver.idle(1500);
         ViewGroup rows = place.findViewById(R.id.search_place_result_layout);
         assertEquals("沖繩 郵輪", ((TextView) rows.getChildAt(1)).getText().toString());
-        rows.getChildAt(1).performClick();
+        AppDriver.tap(rows.getChildAt(1));
         shadowOf(main).receiveResult(place.getIntent(), Activity.RESULT_OK,
                 shadowOf(place).getResultIntent());
         assertEquals("沖繩", ((TextView) main.findViewById(R.id.lnr_destination_text)).getText().toString());
-        main.findViewById(R.id.lnr_search_button).performClick();
+        AppDriver.tap(main.findViewById(R.id.lnr_search_button));
         driver.settle();
         AppDriver.idle(1500);
         assertEquals("[VDR0000201]", listed((FRNResultsActivity) driver.top()));

@@ -73,20 +73,20 @@ public class FrnOrderJobsTest {
 
     /** The order's room choice: one double room (the second row) for two adults, handed back to the order. */
     public static void doubleRoomForTwo(AppDriver driver, Activity confirm) throws Exception {
-        confirm.findViewById(R.id.layout_option).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.layout_option));
         driver.settle();
         Activity rooms = driver.top();
         assertTrue("top is " + rooms, rooms instanceof VacationProdOrderPeopleSelectActivity);
         RecyclerView list = rooms.findViewById(R.id.roomRv);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout).performClick();
+        AppDriver.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.room_content_layout));
         AppDriver.idle(300);
         DialogFragment count = (DialogFragment) ((FragmentActivity) rooms).getSupportFragmentManager().findFragmentByTag("roomQty");
         ListView counts = count.getView().findViewById(R.id.lvItems);
         counts.performItemClick(counts.getAdapter().getView(1, null, counts), 1, 1); // "1 間", under the clear row
         // the room holds one adult; a second one
         ViewGroup guests = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.guest_list);
-        guests.getChildAt(0).findViewById(R.id.plus_adult_btn).performClick();
-        rooms.findViewById(R.id.roomOkBtn).performClick();
+        AppDriver.tap(guests.getChildAt(0).findViewById(R.id.plus_adult_btn));
+        AppDriver.tap(rooms.findViewById(R.id.roomOkBtn));
         shadowOf(confirm).receiveResult(rooms.getIntent(), Activity.RESULT_OK, shadowOf(rooms).getResultIntent());
     }
 
@@ -96,9 +96,9 @@ public class FrnOrderJobsTest {
         traveller(travellers, 1, "陳", "美麗", "CHEN", "MEILI", 1, "F223456786", "1987", "07", "01");
         // the trip contact: the first traveller's mobile
         ViewGroup first = ((FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("passenger0").getView().findViewById(R.id.specialRequestLayout);
-        first.findViewById(R.id.specialRequestRadio).performClick();
-        ((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)).setText("0912345678");
-        travellers.findViewById(R.id.submit_order_button).performClick();
+        AppDriver.tap(first.findViewById(R.id.specialRequestRadio));
+        AppDriver.type(((EditText) ((ViewGroup) first.findViewById(R.id.mainCountactLayout)).getChildAt(1)), "0912345678");
+        AppDriver.tap(travellers.findViewById(R.id.submit_order_button));
         driver.settle();
         // the names to check before going on
         Activity check = driver.top();
@@ -111,17 +111,17 @@ public class FrnOrderJobsTest {
                                   int sex, String id, String y, String m, String d) {
         View form = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("passenger" + i).getView();
         ViewGroup chn = form.findViewById(R.id.chineseLastAndFirstNameLayout);
-        ((EditText) chn.getChildAt(2)).setText(last);
-        ((EditText) chn.getChildAt(4)).setText(first);
+        AppDriver.type(((EditText) chn.getChildAt(2)), last);
+        AppDriver.type(((EditText) chn.getChildAt(4)), first);
         ViewGroup eng = form.findViewById(R.id.englishLastAndFirstNameLayout);
-        ((EditText) eng.getChildAt(2)).setText(engLast);
-        ((EditText) eng.getChildAt(4)).setText(engFirst);
-        ((ViewGroup) form.findViewById(R.id.sexSelectLayout)).getChildAt(sex).performClick();
-        ((EditText) ((ViewGroup) form.findViewById(R.id.personIdLayout)).getChildAt(1)).setText(id);
+        AppDriver.type(((EditText) eng.getChildAt(2)), engLast);
+        AppDriver.type(((EditText) eng.getChildAt(4)), engFirst);
+        AppDriver.tap(((ViewGroup) form.findViewById(R.id.sexSelectLayout)).getChildAt(sex));
+        AppDriver.type(((EditText) ((ViewGroup) form.findViewById(R.id.personIdLayout)).getChildAt(1)), id);
         ViewGroup birthday = form.findViewById(R.id.birthdayLayout);
-        ((EditText) birthday.getChildAt(0)).setText(y);
-        ((EditText) birthday.getChildAt(2)).setText(m);
-        ((EditText) birthday.getChildAt(4)).setText(d);
+        AppDriver.type(((EditText) birthday.getChildAt(0)), y);
+        AppDriver.type(((EditText) birthday.getChildAt(2)), m);
+        AppDriver.type(((EditText) birthday.getChildAt(4)), d);
     }
 
     /** A tour's order: the other flight, one double room for two adults, the price, on to the contact form. */
@@ -134,21 +134,21 @@ public class FrnOrderJobsTest {
     private Intent confirmOrder() throws Exception {
         Activity prod = fromPush("ezapp://vacation/introduction/VDR0000101");
         VisaJobsTest.login();
-        prod.findViewById(R.id.orderBtn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.orderBtn));
         driver.settle();
         Activity confirm = driver.top();
         assertTrue("top is " + confirm, confirm instanceof FRNProdOrderEzConfirmActivity);
         assertTrue(texts(confirm).contains("東京賞雪五日"));
         // going on before rooms are chosen is refused
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         assertTrue(dialogs(confirm).contains("請選擇房型及數量"));
 
-        confirm.findViewById(R.id.selectLayout).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.selectLayout));
         driver.settle();
         Activity flights = driver.top();
-        ((FragmentActivity) flights).getSupportFragmentManager().findFragmentByTag("traffic1")
-                .getView().findViewById(R.id.selectButton).performClick();
+        AppDriver.tap(((FragmentActivity) flights).getSupportFragmentManager().findFragmentByTag("traffic1")
+                .getView().findViewById(R.id.selectButton));
         shadowOf(confirm).receiveResult(flights.getIntent(), Activity.RESULT_OK, shadowOf(flights).getResultIntent());
         assertTrue(texts(confirm).contains("有價差\n可報6人"));
 
@@ -159,8 +159,8 @@ public class FrnOrderJobsTest {
         assertTrue(shown.toString(), shown.contains("雙人房") && shown.contains("65,800") && shown.contains("2 人"));
         assertEquals(71800, ((FRNProdOrderEzConfirmActivity) confirm).totalPrice);
 
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.checkImage));
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         Intent contact = shadowOf(confirm).getNextStartedActivity();
         assertEquals(FRNOrderContactEzActivity.class.getName(), contact.getComponent().getClassName());
         FRNBookingEzModel booking = (FRNBookingEzModel) contact.getSerializableExtra("booking");
@@ -174,27 +174,27 @@ public class FrnOrderJobsTest {
     public void travellersAndContactGoOnToPayment() throws Exception {
         Activity form = driver.start(confirmOrder());
         assertTrue(texts(form).contains("雙人房") && texts(form).contains("71,800"));
-        form.findViewById(R.id.hotel_room_click_view).performClick();
+        AppDriver.tap(form.findViewById(R.id.hotel_room_click_view));
         driver.settle();
         Activity travellers = driver.top();
         assertTrue("top is " + travellers, travellers instanceof FRNPassengerEzActivity);
         Activity check = twoTravellersToCheck(driver, travellers);
         assertTrue(texts(check).containsAll(java.util.Arrays.asList("旅客 2", "陳", "美麗", "CHEN", "MEILI")));
-        check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
+        AppDriver.tap(check.findViewById(R.id.activity_vacation_booking_noti_confirm_button));
         shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
         AppDriver.idle(300);
         shadowOf(form).receiveResult(travellers.getIntent(), Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
         AppDriver.idle(500);
-        ((EditText) form.findViewById(R.id.editText_0e40)).setText("王小明");
-        ((EditText) form.findViewById(R.id.checkedId)).setText("0912345678");
-        ((EditText) form.findViewById(R.id.emergencyRelationInput)).setText("ming@example.test");
-        ((EditText) form.findViewById(R.id.first_input)).setText("王大明");
-        ((EditText) form.findViewById(R.id.second_input)).setText("0922333444");
-        form.findViewById(R.id.relation_text).performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.editText_0e40)), "王小明");
+        AppDriver.type(((EditText) form.findViewById(R.id.checkedId)), "0912345678");
+        AppDriver.type(((EditText) form.findViewById(R.id.emergencyRelationInput)), "ming@example.test");
+        AppDriver.type(((EditText) form.findViewById(R.id.first_input)), "王大明");
+        AppDriver.type(((EditText) form.findViewById(R.id.second_input)), "0922333444");
+        AppDriver.tap(form.findViewById(R.id.relation_text));
         AppDriver.idle(300);
         ListView relations = ((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("relationship")).getView().findViewById(R.id.lvItems);
         relations.performItemClick(relations.getAdapter().getView(0, null, relations), 0, 0);
-        form.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity pay = driver.top();
         assertTrue("top is " + pay, pay instanceof PMTNewMethodActivity);

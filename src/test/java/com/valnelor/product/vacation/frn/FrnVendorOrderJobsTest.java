@@ -61,7 +61,7 @@ public class FrnVendorOrderJobsTest {
         Activity prod = driver.top();
         assertTrue("top is " + prod, prod instanceof FRNProdActivity);
         VisaJobsTest.login();
-        prod.findViewById(R.id.orderBtn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.orderBtn));
         driver.settle();
         Activity confirm = driver.top();
         assertTrue("top is " + confirm, confirm instanceof FRNProdOrderConfirmActivity);
@@ -72,8 +72,8 @@ public class FrnVendorOrderJobsTest {
 
     /** Agrees and goes on: the contact form's intent, its booking at the given total. */
     private Intent contact(Activity confirm, int total) {
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.checkImage));
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         Intent contact = shadowOf(confirm).getNextStartedActivity();
         assertEquals(FRNOrderContactActivity.class.getName(), contact.getComponent().getClassName());
         FRNBookingModel booking = (FRNBookingModel) contact.getSerializableExtra("booking");
@@ -96,20 +96,20 @@ public class FrnVendorOrderJobsTest {
     @Test
     public void peopleSelectorPricesTheChosenTravellers() throws Exception {
         Activity confirm = confirm();
-        confirm.findViewById(R.id.hotelSelectFrame).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.hotelSelectFrame));
         driver.settle();
         Activity select = driver.top();
         assertTrue("top is " + select, select instanceof FRNProdOrderHotelSelectActivity);
         ViewGroup rows = select.findViewById(R.id.ll_room_container);
         assertTrue(texts(select).toString(), texts(select).containsAll(List.of("成人/每人", "孩童佔床/每人", "孩童不佔床/每人", "(2-11歲 未滿12歲)")));
-        rows.getChildAt(0).findViewById(R.id.iv_minus).performClick(); // one adult
-        rows.getChildAt(2).findViewById(R.id.iv_plus).performClick(); // a child without a bed
-        select.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.iv_minus)); // one adult
+        AppDriver.tap(rows.getChildAt(2).findViewById(R.id.iv_plus)); // a child without a bed
+        AppDriver.tap(select.findViewById(R.id.tv_confirm));
         AppDriver.idle(300);
         assertNull(shadowOf(select).getResultIntent());
-        rows.getChildAt(1).findViewById(R.id.iv_plus).performClick(); // and a child in a bed
-        rows.getChildAt(0).findViewById(R.id.iv_plus).performClick(); // two adults again
-        select.findViewById(R.id.tv_confirm).performClick();
+        AppDriver.tap(rows.getChildAt(1).findViewById(R.id.iv_plus)); // and a child in a bed
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.iv_plus)); // two adults again
+        AppDriver.tap(select.findViewById(R.id.tv_confirm));
         shadowOf(confirm).receiveResult(select.getIntent(), Activity.RESULT_OK, parcelled(shadowOf(select).getResultIntent()));
         AppDriver.until(() -> texts(confirm).contains("孩童不佔床"));
         // 2 x 21,900 + 19,710 (90%) + 15,330 (70%)
@@ -120,19 +120,19 @@ public class FrnVendorOrderJobsTest {
     @Test
     public void contactThenTravellersGoOnToPayment() throws Exception {
         FragmentActivity form = (FragmentActivity) driver.start(contact(confirm(), 43800));
-        ((EditText) form.findViewById(R.id.order_contact_name)).setText("王小明");
-        ((EditText) form.findViewById(R.id.order_contact_phone)).setText("0912345678");
-        ((EditText) form.findViewById(R.id.order_contact_mail)).setText("ming@example.test");
-        form.findViewById(R.id.order_contact_tpe_click).performClick();
-        form.findViewById(R.id.frn_order_contact_ok_btn).performClick();
+        AppDriver.type(((EditText) form.findViewById(R.id.order_contact_name)), "王小明");
+        AppDriver.type(((EditText) form.findViewById(R.id.order_contact_phone)), "0912345678");
+        AppDriver.type(((EditText) form.findViewById(R.id.order_contact_mail)), "ming@example.test");
+        AppDriver.tap(form.findViewById(R.id.order_contact_tpe_click));
+        AppDriver.tap(form.findViewById(R.id.frn_order_contact_ok_btn));
         AppDriver.idle(300);
         // no receipt: confirmed
-        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ab")).getView().findViewById(R.id.dialog_delete_confirm).performClick();
+        AppDriver.tap(((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("ab")).getView().findViewById(R.id.dialog_delete_confirm));
         driver.settle();
         Activity travellers = driver.top();
         assertTrue("top is " + travellers, travellers instanceof FRNPassengerActivity);
         Activity check = FrnOrderJobsTest.twoTravellersToCheck(driver, travellers);
-        check.findViewById(R.id.activity_vacation_booking_noti_confirm_button).performClick();
+        AppDriver.tap(check.findViewById(R.id.activity_vacation_booking_noti_confirm_button));
         shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
         AppDriver.idle(300);
         shadowOf(form).receiveResult(travellers.getIntent(), Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
@@ -147,11 +147,11 @@ public class FrnVendorOrderJobsTest {
         Activity methods = driver.start(pay);
         AppDriver.until(() -> AppDriver.texts(methods).contains("43,800"));
         assertTrue(AppDriver.texts(methods), AppDriver.texts(methods).matches(".*信用卡一次付清.*信用卡分期 3 期\\|台灣銀行、玉山銀行.*信用卡分期 6 期.*"));
-        methods.findViewById(R.id.payment_method_next_btn).performClick();
+        AppDriver.tap(methods.findViewById(R.id.payment_method_next_btn));
         assertEquals("請選擇付款方式", ShadowToast.getTextOfLatestToast());
         // instalments in 3, then on to the pay page for that choice
-        ((ViewGroup) methods.findViewById(R.id.payment_method_list)).getChildAt(0).performClick();
-        methods.findViewById(R.id.payment_method_next_btn).performClick();
+        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.payment_method_list)).getChildAt(0));
+        AppDriver.tap(methods.findViewById(R.id.payment_method_next_btn));
         driver.settle();
         Activity next = driver.top();
         assertEquals("TC3", next.getIntent().getStringExtra("payChoice"));

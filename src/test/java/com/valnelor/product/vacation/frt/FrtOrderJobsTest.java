@@ -53,7 +53,7 @@ public class FrtOrderJobsTest {
         assertTrue("top is " + prod, prod instanceof FRTProdActivity);
         AppDriver.until(() -> TripJobsTest.texts(prod).contains("訂購"));
         VisaJobsTest.login();
-        prod.findViewById(R.id.orderBtn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.orderBtn));
         driver.settle();
         Activity confirm = driver.top();
         assertTrue("top is " + confirm, confirm instanceof FRNProdOrderEzConfirmActivity);
@@ -62,11 +62,11 @@ public class FrtOrderJobsTest {
         assertTrue(TripJobsTest.texts(confirm).stream().anyMatch(t -> t.startsWith(depart)));
 
         // the package's flight, its seats plenty
-        confirm.findViewById(R.id.selectLayout).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.selectLayout));
         driver.settle();
         Activity flights = driver.top();
         assertTrue(TripJobsTest.texts(flights).contains("人數充裕"));
-        ((FragmentActivity) flights).getSupportFragmentManager().findFragmentByTag("traffic0").getView().findViewById(R.id.selectButton).performClick();
+        AppDriver.tap(((FragmentActivity) flights).getSupportFragmentManager().findFragmentByTag("traffic0").getView().findViewById(R.id.selectButton));
         shadowOf(confirm).receiveResult(flights.getIntent(), Activity.RESULT_OK, shadowOf(flights).getResultIntent());
 
         // the package's hotel: one double room for two adults
@@ -75,8 +75,8 @@ public class FrtOrderJobsTest {
         List<String> shown = TripJobsTest.texts(confirm);
         assertTrue(shown.toString(), shown.contains("新宿格拉斯麗飯店") && shown.contains("雙人房") && shown.contains("2 人"));
 
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.checkImage));
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(FRNOrderContactEzActivity.class.getName(), next.getComponent().getClassName());
         FRNBookingEzModel booking = (FRNBookingEzModel) next.getSerializableExtra("booking");

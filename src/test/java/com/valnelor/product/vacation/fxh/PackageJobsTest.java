@@ -77,8 +77,8 @@ public class PackageJobsTest {
         System.out.println("CONFIRM " + TripJobsTest.texts(confirm));
         assertTrue(TripJobsTest.texts(confirm).contains("新宿飯店\n雙人房"));
         assertTrue(TripJobsTest.texts(confirm).contains(day(0, "yyyy年MM月dd日(EEEEE)")));
-        confirm.findViewById(R.id.checkImage).performClick();
-        confirm.findViewById(R.id.confirmButton).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.checkImage));
+        AppDriver.tap(confirm.findViewById(R.id.confirmButton));
         // the order goes on to the contact screen with the booking built from the page's order
         Intent next = shadowOf(confirm).getNextStartedActivity();
         assertEquals(FXHOrderContactActivity.class.getName(), next.getComponent().getClassName());
@@ -99,24 +99,24 @@ public class PackageJobsTest {
             android.view.View f = fm.findFragmentByTag("a" + i).getView();
             fill(f.findViewById(R.id.llPaxChineseName), "王", i == 0 ? "大明" : "小美");
             fill(f.findViewById(R.id.llPaxEnglishNameTMP), "WANG", i == 0 ? "DAMING" : "XIAOMEI");
-            ((ViewGroup) f.findViewById(R.id.llPaxSexSelectBTN)).getChildAt(i).performClick();
+            AppDriver.tap(((ViewGroup) f.findViewById(R.id.llPaxSexSelectBTN)).getChildAt(i));
             ViewGroup birthday = f.findViewById(R.id.llPaxBirthday);
-            ((EditText) birthday.getChildAt(0)).setText("1990");
+            AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
             fill(birthday, "05", "0" + (i + 1));
         }
-        fm.findFragmentByTag("a0").getView().findViewById(R.id.llRoomContactBTN).performClick();
+        AppDriver.tap(fm.findFragmentByTag("a0").getView().findViewById(R.id.llRoomContactBTN));
         android.view.View c = fm.findFragmentByTag("passengerContactFragment").getView();
-        ((EditText) c.findViewById(R.id.passengerEditText)).setText("王大明");
-        ((EditText) c.findViewById(R.id.passengerCntPhone)).setText("0912345678");
-        ((EditText) c.findViewById(R.id.passengerEmail)).setText("amy@example.test");
-        contact.findViewById(R.id.vacation_buy_ticket_btn2).performClick();
+        AppDriver.type(((EditText) c.findViewById(R.id.passengerEditText)), "王大明");
+        AppDriver.type(((EditText) c.findViewById(R.id.passengerCntPhone)), "0912345678");
+        AppDriver.type(((EditText) c.findViewById(R.id.passengerEmail)), "amy@example.test");
+        AppDriver.tap(contact.findViewById(R.id.vacation_buy_ticket_btn2));
         AppDriver.idle(300);
         Intent check = shadowOf(contact).getNextStartedActivity();
         assertEquals(TripJobsTest.dialogText(contact, "alert"), FXHPassengerAlertActivity.class.getName(), check.getComponent().getClassName());
         Activity alert = driver.start(check);
         System.out.println("ALERT " + TripJobsTest.texts(alert));
         assertTrue(TripJobsTest.texts(alert).containsAll(java.util.Arrays.asList("旅客 2", "小美", "XIAOMEI", "女")));
-        alert.findViewById(R.id.alert_confirm_button).performClick();
+        AppDriver.tap(alert.findViewById(R.id.alert_confirm_button));
         assertTrue(alert.isFinishing());
         shadowOf(contact).receiveResult(check, Activity.RESULT_OK, shadowOf(alert).getResultIntent());
         driver.settle();
@@ -128,8 +128,8 @@ public class PackageJobsTest {
 
     /** Types into the EditTexts at positions 2 and 4 of row (a name pair, or month and day). */
     static void fill(ViewGroup row, String second, String fourth) {
-        ((EditText) row.getChildAt(2)).setText(second);
-        ((EditText) row.getChildAt(4)).setText(fourth);
+        AppDriver.type(((EditText) row.getChildAt(2)), second);
+        AppDriver.type(((EditText) row.getChildAt(4)), fourth);
     }
 
     /** Flight+hotel: a place's packages (FRTResults) and a package's page (FRTProd) from its row. */
@@ -143,7 +143,7 @@ public class PackageJobsTest {
         androidx.recyclerview.widget.RecyclerView list = TripJobsTest.list(results.getWindow().getDecorView());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Integer.valueOf(0).equals(list.getChildAt(i).getTag())) {
-                list.getChildAt(i).performClick();
+                AppDriver.tap(list.getChildAt(i));
             }
         }
         Intent page = shadowOf(results).getNextStartedActivity();
@@ -157,7 +157,7 @@ public class PackageJobsTest {
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments()) {
             androidx.fragment.app.Fragment hotel = f.getChildFragmentManager().findFragmentByTag("hotelInfo0");
             if (hotel != null) {
-                hotel.getView().performClick();
+                AppDriver.tap(hotel.getView());
             }
         }
         Intent hotelPage = shadowOf(prod).getNextStartedActivity();
@@ -168,7 +168,7 @@ public class PackageJobsTest {
         assertTrue(TripJobsTest.texts(hotelDetail).contains("雙人房"));
         // the package's order button hands it on to the order confirmation on its date
         VisaJobsTest.login();
-        prod.findViewById(R.id.orderBtn).performClick();
+        AppDriver.tap(prod.findViewById(R.id.orderBtn));
         Intent order = shadowOf(prod).getNextStartedActivity();
         assertEquals(com.valnelor.product.vacation.frn.FRNProdOrderEzConfirmActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("FRT-TYO-01", order.getStringExtra("prodNo"));

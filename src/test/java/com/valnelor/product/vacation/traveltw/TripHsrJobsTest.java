@@ -51,7 +51,7 @@ public class TripHsrJobsTest {
         tap(confirm, R.id.order_bottom_ok_btn);
         assertEquals("提醒 請先選擇高鐵車票", TripJobsTest.dialogText(confirm, "alert"));
 
-        confirm.findViewById(R.id.hsrTripRow).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.hsrTripRow));
         ShadowActivity.IntentForResult select = started(confirm, 7);
         Activity trains = driver.start(select.intent);
         tap(trains, R.id.hsr_virt_go_title_select);
@@ -60,12 +60,12 @@ public class TripHsrJobsTest {
         TripOrderJobsTest.pick(trains, "hsrTime", 2); // 08:00
         tap(trains, R.id.hsr_virt_back_time_select);
         TripOrderJobsTest.pick(trains, "hsrTime", 10); // 16:00
-        trains.findViewById(R.id.hsr_virt_select_btn).performClick();
+        AppDriver.tap(trains.findViewById(R.id.hsr_virt_select_btn));
         AppDriver.until(() -> texts(trains).contains("0663車次"));
         assertTrue(texts(trains).containsAll(java.util.Arrays.asList("台中 - 台南", "0609車次", "08:00", "08:50", "300")));
-        row(trains, "traffic_true", 0).performClick(); // 0609, 300 more a head
-        row(trains, "traffic_false", 1).performClick(); // 0663
-        trains.findViewById(R.id.hsr_virt_ok_btn).performClick();
+        AppDriver.tap(row(trains, "traffic_true", 0)); // 0609, 300 more a head
+        AppDriver.tap(row(trains, "traffic_false", 1)); // 0663
+        AppDriver.tap(trains.findViewById(R.id.hsr_virt_ok_btn));
         assertTrue(trains.isFinishing());
         shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(trains).getResultIntent());
         driver.settle();
@@ -73,7 +73,7 @@ public class TripHsrJobsTest {
 
         TripOrderJobsTest.roomForTwo(driver, confirm);
         assertTrue(texts(confirm).contains("11,980")); // 2 x (5,690 + 300)
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity contact = driver.top();
         assertTrue("top is " + contact, contact instanceof TWOrderContactActivity);
@@ -90,37 +90,37 @@ public class TripHsrJobsTest {
         Activity confirm = book(driver);
         tap(confirm, R.id.depRow);
         TripOrderJobsTest.pick(confirm, "hsrDep", 0); // 台北
-        confirm.findViewById(R.id.tripRow).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.tripRow));
         ShadowActivity.IntentForResult select = started(confirm, 5);
         Activity people = driver.start(parcelled(select.intent));
         View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
-        room.findViewById(R.id.tw_hsr_rooms_item_layout).performClick();
+        AppDriver.tap(room.findViewById(R.id.tw_hsr_rooms_item_layout));
         AppDriver.idle(300);
         TripOrderJobsTest.pick(people, "roomQty", 1); // 1 trip, 1 adult
-        room.findViewById(R.id.tw_hsr_rooms_add_icon).performClick(); // +1 adult
-        people.findViewById(R.id.roomOkBtn).performClick();
+        AppDriver.tap(room.findViewById(R.id.tw_hsr_rooms_add_icon)); // +1 adult
+        AppDriver.tap(people.findViewById(R.id.roomOkBtn));
         shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(people).getResultIntent());
 
-        confirm.findViewById(R.id.hsr_shift_selector_block).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.hsr_shift_selector_block));
         select = started(confirm, 6);
         Activity shifts = driver.start(select.intent);
         tap(shifts, R.id.tw_hsr_ss_temp_tv3);
         View tickets = fragment(shifts, "ticket");
         View adult = tickets.findViewWithTag(0);
-        adult.findViewById(R.id.imgAdd).performClick();
-        adult.findViewById(R.id.imgAdd).performClick();
-        tickets.findViewById(R.id.hsrCountConfirm).performClick();
-        shifts.findViewById(R.id.tw_hsr_ss_search_tv).performClick();
+        AppDriver.tap(adult.findViewById(R.id.imgAdd));
+        AppDriver.tap(adult.findViewById(R.id.imgAdd));
+        AppDriver.tap(tickets.findViewById(R.id.hsrCountConfirm));
+        AppDriver.tap(shifts.findViewById(R.id.tw_hsr_ss_search_tv));
         AppDriver.until(() -> texts(shifts).contains("0615"));
         assertTrue(texts(shifts).contains("2成人"));
-        fragment(shifts, "goShifts").findViewWithTag(1).performClick();
-        fragment(shifts, "backShifts").findViewWithTag(2).performClick(); // 0616
-        shifts.findViewById(R.id.tw_hsr_ss_enter_btn).performClick();
+        AppDriver.tap(fragment(shifts, "goShifts").findViewWithTag(1));
+        AppDriver.tap(fragment(shifts, "backShifts").findViewWithTag(2)); // 0616
+        AppDriver.tap(shifts.findViewById(R.id.tw_hsr_ss_enter_btn));
         shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(shifts).getResultIntent());
         AppDriver.until(() -> texts(confirm).contains("15,380")); // 2 x 4,890 + 2 x 2 x 1,400
         assertTrue(texts(confirm).contains("台北07:00 - 左營09:00"));
 
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity contact = driver.top();
         assertTrue(contact instanceof TWOrderContactActivity && texts(contact).contains("雙人房 第1間"));
@@ -130,7 +130,7 @@ public class TripHsrJobsTest {
     /** Signed in, booking from the trip page. */
     private static Activity book(AppDriver driver) throws Exception {
         VisaJobsTest.login();
-        driver.top().findViewById(R.id.book_button).performClick();
+        AppDriver.tap(driver.top().findViewById(R.id.book_button));
         driver.settle();
         assertTrue(driver.top() instanceof TWOrderConfirmActivity);
         return driver.top();
@@ -153,7 +153,7 @@ public class TripHsrJobsTest {
     }
 
     private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        AppDriver.tap(a.findViewById(id));
         AppDriver.idle(300);
     }
 

@@ -76,7 +76,7 @@ public class TripJobsTest {
         Activity main = driver.top();
         assertTrue("top is " + main, main instanceof TWMainActivity);
         // the destination search hands its pick on to the results screen
-        main.findViewById(R.id.destinationView).performClick();
+        AppDriver.tap(main.findViewById(R.id.destinationView));
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SearchPlaceActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals("tw", picker.intent.getStringExtra("type"));
@@ -89,7 +89,7 @@ public class TripJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         // the tile of the sightseeing train lists that project's trips
-        main.findViewById(R.id.cruiseLayout).performClick();
+        AppDriver.tap(main.findViewById(R.id.cruiseLayout));
         driver.settle();
         Activity results = driver.top();
         assertTrue("top is " + results, results instanceof TWResultsActivity);
@@ -98,7 +98,7 @@ public class TripJobsTest {
         assertTrue(!texts(results).contains("台南古都高鐵二日"));
 
         // position 0 is the list's header, the trips follow; a trip opens its page on its date
-        list(results.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(list(results.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView);
         Intent page = shadowOf(results).getNextStartedActivity();
         assertEquals(TWProdActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("TW-HUN-01", page.getStringExtra("prodNo"));
@@ -115,14 +115,14 @@ public class TripJobsTest {
         assertTrue(texts(prod).contains("花蓮太魯閣三日"));
 
         VisaJobsTest.login();
-        prod.findViewById(R.id.book_button).performClick();
+        AppDriver.tap(prod.findViewById(R.id.book_button));
         driver.settle();
         Activity confirm = driver.top();
         System.out.println("CONFIRM " + confirm + " " + texts(confirm));
         assertTrue("top is " + confirm, confirm instanceof TWOrderConfirmActivity);
         assertTrue(texts(confirm).contains("花蓮太魯閣三日"));
         // going on before a room is chosen is refused
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         AppDriver.idle(300);
         assertEquals("提醒 請選擇房型及數量", dialogText(confirm, "alert"));
     }

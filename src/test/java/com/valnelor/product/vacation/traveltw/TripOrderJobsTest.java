@@ -56,13 +56,13 @@ public class TripOrderJobsTest {
         assertTrue(TripJobsTest.texts(confirm).contains("2 人"));
         assertTrue(TripJobsTest.texts(confirm).contains("15,980"));
 
-        confirm.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity contact = driver.top();
         assertTrue("top is " + contact, contact instanceof TWOrderContactActivity);
         assertTrue(TripJobsTest.texts(contact).contains("二人房 第1間"));
         // the room's row opens its travellers' form with the room's two people
-        contact.findViewById(R.id.hotel_room_click_view).performClick();
+        AppDriver.tap(contact.findViewById(R.id.hotel_room_click_view));
         Intent form = shadowOf(contact).getNextStartedActivity();
         assertEquals(TWPassengerActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(2, ((java.util.List<?>) form.getSerializableExtra("customerList")).size());
@@ -72,23 +72,23 @@ public class TripOrderJobsTest {
         for (int i = 0; i < 2; i++) {
             View f = ((androidx.fragment.app.FragmentActivity) travellers).getSupportFragmentManager().findFragmentByTag("a" + i).getView();
             ViewGroup name = f.findViewById(R.id.ll_frm_psg_form);
-            ((EditText) name.getChildAt(2)).setText("王");
-            ((EditText) name.getChildAt(4)).setText(i == 0 ? "大明" : "小美");
-            ((ViewGroup) f.findViewById(R.id.frm_psg_sex)).getChildAt(i).performClick();
-            ((EditText) ((ViewGroup) f.findViewById(R.id.frm_psg_id)).getChildAt(1)).setText(i == 0 ? "A123456789" : "A223456781");
+            AppDriver.type(((EditText) name.getChildAt(2)), "王");
+            AppDriver.type(((EditText) name.getChildAt(4)), i == 0 ? "大明" : "小美");
+            AppDriver.tap(((ViewGroup) f.findViewById(R.id.frm_psg_sex)).getChildAt(i));
+            AppDriver.type(((EditText) ((ViewGroup) f.findViewById(R.id.frm_psg_id)).getChildAt(1)), i == 0 ? "A123456789" : "A223456781");
             ViewGroup birthday = f.findViewById(R.id.frm_psg_birth_ll);
-            ((EditText) birthday.getChildAt(0)).setText("1990");
-            ((EditText) birthday.getChildAt(2)).setText("05");
-            ((EditText) birthday.getChildAt(4)).setText("0" + (i + 1));
-            f.findViewById(R.id.frm_pkg_psg_meal_btn).performClick();
+            AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
+            AppDriver.type(((EditText) birthday.getChildAt(2)), "05");
+            AppDriver.type(((EditText) birthday.getChildAt(4)), "0" + (i + 1));
+            AppDriver.tap(f.findViewById(R.id.frm_pkg_psg_meal_btn));
             AppDriver.idle(300);
             pick(travellers, "meal", 0);
             if (i == 0) {
-                f.findViewById(R.id.frm_psg_main_contact).performClick();
-                ((EditText) ((ViewGroup) f.findViewById(R.id.ll_frm_psg_contact)).getChildAt(1)).setText("0912345678");
+                AppDriver.tap(f.findViewById(R.id.frm_psg_main_contact));
+                AppDriver.type(((EditText) ((ViewGroup) f.findViewById(R.id.ll_frm_psg_contact)).getChildAt(1)), "0912345678");
             }
         }
-        travellers.findViewById(R.id.travelerSubmit).performClick();
+        AppDriver.tap(travellers.findViewById(R.id.travelerSubmit));
         AppDriver.idle(300);
         assertTrue(travellers.isFinishing());
         shadowOf(contact).receiveResult(form, Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
@@ -96,17 +96,17 @@ public class TripOrderJobsTest {
         assertTrue(TripJobsTest.texts(contact).contains("王大明"));
 
         // the emergency contact and a pick-up store; the order goes in
-        ((EditText) contact.findViewById(R.id.emergency_name)).setText("王大明");
-        ((EditText) contact.findViewById(R.id.emergency_phone)).setText("0912345678");
-        ((EditText) contact.findViewById(R.id.emergency_relation)).setText("amy@example.test");
-        contact.findViewById(R.id.option_member).performClick();
+        AppDriver.type(((EditText) contact.findViewById(R.id.emergency_name)), "王大明");
+        AppDriver.type(((EditText) contact.findViewById(R.id.emergency_phone)), "0912345678");
+        AppDriver.type(((EditText) contact.findViewById(R.id.emergency_relation)), "amy@example.test");
+        AppDriver.tap(contact.findViewById(R.id.option_member));
         AppDriver.idle(300);
         androidx.fragment.app.DialogFragment stores = (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) contact).getSupportFragmentManager().findFragmentByTag("store");
         android.widget.ListView storeRows = stores.getView().findViewById(R.id.dialogList);
         storeRows.performItemClick(storeRows.getAdapter().getView(0, null, storeRows), 0, 0);
         AppDriver.idle(300);
-        contact.findViewById(R.id.order_bottom_ok_btn).performClick();
+        AppDriver.tap(contact.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         // the stand-in numbered the order; it goes on to payment for the two travellers
         assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
@@ -115,7 +115,7 @@ public class TripOrderJobsTest {
 
     /** Takes one two-person room for two adults in TWPeopleSelectActivity (request code 3). */
     static void roomForTwo(AppDriver driver, Activity confirm) throws Exception {
-        confirm.findViewById(R.id.traffic_count_container).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
         ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
         assertEquals(3, selector.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -123,12 +123,12 @@ public class TripOrderJobsTest {
         assertTrue("top is " + people, people instanceof TWPeopleSelectActivity);
         // one two-person room, two adults in it
         View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
-        room.findViewById(R.id.roomLayout).performClick();
+        AppDriver.tap(room.findViewById(R.id.roomLayout));
         AppDriver.idle(300);
         pick(people, "roomQty", 1); // position 0 is "清除"
-        room.findViewById(R.id.addView).performClick();
-        room.findViewById(R.id.addView).performClick();
-        people.findViewById(R.id.roomOkBtn).performClick();
+        AppDriver.tap(room.findViewById(R.id.addView));
+        AppDriver.tap(room.findViewById(R.id.addView));
+        AppDriver.tap(people.findViewById(R.id.roomOkBtn));
         Intent back = shadowOf(people).getNextStartedActivity();
         assertEquals(TWOrderConfirmActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(3, back.getIntExtra("requestCode", -1));
