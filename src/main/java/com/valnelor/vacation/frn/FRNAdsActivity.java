@@ -1,9 +1,9 @@
 package com.valnelor.vacation.frn;
 
 import android.os.Bundle;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -11,8 +11,9 @@ import com.valnelor.R;
 import com.valnelor.tool.common.EzActivity;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.tool.common.TrackerEvent;
+import com.valnelor.product.vacation.frn.FRNMainActivity;
 import com.valnelor.product.vacation.frt.FRTMainActivity;
-import com.valnelor.vacation.liner.LNRMainActivity;
+import com.valnelor.product.vacation.liner.LNRMainIndexActivity;
 import com.valnelor.vacation.toptravel.TOPMainActivity;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class FRNAdsActivity extends EzActivity {
 		setMap("自由行", R.drawable.ic_2_free, R.drawable.pic_2_free,
 				FRTMainActivity.class);
 		setMap("豪華遊輪", R.drawable.ic_3_cruises, R.drawable.pic_3_cruises,
-				LNRMainActivity.class);
+				LNRMainIndexActivity.class);
 		setMap("頂級旅遊", R.drawable.ic_4_top, R.drawable.pic_4_top,
 				TOPMainActivity.class);
 	}

@@ -374,7 +374,7 @@ public class FRNFilterActivity extends EzActivity implements ListviewMultiDialog
         seekBar.setNotifyWhileDragging(true);
         seekBar.setOnRangeSeekBarChangeListener(new SeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onRangeSeekBarValuesChanged(SeekBar<?> seekBar,
+            public void onRangeSeekBarValuesChanged(com.valnelor.tool.others.SeekBar<?> seekBar,
                                                     Integer min, Integer max) {
                 setPriceTvText(minPricetv, maxPricetv, min, max);
 

@@ -2,7 +2,7 @@ package com.valnelor.vacation.frn;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnelor.R;
+import com.valnelor.product.vacation.frn.FRNProdOrderEzTrafficSelectActivity;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.VersionDetect;
 import com.valnelor.vacation.frn.eztraffichotelinfo.Segment;

@@ -1,8 +1,8 @@
 package com.valnelor.vacation.frn;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Creates three tabs with different sort orders. Tab position and "order" are not the same value.

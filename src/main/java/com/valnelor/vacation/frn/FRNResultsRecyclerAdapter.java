@@ -3,7 +3,7 @@ package com.valnelor.vacation.frn;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnelor.R;
+import com.valnelor.product.vacation.frn.FRNProdActivity;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.vacation.frn.model.FRNResultModel;

@@ -3,7 +3,7 @@ package com.valnelor.vacation.frn.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valnelor.vacation.frn.prodinfo.Intro;
+import com.valnelor.product.vacation.frn.model.prodinfo.Intro;
 import com.valnelor.vacation.frn.prodinfo.OperatingInfo;
 
 import java.util.ArrayList;

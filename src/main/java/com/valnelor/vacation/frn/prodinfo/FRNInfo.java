@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.valnelor.product.vacation.frn.model.prodinfo.Intro;
 
 import java.util.ArrayList;
 import java.util.List;
