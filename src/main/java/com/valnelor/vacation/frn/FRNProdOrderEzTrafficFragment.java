@@ -13,8 +13,8 @@ import com.valnelor.R;
 import com.valnelor.product.vacation.frn.FRNProdOrderEzTrafficSelectActivity;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.VersionDetect;
-import com.valnelor.vacation.frn.eztraffichotelinfo.Segment;
-import com.valnelor.vacation.frn.eztraffichotelinfo.Traffic;
+import com.valnelor.product.vacation.frn.model.eztraffichotelinfo.Segment;
+import com.valnelor.product.vacation.frn.model.eztraffichotelinfo.Traffic;
 
 import java.util.ArrayList;
 import java.util.List;
