@@ -20,7 +20,8 @@ import backend.BackendStandIn;
  * The start command (README), not a test of a job: starts the backend stand-in on 127.0.0.1, points
  * the app's API domain at it, launches WelcomeActivity the way Android does (with push extras when
  * -Dpurpose=... [-Durl=... -DorderNo=... -DmsgId=...] are given), lets the screens and their background
- * work run, then prints the texts of the top screen and writes target/screen.png.
+ * work run, selects -Dtab=home|order|store|member of the home and taps the views whose ids -Dtaps=a,b,... names,
+ * then prints the texts of the top screen and writes target/screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,9 +42,23 @@ public class StartLauncher {
             driver.start(intent);
             AppDriver.idle(Long.getLong("wait", 3000L));
             driver.settle();
+            String tab = System.getProperty("tab", "");
+            if (!tab.isEmpty()) {
+                // a tab of the home's bottom bar (home, order, store, member), selected as a user taps it
+                Activity home = driver.top();
+                com.google.android.material.bottomnavigation.BottomNavigationView nav = home.findViewById(id(home, "nav_view"));
+                AppDriver.tap(nav.findViewById(id(home, "item_home_" + tab)));
+                driver.settle();
+            }
+            for (String name : System.getProperty("taps", "").split(",")) {
+                // then the views named by their ids, tapped in turn as a user would (each must be shown)
+                if (!name.trim().isEmpty()) {
+                    driver.click(driver.top().findViewById(id(driver.top(), name.trim())));
+                }
+            }
             Activity top = driver.top();
             System.out.println("=== top screen: " + top.getClass().getName());
-            for (String text : AppDriver.visibleTexts(top.getWindow().getDecorView())) {
+            for (String text : AppDriver.texts(top).split("\\|")) {
                 System.out.println("  " + text);
             }
             File png = new File("target/screen.png");
@@ -52,5 +67,9 @@ public class StartLauncher {
         } finally {
             backend.stop();
         }
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 }
