@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestHsrUcarServiceAPI;
-import com.valnelor.common.OrderConfirmActivity;
+import com.valnelor.product.OrderConfirmActivity;
 import com.valnelor.tool.common.FormatDate;
 import com.valnelor.tool.common.ReduceOutOfMemory;
 import com.valnelor.tool.common.StaticContentUrl;
@@ -48,13 +47,20 @@ public class UCARConfirmActivity extends OrderConfirmActivity implements IApiVie
     private Object json;
     private String uuid;
 
+    /** After the agreement check, the order goes on only for a member: the login is asked first. */
     @Override
-    public void loginCallback(boolean isLogin, String tag) {
-        super.loginCallback(isLogin, tag);
-        // Only a successful login moves on; a cancelled or failed login leaves the user on this
-        // screen.
-        if (isLogin)
-            callNextActivity();
+    public void goPay() {
+        requireLogin("order");
+    }
+
+    /**
+     * Only a successful login moves on; a cancelled or failed login leaves the user on this
+     * screen.
+     */
+    @Override
+    public void onLoginSuccess() {
+        super.onLoginSuccess();
+        callNextActivity();
     }
 
     private void callNextActivity() {
@@ -90,9 +96,9 @@ public class UCARConfirmActivity extends OrderConfirmActivity implements IApiVie
         formatDate = new FormatDate();
         restApiIndicator = new RestApiIndicator(this);
         allView = (ScrollView) findViewById(R.id.ucar_order_confirm_allview);
-        odInfoll = (LinearLayout) findViewById(R.id.order_confirm_read_rule_ll); // 用來修改訂購須知的view
-        contactll = (LinearLayout) findViewById(R.id.order_confirm_read_contact_ll); // 用來修改聯絡訂購條款的view
-        okbtn = (Button) findViewById(R.id.order_confirm_next_btn); // 下一步按鈕
+        dialogLayout = findViewById(R.id.order_confirm_read_rule_ll); // 用來修改訂購須知的view
+        contractLayout = findViewById(R.id.order_confirm_read_contact_ll); // 用來修改聯絡訂購條款的view
+        confirmButton = findViewById(R.id.order_confirm_next_btn); // 下一步按鈕
         init();
         // init must run first, because getJson writes into the views it looks up.
         callApi();
@@ -100,16 +106,16 @@ public class UCARConfirmActivity extends OrderConfirmActivity implements IApiVie
     }
 
     private void setClick() {
-        okbtn.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkAgreeStatus();
+                proceedAfterCheck(false);
             }
         });
     }
 
     private void callApi() {
-        showFlipLoadingDialog();
+        showLoadingDialog();
         Intent intent = getIntent();
         uuid = intent.getStringExtra("uuid");
         RestHsrUcarServiceAPI restHsrUcarServiceAPI = new RestHsrUcarServiceAPI();
@@ -137,14 +143,14 @@ public class UCARConfirmActivity extends OrderConfirmActivity implements IApiVie
             // "%,d" adds grouping separators, e.g. 12345 becomes "12,345".
             totalPrice.setText(String.format("%,d", hsrSumPrice + carSumPrice));
             // 存放聯絡條款與訂購須知的網址
-            contactll.setTag(new StaticContentUrl().getUcarContact());
-            odInfoll.setTag(new StaticContentUrl().getUcarOdInfo());
-            initAgreeStatus();
-            dismissFlipLoadingDialog();
+            contractLayout.setTag(new StaticContentUrl().getUcarContact());
+            dialogLayout.setTag(new StaticContentUrl().getUcarOdInfo());
+            initLayoutStates();
+            hideLoadingDialog();
         } else {
             this.json = null;
             allView.setVisibility(ScrollView.GONE);
-            showNoNetWorkOrNoValue(null);
+            checkNetworkAndOpen(null);
         }
     }
 

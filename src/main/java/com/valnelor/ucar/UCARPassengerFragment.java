@@ -17,7 +17,7 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestMemberServiceAPI;
-import com.valnelor.member.MBRFriendListActivity;
+import com.valnelor.member.friend.MBRFriendListActivity;
 import com.valnelor.member.model.MBRFriendModel;
 import com.valnelor.member.model.MBRMemberModel;
 import com.valnelor.tool.SwitchTextWatcher;
