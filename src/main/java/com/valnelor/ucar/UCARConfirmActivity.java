@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -96,9 +97,9 @@ public class UCARConfirmActivity extends OrderConfirmActivity implements IApiVie
         formatDate = new FormatDate();
         restApiIndicator = new RestApiIndicator(this);
         allView = (ScrollView) findViewById(R.id.ucar_order_confirm_allview);
-        dialogLayout = findViewById(R.id.order_confirm_read_rule_ll); // 用來修改訂購須知的view
-        contractLayout = findViewById(R.id.order_confirm_read_contact_ll); // 用來修改聯絡訂購條款的view
-        confirmButton = findViewById(R.id.order_confirm_next_btn); // 下一步按鈕
+        dialogLayout = (LinearLayout) findViewById(R.id.order_confirm_read_rule_ll); // 用來修改訂購須知的view
+        contractLayout = (LinearLayout) findViewById(R.id.order_confirm_read_contact_ll); // 用來修改聯絡訂購條款的view
+        confirmButton = (Button) findViewById(R.id.order_confirm_next_btn); // 下一步按鈕
         init();
         // init must run first, because getJson writes into the views it looks up.
         callApi();
