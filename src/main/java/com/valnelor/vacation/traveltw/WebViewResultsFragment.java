@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +21,11 @@ import android.widget.RelativeLayout;
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.MyWebView;
-import com.valnelor.common.WebViewActivity;
+import com.valnelor.common.webview.WebViewActivity;
 import com.valnelor.tool.Log;
 import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.TrackerEvent;
-import com.valnelor.vacation.frn.FRNProdActivity;
+import com.valnelor.product.vacation.frn.FRNProdActivity;
 import com.melnykov.fab.FloatingActionButton;
 
 public class WebViewResultsFragment extends Fragment {
