@@ -32,7 +32,7 @@ public class HTProdIntroMapFragment extends Fragment implements OnMapReadyCallba
     private static final double DRIVE_KM_PER_HOUR = 40;
     private static final double WALK_KM_PER_HOUR = 4.5;
 
-    private HTIntroModel model;
+    protected HTIntroModel model;
 
     /**
      * The hotel to show; called before the fragment is added.
@@ -87,15 +87,31 @@ public class HTProdIntroMapFragment extends Fragment implements OnMapReadyCallba
      * Shows the time and distance for the mode whose button (its view id) was tapped.
      */
     public void switchNavi(int viewId) {
-        if (!new GetDeviceStatus().checkGPSStatus(getActivity())) {
+        int naviMode = viewId == R.id.ht_prod_intro_map_walk_click ? 2 : 1;
+        HTProdMapModel mapData = getMapData(naviMode);
+        if (mapData == null) {
             return;
+        }
+        HTProdIntroMapNaviFragment navi = new HTProdIntroMapNaviFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mapData", mapData);
+        bundle.putInt("naviMode", naviMode);
+        navi.setArguments(bundle);
+        replacePanel(navi);
+    }
+
+    /**
+     * Time and distance from the user's position to the place for naviMode (1 driving, 2
+     * walking); null without GPS or a position for the place.
+     */
+    protected HTProdMapModel getMapData(int naviMode) {
+        if (!new GetDeviceStatus().checkGPSStatus(getActivity())) {
+            return null;
         }
         LatLng hotel = getHotelLatLng();
         if (hotel == null) {
-            return;
+            return null;
         }
-        int naviMode = viewId == R.id.ht_prod_intro_map_walk_click ? 2 : 1;
-
         float[] results = new float[]{0};
         Location.distanceBetween(StaticAllValue.localLat, StaticAllValue.localLng, hotel.latitude, hotel.longitude, results);
         double km = results[0] / 1000.0;
@@ -108,16 +124,10 @@ public class HTProdIntroMapFragment extends Fragment implements OnMapReadyCallba
         mapData.lng = model.lng;
         mapData.distance = formatDistance(results[0]);
         mapData.time = formatTime((long) Math.ceil(hours * 60));
-
-        HTProdIntroMapNaviFragment navi = new HTProdIntroMapNaviFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("mapData", mapData);
-        bundle.putInt("naviMode", naviMode);
-        navi.setArguments(bundle);
-        replacePanel(navi);
+        return mapData;
     }
 
-    private void replacePanel(Fragment fragment) {
+    protected void replacePanel(Fragment fragment) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.ht_prod_intro_map_panel, fragment);
         ft.commitAllowingStateLoss();

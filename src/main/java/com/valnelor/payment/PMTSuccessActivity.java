@@ -7,9 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,9 +24,9 @@ import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
 import com.valnelor.apiclient.RestOrderServiceAPI;
-import com.valnelor.common.MarketingHomeActivity;
+import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.common.WebViewMemberActivity;
+import com.valnelor.common.webview.WebViewMemberActivity;
 import com.valnelor.member.MBROrderDetailFragment;
 import com.valnelor.member.MBROrderDetailInfoFragment;
 import com.valnelor.tool.common.EzActivity;
@@ -107,7 +107,7 @@ public class PMTSuccessActivity extends EzActivity implements IApiView, Customer
     @Override
     public void decide(boolean status, String type) {
         if (type.equals("back")){
-            Intent intent = new Intent(this , MarketingHomeActivity.class);
+            Intent intent = new Intent(this , EzHomeBottomNavigationActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an existing home instance and drops this screen and
             // anything above home from the stack.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -142,7 +142,7 @@ public class PMTSuccessActivity extends EzActivity implements IApiView, Customer
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PMTSuccessActivity.this, MarketingHomeActivity.class);
+                Intent intent = new Intent(PMTSuccessActivity.this, EzHomeBottomNavigationActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);

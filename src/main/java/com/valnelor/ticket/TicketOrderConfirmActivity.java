@@ -22,7 +22,7 @@ import com.valnelor.apiclient.RestMemberServiceAPI;
 import com.valnelor.apiclient.RestSystemServiceAPI;
 import com.valnelor.apiclient.RestTicketServiceAPI;
 import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.common.PostInfoActivity;
+import com.valnelor.product.PostInfoActivity;
 import com.valnelor.hoteltw.HTOrderContactAssistActivity;
 import com.valnelor.hoteltw.HTOrderContactReceiptActivity;
 import com.valnelor.hoteltw.ReceiptModel;
