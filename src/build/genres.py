@@ -1316,10 +1316,18 @@ def view_xml(tag, attrs, indent, tap=False, idn=None):
 
 
 def plain_layout_xml(name, views, taps=(), screen=False):
-    """The looked-up views in the order the code looks them up; on a screen the toolbar first and the rest in a
-    ScrollView, so that whatever is longer than the window can be scrolled to."""
+    """The looked-up views in the order the code looks them up, titles first and buttons last; on a screen the
+    toolbar first and the rest in a ScrollView, so that whatever is longer than the window can be scrolled to."""
     head, body = '', ''
-    for idn in views:
+    def rank(idn):
+        low = idn.lower()
+        if re.search(r'title|toolbar|header|head\b', low):
+            return 0
+        if re.search(r'confirm|cancel|submit|send|next|ok_?btn|btn|button|comfirn', low):
+            return 2
+        return 1
+    order = list(views)
+    for idn in sorted(order, key=lambda i: (rank(i), order.index(i))):
         tag = view_tag(views[idn])
         if screen and (tag.endswith('Toolbar') or 'toolbar' in idn.lower()) and not head:
             head = view_xml(tag, ['android:id="@+id/%s"' % idn], '    ', idn in taps, idn)
