@@ -1281,7 +1281,7 @@ def tap_word(idn):
 
 
 def view_xml(tag, attrs, indent, tap=False, idn=None):
-    """One looked-up view, sized so that it shows: a list or pager gets a height of its own (a scrolling screen
+    """One looked-up view, sized so that it shows: a list, pager or slider gets a height of its own (a scrolling screen
     gives its children no height to fill), an image a least size, a plain View a thin line, or (a tap target)
     a TextView with a word; a tap target with no text of its own gets a word."""
     short = tag.rsplit('.', 1)[-1]
@@ -1289,6 +1289,8 @@ def view_xml(tag, attrs, indent, tap=False, idn=None):
     extra, inner = [], ''
     if short in FIXED_HEIGHT:
         wh = '320dp'
+    elif short == 'SliderLayout':
+        wh = '180dp'
     elif short in ('ImageView', 'ImageButton', 'AppCompatImageView', 'ShapeableImageView', 'CircleImageView'):
         extra.append('android:minHeight="40dp" android:minWidth="40dp"')
         if tap:

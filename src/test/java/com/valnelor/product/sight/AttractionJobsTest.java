@@ -51,6 +51,9 @@ public class AttractionJobsTest {
         // the nearest place first
         assertTrue(texts.toString(), texts.indexOf("至善園") < texts.indexOf("士林夜市"));
 
+        // the nearby places are the pager's third page: its tab brings them up
+        AppDriver.tap(detail.findViewById(R.id.attrTabNearbyB));
+        AppDriver.idle(800);
         ViewGroup grid = detail.findViewById(R.id.gird);
         AppDriver.tap(grid.getChildAt(0));
         Intent near = shadowOf(detail).getNextStartedActivity();

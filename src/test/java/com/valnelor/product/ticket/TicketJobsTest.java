@@ -2,7 +2,6 @@ package com.valnelor.product.ticket;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +94,7 @@ public class TicketJobsTest {
         assertEquals(List.of("木柵動物園門票", "劍湖山樂園一日券", "海洋生物博物館門票"), names());
 
         AppDriver.tap(results.findViewById(R.id.tab1));
+        AppDriver.idle(400); // the sort menu slides in
         ViewGroup options = results.findViewById(R.id.optionsInnerLl);
         AppDriver.tap(options.getChildAt(2));
         driver.settle();
@@ -107,10 +107,8 @@ public class TicketJobsTest {
         Activity results = open("ezapp://activity/results?q=親子");
         AppDriver.tap(results.findViewById(R.id.tab2));
         driver.settle();
-        // the frames are paused (see startBackend): lay the screen out once so the drawer's pages bind
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        // the frames are paused (see startBackend): let frames run so the drawer's pages bind on the window
+        AppDriver.idle(300);
         RecyclerView options = results.findViewById(R.id.filter2_item_rv);
         assertEquals(List.of("台北", "雲林", "屏東"), AppDriver.visibleTexts(options));
         AppDriver.tap(options.getChildAt(1).findViewById(R.id.filter_option_name));

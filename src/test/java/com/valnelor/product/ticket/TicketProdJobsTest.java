@@ -68,14 +68,6 @@ public class TicketProdJobsTest {
         return driver.start(new UrlTool().resolveIntent(url, RuntimeEnvironment.getApplication(), null));
     }
 
-    /** The driver pauses frames (the loading animation): lay the screen out once, as a frame would. */
-    private static void layOut(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 480, root.getMeasuredHeight());
-        AppDriver.idle(500);
-    }
-
     private static String alert(Activity a) {
         Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("alert");
         return f == null ? "" : f.getArguments().getString("context");
@@ -84,7 +76,7 @@ public class TicketProdJobsTest {
     @Test
     public void locationsListOpensAPlaceAndItsPhotoWall() throws Exception {
         Activity prod = open("ezapp://activity/detail/TKT-MUS-01");
-        layOut(prod);
+        AppDriver.idle(500); // frames run: the window lays the product out
         ViewGroup rows = prod.findViewById(R.id.ticket_prod_location_content);
         List<String> texts = AppDriver.visibleTexts(rows);
         assertTrue(texts.toString(), texts.contains("國立故宮博物院") && texts.contains("至善園"));
