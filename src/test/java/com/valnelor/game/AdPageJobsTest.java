@@ -48,7 +48,7 @@ public class AdPageJobsTest extends GameTestBase {
         openAdPage("summer-sale");
         screen();
         AppDriver.idle(3500);
-        assertEquals(java.util.Arrays.asList("精選", "票券", "國內"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.ad_hotkey_content_ll)));
+        assertEquals(java.util.Arrays.asList("精選", "票券", "國內"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.fragment_index_ad_hotkey_ll)));
         android.widget.ScrollView page = top().findViewById(com.valnelor.R.id.ad_sv);
         for (String[] key : new String[][]{{"國內", "ad2"}, {"票券", "ad1"}}) {
             AppDriver.tap(hotKey(key[0]));

@@ -54,6 +54,10 @@ public class AttractionJobsTest {
         // the nearby places are the pager's third page: its tab brings them up
         AppDriver.tap(detail.findViewById(R.id.attrTabNearbyB));
         AppDriver.idle(800);
+        // the pager slides to the page as the window draws its frames (Robolectric draws none by itself)
+        View window = detail.getWindow().getDecorView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        AppDriver.idle(400);
         ViewGroup grid = detail.findViewById(R.id.gird);
         AppDriver.tap(grid.getChildAt(0));
         Intent near = shadowOf(detail).getNextStartedActivity();
