@@ -59,15 +59,39 @@ public class CalendarJobsTest {
         return cells(picker, 1, dates);
     }
 
+    /** Selectable day cells of month m as the list shows them, scrolled to as a user would, with their dates. */
     private List<View> cells(CalendarPickerView picker, int m, List<String> dates) {
         Calendar month = (Calendar) picker.getAdapter().getItem(m);
+        picker.setSelection(m);
+        AppDriver.idle(100);
         List<View> out = new ArrayList<>();
-        collect(picker.getAdapter().getView(m, null, picker), out);
+        collect(picker.getChildAt(m - picker.getFirstVisiblePosition()), out);
         for (View cell : out) {
             String day = ((TextView) ((ViewGroup) cell).getChildAt(0)).getText().toString();
             dates.add(new SimpleDateFormat("yyyyMM", Locale.TAIWAN).format(month.getTime()) + String.format("%02d", Integer.parseInt(day)));
         }
         return out;
+    }
+
+    /** The selectable days of every month, in order. */
+    private List<String> allDates(CalendarPickerView picker) {
+        List<String> dates = new ArrayList<>();
+        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
+            cells(picker, m, dates);
+        }
+        return dates;
+    }
+
+    /** The i-th selectable day over all months, its month scrolled into view. */
+    private View day(CalendarPickerView picker, int i) {
+        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
+            List<View> cells = cells(picker, m, new ArrayList<>());
+            if (i < cells.size()) {
+                return cells.get(i);
+            }
+            i -= cells.size();
+        }
+        throw new AssertionError("no selectable day " + i);
     }
 
     private void collect(View v, List<View> out) {
@@ -91,9 +115,8 @@ public class CalendarJobsTest {
         CalendarActivity screen = calendar("frn");
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
         List<String> dates = new ArrayList<>();
-        List<View> cells = cells(picker, dates);
-        AppDriver.tap(cells.get(2));
-        AppDriver.tap(cells.get(6));
+        AppDriver.tap(cells(picker, dates).get(2));
+        AppDriver.tap(cells(picker, new ArrayList<>()).get(6));
         AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(dates.get(2), shadowOf(screen).getResultIntent().getStringExtra("first"));
@@ -111,12 +134,8 @@ public class CalendarJobsTest {
         driver.click(R.id.detail_layout);
         CalendarActivity screen = (CalendarActivity) driver.top();
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        List<String> dates = new ArrayList<>();
-        List<View> cells = new ArrayList<>();
-        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
-            cells.addAll(cells(picker, m, dates));
-        }
-        AppDriver.tap(cells.get(2));
+        List<String> dates = allDates(picker);
+        AppDriver.tap(day(picker, 2));
         if (!screen.isFinishing()) {
             AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         }
@@ -147,13 +166,8 @@ public class CalendarJobsTest {
                 .putExtra("type", "go").putExtra("calendar", "[{\"date\":\"" + a + "\",\"display\":\"$990\"},{\"date\":\"" + b + "\",\"display\":\"$990\"}]");
         CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
         CalendarPickerView picker = (CalendarPickerView) ((ViewGroup) screen.findViewById(R.id.mCalendar)).getChildAt(0);
-        List<String> dates = new ArrayList<>();
-        List<View> cells = new ArrayList<>();
-        for (int m = 0; m < picker.getAdapter().getCount(); m++) {
-            cells.addAll(cells(picker, m, dates));
-        }
-        assertEquals(Arrays.asList(a, b), dates);
-        AppDriver.tap(cells.get(1));
+        assertEquals(Arrays.asList(a, b), allDates(picker));
+        AppDriver.tap(day(picker, 1));
         AppDriver.tap(screen.findViewById(R.id.calendar_bottom));
         assertEquals(b, shadowOf(screen).getResultIntent().getStringExtra("first"));
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -101,7 +102,23 @@ public class HomeTabJobsTest {
         banners.setCurrentPosition(0);
         BaseSliderView first = banners.getCurrentSlider();
         assertEquals("年末出國早鳥優惠", first.getBundle().getString("type"));
-        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(first.getView()).getClass().getName());
+        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(shownPage(banners)).getClass().getName());
+    }
+
+    /** The page the slider shows on the window. */
+    private static View shownPage(ViewGroup slider) {
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            if (slider.getChildAt(i) instanceof ViewPager) {
+                ViewPager pager = (ViewPager) slider.getChildAt(i);
+                AppDriver.idle(100);
+                for (int p = 0; p < pager.getChildCount(); p++) {
+                    if (pager.getChildAt(p).getLeft() == pager.getScrollX()) {
+                        return pager.getChildAt(p);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no page shown on " + slider);
     }
 
     /** Taps the tile and lets the app run: the screen it ends on. */
