@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.valnelor.AppDriver;
 import com.valnelor.R;
 import com.valnelor.common.WelcomeActivity;
@@ -97,28 +97,34 @@ public class HomeTabJobsTest {
     @Test
     public void topBannerOpensItsProduct() throws Exception {
         SliderLayout banners = (SliderLayout) ((ViewGroup) tab.getView().findViewById(R.id.home_header)).getChildAt(0);
+        banners.stopAutoCycle(); // as a finger on the slider does: the page stays until it is tapped
         banners.setCurrentPosition(1);
         assertEquals("高鐵假期 兩人同行", banners.getCurrentSlider().getBundle().getString("type"));
-        banners.setCurrentPosition(0);
+        banners.setCurrentPosition(0, false);
         BaseSliderView first = banners.getCurrentSlider();
         assertEquals("年末出國早鳥優惠", first.getBundle().getString("type"));
         assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(shownPage(banners)).getClass().getName());
     }
 
-    /** The page the slider shows on the window. */
-    private static View shownPage(ViewGroup slider) {
-        for (int i = 0; i < slider.getChildCount(); i++) {
-            if (slider.getChildAt(i) instanceof ViewPager) {
-                ViewPager pager = (ViewPager) slider.getChildAt(i);
-                AppDriver.idle(100);
-                for (int p = 0; p < pager.getChildCount(); p++) {
-                    if (pager.getChildAt(p).getLeft() == pager.getScrollX()) {
-                        return pager.getChildAt(p);
-                    }
+    /** The page the slider's pager shows on the window. */
+    private static View shownPage(View view) {
+        if (view instanceof ViewPagerEx) {
+            ViewPagerEx pager = (ViewPagerEx) view;
+            AppDriver.idle(100);
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                if (pager.getChildAt(p).getLeft() == pager.getScrollX()) {
+                    return pager.getChildAt(p);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View page = shownPage(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
                 }
             }
         }
-        throw new AssertionError("no page shown on " + slider);
+        return null;
     }
 
     /** Taps the tile and lets the app run: the screen it ends on. */
