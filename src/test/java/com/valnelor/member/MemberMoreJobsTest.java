@@ -54,15 +54,8 @@ public class MemberMoreJobsTest {
         throw new AssertionError("no menu item for " + screen);
     }
 
-    /** The texts of the top screen, laid out on a tall window so that every list row is there. */
+    /** The texts of the top screen as its window shows them (lists scroll). */
     private String shown() {
-        View decor = flow.driver.top().getWindow().getDecorView();
-        for (int i = 0; i < 3; i++) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 4000);
-            AppDriver.idle(100);
-        }
         return flow.screen();
     }
 
