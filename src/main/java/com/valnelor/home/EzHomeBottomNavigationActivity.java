@@ -154,6 +154,11 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
         if (shown instanceof StatusBarFragment) {
             ((StatusBarFragment) shown).applyStatusBar();
         }
+        if (shown instanceof MBRMainFragment && shown.getView() != null) {
+            // the member tab, kept while hidden, shows the login state as it is now (a login may have ended
+            // without handing its result back, e.g. left by back from the contact-confirm notice)
+            ((MBRMainFragment) shown).updateLoginView();
+        }
     }
 
     public Fragment getCurrentFragment() {
