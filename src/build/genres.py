@@ -1283,7 +1283,7 @@ def tap_word(idn):
 def view_xml(tag, attrs, indent, tap=False, idn=None):
     """One looked-up view, sized so that it shows: a list or pager gets a height of its own (a scrolling screen
     gives its children no height to fill), an image a least size, a plain View a thin line, or (a tap target)
-    a TextView with a word; a tap target with no text of its own gets a word."""
+    a TextView with a word; a tap target with no text of its own gets a word (a text view's as its hint)."""
     short = tag.rsplit('.', 1)[-1]
     wh, ww = 'wrap_content', 'match_parent'
     extra, inner = [], ''
@@ -1302,8 +1302,10 @@ def view_xml(tag, attrs, indent, tap=False, idn=None):
             extra.append('android:background="#FFDDDDDD"')
     if tap and idn:
         word = xml_escape(tap_word(idn))
-        if tag.rsplit('.', 1)[-1] in ('TextView', 'Button', 'AppCompatTextView', 'MaterialTextView', 'AppCompatButton',
-                                      'MaterialButton', 'CheckBox', 'RadioButton', 'CheckedTextView'):
+        if tag.rsplit('.', 1)[-1] in ('TextView', 'AppCompatTextView', 'MaterialTextView', 'CheckedTextView'):
+            # a hint: the word shows while the code's own text is empty, and what the code reads stays empty
+            extra.append('android:hint="%s" android:minHeight="40dp" android:gravity="center_vertical"' % word)
+        elif tag.rsplit('.', 1)[-1] in ('Button', 'AppCompatButton', 'MaterialButton', 'CheckBox', 'RadioButton'):
             extra.append('android:text="%s" android:minHeight="40dp" android:gravity="center_vertical"' % word)
         elif short in CONTAINERS:
             inner = '%s    <TextView android:layout_width="wrap_content" android:layout_height="wrap_content"\n' \

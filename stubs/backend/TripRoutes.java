@@ -786,7 +786,7 @@ final class TripRoutes {
         return BackendStandIn.Answer.json(404, err);
     }
 
-    /** A package's order form on a date (TrafficHotel): its flight with the seats left, its hotel's double room and guests. */
+    /** A package's order form on a date (TrafficHotel): its contract and order notes, its flight with the seats left, its hotel's double room and guests. */
     static BackendStandIn.Answer frtTraveler(JsonObject trips, String id, String date) {
         JsonObject p = frtOn(trips, id, date);
         if (p == null) {
@@ -800,6 +800,8 @@ final class TripRoutes {
         out.addProperty("prodType", "FRT");
         out.addProperty("depDate", date);
         out.addProperty("backDate", back);
+        out.addProperty("contract", "https://vacation.tourapp.example/contract/" + str(p, "id"));
+        out.addProperty("odInfo", "https://vacation.tourapp.example/odinfo/" + str(p, "id"));
         JsonObject traffic = new JsonObject();
         traffic.addProperty("qty", seats);
         traffic.addProperty("price", 0);
