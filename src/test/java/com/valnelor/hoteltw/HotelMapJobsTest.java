@@ -77,6 +77,12 @@ public class HotelMapJobsTest {
             if (f instanceof HTMainMapFragment) page = (HTMainMapFragment) f;
         }
         AppDriver.tap(main.findViewById(R.id.ht_main_tab2));
+        // the pager slides the map page in; its scroll advances as frames are drawn, which the window here does not do
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.ht_main_pager);
+        AppDriver.until(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        });
         Location here = new Location("gps");
         here.setLatitude(lat);
         here.setLongitude(lng);

@@ -61,7 +61,10 @@ public class HotelTwDatesTest {
         for (int m = 0; m < picker.getAdapter().getCount(); m++) {
             Calendar month = (Calendar) picker.getAdapter().getItem(m);
             if (month.get(Calendar.YEAR) == day.get(Calendar.YEAR) && month.get(Calendar.MONTH) == day.get(Calendar.MONTH)) {
-                return find(picker.getAdapter().getView(m, null, picker), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+                // the month scrolled into the list, as a user's swipe brings it, and its cell there
+                picker.setSelection(m);
+                AppDriver.idle(100);
+                return find(picker.getChildAt(m - picker.getFirstVisiblePosition()), String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
             }
         }
         return null;

@@ -72,6 +72,7 @@ public class FrnVendorOrderJobsTest {
 
     /** Agrees and goes on: the contact form's intent, its booking at the given total. */
     private Intent contact(Activity confirm, int total) {
+        AppDriver.idle(1500); // the screen done loading (its discount part) before the check is scrolled to
         AppDriver.tap(confirm.findViewById(R.id.checkImage));
         AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         Intent contact = shadowOf(confirm).getNextStartedActivity();

@@ -75,6 +75,7 @@ public class FrtOrderJobsTest {
         List<String> shown = TripJobsTest.texts(confirm);
         assertTrue(shown.toString(), shown.contains("新宿格拉斯麗飯店") && shown.contains("雙人房") && shown.contains("2 人"));
 
+        AppDriver.idle(1500); // the screen done loading (its discount part) before the check is scrolled to
         AppDriver.tap(confirm.findViewById(R.id.checkImage));
         AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         Intent next = shadowOf(confirm).getNextStartedActivity();
