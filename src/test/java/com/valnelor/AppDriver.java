@@ -234,6 +234,15 @@ public class AppDriver {
         if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onWindow)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             idle(100);
+            for (android.view.ViewParent p = v.getParent(); p instanceof View && !v.getGlobalVisibleRect(onWindow); p = p.getParent()) {
+                // as a user swipes: each scrolling parent brings the view to its top
+                if (p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) {
+                    Rect inParent = new Rect(0, 0, v.getWidth(), v.getHeight());
+                    ((ViewGroup) p).offsetDescendantRectToMyCoords(v, inParent);
+                    ((View) p).scrollTo(0, inParent.top - ((View) p).getPaddingTop());
+                    idle(100);
+                }
+            }
         }
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(onWindow)) {
             String name = v.getClass().getSimpleName();
