@@ -231,6 +231,14 @@ public class AppDriver {
         }
         idle(100); // a frame: the window lays out what changed
         Rect onWindow = new Rect();
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(onWindow)) {
+            // a slide under way (a pager's) goes on only as the window draws: let it draw its frames
+            Canvas frame = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+            for (int i = 0; i < 8 && !v.getGlobalVisibleRect(onWindow); i++) {
+                v.getRootView().draw(frame);
+                idle(100);
+            }
+        }
         if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onWindow)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             idle(100);

@@ -76,6 +76,12 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
     protected void onResume() {
         super.onResume();
         updateBadge();
+        Fragment current = getCurrentFragment();
+        if (current instanceof MBRMainFragment && current.getView() != null) {
+            // back on the home, the member tab shows the login state as it is now (a login may have ended
+            // without handing its result back, e.g. left by back from the contact-confirm notice)
+            ((MBRMainFragment) current).updateLoginView();
+        }
     }
 
     public static int menuIdOf(String tabType) {
@@ -155,8 +161,7 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
             ((StatusBarFragment) shown).applyStatusBar();
         }
         if (shown instanceof MBRMainFragment && shown.getView() != null) {
-            // the member tab, kept while hidden, shows the login state as it is now (a login may have ended
-            // without handing its result back, e.g. left by back from the contact-confirm notice)
+            // the member tab, kept while hidden, shows the login state as it is now
             ((MBRMainFragment) shown).updateLoginView();
         }
     }
