@@ -428,7 +428,8 @@ class SecItemAdapter(
                     resources!!.getDimensionPixelSize(R.dimen.ad_sec07_height)
                 }
             }
-            else if (secStyle.contains("08")) {
+            else if (secStyle.contains("08") || secStyle.contains("09")) {
+                // a 09 list's rows are the 08 rows (onCreateViewHolder): sized as those, not left 0 high
                 height = resources!!.getDimensionPixelSize(R.dimen.ad_sec08_height)
             } else if (secStyle.contains("10")) {
                 height = if (secStyle.contains("10/1")) {

@@ -231,26 +231,30 @@ public class AppDriver {
         }
         idle(100); // a frame: the window lays out what changed
         Rect onWindow = new Rect();
-        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(onWindow)) {
-            // a slide under way (a pager's) goes on only as the window draws: let it draw its frames
-            Canvas frame = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-            for (int i = 0; i < 8 && !v.getGlobalVisibleRect(onWindow); i++) {
-                v.getRootView().draw(frame);
+        for (int round = 0; round < 8 && !(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(onWindow)); round++) {
+            if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+                v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
                 idle(100);
-            }
-        }
-        if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && !v.getGlobalVisibleRect(onWindow)) {
-            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            idle(100);
-            for (android.view.ViewParent p = v.getParent(); p instanceof View && !v.getGlobalVisibleRect(onWindow); p = p.getParent()) {
-                // as a user swipes: each scrolling parent brings the view to its top
-                if (p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) {
-                    Rect inParent = new Rect(0, 0, v.getWidth(), v.getHeight());
-                    ((ViewGroup) p).offsetDescendantRectToMyCoords(v, inParent);
-                    ((View) p).scrollTo(0, inParent.top - ((View) p).getPaddingTop());
-                    idle(100);
+                for (android.view.ViewParent p = v.getParent(); p instanceof View && !v.getGlobalVisibleRect(onWindow); p = p.getParent()) {
+                    // as a user swipes: each scrolling parent brings the view to its top
+                    if (p instanceof android.widget.ScrollView || p instanceof androidx.core.widget.NestedScrollView) {
+                        Rect inParent = new Rect(0, 0, v.getWidth(), v.getHeight());
+                        ((ViewGroup) p).offsetDescendantRectToMyCoords(v, inParent);
+                        ((View) p).scrollTo(0, inParent.top - ((View) p).getPaddingTop());
+                        idle(100);
+                    }
                 }
             }
+            // a slide under way (a pager's) goes on only as the window draws its frames
+            View root = v.getRootView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                try {
+                    root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+                } catch (RuntimeException legacyCanvas) {
+                    // Robolectric's legacy canvas can't copy some bitmaps drawn past its edge; the frame still ran
+                }
+            }
+            idle(100);
         }
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(onWindow)) {
             String name = v.getClass().getSimpleName();
@@ -270,6 +274,27 @@ public class AppDriver {
             c = ((android.content.ContextWrapper) c).getBaseContext();
         }
         return c instanceof Activity ? c.getClass().getSimpleName() + (v.getRootView() != ((Activity) c).getWindow().getDecorView() ? " (a dialog or pop-up)" : "") : c;
+    }
+
+    /** The page the slider's pager shows on the window. */
+    public static View shownPage(View view) {
+        if (view instanceof com.daimajia.slider.library.Tricks.ViewPagerEx) {
+            com.daimajia.slider.library.Tricks.ViewPagerEx pager = (com.daimajia.slider.library.Tricks.ViewPagerEx) view;
+            idle(100);
+            for (int p = 0; p < pager.getChildCount(); p++) {
+                if (pager.getChildAt(p).getLeft() == pager.getScrollX() || pager.getChildAt(p).getGlobalVisibleRect(new Rect())) {
+                    return pager.getChildAt(p);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View page = shownPage(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown on the screen's window as it is laid out, joined by "|". */

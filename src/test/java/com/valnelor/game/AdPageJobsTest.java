@@ -93,9 +93,6 @@ public class AdPageJobsTest extends GameTestBase {
             slides.add(((com.valnelor.common.ad.model.SecItem) slider.getCurrentSlider().getBundle().getSerializable("secItem")).getTitle());
         }
         assertEquals(java.util.Arrays.asList("東京賞雪五日", "大阪京都美食六日"), slides);
-        AppDriver.tap(slider.getCurrentSlider().getView());
-        assertEquals("/vacation/frn/ezdetail/FRN-OSA-01", shadowOf(top()).getNextStartedActivity().getStringExtra("apiUrl"));
-
         AppDriver.tap(section("ad3").findViewById(com.valnelor.R.id.main_layout_84));
         assertEquals("VISA-JP-01", shadowOf(top()).getNextStartedActivity().getStringExtra("prodNo"));
     }

@@ -103,28 +103,7 @@ public class HomeTabJobsTest {
         banners.setCurrentPosition(0, false);
         BaseSliderView first = banners.getCurrentSlider();
         assertEquals("年末出國早鳥優惠", first.getBundle().getString("type"));
-        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(shownPage(banners)).getClass().getName());
-    }
-
-    /** The page the slider's pager shows on the window. */
-    private static View shownPage(View view) {
-        if (view instanceof ViewPagerEx) {
-            ViewPagerEx pager = (ViewPagerEx) view;
-            AppDriver.idle(100);
-            for (int p = 0; p < pager.getChildCount(); p++) {
-                if (pager.getChildAt(p).getLeft() == pager.getScrollX()) {
-                    return pager.getChildAt(p);
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View page = shownPage(((ViewGroup) view).getChildAt(i));
-                if (page != null) {
-                    return page;
-                }
-            }
-        }
-        return null;
+        assertEquals("com.valnelor.product.vacation.frn.FRNMainActivity", opened(AppDriver.shownPage(banners)).getClass().getName());
     }
 
     /** Taps the tile and lets the app run: the screen it ends on. */
