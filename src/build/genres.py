@@ -804,11 +804,21 @@ def main():
         # ViewBinding-style classes: fields assigned from findChildViewById are handled above
 
     # ---- data-binding layouts
+    # a layout that a binding includes is bound by the binding class its slot is cast to
+    included = collections.defaultdict(list)  # binding fqn -> [included layout names]
+    for name in sorted(bindings):
+        c = bindings[name]
+        for pidx, nm, bidx, lit in c.includes:
+            typs = [t for k, t, bi in c.slots if bi == bidx and t] + [t for f, t, bi in c.own_slots if bi == bidx]
+            q = c.s.qualify(typs[0]) if typs else None
+            if q in bindings:
+                included[q].append(nm)
     db_layouts = {}  # layout -> (binding class name, impl class, root type, [(index, id or None, type)])
     for name in sorted(bindings):
         b = bindings[name]
         lays = [layout_of_lit.get(v) for v in b.layout_lits if v in layout_of_lit] + b.layout_names
         lays += [layout_of_lit.get(x) if isinstance(x, int) else x for x in du_layouts.get(b.fqn, ())]
+        lays += included.get(b.fqn, [])
         lays = [l for l in lays if l]
         if not lays or not b.abstract:
             continue
