@@ -76,12 +76,9 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
     protected void onResume() {
         super.onResume();
         updateBadge();
-        Fragment current = getCurrentFragment();
-        if (current instanceof MBRMainFragment && current.getView() != null) {
-            // back on the home, the member tab shows the login state as it is now (a login may have ended
-            // without handing its result back, e.g. left by back from the contact-confirm notice)
-            ((MBRMainFragment) current).updateLoginView();
-        }
+        // back on the home, the member tab shows the login state as it is now (a login may have ended
+        // without handing its result back, e.g. left by back from the contact-confirm notice)
+        updateLoginView(getCurrentFragment());
     }
 
     public static int menuIdOf(String tabType) {
@@ -160,9 +157,13 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
         if (shown instanceof StatusBarFragment) {
             ((StatusBarFragment) shown).applyStatusBar();
         }
-        if (shown instanceof MBRMainFragment && shown.getView() != null) {
-            // the member tab, kept while hidden, shows the login state as it is now
-            ((MBRMainFragment) shown).updateLoginView();
+        updateLoginView(shown);
+    }
+
+    /** The member tab, kept while hidden, shows the login state as it is now. */
+    private void updateLoginView(Fragment tab) {
+        if (tab instanceof MBRMainFragment && tab.getView() != null) {
+            ((MBRMainFragment) tab).updateLoginView();
         }
     }
 
@@ -199,10 +200,7 @@ public class EzHomeBottomNavigationActivity extends AdActivity implements HomeFr
     public void onLoginSuccess() {
         super.onLoginSuccess();
         // the member tab, kept while hidden, turns to the member's page
-        Fragment member = getSupportFragmentManager().findFragmentByTag(TAB_MEMBER);
-        if (member instanceof MBRMainFragment && member.getView() != null) {
-            ((MBRMainFragment) member).updateLoginView();
-        }
+        updateLoginView(getSupportFragmentManager().findFragmentByTag(TAB_MEMBER));
         selectBottomTab("loginForOrderList".equals(loginTag) ? TAB_ORDER : TAB_MEMBER);
     }
 
