@@ -20,8 +20,8 @@ import backend.BackendStandIn;
  * The start command (README), not a test of a job: starts the backend stand-in on 127.0.0.1, points
  * the app's API domain at it, launches WelcomeActivity the way Android does (with push extras when
  * -Dpurpose=... [-Durl=... -DorderNo=... -DmsgId=...] are given), lets the screens and their background
- * work run, selects -Dtab=home|order|store|member of the home and taps the views whose ids -Dtaps=a,b,... names,
- * then prints the texts of the top screen and writes target/screen.png.
+ * work run, selects -Dtab=home|order|store|member of the home and taps the views whose ids -Dtaps=a,b,... names
+ * (or types into the field of an entry id=text), then prints the texts of the top screen and writes target/screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +51,12 @@ public class StartLauncher {
                 driver.settle();
             }
             for (String name : System.getProperty("taps", "").split(",")) {
-                // then the views named by their ids, tapped in turn as a user would (each must be shown)
-                if (!name.trim().isEmpty()) {
+                // then the views named by their ids, tapped in turn as a user would (each must be shown);
+                // id=text types the text into that field instead
+                String[] typed = name.split("=", 2);
+                if (typed.length == 2) {
+                    driver.type(id(driver.top(), typed[0].trim()), typed[1]);
+                } else if (!name.trim().isEmpty()) {
                     driver.click(driver.top().findViewById(id(driver.top(), name.trim())));
                 }
             }
