@@ -57,7 +57,8 @@ final class FrnRoutes {
         s.on("POST", "/6/vacation/frn/roomFinalPrice/\\w+:VDR\\d{13}:(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
         s.on("POST", "/vacation/frn/booking", req -> BackendStandIn.Answer.json(vendorBooking(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
-        s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data)));
+        JsonObject trips = TripRoutes.data(s);
+        s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data, trips)));
         // the discount check of a tour order: TripRoutes (no discount codes for tours)
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));
     }
@@ -394,12 +395,13 @@ final class FrnRoutes {
     /**
      * A tour order (FRNOrderContactEz): kept as an unpaid order of the member when the tour leaves on
      * the date, has the seats and every traveller names a known room and guest type; its amount is
-     * priced from the tour (guests plus the flight's difference). Other products (FRT) go to the
-     * common booking.
+     * priced from the tour (guests plus the flight's difference). A flight+hotel package (FRT) is
+     * kept the same way; other products go to the common booking.
      */
-    static JsonObject ezBooking(BackendStandIn.Req req, StandInData d, JsonObject data) {
+    static JsonObject ezBooking(BackendStandIn.Req req, StandInData d, JsonObject data, JsonObject trips) {
         JsonObject info = req.body == null || !req.body.has("orderFrnProdInfo") ? new JsonObject() : req.body.getAsJsonObject("orderFrnProdInfo");
-        JsonObject t = tour(data, str(info, "prodNo"));
+        JsonObject frt = TripRoutes.frt(trips, str(info, "prodNo"));
+        JsonObject t = frt != null ? frt : tour(data, str(info, "prodNo"));
         if (t == null) {
             return StandInRoutes.booking(req, d, "frn");
         }
@@ -410,7 +412,8 @@ final class FrnRoutes {
                 : customers.size() > t.get("seats").getAsInt() ? "名額不足" : "";
         for (JsonElement ce : customers) {
             JsonObject room = ce.getAsJsonObject().has("orderFrnHtlProduct") ? ce.getAsJsonObject().getAsJsonObject("orderFrnHtlProduct") : new JsonObject();
-            int price = guestPrice(t, str(room, "htlNum"), str(room, "cond2Type"), str(room, "cond3Type"));
+            int price = frt != null ? TripRoutes.frtGuestPrice(frt, str(room, "htlNum"), str(room, "cond2Type"), str(room, "cond3Type"))
+                    : guestPrice(t, str(room, "htlNum"), str(room, "cond2Type"), str(room, "cond3Type"));
             if (price < 0) {
                 refused = "旅客房型不符";
             }

@@ -72,16 +72,17 @@ final class PaymentRoutes {
     }
 
     /**
-     * The order's products: one per traveller (qty), each at the unit price, less what was paid
-     * (taken from the first products on); the order's tours allow a deposit.
+     * The order's products: one per traveller (qty), each at the unit price (the first ones a dollar
+     * more, until they add up to the amount), less what was paid (taken from the first products on);
+     * the order's tours allow a deposit.
      */
     static JsonArray orderProds(JsonObject o) {
         int qty = Math.max(1, o.get("qty").getAsInt());
-        int unit = o.get("amount").getAsInt() / qty;
         int paid = o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0;
         boolean tour = "frn".equals(str(o, "kind")) || "tw".equals(str(o, "kind"));
         JsonArray prods = new JsonArray();
         for (int i = 1; i <= qty; i++) {
+            int unit = o.get("amount").getAsInt() / qty + (i <= o.get("amount").getAsInt() % qty ? 1 : 0);
             JsonObject p = new JsonObject();
             p.addProperty("prodSeqno", str(o, "orderNo") + "-" + i);
             p.addProperty("prodDesc", str(o, "prodDesc"));

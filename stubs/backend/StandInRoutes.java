@@ -83,7 +83,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         // the results and a product by id: TicketRoutes
-        s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket")));
+        s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket", (p, qty) -> TicketRoutes.amount(p, req.body, qty))));
 
         // ---- high-speed rail tickets (HsrApiService)
         s.on("GET", "/1/thsrc/index", req -> BackendStandIn.Answer.json(hsrIndex(d)));
@@ -94,7 +94,13 @@ final class StandInRoutes {
         s.on("GET", "/1/visa/list", req -> BackendStandIn.Answer.json(visaList(req, d)));
         s.on("GET", "/1/visa/passports", req -> BackendStandIn.Answer.json(visaItems(d, "passport", null)));
         s.on("GET", "/1/visa/prod/(\\w+)/([\\w-]+)(/detail)?", req -> visaProduct(d, req.group(1), req.group(2)));
-        s.on("POST", "/1/visa/booking", req -> BackendStandIn.Answer.json(booking(req, d, "visa")));
+        // a visa order: one of the product for each of its passengers
+        s.on("POST", "/1/visa/booking", req -> {
+            if (req.body != null && req.body.has("passengers") && req.body.get("passengers").isJsonArray()) {
+                req.body.addProperty("qty", req.body.getAsJsonArray("passengers").size());
+            }
+            return BackendStandIn.Answer.json(booking(req, d, "visa"));
+        });
 
         FrnRoutes.register(s); // group tours and cruises; ahead of the vacation paths below, as the first match answers
         // ---- vacation products (VacationUrlBuilder)
@@ -1265,6 +1271,15 @@ final class StandInRoutes {
      * its number. The product is checked: an unknown or sold-out product is refused.
      */
     static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind) {
+        return booking(req, d, kind, (p, qty) -> p.get("price").getAsInt() * qty);
+    }
+
+    /** What a booking charges before its discount: the product's price for each of qty, or what its line prices the choice that the request names at. */
+    interface Pricing {
+        int amount(JsonObject product, int qty);
+    }
+
+    static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind, Pricing pricing) {
         String prodNo = req.param("prodNo", req.param("productId", req.param("prodId", "")));
         if (prodNo.isEmpty()) {
             // e.g. the ticket order sends it inside "selectedInfo"
@@ -1300,7 +1315,7 @@ final class StandInRoutes {
                 p.addProperty("seats", seats - qty);
             }
         }
-        int amount = p.get("price").getAsInt() * qty;
+        int amount = pricing.amount(p, qty);
         JsonObject order = saveOrder(req, d, kind, str(p, "id"), str(p, "title"), qty,
                 amount - PaymentRoutes.discountOf(d, d.memberOf(req), req.body, kind, amount), req.param("depDate", req.param("dateFrom", "")));
         out = booked(order, "訂購完成，請於期限內付款");

@@ -58,7 +58,6 @@ final class TicketRoutes {
         }
         JsonObject out = JsonParser.parseString(new String(answer.bytes, StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject p = d.product(id);
-        int price = p.get("price").getAsInt();
         int max = Math.min(10, p.get("seats").getAsInt());
         // the calendar's dates as yyyyMMdd
         List<String> dates = new ArrayList<>();
@@ -69,8 +68,8 @@ final class TicketRoutes {
         for (JsonElement e : out.getAsJsonArray("items")) {
             JsonObject item = e.getAsJsonObject();
             JsonArray skus = new JsonArray();
-            skus.add(sku(str(item, "itemNo") + "-1", "全票", price, max));
-            skus.add(sku(str(item, "itemNo") + "-2", "優待票", price / 2, max));
+            skus.add(sku(str(item, "itemNo") + "-1", "全票", skuPrice(p, str(item, "itemNo") + "-1"), max));
+            skus.add(sku(str(item, "itemNo") + "-2", "優待票", skuPrice(p, str(item, "itemNo") + "-2"), max));
             JsonObject time = new JsonObject();
             time.addProperty("time", "全日");
             time.addProperty("maxQty", max);
@@ -133,6 +132,37 @@ final class TicketRoutes {
         return qty;
     }
 
+    /** A ticket's price by its sku (skuNo as product serves it): the reduced ticket (-2) at half the product's price, the adult one at the price. */
+    static int skuPrice(JsonObject p, String skuNo) {
+        return skuNo.endsWith("-2") ? p.get("price").getAsInt() / 2 : p.get("price").getAsInt();
+    }
+
+    /** What the tickets chosen cost: each sku that a skuMap names at its price times its selectedQty; qty at the product's price when none is named. */
+    static int amount(JsonObject p, JsonElement body, int qty) {
+        int named = skuAmount(p, body);
+        return named > 0 ? named : p.get("price").getAsInt() * qty;
+    }
+
+    static int skuAmount(JsonObject p, JsonElement e) {
+        int sum = 0;
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                sum += skuAmount(p, x);
+            }
+        } else if (e != null && e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
+                if ("skuMap".equals(en.getKey()) && en.getValue().isJsonObject()) {
+                    for (java.util.Map.Entry<String, JsonElement> sku : en.getValue().getAsJsonObject().entrySet()) {
+                        sum += skuPrice(p, sku.getKey()) * StandInRoutes.parseIntOr(StandInRoutes.findFirst(sku.getValue(), "selectedQty"), 0);
+                    }
+                } else {
+                    sum += skuAmount(p, en.getValue());
+                }
+            }
+        }
+        return sum;
+    }
+
     /** An order can go on while the product has seats for all the tickets chosen (qtyInfo.selectedQty). */
     static JsonObject checkOrder(BackendStandIn.Req req, StandInData d) {
         JsonObject body = req.body == null ? new JsonObject() : req.body;
@@ -189,7 +219,7 @@ final class TicketRoutes {
         // what a discount code is chosen for (the discount panel hands it on): the product and the amount the booking charges
         JsonObject discount = new JsonObject();
         discount.addProperty("prodNo", prodNo);
-        discount.addProperty("amount", d.product(prodNo).get("price").getAsInt() * selectedQty(req.body));
+        discount.addProperty("amount", amount(d.product(prodNo), req.body, selectedQty(req.body)));
         out.add("discount", discount);
         return BackendStandIn.Answer.json(out);
     }

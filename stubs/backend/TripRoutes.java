@@ -52,7 +52,7 @@ final class TripRoutes {
         s.on("GET", "/6/vacation/tw/traffic_hotel/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(trafficHotel(d, trips, req.group(1), req.group(2))));
         s.on("POST", "/6/vacation/tw/hsr_virt/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(hsrVirt(req, d, trips)));
         s.on("POST", "/6/vacation/tw/hsr/shifts", req -> BackendStandIn.Answer.json(hsrShifts(req, d)));
-        s.on("POST", "/6/vacation/tw/hsr/price", req -> BackendStandIn.Answer.json(hsrPrice(req, d, trips)));
+        s.on("POST", "/6/vacation/tw/hsr/price", req -> BackendStandIn.Answer.json(hsrPrice(req.body, d, trips)));
         s.on("POST", "/6/vacation/tw/grp/roomFinalPrice/([\\w-]+)/(\\d+)", req -> BackendStandIn.Answer.json(roomFinalPrice(req)));
         // the optional expenses of a trip's travellers per kind and day: the stand-in's trips have none
         s.on("GET", "/6/vacation/tw/(?:hsr/)?expense/([\\w-]+)/(\\d+)", req -> "200".equals(str(trafficHotel(d, trips, req.group(1), req.group(2)), "status"))
@@ -64,7 +64,7 @@ final class TripRoutes {
             } else if (req.body.has("hsrOrderInfo") && req.body.getAsJsonObject("hsrOrderInfo").get("travelerInfo").isJsonArray()) {
                 req.body.addProperty("qty", req.body.getAsJsonObject("hsrOrderInfo").getAsJsonArray("travelerInfo").size());
             }
-            return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw"));
+            return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw", (p, qty) -> amount(req.body, d, trips, p, qty)));
         });
         // a G9 package's order (FXHOrderContactActivity): stored as an unpaid order for its passengers
         s.on("POST", "/2/package/booking", req -> BackendStandIn.Answer.json(packageBooking(req, d)));
@@ -76,6 +76,57 @@ final class TripRoutes {
             out.addProperty("businessType", req.group(1));
             return BackendStandIn.Answer.json(out);
         });
+    }
+
+    /**
+     * What a trip's booking costs, as its order confirmation priced it: an HSR package (hsrOrderInfo)
+     * at hsrPrice for its rooms and tickets; else each traveller at the price of the room kind that it
+     * stays in (trafficHotel) plus the difference of each HSR train chosen (hsrVirt), a child's own.
+     */
+    static int amount(JsonObject body, StandInData d, JsonObject trips, JsonObject p, int qty) {
+        if (body.has("hsrOrderInfo")) {
+            JsonObject info = body.getAsJsonObject("hsrOrderInfo");
+            JsonObject ask = new JsonObject();
+            ask.addProperty("prodNo", str(p, "id"));
+            for (String[] key : new String[][]{{"productId", "productId"}, {"needRoomIsN", "needRoomIsN"}, {"hsrInfo", "hsrTraffic"}}) {
+                if (info.has(key[0]) && !info.get(key[0]).isJsonNull()) {
+                    ask.add(key[1], info.get(key[0]));
+                }
+            }
+            JsonObject price = hsrPrice(ask, d, trips);
+            return price.has("data") ? price.getAsJsonObject("data").get("totalPrice").getAsInt() : p.get("price").getAsInt() * qty;
+        }
+        if (!body.has("pkgtwOrderCustomerList")) {
+            return p.get("price").getAsInt() * qty;
+        }
+        JsonObject confirm = trafficHotel(d, trips, str(p, "id"), StandInRoutes.findFirst(body.get("pkgtwOrderProdInfo"), "depdate"));
+        JsonObject hsr = trips.getAsJsonObject("twHsr").getAsJsonObject(str(p, "id"));
+        int total = 0;
+        for (JsonElement ce : body.getAsJsonArray("pkgtwOrderCustomerList")) {
+            JsonObject room = ce.getAsJsonObject().has("pkgtwOrderHotelInfo") ? ce.getAsJsonObject().getAsJsonObject("pkgtwOrderHotelInfo") : new JsonObject();
+            int price = p.get("price").getAsInt();
+            for (JsonElement ge : confirm.has("hotelGroups") ? confirm.getAsJsonArray("hotelGroups") : new JsonArray()) {
+                for (JsonElement re : ge.getAsJsonObject().getAsJsonArray("rooms")) {
+                    for (JsonElement ie : re.getAsJsonObject().getAsJsonArray("items")) {
+                        JsonObject item = ie.getAsJsonObject();
+                        if (str(item, "htlNum").equals(str(room, "htlNum")) && str(item, "cond2Type").equals(str(room, "cond2Type"))
+                                && str(item, "cond3Type").equals(str(room, "cond3Type"))) {
+                            price = item.get("price").getAsInt();
+                        }
+                    }
+                }
+            }
+            for (JsonElement te : body.has("pkgtwOrderTrafficInfoList") && hsr != null ? body.getAsJsonArray("pkgtwOrderTrafficInfoList") : new JsonArray()) {
+                for (JsonElement train : hsr.getAsJsonArray("trains")) {
+                    String diff = "3".equals(str(room, "cond2Type")) ? "childDiff" : "diff";
+                    if (str(train.getAsJsonObject(), "no").equals(str(te.getAsJsonObject(), "cond1Type")) && train.getAsJsonObject().has(diff)) {
+                        price += train.getAsJsonObject().get(diff).getAsInt();
+                    }
+                }
+            }
+            total += price;
+        }
+        return total;
     }
 
     /** A G9 package order: its summary key, passengers and total fare as the contact screen sends them. */
@@ -496,17 +547,17 @@ final class TripRoutes {
      * class "J" 1.6 times, child, senior and disabled tickets half); the tickets must match the
      * people. The travellers of each room for the contact screen.
      */
-    static JsonObject hsrPrice(BackendStandIn.Req req, StandInData d, JsonObject trips) {
-        JsonObject p = d.product(str(req.body, "prodNo"));
-        JsonObject shift = trips.getAsJsonObject("twHsrShift").getAsJsonObject(str(req.body, "prodNo"));
+    static JsonObject hsrPrice(JsonObject body, StandInData d, JsonObject trips) {
+        JsonObject p = d.product(str(body, "prodNo"));
+        JsonObject shift = trips.getAsJsonObject("twHsrShift").getAsJsonObject(str(body, "prodNo"));
         JsonObject out = new JsonObject();
-        String error = p == null || shift == null || !str(shift, "productId").equals(str(req.body, "productId")) ? "查無此行程"
-                : !req.body.has("needRoomIsN") || !req.body.has("hsrTraffic") ? "請選擇行程人數與高鐵班次" : null;
+        String error = p == null || shift == null || !str(shift, "productId").equals(str(body, "productId")) ? "查無此行程"
+                : !body.has("needRoomIsN") || !body.has("hsrTraffic") ? "請選擇行程人數與高鐵班次" : null;
         int adults = 0;
         int kids = 0;
         int total = 0;
         JsonArray passengers = new JsonArray();
-        for (JsonElement re : error == null ? req.body.getAsJsonArray("needRoomIsN") : new JsonArray()) {
+        for (JsonElement re : error == null ? body.getAsJsonArray("needRoomIsN") : new JsonArray()) {
             JsonObject room = re.getAsJsonObject();
             int a = room.get("adultCount").getAsInt();
             int k = room.get("kidCount").getAsInt();
@@ -526,7 +577,7 @@ final class TripRoutes {
             passenger.add("traveler", travelers);
             passengers.add(passenger);
         }
-        for (JsonElement le : error == null ? req.body.getAsJsonArray("hsrTraffic") : new JsonArray()) {
+        for (JsonElement le : error == null ? body.getAsJsonArray("hsrTraffic") : new JsonArray()) {
             JsonObject leg = le.getAsJsonObject();
             int full = leg.get("adultCount").getAsInt();
             int half = leg.get("childCount").getAsInt() + leg.get("seniorCount").getAsInt() + leg.get("disabledCount").getAsInt();
@@ -775,6 +826,22 @@ final class TripRoutes {
     /** The guests of a package's double room: name, off the package's price, age type (cond2Type), bed type (cond3Type). */
     static final String[][] FRT_GUESTS = {{"成人", "0", "1", "1"}, {"兒童佔床", "2000", "3", "1"}};
 
+    /** The guest kind of FRT_GUESTS that a double room's key (htlNum-cond2Type-cond3Type) names, or null. */
+    static String[] frtGuest(String key) {
+        for (String[] g : FRT_GUESTS) {
+            if (key.equals("2-" + g[2] + "-" + g[3])) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A package guest's price: the package's price less its kind's, -1 for a room or kind that the package doesn't offer. */
+    static int frtGuestPrice(JsonObject p, String htlNum, String cond2Type, String cond3Type) {
+        String[] kind = frtGuest(htlNum + "-" + cond2Type + "-" + cond3Type);
+        return kind == null ? -1 : p.get("price").getAsInt() - Integer.parseInt(kind[1]);
+    }
+
     /** A package on one of its dates, or null. */
     static JsonObject frtOn(JsonObject trips, String id, String date) {
         JsonObject p = frt(trips, id);
@@ -846,10 +913,7 @@ final class TripRoutes {
         out.addProperty("name", req.param("name", ""));
         out = FrnRoutes.priceRooms(products, out, true, (product, room, c) -> {
             String key = str(product, "htlNum") + "-" + str(c, "cond2Type") + "-" + str(c, "cond3Type");
-            String[] kind = null;
-            for (String[] g : FRT_GUESTS) {
-                kind = key.equals("2-" + g[2] + "-" + g[3]) ? g : kind;
-            }
+            String[] kind = frtGuest(key);
             if (kind == null) {
                 return null;
             }
@@ -860,7 +924,7 @@ final class TripRoutes {
             guest.addProperty("condTypesKey", key);
             guest.addProperty("htlNum", "2");
             guest.addProperty("roomBreak", room.has("roomBreak") ? room.get("roomBreak").getAsInt() : 0);
-            guest.addProperty("price", p.get("price").getAsInt() - Integer.parseInt(kind[1]));
+            guest.addProperty("price", frtGuestPrice(p, str(product, "htlNum"), str(c, "cond2Type"), str(c, "cond3Type")));
             return new FrnRoutes.Guest(guest, 0);
         }, (product, n, roomPrice, peopleList, guests) -> {
             JsonObject r = new JsonObject();

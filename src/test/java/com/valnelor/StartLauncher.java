@@ -20,8 +20,8 @@ import backend.BackendStandIn;
  * The start command (README), not a test of a job: starts the backend stand-in on 127.0.0.1, points
  * the app's API domain at it, launches WelcomeActivity the way Android does (with push extras when
  * -Dpurpose=... [-Durl=... -DorderNo=... -DmsgId=...] are given), lets the screens and their background
- * work run, selects -Dtab=home|order|store|member of the home and taps the views whose ids -Dtaps=a,b,... names
- * (or types into the field of an entry id=text), then prints the texts of the top screen and writes target/screen.png.
+ * work run, selects -Dtab=home|order|store|member of the home and taps the views whose ids (or texts) -Dtaps=a,b,...
+ * names, on the screen or its dialogs (or types into the field of an entry id=text), then prints the texts of the top screen and writes target/screen.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,9 +55,9 @@ public class StartLauncher {
                 // id=text types the text into that field instead
                 String[] typed = name.split("=", 2);
                 if (typed.length == 2) {
-                    driver.type(id(driver.top(), typed[0].trim()), typed[1]);
+                    AppDriver.type((android.widget.TextView) find(driver.top(), typed[0].trim()), typed[1]);
                 } else if (!name.trim().isEmpty()) {
-                    driver.click(driver.top().findViewById(id(driver.top(), name.trim())));
+                    driver.click(find(driver.top(), name.trim()));
                 }
             }
             Activity top = driver.top();
@@ -71,6 +71,36 @@ public class StartLauncher {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * The view a tap names on the screen or its open dialogs: the shown view with the id, or (a name
+     * that is no id) the clickable view showing that text; name#n takes the n-th of them (from 0).
+     */
+    private static android.view.View find(Activity a, String name) {
+        String[] at = name.split("#", 2);
+        int n = at.length == 2 ? Integer.parseInt(at[1]) : 0;
+        java.util.List<android.view.View> roots = new java.util.ArrayList<>(java.util.List.of(a.getWindow().getDecorView()));
+        for (androidx.fragment.app.Fragment f : a instanceof androidx.fragment.app.FragmentActivity
+                ? ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments() : java.util.List.<androidx.fragment.app.Fragment>of()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                roots.add(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        for (int i = 0; i < roots.size(); i++) {
+            android.view.View v = roots.get(i);
+            if (v instanceof android.view.ViewGroup) {
+                for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) {
+                    roots.add(((android.view.ViewGroup) v).getChildAt(c));
+                }
+            }
+            boolean named = id(a, at[0]) != 0 ? v.getId() == id(a, at[0])
+                    : v.isClickable() && v instanceof android.widget.TextView && at[0].contentEquals(((android.widget.TextView) v).getText());
+            if (named && v.isShown() && n-- == 0) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity a, String name) {

@@ -902,11 +902,11 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             hasError = true;
             errorMessage += "請填寫 身分證號" + "\n";
             return "";
-        } else if (!validator.isValidPersonId(OID) && "N".equals(type)) {
+        } else if (!validator.isValidPersonId(OID) && "Y".equals(type)) {
             hasError = true;
             errorMessage += "請確認 身分證號" + "\n";
             return "";
-        } else if (!validator.isValidTaiwanId(OID) && "Y".equals(type)) {
+        } else if (!validator.isValidTaiwanId(OID) && "N".equals(type)) {
             hasError = true;
             errorMessage += "請確認 身分證號" + "\n";
             return "";

@@ -174,6 +174,13 @@ public class FrnOrderJobsTest {
     public void travellersAndContactGoOnToPayment() throws Exception {
         Activity form = driver.start(confirmOrder());
         assertTrue(texts(form).contains("雙人房") && texts(form).contains("71,800"));
+        Activity pay = travellersAndContactToPayment(driver, form);
+        // the stored order, as the payment screen reads it back: the tour, both travellers, the total
+        assertTrue(texts(pay).containsAll(java.util.Arrays.asList("東京賞雪五日", "旅客2", "71,800")));
+    }
+
+    /** On the order form: the room's travellers, their names checked, the orderer and emergency contact; the pay page that the order goes on to. */
+    public static Activity travellersAndContactToPayment(AppDriver driver, Activity form) throws Exception {
         AppDriver.tap(form.findViewById(R.id.hotel_room_click_view));
         driver.settle();
         Activity travellers = driver.top();
@@ -188,17 +195,18 @@ public class FrnOrderJobsTest {
         AppDriver.type(((EditText) form.findViewById(R.id.editText_0e40)), "王小明");
         AppDriver.type(((EditText) form.findViewById(R.id.checkedId)), "0912345678");
         AppDriver.type(((EditText) form.findViewById(R.id.emergencyRelationInput)), "ming@example.test");
-        AppDriver.type(((EditText) form.findViewById(R.id.first_input)), "王大明");
-        AppDriver.type(((EditText) form.findViewById(R.id.second_input)), "0922333444");
-        AppDriver.tap(form.findViewById(R.id.relation_text));
-        AppDriver.idle(300);
-        ListView relations = ((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("relationship")).getView().findViewById(R.id.lvItems);
-        relations.performItemClick(relations.getAdapter().getView(0, null, relations), 0, 0);
+        if (form.findViewById(R.id.emergencyLayout).isShown()) { // a package (FRT) asks no emergency contact
+            AppDriver.type(((EditText) form.findViewById(R.id.first_input)), "王大明");
+            AppDriver.type(((EditText) form.findViewById(R.id.second_input)), "0922333444");
+            AppDriver.tap(form.findViewById(R.id.relation_text));
+            AppDriver.idle(300);
+            ListView relations = ((DialogFragment) ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("relationship")).getView().findViewById(R.id.lvItems);
+            relations.performItemClick(relations.getAdapter().getView(0, null, relations), 0, 0);
+        }
         AppDriver.tap(form.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity pay = driver.top();
         assertTrue("top is " + pay, pay instanceof PMTNewMethodActivity);
-        // the stored order, as the payment screen reads it back: the tour, both travellers, the total
-        assertTrue(texts(pay).containsAll(java.util.Arrays.asList("東京賞雪五日", "旅客2", "71,800")));
+        return pay;
     }
 }

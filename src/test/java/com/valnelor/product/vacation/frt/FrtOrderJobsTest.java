@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Flight+hotel: a package's order (FRNProdOrderEzConfirm) from its page, its date, room, people and price, on to the contact. */
+/** Flight+hotel: a package's order (FRNProdOrderEzConfirm) from its page, its date, room, people and price, on to the contact and payment. */
 @RunWith(AppTestRunner.class)
 public class FrtOrderJobsTest {
     private BackendStandIn backend;
@@ -86,5 +86,7 @@ public class FrtOrderJobsTest {
         assertEquals("東京", booking.dest);
         Activity contact = driver.start(next);
         assertTrue(TripJobsTest.texts(contact).containsAll(java.util.Arrays.asList("新宿格拉斯麗飯店", "雙人房", "旅客2位", "37,800")));
+        // booked, the order asks for the package's price
+        assertTrue(TripJobsTest.texts(FrnOrderJobsTest.travellersAndContactToPayment(driver, contact)).contains("37,800"));
     }
 }

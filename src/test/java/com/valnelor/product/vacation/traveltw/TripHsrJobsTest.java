@@ -43,7 +43,7 @@ public class TripHsrJobsTest {
         backend.stop();
     }
 
-    /** Virtual trains (TWHSRVirtSelectActivity, code 7) from Taichung out and back, a room for two, price, contact. */
+    /** Virtual trains (TWHSRVirtSelectActivity, code 7) from Taichung out and back, a room for two, price, contact, payment. */
     @Test
     public void hsrTrainsRoomPriceToContact() throws Exception {
         AppDriver driver = TripJobsTest.open("ezapp://trip/introduction/TW-TNN-01");
@@ -81,6 +81,8 @@ public class TripHsrJobsTest {
         TWBookingModel booking = (TWBookingModel) contact.getIntent().getSerializableExtra("booking");
         assertEquals("0609", booking.pkgtwOrderTrafficInfoList.get(0).get("cond1Type"));
         assertEquals("TNN", booking.pkgtwOrderTrafficInfoList.get(1).get("placeFrom"));
+        // the booked order asks for what the confirmation showed, the train's difference included
+        assertTrue(texts(TripOrderJobsTest.travellersToPayment(driver, contact)).contains("11,980"));
     }
 
     /** An HSR package (isHsrVact): from Taipei, two people (code 5), two tickets and a train each way (code 6), price, contact. */
@@ -125,6 +127,7 @@ public class TripHsrJobsTest {
         Activity contact = driver.top();
         assertTrue(contact instanceof TWOrderContactActivity && texts(contact).contains("雙人房 第1間"));
         assertEquals("0616", ((TWBookingModel) contact.getIntent().getSerializableExtra("booking")).hsrInfo.get(1).get("trainNo"));
+        assertTrue(texts(TripOrderJobsTest.travellersToPayment(driver, contact)).contains("15,380"));
     }
 
     /** Signed in, booking from the trip page. */

@@ -61,11 +61,19 @@ public class TripOrderJobsTest {
         Activity contact = driver.top();
         assertTrue("top is " + contact, contact instanceof TWOrderContactActivity);
         assertTrue(TripJobsTest.texts(contact).contains("二人房 第1間"));
+        assertTrue(TripJobsTest.texts(travellersToPayment(driver, contact)).contains("15,980"));
+    }
+
+    /**
+     * On the contact screen: the room's two travellers (TWPassengerActivity), the emergency contact
+     * and a pick-up store; the order goes in, and the pay page it goes on to is returned.
+     */
+    static Activity travellersToPayment(AppDriver driver, Activity contact) throws Exception {
         // the room's row opens its travellers' form with the room's two people
         AppDriver.tap(contact.findViewById(R.id.hotel_room_click_view));
         Intent form = shadowOf(contact).getNextStartedActivity();
         assertEquals(TWPassengerActivity.class.getName(), form.getComponent().getClassName());
-        assertEquals(2, ((java.util.List<?>) form.getSerializableExtra("customerList")).size());
+        assertEquals(2, ((java.util.List<?>) form.getSerializableExtra(form.hasExtra("traveler") ? "traveler" : "customerList")).size());
 
         // each traveller's name, sex, ID and birthday; the first is the contact during the trip
         Activity travellers = driver.start(form);
@@ -80,6 +88,9 @@ public class TripOrderJobsTest {
             AppDriver.type(((EditText) birthday.getChildAt(0)), "1990");
             AppDriver.type(((EditText) birthday.getChildAt(2)), "05");
             AppDriver.type(((EditText) birthday.getChildAt(4)), "0" + (i + 1));
+            if (f.findViewById(R.id.frm_psg_national).isShown()) { // an HSR package asks the nationality
+                AppDriver.tap(((ViewGroup) f.findViewById(R.id.frm_psg_national)).getChildAt(0));
+            }
             AppDriver.tap(f.findViewById(R.id.frm_pkg_psg_meal_btn));
             AppDriver.idle(300);
             pick(travellers, "meal", 0);
@@ -90,7 +101,7 @@ public class TripOrderJobsTest {
         }
         AppDriver.tap(travellers.findViewById(R.id.travelerSubmit));
         AppDriver.idle(300);
-        assertTrue(travellers.isFinishing());
+        assertTrue(AppDriver.dialogTexts(travellers), travellers.isFinishing());
         shadowOf(contact).receiveResult(form, Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
         driver.settle();
         assertTrue(TripJobsTest.texts(contact).contains("王大明"));
@@ -110,7 +121,7 @@ public class TripOrderJobsTest {
         driver.settle();
         // the stand-in numbered the order; it goes on to payment for the two travellers
         assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
-        assertTrue(TripJobsTest.texts(driver.top()).contains("15,980"));
+        return driver.top();
     }
 
     /** Takes one two-person room for two adults in TWPeopleSelectActivity (request code 3). */
