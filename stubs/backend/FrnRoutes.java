@@ -33,7 +33,7 @@ final class FrnRoutes {
     private FrnRoutes() {
     }
 
-    static void register(BackendStandIn s) {
+    static void register(BackendStandIn s, JsonObject trips) {
         JsonObject data;
         try {
             data = s.readData("frn.json").getAsJsonObject();
@@ -57,7 +57,6 @@ final class FrnRoutes {
         s.on("POST", "/6/vacation/frn/roomFinalPrice/\\w+:VDR\\d{13}:(VDR\\d{7})/(\\d{8})", req -> roomFinalPrice(req, data, req.group(1), req.group(2)));
         s.on("POST", "/vacation/frn/booking", req -> BackendStandIn.Answer.json(vendorBooking(req, s.data, data)));
         s.on("GET", "/6/vacation/frn/ezexpense/(VDR\\d{7})/(\\d{8})", req -> ezExpense(data, req.group(1), req.group(2)));
-        JsonObject trips = TripRoutes.data(s);
         s.on("POST", "/6/vacation/frn/ezbooking", req -> BackendStandIn.Answer.json(ezBooking(req, s.data, data, trips)));
         // the discount check of a tour order: TripRoutes (no discount codes for tours)
         s.on("GET", "/6/vacation/frn/(results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(results(req, data)));

@@ -102,7 +102,9 @@ final class StandInRoutes {
             return BackendStandIn.Answer.json(booking(req, d, "visa"));
         });
 
-        FrnRoutes.register(s); // group tours and cruises; ahead of the vacation paths below, as the first match answers
+        // the domestic trips and packages (trips.json), read once: their routes, and the packages' orders on the tours' path
+        JsonObject trips = TripRoutes.data(s);
+        FrnRoutes.register(s, trips); // group tours and cruises; ahead of the vacation paths below, as the first match answers
         // ---- vacation products (VacationUrlBuilder)
         s.on("GET", "/6/vacation/frn/(?:results|keywords)(?:/([\\w-]+))?(?:/([\\w-]+))?", req -> BackendStandIn.Answer.json(vacationResults(req, d)));
         s.on("GET", "/6/vacation/frn/(?:ez)?detail/(?:[\\w-]+/)?([\\w-]+)", req -> productOr404(d, req.group(1), null));
@@ -128,7 +130,7 @@ final class StandInRoutes {
         HomeRoutes.register(s);
         PaymentRoutes.register(s);
         TicketRoutes.register(s);
-        TripRoutes.register(s);
+        TripRoutes.register(s, trips);
         HotelRoutes.register(s);
         GameRoutes.register(s);
         MemberRoutes.register(s);

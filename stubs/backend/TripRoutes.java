@@ -27,9 +27,8 @@ final class TripRoutes {
     private TripRoutes() {
     }
 
-    static void register(BackendStandIn s) {
+    static void register(BackendStandIn s, JsonObject trips) {
         StandInData d = s.data;
-        JsonObject trips = data(s);
         s.on("GET", "/vacation/frt/line_options", req -> BackendStandIn.Answer.json(trips.get("frtLines")));
         s.on("GET", "/vacation/frt/travel_options", req -> BackendStandIn.Answer.json(trips.get("frtPlaces")));
         s.on("GET", "/6/vacation/frt/options", req -> {
@@ -104,21 +103,10 @@ final class TripRoutes {
         int total = 0;
         for (JsonElement ce : body.getAsJsonArray("pkgtwOrderCustomerList")) {
             JsonObject room = ce.getAsJsonObject().has("pkgtwOrderHotelInfo") ? ce.getAsJsonObject().getAsJsonObject("pkgtwOrderHotelInfo") : new JsonObject();
-            int price = p.get("price").getAsInt();
-            for (JsonElement ge : confirm.has("hotelGroups") ? confirm.getAsJsonArray("hotelGroups") : new JsonArray()) {
-                for (JsonElement re : ge.getAsJsonObject().getAsJsonArray("rooms")) {
-                    for (JsonElement ie : re.getAsJsonObject().getAsJsonArray("items")) {
-                        JsonObject item = ie.getAsJsonObject();
-                        if (str(item, "htlNum").equals(str(room, "htlNum")) && str(item, "cond2Type").equals(str(room, "cond2Type"))
-                                && str(item, "cond3Type").equals(str(room, "cond3Type"))) {
-                            price = item.get("price").getAsInt();
-                        }
-                    }
-                }
-            }
+            int price = roomKindPrice(confirm, room, p.get("price").getAsInt());
+            String diff = "3".equals(str(room, "cond2Type")) ? "childDiff" : "diff";
             for (JsonElement te : body.has("pkgtwOrderTrafficInfoList") && hsr != null ? body.getAsJsonArray("pkgtwOrderTrafficInfoList") : new JsonArray()) {
                 for (JsonElement train : hsr.getAsJsonArray("trains")) {
-                    String diff = "3".equals(str(room, "cond2Type")) ? "childDiff" : "diff";
                     if (str(train.getAsJsonObject(), "no").equals(str(te.getAsJsonObject(), "cond1Type")) && train.getAsJsonObject().has(diff)) {
                         price += train.getAsJsonObject().get(diff).getAsInt();
                     }
@@ -127,6 +115,23 @@ final class TripRoutes {
             total += price;
         }
         return total;
+    }
+
+    /** The price that a trip's order form (trafficHotel) gives the room kind a traveller names (htlNum, cond2Type, cond3Type), else otherwise. */
+    static int roomKindPrice(JsonObject confirm, JsonObject room, int otherwise) {
+        int price = otherwise;
+        for (JsonElement ge : confirm.has("hotelGroups") ? confirm.getAsJsonArray("hotelGroups") : new JsonArray()) {
+            for (JsonElement re : ge.getAsJsonObject().getAsJsonArray("rooms")) {
+                for (JsonElement ie : re.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = ie.getAsJsonObject();
+                    if (str(item, "htlNum").equals(str(room, "htlNum")) && str(item, "cond2Type").equals(str(room, "cond2Type"))
+                            && str(item, "cond3Type").equals(str(room, "cond3Type"))) {
+                        price = item.get("price").getAsInt();
+                    }
+                }
+            }
+        }
+        return price;
     }
 
     /** A G9 package order: its summary key, passengers and total fare as the contact screen sends them. */

@@ -307,12 +307,21 @@ public class AppDriver {
     /** The texts of the dialogs the screen shows, joined by "|". */
     public static String dialogTexts(Activity a) {
         StringBuilder out = new StringBuilder();
-        for (Fragment f : a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                out.append(String.join("|", visibleTexts(((DialogFragment) f).getDialog().getWindow().getDecorView())));
-            }
+        for (View window : dialogWindows(a)) {
+            out.append(String.join("|", visibleTexts(window)));
         }
         return out.toString();
+    }
+
+    /** The windows (decor views) of the screen's open dialog fragments. */
+    public static List<View> dialogWindows(Activity a) {
+        List<View> out = new ArrayList<>();
+        for (Fragment f : a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                out.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        return out;
     }
 
     /** Lets the app work until the condition holds, for at most 10 s (answers of the stand-in come on other threads). */

@@ -80,21 +80,18 @@ public class StartLauncher {
     private static android.view.View find(Activity a, String name) {
         String[] at = name.split("#", 2);
         int n = at.length == 2 ? Integer.parseInt(at[1]) : 0;
-        java.util.List<android.view.View> roots = new java.util.ArrayList<>(java.util.List.of(a.getWindow().getDecorView()));
-        for (androidx.fragment.app.Fragment f : a instanceof androidx.fragment.app.FragmentActivity
-                ? ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments() : java.util.List.<androidx.fragment.app.Fragment>of()) {
-            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
-                roots.add(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView());
-            }
-        }
-        for (int i = 0; i < roots.size(); i++) {
-            android.view.View v = roots.get(i);
+        int id = id(a, at[0]);
+        // the screen's and its dialogs' views, each window's level by level
+        java.util.List<android.view.View> views = new java.util.ArrayList<>(java.util.List.of(a.getWindow().getDecorView()));
+        views.addAll(AppDriver.dialogWindows(a));
+        for (int i = 0; i < views.size(); i++) {
+            android.view.View v = views.get(i);
             if (v instanceof android.view.ViewGroup) {
                 for (int c = 0; c < ((android.view.ViewGroup) v).getChildCount(); c++) {
-                    roots.add(((android.view.ViewGroup) v).getChildAt(c));
+                    views.add(((android.view.ViewGroup) v).getChildAt(c));
                 }
             }
-            boolean named = id(a, at[0]) != 0 ? v.getId() == id(a, at[0])
+            boolean named = id != 0 ? v.getId() == id
                     : v.isClickable() && v instanceof android.widget.TextView && at[0].contentEquals(((android.widget.TextView) v).getText());
             if (named && v.isShown() && n-- == 0) {
                 return v;
