@@ -1109,6 +1109,8 @@ final class StandInRoutes {
     static final DateTimeFormatter HSR_DATE = DateTimeFormatter.BASIC_ISO_DATE;
     static final int HSR_MINUTES_PER_STOP = 12;
     static final int HSR_PRICE_PER_STOP = 140;
+    /** The passenger types by code: name and remark (TicketHsrResultsModel.TicketType). */
+    static final String[][] HSR_TICKET_TYPES = {{"F", "成人", ""}, {"H", "孩童", "(6-11歲)"}, {"E", "敬老", "(65歲以上)"}, {"W", "愛心", "(身心障礙)"}};
 
     /** Start screen (TicketHsrMainModel): bookable dates from today for 28 days, and the stations. */
     static JsonObject hsrIndex(StandInData d) {
@@ -1206,12 +1208,12 @@ final class StandInRoutes {
         JsonObject ticketType = new JsonObject();
         JsonObject standard = new JsonObject();
         JsonObject business = new JsonObject();
-        for (String[] t : new String[][]{{"F", "成人", ""}, {"H", "孩童", "(6-11歲)"}, {"E", "敬老", "(65歲以上)"}, {"W", "愛心", "(身心障礙)"}}) {
+        for (String[] t : HSR_TICKET_TYPES) {
             JsonObject type = new JsonObject();
             type.addProperty("name", t[1]);
             type.addProperty("remark", t[2]);
             ticketType.add(t[0], type);
-            int rate = t[0].equals("F") ? 100 : 50;
+            int rate = hsrRate(t[0]);
             standard.add(t[0], paxPrice(price, rate));
             business.add(t[0], paxPrice(hsrFare(stops, true), rate));
         }
@@ -1227,6 +1229,11 @@ final class StandInRoutes {
         out.addProperty("orderMaxQty", 10);
         out.add("condition", condition);
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** A passenger type's share of the full fare in percent: full fare, else half. */
+    static int hsrRate(String paxType) {
+        return "F".equals(paxType) ? 100 : 50;
     }
 
     /** The number of the train leaving at the hour (one an hour), odd southbound (up the station order). */

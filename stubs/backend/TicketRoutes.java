@@ -1,8 +1,8 @@
 /*
  * STAND-IN routes of the backend stand-in for tickets and attractions: the ticket home
  * (TicketMainModel), the product page reached by the server's apiUrl, and the attraction pages
- * (AttractionDetailModel, AttractionMapModel). Answers are computed from products.json and
- * tickets.json.
+ * (AttractionDetailModel, AttractionMapModel), and the high-speed rail order's trip detail and booking.
+ * Answers are computed from products.json, stations.json and tickets.json.
  */
 package backend;
 
@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,9 @@ final class TicketRoutes {
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
                 Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
+        // the high-speed rail order (TicketHsrOrderConfirmActivity): the fares and add-on products of its trains, and its booking
+        s.on("POST", "/1/thsrc/tripDetail", req -> hsrTripDetail(req, d, tickets.getAsJsonArray("hsrProducts")));
+        s.on("POST", "/1/thsrc/order/booking", req -> BackendStandIn.Answer.json(hsrBooking(req, d, tickets.getAsJsonArray("hsrProducts"))));
     }
 
     /**
@@ -222,6 +227,251 @@ final class TicketRoutes {
         discount.addProperty("amount", amount(d.product(prodNo), req.body, selectedQty(req.body)));
         out.add("discount", discount);
         return BackendStandIn.Answer.json(out);
+    }
+
+    // ------------------------------------------------------------------ high-speed rail orders
+
+    /** The legs of an HSR order's trainOrder (outbound, then inbound when it has one). */
+    static List<JsonObject> hsrLegs(JsonObject body) {
+        List<JsonObject> legs = new ArrayList<>();
+        JsonElement order = body == null ? null : body.get("trainOrder");
+        for (String key : new String[] {"outbound", "inbound"}) {
+            if (order != null && order.isJsonObject() && order.getAsJsonObject().has(key) && order.getAsJsonObject().get(key).isJsonObject()) {
+                legs.add(order.getAsJsonObject().getAsJsonObject(key));
+            }
+        }
+        return legs;
+    }
+
+    /** A passenger type's fare on a leg, as the HSR search prices it (stops apart, class, type's rate); -1 for unknown stations. */
+    static int hsrFare(StandInData d, JsonObject leg, String paxType) {
+        JsonObject dep = StandInRoutes.station(d, str(leg, "depStation"));
+        JsonObject arr = StandInRoutes.station(d, str(leg, "arrStation"));
+        if (dep == null || arr == null || dep == arr) {
+            return -1;
+        }
+        int stops = Math.abs(dep.get("order").getAsInt() - arr.get("order").getAsInt());
+        return StandInRoutes.hsrFare(stops, "business".equals(str(leg, "trainClass"))) * StandInRoutes.hsrRate(paxType) / 100;
+    }
+
+    /** An add-on product's price on a day: its adult ticket's price, and the weekend surcharge tickets.json gives it on Saturdays and Sundays. */
+    static int hsrProductPrice(JsonObject p, JsonObject own, LocalDate day) {
+        boolean weekend = day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY;
+        return skuPrice(p, str(p, "id") + "-A-1") + (weekend && own.has("weekend") ? own.get("weekend").getAsInt() : 0);
+    }
+
+    /** A price of the trip detail (TicketHsrTripDetail.HsrDate). */
+    static JsonObject hsrDate(int price, int maxQty) {
+        JsonObject o = new JsonObject();
+        o.addProperty("sitePrice", price);
+        o.addProperty("marketPrice", Math.round(price * 1.2));
+        o.addProperty("maxQty", maxQty);
+        return o;
+    }
+
+    /** The add-on product of tickets.json's hsrProducts with the product number, or null. */
+    static JsonObject hsrProduct(JsonArray groups, String prodNo) {
+        for (JsonElement g : groups) {
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("products")) {
+                if (prodNo.equals(str(e.getAsJsonObject(), "prodNo"))) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The trip detail of the trains an HSR order names (TicketHsrTripDetail): each passenger type's fare in each
+     * leg's class (at the full-fare rate 100, which the trains and products name), and the add-on products of
+     * tickets.json, each priced on every day of the trip, up to 10 or its seats left.
+     */
+    static BackendStandIn.Answer hsrTripDetail(BackendStandIn.Req req, StandInData d, JsonArray groups) {
+        List<JsonObject> legs = hsrLegs(req.body);
+        LocalDate from = legs.isEmpty() ? null : StandInRoutes.parseDate(str(legs.get(0), "date"));
+        LocalDate to = legs.isEmpty() ? null : StandInRoutes.parseDate(str(legs.get(legs.size() - 1), "date"));
+        if (from == null || to == null || to.isBefore(from) || legs.stream().anyMatch(leg -> hsrFare(d, leg, "F") < 0)) {
+            return BackendStandIn.Answer.json(400, StandInRoutes.status(false, "請選擇不同的出發站與到達站及日期"));
+        }
+        JsonObject price = new JsonObject();
+        for (JsonObject leg : legs) {
+            JsonObject byType = new JsonObject();
+            for (String[] t : StandInRoutes.HSR_TICKET_TYPES) {
+                JsonObject byRate = new JsonObject();
+                byRate.add("100", hsrDate(hsrFare(d, leg, t[0]), 10));
+                byType.add(t[0], byRate);
+            }
+            price.add(str(leg, "trainClass"), byType);
+        }
+        JsonObject rate = new JsonObject();
+        rate.addProperty("outbound", 100);
+        rate.addProperty("inbound", 100);
+        JsonArray productGroups = new JsonArray();
+        for (JsonElement g : groups) {
+            JsonArray products = new JsonArray();
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject p = d.product(str(e.getAsJsonObject(), "prodNo"));
+                int max = Math.min(10, p.get("seats").getAsInt());
+                JsonObject dateMap = new JsonObject();
+                for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                    dateMap.add(day.format(StandInRoutes.HSR_DATE), hsrDate(hsrProductPrice(p, e.getAsJsonObject(), day), max));
+                }
+                JsonObject prod = new JsonObject();
+                prod.addProperty("prodNo", str(p, "id"));
+                prod.addProperty("prodNm", str(p, "title"));
+                prod.addProperty("itemNo", str(p, "id") + "-A");
+                prod.addProperty("skuNo", str(p, "id") + "-A-1");
+                prod.addProperty("prodImg", StandInRoutes.imageUrl(req, str(p, "id")));
+                prod.addProperty("source", "standin");
+                prod.addProperty("time", "全日");
+                prod.add("txrFareSeqNo", rate);
+                prod.add("dateMap", dateMap);
+                prod.addProperty("sitePrice", hsrProductPrice(p, e.getAsJsonObject(), from));
+                prod.addProperty("marketPrice", Math.round(hsrProductPrice(p, e.getAsJsonObject(), from) * 1.2));
+                prod.addProperty("tripTag", str(g.getAsJsonObject(), "tripTag"));
+                prod.addProperty("outDiscountRate", 100);
+                prod.addProperty("inDiscountRate", 100);
+                products.add(prod);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("title", str(g.getAsJsonObject(), "title"));
+            group.addProperty("discountRate", 100);
+            group.addProperty("alertRateStr", "");
+            group.add("lowestDiscountRate", rate);
+            group.add("products", products);
+            productGroups.add(group);
+        }
+        JsonArray ticketInfos = new JsonArray();
+        JsonObject info = new JsonObject();
+        info.addProperty("desc", "高鐵優惠，每位旅客需搭配一份票券");
+        info.addProperty("focus", true);
+        ticketInfos.add(info);
+        JsonObject out = new JsonObject();
+        out.add("productGroups", productGroups);
+        out.add("ticketInfos", ticketInfos);
+        out.addProperty("orderInfo", "");
+        out.add("price", price);
+        return BackendStandIn.Answer.json(out);
+    }
+
+    /**
+     * Books an HSR order: each leg's tickets by type at the fare hsrFare gives them, and each add-on product's
+     * chosen sku on its date at hsrProductPrice, checked against its seats; stored unpaid with those priced items
+     * (items: name, price, qty), one traveller per outbound ticket. A senior or disabled ticket needs its ID.
+     */
+    static JsonObject hsrBooking(BackendStandIn.Req req, StandInData d, JsonArray groups) {
+        List<JsonObject> legs = hsrLegs(req.body);
+        JsonArray items = new JsonArray();
+        int amount = 0;
+        int qty = 0;
+        String refused = legs.isEmpty() ? "請選擇車次" : null;
+        List<String> trains = new ArrayList<>();
+        for (JsonObject leg : legs) {
+            trains.add(str(leg, "number"));
+            for (JsonElement e : leg.has("ticketOrder") && leg.get("ticketOrder").isJsonArray() ? leg.getAsJsonArray("ticketOrder") : new JsonArray()) {
+                String paxType = str(e.getAsJsonObject(), "paxType");
+                int n = StandInRoutes.parseIntOr(str(e.getAsJsonObject(), "orderQty"), 0);
+                int fare = hsrFare(d, leg, paxType);
+                String name = hsrTypeName(paxType);
+                if (fare < 0 || name == null) {
+                    refused = "查無此車次或票種";
+                    continue;
+                }
+                if (n <= 0) {
+                    continue;
+                }
+                items.add(hsrItem(name + "票 " + str(leg, "number"), fare, n));
+                amount += fare * n;
+                if (leg == legs.get(0)) {
+                    qty += n;
+                    if (("E".equals(paxType) && ids(req.body, "seniorIds") < n) || ("W".equals(paxType) && ids(req.body, "disabledIds") < n)) {
+                        refused = "請填寫旅客身分證字號";
+                    }
+                }
+            }
+        }
+        if (refused == null && (qty == 0 || StandInRoutes.parseDate(str(legs.get(0), "date")) == null)) {
+            refused = "請選擇日期與張數";
+        }
+        // the add-on products: prodNo, then each date's skus of its selected items
+        java.util.Map<JsonObject, Integer> taken = new java.util.LinkedHashMap<>();
+        JsonElement products = req.body == null ? null : req.body.get("productOrder");
+        for (JsonElement e : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+            String prodNo = str(e.getAsJsonObject(), "prodNo");
+            if (prodNo.isEmpty()) {
+                continue;
+            }
+            JsonObject own = hsrProduct(groups, prodNo);
+            JsonObject p = d.product(prodNo);
+            JsonElement selected = e.getAsJsonObject().get("selectedItems");
+            for (JsonElement item : own == null || selected == null || !selected.isJsonArray() ? new JsonArray() : selected.getAsJsonArray()) {
+                JsonElement dates = item.getAsJsonObject().get("dateTimeMap");
+                for (java.util.Map.Entry<String, JsonElement> date : dates != null && dates.isJsonObject() ? dates.getAsJsonObject().entrySet() : new JsonObject().entrySet()) {
+                    LocalDate day = StandInRoutes.parseDate(date.getKey());
+                    int n = selectedQty(date.getValue());
+                    if (day == null) {
+                        refused = "請選擇使用日期";
+                    } else if (n > 0) {
+                        items.add(hsrItem(str(p, "title"), hsrProductPrice(p, own, day), n));
+                        amount += hsrProductPrice(p, own, day) * n;
+                        taken.merge(p, n, Integer::sum);
+                    }
+                }
+            }
+            if (own == null) {
+                refused = "查無此商品: " + prodNo;
+            }
+        }
+        synchronized (d) {
+            for (java.util.Map.Entry<JsonObject, Integer> t : taken.entrySet()) {
+                if (refused == null && t.getKey().get("seats").getAsInt() < t.getValue()) {
+                    refused = str(t.getKey(), "title") + " 名額不足";
+                }
+            }
+            if (refused != null) {
+                JsonObject failed = new JsonObject();
+                failed.addProperty("status", "FAIL");
+                failed.addProperty("title", "訂購失敗");
+                failed.addProperty("message", refused);
+                JsonObject out = StandInRoutes.status(false, refused);
+                out.add("processStatus", failed);
+                return out;
+            }
+            taken.forEach((p, n) -> p.addProperty("seats", p.get("seats").getAsInt() - n));
+        }
+        JsonObject first = legs.get(0);
+        JsonObject order = StandInRoutes.saveOrder(req, d, "thsrc", "THSR-" + str(first, "number"),
+                "高鐵 " + str(StandInRoutes.station(d, str(first, "depStation")), "name") + " - " + str(StandInRoutes.station(d, str(first, "arrStation")), "name") + " " + String.join("/", trains),
+                qty, amount, StandInRoutes.parseDate(str(first, "date")).toString());
+        order.add("items", items);
+        return StandInRoutes.booked(order, "訂購完成，請於期限內付款");
+    }
+
+    /** The name of a passenger type (HSR_TICKET_TYPES), or null. */
+    static String hsrTypeName(String paxType) {
+        for (String[] t : StandInRoutes.HSR_TICKET_TYPES) {
+            if (t[0].equals(paxType)) {
+                return t[1];
+            }
+        }
+        return null;
+    }
+
+    static JsonObject hsrItem(String name, int price, int qty) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("price", price);
+        o.addProperty("qty", qty);
+        return o;
+    }
+
+    /** How many IDs the request's list (seniorIds, disabledIds) fills in. */
+    static int ids(JsonObject body, String key) {
+        int n = 0;
+        for (JsonElement e : body.has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray()) {
+            n += e.isJsonPrimitive() && !e.getAsString().trim().isEmpty() ? 1 : 0;
+        }
+        return n;
     }
 
     static JsonObject sku(String no, String name, int price, int max) {

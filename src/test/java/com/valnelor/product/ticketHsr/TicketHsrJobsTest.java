@@ -3,11 +3,14 @@ package com.valnelor.product.ticketHsr;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.tool.common.UrlTool;
 import com.valnelor.tool.others.SharedPrefUtils;
 
@@ -23,6 +26,7 @@ import java.util.List;
 import app.dialog2.ListChoiceDialog;
 import backend.BackendStandIn;
 
+import static com.valnelor.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +59,7 @@ public class TicketHsrJobsTest {
     }
 
     @Test
-    public void searchTrainsThenOrderGoesToConfirmation() throws Exception {
+    public void searchTrainsThenOrderGoesToPayPage() throws Exception {
         Activity main = driver.start(new UrlTool().resolveIntent("ezapp://activity/thsrc/index", RuntimeEnvironment.getApplication(), null));
         pickStation(main, R.id.iv_seat, 1);
         pickStation(main, R.id.cl_select_seat, 3);
@@ -76,15 +80,16 @@ public class TicketHsrJobsTest {
         Object trains = model.getOutboundResults().getValue();
         assertTrue(trains != null);
 
-        // a train picked on the Compose list, two tickets counted, the member signs in: the order goes to confirmation
+        // a train picked on the Compose list, an adult's and a senior's ticket counted, the member signs in: the order goes to confirmation
         model.getResultSelectListener().invoke(0);
         model.getTrainSelectListener().invoke(0);
         AppDriver.idle(300);
         TicketCountDialog count = (TicketCountDialog) ((FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("ticket");
         // the passenger types with their fares (a child rides at half fare)
         List<String> types = AppDriver.visibleTexts(count.getView());
-        assertTrue(types.toString(), types.contains("成人") && types.contains("孩童(6-11歲)") && types.contains("700") && types.contains("350"));
-        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 1, "H", 1)));
+        assertTrue(types.toString(), types.contains("成人") && types.contains("孩童(6-11歲)") && types.contains("700") && types.contains("350")
+                && types.contains("關閉") && types.contains("確定"));
+        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 1, "E", 1)));
         Intent login = shadowOf(result).getNextStartedActivity();
         SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
         shadowOf(result).receiveResult(login, Activity.RESULT_OK, null);
@@ -93,8 +98,36 @@ public class TicketHsrJobsTest {
         assertEquals("oneway", confirm.getStringExtra("tripType"));
         java.util.List<?> order = (java.util.List<?>) confirm.getSerializableExtra("outTicketOrder");
         assertEquals(1, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
-        List<String> texts = AppDriver.visibleTexts(driver.start(confirm).getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張") && texts.contains("成人票") && texts.contains("孩童票"));
+        Activity confirmed = driver.start(confirm);
+        List<String> texts = AppDriver.visibleTexts(confirmed.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張") && texts.contains("成人票") && texts.contains("敬老票"));
+        TextView total = confirmed.findViewById(R.id.order_bottom_total_price);
+        assertEquals("1,050", total.getText().toString());
+
+        // 選擇 (Compose) opens the products of the trip detail; the first is taken for both travellers on the travel day
+        field = TicketHsrOrderConfirmActivity.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        com.valnelor.product.ticketHsr.viewModel.TicketHsrOrderConfirmViewModel sheetModel =
+                (com.valnelor.product.ticketHsr.viewModel.TicketHsrOrderConfirmViewModel) field.get(confirmed);
+        sheetModel.getSelectProdListener().invoke();
+        driver.settle();
+        assertTrue("top " + driver.top(), driver.top() instanceof TicketHsrProdActivity);
+        Activity prods = driver.top();
+        RecyclerView list = prods.findViewById(R.id.tkt_hsr_prod_list);
+        List<String> row = AppDriver.visibleTexts(list.getChildAt(0));
+        assertTrue(row.toString(), row.contains("故宮博物院門票"));
+        int productPrice = Integer.parseInt(row.stream().filter(t -> t.startsWith("NT$ ")).findFirst().get().substring(4).replace(",", ""));
+        AppDriver.tap(list.getChildAt(0));
+        driver.click(prods.findViewById(R.id.tkt_hsr_prod_ok));
+        assertTrue("top " + driver.top(), driver.top() == confirmed);
+        String sheet = total.getText().toString();
+        assertEquals(String.format("%,d", 700 + 350 + 2 * productPrice), sheet);
+
+        // the senior's ID (a Compose field), 送訂單: the order is booked and the pay page asks the sheet's total
+        sheetModel.editPassenger("a123456789", 0, "E", "旅客1(敬老)");
+        driver.click(confirmed.findViewById(R.id.order_bottom_ok_btn));
+        until(() -> driver.top() instanceof PMTNewMethodActivity && AppDriver.texts(driver.top()).contains(sheet));
+        assertTrue(AppDriver.texts(driver.top()), driver.top() instanceof PMTNewMethodActivity && AppDriver.texts(driver.top()).contains(sheet));
     }
 
     @Test
