@@ -72,6 +72,11 @@ final class FrnRoutes {
         return "";
     }
 
+    /** The deposit that each traveller of a tour pays first: the product answer's deposit, the stored order's pay items' partPaymentAmt. */
+    static int deposit(JsonObject tour) {
+        return 10000;
+    }
+
     static JsonObject tour(JsonObject data, String id) {
         for (JsonElement e : data.getAsJsonArray("tours")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
@@ -129,7 +134,7 @@ final class FrnRoutes {
         out.addProperty("travelCode", str(t, "city"));
         out.addProperty("ezPrice", t.get("price").getAsInt());
         out.addProperty("strikePrice", t.get("originalPrice").getAsInt() > t.get("price").getAsInt() ? t.get("originalPrice").getAsInt() : 0);
-        out.addProperty("deposit", 10000);
+        out.addProperty("deposit", deposit(t));
         out.addProperty("taxPrice", 0);
         out.addProperty("manLimit", 16);
         out.addProperty("allotQty", seats);
@@ -406,7 +411,7 @@ final class FrnRoutes {
         }
         JsonArray customers = req.body.has("orderCustomers") ? req.body.getAsJsonArray("orderCustomers") : new JsonArray();
         int diff = str(info, "ptkGroupNo").endsWith("-" + str(t, "airline")) ? 0 : 3000;
-        int amount = 0;
+        JsonArray prices = new JsonArray();
         String refused = customers.size() == 0 ? "請填寫旅客資料" : !dates(t).contains(str(info, "depDate")) ? "此日期無出團"
                 : customers.size() > t.get("seats").getAsInt() ? "名額不足" : "";
         for (JsonElement ce : customers) {
@@ -416,7 +421,7 @@ final class FrnRoutes {
             if (price < 0) {
                 refused = "旅客房型不符";
             }
-            amount += price + ("4".equals(str(room, "cond2Type")) ? 0 : diff);
+            prices.add(price + ("4".equals(str(room, "cond2Type")) ? 0 : diff));
         }
         JsonObject out = new JsonObject();
         if (!refused.isEmpty()) {
@@ -429,8 +434,11 @@ final class FrnRoutes {
             out.add("processStatus", failed);
             return out;
         }
-        return StandInRoutes.booked(StandInRoutes.saveOrder(req, d, "frn", str(t, "id"), str(t, "title"), customers.size(), amount, str(info, "depDate")),
-                "訂購完成，請於期限內付款");
+        JsonObject order = StandInRoutes.saveOrder(req, d, "frn", str(t, "id"), str(t, "title"), customers.size(), StandInRoutes.sum(prices), str(info, "depDate"));
+        order.add("prices", prices);
+        // a package (FRT) shows no deposit, and asks none
+        order.addProperty("deposit", frt != null ? 0 : deposit(t));
+        return StandInRoutes.booked(order, "訂購完成，請於期限內付款");
     }
 
     /**
@@ -457,6 +465,7 @@ final class FrnRoutes {
         }
         JsonObject order = StandInRoutes.saveOrder(req, d, "frn", str(t, "id"), str(t, "title"), customers.size(),
                 customers.size() * t.get("price").getAsInt(), dates(t).get(0));
+        order.addProperty("deposit", deposit(t));
         status.addProperty("status", "BOOKED");
         out.addProperty("orderNo", str(order, "orderNo"));
         out.addProperty("orderDt", str(order, "orderDt"));

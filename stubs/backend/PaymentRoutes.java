@@ -72,17 +72,22 @@ final class PaymentRoutes {
     }
 
     /**
-     * The order's products: one per traveller (qty), each at the unit price (the first ones a dollar
-     * more, until they add up to the amount), less what was paid (taken from the first products on);
-     * the order's tours allow a deposit.
+     * The order's products: one per item or traveller (qty), each at the price the booking gave it
+     * (prices) less the order's discount (taken from the first products on), or where no such prices
+     * are known at the unit price (the first ones a dollar more, until they add up to the amount); less
+     * what was paid (taken from the first products on); the order's deposit per traveller, if any.
      */
     static JsonArray orderProds(JsonObject o) {
         int qty = Math.max(1, o.get("qty").getAsInt());
         int paid = o.has("paidAmount") ? o.get("paidAmount").getAsInt() : 0;
-        boolean tour = "frn".equals(str(o, "kind")) || "tw".equals(str(o, "kind"));
+        JsonArray prices = o.has("prices") && o.getAsJsonArray("prices").size() == qty ? o.getAsJsonArray("prices") : null;
+        int off = prices == null ? 0 : StandInRoutes.sum(prices) - o.get("amount").getAsInt();
         JsonArray prods = new JsonArray();
         for (int i = 1; i <= qty; i++) {
-            int unit = o.get("amount").getAsInt() / qty + (i <= o.get("amount").getAsInt() % qty ? 1 : 0);
+            int unit = prices != null ? prices.get(i - 1).getAsInt() : o.get("amount").getAsInt() / qty + (i <= o.get("amount").getAsInt() % qty ? 1 : 0);
+            int offHere = Math.min(unit, off);
+            off -= offHere;
+            unit -= offHere;
             JsonObject p = new JsonObject();
             p.addProperty("prodSeqno", str(o, "orderNo") + "-" + i);
             p.addProperty("prodDesc", str(o, "prodDesc"));
@@ -93,13 +98,18 @@ final class PaymentRoutes {
             int paidHere = Math.min(unit, paid);
             paid -= paidHere;
             p.addProperty("inNeedAmt", unit - paidHere);
-            p.addProperty("partPaymentAmt", tour ? unit * 3 / 10 : 0);
+            p.addProperty("partPaymentAmt", Math.min(unit, deposit(o)));
             p.addProperty("isMustPay", i == 1);
             p.addProperty("payStatus", paidHere == unit ? "Y" : "N");
             p.addProperty("hasCashBack", false);
             prods.add(p);
         }
         return prods;
+    }
+
+    /** What each traveller of the order pays first (the deposit its tour shows), 0 where its product shows none. */
+    static int deposit(JsonObject o) {
+        return o.has("deposit") ? o.get("deposit").getAsInt() : 0;
     }
 
     /** The order's e-commerce data for the app's tracking (ECommerceModel): the product, its price and count. */
@@ -138,7 +148,7 @@ final class PaymentRoutes {
         JsonArray prods = orderProds(o);
         order.add("orderProds", prods);
         out.add("order", order);
-        out.addProperty("isAllowPart", "frn".equals(str(o, "kind")) || "tw".equals(str(o, "kind")));
+        out.addProperty("isAllowPart", deposit(o) > 0);
         out.addProperty("isCanBack", false);
         out.addProperty("payLimit", str(pay, "payLimit"));
         JsonObject info = new JsonObject();
@@ -550,13 +560,18 @@ final class PaymentRoutes {
         return amount.matches("\\d+(\\.\\d+)?") ? (int) Double.parseDouble(amount) : 0;
     }
 
+    /** Whether an order of the amount reaches the code's minimum (minPrice). */
+    static boolean reaches(JsonObject code, int amount) {
+        return amount >= (code.has("minPrice") ? code.get("minPrice").getAsInt() : 0);
+    }
+
     /** What a code takes off an order of the amount (totalSave): its price, at most the amount. */
     static JsonObject saving(JsonObject code, int amount) {
         code.addProperty("totalSave", Math.min(code.get("discountPrice").getAsInt(), amount));
         return code;
     }
 
-    /** The booking's discount (discountInfo.discountCode): what a code the member claimed for the line takes off the amount, else 0. */
+    /** The booking's discount (discountInfo.discountCode): what a code the member claimed for the line takes off an amount that reaches its minimum, else 0. */
     static int discountOf(StandInData d, JsonObject member, JsonElement body, String line, int amount) {
         String key = StandInRoutes.findFirst(body, "discountCode");
         if (member == null || key.isEmpty() || !member.has("claimedCodes") || !member.getAsJsonArray("claimedCodes").contains(new com.google.gson.JsonPrimitive(key))) {
@@ -564,7 +579,7 @@ final class PaymentRoutes {
         }
         for (JsonElement e : d.payment.getAsJsonArray("discountCodes")) {
             JsonObject code = e.getAsJsonObject();
-            if (key.equals(str(code, "discountCode")) && code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line))) {
+            if (key.equals(str(code, "discountCode")) && code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line)) && reaches(code, amount)) {
                 return Math.min(code.get("discountPrice").getAsInt(), amount);
             }
         }
@@ -583,7 +598,7 @@ final class PaymentRoutes {
         return out;
     }
 
-    /** The codes for an order of the line: the member's claimed ones that fit (valid) or not (invalid), and public ones to claim. */
+    /** The codes for an order of the line: the member's claimed ones that fit its line and amount (valid) or not (invalid), and public ones to claim that fit. */
     static JsonObject discounts(JsonObject pay, JsonObject member, String line, int amount) {
         JsonArray claimed = member.has("claimedCodes") ? member.getAsJsonArray("claimedCodes") : new JsonArray();
         JsonArray valid = new JsonArray();
@@ -591,7 +606,7 @@ final class PaymentRoutes {
         JsonArray invalid = new JsonArray();
         for (JsonElement e : pay.getAsJsonArray("discountCodes")) {
             JsonObject code = e.getAsJsonObject();
-            boolean fits = code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line));
+            boolean fits = code.getAsJsonArray("lines").contains(new com.google.gson.JsonPrimitive(line)) && reaches(code, amount);
             if (claimed.contains(code.get("discountCode"))) {
                 (fits ? valid : invalid).add(saving(discountCode(code, "VALID"), amount));
             } else if (fits && code.has("projNo")) {
@@ -623,8 +638,12 @@ final class PaymentRoutes {
                     }
                 }
                 out.addProperty("state", "SUCCESS");
-                out.addProperty("message", "已領取折扣碼 " + str(code, "discountCode"));
-                out.add("discount", saving(discountCode(code, "VALID"), amount(req.body)));
+                // claimed for an order (lineType) under its minimum: kept for the member, not for this order
+                boolean usable = req.param("lineType", "").isEmpty() || reaches(code, amount(req.body));
+                out.addProperty("message", "已領取折扣碼 " + str(code, "discountCode") + (usable ? "" : "，此訂單不適用（" + str(code, "minPriceDesc") + "）"));
+                if (usable) {
+                    out.add("discount", saving(discountCode(code, "VALID"), amount(req.body)));
+                }
                 out.add("discountList", discounts(pay, member, req.param("lineType", ""), amount(req.body)));
                 return out;
             }

@@ -83,7 +83,7 @@ final class StandInRoutes {
 
         // ---- tickets (ApiHelper)
         // the results and a product by id: TicketRoutes
-        s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket", (p, qty) -> TicketRoutes.amount(p, req.body, qty))));
+        s.on("POST", "/2/ticket/booking", req -> BackendStandIn.Answer.json(booking(req, d, "ticket", (p, qty) -> TicketRoutes.prices(p, req.body, qty))));
 
         // ---- high-speed rail tickets (HsrApiService)
         s.on("GET", "/1/thsrc/index", req -> BackendStandIn.Answer.json(hsrIndex(d)));
@@ -1273,12 +1273,33 @@ final class StandInRoutes {
      * its number. The product is checked: an unknown or sold-out product is refused.
      */
     static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind) {
-        return booking(req, d, kind, (p, qty) -> p.get("price").getAsInt() * qty);
+        return booking(req, d, kind, (p, qty) -> each(p.get("price").getAsInt(), qty));
     }
 
-    /** What a booking charges before its discount: the product's price for each of qty, or what its line prices the choice that the request names at. */
+    /**
+     * What a booking charges before its discount, item by item: the product's price for each of qty, or the
+     * price that its line's rules give each item or traveller of the choice that the request names (one
+     * total where those are not known). The order keeps them (prices), and its pay items ask them.
+     */
     interface Pricing {
-        int amount(JsonObject product, int qty);
+        JsonArray prices(JsonObject product, int qty);
+    }
+
+    /** qty items at the price. */
+    static JsonArray each(int price, int qty) {
+        JsonArray prices = new JsonArray();
+        for (int i = 0; i < qty; i++) {
+            prices.add(price);
+        }
+        return prices;
+    }
+
+    static int sum(JsonArray prices) {
+        int sum = 0;
+        for (JsonElement e : prices) {
+            sum += e.getAsInt();
+        }
+        return sum;
     }
 
     static JsonObject booking(BackendStandIn.Req req, StandInData d, String kind, Pricing pricing) {
@@ -1317,9 +1338,11 @@ final class StandInRoutes {
                 p.addProperty("seats", seats - qty);
             }
         }
-        int amount = pricing.amount(p, qty);
+        JsonArray prices = pricing.prices(p, qty);
+        int amount = sum(prices);
         JsonObject order = saveOrder(req, d, kind, str(p, "id"), str(p, "title"), qty,
                 amount - PaymentRoutes.discountOf(d, d.memberOf(req), req.body, kind, amount), req.param("depDate", req.param("dateFrom", "")));
+        order.add("prices", prices);
         out = booked(order, "訂購完成，請於期限內付款");
         if (waiting) {
             order.addProperty("waiting", true);

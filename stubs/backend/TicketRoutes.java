@@ -137,30 +137,29 @@ final class TicketRoutes {
         return skuNo.endsWith("-2") ? p.get("price").getAsInt() / 2 : p.get("price").getAsInt();
     }
 
-    /** What the tickets chosen cost: each sku that a skuMap names at its price times its selectedQty; qty at the product's price when none is named. */
-    static int amount(JsonObject p, JsonElement body, int qty) {
-        int named = skuAmount(p, body);
-        return named > 0 ? named : p.get("price").getAsInt() * qty;
+    /** What the tickets chosen cost: each sku that a skuMap names at its price, once for each of its selectedQty; qty at the product's price when none is named. */
+    static JsonArray prices(JsonObject p, JsonElement body, int qty) {
+        JsonArray named = new JsonArray();
+        skuPrices(p, body, named);
+        return named.size() > 0 ? named : StandInRoutes.each(p.get("price").getAsInt(), qty);
     }
 
-    static int skuAmount(JsonObject p, JsonElement e) {
-        int sum = 0;
+    static void skuPrices(JsonObject p, JsonElement e, JsonArray out) {
         if (e != null && e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
-                sum += skuAmount(p, x);
+                skuPrices(p, x, out);
             }
         } else if (e != null && e.isJsonObject()) {
             for (java.util.Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 if ("skuMap".equals(en.getKey()) && en.getValue().isJsonObject()) {
                     for (java.util.Map.Entry<String, JsonElement> sku : en.getValue().getAsJsonObject().entrySet()) {
-                        sum += skuPrice(p, sku.getKey()) * StandInRoutes.parseIntOr(StandInRoutes.findFirst(sku.getValue(), "selectedQty"), 0);
+                        out.addAll(StandInRoutes.each(skuPrice(p, sku.getKey()), StandInRoutes.parseIntOr(StandInRoutes.findFirst(sku.getValue(), "selectedQty"), 0)));
                     }
                 } else {
-                    sum += skuAmount(p, en.getValue());
+                    skuPrices(p, en.getValue(), out);
                 }
             }
         }
-        return sum;
     }
 
     /** An order can go on while the product has seats for all the tickets chosen (qtyInfo.selectedQty). */
@@ -219,7 +218,7 @@ final class TicketRoutes {
         // what a discount code is chosen for (the discount panel hands it on): the product and the amount the booking charges
         JsonObject discount = new JsonObject();
         discount.addProperty("prodNo", prodNo);
-        discount.addProperty("amount", amount(d.product(prodNo), req.body, selectedQty(req.body)));
+        discount.addProperty("amount", StandInRoutes.sum(prices(d.product(prodNo), req.body, selectedQty(req.body))));
         out.add("discount", discount);
         return BackendStandIn.Answer.json(out);
     }

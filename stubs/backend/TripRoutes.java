@@ -63,7 +63,7 @@ final class TripRoutes {
             } else if (req.body.has("hsrOrderInfo") && req.body.getAsJsonObject("hsrOrderInfo").get("travelerInfo").isJsonArray()) {
                 req.body.addProperty("qty", req.body.getAsJsonObject("hsrOrderInfo").getAsJsonArray("travelerInfo").size());
             }
-            return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw", (p, qty) -> amount(req.body, d, trips, p, qty)));
+            return BackendStandIn.Answer.json(StandInRoutes.booking(req, d, "tw", (p, qty) -> prices(req.body, d, trips, p, qty)));
         });
         // a G9 package's order (FXHOrderContactActivity): stored as an unpaid order for its passengers
         s.on("POST", "/2/package/booking", req -> BackendStandIn.Answer.json(packageBooking(req, d)));
@@ -79,10 +79,10 @@ final class TripRoutes {
 
     /**
      * What a trip's booking costs, as its order confirmation priced it: an HSR package (hsrOrderInfo)
-     * at hsrPrice for its rooms and tickets; else each traveller at the price of the room kind that it
+     * at hsrPrice for its rooms and tickets, one total; else each traveller at the price of the room kind that it
      * stays in (trafficHotel) plus the difference of each HSR train chosen (hsrVirt), a child's own.
      */
-    static int amount(JsonObject body, StandInData d, JsonObject trips, JsonObject p, int qty) {
+    static JsonArray prices(JsonObject body, StandInData d, JsonObject trips, JsonObject p, int qty) {
         if (body.has("hsrOrderInfo")) {
             JsonObject info = body.getAsJsonObject("hsrOrderInfo");
             JsonObject ask = new JsonObject();
@@ -93,14 +93,14 @@ final class TripRoutes {
                 }
             }
             JsonObject price = hsrPrice(ask, d, trips);
-            return price.has("data") ? price.getAsJsonObject("data").get("totalPrice").getAsInt() : p.get("price").getAsInt() * qty;
+            return StandInRoutes.each(price.has("data") ? price.getAsJsonObject("data").get("totalPrice").getAsInt() : p.get("price").getAsInt() * qty, 1);
         }
         if (!body.has("pkgtwOrderCustomerList")) {
-            return p.get("price").getAsInt() * qty;
+            return StandInRoutes.each(p.get("price").getAsInt(), qty);
         }
         JsonObject confirm = trafficHotel(d, trips, str(p, "id"), StandInRoutes.findFirst(body.get("pkgtwOrderProdInfo"), "depdate"));
         JsonObject hsr = trips.getAsJsonObject("twHsr").getAsJsonObject(str(p, "id"));
-        int total = 0;
+        JsonArray prices = new JsonArray();
         for (JsonElement ce : body.getAsJsonArray("pkgtwOrderCustomerList")) {
             JsonObject room = ce.getAsJsonObject().has("pkgtwOrderHotelInfo") ? ce.getAsJsonObject().getAsJsonObject("pkgtwOrderHotelInfo") : new JsonObject();
             int price = roomKindPrice(confirm, room, p.get("price").getAsInt());
@@ -112,9 +112,9 @@ final class TripRoutes {
                     }
                 }
             }
-            total += price;
+            prices.add(price);
         }
-        return total;
+        return prices;
     }
 
     /** The price that a trip's order form (trafficHotel) gives the room kind a traveller names (htlNum, cond2Type, cond3Type), else otherwise. */
@@ -610,8 +610,8 @@ final class TripRoutes {
 
     /**
      * The price of the chosen rooms (TWDiscountModel): each room type's rooms with their people
-     * (price and count per kind, as TWOrderConfirmActivity sends them) plus the coach's price
-     * difference per adult or child; the travellers of each room for the contact screen.
+     * (price and count per kind, as TWOrderConfirmActivity sends them), and apart from them, in
+     * totalDiffPrice, the coach's price difference per adult or child; the travellers of each room for the contact screen.
      */
     static JsonObject roomFinalPrice(BackendStandIn.Req req) {
         int adultDiff = req.body.has("adultTrafficDiffPrice") ? req.body.get("adultTrafficDiffPrice").getAsInt() : 0;
@@ -621,7 +621,7 @@ final class TripRoutes {
             int each = "3".equals(str(c, "cond2Type")) ? childDiff : adultDiff;
             JsonObject customer = new JsonObject();
             customer.addProperty("name", str(c, "name"));
-            customer.addProperty("price", c.get("price").getAsInt() + each);
+            customer.addProperty("price", c.get("price").getAsInt());
             customer.addProperty("condTypesKey", str(c, "cond2Type") + "_" + str(c, "cond3Type"));
             JsonObject hotelInfo = new JsonObject();
             hotelInfo.addProperty("htlNum", product.get("htlNum").getAsString());

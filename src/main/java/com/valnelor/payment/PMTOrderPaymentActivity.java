@@ -459,7 +459,7 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
         lumpSumContainer = (LinearLayout)findViewById(R.id.llPaymentLumpSumList);
         installmentContainer = (LinearLayout)findViewById(R.id.llPaymentInstallmentsList);
         lumpSumSection = (LinearLayout)findViewById(R.id.llLumpSumSection);
-        installmentSection = (LinearLayout)findViewById(R.id.llLumpSumSection);
+        installmentSection = (LinearLayout)findViewById(R.id.llInstallmentsSection);
         choiceDivider = findViewById(R.id.dividerChoice);
         twTourContainer = (LinearLayout)findViewById(R.id.llTwTourList);
         twTourSection = (LinearLayout)findViewById(R.id.twTourSection);

@@ -42,34 +42,51 @@ public class DiscountJobsTest extends PayTestBase {
         return out;
     }
 
-    @Test
-    public void keyedInCodeIsClaimedAndChosenForTheOrder() throws Exception {
-        signIn("amy@example.test", "246810");
-        // the extras DiscountFragment.openDiscountSelect gives it
+    /** The order's discount list, with the extras DiscountFragment.openDiscountSelect gives it for a ticket order of the amount. */
+    private DiscountSelectActivity select(int amount) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountSelectActivity.class);
         intent.putExtra("line", "ticket");
-        intent.putExtra("discount", new HashMap<String, Object>());
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("amount", amount);
+        intent.putExtra("discount", order);
         HashMap<String, Object> prods = new HashMap<>();
         prods.put("prodNo", "TKT-PRK-01");
         intent.putExtra("prodsInfo", prods);
-        DiscountSelectActivity select = (DiscountSelectActivity) driver.start(intent);
-        EditText code = select.findViewById(R.id.discount_add_edit_text);
+        return (DiscountSelectActivity) driver.start(intent);
+    }
 
-        AppDriver.type(code, "NOSUCH1");
-        AppDriver.tap(select.findViewById(R.id.discount_add_button));
-        until(() -> dialogTexts(select).contains("查無此折扣碼"));
-        assertTrue(dialogTexts(select), dialogTexts(select).contains("查無此折扣碼"));
-        confirmDialog(select, "查無此折扣碼");
-
-        AppDriver.type(code, "travel200");
-        AppDriver.tap(select.findViewById(R.id.discount_add_button));
-        until(() -> dialogTexts(select).contains("已領取折扣碼 TRAVEL200"));
-        confirmDialog(select, "已領取折扣碼 TRAVEL200");
-        // the claimed code is in the list of codes the order can use: the user opens it, reads it in the pop-up and uses it
+    /** The codes the order can use, laid out on the list's first page. */
+    private RecyclerView usable(DiscountSelectActivity select) throws Exception {
         RecyclerView list = select.adapter.getFragment(0).getView().findViewById(R.id.mbr_discount_list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        until(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    @Test
+    public void keyedInCodeIsClaimedAndChosenForTheOrder() throws Exception {
+        signIn("amy@example.test", "246810");
+        DiscountSelectActivity small = select(120);
+        EditText code = small.findViewById(R.id.discount_add_edit_text);
+
+        AppDriver.type(code, "NOSUCH1");
+        AppDriver.tap(small.findViewById(R.id.discount_add_button));
+        until(() -> dialogTexts(small).contains("查無此折扣碼"));
+        assertTrue(dialogTexts(small), dialogTexts(small).contains("查無此折扣碼"));
+        confirmDialog(small, "查無此折扣碼");
+
+        // TRAVEL200 (滿 1,000 元可用) is claimed, but refused on an order of 120: not among the codes it can use
+        AppDriver.type(code, "travel200");
+        AppDriver.tap(small.findViewById(R.id.discount_add_button));
+        until(() -> dialogTexts(small).contains("已領取折扣碼 TRAVEL200"));
+        assertTrue(dialogTexts(small), dialogTexts(small).contains("此訂單不適用"));
+        confirmDialog(small, "已領取折扣碼 TRAVEL200");
+        assertTrue(AppDriver.visibleTexts(usable(small)).toString(), !AppDriver.visibleTexts(usable(small)).contains("門票折 200"));
+
+        // on an order of 1,200 the claimed code is in the list of codes the order can use: the user opens it, reads it in the pop-up and uses it
+        DiscountSelectActivity select = select(1200);
+        RecyclerView list = usable(select);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.visibleTexts(list.getChildAt(i)).contains("門票折 200")) {
@@ -106,12 +123,13 @@ public class DiscountJobsTest extends PayTestBase {
         View plus = ((android.view.ViewGroup) project.findViewById(R.id.project_qty_content)).getChildAt(0).findViewById(R.id.plus_btn);
         AppDriver.tap(plus);
         AppDriver.tap(plus);
+        AppDriver.tap(plus); // 3 x 350: the order reaches the code's 1,000
         AppDriver.tap(project.findViewById(R.id.project_ok_button));
         driver.settle();
         AppDriver.tap(prod.findViewById(R.id.order_bottom_ok_btn));
         until(() -> driver.top() instanceof com.valnelor.product.ticket.order.TicketOrderContactActivity && driver.top().findViewById(R.id.groupManual) != null);
         Activity form = driver.top();
-        assertTrue(texts(form), texts(form).contains("700"));
+        assertTrue(texts(form), texts(form).contains("1,050"));
 
         AppDriver.tap(form.findViewById(R.id.groupManual));
         driver.settle();
@@ -126,7 +144,7 @@ public class DiscountJobsTest extends PayTestBase {
             }
         }
         driver.settle();
-        assertTrue(texts(form), texts(form).contains("500") && texts(form).contains("-200"));
+        assertTrue(texts(form), texts(form).contains("850") && texts(form).contains("-200"));
 
         AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_name)), "王小明");
         AppDriver.type(((EditText) form.findViewById(R.id.et_pilot_contact_phone)), "0912345678");
@@ -136,7 +154,7 @@ public class DiscountJobsTest extends PayTestBase {
         AppDriver.tap(((androidx.fragment.app.FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("webViewDialog").getView().findViewById(R.id.tvCancel));
         until(() -> driver.top() instanceof PMTNewMethodActivity && !texts(driver.top()).isEmpty());
         PMTNewMethodActivity pay = (PMTNewMethodActivity) driver.top();
-        until(() -> texts(pay).contains("500"));
-        assertTrue(texts(pay), texts(pay).contains("500") && !texts(pay).contains("700"));
+        until(() -> texts(pay).contains("850"));
+        assertTrue(texts(pay), texts(pay).contains("850") && !texts(pay).contains("1,050"));
     }
 }

@@ -152,14 +152,15 @@ public class TicketJobsTest {
         assertTrue(project instanceof TicketProjectActivity);
         AppDriver.tap(((ViewGroup) project.findViewById(R.id.prod_time_flow_layout)).getChildAt(0));
         ViewGroup skus = project.findViewById(R.id.project_qty_content);
-        AppDriver.tap(skus.getChildAt(0).findViewById(R.id.plus_btn)); // 全票 60
+        AppDriver.tap(skus.getChildAt(0).findViewById(R.id.plus_btn)); // 2 x 全票 60
+        AppDriver.tap(skus.getChildAt(0).findViewById(R.id.plus_btn));
         AppDriver.tap(skus.getChildAt(1).findViewById(R.id.plus_btn)); // 優待票 30
         AppDriver.tap(project.findViewById(R.id.project_ok_button));
         assertTrue(project.isFinishing());
         shadowOf(prod).receiveResult(project.getIntent(), Activity.RESULT_OK, shadowOf(project).getResultIntent());
         driver.settle();
         List<String> texts = texts();
-        assertTrue(texts.toString(), texts.contains("優待票") && texts.contains("1 份") && texts.contains("90"));
+        assertTrue(texts.toString(), texts.contains("優待票") && texts.contains("1 份") && texts.contains("150"));
 
         // a guest is asked to sign in first; signed in, the order is checked and goes on to the contact form
         AppDriver.tap(prod.findViewById(R.id.order_bottom_ok_btn));
@@ -173,12 +174,12 @@ public class TicketJobsTest {
         assertEquals(TicketOrderContactActivity.class.getName(), contact.getComponent().getClassName());
         TicketBookingModel booking = (TicketBookingModel) contact.getSerializableExtra("bookingModel");
         assertEquals("TKT-ZOO-01", booking.prodNo);
-        assertEquals(2, booking.totalQty);
-        assertEquals(90, booking.amount);
+        assertEquals(3, booking.totalQty);
+        assertEquals(150, booking.amount);
         Activity form = driver.start(contact);
         AppDriver.idle(1500);
         texts = texts();
-        assertTrue(texts.toString(), texts.contains("訂單資訊確認") && texts.contains("數量2份") && texts.contains("90")
+        assertTrue(texts.toString(), texts.contains("訂單資訊確認") && texts.contains("數量3份") && texts.contains("150")
                 && texts.contains("票券將以簡訊寄送至聯絡人手機"));
 
         // the contact is filled in, the order sent once the notice is accepted: stored, on to payment
@@ -195,10 +196,11 @@ public class TicketJobsTest {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/order/paymentinfo/" + pay.getStringExtra("aesOrderNo")).openConnection();
         c.setRequestMethod("POST");
         String order = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(order, order.contains("木柵動物園門票") && order.contains("UNPAID") && order.contains("\"inNeedAmt\":90"));
-        // the pay page asks for the form's total
+        assertTrue(order, order.contains("木柵動物園門票") && order.contains("UNPAID") && order.contains("\"inNeedAmt\":150"));
+        // the pay page asks for the form's total, each ticket at its own price
         driver.start(pay);
         AppDriver.idle(1500);
-        assertTrue(texts().toString(), texts().contains("90"));
+        texts = texts();
+        assertTrue(texts.toString(), texts.contains("150") && texts.indexOf("60") < texts.lastIndexOf("60") && texts.contains("30"));
     }
 }

@@ -177,6 +177,12 @@ public class FrnOrderJobsTest {
         Activity pay = travellersAndContactToPayment(driver, form);
         // the stored order, as the payment screen reads it back: the tour, both travellers, the total
         assertTrue(texts(pay).containsAll(java.util.Arrays.asList("東京賞雪五日", "旅客2", "71,800")));
+        // the deposit that the tour showed, 10,000 a traveller, paid by card on the methods page
+        assertEquals("20,000元", ((android.widget.TextView) pay.findViewById(R.id.partPayAmountText)).getText().toString());
+        AppDriver.tap(pay.findViewById(R.id.partPayCard));
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTOrderPaymentActivity);
+        assertTrue(texts(driver.top()).toString(), texts(driver.top()).contains("信用卡一次付清"));
     }
 
     /** On the order form: the room's travellers, their names checked, the orderer and emergency contact; the pay page that the order goes on to. */

@@ -72,7 +72,8 @@ public class TripHsrJobsTest {
         assertTrue(texts(confirm).contains("台南 18:00 - 台中 18:50"));
 
         TripOrderJobsTest.roomForTwo(driver, confirm);
-        assertTrue(texts(confirm).contains("11,980")); // 2 x (5,690 + 300)
+        // 2 x 5,690, and the train's difference 2 x 300 once
+        assertEquals("11,980", ((android.widget.TextView) confirm.findViewById(R.id.order_bottom_total_price)).getText().toString());
         AppDriver.tap(confirm.findViewById(R.id.order_bottom_ok_btn));
         driver.settle();
         Activity contact = driver.top();
