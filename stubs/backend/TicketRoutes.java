@@ -142,30 +142,29 @@ final class TicketRoutes {
         return skuNo.endsWith("-2") ? p.get("price").getAsInt() / 2 : p.get("price").getAsInt();
     }
 
-    /** What the tickets chosen cost: each sku that a skuMap names at its price times its selectedQty; qty at the product's price when none is named. */
-    static int amount(JsonObject p, JsonElement body, int qty) {
-        int named = skuAmount(p, body);
-        return named > 0 ? named : p.get("price").getAsInt() * qty;
+    /** What the tickets chosen cost: each sku that a skuMap names at its price, once for each of its selectedQty; qty at the product's price when none is named. */
+    static JsonArray prices(JsonObject p, JsonElement body, int qty) {
+        JsonArray named = new JsonArray();
+        skuPrices(p, body, named);
+        return named.size() > 0 ? named : StandInRoutes.each(p.get("price").getAsInt(), qty);
     }
 
-    static int skuAmount(JsonObject p, JsonElement e) {
-        int sum = 0;
+    static void skuPrices(JsonObject p, JsonElement e, JsonArray out) {
         if (e != null && e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
-                sum += skuAmount(p, x);
+                skuPrices(p, x, out);
             }
         } else if (e != null && e.isJsonObject()) {
             for (java.util.Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
                 if ("skuMap".equals(en.getKey()) && en.getValue().isJsonObject()) {
                     for (java.util.Map.Entry<String, JsonElement> sku : en.getValue().getAsJsonObject().entrySet()) {
-                        sum += skuPrice(p, sku.getKey()) * StandInRoutes.parseIntOr(StandInRoutes.findFirst(sku.getValue(), "selectedQty"), 0);
+                        out.addAll(StandInRoutes.each(skuPrice(p, sku.getKey()), StandInRoutes.parseIntOr(StandInRoutes.findFirst(sku.getValue(), "selectedQty"), 0)));
                     }
                 } else {
-                    sum += skuAmount(p, en.getValue());
+                    skuPrices(p, en.getValue(), out);
                 }
             }
         }
-        return sum;
     }
 
     /** An order can go on while the product has seats for all the tickets chosen (qtyInfo.selectedQty). */
@@ -224,7 +223,7 @@ final class TicketRoutes {
         // what a discount code is chosen for (the discount panel hands it on): the product and the amount the booking charges
         JsonObject discount = new JsonObject();
         discount.addProperty("prodNo", prodNo);
-        discount.addProperty("amount", amount(d.product(prodNo), req.body, selectedQty(req.body)));
+        discount.addProperty("amount", StandInRoutes.sum(prices(d.product(prodNo), req.body, selectedQty(req.body))));
         out.add("discount", discount);
         return BackendStandIn.Answer.json(out);
     }
@@ -356,12 +355,11 @@ final class TicketRoutes {
 
     /**
      * Books an HSR order: each leg's tickets by type at the fare hsrFare gives them, and each add-on product's
-     * chosen sku on its date at hsrProductPrice, checked against its seats; stored unpaid with those priced items
-     * (items: name, price, qty), one traveller per outbound ticket. A senior or disabled ticket needs its ID.
+     * chosen sku on its date at hsrProductPrice, checked against its seats; stored unpaid at their sum, one
+     * traveller per outbound ticket (its pay items split that sum). A senior or disabled ticket needs its ID.
      */
     static JsonObject hsrBooking(BackendStandIn.Req req, StandInData d, JsonArray groups) {
         List<JsonObject> legs = hsrLegs(req.body);
-        JsonArray items = new JsonArray();
         int amount = 0;
         int qty = 0;
         String refused = legs.isEmpty() ? "請選擇車次" : null;
@@ -380,7 +378,6 @@ final class TicketRoutes {
                 if (n <= 0) {
                     continue;
                 }
-                items.add(hsrItem(name + "票 " + str(leg, "number"), fare, n));
                 amount += fare * n;
                 if (leg == legs.get(0)) {
                     qty += n;
@@ -412,7 +409,6 @@ final class TicketRoutes {
                     if (day == null) {
                         refused = "請選擇使用日期";
                     } else if (n > 0) {
-                        items.add(hsrItem(str(p, "title"), hsrProductPrice(p, own, day), n));
                         amount += hsrProductPrice(p, own, day) * n;
                         taken.merge(p, n, Integer::sum);
                     }
@@ -443,7 +439,6 @@ final class TicketRoutes {
         JsonObject order = StandInRoutes.saveOrder(req, d, "thsrc", "THSR-" + str(first, "number"),
                 "高鐵 " + str(StandInRoutes.station(d, str(first, "depStation")), "name") + " - " + str(StandInRoutes.station(d, str(first, "arrStation")), "name") + " " + String.join("/", trains),
                 qty, amount, StandInRoutes.parseDate(str(first, "date")).toString());
-        order.add("items", items);
         return StandInRoutes.booked(order, "訂購完成，請於期限內付款");
     }
 
@@ -455,14 +450,6 @@ final class TicketRoutes {
             }
         }
         return null;
-    }
-
-    static JsonObject hsrItem(String name, int price, int qty) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("price", price);
-        o.addProperty("qty", qty);
-        return o;
     }
 
     /** How many IDs the request's list (seniorIds, disabledIds) fills in. */
