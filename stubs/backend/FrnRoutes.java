@@ -1,8 +1,9 @@
 /*
  * STAND-IN routes of the backend stand-in (see BackendStandIn) for group tours (FRN) and cruises:
  * the search options, the results (filtered by departure, destination, dates, seats, airline,
- * days and keywords, sorted by rankBy, paged), a tour, its order (a vendor's tour through its own
- * order form and price), computed from data/frn.json. Departure dates are
+ * days and keywords, sorted by rankBy, paged), the cruise home's index, a tour (a cruise sailing
+ * from its port, with no flights), its order (a vendor's tour through its own order form and
+ * price), computed from data/frn.json. Departure dates are
  * given as days from today, so a tour always has dates ahead.
  */
 package backend;
@@ -44,6 +45,7 @@ final class FrnRoutes {
         s.on("GET", "/vacation/frn/travel_options", req -> BackendStandIn.Answer.json(data.get("places")));
         s.on("GET", "/6/vacation/frn/s/\\w+/frn_team_options\\.json", req -> BackendStandIn.Answer.json(departures(data.get("departures"))));
         s.on("GET", "/6/vacation/frn/s/\\w+/cruise_travel_options\\.json", req -> BackendStandIn.Answer.json(data.get("cruise")));
+        s.on("GET", "/6/vacation/frn/s/\\w+/cruise_index\\.json", req -> BackendStandIn.Answer.json(cruiseIndex(req, data)));
         s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(VDR\\d{7})(?:/(\\d{8}|VDR\\d+))?", req -> detail(req, data, req.group(1), req.group(2)));
         // the group tours of the home's searches and ads (products.json numbers) are the tours of the same title
         s.on("GET", "/6/vacation/frn/(?:ez|p_)?detail/(?:[\\w-]*/)?(FRN-[\\w-]+)", req -> detail(req, data, sameTitle(data, s.data.product(req.group(1))), null));
@@ -150,16 +152,19 @@ final class FrnRoutes {
         intros.add(intro);
         out.add("intros", intros);
         out.add("operatingInfo", new JsonArray());
+        // a tour with no airline (a cruise) sails from its port of departure, and has no flights
+        boolean sails = str(t, "airline").isEmpty();
+        String home = sails ? portName(data, out.get("depCode").getAsString()) : "桃園機場";
         JsonArray days_ = new JsonArray();
         for (int i = 1; i <= days; i++) {
             JsonObject d = new JsonObject();
             d.addProperty("days", i);
-            d.addProperty("procBrief", i == 1 ? "桃園機場 → " + str(t, "city") : i == days ? str(t, "city") + " → 桃園機場" : "自由活動");
+            d.addProperty("procBrief", i == 1 ? home + " → " + str(t, "city") : i == days ? str(t, "city") + " → " + home : "自由活動");
             d.addProperty("procContext", "第" + i + "天行程");
             d.addProperty("breakfast", i == 1 ? "敬請自理" : "飯店內");
             d.addProperty("lunch", "當地料理");
             d.addProperty("dinner", "當地料理");
-            d.addProperty("htlDesc", i == days ? "溫暖的家" : "市區飯店");
+            d.addProperty("htlDesc", i == days ? "溫暖的家" : sails ? "郵輪客艙" : "市區飯店");
             days_.add(d);
         }
         out.add("scheduleds", days_);
@@ -174,9 +179,11 @@ final class FrnRoutes {
         air.addProperty("full", seats <= 0);
         air.addProperty("trafficDiffPrice", 0);
         JsonArray airs = new JsonArray();
-        airs.add(air);
+        if (!sails) {
+            airs.add(air);
+            out.addProperty("airInfoHint", "實際航班以說明會資料為準");
+        }
         out.add("airInfoGroups", airs);
-        out.addProperty("airInfoHint", "實際航班以說明會資料為準");
         JsonObject item = new JsonObject();
         item.addProperty("name", str(t, "city") + " 市區半日遊");
         item.addProperty("adultPrice", "1500");
@@ -211,6 +218,49 @@ final class FrnRoutes {
         ecommerce.add("destListName", dest);
         out.add("ecommerce", ecommerce);
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** The name of a cruise port of departure (the cruise options), its code when it has none. */
+    static String portName(JsonObject data, String code) {
+        for (JsonElement e : data.getAsJsonObject("cruise").getAsJsonArray("departure")) {
+            if (code.equals(str(e.getAsJsonObject(), "code"))) {
+                return str(e.getAsJsonObject(), "name") + "港";
+            }
+        }
+        return code;
+    }
+
+    /** The cruise home's ads (LNRMainIndexActivity, in the shape of the home's sections): one section of every cruise. */
+    static JsonObject cruiseIndex(BackendStandIn.Req req, JsonObject data) {
+        JsonArray secItems = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tours")) {
+            JsonObject t = e.getAsJsonObject();
+            if ("cruise".equals(str(t, "line"))) {
+                JsonObject si = new JsonObject();
+                si.addProperty("title", str(t, "title"));
+                si.addProperty("subTitle", portName(data, t.getAsJsonArray("departs").get(0).getAsString()) + "出發 " + str(t, "days") + "天");
+                si.addProperty("price", str(t, "price"));
+                si.addProperty("text", str(t, "keywords"));
+                si.addProperty("prodURL", "ezapp://vacation/introduction/" + str(t, "id"));
+                si.addProperty("prodImg", StandInRoutes.imageUrl(req, str(t, "id")));
+                JsonArray tags = new JsonArray();
+                tags.add(str(t, "city"));
+                si.add("tags", tags);
+                secItems.add(si);
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("secTitle", "全球郵輪");
+        item.addProperty("indexTitle", "郵輪");
+        item.addProperty("secStyle", "01");
+        item.addProperty("secShowOn", "APP");
+        item.add("secItems", secItems);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        out.addProperty("gaTitle", "全球郵輪");
+        return out;
     }
 
     /** A vacancy notice: kept with the orders (kind "vacancy") when the tour exists and is full. */
@@ -459,6 +509,7 @@ final class FrnRoutes {
                 customers.size() * t.get("price").getAsInt(), dates(t).get(0));
         status.addProperty("status", "BOOKED");
         out.addProperty("orderNo", str(order, "orderNo"));
+        out.addProperty("aesOrderNo", str(order, "orderNo"));
         out.addProperty("orderDt", str(order, "orderDt"));
         out.addProperty("inNeedAmt", order.get("amount").getAsInt());
         out.addProperty("isNonPaid", true);

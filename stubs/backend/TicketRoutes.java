@@ -1,8 +1,8 @@
 /*
  * STAND-IN routes of the backend stand-in for tickets and attractions: the ticket home
  * (TicketMainModel), the product page reached by the server's apiUrl, and the attraction pages
- * (AttractionDetailModel, AttractionMapModel). Answers are computed from products.json and
- * tickets.json.
+ * (AttractionDetailModel, AttractionMapModel) with the counts of the members' 想去/去過 marks,
+ * which it keeps. Answers are computed from products.json and tickets.json.
  */
 package backend;
 
@@ -15,7 +15,11 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static backend.StandInData.str;
 
@@ -40,7 +44,12 @@ final class TicketRoutes {
         s.on("POST", "/2/ticket/orderForm", req -> orderForm(req, d, tickets.getAsJsonObject("orderForm")));
         // the coupon check of the order form (B2eCheckModel): a member's discount codes for tickets
         s.on("POST", "/5/member/booking/check/ticket", req -> BackendStandIn.Answer.json(PaymentRoutes.bookingCheck(req, d, "ticket")));
-        s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1)));
+        // who marked each attraction 想去 (wantTo) or 去過 (beenTo), by "kind/place": the member's custNo
+        Map<String, Set<String>> marks = new HashMap<>();
+        s.on("GET", "/1/ep/place/([\\w-]+)", req -> place(req, d, tickets.getAsJsonArray("places"), req.group(1), marks));
+        s.on("GET", "/1/ep/(wantTo|beenTo)/([\\w-]+)/([01])", req -> placeById(tickets.getAsJsonArray("places"), req.group(2)) == null
+                ? BackendStandIn.Answer.json(404, StandInRoutes.status(false, "查無此景點: " + req.group(2)))
+                : StandInRoutes.memberOnly(req, d, m -> mark(marks, req.group(1) + "/" + req.group(2), str(m, "custNo"), "1".equals(req.group(3)))));
         s.on("GET", "/1/ep/placesMap/([-\\d.]+)/([-\\d.]+)/(\\d+)", req -> BackendStandIn.Answer.json(placesMap(
                 tickets.getAsJsonArray("places"), Double.parseDouble(req.group(1)), Double.parseDouble(req.group(2)),
                 Double.parseDouble(req.group(3)), req.param("mainEP", ""))));
@@ -300,7 +309,7 @@ final class TicketRoutes {
     }
 
     /** An attraction with its basic info, photos, ticket ads and the other places by distance. */
-    static BackendStandIn.Answer place(BackendStandIn.Req req, StandInData d, JsonArray places, String id) {
+    static BackendStandIn.Answer place(BackendStandIn.Req req, StandInData d, JsonArray places, String id, Map<String, Set<String>> marks) {
         JsonObject p = placeById(places, id);
         if (p == null) {
             JsonObject err = StandInRoutes.status(false, "查無此景點: " + id);
@@ -310,8 +319,10 @@ final class TicketRoutes {
         for (String key : new String[] {"pNm", "pNmEng", "pDesc", "lat", "lng"}) {
             out.addProperty(key, str(p, key));
         }
-        out.addProperty("wantTo", "0");
-        out.addProperty("beenTo", "0");
+        synchronized (marks) {
+            out.addProperty("wantTo", String.valueOf(marks.getOrDefault("wantTo/" + id, Set.of()).size()));
+            out.addProperty("beenTo", String.valueOf(marks.getOrDefault("beenTo/" + id, Set.of()).size()));
+        }
         JsonArray images = new JsonArray();
         images.add(StandInRoutes.imageUrl(req, id));
         out.add("images", images);
@@ -354,6 +365,19 @@ final class TicketRoutes {
         out.add("frnAds", new JsonArray());
         out.add("htfAds", new JsonArray());
         return BackendStandIn.Answer.json(out);
+    }
+
+    /** A member's mark of a place set (on) or taken back; answers how many members now hold it. */
+    static JsonObject mark(Map<String, Set<String>> marks, String key, String custNo, boolean on) {
+        synchronized (marks) {
+            Set<String> who = marks.computeIfAbsent(key, k -> new HashSet<>());
+            if (on) {
+                who.add(custNo);
+            } else {
+                who.remove(custNo);
+            }
+            return StandInRoutes.status(true, String.valueOf(who.size()));
+        }
     }
 
     /** The places within the radius (metres) of a point, by kind, leaving out the main one. */

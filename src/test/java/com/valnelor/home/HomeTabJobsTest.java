@@ -136,6 +136,8 @@ public class HomeTabJobsTest {
         // the products' own lists, from the stand-in, on the screens the tiles opened
         assertTrue(AppDriver.texts(opened[10]), AppDriver.texts(opened[10]).contains("韓國觀光簽證代辦"));
         assertTrue(AppDriver.texts(opened[7]), AppDriver.texts(opened[7]).contains("花蓮太魯閣三日"));
+        // the cruise home's index: its cruises
+        assertTrue(AppDriver.texts(opened[9]), AppDriver.texts(opened[9]).contains("基隆出發沖繩石垣島郵輪五日"));
     }
 
     @Test

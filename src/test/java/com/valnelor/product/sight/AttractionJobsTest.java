@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.valnelor.AppDriver;
 import com.valnelor.MapDevice;
 import com.valnelor.R;
+import com.valnelor.product.visa.VisaJobsTest;
 import com.valnelor.tool.common.UrlTool;
 
 import org.junit.After;
@@ -79,6 +80,22 @@ public class AttractionJobsTest {
         AppDriver.tap(parking);
         assertEquals(map.getIntent().getStringExtra("address"), device.markers.get(0).getSnippet());
         assertEquals("至善園ÅP002", device.markers.get(device.markers.size() - 1).getSnippet());
+    }
+
+    /** A member's 想去 is kept: the page opened again counts it. */
+    @Test
+    public void wantToStaysAfterReopening() throws Exception {
+        VisaJobsTest.login();
+        Intent link = new UrlTool().resolveIntent("ezapp://sight/P001", RuntimeEnvironment.getApplication(), null);
+        Activity detail = driver.start(link);
+        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("想去 0"));
+        AppDriver.tap(detail.findViewById(R.id.attrWantButton));
+        assertTrue(AppDriver.texts(detail), AppDriver.texts(detail).contains("想去 1"));
+        AppDriver.idle(500); // the mark reaches the stand-in
+        detail.finish();
+        driver.settle();
+        Activity again = driver.start(link);
+        assertTrue(AppDriver.texts(again), AppDriver.texts(again).contains("想去 1") && AppDriver.texts(again).contains("去過 0"));
     }
 
     @Test

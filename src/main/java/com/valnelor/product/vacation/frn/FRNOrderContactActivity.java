@@ -17,14 +17,16 @@ import android.widget.Toast;
 import com.valnelor.R;
 import com.valnelor.apiclient.IApiView;
 import com.valnelor.apiclient.RestApiIndicator;
-import com.valnelor.apiclient.RestMemberServiceAPI;
 import com.valnelor.apiclient.RestVacationFrnServiceAPI;
 import com.valnelor.common.OrderDeatailModel;
+import com.valnelor.common.apiclient.ApiCallback;
+import com.valnelor.common.apiclient.MemberUrlBuilder;
+import com.valnelor.common.apiclient.RestApiClient;
 import com.valnelor.hoteltw.HTOrderContactAssistActivity;
 import com.valnelor.hoteltw.HTOrderContactReceiptActivity;
 import com.valnelor.hoteltw.ReceiptModel;
 import com.valnelor.member.model.MBRMemberModel;
-import com.valnelor.payment.PMTMethodActivity;
+import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.payment.PMTResultActivity;
 import com.valnelor.tool.Log;
 import com.valnelor.tool.NetworkUtil;
@@ -51,7 +53,7 @@ import org.json.JSONObject;
  * travellers of the priced room from FRNPassengerActivity, then posts
  * it to the booking API. The booking reply is routed to payment or to a result screen.
  */
-public class FRNOrderContactActivity extends CheckContactActivity implements IApiView,ConfirmDialogFragment.OnHeadlineSelectedListener,ListviewDialogFragment.OnHeadlineSelectedListener{
+public class FRNOrderContactActivity extends CheckContactActivity implements IApiView,ApiCallback,ConfirmDialogFragment.OnHeadlineSelectedListener,ListviewDialogFragment.OnHeadlineSelectedListener{
 
 	/**
 	 * Used as request codes for startActivityForResult and matched in onActivityResult. FRIEND is
@@ -146,6 +148,12 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 		}
 	}
 
+	/** The member's profile (the member API of the booking screens) arrives here as "customer". */
+	@Override
+	public void onApiResponse(Object response, String tag){
+		getJson(response, tag);
+	}
+
 	@Override
 	public void getJson(Object json,String apiName){
 		if(apiName.equals("customer") ){
@@ -191,9 +199,9 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 
 				}else if(orderModel.status.equals("BOOKED")){
 			    	TrackerEvent.eventTracker(this, "國外旅遊" , "國外旅遊_平台_訂單成立_商編" , bookingModel.vendNo + "/" + bookingModel.pfProdNo);
-					Intent next = new Intent(this,PMTMethodActivity.class);
-					next.putExtra("parent", "frn");
-					next.putExtra("orderModel", orderModel);
+					// The booked order goes on to the pay page as the booking screens hand it on.
+					Intent next = new Intent(this,PMTNewMethodActivity.class);
+					next.putExtra("aesOrderNo", ((JSONObject)json).optString("aesOrderNo"));
 					startActivity(next);
 				}else if(orderModel.status.equals("FAIL")){
 					showAlertDialog(orderModel.title,orderModel.message);
@@ -346,10 +354,11 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 	}
 
 	private void getMemberDataToShow(){
-		RestMemberServiceAPI memApi = new RestMemberServiceAPI();
-		// Prefills the contact fields from the member profile. The reply arrives in getJson as
+		RestApiClient apiClient = RestApiClient.getInstance();
+		// Prefills the contact fields from the member profile. The reply arrives in onApiResponse as
 		// "customer".
-		restApiIndicator.sendApiRequest(1 ,restApiIndicator.usePost(), restApiIndicator.getJsonObjectType(), memApi.getCustomer(),restApiIndicator.getRestApiCallback("customer"), restApiIndicator.getCustomerMap(getBaseContext()) );
+		apiClient.sendRequest(apiClient.getPostMethod(), apiClient.getModeOne(), new MemberUrlBuilder().getProfileUrl(),
+				apiClient.createCallback(this, "customer"), new HashMap<String, String>());
 	}
 
 

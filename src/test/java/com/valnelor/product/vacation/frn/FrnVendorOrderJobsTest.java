@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
-import com.valnelor.common.OrderDeatailModel;
-import com.valnelor.payment.PMTMethodActivity;
+import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.payment.PMTOrderPaymentActivity;
 import com.valnelor.product.vacation.frn.model.FRNBookingModel;
 import com.valnelor.product.visa.VisaJobsTest;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.valnelor.AppTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -138,25 +136,23 @@ public class FrnVendorOrderJobsTest {
         AppDriver.idle(300);
         shadowOf(form).receiveResult(travellers.getIntent(), Activity.RESULT_OK, shadowOf(travellers).getResultIntent());
         AppDriver.until(() -> shadowOf(form).peekNextStartedActivity() != null);
-        // the booked order goes on to the payment methods (the payment area's screen): two travellers at 21,900
-        Intent pay = shadowOf(form).getNextStartedActivity();
-        assertEquals(PMTMethodActivity.class.getName(), pay.getComponent().getClassName());
-        OrderDeatailModel booked = (OrderDeatailModel) pay.getSerializableExtra("orderModel");
-        assertTrue(booked.orderNo, booked.orderNo.startsWith("ORD"));
-        assertEquals(43800, booked.inNeedAmt);
-        // the methods screen (framework action bar): the order's amount and the card methods the stand-in gives it
-        Activity methods = driver.start(pay);
-        AppDriver.until(() -> AppDriver.texts(methods).contains("43,800"));
-        assertTrue(AppDriver.texts(methods), AppDriver.texts(methods).matches(".*信用卡一次付清.*信用卡分期 3 期\\|台灣銀行、玉山銀行.*信用卡分期 6 期.*"));
-        AppDriver.tap(methods.findViewById(R.id.payment_method_next_btn));
-        assertEquals("請選擇付款方式", ShadowToast.getTextOfLatestToast());
-        // instalments in 3, then on to the pay page for that choice
-        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.payment_method_list)).getChildAt(0));
-        AppDriver.tap(methods.findViewById(R.id.payment_method_next_btn));
+        // the booked order goes on to the pay page as the booking screens hand it on: two travellers at 21,900
+        Intent payIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(PMTNewMethodActivity.class.getName(), payIntent.getComponent().getClassName());
+        PMTNewMethodActivity pay = (PMTNewMethodActivity) driver.start(payIntent);
+        AppDriver.until(() -> pay.orderModel != null);
         driver.settle();
-        Activity next = driver.top();
-        assertEquals("TC3", next.getIntent().getStringExtra("payChoice"));
-        AppDriver.until(() -> AppDriver.texts(next).contains("14,600"));
-        assertTrue(AppDriver.texts(next), next instanceof PMTOrderPaymentActivity && AppDriver.texts(next).contains("信用卡分期 3 期"));
+        assertTrue(pay.orderModel.getOrderNo(), pay.orderModel.getOrderNo().startsWith("ORD"));
+        // the whole amount (the tour also takes a deposit) by card: the methods list, then back on the
+        // pay page's card form
+        AppDriver.tap(pay.fullPayCard);
+        driver.settle();
+        Activity methods = driver.top();
+        assertTrue("top is " + methods, methods instanceof PMTOrderPaymentActivity);
+        AppDriver.tap(((ViewGroup) methods.findViewById(R.id.llPaymentLumpSumList)).getChildAt(0));
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() == pay && pay.creditFragment.getView().isShown());
+        assertEquals(43800, pay.totalAmount);
+        assertTrue(AppDriver.texts(pay), AppDriver.texts(pay).contains("43,800"));
     }
 }
