@@ -75,12 +75,13 @@ public class StartLauncher {
 
     /**
      * The view a tap names on the screen or its open dialogs: the shown view with the id, or (a name
-     * that is no id) the clickable view showing that text; name#n takes the n-th of them (from 0).
+     * that is no id) the clickable view showing that text (or holding it), or the field with that hint or after
+     * that label; name#n takes the n-th of them (from 0).
      */
     private static android.view.View find(Activity a, String name) {
         String[] at = name.split("#", 2);
         int n = at.length == 2 ? Integer.parseInt(at[1]) : 0;
-        int id = id(a, at[0]);
+        int id = at[0].matches("\\d+") ? 0 : id(a, at[0]); // a number is a text (a year's hint), which getIdentifier takes for an id
         // the screen's and its dialogs' views, each window's level by level
         java.util.List<android.view.View> views = new java.util.ArrayList<>(java.util.List.of(a.getWindow().getDecorView()));
         views.addAll(AppDriver.dialogWindows(a));
@@ -92,12 +93,31 @@ public class StartLauncher {
                 }
             }
             boolean named = id != 0 ? v.getId() == id
-                    : v.isClickable() && v instanceof android.widget.TextView && at[0].contentEquals(((android.widget.TextView) v).getText());
+                    : v.isClickable() && v instanceof android.widget.TextView && at[0].contentEquals(((android.widget.TextView) v).getText())
+                    || v.isClickable() && v instanceof android.view.ViewGroup && showsText((android.view.ViewGroup) v, at[0])
+                    || v instanceof android.widget.EditText && (at[0].contentEquals(String.valueOf(((android.widget.EditText) v).getHint())) || labelled(v, at[0]));
             if (named && v.isShown() && n-- == 0) {
                 return v;
             }
         }
         return null;
+    }
+
+    /** Whether a child of the row (a tap target without its own word) shows the text. */
+    private static boolean showsText(android.view.ViewGroup row, String text) {
+        for (int c = 0; c < row.getChildCount(); c++) {
+            if (row.getChildAt(c) instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) row.getChildAt(c)).getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the field follows a label showing the text in its row. */
+    private static boolean labelled(android.view.View field, String text) {
+        android.view.ViewGroup row = (android.view.ViewGroup) field.getParent();
+        int i = row.indexOfChild(field);
+        return i > 0 && row.getChildAt(i - 1) instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) row.getChildAt(i - 1)).getText());
     }
 
     private static int id(Activity a, String name) {
