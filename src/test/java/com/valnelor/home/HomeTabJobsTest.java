@@ -69,6 +69,11 @@ public class HomeTabJobsTest {
         assertNotNull("no section list", sections);
         assertEquals(R.id.bannerLayout, sections.getId());
         assertEquals(4, ((List<?>) sections.getArguments().getSerializable("itemList")).size());
+        // each section once: the list is added once, however the replies of the start cross
+        List<String> listed = AppDriver.visibleTexts(tab.getView().findViewById(R.id.bannerLayout));
+        for (String title : new String[]{"國外團體旅遊", "國內旅遊", "票券", "簽證護照"}) {
+            assertEquals(listed.toString(), 1, java.util.Collections.frequency(listed, title));
+        }
         // the notice opens its page
         Activity notice = opened(tab.getView().findViewById(R.id.home_alert_bar));
         assertEquals("https://www.tourapp.example/news/service-hours", notice.getIntent().getStringExtra("url"));

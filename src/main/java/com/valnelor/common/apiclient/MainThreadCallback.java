@@ -25,8 +25,10 @@ public class MainThreadCallback implements ResponseListener {
         Looper.prepare();
         final MainThreadCallback callback = this;
         // This replaces the client's handler, so cancelPendingCallbacks only reaches the most
-        // recent one.
-        RestApiClient.setHandler(callback.client, new Handler(Looper.getMainLooper(), new ResultMessageHandler(callback, result, response)));
-        RestApiClient.getHandler(callback.client).sendEmptyMessage(1);
+        // recent one. The message goes to this result's own handler: read back from the client, a
+        // second reply's handler set in between would get it, delivering that reply twice and this one never.
+        Handler handler = new Handler(Looper.getMainLooper(), new ResultMessageHandler(callback, result, response));
+        RestApiClient.setHandler(callback.client, handler);
+        handler.sendEmptyMessage(1);
     }
 }
