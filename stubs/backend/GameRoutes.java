@@ -26,8 +26,8 @@ final class GameRoutes {
     private final JsonArray adPages;
     /** custNo + "/" + lottery -> plays used */
     private final Map<String, Integer> plays = new HashMap<>();
-    /** custNo -> prizes won, newest first */
-    private final Map<String, List<JsonObject>> won = new HashMap<>();
+    /** custNo -> prizes won, newest first (StandInData.prizesWon) */
+    private final Map<String, List<JsonObject>> won;
     private int keySeq;
     /** the catch-coin records, best first */
     private final List<JsonObject> records = new ArrayList<>();
@@ -36,8 +36,9 @@ final class GameRoutes {
     /** custNo -> the day its daily envelope was opened */
     private final Map<String, LocalDate> dailyOpened = new HashMap<>();
 
-    private GameRoutes(JsonObject games, JsonArray adPages) {
+    private GameRoutes(JsonObject games, JsonArray adPages, Map<String, List<JsonObject>> won) {
         this.games = games;
+        this.won = won;
         this.adPages = adPages;
         games.getAsJsonArray("leaderBoard").forEach(e -> records.add(e.getAsJsonObject()));
     }
@@ -46,7 +47,7 @@ final class GameRoutes {
         StandInData d = s.data;
         GameRoutes g;
         try {
-            g = new GameRoutes(s.readData("games.json").getAsJsonObject(), s.readData("adpages.json").getAsJsonArray());
+            g = new GameRoutes(s.readData("games.json").getAsJsonObject(), s.readData("adpages.json").getAsJsonArray(), d.prizesWon);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -59,6 +60,10 @@ final class GameRoutes {
             JsonArray list = new JsonArray();
             g.wonBy(m).forEach(list::add);
             out.add("prizes", list);
+            // listed, the member's prizes are seen: the member tab no longer tells of new ones
+            synchronized (d.prizesWon) {
+                list.forEach(p -> d.prizesSeen.add(str(p.getAsJsonObject(), "key")));
+            }
             return out;
         }));
         s.on("POST", "/1/activity/prize/([\\w-]+)", req -> g.wonAnswer(req, d, (m, p) -> p));
@@ -177,7 +182,21 @@ final class GameRoutes {
     }
 
     synchronized List<JsonObject> wonBy(JsonObject member) {
-        return won.computeIfAbsent(str(member, "custNo"), k -> new ArrayList<>());
+        synchronized (won) { // also read by newPrize
+            return won.computeIfAbsent(str(member, "custNo"), k -> new ArrayList<>());
+        }
+    }
+
+    /** Whether the member has won a prize that its prize list has not shown yet (the member tab's newPrize). */
+    static boolean newPrize(StandInData d, JsonObject member) {
+        synchronized (d.prizesWon) {
+            for (JsonObject p : d.prizesWon.getOrDefault(str(member, "custNo"), List.of())) {
+                if (!d.prizesSeen.contains(str(p, "key"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static JsonObject alert(String title, String message) {
@@ -255,7 +274,9 @@ final class GameRoutes {
         if (prize.has("couponCode")) {
             prize.add("couponButton", button("兌換", "Y"));
         }
-        wonBy(member).add(0, prize);
+        synchronized (won) {
+            wonBy(member).add(0, prize);
+        }
         return prize;
     }
 

@@ -40,13 +40,12 @@ final class MemberMoreRoutes {
             }
         }
         JsonArray likes = more.getAsJsonArray("likes");
+        d.likes = likes;
 
         // news (MBRNewsActivity), newest first
         s.on("GET", "/1/news", req -> {
-            List<JsonObject> news = objects(more.getAsJsonArray("news"));
-            news.sort(Comparator.comparing((JsonObject n) -> str(n, "time")).reversed());
             JsonArray list = new JsonArray();
-            for (JsonObject n : news) {
+            for (JsonObject n : news(more)) {
                 JsonObject item = n.deepCopy();
                 item.addProperty("image", StandInRoutes.imageUrl(req, str(n, "image")));
                 list.add(item);
@@ -54,6 +53,12 @@ final class MemberMoreRoutes {
             JsonObject out = new JsonObject();
             out.add("notifications", list);
             return BackendStandIn.Answer.json(out);
+        });
+        // the member tab's news slider: the titles of the same news, newest first
+        s.on("GET", "/1/latestnews", req -> {
+            JsonArray titles = new JsonArray();
+            news(more).forEach(n -> titles.add(str(n, "title")));
+            return BackendStandIn.Answer.json(titles);
         });
         // wish list (MBRCollectionActivity): a page of the member's likes by product type and date
         s.on("POST", "/5/member/like/list/(\\d+)", req -> StandInRoutes.memberOnly(req, d,
@@ -81,6 +86,25 @@ final class MemberMoreRoutes {
         }
         out.addProperty("haveReceipt", more.has("recs"));
         out.addProperty("flightSeat", more.has("flights"));
+    }
+
+    static List<JsonObject> news(JsonObject more) {
+        List<JsonObject> news = objects(more.getAsJsonArray("news"));
+        news.sort(Comparator.comparing((JsonObject n) -> str(n, "time")).reversed());
+        return news;
+    }
+
+    /** The member's likes (the member tab's wishList counts them). */
+    static List<JsonObject> likesOf(StandInData d, JsonObject member) {
+        List<JsonObject> own = new ArrayList<>();
+        synchronized (d.likes) {
+            for (JsonObject l : objects(d.likes)) {
+                if (str(l, "custNo").equals(str(member, "custNo"))) {
+                    own.add(l);
+                }
+            }
+        }
+        return own;
     }
 
     static List<JsonObject> objects(JsonArray array) {
@@ -350,7 +374,7 @@ final class MemberMoreRoutes {
             }
             out.addProperty("success", true);
             out.addProperty("title", "選位完成");
-            out.addProperty("msg", "已為 " + paxSeen.size() + " 位旅客完成 " + str(f, "flightNo") + " 選位。");
+            out.addProperty("msg", "已為 " + paxSeen.size() + " 位旅客完成 " + str(f, "airline") + str(f, "flightNo") + " 選位。");
         } else {
             out.addProperty("success", false);
             out.addProperty("title", "選位失敗");

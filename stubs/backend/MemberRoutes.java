@@ -72,6 +72,28 @@ final class MemberRoutes {
         return start;
     }
 
+    /** Of the member's eMoney records, the points left that expire first (latelyEmoney) and that day (latelyEmoneyDt). */
+    static void latelyEmoney(JsonObject member, JsonObject out) {
+        Integer first = null;
+        int points = 0;
+        if (member.has("eMoneyHistory")) {
+            for (JsonElement e : member.getAsJsonArray("eMoneyHistory")) {
+                JsonObject item = e.getAsJsonObject();
+                int days = item.get("expiresInDays").getAsInt();
+                int left = Integer.parseInt(str(item, "genEmoney")) - Integer.parseInt(str(item, "deductibuleEmoney"));
+                if (days < 0 || left <= 0 || (first != null && days > first)) {
+                    continue;
+                }
+                points = first != null && days == first ? points + left : left;
+                first = days;
+            }
+        }
+        out.addProperty("latelyEmoney", points);
+        if (first != null) {
+            out.addProperty("latelyEmoneyDt", StandInData.day(first, "yyyyMMdd"));
+        }
+    }
+
     /** The eMoney entries of one year (MBREMoneyDetailModel list), an entry past its expiry date due. */
     static JsonArray eMoneyDetail(BackendStandIn.Req req, JsonObject member) {
         String year = req.param("year", "");

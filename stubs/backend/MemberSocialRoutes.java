@@ -90,8 +90,6 @@ final class MemberSocialRoutes {
                 member.addProperty("role", "B2C");
                 member.addProperty("encodeRole", "QjJD");
                 member.addProperty("eMoney", "0");
-                member.addProperty("wishList", "0");
-                member.addProperty("discounts", 0);
                 d.members.add(member);
             } else {
                 member = d.memberByAccount(account);

@@ -411,6 +411,7 @@ final class PaymentRoutes {
         JsonObject out = pay.getAsJsonObject("emoney").deepCopy();
         out.addProperty("emoney", str(member, "eMoney").isEmpty() ? "0" : str(member, "eMoney"));
         out.addProperty("startYear", MemberRoutes.eMoneyStartYear(member));
+        MemberRoutes.latelyEmoney(member, out);
         return out;
     }
 

@@ -16,9 +16,12 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +42,12 @@ final class StandInData {
     final Map<String, PendingCode> pendingCodes = new LinkedHashMap<>();
     /** orderNo -> order */
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** the members' likes (data/member-more.json; MemberMoreRoutes lists and deletes them) */
+    JsonArray likes = new JsonArray();
+    /** custNo -> prizes won, newest first (GameRoutes) */
+    final Map<String, List<JsonObject>> prizesWon = new HashMap<>();
+    /** the keys of the won prizes that their member's prize list has shown */
+    final Set<String> prizesSeen = new HashSet<>();
     /** analytics posts received, oldest first */
     final JsonArray analytics = new JsonArray();
     private final AtomicInteger orderSeq = new AtomicInteger();

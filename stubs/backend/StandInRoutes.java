@@ -52,7 +52,6 @@ final class StandInRoutes {
         s.on("GET", "/6/vacation/tw/s/[^/]+/tw_index\\.json", req -> kindAds(req, d, "tw"));
         s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));
         s.on("POST", "/5/member/promotionPlan", req -> BackendStandIn.Answer.json(promotionPlan(req, d)));
-        s.on("GET", "/1/latestnews", req -> BackendStandIn.Answer.json(latestNews(d)));
         s.on("GET", "/1/global/options/keywords", req -> BackendStandIn.Answer.json(HomeRoutes.globalSearch(req, d)));
 
         // ---- sign-in (MemberAuthFragment, VerificationActivity, MBRVerifyNumberActivity)
@@ -432,20 +431,6 @@ final class StandInRoutes {
         return out;
     }
 
-    /** News titles, newest first. */
-    static JsonArray latestNews(StandInData d) {
-        List<JsonObject> news = new ArrayList<>();
-        for (JsonElement e : d.home.getAsJsonArray("news")) {
-            news.add(e.getAsJsonObject());
-        }
-        news.sort(Comparator.comparing((JsonObject n) -> str(n, "date")).reversed());
-        JsonArray out = new JsonArray();
-        for (JsonObject n : news) {
-            out.add(str(n, "title"));
-        }
-        return out;
-    }
-
     // ------------------------------------------------------------------ sign-in
 
     static JsonObject keyGen(StandInData d) throws Exception {
@@ -669,8 +654,6 @@ final class StandInRoutes {
             member.addProperty("memLvDesc", "一般會員");
             member.addProperty("role", "B2C");
             member.addProperty("eMoney", "0");
-            member.addProperty("wishList", "0");
-            member.addProperty("discounts", 0);
             d.members.add(member);
             d.pendingCodes.remove(req.param("authKey", ""));
         }
@@ -688,8 +671,8 @@ final class StandInRoutes {
             out.addProperty(key, str(m, key));
         }
         out.addProperty("memPic", "");
-        out.addProperty("wishList", str(m, "wishList"));
-        out.addProperty("newPrize", false);
+        out.addProperty("wishList", String.valueOf(MemberMoreRoutes.likesOf(d, m).size()));
+        out.addProperty("newPrize", GameRoutes.newPrize(d, m));
         JsonObject esun = new JsonObject();
         esun.addProperty("isApplyEsun", m.has("esunCard"));
         esun.addProperty("esunApplyUrl", "");
@@ -708,7 +691,7 @@ final class StandInRoutes {
         }
         JsonObject out = new JsonObject();
         out.addProperty("waitPay", String.valueOf(unpaid));
-        out.addProperty("discount", str(m, "discounts"));
+        out.addProperty("discount", String.valueOf(MemberMoreRoutes.discounts(d.payment, m).getAsJsonArray("valid").size()));
         return out;
     }
 

@@ -1,5 +1,6 @@
 package com.valnelor.member;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -7,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.common.WelcomeActivity;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.member.evaluation.MBREvaluationListActivity;
 import com.valnelor.member.news.MBRNewsActivity;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import com.valnelor.AppTestRunner;
 
 import backend.BackendStandIn;
@@ -41,17 +44,21 @@ public class MemberMoreJobsTest {
         backend.stop();
     }
 
-    /** Clicks the member tab's menu item that opens the screen. */
-    private void menu(EzHomeBottomNavigationActivity home, Class<?> screen) throws Exception {
+    /** The member tab's menu item that opens the screen. */
+    private View item(EzHomeBottomNavigationActivity home, Class<?> screen) {
         ViewGroup items = home.getCurrentFragment().getView().findViewById(R.id.mbr_main_group_menu);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (items.getChildAt(i).getTag() == screen) {
-                AppDriver.tap(items.getChildAt(i));
-                flow.settle();
-                return;
+                return items.getChildAt(i);
             }
         }
         throw new AssertionError("no menu item for " + screen);
+    }
+
+    /** Clicks the member tab's menu item that opens the screen. */
+    private void menu(EzHomeBottomNavigationActivity home, Class<?> screen) throws Exception {
+        AppDriver.tap(item(home, screen));
+        flow.settle();
     }
 
     /** The texts of the top screen as its window shows them (lists scroll). */
@@ -65,7 +72,7 @@ public class MemberMoreJobsTest {
         flow.click(R.id.mbr_main_header);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRNewsActivity);
         RecyclerView list = flow.driver.top().findViewById(R.id.mbr_news_data_view);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         // newest first
         String screen = shown();
         int first = screen.indexOf("日本線年末團體行程開賣");
@@ -76,6 +83,9 @@ public class MemberMoreJobsTest {
     @Test
     public void wishListShowsLikesAndDeletesAnExpiredOne() throws Exception {
         EzHomeBottomNavigationActivity home = flow.loginByCode("0912000001", "246810");
+        // the tab counts the member's likes
+        assertTrue(AppDriver.visibleTexts(item(home, MBRCollectionActivity.class)).toString(),
+                AppDriver.visibleTexts(item(home, MBRCollectionActivity.class)).contains("近三個月3"));
         menu(home, MBRCollectionActivity.class);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRCollectionActivity);
         // the list is the binding's recyclerView (layout id empty_layout, ListScreenBinding)
@@ -89,6 +99,11 @@ public class MemberMoreJobsTest {
         flow.dialogButton(R.id.cancelBtn);
         assertEquals(2, list.getAdapter().getItemCount());
         assertFalse(shown(), shown().contains("台北 101 觀景台門票"));
+        // the tab keeps the member data it loaded while the app runs; started anew, it counts the likes left
+        home = (EzHomeBottomNavigationActivity) flow.driver.start(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
+        flow.tab(home, R.id.item_home_member);
+        assertTrue(AppDriver.visibleTexts(item(home, MBRCollectionActivity.class)).toString(),
+                AppDriver.visibleTexts(item(home, MBRCollectionActivity.class)).contains("近三個月2"));
     }
 
     @Test

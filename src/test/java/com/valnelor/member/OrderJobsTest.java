@@ -96,7 +96,7 @@ public class OrderJobsTest {
         flow.openFirstOrder();
         flow.click(R.id.action_default);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatInfoActivity);
-        assertTrue(flow.screen(), flow.screen().contains("BR198") && flow.screen().contains("選擇座位"));
+        assertTrue(flow.screen(), flow.screen().contains("BR198") && !flow.screen().contains("BRBR") && flow.screen().contains("選擇座位"));
         AppDriver.tap(MemberFlow.laidOut(flow.driver.top().findViewById(R.id.mbr_fl_info_recyclerview)).findViewHolderForAdapterPosition(0).itemView);
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatActivity);
