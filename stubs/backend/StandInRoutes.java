@@ -700,6 +700,9 @@ final class StandInRoutes {
         for (String key : new String[]{"custNo", "memName", "nameChnFirst", "nameChnLast", "email", "mobile", "birthday", "sex", "mobileCheckDt", "emailCheckDt"}) {
             out.addProperty(key, str(m, key));
         }
+        // the booking screens' contact fields read them as MBRMemberModel's email1 and telMobile
+        out.addProperty("email1", str(m, "email"));
+        out.addProperty("telMobile", str(m, "mobile"));
         return out;
     }
 
