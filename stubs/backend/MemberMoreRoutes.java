@@ -294,8 +294,16 @@ final class MemberMoreRoutes {
         }
         JsonArray rows = new JsonArray();
         String columns = str(f, "columns");
+        // a head row naming the columns, and each row's number before its seats, as a seat map labels them
+        JsonArray head = new JsonArray();
+        head.add(cell("row", null, null));
+        for (char c : columns.toCharArray()) {
+            head.add(cell("column", String.valueOf(c), null));
+        }
+        rows.add(head);
         for (JsonElement r : f.getAsJsonArray("rows")) {
             JsonArray row = new JsonArray();
+            row.add(cell("row", null, r.getAsInt()));
             for (char c : columns.toCharArray()) {
                 JsonObject s = new JsonObject();
                 s.addProperty("type", "seat");
@@ -311,6 +319,14 @@ final class MemberMoreRoutes {
         out.addProperty("gds", "1A");
         out.add("seatMap", rows);
         return BackendStandIn.Answer.json(out);
+    }
+
+    private static JsonObject cell(String type, String column, Integer row) {
+        JsonObject c = new JsonObject();
+        c.addProperty("type", type);
+        c.addProperty("column", column);
+        c.addProperty("row", row);
+        return c;
     }
 
     /** Books the seats of the flight for the order's passengers: each passenger once, on a seat of the map. */

@@ -72,7 +72,8 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     private ActivityController<? extends Activity> launch(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // as a phone does, the screen gets a copy of the intent (its extras parcelled), not the caller's objects
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelled(intent));
         if (caller != null) {
             // a screen started for a result knows the one that started it
             shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
@@ -170,6 +171,21 @@ public class AppDriver {
         return false;
     }
 
+    /** The intent as the system hands it on: written to a parcel and read back, so its extras are copies. */
+    public static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
     /** Hands the result of a finished screen to the one below it that started it; that one resumes. */
     private boolean deliverResults() {
         for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
@@ -178,7 +194,7 @@ public class AppDriver {
                 stack.remove(i);
                 Integer requestCode = requestCodes.remove(done);
                 if (requestCode != null && i > 0) {
-                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(), parcelled(shadowOf(done).getResultIntent()));
                 }
                 for (ActivityController<? extends Activity> c : stack) {
                     if (c.get() == top() && paused.remove(c.get())) {

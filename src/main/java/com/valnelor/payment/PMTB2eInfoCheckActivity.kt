@@ -25,13 +25,11 @@ class PMTB2eInfoCheckActivity : BaseActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pmt_b2e_error)
         viewModel = ViewModelProvider(this)[B2eErrorViewModel::class.java]
-        // The binding gets the view model's error model before it is replaced from the Intent, so
-        // it holds the earlier value, not the extra.
-        binding.errModel = viewModel.errModel
         binding.lifecycleOwner = this
 
         viewModel.errModel = intent.getSerializableExtra("autoErr") as B2eAutoErrModel?
         viewModel.submitMap = intent.getSerializableExtra("submitMap") as HashMap<String, String>?
+        binding.setErrModel(viewModel.errModel)
 
         initToolbar("資料有誤")
         showErrorLayout()
@@ -46,8 +44,9 @@ class PMTB2eInfoCheckActivity : BaseActivity() {
         binding.contentLayout.removeAllViews()
         // Inflating with a null parent drops the layout's root layout parameters; addView then
         // applies default ones.
-        val view = layoutInflater.inflate(R.layout.item_b2e_auto_err, null)
-        binding.contentLayout.addView(view)
+        val item: B2eAutoErrBinding = DataBindingUtil.inflate(layoutInflater, R.layout.item_b2e_auto_err, null, false)
+        item.setErrModel(viewModel.errModel)
+        binding.contentLayout.addView(item.root)
     }
 
     /**

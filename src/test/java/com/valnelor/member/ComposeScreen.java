@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Reads and clicks what the Compose views of a screen show, through their semantics. */
-final class ComposeScreen {
+public final class ComposeScreen {
     private final List<SemanticsNode> nodes = new ArrayList<>();
 
-    ComposeScreen(View root) {
+    public ComposeScreen(View root) {
         collect(root);
     }
 
@@ -61,7 +61,7 @@ final class ComposeScreen {
     }
 
     /** Clicks the clickable node that holds the text (or has it in a child). */
-    void click(String label) {
+    public void click(String label) {
         for (SemanticsNode node : nodes) {
             AccessibilityAction<?> onClick = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getOnClick());
             if (onClick != null && (text(node).equals(label) || hasChildText(node, label))) {

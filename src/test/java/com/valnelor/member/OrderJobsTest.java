@@ -101,11 +101,11 @@ public class OrderJobsTest {
         flow.settle();
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFLSeatActivity);
         SeatSummaryBinding seat = DataBindingUtil.findBinding(flow.driver.top().findViewById(R.id.mbr_seat_layout));
-        AppDriver.tap(seatView(seat, 0, 0));
+        AppDriver.tap(seatView(seat, 1, 1)); // under the columns' row, after the row's number: 21A
         // the second traveller's tab (the strip's adapter is pridadex.binding.ConfirmDialogFragment)
         AppDriver.tap(((pridadex.binding.ConfirmDialogFragment.PaxTabViewHolder) MemberFlow.laidOut(seat.listRecyclerView)
                 .findViewHolderForAdapterPosition(1)).getBinding().container);
-        AppDriver.tap(seatView(seat, 0, 1));
+        AppDriver.tap(seatView(seat, 1, 2));
         AppDriver.tap(seat.titleText);
         flow.settle();
         assertTrue(flow.dialogText(), flow.dialogText().contains("選位完成"));

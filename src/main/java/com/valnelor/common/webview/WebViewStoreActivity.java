@@ -66,6 +66,7 @@ public class WebViewStoreActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
+        initToolbar("門市資訊");
         if(this.storeFragment == null){
             this.storeFragment = new StoreFragment();
             Bundle bundle = new Bundle();

@@ -305,6 +305,8 @@ class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
     }
 
     override fun initToolbar(pageName: String) {
+        // the layout's own toolbar, so that no second one is put above the screen
+        toolbar = findViewById(R.id.eztoolbar)
         super.initToolbar(pageName)
         findViewById<EzToolbar>(R.id.eztoolbar).elevation = 0f
         findViewById<EzToolbar>(R.id.eztoolbar).ezMenuText?.apply {

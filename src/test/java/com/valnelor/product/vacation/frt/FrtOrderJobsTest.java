@@ -85,7 +85,11 @@ public class FrtOrderJobsTest {
         assertEquals(37800, booking.totalPrice);
         assertEquals("東京", booking.dest);
         Activity contact = driver.start(next);
+        AppDriver.tap(contact.findViewById(R.id.order_bottom_detail_layout)); // the price sheet opens
+        AppDriver.idle(500);
         assertTrue(TripJobsTest.texts(contact).containsAll(java.util.Arrays.asList("新宿格拉斯麗飯店", "雙人房", "旅客2位", "37,800")));
+        AppDriver.tap(contact.findViewById(R.id.bottom_sheet_close_img));
+        AppDriver.idle(500);
         // booked, the order asks for the package's price
         assertTrue(TripJobsTest.texts(FrnOrderJobsTest.travellersAndContactToPayment(driver, contact)).contains("37,800"));
     }

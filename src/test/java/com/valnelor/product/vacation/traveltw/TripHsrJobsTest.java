@@ -94,7 +94,7 @@ public class TripHsrJobsTest {
         TripOrderJobsTest.pick(confirm, "hsrDep", 0); // 台北
         AppDriver.tap(confirm.findViewById(R.id.tripRow));
         ShadowActivity.IntentForResult select = started(confirm, 5);
-        Activity people = driver.start(parcelled(select.intent));
+        Activity people = driver.start(select.intent);
         View room = TripJobsTest.list(people.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView;
         AppDriver.tap(room.findViewById(R.id.tw_hsr_rooms_item_layout));
         AppDriver.idle(300);
@@ -145,14 +145,6 @@ public class TripHsrJobsTest {
         assertEquals(requestCode, s.requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return s;
-    }
-
-    /** The intent as the system hands it on (extras copied). */
-    static Intent parcelled(Intent intent) {
-        android.os.Parcel p = android.os.Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        return Intent.CREATOR.createFromParcel(p);
     }
 
     private static void tap(Activity a, int id) {

@@ -51,7 +51,7 @@ public class TripJobsTest {
     }
 
     public static List<String> texts(Activity a) {
-        return AppDriver.visibleTexts(a.getWindow().getDecorView());
+        return java.util.Arrays.asList(AppDriver.texts(a).split("\\|"));
     }
 
     /** The first RecyclerView under view that shows items. */
