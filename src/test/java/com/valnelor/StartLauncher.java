@@ -82,6 +82,10 @@ public class StartLauncher {
             for (String text : AppDriver.texts(top).split("\\|")) {
                 System.out.println("  " + text);
             }
+            String dialogs = AppDriver.dialogTexts(top);
+            if (!dialogs.isEmpty()) {
+                System.out.println("=== its dialog: " + dialogs);
+            }
             File png = new File("target/screen.png");
             AppDriver.screenshot(top, png);
             System.out.println("=== screenshot: " + png.getAbsolutePath());

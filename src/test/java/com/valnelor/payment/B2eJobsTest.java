@@ -45,7 +45,7 @@ public class B2eJobsTest extends PayTestBase {
         until(() -> driver.top() instanceof PMTB2eInfoCheckActivity);
         Activity check = driver.top();
         assertTrue("top is " + check, check instanceof PMTB2eInfoCheckActivity);
-        assertTrue(texts(check), texts(check).contains("資料有誤"));
+        assertTrue(texts(check), texts(check).contains("資料有誤") && texts(check).contains("員工編號與公司資料不符"));
         AppDriver.tap(check.findViewById(R.id.close_button));
         driver.settle();
         assertTrue(driver.top() == claim);
