@@ -366,16 +366,21 @@ final class TicketRoutes {
     /**
      * Books an HSR order: each leg's tickets by type at the fare hsrFare gives them, and each add-on product's
      * chosen sku on its date at hsrProductPrice, checked against its seats; stored unpaid at their sum, one
-     * traveller per outbound ticket (its pay items split that sum). A senior or disabled ticket needs its ID.
+     * traveller per outbound ticket, each with the price of their tickets and products. A senior or disabled
+     * ticket needs its ID.
      */
     static JsonObject hsrBooking(BackendStandIn.Req req, StandInData d, JsonArray groups) {
         List<JsonObject> legs = hsrLegs(req.body);
+        // each traveller's price: the fares of their tickets (a leg's tickets in the order it lists them), then
+        // the add-on products, one per traveller in turn
+        List<Integer> prices = new ArrayList<>();
         int amount = 0;
         int qty = 0;
         String refused = legs.isEmpty() ? "請選擇車次" : null;
         List<String> trains = new ArrayList<>();
         for (JsonObject leg : legs) {
             trains.add(str(leg, "number"));
+            int traveller = 0;
             for (JsonElement e : leg.has("ticketOrder") && leg.get("ticketOrder").isJsonArray() ? leg.getAsJsonArray("ticketOrder") : new JsonArray()) {
                 String paxType = str(e.getAsJsonObject(), "paxType");
                 int n = StandInRoutes.parseIntOr(str(e.getAsJsonObject(), "orderQty"), 0);
@@ -389,6 +394,13 @@ final class TicketRoutes {
                     continue;
                 }
                 amount += fare * n;
+                for (int i = 0; i < n; i++, traveller++) {
+                    if (traveller < prices.size()) {
+                        prices.set(traveller, prices.get(traveller) + fare);
+                    } else {
+                        prices.add(fare);
+                    }
+                }
                 if (leg == legs.get(0)) {
                     qty += n;
                     if (("E".equals(paxType) && ids(req.body, "seniorIds") < n) || ("W".equals(paxType) && ids(req.body, "disabledIds") < n)) {
@@ -402,6 +414,7 @@ final class TicketRoutes {
         }
         // the add-on products: prodNo, then each date's skus of its selected items
         java.util.Map<JsonObject, Integer> taken = new java.util.LinkedHashMap<>();
+        int next = 0;
         JsonElement products = req.body == null ? null : req.body.get("productOrder");
         for (JsonElement e : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
             String prodNo = str(e.getAsJsonObject(), "prodNo");
@@ -420,6 +433,9 @@ final class TicketRoutes {
                         refused = "請選擇使用日期";
                     } else if (n > 0) {
                         amount += hsrProductPrice(p, own, day) * n;
+                        for (int i = 0; i < n && !prices.isEmpty(); i++, next++) {
+                            prices.set(next % prices.size(), prices.get(next % prices.size()) + hsrProductPrice(p, own, day));
+                        }
                         taken.merge(p, n, Integer::sum);
                     }
                 }
@@ -449,6 +465,9 @@ final class TicketRoutes {
         JsonObject order = StandInRoutes.saveOrder(req, d, "thsrc", "THSR-" + str(first, "number"),
                 "高鐵 " + str(StandInRoutes.station(d, str(first, "depStation")), "name") + " - " + str(StandInRoutes.station(d, str(first, "arrStation")), "name") + " " + String.join("/", trains),
                 qty, amount, StandInRoutes.parseDate(str(first, "date")).toString());
+        JsonArray each = new JsonArray();
+        prices.forEach(each::add);
+        order.add("prices", each);
         return StandInRoutes.booked(order, "訂購完成，請於期限內付款");
     }
 

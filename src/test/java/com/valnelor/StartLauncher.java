@@ -52,14 +52,17 @@ public class StartLauncher {
             }
             for (String name : System.getProperty("taps", "").split(",")) {
                 // then the views named by their ids, tapped in turn as a user would (each must be shown);
-                // id=text types the text into that field instead (or label=text: the field with that hint or after that label)
+                // id=text types the text into that field instead (or label=text: the field with that hint or after that label, or a Compose one)
                 String[] typed = name.split("=", 2);
                 if (typed.length == 2) {
                     android.view.View field = find(driver.top(), typed[0].trim(), true);
-                    if (field == null) {
-                        throw new AssertionError("no field " + typed[0] + " shown on " + driver.top());
+                    if (field != null) {
+                        AppDriver.type((android.widget.TextView) field, typed[1]);
+                    } else {
+                        // a Compose field after that label
+                        new com.valnelor.member.ComposeScreen(driver.top().getWindow().getDecorView()).type(typed[0].trim(), typed[1]);
+                        driver.settle();
                     }
-                    AppDriver.type((android.widget.TextView) field, typed[1]);
                 } else if (!name.trim().isEmpty()) {
                     android.view.View v = find(driver.top(), name.trim(), false);
                     android.widget.AdapterView<?> rows = v == null ? null : list(v);

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.AnnotatedString;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads and clicks what the Compose views of a screen show, through their semantics. */
+/** Reads, clicks and types into what the Compose views of a screen show, through their semantics. */
 public final class ComposeScreen {
     private final List<SemanticsNode> nodes = new ArrayList<>();
 
@@ -70,6 +70,20 @@ public final class ComposeScreen {
             }
         }
         throw new AssertionError("nothing to click labelled " + label + " in " + texts());
+    }
+
+    /** Types the text into the first text field after the label (a field's title shown before it), as a user would. */
+    public void type(String label, String text) {
+        boolean after = false;
+        for (SemanticsNode node : nodes) {
+            AccessibilityAction<?> setText = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsActions.INSTANCE.getSetText());
+            if (after && setText != null) {
+                ((kotlin.jvm.functions.Function1<AnnotatedString, ?>) setText.getAction()).invoke(new AnnotatedString(text, new ArrayList<>(), new ArrayList<>()));
+                return;
+            }
+            after |= text(node).equals(label);
+        }
+        throw new AssertionError("no field after " + label + " in " + texts());
     }
 
     private static boolean hasChildText(SemanticsNode node, String label) {

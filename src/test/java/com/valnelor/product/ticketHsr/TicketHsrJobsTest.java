@@ -1,7 +1,6 @@
 package com.valnelor.product.ticketHsr;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.R;
+import com.valnelor.member.ComposeScreen;
 import com.valnelor.payment.PMTNewMethodActivity;
 import com.valnelor.tool.common.UrlTool;
 import com.valnelor.tool.others.SharedPrefUtils;
@@ -29,7 +29,6 @@ import backend.BackendStandIn;
 import static com.valnelor.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** THSR combo tickets: the search form of the home tile, the trains found, and the order. */
 @RunWith(AppTestRunner.class)
@@ -72,44 +71,35 @@ public class TicketHsrJobsTest {
         assertTrue("top " + result, result instanceof TicketHsrResultActivity);
         assertEquals("TPE", result.getIntent().getStringExtra("dep"));
         assertEquals("TAC", result.getIntent().getStringExtra("arr"));
-        // the train list is a Compose screen (no Compose test rule here): read what its view model holds
-        java.lang.reflect.Field field = TicketHsrResultActivity.class.getDeclaredField("viewModel");
-        field.setAccessible(true);
-        com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel model =
-                (com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel) field.get(result);
-        Object trains = model.getOutboundResults().getValue();
-        assertTrue(trains != null);
-
-        // a train picked on the Compose list, an adult's and a senior's ticket counted, the member signs in: the order goes to confirmation
-        model.getResultSelectListener().invoke(0);
-        model.getTrainSelectListener().invoke(0);
+        // a train and its class tapped on the Compose list; an adult's ticket is counted, a senior's added
+        new ComposeScreen(result.getWindow().getDecorView()).click("班次 613");
+        AppDriver.idle(300);
+        new ComposeScreen(result.getWindow().getDecorView()).click("標準車廂");
         AppDriver.idle(300);
         TicketCountDialog count = (TicketCountDialog) ((FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("ticket");
         // the passenger types with their fares (a child rides at half fare)
         List<String> types = AppDriver.visibleTexts(count.getView());
         assertTrue(types.toString(), types.contains("成人") && types.contains("孩童(6-11歲)") && types.contains("700") && types.contains("350")
                 && types.contains("關閉") && types.contains("確定"));
-        ((TicketHsrResultActivity) result).onTicketCountsConfirmed(new java.util.HashMap<>(java.util.Map.of("F", 1, "E", 1)));
-        Intent login = shadowOf(result).getNextStartedActivity();
-        SharedPrefUtils.set(SharedPrefUtils.CUSTOMER_DATA, "member", "{\"custNo\":\"C0001\"}");
-        shadowOf(result).receiveResult(login, Activity.RESULT_OK, null);
-        Intent confirm = shadowOf(result).getNextStartedActivity();
-        assertEquals(TicketHsrOrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals("oneway", confirm.getStringExtra("tripType"));
-        java.util.List<?> order = (java.util.List<?>) confirm.getSerializableExtra("outTicketOrder");
-        assertEquals(1, ((java.util.Map<?, ?>) order.get(0)).get("orderQty"));
-        Activity confirmed = driver.start(confirm);
+        android.view.ViewGroup rows = count.getView().findViewById(R.id.txt_value);
+        AppDriver.tap(rows.getChildAt(2).findViewById(R.id.plus_btn));
+        driver.click(count.getView().findViewById(R.id.txt_expand));
+        // the member signs in with the code sent to her: the order goes to confirmation
+        driver.click(R.id.typeMemberText);
+        driver.type(R.id.login_account_email, "amy@example.test");
+        driver.click(R.id.register_btn);
+        driver.type(R.id.verification_et, "246810");
+        driver.click(R.id.register_btn);
+        Activity confirmed = driver.top();
+        assertTrue("top " + confirmed, confirmed instanceof TicketHsrOrderConfirmActivity);
+        assertEquals("oneway", confirmed.getIntent().getStringExtra("tripType"));
         List<String> texts = AppDriver.visibleTexts(confirmed.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("確認訂單") && texts.contains("數量2張") && texts.contains("成人票") && texts.contains("敬老票"));
         TextView total = confirmed.findViewById(R.id.order_bottom_total_price);
         assertEquals("1,050", total.getText().toString());
 
-        // 選擇 (Compose) opens the products of the trip detail; the first is taken for both travellers on the travel day
-        field = TicketHsrOrderConfirmActivity.class.getDeclaredField("viewModel");
-        field.setAccessible(true);
-        com.valnelor.product.ticketHsr.viewModel.TicketHsrOrderConfirmViewModel sheetModel =
-                (com.valnelor.product.ticketHsr.viewModel.TicketHsrOrderConfirmViewModel) field.get(confirmed);
-        sheetModel.getSelectProdListener().invoke();
+        // 選擇 opens the products of the trip detail; the first is taken for both travellers on the travel day
+        new ComposeScreen(confirmed.getWindow().getDecorView()).click("選擇");
         driver.settle();
         assertTrue("top " + driver.top(), driver.top() instanceof TicketHsrProdActivity);
         Activity prods = driver.top();
@@ -123,11 +113,14 @@ public class TicketHsrJobsTest {
         String sheet = total.getText().toString();
         assertEquals(String.format("%,d", 700 + 350 + 2 * productPrice), sheet);
 
-        // the senior's ID (a Compose field), 送訂單: the order is booked and the pay page asks the sheet's total
-        sheetModel.editPassenger("a123456789", 0, "E", "旅客1(敬老)");
+        // the senior's ID, 送訂單: the order is booked and the pay page asks the sheet's total, each traveller
+        // their own tickets and product
+        new ComposeScreen(confirmed.getWindow().getDecorView()).type("旅客1(敬老)", "A123456789");
         driver.click(confirmed.findViewById(R.id.order_bottom_ok_btn));
         until(() -> driver.top() instanceof PMTNewMethodActivity && AppDriver.texts(driver.top()).contains(sheet));
-        assertTrue(AppDriver.texts(driver.top()), driver.top() instanceof PMTNewMethodActivity && AppDriver.texts(driver.top()).contains(sheet));
+        String pay = AppDriver.texts(driver.top());
+        assertTrue(pay, driver.top() instanceof PMTNewMethodActivity && pay.contains(sheet)
+                && pay.contains(String.format("%,d", 350 + productPrice)) && pay.contains(String.format("%,d", 700 + productPrice)));
     }
 
     @Test
