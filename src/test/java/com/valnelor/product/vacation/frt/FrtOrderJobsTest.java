@@ -71,7 +71,8 @@ public class FrtOrderJobsTest {
 
         // the package's hotel: one double room for two adults
         FrnOrderJobsTest.doubleRoomForTwo(driver, confirm);
-        AppDriver.until(() -> TripJobsTest.texts(confirm).contains("37,800"));
+        // the price and the room's line are laid out as their answers land, in either order
+        AppDriver.until(() -> TripJobsTest.texts(confirm).containsAll(List.of("37,800", "雙人房", "2 人")));
         List<String> shown = TripJobsTest.texts(confirm);
         assertTrue(shown.toString(), shown.contains("新宿格拉斯麗飯店") && shown.contains("雙人房") && shown.contains("2 人"));
 
