@@ -58,12 +58,14 @@ final class GameRoutes {
         s.on("POST", "/1/activity/prizes", req -> StandInRoutes.memberOnly(req, d, m -> {
             JsonObject out = new JsonObject();
             JsonArray list = new JsonArray();
-            g.wonBy(m).forEach(list::add);
-            out.add("prizes", list);
             // listed, the member's prizes are seen: the member tab no longer tells of new ones
             synchronized (d.prizesWon) {
-                list.forEach(p -> d.prizesSeen.add(str(p.getAsJsonObject(), "key")));
+                g.wonBy(m).forEach(p -> {
+                    list.add(p);
+                    d.prizesSeen.add(str(p, "key"));
+                });
             }
+            out.add("prizes", list);
             return out;
         }));
         s.on("POST", "/1/activity/prize/([\\w-]+)", req -> g.wonAnswer(req, d, (m, p) -> p));
@@ -377,7 +379,9 @@ final class GameRoutes {
             return StandInRoutes.status(false, "查無此獎品");
         }
         if ("giveup".equals(req.group(1))) {
-            wonBy(member).remove(prize);
+            synchronized (won) { // also read by newPrize
+                wonBy(member).remove(prize);
+            }
             return StandInRoutes.status(true, "已放棄領獎");
         }
         String type = str(prize, "claim");
