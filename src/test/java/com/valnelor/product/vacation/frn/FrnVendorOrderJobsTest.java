@@ -2,7 +2,6 @@ package com.valnelor.product.vacation.frn;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -81,16 +80,6 @@ public class FrnVendorOrderJobsTest {
         return contact;
     }
 
-    /** The intent as another screen gets it: parcelled, so its lists are copies (as between activities on a device). */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
     /** The people selector lists the vendor's guest types; a child without a bed needs two bed-holders. */
     @Test
     public void peopleSelectorPricesTheChosenTravellers() throws Exception {
@@ -109,7 +98,7 @@ public class FrnVendorOrderJobsTest {
         AppDriver.tap(rows.getChildAt(1).findViewById(R.id.iv_plus)); // and a child in a bed
         AppDriver.tap(rows.getChildAt(0).findViewById(R.id.iv_plus)); // two adults again
         AppDriver.tap(select.findViewById(R.id.tv_confirm));
-        shadowOf(confirm).receiveResult(select.getIntent(), Activity.RESULT_OK, parcelled(shadowOf(select).getResultIntent()));
+        shadowOf(confirm).receiveResult(select.getIntent(), Activity.RESULT_OK, AppDriver.parcelled(shadowOf(select).getResultIntent()));
         AppDriver.until(() -> texts(confirm).contains("孩童不佔床"));
         // 2 x 21,900 + 19,710 (90%) + 15,330 (70%)
         contact(confirm, 78840);
