@@ -419,7 +419,7 @@ class SecItemAdapter(
                 } else {
                     resources!!.getDimensionPixelSize(R.dimen.ad_sec06_height)
                 }
-            } else if (secStyle.contains("07")) {
+            } else if (secStyle.contains("07") || secStyle.contains("01")) {
                 height = if (secStyle.contains("07/1") || secStyle.contains("07/3")) {
                     resources!!.getDimensionPixelSize(R.dimen.ad_sec07_13_height)
                 } else if (secStyle.contains("07/4")) {
@@ -487,6 +487,7 @@ class SecItemAdapter(
         val v = holder.itemView
         // Hooked before binding so the height is captured after this row lays out.
         measureOnPreDraw(v)
+        holder.itemView.setOnClickListener(null)
         val item = items?.get(position)
 
         // Null or empty items are left unbound and get no click listener.
@@ -540,6 +541,11 @@ class SecItemAdapter(
                 if (!TextUtils.isEmpty(item.prodImgStr)) {
                     loadImage(item.prodImgStr, holder.binding.iconView, position, null, 360, 720)
                 }
+                // Chips from an earlier bind of this recycled view are removed first.
+                val contentLayout = holder.binding.contentLayout
+                for (i in contentLayout.childCount - 1 downTo 0) {
+                    if (contentLayout.getChildAt(i).tag == "tagChip") contentLayout.removeViewAt(i)
+                }
                 // One tag chip is created per non-empty tag and appended to contentLayout. Blank
                 // tags are skipped.
                 if (item.tags != null && item.tags.size > 0 && resources != null) {
@@ -558,6 +564,7 @@ class SecItemAdapter(
                             tagView.setPadding(padding_h, padding_v, padding_h, padding_v)
                             tagView.setBackgroundResource(R.drawable.ad04title_shape)
                             tagView.layoutParams = layoutParams
+                            tagView.tag = "tagChip"
                             holder.binding.contentLayout.addView(tagView)
                         }
                     }
@@ -701,8 +708,8 @@ class SecItemAdapter(
         }
     }
 
-    // captures the list, fragment and flag handed to the constructor
-    private val itemClickListener = View.OnClickListener { v -> onItemClick(items, fragment, this, flag, v) }
+    // captures the fragment and flag handed to the constructor; the list is read at click time
+    private val itemClickListener = View.OnClickListener { v -> onItemClick(this.items, fragment, this, flag, v) }
 
     companion object {
         private val LABEL_VIEW_ALPHA = 185
@@ -735,7 +742,7 @@ class SecItemAdapter(
 
     /**
      * Drops the references held by the adapter and empties the image cache. The click listener
-     * still holds the fragment and list it was given at construction.
+     * still holds the fragment it was given at construction.
      */
     fun release() {
         items = null
