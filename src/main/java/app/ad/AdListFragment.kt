@@ -46,6 +46,7 @@ class AdListFragment : Fragment() {
     private var dividerWidth: Int = 0
     private var scrollTarget: Int = 0
     private var selectedScrollPos: Int = -1
+    private var lastAddedPos: Int = -1
     private var currentScrollY: Int = -1
     private var isBannerInTopBlock: Boolean = false
     private var hasTopBlock: Boolean = false
@@ -289,6 +290,7 @@ class AdListFragment : Fragment() {
                         fragment.arguments = bundle
                         childFragmentManager.beginTransaction().add(adLayout.id, fragment, "ad$secPos")
                                 .commitAllowingStateLoss()
+                        lastAddedPos = secPos
                     }
                 }
                 if (secPos < initItemCount - 1) {
@@ -320,10 +322,10 @@ class AdListFragment : Fragment() {
     @Throws(Exception::class)
     private fun layoutHotKeys() {
         // The offsets need measured heights of every child up to the last item. If the fragment
-        // tagged for the last item is not there yet, the whole layout is retried after 3 s. This
-        // can repeat until the fragment exists.
-        val fragment = if (items != null) childFragmentManager.findFragmentByTag("ad" + (items!!.size - 1)) else null
-        if (fragment != null) {
+        // tagged for the last item that got one is not there yet, the whole layout is retried
+        // after 3 s. This can repeat until the fragment exists.
+        val fragment = if (items != null) childFragmentManager.findFragmentByTag("ad$lastAddedPos") else null
+        if (fragment != null || lastAddedPos < 0) {
             positionOffsets = HashMap()
             if (indexBeans != null && indexBeans!!.size != 0) {
                 var hotKeyCount = 0
