@@ -229,6 +229,7 @@ class AdSliderFragment : BannerAdFragment(), BaseSliderView.OnSliderClickListene
             sliderLayout.setDuration(6000)
 
             // Slots default to null so items that never load are skipped by addSlides.
+            loadedCount = 0
             val loadedBitmaps = arrayOfNulls<Bitmap?>(items.size)
             for (i in items.indices) {
                 val imageUrl = items[i]?.prodImgStr
