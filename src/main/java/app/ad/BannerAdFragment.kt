@@ -237,7 +237,7 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
         }
         val fragment = childFragmentManager.findFragmentByTag("ad" + secItemIndex)
         if (fragment != null) {
-            childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            childFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         }
         ImageLoader(act).clearCache()
         super.onDestroy()
