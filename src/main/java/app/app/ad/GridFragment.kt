@@ -149,7 +149,7 @@ internal class GridFragment : BannerAdFragment() {
             when {
                 items.size != 0 -> viewModel.items.value = items
                 secItems != null && secItems.size == 1 -> adBodyFl.visibility = View.GONE
-                secItems == null || secItems.size != 0 -> viewModel.items.value = secItems
+                secItems != null && secItems.size != 0 -> viewModel.items.value = secItems
             }
         }
     }
