@@ -58,8 +58,12 @@ internal class NewsFragment : BannerAdFragment(), BaseSliderView.OnSliderClickLi
         }
 
         val recycler = BitmapHelper()
-        recycler.recycleViewTree(verticalSliderAd)
-        recycler.recycleViewTree(verAdLayout)
+        if (this::verticalSliderAd.isInitialized) {
+            recycler.recycleViewTree(verticalSliderAd)
+        }
+        if (this::verAdLayout.isInitialized) {
+            recycler.recycleViewTree(verAdLayout)
+        }
         super.onDestroy()
     }
 
