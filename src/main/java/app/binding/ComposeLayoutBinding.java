@@ -33,12 +33,12 @@ public class ComposeLayoutBinding extends ComposeFrameBinding2   {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ComposeLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 4 goes to the first FrameLayout parameter, slot 5 to the second and slot 3 to the
+        // Slot 3 goes to the first FrameLayout parameter, slot 5 to the second and slot 4 to the
         // ComposeView, so the order follows the base constructor, not the slot numbers.
         super(bindingComponent, root, 0
-            , (android.widget.FrameLayout) bindings[4]
+            , (android.widget.FrameLayout) bindings[3]
             , (android.widget.FrameLayout) bindings[5]
-            , (androidx.compose.ui.platform.ComposeView) bindings[3]
+            , (androidx.compose.ui.platform.ComposeView) bindings[4]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
