@@ -125,8 +125,8 @@ public class FilterItemBinding extends CardItemBinding5 {
                 i5 = 0;
             }
             // With a null item the resource id is 0, which ContextCompat.getColor cannot resolve,
-            // so a color resource is needed.
-            color = ContextCompat.getColor(getRoot().getContext(), i5);
+            // so the lookup is skipped and the color stays 0.
+            color = i5 != 0 ? ContextCompat.getColor(getRoot().getContext(), i5) : 0;
             str4 = str3;
         } else {
             str4 = null;
