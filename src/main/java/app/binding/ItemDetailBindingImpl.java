@@ -86,8 +86,8 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         ImageData imageData;
         String itemSummary;
         String itemTime;
-        // On a change, the drawable is resolved even for a null item, with labelBackground still
-        // 0.
+        // On a change, the drawable is resolved unless labelBackground is 0, as it is for a null
+        // item.
         if ((dirtyFlags & 3) != 0) {
             if (item != null) {
                 itemPrice = item.getPrice();
@@ -103,8 +103,10 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
                 imageData = null;
                 itemSummary = null;
             }
-            // With a null item this asks ContextCompat for resource 0.
-            drawable = ContextCompat.getDrawable(getRoot().getContext(), labelBackground);
+            // Resource 0, as with a null item, leaves the drawable null.
+            if (labelBackground != 0) {
+                drawable = ContextCompat.getDrawable(getRoot().getContext(), labelBackground);
+            }
         } else {
             itemTime = null;
             itemPrice = null;
