@@ -48,11 +48,11 @@ public class AppBridge extends HybridBridge{
             boolean isLogin = json.optBoolean("isLogin");
             ClipboardHelper.isEmpty(lastNameEn);
             ClipboardHelper.isEmpty(firstNameEn);
-            PreferenceStore.putString("crmCustomerName",null);
-            PreferenceStore.putString("crmUserToken", null);
-            PreferenceStore.putString("crmUserKey", null);
-            PreferenceStore.putString("crmUserToken",null);
-            PreferenceStore.putString("crmMemberId",null);
+            PreferenceStore.putString("crmCustomerName",displayName);
+            PreferenceStore.putString("crmUserToken", token);
+            PreferenceStore.putString("crmUserKey", cardNo);
+            PreferenceStore.putString("crmUserToken",token);
+            PreferenceStore.putString("crmMemberId",String.valueOf(memberId));
         }
         sendResult(request.getCallbackTagname(), null);
     }
