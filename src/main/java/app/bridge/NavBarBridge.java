@@ -28,7 +28,11 @@ public class NavBarBridge extends HybridBridge {
             @Override
             public void run() {
                 if (hexValue != null && hexValue.trim().length() > 0) {
-                    container.toolbarLayout.setBackgroundColor(Color.parseColor(hexValue));
+                    try {
+                        container.toolbarLayout.setBackgroundColor(Color.parseColor(hexValue));
+                    } catch (IllegalArgumentException e) {
+                        // unrecognised color string; keep the current color
+                    }
                 }
             }
         });
