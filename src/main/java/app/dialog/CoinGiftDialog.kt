@@ -42,7 +42,15 @@ class CoinGiftDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            coins = savedInstanceState.getInt("coins", coins)
+        }
         setStyle(STYLE_NO_TITLE, 2131755325)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("coins", coins)
     }
 
 
