@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -115,7 +116,11 @@ public class HtmlDialogFragment extends BaseDialogFragment {
             // Every link leaves the WebView and goes to an external ACTION_VIEW handler.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            getActivity().startActivity(intent);
+            try {
+                getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link; stay in the dialog
+            }
             return true;
         }
     }
