@@ -140,7 +140,7 @@ public class ListChoiceDialog
             public void onItemClick(AdapterView<?> adapterView, final View view, int i, long l)
             {
                 // the clear header occupies the first list position
-                if (showClear)
+                if (showClear && !type.equals("vehicle"))
                 {
                     // Tapping the clear row itself gives -1 here, which is passed on to the
                     // listener as the index.
