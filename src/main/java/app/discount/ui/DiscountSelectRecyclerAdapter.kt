@@ -208,6 +208,7 @@ class DiscountSelectRecyclerAdapter(
                     }
                     "HIDE" -> {
                         holder.actionButton.visibility = View.GONE
+                        holder.actionArea.setOnClickListener(null)
                     }
                     "PROMOTION" -> {
                         holder.actionButton.text = "商品推薦"
@@ -241,6 +242,7 @@ class DiscountSelectRecyclerAdapter(
                 holder.card.setBackgroundResource(R.drawable.round_background_white)
                 holder.card.elevation = 0f
                 holder.actionButton.visibility = View.GONE
+                holder.actionArea.setOnClickListener(null)
             }
 
             // 折扣值顯示
