@@ -120,8 +120,12 @@ public class NotificationUtil {
 
         // check the message source
         String message = payload.getString("message");
+        if (message == null) {
+            Utility.logFormatted(LogLevel.DEBUG, "NotificationUtil", "Message processing halted: field `message` is not a string");
+            return false;
+        }
         try {
-            // A message value that is missing a string or is not valid JSON lands in the catch and
+            // A message value that is not valid JSON lands in the catch and
             // is treated as not belonging to the SDK.
             JSONObject root = new JSONObject(message);
             String source = root.optString("source");
