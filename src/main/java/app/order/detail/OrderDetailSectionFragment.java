@@ -347,8 +347,8 @@ public class OrderDetailSectionFragment extends Fragment {
     }
 
     /**
-     * Each requirement becomes a bullet row. styleText's result is converted to a plain String, so
-     * any span styling is dropped before display.
+     * Each requirement becomes a bullet row. styleText's result is shown as is, so any span
+     * styling is kept for display.
      */
     public final void showVisaRequirements() {
         final ColorResolver colorResolver = new ColorResolver();
@@ -366,7 +366,7 @@ public class OrderDetailSectionFragment extends Fragment {
             label.setTextColor(colorResolver.getColor(getContext(), R.color.gray_dark));
             label.setText(" • \t");
             TextView txv = new TextView(rootView.getContext());
-            String text = ColorResolver.styleText(visaRequirements.get(i)).toString();
+            CharSequence text = ColorResolver.styleText(visaRequirements.get(i));
             txv.setLineSpacing(ApplicationController.getInstance().getResources().getDimension(R.dimen.size_line_space), 1);
             txv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             txv.setTextColor(colorResolver.getColor(getContext(), R.color.gray_dark));
