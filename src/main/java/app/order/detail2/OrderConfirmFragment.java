@@ -373,6 +373,10 @@ public class OrderConfirmFragment extends Fragment {
             summaryViews.getTaxLayout().setVisibility(View.GONE);
         }
 
+        if (checkModel == null) {
+            return;
+        }
+
         summaryViews.setWarning(checkModel.getPromoDesc());
 
         // The notice is set only when both b2e and its price are present. Otherwise setNotice is
