@@ -54,11 +54,14 @@ public class AttractionDescFragment extends Fragment{
         super.setUserVisibleHint(isVisibleToUser);
         // A zero delay still defers the height request to a later message loop pass, after the
         // current visibility change finishes; getActivity() must be an AttractionDetailActivity by
-        // then.
+        // then, unless the fragment has been detached, in which case the task does nothing.
         new Handler().postDelayed(new Runnable() {
             int viewIndex;
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 //要取元件ＩＤ的ＨＥＩGHT
                 viewIndex = R.id.AttractionDetail001_image1;
                 //在做PAGER ＵＩ
