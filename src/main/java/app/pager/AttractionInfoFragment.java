@@ -108,6 +108,8 @@ public class AttractionInfoFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
         super.setUserVisibleHint(isVisibleToUser);
+        if(!isVisibleToUser)
+            return;
         // Same deferred height request as the description page, but measured from the image2 view.
         new Handler().postDelayed(new Runnable() {
             int viewIndex;
@@ -115,10 +117,13 @@ public class AttractionInfoFragment extends Fragment {
             public void run() {
                 //要取元件ＩＤ的ＨＥＩGHT
                 viewIndex = R.id.AttractionDetail001_image2;
+                AttractionDetailActivity activity = (AttractionDetailActivity)getActivity();
+                if(activity == null)
+                    return;
                 //在做PAGER ＵＩ
-                int height= ((AttractionDetailActivity)getActivity()).getViewHeight(viewIndex);
+                int height= activity.getViewHeight(viewIndex);
                 //在做PAGER 滑動
-                ((AttractionDetailActivity)getActivity()).scheduleHeight( height );
+                activity.scheduleHeight( height );
             }
         }, 0);
     }
