@@ -99,12 +99,12 @@ public class PassengerFormFragment extends Fragment {
     }
 
     /**
-     * hasError takes the repository's flag as it is, while the message is appended. The repository
+     * hasError keeps an earlier failure and adds the repository's flag, while the message is appended. The repository
      * is then cleared so its next call starts empty.
      */
     public String applyPassengerInput(String tagId, String nameValue, String passportId) {
         String personId = repository.validatePersonId(tagId, nameValue, passportId);
-        this.hasError = this.repository.hasError();
+        this.hasError = this.hasError || this.repository.hasError();
         this.errorMessage += this.repository.getErrorMessage();
         this.repository.setHasError(false);
         this.repository.setErrorMessage("");
