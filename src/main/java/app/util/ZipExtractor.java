@@ -76,7 +76,7 @@ public class ZipExtractor {
     }
 
     /**
-     * Entries that resolve outside dir are skipped silently. The ZipFile is never closed, and
+     * Entries that resolve outside dir are skipped silently. The ZipFile is closed when done, and
      * streams stay open if a write fails.
      */
     public static void unzip(File file, File dir) throws IOException {
@@ -86,6 +86,7 @@ public class ZipExtractor {
 
         byte[] buf = new byte[8192];
         ZipFile zf = new ZipFile(file);
+        try {
         Enumeration<? extends ZipEntry> zipEntries = zf.entries();
         if (zipEntries != null) {
             while (zipEntries.hasMoreElements()) {
@@ -112,6 +113,9 @@ public class ZipExtractor {
                     inputStream.close();
                 }
             }
+        }
+        } finally {
+            zf.close();
         }
     }
 }
