@@ -22,6 +22,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
 import com.valnelor.tool.common.DirHelper
 import com.valnelor.tool.others.Log
+import kotlin.math.sqrt
 
 /**
  * Image loader using glide
@@ -74,11 +75,8 @@ class  ImageLoader @JvmOverloads constructor(
                         ) {
                             var output = resource
                             if (output.byteCount > maxBitmapBytes) {
-                                // Integer division, so any size from 4 MiB up to just under 8 MiB
-                                // gives 1. Example: 1600x1200 ARGB_8888 is 7,680,000 bytes, giving
-                                // fraction 1 and a result of 1280x960.
-                                val fraction = output.byteCount / maxBitmapBytes
-                                val scaleFactor = fraction.toFloat()
+                                val fraction = sqrt(output.byteCount.toFloat() / maxBitmapBytes)
+                                val scaleFactor = fraction
 
                                 output = Bitmap.createScaledBitmap(
                                     output, computeScaledSize(scaleFactor, output.width),
@@ -110,8 +108,8 @@ class  ImageLoader @JvmOverloads constructor(
         if(context == null) return
         // Use cached request options if available
         if (requestOptions == null) {
-            // Options are kept between calls. Options set by loadImageResized stay in effect for
-            // later plain loadImage calls.
+            // Options are kept between calls. Options set by loadImageResized apply only to that
+            // call.
             requestOptions = RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .skipMemoryCache(true)
@@ -161,8 +159,8 @@ class  ImageLoader @JvmOverloads constructor(
                 ) {
                     var output = resource
                     if (output.byteCount > maxBitmapBytes) {
-                        val fraction = output.byteCount / maxBitmapBytes
-                        val scaleFactor = fraction.toFloat()
+                        val fraction = sqrt(output.byteCount.toFloat() / maxBitmapBytes)
+                        val scaleFactor = fraction
 
                         output = Bitmap.createScaledBitmap(
                             output, computeScaledSize(scaleFactor, output.width),
@@ -186,6 +184,7 @@ class  ImageLoader @JvmOverloads constructor(
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .skipMemoryCache(true)
         loadImage(imageUrl, tag)
+        requestOptions = null
     }
 
     /**
