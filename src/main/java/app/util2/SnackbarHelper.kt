@@ -23,11 +23,12 @@ object SnackbarHelper {
     fun show(builder: SnackbarBuilder) {
         val context = builder.getContext()
         var view = builder.getView()
-        // With no explicit view, the activity's content root is the anchor. This cast requires the
-        // context to be an Activity.
+        builder.clearTarget()
+        // With no explicit view, the activity's content root is the anchor. A context that is not
+        // an Activity leaves no anchor.
         if (view == null && context != null) {
-            val contentView = (context as Activity)
-                .findViewById<View>(android.R.id.content)
+            val contentView = (context as? Activity)
+                ?.findViewById<View>(android.R.id.content)
             view = contentView
         }
         val tool = IntentExtractor()
@@ -90,7 +91,8 @@ object SnackbarHelper {
     object SnackbarBuilder {
         /**
          * The builder is a single shared object. Values set for one snackbar stay for the next
-         * call until they are overwritten.
+         * call until they are overwritten, except the context and view, which are cleared after
+         * each show.
          */
         private var context: Context? = null
         private var view: View? = null
@@ -140,6 +142,11 @@ object SnackbarHelper {
 
         fun show() {
             SnackbarHelper.show(this)
+        }
+
+        internal fun clearTarget() {
+            context = null
+            view = null
         }
     }
 
