@@ -274,6 +274,7 @@ class AiDeal(private val systemTimer: SystemTimer) :
         contextStartAt = systemTimer.now()
         contextReference = WeakReference(context)
         this.pageTypes = pageTypes
+        aiDealCacheStorage.storeInt("aiDealCurrentPage", context.hashCode())
 
         // A native page sends init right away. For a WebView, the bridge is attached and the
         // page's init arrives later through onPage. Any other view type is ignored.
@@ -430,9 +431,10 @@ class AiDeal(private val systemTimer: SystemTimer) :
         // Posted to the main looper because showing a campaign touches views, while this callback
         // comes from the socket thread.
         mainHandler.post {
+            val currentPageTypes = aiDeal.pageTypes ?: return@post
             aiDeal.campaignManager.onPageVisited(
                 aiDeal.contextReference,
-                aiDeal.pageTypes!!,
+                currentPageTypes,
                 attributes
             )
         }
