@@ -82,9 +82,8 @@ class CampaignData(
             if (ttlStr == null) { // default 2 hours
                 return 2 * 60 * 60 * 1000L
             }
-            // toInt() throws NumberFormatException on a unit suffix such as "2h", which the
-            // JSONException catch does not handle.
-            var ttl = ttlStr.toInt()
+            // A unit suffix such as "2h" is stripped before the number is parsed.
+            var ttl = ttlStr.trimEnd('h', 'm').trim().toInt()
             if (ttlStr.contains('h')) {         // hour
                 ttl *= 3600
             } else if (ttlStr.contains('m')) {  // minute
