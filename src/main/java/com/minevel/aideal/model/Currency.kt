@@ -11,6 +11,7 @@ enum class Currency {
     KRW, MYR, NZD, PHP, SEK, SGD, THB, TWD, VND, ZAR;
 
     override fun toString(): String {
+        if (this == GDP) return "gbp"
         return this.name.lowercase(Locale.getDefault())
     }
 }
