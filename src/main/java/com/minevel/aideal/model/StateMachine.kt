@@ -6,14 +6,18 @@ import com.minevel.aideal.PageType
 abstract class StateMachine {
 
     /**
-     * The loop condition never changes, so a currentState outside states never ends the loop.
+     * A currentState outside states is walked forward until one of states is reached, stopping if a state repeats.
      */
     fun nextState(currentState: PageState, pageTypes: ArrayList<PageType>): PageState {
-        var nextAct = currentState.nextState(pageTypes)
+        val known = this.states
+        val seen = HashSet<PageState>()
+        var state = currentState
+        var nextAct = state.nextState(pageTypes)
         // The result is simply currentState.nextState(pageTypes) whenever currentState is in
         // states.
-        while (!this.states.contains(currentState)) {
-            nextAct = currentState.nextState(pageTypes)
+        while (!known.contains(state) && seen.add(state)) {
+            state = nextAct
+            nextAct = state.nextState(pageTypes)
         }
         return nextAct
     }
