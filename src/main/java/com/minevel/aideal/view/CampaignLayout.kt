@@ -55,9 +55,9 @@ internal class CampaignLayout(context: Context, private val campaignData: Campai
     }
 
     override fun onCopyCode() {
-        // couponCode is lateinit; nothing shown assigns it, so reading it here throws if it is
-        // still unset.
-        if (couponCode.isEmpty()) return
+        // couponCode is lateinit; nothing shown assigns it, so it is checked for being set before
+        // it is read.
+        if (!::couponCode.isInitialized || couponCode.isEmpty()) return
         context.getSystemService(Context.CLIPBOARD_SERVICE).let { it as ClipboardManager }.apply {
             setPrimaryClip(ClipData.newPlainText("aiDealCouponCode", couponCode))
             Toast.makeText(context, "Coupon Copied to Clipboard", Toast.LENGTH_SHORT).show()
@@ -95,6 +95,8 @@ internal class CampaignLayout(context: Context, private val campaignData: Campai
             badgeIcon.savePosition()
 
             this@CampaignLayout.visibility = GONE
+        } else {
+            this@CampaignLayout.visibility = VISIBLE
         }
 
         if (badgeShown) {
@@ -158,6 +160,7 @@ internal class CampaignLayout(context: Context, private val campaignData: Campai
             // never set true in the code here.
             state == PageState.ReadyPageState || (state == PageState.LoadingPageState && wasShown) -> {
                 // Refresh the countdown every second until the offer expires
+                job?.cancel()
                 job = GlobalScope.launch(Dispatchers.Main) {
                     val offerTime = campaignData.offerTime
                     var countDown = (offerTime - System.currentTimeMillis())
