@@ -320,8 +320,6 @@ public class FlatButton extends AppCompatButton {
                     invalidate();
                 }
 
-                performClick();
-
                 break;
         }
 
