@@ -149,11 +149,15 @@ public class RaisedButton extends AppCompatButton {
 
     /**
      * Only one pulse runs at a time; any earlier one is cancelled first. With finalExpand false
-     * the listener never changes the radius, so the pulse does nothing.
+     * only the earlier pulse is cancelled and no new pulse starts.
      */
     public final void startPulseAnimation(final boolean finalExpand) {
         if(rippleAnimator != null)
             rippleAnimator.cancel();
+        if(!finalExpand) {
+            rippleAnimator = null;
+            return;
+        }
         ValueAnimator animator;
         animator = ValueAnimator.ofFloat(0, (float)(4 * ApplicationController.getInstance().getResources().getDisplayMetrics().density));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -281,6 +285,12 @@ public class RaisedButton extends AppCompatButton {
                 break;
             case MotionEvent.ACTION_MOVE:
                 invalidate();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                savedRadius = rippleRadius;
+                animateShadow(false);
+                animateRipple(false);
+                startPulseAnimation(false);
                 break;
             case MotionEvent.ACTION_UP:
                 pressed = true;
