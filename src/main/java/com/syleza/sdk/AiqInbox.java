@@ -83,7 +83,7 @@ public class AiqInbox {
                 // Entries outside their time window are dropped on load; e.g. startTime 1000 is
                 // live from 1,000,000 ms onward.
                 if (System.currentTimeMillis() >= obj.optLong("startTime") * 1000 && System.currentTimeMillis() < obj.optLong("endTime") * 1000) {
-                    AiqInbox temp = new AiqInbox(obj.getString("notificationId"), obj.getString("image"), obj.getString("deepLink"), obj.getString("title"), obj.getString("text"), obj.getJSONObject("qgPayload"), obj.getLong("startTime"), obj.getLong("endTime"));
+                    AiqInbox temp = new AiqInbox(obj.getString("notificationId"), obj.getString("image"), obj.getString("deepLink"), obj.getString("title"), obj.getString("text"), obj.optJSONObject("qgPayload"), obj.getLong("startTime"), obj.getLong("endTime"));
                     temp.status = Status.valueOf(obj.getString("status"));
                     remInboxes.put(key, temp);
                 }
