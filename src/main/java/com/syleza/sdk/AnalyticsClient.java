@@ -329,13 +329,16 @@ public class AnalyticsClient {
             long tempTimestamp = Utility.currentTimeSeconds();
             eventObject.put("qgts", tempTimestamp);
 
-            // The object is appended only while fewer than 100 events are queued. At 100 or more,
-            // a send attempt runs instead of the append.
+            // The object is appended directly while fewer than 100 events are queued. At 100 or
+            // more, a send attempt runs first and the object is then appended.
+            synchronized (batchedLogger) {
             if (events.length() < 100) {
                 events.put(eventObject);
             }
             else {
                 batchedLogger.run();
+                events.put(eventObject);
+            }
             }
         } catch (JSONException e) {
             Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging event");
@@ -416,7 +419,7 @@ public class AnalyticsClient {
     // Log a profile
     public <E> void putProfile(String attributeName, E attributeValue) {
         try {
-           profiles.put(attributeName, attributeValue);
+           synchronized (batchedLogger) { profiles.put(attributeName, attributeValue); }
         } catch (JSONException e) {
             Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging profile");
         }
@@ -427,7 +430,8 @@ public class AnalyticsClient {
             Iterator<?> keys =  property.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
-                userDetails.put(key, property.get(key));
+                Object value = property.get(key);
+                synchronized (batchedLogger) { userDetails.put(key, value); }
             }
         } catch (JSONException e) {
             Utility.logInfo(LogLevel.DEVELOPER_ERRORS, "DEVELOPER_ERROR", "JSONException in logging userDetails");
