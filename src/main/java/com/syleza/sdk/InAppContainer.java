@@ -1271,13 +1271,13 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
             int pressedBackgroundColor = Color.HSVToColor(backgroundColor >> 24, hsv);
 
             GradientDrawable property = new GradientDrawable();
-            property.setCornerRadius(radius * displayMetrics.density);
+            property.setCornerRadius(radius);
             property.setShape(GradientDrawable.RECTANGLE);
             property.setStroke(borderWidth, borderColor);
             property.setColor(backgroundColor);
 
             GradientDrawable pressedProperty = new GradientDrawable();
-            pressedProperty.setCornerRadius(radius * displayMetrics.density);
+            pressedProperty.setCornerRadius(radius);
             pressedProperty.setShape(GradientDrawable.RECTANGLE);
             pressedProperty.setStroke(borderWidth, borderColor);
             pressedProperty.setColor(pressedBackgroundColor);
