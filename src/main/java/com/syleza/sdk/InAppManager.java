@@ -481,7 +481,7 @@ public class InAppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activityStates.put(activity, InAppManager.ActivityState.NOT_CREATED);
+        activityStates.remove(activity);
         Utility.logInfo(LogLevel.DEBUG, TAG, "activity destroyed: " + activity.getClass().getSimpleName());
     }
 
