@@ -13,6 +13,7 @@ import app.inapp2.AiquaPreferences;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -47,7 +48,7 @@ public class RollbarExceptionReporter implements Thread.UncaughtExceptionHandler
             body.put("access_token", "YOUR_ROLLBAR_ACCESS_TOKEN")
                     .put("data", new JSONObject()
                             .put("environment", "Production")
-                            .put("body", new JSONObject().put("message", new JSONObject().put("body", stackTrace))
+                            .put("body", new JSONObject().put("message", new JSONObject().put("body", stackTrace)))
                             .put("level", "error")
                             .put("timestamp", Long.toString(System.currentTimeMillis() / 1000L))
                             .put("code_version", Utility.getSdkVersion())
@@ -68,7 +69,7 @@ public class RollbarExceptionReporter implements Thread.UncaughtExceptionHandler
                                     .put("user_id", Utility.getUserId(context))
                                     .put("app_id", appId)
                                     .put("sdk_version", Utility.getSdkVersion())
-                            ))
+                            )
                     ).put("aiq_sdk_sub_type", aiquaPreferences.getSdkSubType())
                     .put("aiq_sdk_sub_version", aiquaPreferences.getSdkSubVersion());
         } catch (final Exception exception) {
@@ -122,9 +123,13 @@ public class RollbarExceptionReporter implements Thread.UncaughtExceptionHandler
         String stackTrace = Log.getStackTraceString(throwable);
         // Only crashes that involve the SDK are reported
         if (stackTrace.contains("com.syleza.sdk")) {
-            // The report is sent asynchronously, so the default handler may end the process before
-            // the send finishes.
-            new SendReportTask(thread, stackTrace).execute();
+            // The report is sent on a background thread and waited for (at most 10 s), so the
+            // default handler runs only after the send finishes.
+            try {
+                new SendReportTask(thread, stackTrace).execute().get(10, TimeUnit.SECONDS);
+            } catch (final Exception exception) {
+                Utility.logException(exception, "AiqUncaughtExceptionHandler", "Send report exception");
+            }
         }
 
         // Always called, whether or not a report was queued, so normal crash handling is kept.
