@@ -178,21 +178,21 @@ public class Utility {
     }
 
     /**
-     * Downloads the body of url, trying at most 3 times. One connection object is reused for every
+     * Downloads the body of url, trying at most 3 times. A new connection is opened for every
      * attempt and disconnected after each one. Returns an empty array if no attempt gets HTTP 200.
      */
     public static byte[] downloadBytes(String url) throws IOException {
         byte[] data;
         URL urlObj = new URL(url);
-        HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
         SecureRandom random = new SecureRandom();
         double backOffTimeInSeconds = 0.5;
-        // Kept across attempts: if every attempt fails, whatever the last read attempt buffered is returned
+        // Cleared when an attempt fails, so a partial body is never returned
         ByteArrayOutputStream dataStream = null;
         // Only a non-200 response leads to a back-off sleep. An exception skips straight to the
         // next attempt with no delay.
         for (int retryCount = 0; retryCount < 3; retryCount++) {
             InputStream in = null;
+            HttpURLConnection urlConnection = (HttpURLConnection) urlObj.openConnection();
 
             try {
                 urlConnection.connect();
@@ -233,6 +233,7 @@ public class Utility {
                 continue;
             } catch (Exception e) {
                 logFormatted(LogLevel.DEBUG, "Utility", "Exception in downloading: %s", e);
+                dataStream = null;
             } finally {
                 urlConnection.disconnect();
                 closeQuietly(in);
@@ -693,12 +694,12 @@ public class Utility {
         byte[] decoded = Base64.decode(compressed.getBytes(), Base64.URL_SAFE);
         ByteArrayInputStream bis = new ByteArrayInputStream(decoded);
         GZIPInputStream gzipIs = new GZIPInputStream(bis, 32);
-        StringBuilder data = new StringBuilder();
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
         byte[] buffer = new byte[32];
         int bytesRead;
 
         while ((bytesRead = gzipIs.read(buffer)) != -1) {
-            data.append(new String(buffer, 0, bytesRead));
+            data.write(buffer, 0, bytesRead);
         }
 
         closeQuietly(gzipIs);
