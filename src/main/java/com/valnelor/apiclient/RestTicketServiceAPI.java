@@ -1,5 +1,8 @@
 package com.valnelor.apiclient;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Ticket endpoint paths; all except booking carry the key parameter.
  */
@@ -34,9 +37,9 @@ public class RestTicketServiceAPI extends RestApiHandler{
 	 */
 	public String getDomesticListResults(String keywords, String city, String ticket, 
 			String tags, int orderBy, int page, int pageCount) {
-		// All text filters are appended unencoded; null arguments appear as "null", and keywords
-		// with spaces or "&" will split the query.
-		String endPoint = "/coupon/tickets/domestic?key=" + "YOUR_API_KEY" + "&keywords=" + keywords + 
+		// Keywords are URL-encoded; the other text filters are appended unencoded, and null
+		// arguments appear as "null".
+		String endPoint = "/coupon/tickets/domestic?key=" + "YOUR_API_KEY" + "&keywords=" + encodeParam(keywords) + 
 				"&city=" + city + "&ticket=" + ticket + "&tags=" + tags +
 				"&orderBy=" + orderBy + "&page=" + page + "&pageCount=" + pageCount;
 		return endPoint;
@@ -48,5 +51,13 @@ public class RestTicketServiceAPI extends RestApiHandler{
 	public String booking() {
 		String endPoint = "/coupon/booking";
 		return endPoint;		
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
