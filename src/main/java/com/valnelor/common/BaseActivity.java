@@ -115,6 +115,11 @@ public class BaseActivity extends AppCompatActivity implements ApiCallback, Conf
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialogFragment();
         }
+        // The fragment has its manager from the moment it is added, before the add runs; a second
+        // show then would add it twice.
+        if (loadingDialog.getFragmentManager() != null) {
+            return;
+        }
         loadingDialog.show(getSupportFragmentManager(), LOADING_TAG);
     }
 
