@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import app.util2.SearchDateUtil;
+import com.valnelor.R;
 
 /**
  * Shows the search date range and opens CalendarActivity. The dates live in static SearchDateUtil
