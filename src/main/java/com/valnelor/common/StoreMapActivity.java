@@ -242,6 +242,7 @@ public class StoreMapActivity extends BaseActivity implements OnMapReadyCallback
         BitmapHelper bh = new BitmapHelper();
         bh.recycleViewTree(findViewById(R.id.map_home));
 
+        locationClient.removeLocationUpdates(locationCallback);
         map = null;
         System.gc();
         super.onDestroy();
