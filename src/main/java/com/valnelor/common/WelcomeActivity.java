@@ -88,7 +88,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAnimationFra
     public final void handleDynamicLink() {
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
-                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
+                .addOnSuccessListener(new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
                     public void onSuccess(PendingDynamicLinkData data) {
                         Uri deepLink = null;
