@@ -64,9 +64,9 @@ class ItemJsonParser {
                         var secItemJsonObject = JSONObject(itemJsonObject.toString()).getJSONArray(keyOfSecItems).getJSONObject(i)
                         // prodImg may be either a plain URL string or an object of per-density
                         // URLs. The object form is resolved to one URL for this screen.
-                        if (secItemJsonObject.get("prodImg") is String) {
+                        if (!secItemJsonObject.has("prodImg") || secItemJsonObject.get("prodImg") is String) {
                             item.secItems!![i]?.prodImg = null
-                            item.secItems!![i]?.prodImgStr = emptyIfNull(secItemJsonObject.getString("prodImg"))
+                            item.secItems!![i]?.prodImgStr = emptyIfNull(secItemJsonObject.optString("prodImg"))
                         } else {
                             item.secItems!![i]?.prodImg = ProdImg(secItemJsonObject.getJSONObject("prodImg").toString())
                             item.secItems!![i]?.prodImgStr = selectImageUrl(item.secItems!![i]?.prodImg as ProdImg?)
