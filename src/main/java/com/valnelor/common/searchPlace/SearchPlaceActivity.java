@@ -169,6 +169,8 @@ public class SearchPlaceActivity extends BaseActivity implements ApiCallback {
             return;
         }
         List<Item> items = parseItems(response.toString());
+        resultLayout.removeAllViews();
+        addRow(resultLayout, keywordItem(keyword));
         for (Item item : items) {
             addRow(resultLayout, item);
         }
