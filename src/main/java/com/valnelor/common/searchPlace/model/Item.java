@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -183,14 +184,18 @@ public class Item implements Parcelable {
         dest.writeString(this.prod);
         dest.writeString(this.recordDisplay);
         dest.writeString(this.lineType);
-        dest.writeSerializable((Serializable) this.destination);
-        dest.writeSerializable((Serializable) this.hotKeyword);
+        dest.writeString(this.destination == null ? null : this.destination.toString());
+        dest.writeString(this.hotKeyword == null ? null : this.hotKeyword.toString());
         dest.writeString(this.localeName);
         dest.writeString(this.lon);
         dest.writeString(this.lat);
     }
 
     public Item() {
+    }
+
+    private static JsonElement readJson(String json) {
+        return json == null ? null : new JsonParser().parse(json);
     }
 
     public Item(Parcel in) {
@@ -217,8 +222,8 @@ public class Item implements Parcelable {
         this.prod = in.readString();
         this.recordDisplay = in.readString();
         this.lineType = in.readString();
-        this.destination = (JsonElement) in.readSerializable();
-        this.hotKeyword = (JsonElement) in.readSerializable();
+        this.destination = readJson(in.readString());
+        this.hotKeyword = readJson(in.readString());
         this.localeName = in.readString();
         this.lon = in.readString();
         this.lat = in.readString();
