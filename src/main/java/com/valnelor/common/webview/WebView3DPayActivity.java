@@ -273,6 +273,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
             data.putExtra("title", paymentInfo.getTitle());
             data.putExtra("message", paymentInfo.getMessage());
             setResult(Activity.RESULT_OK, data);
+            exiting = true;
             finish();
         } else if ("03".equals(paymentInfo.getCode())) {
             intent.putExtra("payStatus", PMTResultActivity.PayStatus.ST03);
@@ -309,6 +310,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
         data.putExtra("title", "交易失敗");
         data.putExtra("message", "請更換其它卡片或請稍後再試，謝謝");
         setResult(Activity.RESULT_OK, data);
+        exiting = true;
         finish();
     }
 
