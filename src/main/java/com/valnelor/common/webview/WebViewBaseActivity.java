@@ -325,7 +325,7 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
     webView.getSettings().setDisplayZoomControls(false);
     webView.getSettings().setGeolocationEnabled(true);
     webView.getSettings().setDomStorageEnabled(true);
-    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     webView.requestFocus();
 
     webView.getSettings().setUseWideViewPort(true);
@@ -374,7 +374,7 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
     this.pdfUrl = url;
     PdfDownloader downLoader = new PdfDownloader(this, url);
     showLoadingDialog();
-    String cookie = CookieManager.getInstance().getCookie(pageUrl);
+    String cookie = CookieManager.getInstance().getCookie(url);
     downLoader.download(cookie);
   }
 
