@@ -2,6 +2,7 @@ package com.valnelor.common.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -27,6 +28,12 @@ import app.util2.UrlPaths;
 public class WebViewInsuranceActivity extends WebViewBaseActivity {
     public String parentType;
     public RestApiClient apiClient;
+    private String trustedHost;
+    private volatile String currentHost;
+
+    private boolean isTrustedHost(String host) {
+        return host != null && host.equals(trustedHost);
+    }
 
     @Override
     public void onPdfDownloaded(InputStream stream) {
@@ -48,6 +55,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
     public void initWebView() {
         super.initWebView();
 
+        trustedHost = Uri.parse(pageUrl).getHost();
         webView.loadUrl(pageUrl);
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
@@ -66,7 +74,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isTrustedHost(Uri.parse(origin).getHost()), false);
             }
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -101,6 +109,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentHost = Uri.parse(url).getHost();
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -143,7 +152,7 @@ public class WebViewInsuranceActivity extends WebViewBaseActivity {
 
     public final void sendInsCallback(final String func) {
         JsonObject json = new JsonObject();
-        if (ApplicationController.getInstance().isMember()) {
+        if (ApplicationController.getInstance().isMember() && isTrustedHost(currentHost)) {
             json.addProperty("cust_no", apiClient.getUserData("custNo"));
             json.addProperty("role", apiClient.getUserData("encodeRole"));
             json.addProperty("SESSION", apiClient.getUserData("session"));
