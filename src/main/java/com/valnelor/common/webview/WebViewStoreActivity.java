@@ -67,6 +67,7 @@ public class WebViewStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
         initToolbar("門市資訊");
+        this.storeFragment = (StoreFragment) getSupportFragmentManager().findFragmentByTag("homeStoreFragment");
         if(this.storeFragment == null){
             this.storeFragment = new StoreFragment();
             Bundle bundle = new Bundle();
