@@ -237,9 +237,10 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 					holder.imGoStop.setImageResource(R.drawable.ic_transfer_tw_1);
 				}
 			} else {
-				// The note is cleared for non-boat rows so a recycled view does not keep an
-				// earlier row's note. imGoStop is not reset here.
+				// The note and stop icon are reset for non-boat rows so a recycled view does not
+				// keep an earlier row's values.
 				holder.tvNote.setText("");
+				holder.imGoStop.setImageResource(getStopsImgResource(0));
 			}
 
 
@@ -253,7 +254,8 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 	 * 100x75 crop, and the bitmap is set into the holder by hand.
 	 */
 	private void setAirIcon(final ViewHolder holder, String str) {
-		String imageUrl = "http://images.example/mpplatform/assets/images/air_icon/air_l/" + str + "_l.png";
+		final String imageUrl = "http://images.example/mpplatform/assets/images/air_icon/air_l/" + str + "_l.png";
+		holder.imAir.setTag(imageUrl);
 
 		ImageSize mImageSize = new ImageSize(100, 75);
 
@@ -263,6 +265,9 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				super.onLoadingFailed(imageUri, view, failReason);
+				if (!imageUrl.equals(holder.imAir.getTag())) {
+					return;
+				}
 				// On failure a bundled default plane logo is shown instead.
 				ReduceOutOfMemory bmp = new ReduceOutOfMemory();
 				Bitmap theImage = bmp.getBitmap(R.drawable.ic_logo_twplane);
@@ -272,8 +277,10 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				// The bitmap goes to whatever row the holder is bound to when loading finishes. A
-				// recycled holder can briefly show another row's icon.
+				// The bitmap is set only if the holder is still bound to the same icon URL.
+				if (!imageUrl.equals(holder.imAir.getTag())) {
+					return;
+				}
 				holder.imAir.setImageBitmap(loadedImage);
 			}
 		});
