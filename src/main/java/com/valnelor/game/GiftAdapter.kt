@@ -80,7 +80,7 @@ class GiftAdapter(private val context: Context,  var prizes: ArrayList<Prize?>?)
                         addTagView(holder.binding.contentContainer, t)
                     }
                 }
-                // The listener is not cleared when isGoDetail is false, so a recycled view may
+                // The listener is cleared when isGoDetail is false, so a recycled view does not
                 // keep an earlier item's click.
                 if (p.isGoDetail) {
                     holder.itemView.setOnClickListener {
@@ -88,6 +88,8 @@ class GiftAdapter(private val context: Context,  var prizes: ArrayList<Prize?>?)
                         intent.putExtra("id", p.id)
                         context.startActivity(intent)
                     }
+                } else {
+                    holder.itemView.setOnClickListener(null)
                 }
             }
         }
