@@ -92,7 +92,7 @@ public class GiftDetailActivity extends BaseActivity {
         // Only "Y" enables the button. Any other value, and null too once title is set, falls to
         // the disabled branch. The disabled branch also removes the listener, so a reply from
         // "redeem" can switch the button off.
-        if(prizeButton.enabled.equals("Y")){
+        if("Y".equals(prizeButton.enabled)){
             couponButton.setBackgroundResource(R.drawable.btn);
             couponButton.setOnClickListener(new View.OnClickListener() {
                 @Override
