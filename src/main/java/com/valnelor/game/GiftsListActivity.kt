@@ -75,10 +75,10 @@ class GiftsListActivity : BaseActivity(), GiftAdapter.OnAdapterListener, ReloadF
                 binding.frameLayout.visibility = View.VISIBLE
                 binding.recyclerView.visibility = View.GONE
 
-                viewModel.prizes.value?.let {
-                    // A non-empty list reaching here is shown as an offline or generic error. A
-                    // null or empty list falls through to the "no record" message.
-                    if (it.size != 0) {
+                viewModel.prizes.value.let {
+                    // A null list reaching here is shown as an offline or generic error. An
+                    // empty list falls through to the "no record" message.
+                    if (it == null) {
                         if (!isOnline()) {
                             reloadFragment.setType(reloadFragment.TYPE_WIFI, false)
                         } else {
