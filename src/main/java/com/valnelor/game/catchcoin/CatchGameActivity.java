@@ -339,10 +339,14 @@ public class CatchGameActivity extends BaseActivity implements
         logEvent("enter");
 
         setTransparentStatusBar();
-        // Shows the start dialog first, then measures the screen and adds the game fragment.
+        // Shows the start dialog first, then measures the screen and adds the game fragment unless
+        // one was restored.
         onRestartRequested();
         readScreenSize();
-        initGameFragment();
+        gameFragment = (CatchCoinFragment) getSupportFragmentManager().findFragmentByTag("game");
+        if (gameFragment == null) {
+            initGameFragment();
+        }
 
     }
 
