@@ -26,6 +26,7 @@ import com.valnelor.common.ApplicationController;
 import com.valnelor.tool.others.ReadDataFromFile;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -412,9 +413,9 @@ public class CatchGameDialog extends DialogFragment implements View.OnClickListe
         if (totalScore < 0) totalScore = 0;
         // The pattern "%,d " adds a trailing space that trim removes from the loop bound. For
         // example, 12345 becomes "12,345", six characters each mapped to an image. Grouping
-        // depends on the default locale. A separator not in digitImages would make get return
-        // null.
-        String formattedNumber = String.format("%,d ", totalScore);
+        // uses Locale.US, so only ASCII digits and the comma appear, all of which are in
+        // digitImages.
+        String formattedNumber = String.format(Locale.US, "%,d ", totalScore);
         scoreDigitsLayout.removeAllViews();
         for (int i = 0; i < formattedNumber.trim().length(); i++) {
             char number = formattedNumber.charAt(i);
