@@ -377,8 +377,8 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                 @Override
                 public void getImgBitmap(Bitmap bitmap, String filename, Boolean loadSuccess) {
                     // pendingLoads goes down only on success, and failures are counted separately.
-                    // When every outstanding load has failed, pendingLoads minus failedLoads
-                    // reaches zero or less and the fallback below runs.
+                    // When every load has finished and none succeeded, pendingLoads minus
+                    // failedLoads reaches zero or less and the fallback below runs.
                     if (loadSuccess) {
                         pendingLoads--;
                     } else {
@@ -400,7 +400,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                     // While loads are still outstanding, nothing is applied unless all of them
                     // failed. Then the wheel falls back to the bundled drawables, the counters
                     // reset, and the loading dialog closes.
-                    if (pendingLoads > 0) {
+                    if (pendingLoads > 0 && rotateCount == 0 && bitmapCache.isEmpty()) {
                         if ((pendingLoads - failedLoads) <= 0) {
                             failedLoads = 0;
                             pendingLoads = 0;
@@ -409,7 +409,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                             buttonImage.setImageDrawable(drawableLoader.getDrawable(getBaseContext(), R.drawable.button_pic));
                             dismissLoadingDelayed();
                         }
-                    } else {
+                    } else if ((pendingLoads - failedLoads) <= 0) {
                         // This runs once every load has finished. The wheel frames are applied and
                         // the button is enabled only when all three arrived and plays remain. With
                         // no plays left, the closed wheel is shown instead.
@@ -451,6 +451,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                             }
                         }
                         bitmapCache.clear();
+                        pendingLoads -= failedLoads;
                         failedLoads = 0;
                     }
                 }
