@@ -460,7 +460,9 @@ public class HomeFragment extends StatusBarFragment implements View.OnTouchListe
         if (fastGuideAlert != null) {
             UrlTool urlTool = new UrlTool();
             Intent intent = urlTool.resolveIntent(fastGuideAlert.getUrl(), getActivity(), null);
-            startActivity(intent);
+            if (intent != null) {
+                startActivity(intent);
+            }
         }
     }
 
