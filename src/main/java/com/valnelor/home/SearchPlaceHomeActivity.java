@@ -93,7 +93,7 @@ public class SearchPlaceHomeActivity extends BaseActivity implements ReloadFragm
         TextView staticKeyword = (TextView) weightTabRow.getChildAt(0);
         TextView keywordTag = (TextView) weightTabRow.getChildAt(1);
 
-        String idTag = itemData.name;
+        String idTag = itemData.name == null ? "" : itemData.name;
         if(isWeight){
             weightTabLayout.setColumnShrinkable(0,true);
             staticKeyword.setVisibility(View.VISIBLE);
@@ -109,7 +109,7 @@ public class SearchPlaceHomeActivity extends BaseActivity implements ReloadFragm
             String colorTag = "<font color=\"#0C9251\">" +  this.keyword + "</font>";
             // The keyword is put into HTML without escaping, so markup characters typed into the
             // search box are read as HTML.
-            keywordTag.setText(Html.fromHtml(itemData.name.replace(this.keyword,colorTag)));
+            keywordTag.setText(Html.fromHtml(idTag.replace(this.keyword,colorTag)));
         }
         currentLayout.setTag(idTag);
         currentLayout.setOnClickListener(new View.OnClickListener() {
