@@ -102,11 +102,13 @@ public class HTFProdSearchFragment extends DialogFragment {
         // The calendar goes in the child manager so it lives and dies with this dialog;
         // isMain(false) is set before it is added.
         FragmentManager fm = getChildFragmentManager();
-        HTMainCalendarFragment fragment = new HTMainCalendarFragment();
-        FragmentTransaction ft = fm.beginTransaction();
-        fragment.isMain(false);
-        ft.add(R.id.layout_fragment, fragment, "date");
-        ft.commitAllowingStateLoss();
+        if (fm.findFragmentByTag("date") == null) {
+            HTMainCalendarFragment fragment = new HTMainCalendarFragment();
+            FragmentTransaction ft = fm.beginTransaction();
+            fragment.isMain(false);
+            ft.add(R.id.layout_fragment, fragment, "date");
+            ft.commitAllowingStateLoss();
+        }
 
         return rootView;
     }
