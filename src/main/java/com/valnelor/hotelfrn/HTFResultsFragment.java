@@ -106,6 +106,7 @@ public class HTFResultsFragment extends Fragment implements IApiView {
                 filterModel = model;
                 showFlipLoadingDialog();
                 callApi();
+                isLoadData = true;
             } else {
                 if (items.size() == 0) {
                     showFlipLoadingDialog();
