@@ -204,14 +204,19 @@ public class HTFResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 							: R.drawable.ic_favorite);
 				}
 			});
-			String photoUrl = data.photoURL;
+			final String photoUrl = data.photoURL;
+			itemHolder.img.setTag(photoUrl);
 			if (photoUrl != null) {
-				// The callbacks write into the holder captured at bind time, so a load that
-				// finishes after the holder is reused shows its image on the new row.
+				// The callbacks write into the holder captured at bind time, so they only apply
+				// when the image view is still tagged with this URL.
+				itemHolder.img.setImageDrawable(null);
 				ImageLoader.getInstance().loadImage(photoUrl, new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						super.onLoadingFailed(imageUri, view, failReason);
+						if (!photoUrl.equals(itemHolder.img.getTag())) {
+							return;
+						}
 						// A failed load falls back to the placeholder, fitted rather than cropped.
 						final Bitmap bitmap = reduceOutOfMemory.getBitmap(R.drawable.ic_mountain);
 						itemHolder.img.setImageBitmap(bitmap);
@@ -221,6 +226,9 @@ public class HTFResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
+						if (!photoUrl.equals(itemHolder.img.getTag())) {
+							return;
+						}
 						itemHolder.img.setImageBitmap(loadedImage);
 						itemHolder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					}
@@ -239,9 +247,9 @@ public class HTFResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
 	@Override
 	public int getItemViewType(int position) {
-		// Position 0 is always the header. With isMoreData set, the position equal to items.size()
+		// Position 0 is always the header. With isMoreData set, the position equal to items.size() + 1
 		// is the loading footer. Every other position is an item.
-		return position == 0 ? TYPE_HEADER : isMoreData ? position == items.size() ? TYPE_FOOTER : TYPE_ITEM
+		return position == 0 ? TYPE_HEADER : isMoreData ? position == items.size() + 1 ? TYPE_FOOTER : TYPE_ITEM
 				: TYPE_ITEM;
 	}
 
@@ -252,8 +260,8 @@ public class HTFResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public int getItemCount() {
 		// An empty list shows nothing at all, not even the header. Otherwise there is one extra
-		// row for the header in front of the items.
-		return items.size() == 0 ? 0 : isMoreData ? items.size() + 1 : items.size() + 1;
+		// row for the header in front of the items, plus the footer when more data is pending.
+		return items.size() == 0 ? 0 : isMoreData ? items.size() + 2 : items.size() + 1;
 	}
 
 	class VHItem extends RecyclerView.ViewHolder {
