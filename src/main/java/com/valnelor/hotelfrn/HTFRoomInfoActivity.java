@@ -547,7 +547,7 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 		
 		// 描述
 		List<String> descriptions = roomData.getRoomDescriptions();
-		if (descriptions != null) {
+		if (descriptions != null && !descriptions.isEmpty()) {
 			StringBuilder strDes = new StringBuilder();
 			
 			for(String description : descriptions) {
@@ -632,8 +632,12 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 			}
 			
 			// Removes the newline added after the last line that was present.
-			strOtherDes.delete(strOtherDes.length() - 1, strOtherDes.length());
-			setOtherDes(strOtherDes.toString());
+			if (strOtherDes.length() > 0) {
+				strOtherDes.delete(strOtherDes.length() - 1, strOtherDes.length());
+				setOtherDes(strOtherDes.toString());
+			} else {
+				otherDescribe.setVisibility(View.GONE);
+			}
 		} else {
 			otherDescribe.setVisibility(View.GONE);
 		}
