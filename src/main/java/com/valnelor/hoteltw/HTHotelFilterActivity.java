@@ -345,8 +345,8 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 		final TextView roomstv=(TextView)findViewById(R.id.ht_filter_hotel_price_rooms);
 		chart.setPadding((int)padding,0,(int)padding,0);
 
-		// With no "filter" extra the chart is hidden. Its bars are then never created, and the
-		// price listener above relies on them.
+		// With no "filter" extra the chart and its room count are hidden. Its bars are then never
+		// created.
 		if(getIntent().getExtras().getString("filter")!=null){
 			slider.post(new Runnable(){
 				@Override
@@ -403,6 +403,7 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 			});
 		}else{
 			chart.setVisibility(View.GONE);
+			roomstv.setVisibility(View.GONE);
 		}
 	}
 
@@ -442,13 +443,12 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 				if(filterModel.minPrice.intValue()!=minValue.intValue()){
 					View preView;
 					View postView;
-					// Assumes the chart already holds 40 bars, one per step; if the chart was
-					// hidden or built with fewer bars, getChildAt returns null here.
-					for(int i=0;i<minValue;i++){
+					// Walks only the bars the chart holds, one per step; a hidden chart has none.
+					for(int i=0;i<Math.min(minValue,chart.getChildCount());i++){
 						preView=chart.getChildAt(i);
 						preView.setBackgroundColor(versionDetect.getColor(getBaseContext(),R.color.ez_hint_gray));
 					}
-					for(int i=minValue;i<maxValue;i++){
+					for(int i=minValue;i<Math.min(maxValue,chart.getChildCount());i++){
 						postView=chart.getChildAt(i);
 						postView.setBackgroundColor(versionDetect.getColor(getBaseContext(),R.color.ez_light_gray));
 						// Each bar's tag holds its room count as text, set when the chart was
@@ -460,12 +460,12 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 				}else if(filterModel.maxPrice.intValue()!=maxValue.intValue()){
 					View preView;
 					View postView;
-					for(int i=minValue;i<maxValue;i++){
+					for(int i=minValue;i<Math.min(maxValue,chart.getChildCount());i++){
 						preView=chart.getChildAt(i);
 						preView.setBackgroundColor(versionDetect.getColor(getBaseContext(),R.color.ez_light_gray));
 						something+=Integer.parseInt(preView.getTag().toString());
 					}
-					for(int i=maxValue;i<40;i++){
+					for(int i=maxValue;i<Math.min(40,chart.getChildCount());i++){
 						postView=chart.getChildAt(i);
 						postView.setBackgroundColor(versionDetect.getColor(getBaseContext(),R.color.ez_hint_gray));
 					}
