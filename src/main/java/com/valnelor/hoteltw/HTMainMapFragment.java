@@ -81,7 +81,7 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 	private boolean isCallApi = false;
 	private RestApiIndicator restApiIndicator;
 	private HTMainMapSearchFragment.OnHeadlineSelectedListener mCallback;
-	private GetDeviceStatus getDeviceStatus;
+	private GetDeviceStatus getDeviceStatus = new GetDeviceStatus();
 	private boolean isFindMarker;
 	private GoogleApiClient mGoogleApiClient;
 	private LocationRequest mLocationRequest;
@@ -199,10 +199,11 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 			TrackerEvent.viewTracker(getActivity(), "國內訂房 - 鄰近搜尋");
 			isTrack = true;
 		}
-		// The timeout state is reset on every resume, and a new runnable is built and posted each
-		// time.
+		// The timeout state is reset on every resume, and the previous runnable is replaced by a
+		// new one each time.
 		waitState = false;
 		waitTime = 0;
+		handler.removeCallbacks(runnable);
 		runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -277,7 +278,9 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 				StaticAllValue.localLat = mLastLocation.getLatitude();
 				StaticAllValue.localLng = mLastLocation.getLongitude();
 			}
-			map.setMyLocationEnabled(true);
+			if (map != null) {
+				map.setMyLocationEnabled(true);
+			}
 
 		}else {
 			Toast.makeText(getActivity(), "定位服務不可用，請手動開啟相關權限。", Toast.LENGTH_LONG).show();
@@ -388,6 +391,13 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 			map.animateCamera(CameraUpdateFactory.zoomTo(6));
 
 			map.setInfoWindowAdapter(new MyInfoWindowAdapter());
+
+			if (mGoogleApiClient.isConnected() && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				map.setMyLocationEnabled(true);
+			}
+			if (isVisible && locationRun == null) {
+				toCallApi();
+			}
 
 			map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 				@Override
