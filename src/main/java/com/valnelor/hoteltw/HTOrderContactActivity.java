@@ -370,6 +370,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
 
             if (jsonObject.has("orderReceipt")) {
                 setPress(receiptCheckbox, receipttv);
+                haveReceipt = true;
                 JSONObject jsonObject2 = jsonObject.getJSONObject("orderReceipt");
                 Gson gson = new Gson();
                 receiptModel = gson.fromJson(jsonObject2.toString(), ReceiptModel.class);
@@ -687,6 +688,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
             if (NetworkUtil.netWorkStatusCode == 0) {
                 showAlertDialog("沒有連線", "請檢查你的網路設定，然後再試一次。");
                 doubleClick = false;
+                isApiDoing = false;
             } else {
                 setBookingStatus(true);
                 showFlipLoadingDialog();
