@@ -146,10 +146,6 @@ public class HTProdReviewActivity extends EzActivity implements IApiView {
             e.printStackTrace();
         }
 
-        // On the first call adapter is still null, so the list keeps no adapter until the one
-        // created below is attached by the next call.
-        list.setAdapter(adapter);
-
         this.list.removeFooterView(footer);
 
         try {
@@ -172,6 +168,7 @@ public class HTProdReviewActivity extends EzActivity implements IApiView {
         // is appended to and the adapter is notified.
         if( this.list.getAdapter() == null ) {
             adapter = new HTProdReviewListAdapter(this, reviewitems);
+            list.setAdapter(adapter);
         }else {
             adapter.notifyDataSetChanged();
         }
