@@ -174,6 +174,9 @@ public class HTResultsActivity extends EzActivity implements IApiView {
         dismissFlipLoadingDialog();
         isLoadData = false;
         if (json == null) {
+            if (page > 1) {
+                page--;
+            }
             if (hotels.isEmpty()) {
                 showNoNetWorkOrNoValue(null);
             }
