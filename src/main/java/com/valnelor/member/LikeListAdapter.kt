@@ -118,8 +118,8 @@ class LikeListAdapter(
                         }
                     }
                 };
-                // Only items still on sale get a subtitle listener; a recycled holder keeps any
-                // listener it got from an earlier row.
+                // Only items still on sale get a subtitle listener; an expired row clears any
+                // listener a recycled holder got from an earlier row.
                 if(!viewModel.isExpire) {
                     // 副標題才有點擊
                     holder.binding.subtitleText.setOnClickListener {
@@ -134,6 +134,9 @@ class LikeListAdapter(
                             activity.startActivity(intent)
                         }
                     }
+                } else {
+                    holder.binding.subtitleText.setOnClickListener(null)
+                    holder.binding.subtitleText.isClickable = false
                 }
             }
             is ProgressViewHolder -> {
