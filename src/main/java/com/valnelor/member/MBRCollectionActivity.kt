@@ -36,6 +36,7 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
     private var apiClient = RestApiClient.getInstance()
     private var paramBuilder = MemberUrlBuilder()
     private var resourceHelper = ColorResolver()
+    private var likeListGeneration = 0
 
     enum class TabType {
         TAB_NONE, TAB_SORT, TAB_PROD
@@ -322,12 +323,13 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
     }
 
     /**
-     * A call made while a request is in flight is dropped, not queued. This is why onRefresh and
-     * filter changes set page 1 first: the reset still applies to the next load that does run.
+     * A next-page call made while a request is in flight is dropped, not queued. A page 1 call
+     * still runs, and the response of the earlier request is then ignored.
      */
     private fun loadLikeList() {
         if (viewModel.isLoading) {
-            return
+            if (viewModel.pageNo != 1) return
+            likeListGeneration++
         }
 
         // Page 1 starts a fresh list. The old list is cleared in place and then replaced, so any
@@ -356,13 +358,14 @@ class MBRCollectionActivity : BaseActivity(), LikeListAdapter.OnItemActionListen
             apiClient.getPostMethod(),
             apiClient.getModeOne(),
             paramBuilder.getLikeListUrl(viewModel.pageNo),
-            apiClient.createCallback(this, "likeList"),
+            apiClient.createCallback(this, "likeList$likeListGeneration"),
             paramMap as Map<*, *>?
         )
     }
 
     override fun onApiResponse(result: Any, apiKey: String) {
-        if ("likeList" == apiKey) {
+        if (apiKey.startsWith("likeList")) {
+            if (apiKey != "likeList$likeListGeneration") return
             val listModel = Gson().fromJson(result.toString(), MBRLikeListModel::class.java)
             if (listModel.pagination != null) {
                 val pagination: MBRLikeListModel.Pagination = listModel.pagination
