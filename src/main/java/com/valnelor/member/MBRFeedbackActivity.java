@@ -61,9 +61,9 @@ public class MBRFeedbackActivity extends BaseActivity {
     public MemberUrlBuilder requestParams;
 
     private void submitFeedback(View view) {
-        // Five or more attached photos blocks sending entirely, even with text filled in; the else
+        // More than five attached photos blocks sending entirely, even with text filled in; the else
         // branch repeats the same check, so it always shows the limit alert.
-        if (photoPaths.size() < 5) {
+        if (photoPaths.size() <= 5) {
             String message, message2;
             message = feedbackText.getText().toString();
             message2 = "";
@@ -83,7 +83,7 @@ public class MBRFeedbackActivity extends BaseActivity {
         } else {
 
 
-            if (photoPaths.size() >= 5) {
+            if (photoPaths.size() > 5) {
                 showAlert2("最多只能附加5張圖片。", null, "我知道了");
             }
         }
