@@ -662,10 +662,10 @@ public class MBRMainFragment extends StatusBarFragment implements ApiCallback, V
                 this.memberInfoText.setText("帳號資料管理");
 
                 // A height of 0 means the window frame is not laid out yet, or there is no
-                // activity. The B2B header sizing is then skipped entirely, and the code after
-                // this if/else does not run either.
+                // activity. The B2B header sizing is then skipped, and the code after this
+                // if/else still runs.
                 int statusBarHeight = this.getStatusBarHeight();
-                if(statusBarHeight == 0) return;
+                if(statusBarHeight > 0) {
 
                 this.headerBackground.setBackgroundColor(getResources().getColor(R.color.mbr_nav));
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -680,6 +680,7 @@ public class MBRMainFragment extends StatusBarFragment implements ApiCallback, V
                 int opaqueScroll = scrollThreshold;
 
                 this.setupStatusBarFade(scrollThreshold, opaqueScroll);
+                }
             }else{
                 // 月份底圖
                 applyMonthBackground();
@@ -1106,8 +1107,8 @@ public class MBRMainFragment extends StatusBarFragment implements ApiCallback, V
 
     public final void showHeadPhotoMenu() {
         this.overlayView.setVisibility(View.VISIBLE);
-        // This inflated view serves only as the window-token anchor argument for showAtLocation.
-        View popupView = LayoutInflater.from(this.activity).inflate(R.layout.fragment_mbr_main, null);
+        // The fragment's attached root view serves only as the window-token anchor argument for showAtLocation.
+        View popupView = this.rootView;
         popupMenu.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 
         trackEvent("大頭貼修改");
