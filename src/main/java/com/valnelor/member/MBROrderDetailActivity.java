@@ -59,6 +59,7 @@ public class MBROrderDetailActivity extends EzActivity implements IApiView,Custo
     private Button detailbtn;
     private RestApiIndicator restApiIndicator;
     private OrderDeatailModel orderModel;
+    private JSONObject orderJson;
     private RelativeLayout view;
     private int width;
     private int height;
@@ -148,14 +149,15 @@ public class MBROrderDetailActivity extends EzActivity implements IApiView,Custo
                     Intent intent = new Intent(v.getContext(), PMTMethodActivity.class);
                     intent.putExtra("parent", "mbr");
 
-                    // Each child list is filtered in place to rows whose payStatus is "O", so the
-                    // model passed to payment holds only payable items. A row with no payStatus
-                    // would throw here. Because orderModel itself is changed, the rows are not
-                    // restored for later taps.
-                    for (int i = 0; i < orderModel.childrenData.size(); i++) {
-                        for (int j = 0; j < orderModel.childrenData.get(i).size(); j++) {
+                    // Each child list of a fresh copy of the order is filtered to rows whose
+                    // payStatus is "O", so the model passed to payment holds only payable items. A
+                    // row with no payStatus would throw here. orderModel itself stays whole for
+                    // later taps and the shown fragments.
+                    OrderDeatailModel payModel = new OrderDeatailModel(orderJson);
+                    for (int i = 0; i < payModel.childrenData.size(); i++) {
+                        for (int j = 0; j < payModel.childrenData.get(i).size(); j++) {
 
-                            ArrayList<HashMap<String, String>> mData = orderModel.childrenData.get(i).get(j);
+                            ArrayList<HashMap<String, String>> mData = payModel.childrenData.get(i).get(j);
                             ArrayList<HashMap<String, String>> mNewData = new ArrayList<>();
 
                             for (HashMap<String, String> item : mData) {
@@ -169,7 +171,7 @@ public class MBROrderDetailActivity extends EzActivity implements IApiView,Custo
                         }
                     }
 
-                    intent.putExtra("orderModel", orderModel);
+                    intent.putExtra("orderModel", payModel);
                     intent.putExtra("Xmas", getIntent().getBooleanExtra("Xmas", false));
                     startActivity(intent);
 
@@ -332,6 +334,7 @@ public class MBROrderDetailActivity extends EzActivity implements IApiView,Custo
 
                 jsonObject = (JSONObject) object;
                 orderModel = new OrderDeatailModel(jsonObject);
+                orderJson = jsonObject;
 
                 boolean isPay = orderModel.isNonPaid;
 
