@@ -52,6 +52,8 @@ public class MBROrderDetailExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.fragment_mbr_order_detail_list_item, parent, false);
+            TextView statusView = (TextView) convertView.findViewById(R.id.expand_list_child_paystatus);
+            statusView.setTag(statusView.getTextSize());
         }
         TextView txtListChildStartDate = (TextView) convertView.findViewById(R.id.expand_list_child_start_date);
         TextView txtListChildName = (TextView) convertView.findViewById(R.id.expand_list_child_name);
@@ -76,8 +78,8 @@ public class MBROrderDetailExpandableAdapter extends BaseExpandableListAdapter {
             txtListChildLimitDate.setBackgroundResource(R.drawable.xml_orange_border_press);
             txtListChildLimitDate.setTextColor(versionDetect.getColor(context, R.color.ez_orange));
 
-            // The listener is only set in this branch and never cleared in the else branch, so a
-            // recycled row may keep a click handler from an earlier "O" row.
+            // The listener is only set in this branch and is cleared in the else branch, so a
+            // recycled row does not keep a click handler from an earlier "O" row.
             txtListChildLimitDate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -90,6 +92,10 @@ public class MBROrderDetailExpandableAdapter extends BaseExpandableListAdapter {
             });
         } else {
             // Any other status is shown as its raw code with no amount.
+            txtListChildLimitDate.setOnClickListener(null);
+            txtListChildLimitDate.setClickable(false);
+            txtListChildLimitDate.setBackgroundResource(0);
+            txtListChildLimitDate.setTextSize(0, (Float) txtListChildLimitDate.getTag());
             txtListChildLimitDate.setPadding(0, 0, 0, 0);
             txtListChildPrice.setText("- - 元");
             txtListChildLimitDate.setTextColor(versionDetect.getColor(context, R.color.text_light_gray));
