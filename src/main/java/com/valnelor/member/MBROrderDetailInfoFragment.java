@@ -319,9 +319,8 @@ public class MBROrderDetailInfoFragment extends Fragment {
             });
 
         }
-        // getItems() is used without a null check, so a ticket with no items array throws
-        // NullPointerException.
-        for (int j = 0; j < airItems.size(); j++) {
+        // A ticket with no items array adds no item rows.
+        for (int j = 0; airItems != null && j < airItems.size(); j++) {
             AirItems airItem = airItems.get(j);
             String name = airItem.getName();
             String departure = airItem.getDeparture();
