@@ -82,6 +82,10 @@ public class MBROrdersFragment extends Fragment implements IApiView {
 		versionDetect = new VersionDetect();
 		index = this.getArguments().getInt("order");
 		setListView();
+		if (isVisible && atPage == 0 && restApiIndicator != null) {
+			showFlipLoadingDialog();
+			callApi();
+		}
 		return rootView;
 	}
 
@@ -117,7 +121,7 @@ public class MBROrdersFragment extends Fragment implements IApiView {
 					int position, long id) {
 				// Position 0 is the gray header view, so list positions are offset by one from
 				// items.
-				if (position != 0) {
+				if (position != 0 && position <= items.size()) {
 					Intent intent;
 					// The fallback branch indexes items too, so with an empty list it would not
 					// reach the web view.
@@ -183,6 +187,10 @@ public class MBROrdersFragment extends Fragment implements IApiView {
 			showFlipLoadingDialog();
 			// 將目前資料清除，重新顯示第一頁資料
 			atPage = 1;
+			isMoreData = true;
+			if (list.getFooterViewsCount() == 0) {
+				list.addFooterView(footer);
+			}
 			adapter = null;
 			list.setAdapter(adapter);
 			items.clear();
