@@ -65,6 +65,7 @@ public class MBROrdersListAdapter extends ArrayAdapter<HashMap> {
 				.get("orderDt").toString(), "yyyyMMdd", "yyyy-MM-dd"));
 		viewHolder.prodDesc.setText(data.get("prodDesc").toString());
 		VersionDetect versionDetect = new VersionDetect();
+		viewHolder.orderTag.setVisibility(View.VISIBLE);
 		// Server tags win in gray; untagged "pay" orders get an orange payable label; other rows
 		// hide the tag.
 		if (data.containsKey("tags")) {
@@ -78,7 +79,7 @@ public class MBROrdersListAdapter extends ArrayAdapter<HashMap> {
 							R.color.ez_orange));
 			viewHolder.orderTag.setText("可付款");
 		}else{
-			// Rows are recycled, and GONE is never reset to visible in the other branches.
+			// Rows are recycled, so visibility is reset to visible above before each branch.
 			viewHolder.orderTag
 			.setVisibility(View.GONE);
 		}
