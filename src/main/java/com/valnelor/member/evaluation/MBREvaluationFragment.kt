@@ -42,6 +42,7 @@ class MBREvaluationFragment: Fragment(), ApiCallback, SwipeRefreshLayout.OnRefre
     private lateinit var reloadFragment: ReloadFragment;
 
     override fun onApiResponse(result: Any?, type: String?) {
+        if(view == null) return
         if(result != null && "reviewList" == type){
             val jsonObj = result as JSONObject
             if(jsonObj.has("item")){
