@@ -128,6 +128,8 @@ class MBREvaluationListActivity : BaseActivity(), ReloadFragment.ReloadApi {
                     }
                 } catch (e: UnsupportedEncodingException) {
                     e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
                 }
             }
         }
