@@ -166,12 +166,13 @@ public class MBRFriendAddFragment extends MemberFormFragment
                 e.printStackTrace();
             }
         }
-        else if (! new UiUtil().isNetworkAvailable(getActivity())) {
+        else if (getActivity() != null && ! new UiUtil().isNetworkAvailable(getActivity())) {
 
             statusMessage = "請檢查網路連線";
         }
 
-        Toast.makeText(getContext().getApplicationContext(), statusMessage, Toast.LENGTH_LONG).show();
+        if (getContext() != null)
+            Toast.makeText(getContext().getApplicationContext(), statusMessage, Toast.LENGTH_LONG).show();
     }
 
     @Override
