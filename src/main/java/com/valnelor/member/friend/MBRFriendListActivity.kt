@@ -42,7 +42,11 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
     private val modifyFriendLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        handleActivityResult(result)
+        if (result.resultCode == Activity.RESULT_OK) {
+            reloadData()
+            binding.mbrFriendList.visibility = View.VISIBLE
+            binding.noValueLayout.visibility = View.GONE
+        }
     }
 
     private lateinit var reloadFragment: ReloadFragment
@@ -59,13 +63,15 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
         observeViewModel()
         loadFriends()
         binding.mbrFriendList.layoutManager = LinearLayoutManager(this)
-        // The fragment is only created on a fresh start; after recreation reloadFragment stays
-        // uninitialised, so showEmptyState would throw on it.
+        // The fragment is only created on a fresh start; after recreation the restored one is
+        // looked up by its tag.
         if (savedInstanceState == null) {
             reloadFragment = ReloadFragment()
             supportFragmentManager.beginTransaction()
                 .replace(binding.noValueLayout.id, reloadFragment, "reload")
                 .commitAllowingStateLoss()
+        } else {
+            reloadFragment = supportFragmentManager.findFragmentByTag("reload") as ReloadFragment
         }
     }
 
@@ -134,8 +140,8 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
                     "useData", "使用", "不使用"
                 )
             }
-            // Any OK result, from add or modify, restarts paging from the first page and shows the
-            // list again.
+            // An OK result from add, like one from modify, restarts paging from the first page and
+            // shows the list again.
             reloadData()
             binding.mbrFriendList.visibility = View.VISIBLE
             binding.noValueLayout.visibility = View.GONE
