@@ -594,6 +594,9 @@ public class MBROrderDetailActivity extends BaseActivity implements ActivityInfo
                         hideLoadingDialog();
 
                         mainLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        hideLoadingDialog();
+                        checkNetworkAndOpen("oops");
                     }
 
                 }
