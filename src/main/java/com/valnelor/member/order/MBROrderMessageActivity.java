@@ -31,6 +31,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
@@ -388,8 +389,15 @@ public class MBROrderMessageActivity extends BaseActivity implements
                     }
 
                     if (orderModel.getMessages().size() > 0) {
-                        // Existing views are cleared before re-adding fragments. The tags "msg0",
-                        // "msg1", … repeat on each reload.
+                        // Existing fragments and views are cleared before re-adding fragments. The
+                        // tags "msg0", "msg1", … repeat on each reload.
+                        FragmentTransaction removal = getSupportFragmentManager().beginTransaction();
+                        for (Fragment old : getSupportFragmentManager().getFragments()) {
+                            if (old.getId() == messageList.getId()) {
+                                removal.remove(old);
+                            }
+                        }
+                        removal.commitAllowingStateLoss();
                         messageList.removeAllViews();
                         emptyLayout.setVisibility(View.GONE);
 
@@ -592,12 +600,14 @@ public class MBROrderMessageActivity extends BaseActivity implements
             return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL);
-        // The fallback number is dialled unless an extension is known. The comma after the number
-        // makes the dialler pause before sending the extension digits.
+        // The fallback number is dialled until the order model has loaded. The comma after the
+        // number makes the dialler pause before sending the extension digits.
         String tel = "tel:(02)555-0123";
-        if (orderModel != null && orderModel.getSaleExt() != null) {
+        if (orderModel != null) {
             tel = "tel:" + orderModel.getSaleTel();
-            tel += "," + orderModel.getSaleExt();
+            if (orderModel.getSaleExt() != null) {
+                tel += "," + orderModel.getSaleExt();
+            }
         }
         intent.setData(Uri.parse(tel));
         startActivity(intent);
