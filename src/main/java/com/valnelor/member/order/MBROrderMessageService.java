@@ -44,7 +44,7 @@ public class MBROrderMessageService extends Service implements ApiCallback {
 
         // A start without RemoteInput results means no reply was typed, so the service stops at
         // once.
-        Bundle replyText = RemoteInput.getResultsFromIntent(intent);
+        Bundle replyText = intent == null ? null : RemoteInput.getResultsFromIntent(intent);
         //當使用者在通知內容回覆了訊息才會有值
         if (replyText != null) {
             // 取得資料
