@@ -71,6 +71,7 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
         } else {
             layoutParams.setMargins(0, topDistance, 0, defaultBottomDistance)
         }
+        binding.formContainer.layoutParams = layoutParams
     }
 
     private fun applyLoadingState(loading: Boolean) {
