@@ -378,9 +378,10 @@ class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
         super.onApiResponse(response, callbackKey)
         if ("seatMap" == callbackKey) {
             // A non-null seat map clears busy. A null response sets busy, which shows the reload
-            // fragment, and dismisses the loading dialog.
+            // fragment. Either way the loading dialog is dismissed.
             response?.let {
                 seatsViewModel.busy.value = false
+                this.dismissLoadingDelayed()
                 seatsViewModel.setSeatMap(Gson().fromJson(
                     response.toString(),
                     MBRFLSeatMapModel::class.java
