@@ -22,6 +22,7 @@ import com.valnelor.member.pridaDex.viewModel.PnrSeatsViewModel
 import com.valnelor.tool.others.EzToolbar
 import com.valnelor.tool.others.ReloadFragment
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import pridadex.binding.PridaDexRecyclerBinding
 import pridadex.binding.SeatAdapter
@@ -181,13 +182,21 @@ class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, Rel
             } else if (obj == "") {
                 viewModel.getLoadingState().value = true
             } else {
-                // The error view is cleared before parsing, so a body that fails to parse still
-                // leaves the list visible.
+                // The error view is cleared only once the body parses; a body that fails to parse
+                // shows the reload screen.
+                val seatInfo = try {
+                    Gson().fromJson<MBRFLSeatInfoModel>(
+                        obj.toString(),
+                        SeatInfoTypeToken().type
+                    )
+                } catch (e: JsonParseException) {
+                    null
+                }
+                if (null == seatInfo) {
+                    viewModel.getLoadingState().value = true
+                    return
+                }
                 viewModel.getLoadingState().value = false
-                val seatInfo = Gson().fromJson<MBRFLSeatInfoModel>(
-                    obj.toString(),
-                    SeatInfoTypeToken().type
-                )
                 viewModel.setPnrSeats(seatInfo.pnrSeats)
                 viewModel.setPnrCodes(seatInfo.desc)
 
