@@ -66,7 +66,7 @@ public class ErrorInfoBinding extends B2eErrorArrBinding {
 
     @Override
     public void setErrorArr(@Nullable B2eErrorArrModel errorModel) {
-        this.mErrorModel = errorModel;
+        this.errorModel = errorModel;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -87,7 +87,7 @@ public class ErrorInfoBinding extends B2eErrorArrBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        B2eErrorArrModel errorModel = this.mErrorModel;
+        B2eErrorArrModel errorModel = this.errorModel;
         // A null model still reaches the setText calls below and clears all three texts.
         if ((dirtyFlags & 3L) == 0L || errorModel == null) {
             mErrorModelName = null;
