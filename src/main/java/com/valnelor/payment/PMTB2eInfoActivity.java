@@ -140,9 +140,11 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
                     args.putSerializable("passB2e", grantDetails.get(i));
                 }
                 paymentFragment.setArguments(args);
-                getSupportFragmentManager().beginTransaction()
-                        .add(passengerContainer.getId(), paymentFragment, "b2ePassenger_" + i)
-                        .commitAllowingStateLoss();
+                if (getSupportFragmentManager().findFragmentByTag("b2ePassenger_" + i) == null) {
+                    getSupportFragmentManager().beginTransaction()
+                            .add(passengerContainer.getId(), paymentFragment, "b2ePassenger_" + i)
+                            .commitAllowingStateLoss();
+                }
                 passengerCount++;
             }
         }
@@ -236,14 +238,15 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
                     }
 
                     case 3:{
-                        // A FAILURE without autoErr shows nothing and only dismisses the loading
-                        // dialog.
+                        // A FAILURE without autoErr shows the generic error alert.
                         if(sendResult.getAutoErr() != null){
                             Intent i = new Intent(this, PMTB2eInfoCheckActivity.class);
                             i.putExtra("submitMap", submitMap);
                             i.putExtra("autoErr", sendResult.getAutoErr());
                             i.putExtra("paymentInfo",buildPaymentInfo());
                             startActivity(i);
+                            } else {
+                            showNetworkError();
                             }
                         break;
                     }
