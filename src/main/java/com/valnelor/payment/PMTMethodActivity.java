@@ -361,7 +361,7 @@ public class PMTMethodActivity extends EzActivity implements IApiView,
 		try {
 			JSONObject jsonObject;
 			jsonObject = (JSONObject) json;
-			for (int i = 0; i < jsonObject.names().length(); i++) {
+			for (int i = 0; jsonObject.names() != null && i < jsonObject.names().length(); i++) {
 				HashMap map = new HashMap();
 				ArrayList sslList = new ArrayList();
 				ArrayList nameList = new ArrayList();
