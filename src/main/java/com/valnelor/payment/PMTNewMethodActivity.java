@@ -392,9 +392,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 HashMap<String, String> tracking = new HashMap<>();
                 tracking.put("title", step1Data.getError().getTitle());
                 tracking.put("message", step1Data.getError().getMessage());
-                // getBtn() is called without a null check, unlike the dialog branch above, so an
-                // error with no button throws here.
-                tracking.put("btn", step1Data.getError().getBtn().toString());
+                // An error with no button, which shows no dialog above, is logged with an empty
+                // value.
+                tracking.put("btn", step1Data.getError().getBtn() != null
+                        ? step1Data.getError().getBtn().toString() : "");
                 PaymentTracker.sendEventWithParams("log_get_mainData_fail",
                         "motoinput_html5", tracking, h5Type);
                 HashMap<String, Object> param = new HashMap<>();
