@@ -229,10 +229,10 @@ public class PMTOrderPaymentActivity extends BaseActivity implements View.OnClic
             hint.setMovementMethod(LinkMovementMethod.getInstance());
         }
         //圖像
-        if (installment.getTitle().toUpperCase().contains("LINE")) {
+        if (installment.getTitle() != null && installment.getTitle().toUpperCase().contains("LINE")) {
             icon.setImageResource(R.drawable.ic_pay_line);
         }
-        else if (installment.getTitle().toUpperCase().contains("GOOGLE")) {
+        else if (installment.getTitle() != null && installment.getTitle().toUpperCase().contains("GOOGLE")) {
             icon.setImageResource(R.drawable.ic_pay_google_pay);
         }else{
             icon.setVisibility(View.GONE);
