@@ -205,7 +205,7 @@ public class PMTSelectPayItemActivity extends BaseActivity {
     }
 
     public final void updateCheckState(ImageView image, boolean check) {
-        if (!check) {
+        if (check) {
             image.setImageResource(R.drawable.ic_checkbox_circle_selected);
         } else {
             image.setImageResource(R.drawable.ic_checkbox_circle);
