@@ -132,7 +132,13 @@ public class PaymentOptionFragment extends PassengerFormFragment {
                 String input = et.getText().toString().trim();
                 // An empty value or a value of zero or less is an error. Messages pile up one per
                 // line in errorMessage.
-                if(!TextUtils.isEmpty(input) && Integer.parseInt(input)>0){
+                boolean validAmt;
+                try {
+                    validAmt = !TextUtils.isEmpty(input) && Integer.parseInt(input)>0;
+                } catch (NumberFormatException e) {
+                    validAmt = false;
+                }
+                if(validAmt){
                     b2eParams.put("use", "Y");
                     b2eParams.put("amt", input);
                 }else{
