@@ -75,6 +75,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     public View emptyView;
     public boolean wantToSelected = false;
     public boolean beenToSelected = false;
+    private int restoredPosition = 0;
 
     private void onCloseClicked(View v) {
         finish();
@@ -323,11 +324,13 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     }
 
     public final void showPhotoSlider(ArrayList<String> photos) {
-        // The photo area is lengthened by the status bar height so the photos extend behind it.
-        // The slider container is then matched to the new height.
+        // On the first call, the photo area is lengthened by the status bar height so the photos
+        // extend behind it. The slider container is then matched to the new height.
         int statusbarOffset = getStatusBarHeight();
         ViewGroup.LayoutParams layoutParams = photoContainer.getLayoutParams();
-        layoutParams.height += statusbarOffset;
+        if (sliderFragment == null) {
+            layoutParams.height += statusbarOffset;
+        }
         photoContainer.requestLayout();
 
         sliderContainer.getLayoutParams().height = photoContainer.getLayoutParams().height;
@@ -504,6 +507,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
         if (requestCode == 1) {
             if (resultCode == RESULT_OK && data != null) {
                 int position = data.getIntExtra("image_position", 0);
+                restoredPosition = position;
                 sliderFragment.setPosition(position);
                 photoCounter.setText((position + 1) + "/" + model.getImages().size());
             }
@@ -580,21 +584,22 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     public void onResume() {
         super.onResume();
 
-        // Once data is loaded, returning to this screen restarts the slider at the first photo and
-        // resets the counter to match.
+        // Once data is loaded, returning to this screen restarts the slider at the first photo, or
+        // at the photo last viewed in the full-screen viewer, and sets the counter to match.
         if (model != null) {
             showPhotoSlider(model.getImages());
 
             if (sliderFragment != null) {
-                sliderFragment.setPosition(0);
+                sliderFragment.setPosition(restoredPosition);
             }
 
             if (model.getImages().size() > 0) {
-                photoCounter.setText("1/" + model.getImages().size());
+                photoCounter.setText((restoredPosition + 1) + "/" + model.getImages().size());
             } else {
                 photoCounter.setText("");
             }
         }
+        restoredPosition = 0;
 
         if (sliderFragment != null) {
             sliderFragment.setSliderInterval(3000);
