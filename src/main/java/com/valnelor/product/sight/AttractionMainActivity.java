@@ -33,7 +33,9 @@ public class AttractionMainActivity extends BaseActivity{
         rest = RestApiClient.getInstance();
         // Replaces the empty default list, so this is null if the intent has no "placeCd" extra.
         placeCodes = getIntent().getStringArrayListExtra("placeCd");
-        loadData();
+        if (getSupportFragmentManager().findFragmentById(R.id.attr_form) == null) {
+            loadData();
+        }
     }
 
     @Override
