@@ -128,8 +128,8 @@ public class AttractionMapActivity extends BaseActivity implements View.OnClickL
         if (googleMap != null && location != null) {
             double lat = location.getLatitude();
             double lng = location.getLongitude();
-            SearchDateUtil.priceMin = lat;
-            SearchDateUtil.priceMax = lng;
+            currentLat = lat;
+            currentLng = lng;
         }
     }
 
