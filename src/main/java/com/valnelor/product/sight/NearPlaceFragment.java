@@ -144,8 +144,12 @@ public class NearPlaceFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int height = ((AttractionDetailActivity)getActivity()).getViewHeight(R.id.near_place_ll);
-                ((AttractionDetailActivity)getActivity()).scheduleHeight(height);
+                AttractionDetailActivity activity = (AttractionDetailActivity) getActivity();
+                if (activity == null) {
+                    return;
+                }
+                int height = activity.getViewHeight(R.id.near_place_ll);
+                activity.scheduleHeight(height);
             }
         },0);
     }
