@@ -465,9 +465,9 @@ public class DynamicFieldFragment extends PassengerFormFragment {
                         content.add(timeString.substring(0, 2));
                         content.add(timeString.substring(3, 5));
                     }
-                } else if ("dropdown".equals(unit.getFormat())) {
-                    // Dropdown content is shown without its number prefix so that it matches the
-                    // stripped labels offered in the list.
+                } else if ("dropdown".equals(unit.getFormat()) || "checkBox".equals(unit.getFormat())) {
+                    // Dropdown and checkbox content is shown without its number prefix so that it
+                    // matches the stripped labels offered in the list.
                     content.add(stripNumberPrefix(unit.getContent().get(0)));
                 } else {
                     content = unit.getContent();
@@ -803,6 +803,9 @@ public class DynamicFieldFragment extends PassengerFormFragment {
                     if (!unit.isRequired() && (familyName.equals("") || name.equals("") || gender.equals(""))) {
                         if (familyName.equals("") && name.equals("")) {
                             content.addAll(emptyContent(2));
+                        } else if (!familyName.equals("") && !name.equals("")) {
+                            addChNameValues(label, content, chFamilyNameField, chNameField);
+                            isUpdate = true;
                         } else {
                             if (!familyName.equals("")) {
                                 content.add(readRequiredText("中文姓名", familyName));
