@@ -580,7 +580,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                         if (cp.getChosenQtyMap() != null) {
                             if (cp.getChosenQtyMap().containsKey(sku.getSkuNo())) {
                                 // SKUs chosen with quantity 0 get no row.
-                                if (cp.getChosenQtyMap().get(sku.getSkuNo()) == 0)
+                                if (Integer.valueOf(0).equals(cp.getChosenQtyMap().get(sku.getSkuNo())))
                                     continue;
                                 View v = layoutInflater.inflate(R.layout.pd_list_item_ticket_rsv_contact, null, false);
                                 TextView skuName = v.findViewById(R.id.tv_ticket_list_product_name);
