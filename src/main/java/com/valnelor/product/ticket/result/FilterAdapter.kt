@@ -47,10 +47,10 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val result = linkedMapOf<String, String>()
         keys?.let { keyArray ->
             if (optionAdapters.size > 0)
-                // Positions that have not been bound have no adapter, so they are skipped and add
-                // no entry to the result.
-                for (i in 0 until optionAdapters.size) {
-                    optionAdapters[i]?.buildCodeString("")?.let { v -> result[keyArray[i]] = v }
+                // Positions that have not been bound have no adapter, so they fall back to the
+                // value in chosenMap.
+                for (i in keyArray.indices) {
+                    (optionAdapters[i]?.buildCodeString("") ?: chosenMap[keyArray[i]])?.let { v -> result[keyArray[i]] = v }
                 }
         }
 
@@ -80,6 +80,7 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 dataMap: LinkedHashMap<String, ArrayList<TicketResultModel.FilterItem>>) {
         chosenMap = chosen
         originalDataMap = dataMap
+        optionAdapters.clear()
         // Keys are kept in the map's insertion order, so position n in the list shows the n-th
         // filter group.
         keys = ArrayList<String>(dataMap.size).run {
@@ -102,12 +103,13 @@ class FilterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         when (holder) {
             is FilterViewHolder -> {
                 keys?.let { k ->
-                    val adapter = TicketResultFilterDrawerAdapter(1)
-                    // Each bind builds a fresh option adapter and replaces the one stored for that
-                    // position, so any previous selection state is rebuilt from chosenMap.
-                    optionAdapters[position] = adapter
-                    adapter.setFilterItems(originalDataMap[k[position]])
-                    chosenMap[k[position]]?.let { s -> adapter.setChosenCodeLists(parseSelection(s)) }
+                    // An option adapter is built once per position and kept, so its selection state
+                    // survives rebinding; it starts from chosenMap.
+                    val adapter = optionAdapters[position] ?: TicketResultFilterDrawerAdapter(1).also { a ->
+                        optionAdapters[position] = a
+                        a.setFilterItems(originalDataMap[k[position]])
+                        chosenMap[k[position]]?.let { s -> a.setChosenCodeLists(parseSelection(s)) }
+                    }
                     val layoutManager = LinearLayoutManager(context)
                     layoutManager.orientation = RecyclerView.VERTICAL
                     holder.recyclerView.layoutManager = layoutManager
