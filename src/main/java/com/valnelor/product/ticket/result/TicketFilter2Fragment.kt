@@ -62,7 +62,7 @@ class TicketFilter2Fragment : Fragment() {
         ticket_filter2_view_pager.adapter = adapter
         // Keeping every page alive lets collectSelections read the state of all pages, not just
         // the visible one.
-        ticket_filter2_view_pager.offscreenPageLimit = originalFilters.size
+        ticket_filter2_view_pager.offscreenPageLimit = originalFilters.size.coerceAtLeast(1)
     }
 
     /**
