@@ -1019,6 +1019,7 @@ class TicketResultsActivity :
     }
 
     override fun onDestroy() {
+        locationManager?.removeUpdates(locationListener)
         super.onDestroy()
         BitmapHelper().recycleViewTree(findViewById<RelativeLayout>(R.id.tkt_results_layout))
         System.gc()
