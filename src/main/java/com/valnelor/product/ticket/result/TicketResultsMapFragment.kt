@@ -171,7 +171,7 @@ fun showInfoWindow(viewModel: TicketResultsMapState) {
 
     if (getSelectedIndex(selectedIndex) != null && getListSize(listSize) != null && getSelectedIndex(
             selectedIndex
-        )!! < 0 || getListSize(listSize)!! < 0 || getInfoShown(infoShown) != true
+        )!! < 0 || getListSize(listSize) == null || getListSize(listSize)!! < 0 || getInfoShown(infoShown) != true
     ) {
         // Setting infoShown to false here keeps the card hidden on later recompositions until
         // something sets it back to true.
