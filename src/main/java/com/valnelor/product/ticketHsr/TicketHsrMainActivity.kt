@@ -265,6 +265,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
     }
 
     private fun showStationPicker(type: ClickType) {
+        if (!::localCityName.isInitialized) return
         val dialog = ListChoiceDialog()
         val selectedIndex = if (type == ClickType.GO) goStationIndex else backStationIndex
         val title = if (type == ClickType.GO) "出發站" else "到達站"
@@ -535,7 +536,7 @@ class TicketHsrMainActivity : AdActivity(), HtmlContentFragment.Listener, ListCh
         alertTitle = title ?: ""
         alertButton = noteString ?: "確認"
 
-        showDialog(title, noteString, "Error", null, "cancelHide")
+        showDialog(title, message, "Error", null, "cancelHide")
     }
 
     override fun onDialogResult(isConnected: Boolean, tag: String) {
