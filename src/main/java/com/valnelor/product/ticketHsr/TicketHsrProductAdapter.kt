@@ -69,10 +69,10 @@ class TicketHsrProductAdapter(
                 holder.binding.plusMinusView.context.resources.getDimension(R.dimen.unit_2).toInt()
             )
             holder.binding.plusMinusView.minQty = getMinQty()
-            if (selectedQty != -1)
+            if (position == selectedPosition && selectedQty != -1)
                 holder.binding.plusMinusView.setQty(selectedQty)
 
-            selectedDate?.let {
+            selectedDate?.takeIf { position == selectedPosition }?.let {
                 // selectedDate is expected as yyyyMMdd and shown as yyyy-MM-dd, e.g. 20240105
                 // becomes 2024-01-05.
                 holder.binding.countText.text = DateUtil().convertDateFormat(it, "yyyyMMdd", "yyyy-MM-dd")
