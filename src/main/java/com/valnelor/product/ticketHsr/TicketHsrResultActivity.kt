@@ -102,15 +102,18 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
     override fun showPromoInfo(html: String) {
         val detail = TicketProdModel.Project.ProjectDetail(null, null, html)
-        // An existing sheet with the "info" tag is reused, so repeated taps do not stack sheets.
+        // An existing sheet with the "info" tag is reused for the same text and replaced for
+        // another, so repeated taps do not stack sheets.
         // If trailingFrame is null, nothing is added and infoFragment stays null.
-        infoFragment = supportFragmentManager.findFragmentByTag("info") as TicketDetailBottomSheetFragment?
+        val shown = supportFragmentManager.findFragmentByTag("info") as TicketDetailBottomSheetFragment?
+        infoFragment = shown?.takeIf { it.detail?.info == html }
             ?: TicketDetailBottomSheetFragment().let {
                 it.attachListener(this)
                 it.detail = detail
                 it.title = "活動說明"
                 binding?.trailingFrame?.let { frame ->
                     supportFragmentManager.beginTransaction()
+                        .apply { shown?.let { old -> remove(old) } }
                         .add(frame.id, it, "info")
                         .commitAllowingStateLoss()
                     it
