@@ -93,9 +93,9 @@ class TicketListFragment : Fragment() {
         newPosition: Int,
     ) {
         with(fragment) {
-            // view!! throws if the delayed scroll runs after the fragment's view has been
-            // destroyed.
-            view!!.findViewById<RecyclerView>(R.id.tkt_hsr_prod_list).smoothScrollToPosition(
+            // view is null if the delayed scroll runs after the fragment's view has been
+            // destroyed, and the scroll is then skipped.
+            view?.findViewById<RecyclerView>(R.id.tkt_hsr_prod_list)?.smoothScrollToPosition(
                 newPosition,
             )
         }
