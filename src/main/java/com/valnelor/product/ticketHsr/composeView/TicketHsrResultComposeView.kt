@@ -562,9 +562,9 @@ fun SecPriceLayout(modifier: Modifier = Modifier, marketPrice:Int?=0,salePrice:I
             Row(
                 modifier = Modifier
                     .constrainAs(market) {
-                        // This link and the one from saleCurrency to market point at each other;
-                        // the chain decides the final placement.
-                        top.linkTo(saleCurrency.bottom)
+                        // The market row sits at the top; the currency label is linked below it
+                        // and the chain decides the final placement.
+                        top.linkTo(parent.top)
                     },
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
