@@ -171,7 +171,7 @@ public class FilterBaseFragment extends Fragment
                 @Override
                 public void onClick(View view)
                 {
-                    boolean isSelected = (Boolean) view.getTag();
+                    boolean isSelected = Boolean.TRUE.equals(view.getTag());
                     // 更新UI
                     if(!isSelected)
                         selectChip((TextView) view);
