@@ -62,7 +62,7 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
         reportMap["adult"] = defaultPeopleList[0]
         reportMap["child"] = defaultPeopleList[1]
         reportMap["infant"] = defaultPeopleList[2]
-        hc.checkMaxLength(assistEditText.text.toString(),200,this)
+        hc.checkMaxLength(assistEditText.text.toString(),if(!TextUtils.isEmpty(prodModel["vendNo"]?.toString())) 200 else 1000,this)
 
         // An empty remark is left out of the map rather than sent as an empty string.
         if (assistEditText.text.toString() != "") reportMap["communRemark"] = assistEditText.text.toString()
