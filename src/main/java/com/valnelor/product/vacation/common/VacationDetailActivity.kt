@@ -143,14 +143,14 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
             eCommerceModel.put("url", prodModel.shareUrl)
             val ltype = eCommerceModel.ltype
             // The app link joins the ezapp scheme, a path chosen by product line, and the part of
-            // shareUrl after "introduction/". A shareUrl without that marker throws an index
-            // error.
+            // shareUrl after "introduction/". A shareUrl without that marker adds an empty
+            // part.
             if(ltype.contains("fit")){
                 eCommerceModel.put("appLink", "ezapp://" + UrlPaths().fitIntroductionPath()
-                    + prodModel.shareUrl.split("introduction/")[1])
+                    + prodModel.shareUrl.split("introduction/").getOrElse(1) { "" })
             } else{
                 eCommerceModel.put("appLink", "ezapp://" + UrlPaths().introductionPath()
-                    + prodModel.shareUrl.split("introduction/")[1])
+                    + prodModel.shareUrl.split("introduction/").getOrElse(1) { "" })
             }
             eCommerceModel.put("origin", eCommerceModel.originName)
             // Both branches join the destinations with "/", so ["A","B"] gives "A/B"; the loop
@@ -437,12 +437,12 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         // 21000.
         val totalPrice = prodModel.getEzPriceInt() + prodModel.getDiscountInt()
         priceLowTv.text = NumberFormatter().formatNumber(totalPrice)
-        // The sold-out image is hidden when the status is TEMPFULL or END and shown for every
+        // The sold-out image is shown when the status is TEMPFULL or END and hidden for every
         // other status.
         if ("TEMPFULL" == prodModel.fullStatus || "END" == prodModel.fullStatus) {
-            findViewById<View>(R.id.prodSoldoutImg).visibility = View.GONE
-        } else {
             findViewById<View>(R.id.prodSoldoutImg).visibility = View.VISIBLE
+        } else {
+            findViewById<View>(R.id.prodSoldoutImg).visibility = View.GONE
         }
         val tagText = findViewById<TextView>(R.id.prodTagText)
         if (!prodModel.tag.isNullOrEmpty()) {
@@ -677,9 +677,11 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
     fun showImageSlider(imageUrls: HashMap<String?, ArrayList<String>>) {
         val v = imgFrameLayout.layoutParams
         val statusHeight = statusBarHeight
-        // The frame is made taller by the status bar height on every call, so repeated calls keep
-        // adding to it.
-        v.height += statusHeight
+        // The frame is made taller by the status bar height once, when the slider is first
+        // created.
+        if (sliderFragment == null) {
+            v.height += statusHeight
+        }
         imgFrameLayout.requestLayout()
         if(sliderFragment == null) {
             sliderFragment = PhotoSliderFragment()
