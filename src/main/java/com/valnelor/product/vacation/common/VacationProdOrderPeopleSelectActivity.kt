@@ -100,6 +100,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
             smoothScroller.setTargetPosition(0)
             layoutManager.startSmoothScroll(smoothScroller)
             applyHotKeyColor(selectedHotKeyView, false)
+            selectedHotKeyView = null
         }
 
         var hotKeyCount = 0
