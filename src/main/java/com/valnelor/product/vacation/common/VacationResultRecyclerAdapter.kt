@@ -86,7 +86,7 @@ abstract class VacationResultRecyclerAdapter(
     override fun getItemViewType(position: Int): Int {
         return if (position == 0 && isShowHeader) {
             Type.TYPE_HEADER.ordinal
-        } else if (hasFooter && position == items.size + 1) {
+        } else if (hasFooter && position == items.size + (if (isShowHeader) 1 else 0)) {
             Type.TYPE_FOOTER.ordinal
         } else {
             Type.TYPE_ITEM.ordinal
