@@ -196,8 +196,10 @@ public class FRNMainCalendarFragment extends Fragment{
                         // Tapping the already stored start date as the second tap of this dialog
                         // picks a one-day range, with start equal to end, and closes the dialog.
                         if(date.getTime() == scd.start.getTime() && calendarClickNum ==2){
-                            DateFormat CustomerDateFormat = new SimpleDateFormat("yyyyMMdd", java.util.Locale.TAIWAN);
-                            CustomerDateFormat.format(date);
+                            DateFormat CustomerDateFormat = new SimpleDateFormat("yyyy-MM-dd(EEEEE)", java.util.Locale.TAIWAN);
+                            String txtDate = CustomerDateFormat.format(date);
+                            selectInDate.setText(txtDate.replace("星期",""));
+                            selectOutDate.setText(txtDate.replace("星期",""));
                             scd.start =  date;
                             scd.end = date;
                             mCallback.selectCalendarDate(scd.start,scd.end);
