@@ -128,7 +128,7 @@ public class FRNMainConditionFragment extends Fragment implements IApiView {
                 FRNTravelOptionModel frn = (FRNTravelOptionModel)cityOption.get(i);
                 if (line.equals(frn.l1Id)) {
                     // The first time an l2Id is seen, a new parent entry and a new child list are
-                    // started. Later rows add to whichever child list was started most recently.
+                    // started. Later rows add to the child list already kept for their own group.
                     if (!tempCityParentList.contains(frn.l2Id)) {
                         NameCodeModel a = new NameCodeModel();
                         a.cd = frn.l2Id;
@@ -141,6 +141,7 @@ public class FRNMainConditionFragment extends Fragment implements IApiView {
                         b.name = frn.l3Name;
                         tempCityChlidList.add(b);
                     }else {
+                        tempCityChlidList = cityChlidString.get(frn.l2Name);
                         NameCodeModel b = new NameCodeModel();
                         b.cd = frn.l3Id;
                         b.name = frn.l3Name;
