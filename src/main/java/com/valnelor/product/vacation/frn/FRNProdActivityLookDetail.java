@@ -78,6 +78,9 @@ public class FRNProdActivityLookDetail extends BaseActivity implements PhotoSlid
         // On the first call a fragment is added; later calls reuse it and only change its photos,
         // so no second slider is added.
         if (sliderFragment == null) {
+            sliderFragment = (PhotoSliderFragment) getSupportFragmentManager().findFragmentByTag("slider");
+        }
+        if (sliderFragment == null) {
             sliderFragment = new PhotoSliderFragment();
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("photoUrls", imgUrls);
