@@ -37,9 +37,11 @@ public class FRNProdFragmentAddPartActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("part", (Parcelable) parts.get(i));
                 addPartFragment.setArguments(bundle);
-                // Each fragment gets a unique "addpart" + i tag. Unlike the flight page, nothing
-                // checks whether the tag already exists.
-                manager.beginTransaction().add(R.id.ll_addparContainer, addPartFragment, "addpart" + i).commitAllowingStateLoss();
+                // Each fragment gets a unique "addpart" + i tag. A tag that already exists is
+                // not added again.
+                if (manager.findFragmentByTag("addpart" + i) == null) {
+                    manager.beginTransaction().add(R.id.ll_addparContainer, addPartFragment, "addpart" + i).commitAllowingStateLoss();
+                }
             }
 
         } else {
