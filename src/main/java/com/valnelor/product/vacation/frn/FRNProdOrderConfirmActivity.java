@@ -703,10 +703,13 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 						discountFragment.setDiscount(discountModel);
 					}
 					
-					// discountCodesModel is not null-checked here; that is only safe when the
-					// result always carries it.
-					discountFragment.showDiscount(discountCodesModel.getProjName(), discountCodesModel.getTotalSave());
-					discountFragment.setSelectedCode(discountCodesModel.getDiscountCode());
+					// A result without a discount model clears the shown discount, as an empty one does.
+					if(discountCodesModel != null) {
+						discountFragment.showDiscount(discountCodesModel.getProjName(), discountCodesModel.getTotalSave());
+						discountFragment.setSelectedCode(discountCodesModel.getDiscountCode());
+					} else {
+						discountFragment.clearDiscount();
+					}
 				}
 			}
 		}
