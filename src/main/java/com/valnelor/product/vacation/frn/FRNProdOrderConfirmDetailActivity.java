@@ -42,6 +42,9 @@ public class FRNProdOrderConfirmDetailActivity extends BaseActivity implements F
         }
 
         for (int i = 0; i < airInfoGroupsList.size(); i++) {
+            if (getSupportFragmentManager().findFragmentByTag("airInfo" + i) != null) {
+                continue;
+            }
 
             Fragment fragment = new FlightInfoFragment();
             Bundle bundle = new Bundle();
