@@ -145,6 +145,8 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
         if (discountCode != null) {
             // Discount parameters are attached only while a code is selected.
             bookingModel.discountInfo = pendingParams;
+        } else {
+            bookingModel.discountInfo = null;
         }
 
         intent.putExtra("prodType", trafficHotel.getProdType());
@@ -163,8 +165,10 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
     public final void addHotelFragment() {
         // Traffic price and quantity are read every time this is called, but the fragment itself
         // is only created once.
-        trafficDiffPrice = trafficHotel.getTraffics().get(trafficSelectIndex).getPrice();
-        qty = trafficHotel.getTraffics().get(trafficSelectIndex).getQty();
+        if (trafficHotel.getTraffics() != null) {
+            trafficDiffPrice = trafficHotel.getTraffics().get(trafficSelectIndex).getPrice();
+            qty = trafficHotel.getTraffics().get(trafficSelectIndex).getQty();
+        }
 
         if (hotelFragment == null) {
             hotelFragment = new FRNProdOrderEzHotelFragment();
@@ -383,6 +387,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
                     showAlert2(trafficHotel.getMessage(), "", null);
                 }
             } else {
+                hideLoadingDialog();
                 scrollView.setVisibility(View.GONE);
                 checkNetworkAndOpen(null);
                 Resources resources = getResources();
@@ -561,10 +566,13 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
                     if (discountModel != null) {
                         discountFragment.setDiscount(discountModel);
                     }
-                    // Called whenever the coupon fragment exists, so a null discountCodesModel
-                    // throws here.
-                    discountFragment.showDiscount(discountCodesModel.getProjName(), discountCodesModel.getTotalSave());
-                    discountFragment.setSelectedCode(discountCodesModel.getDiscountCode());
+                    // A result without a discount model clears the shown discount, as an empty one does.
+                    if (discountCodesModel != null) {
+                        discountFragment.showDiscount(discountCodesModel.getProjName(), discountCodesModel.getTotalSave());
+                        discountFragment.setSelectedCode(discountCodesModel.getDiscountCode());
+                    } else {
+                        discountFragment.clearDiscount();
+                    }
                 }
             }
         }
