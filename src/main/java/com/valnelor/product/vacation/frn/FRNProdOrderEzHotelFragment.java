@@ -114,11 +114,12 @@ public class FRNProdOrderEzHotelFragment extends Fragment {
             roomsContainer.addView(roomRow);
         }
 
-        // Only the first row shows the section title; this assumes at least one room had people,
-        // otherwise childAt is null.
+        // Only the first row shows the section title; when no room had people there is no row.
         View childAt = roomsContainer.getChildAt(0);
-        View title = childAt.findViewById(R.id.room_title);
-        title.setVisibility(View.VISIBLE);
+        if (childAt != null) {
+            View title = childAt.findViewById(R.id.room_title);
+            title.setVisibility(View.VISIBLE);
+        }
     }
 
     public void refreshCoupon() {
@@ -176,7 +177,7 @@ public class FRNProdOrderEzHotelFragment extends Fragment {
         // commitAllowingStateLoss lets this run after state is saved, at the cost of losing the
         // add if the activity is restored.
         getActivity().getSupportFragmentManager().beginTransaction()
-                .add(couponContainer.getId(), fragment, "coupon")
+                .replace(couponContainer.getId(), fragment, "coupon")
                 .commitAllowingStateLoss();
 
         // The coupon area becomes visible right away, even though the transaction commits
