@@ -48,10 +48,10 @@ public class FRNProdOrderEzHotelSelectActivity extends BaseActivity implements
 	}
 
 	public final void addHotelRoomFragments(){
-		// The lookup uses the bare tag, and fragments are only ever added with an index suffix. So
+		// The lookup uses the same indexed tag that fragments are added with. So
 		// it finds nothing on a first run, and every group gets a fragment.
 		for(int i=0;i<hotelGroups.size(); i++) {
-			Fragment fragment = getSupportFragmentManager().findFragmentByTag("FRNProdOrderEzHotelRoom");
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("FRNProdOrderEzHotelRoom" + i);
 			if (fragment == null) {
 				fragment = new FRNProdOrderHotelFragment();
 				Bundle bundle = new Bundle();
