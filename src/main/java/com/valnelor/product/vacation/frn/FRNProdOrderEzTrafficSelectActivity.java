@@ -31,7 +31,9 @@ public class FRNProdOrderEzTrafficSelectActivity extends BaseActivity implements
 
 		initToolbar("選擇航班");
 
-		addTrafficFragments();
+		if (savedInstanceState == null) {
+			addTrafficFragments();
+		}
 
 	}
 
