@@ -640,7 +640,9 @@ public class FrnFilterFragment extends FilterBaseFragment {
         // This copies selectedWeekFlags.length entries, so temp.dayOfWeek must be at least that
         // long. selectedWeekFlags is only set in bindData outside "travelTw", so for "travelTw" it
         // stays null unless an earlier bind set it.
-        System.arraycopy(selectedWeekFlags, 0, temp.dayOfWeek, 0, selectedWeekFlags.length);
+        if (selectedWeekFlags != null) {
+            System.arraycopy(selectedWeekFlags, 0, temp.dayOfWeek, 0, selectedWeekFlags.length);
+        }
 
         if (availableSwitch.isChecked()) {
             temp.availableOnly = "true";
