@@ -90,8 +90,8 @@ public class IntroBlockFragment extends Fragment {
 
                 LinearLayout itemLayout = (LinearLayout) rootView.findViewById(R.id.operating_item_list);
 
-                // Null or empty items are skipped, but the add index is still i. After a skip, i
-                // can exceed the child count, and addView then throws IndexOutOfBoundsException.
+                // Null or empty items are skipped, and the add index counts only the items added.
+                int addIndex = 0;
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i) != null && items.get(i).length() > 0) {
                         String temp = decode.decodeEntities(items.get(i));
@@ -115,7 +115,7 @@ public class IntroBlockFragment extends Fragment {
 
                         linearLayout.addView(bulletView, 0);
                         linearLayout.addView(textView, 1);
-                        itemLayout.addView(linearLayout, i);
+                        itemLayout.addView(linearLayout, addIndex++);
                     }
 
                 }
