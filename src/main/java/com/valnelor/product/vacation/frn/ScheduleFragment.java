@@ -156,9 +156,9 @@ public class ScheduleFragment extends Fragment {
         if (airInfoGroups != null && airInfoGroups.size() > 0) {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            // Looks up by tag "airInfo", but the add below uses tag "scheduleAirInfo"; the back
+            // Looks up by tag "scheduleAirInfo", the same tag the add below uses; the back
             // stack entry name is "airInfo".
-            FlightInfoFragment airInfoFragment = (FlightInfoFragment) fm.findFragmentByTag("airInfo");
+            FlightInfoFragment airInfoFragment = (FlightInfoFragment) fm.findFragmentByTag("scheduleAirInfo");
             if (airInfoFragment != null) {
                 fm.popBackStack("airInfo",
                         FragmentManager.POP_BACK_STACK_INCLUSIVE);
