@@ -48,6 +48,7 @@ public class FRTMainCalendarFragment extends Fragment {
     private VersionDetect versionDetect;
     private Calendar checkDate;
     int calendarClickNum;
+    Date pendingStart;
     final Calendar nextYear = Calendar.getInstance();//行事曆年份結束
     final Calendar lastYear = Calendar.getInstance();//行事曆年份開始
 
@@ -190,6 +191,7 @@ public class FRTMainCalendarFragment extends Fragment {
         // The click count restarts on each open; tapping the start date a second time (count 2)
         // picks a one-day window.
         calendarClickNum = 0;
+        pendingStart = scd.start;
         ArrayList<Date> dates = new ArrayList<Date>();
 
         // "go" preselects the whole stored range, while "back" preselects only the start date, so
@@ -225,7 +227,7 @@ public class FRTMainCalendarFragment extends Fragment {
                     if (scd != null) {
                         // Compares by millisecond value. Only the second tap on the same start day
                         // ends the selection as a single-day range.
-                        if (date.getTime() == scd.start.getTime() && calendarClickNum == 2) {
+                        if (date.getTime() == pendingStart.getTime() && calendarClickNum == 2) {
                             //選擇同一天不卡跳出狀態
                             DateFormat CustomerDateFormat;//客戶顯示
                             CustomerDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.TAIWAN);
@@ -237,7 +239,7 @@ public class FRTMainCalendarFragment extends Fragment {
                             // visible briefly first.
                             new dialogDismiss().execute();
                         } else {
-                            scd.start = date;
+                            pendingStart = date;
                         }
 
                     } else {
