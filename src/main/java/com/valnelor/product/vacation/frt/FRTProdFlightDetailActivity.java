@@ -90,6 +90,8 @@ public class FRTProdFlightDetailActivity extends BaseActivity {
             addSegments("return");
         } else {
             transitSection.setVisibility(View.GONE);
+            goHeader.setVisibility(View.GONE);
+            returnHeader.setVisibility(View.GONE);
             if (airInfoGroup.getGoSegments() != null && airInfoGroup.getGoSegments().size() > 0) {
                 goHeader.setVisibility(View.GONE);
                 addSegments("go");
