@@ -35,7 +35,9 @@ public class FRTProdHotelDetailActivity extends BaseActivity {
         f.setArguments(b);
         // commitAllowingStateLoss lets the add go through even if state has already been saved. A
         // state-loss commit can be lost on restore.
-        ft.add(R.id.frag_holder, f, "hotelDetail").commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            ft.add(R.id.frag_holder, f, "hotelDetail").commitAllowingStateLoss();
+        }
     }
 
     @Override
