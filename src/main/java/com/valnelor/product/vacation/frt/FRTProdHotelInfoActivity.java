@@ -559,9 +559,12 @@ public class FRTProdHotelInfoActivity extends BaseActivity implements PhotoSlide
                     String currentItem = (String) hotelDetails.getEquipment().get(index);
 
                     if (currentItem != null) {
-                        // The key must exist in getEquipmentIcons. An unknown code returns null,
-                        // and unboxing it into setImageResource throws NullPointerException.
-                        equipmentIcon.setImageResource(equipmentIcons.get(currentItem));
+                        // An unknown code has no entry in getEquipmentIcons and is shown without
+                        // an icon.
+                        Integer iconId = equipmentIcons.get(currentItem);
+                        if (iconId != null) {
+                            equipmentIcon.setImageResource(iconId);
+                        }
                         equipmentName.setText(equipmentNames.get(currentItem));
                     } else {
                         equipmentName.setText(currentItem);
