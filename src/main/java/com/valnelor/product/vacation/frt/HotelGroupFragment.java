@@ -116,6 +116,9 @@ public class HotelGroupFragment extends Fragment implements ApiCallback{
             String roomName = room.getHtlName();
             // Each room gets its own transaction, added to the back stack, with the same "hotel"+i
             // string as back-stack name and fragment tag.
+            if (getChildFragmentManager().findFragmentByTag("hotel" + i) != null) {
+                continue;
+            }
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             Fragment fragment = new VacationPriceDetailFragment();
             Bundle bundle = new Bundle();
@@ -174,9 +177,12 @@ public class HotelGroupFragment extends Fragment implements ApiCallback{
                 @Override
                 public void getImgSuccess(String url, Boolean errorFlag) {}
             });
-            // This uses the first photo URL, so every detail model needs at least one entry in
-            // getPhotoURLs().
-            imageLoader.load(model.getPhotoURLs().get(0), "detailImg");
+            // This uses the first photo URL. A model without photos shows the default image.
+            if (model.getPhotoURLs() != null && !model.getPhotoURLs().isEmpty()) {
+                imageLoader.load(model.getPhotoURLs().get(0), "detailImg");
+            } else {
+                imageView.setImageResource(R.drawable.product_item_default);
+            }
             imageLoader.setErrorImage(R.drawable.product_item_default);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
