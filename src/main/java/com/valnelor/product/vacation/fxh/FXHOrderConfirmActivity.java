@@ -198,6 +198,7 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
 
             // The fragment is added only once, under the same tag that goPay later looks up to
             // read the refer section and adult count.
+            confirmFragment = (OrderConfirmFragment) getSupportFragmentManager().findFragmentByTag("orderConfirmFragment");
             if (confirmFragment == null) {
                 confirmFragment = new OrderConfirmFragment();
                 confirmFragment.setArguments(bundle);
