@@ -658,6 +658,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
      * 放入聯絡人的頁面
      */
     public final void addPassengerContactFragment(){
+        if(getSupportFragmentManager().findFragmentByTag("passengerContactFragment") != null)
+            return;
         OrderContactFragment fragment = new OrderContactFragment();
         getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), fragment, "passengerContactFragment").commitAllowingStateLoss();
     }
@@ -666,6 +668,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
      *放入備註的頁面
      */
     public final void addNoteFragment() {
+        if(getSupportFragmentManager().findFragmentByTag("note") != null)
+            return;
         RemarkFragment fragment = new RemarkFragment();
         getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), fragment, "note").commitAllowingStateLoss();
     }
