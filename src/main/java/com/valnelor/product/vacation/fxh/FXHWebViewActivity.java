@@ -1,5 +1,6 @@
 package com.valnelor.product.vacation.fxh;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -238,12 +239,17 @@ public class FXHWebViewActivity extends BaseActivity {
         ua += " EZAPPWEBVIEW G 5.6.7";
         webSettings.setUserAgentString(ua);
         webView.addJavascriptInterface(new OrderJsBridge(), "orderDataToAPP");
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.requestFocus();
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(FXHWebViewActivity.this)
+                        .setMessage(origin + " 要求使用您的位置")
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
+                        .show();
             }
 
             @Override
@@ -305,6 +311,9 @@ public class FXHWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             int errorCode = error.getErrorCode();
             switch (errorCode) {
                 case WebViewClient.ERROR_HOST_LOOKUP:
@@ -350,7 +359,7 @@ public class FXHWebViewActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-
+                    response.close();
                 }
             });
             return super.shouldOverrideUrlLoading(view, url);
