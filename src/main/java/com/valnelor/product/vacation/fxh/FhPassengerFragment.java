@@ -652,10 +652,12 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
 		}
 
 		if(!hasError){
-			// The luggage price is summed only when both legs are chosen; with one leg it stays 0.
+			// The luggage price sums the price of each leg that has luggage chosen.
 			int totalLuggagePrice = 0;
-			if(outwardLuggage != null && returnLuggage != null)
-				totalLuggagePrice = outwardLuggage.price+returnLuggage.price;
+			if(outwardLuggage != null)
+				totalLuggagePrice += outwardLuggage.price;
+			if(returnLuggage != null)
+				totalLuggagePrice += returnLuggage.price;
 			// The friend flag is reset after each submit so the next edit is tracked from scratch.
 			callback.submitBooking(bookingData,totalLuggagePrice,friendSelected); friendSelected = false;
 		}else{
