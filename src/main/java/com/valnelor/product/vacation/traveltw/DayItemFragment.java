@@ -62,12 +62,11 @@ public class DayItemFragment extends Fragment {
     public void selectExclusive(View itemView) {
         for (int i = 0; i < itemContainer.getChildCount(); i++) {
             View currentItem = itemContainer.getChildAt(i);
-            if (itemView == currentItem) {
-                setItemSelected(itemView, true, false);
-            } else {
+            if (itemView != currentItem) {
                 setItemSelected(currentItem, false, false);
             }
         }
+        setItemSelected(itemView, true, false);
     }
 
     /**
