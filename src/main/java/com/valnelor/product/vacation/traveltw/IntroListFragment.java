@@ -127,10 +127,10 @@ public class IntroListFragment extends Fragment {
 
     }
     public final void addWorkNotice(){
-        if(rmdIntros==null){
+        if(rmdIntros==null || rmdIntros.isEmpty()){
             return;
         }
-        // rmdIntros is only checked for null; an empty list makes get(0) throw.
+        // rmdIntros is checked for null and emptiness before get(0).
         Intro intro=rmdIntros.get(0);
         final View introView = getActivity().getLayoutInflater().inflate(R.layout.tw_interface_intro, introContainer, false);
         TextView title = (TextView)introView.findViewById(R.id.txtIntroTitle);
