@@ -745,6 +745,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
 
         requestParams.put("pkgtwOrderCustomerInfo", personData);
 
+        requestParams.remove("ordAddExpInfoList");
         if (ticketMaps != null && ticketMaps.size() > 0) {
             requestParams.put("ordAddExpInfoList", ticketMaps);
             TicketProduct ticketProduct = new TicketProduct();
@@ -806,6 +807,8 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         }
 
         tag = mainContactToggle.getTag().toString();
+        requestParams.remove("cont2Yn");
+        requestParams.remove("telMobile");
         if (tag.equals("DONE")) {
             String countact = readPassportNo(mainContactLayout, personId);
             if (!countact.equals("")) {
