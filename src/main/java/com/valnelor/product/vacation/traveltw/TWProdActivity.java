@@ -416,7 +416,8 @@ public class TWProdActivity extends BaseActivity implements
                     ecommerceModel.put("startdate"  ,prodInfo.getSaleDt());
                     ecommerceModel.put("enddate" ,prodInfo.getBackDt());
                     ecommerceModel.put("url",prodInfo.getShareUrl());
-                    ecommerceModel.put("appLink", "ezapp://" + new UrlPaths().getTripIntroductionPath() + prodInfo.getShareUrl().split("introduction/")[1]);
+                    String[] shareParts = prodInfo.getShareUrl().split("introduction/");
+                    ecommerceModel.put("appLink", "ezapp://" + new UrlPaths().getTripIntroductionPath() + (shareParts.length > 1 ? shareParts[1] : ""));
                     originCity = ecommerceModel.originName;
                     destName = TextUtils.join("/", ecommerceModel.destListName);
                     ecommerceModel.put("origin",originCity);
