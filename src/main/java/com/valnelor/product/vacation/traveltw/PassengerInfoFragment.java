@@ -830,6 +830,7 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         mealInfo.setMealIndex(mealIndex);
         result.setMeal(mealInfo);
 
+        requestParams.remove("ordAddExpInfoList");
         if (ticketMaps != null && ticketMaps.size() > 0) {
             requestParams.put("ordAddExpInfoList", ticketMaps);
             TicketProduct ticketProduct = new TicketProduct();
