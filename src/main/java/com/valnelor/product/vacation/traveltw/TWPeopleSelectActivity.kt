@@ -78,6 +78,7 @@ class TWPeopleSelectActivity : BaseActivity(),
             roomLayoutManager.startSmoothScroll(smoothScroller)
             // Update view
             setHotKeyTextColor(selectedHotKeyView, false)
+            selectedHotKeyView = null
         }
         for (i in 0 until displaySize) {
             val name = group?.rooms?.get(i)?.htlNumName ?: model?.rooms?.get(i)?.name
