@@ -690,7 +690,8 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
             Bundle noteArgs = new Bundle();
             noteArgs.putString("type", "tw");
             noteFragment.setArguments(noteArgs);
-            this.getSupportFragmentManager().beginTransaction().add(this.noteContainer.getId(), noteFragment, "note").commitAllowingStateLoss();
+            if (this.getSupportFragmentManager().findFragmentByTag("note") == null)
+                this.getSupportFragmentManager().beginTransaction().add(this.noteContainer.getId(), noteFragment, "note").commitAllowingStateLoss();
         } else {
             this.defaultNoteLayout.setVisibility(View.VISIBLE);
             this.noteContainer.setVisibility(View.GONE);
