@@ -411,8 +411,7 @@ public class FRTMainActivity extends EzActivity implements FRTMainCalendarFragme
 
     /**
      * Groups the options for one line into parents (l2) and their children (l3). Children are
-     * added to the list of the parent most recently created. This only groups correctly when each
-     * l2's entries come next to each other in cityOption. The child map is keyed by l2Name, while
+     * added to the list kept for their own parent. The child map is keyed by l2Name, while
      * parents keep l2Id as cd.
      */
     private void getPartTravelData(String travelLine) {
@@ -440,6 +439,7 @@ public class FRTMainActivity extends EzActivity implements FRTMainCalendarFragme
                         tempCityChlidList.add(child);
 
                     } else {
+                        tempCityChlidList = cityChlidString.get(frn.l2Name);
                         NameCodeModel child = new NameCodeModel();
                         child.cd = frn.l3Id;
                         child.name = frn.l3Name;
