@@ -123,6 +123,32 @@ public class FrnJobsTest {
     }
 
     @Test
+    public void destinationPickerKeepsEachPlaceUnderItsOwnCountry() throws Exception {
+        // the travel options list Tokyo, Seoul, then Osaka: Osaka still belongs to Japan
+        java.io.File dir = java.nio.file.Files.createTempDirectory("frn-data").toFile();
+        for (java.io.File f : BackendStandIn.defaultDataDir().listFiles()) {
+            java.nio.file.Files.copy(f.toPath(), new java.io.File(dir, f.getName()).toPath());
+        }
+        java.io.File frn = new java.io.File(dir, "frn.json");
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(
+                new String(java.nio.file.Files.readAllBytes(frn.toPath()), "UTF-8")).getAsJsonObject();
+        com.google.gson.JsonArray places = data.getAsJsonArray("places");
+        places.add(places.remove(1));
+        java.nio.file.Files.write(frn.toPath(), data.toString().getBytes("UTF-8"));
+        backend.stop();
+        backend = BackendStandIn.start(0, dir);
+        System.setProperty("valnelor.api.domain", backend.baseUrl());
+
+        Activity main = fromHomeTile(11);
+        AppDriver.tap(main.findViewById(R.id.frn_main_city_regions));
+        driver.settle();
+        List<String> names = java.util.Arrays.asList("日本", "東京", "大阪", "韓國", "首爾");
+        List<String> shown = new java.util.ArrayList<>(texts(driver.top()));
+        shown.retainAll(names);
+        assertEquals(names, shown);
+    }
+
+    @Test
     public void searchWithNothingOpenShowsTheNoDataBar() throws Exception {
         // Seoul's only tour is full, and the link asks for open tours only
         Activity results = fromPush("ezapp://vacation/results/SEL?availableOnly=true");
