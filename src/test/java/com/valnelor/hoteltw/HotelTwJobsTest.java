@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valnelor.AppDriver;
 import com.valnelor.MapDevice;
 import com.valnelor.R;
+import com.valnelor.hoteltw.model.HTHotelFilterModel;
 import com.valnelor.tool.NetworkUtil;
 import com.valnelor.tool.common.StaticAllValue;
 
@@ -94,6 +96,24 @@ public class HotelTwJobsTest {
         shown = texts(results);
         assertTrue(shown.toString(), shown.contains("信義青年旅館"));
         assertFalse(shown.contains("晶華商旅"));
+    }
+
+    /** The filter as the results open it, without a price chart: the low end of the price slider is dragged to the middle. */
+    @Test
+    public void priceSliderDragsWithoutChart() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HTHotelFilterActivity.class);
+        open.putExtra("filterModel", new HTHotelFilterModel());
+        Activity filter = driver.start(open);
+        com.valnelor.tool.others.SeekBar<?> bar = (com.valnelor.tool.others.SeekBar<?>)
+                ((android.view.ViewGroup) filter.findViewById(R.id.ht_filter_hotel_price_slider)).getChildAt(0);
+        AppDriver.requireShown(bar);
+        float y = bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.padding, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
+        assertEquals(20, bar.getSelectedMinValue());
+        assertTrue(texts(filter).toString(), texts(filter).contains("5,000"));
     }
 
     @Test
