@@ -68,17 +68,20 @@ public class HTCalendarSearchFragment extends DialogFragment {
 		init();
 		setClick();
 
-		// The calendar is a child fragment, so it lives and dies with this dialog.
+		// The calendar is a child fragment, so it lives and dies with this dialog; a restored one
+		// is kept.
 		FragmentManager fm = getChildFragmentManager();
 
-		// 建構Fragment
-		HTMainCalendarFragment fragment = new HTMainCalendarFragment();
-		// 交易控制
-		FragmentTransaction ft = fm.beginTransaction();
-		// Marks the embedded calendar as not the main screen before it is added.
-		fragment.isMain(false);
-		ft.add(R.id.layout_fragment, fragment);
-		ft.commitAllowingStateLoss();
+		if (fm.findFragmentById(R.id.layout_fragment) == null) {
+			// 建構Fragment
+			HTMainCalendarFragment fragment = new HTMainCalendarFragment();
+			// 交易控制
+			FragmentTransaction ft = fm.beginTransaction();
+			// Marks the embedded calendar as not the main screen before it is added.
+			fragment.isMain(false);
+			ft.add(R.id.layout_fragment, fragment);
+			ft.commitAllowingStateLoss();
+		}
 
 		return rootView;
 	}
