@@ -182,6 +182,8 @@ public class MBRFriendModifyFragment extends MemberFormFragment
         int statusCode = 0;
         String statusMessage = "";
 
+        if (getContext() == null)
+            return;
         if (! new UiUtil().isNetworkAvailable(getActivity())) {
             statusMessage = "請檢查網路連線";
         }
