@@ -1,6 +1,7 @@
 package com.valnelor.member;
 
 import com.valnelor.AppDriver;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,11 +19,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import com.valnelor.AppTestRunner;
 
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Frequent travellers added, changed and deleted, and the member's own profile, phone and e-mail changed. */
@@ -89,6 +92,20 @@ public class TravellerJobsTest {
         flow.dialogButton(R.id.okBtn);
         assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
         assertEquals(2, friends().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void travellerChangedFromTheBookingPickerIsNotOfferedAsNew() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        // the list as a booking form opens it to pick the contact
+        flow.driver.start(new Intent(RuntimeEnvironment.getApplication(), MBRFriendListActivity.class)
+                .putExtra("order", "checkContact").putExtra("setData", true));
+        AppDriver.tap(friends().findViewHolderForAdapterPosition(0).itemView);
+        flow.settle();
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendModifyActivity);
+        flow.click(R.id.menu_next);
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendListActivity);
+        assertFalse(flow.dialogText(), flow.dialogText().contains("好友新增成功"));
     }
 
     @Test
