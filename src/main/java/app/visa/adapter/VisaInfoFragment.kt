@@ -177,8 +177,8 @@ class VisaInfoFragment : Fragment() {
         prodModel  = arguments?.let { it.getSerializable("data") as VisaProdModel }
         var model = prodModel
         if (model != null) bindModel(model)
-        // Only the inner layout is returned, not the whole inflated view.
-        return itemsLl
+        // The whole inflated view is returned, with the inner layout inside it.
+        return v
     }
 
     inner class ItemWebViewClient : EzWebViewClient() {
