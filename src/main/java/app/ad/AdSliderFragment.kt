@@ -286,12 +286,14 @@ class AdSliderFragment : BannerAdFragment(), BaseSliderView.OnSliderClickListene
         listener = null
         // Sliders are removed before bitmaps in the view trees are recycled, so the slider does
         // not keep drawing recycled bitmaps.
-        sliderLayout.removeAllSliders()
-        val bmpHelper = BitmapHelper()
-        bmpHelper.recycleViewTree(sliderLayout)
-        bmpHelper.recycleViewTree(defaultImageView)
-        bmpHelper.recycleViewTree(onlyOneImageView)
-        bmpHelper.recycleViewTree(pagerIndicator)
+        if (this::sliderLayout.isInitialized) {
+            sliderLayout.removeAllSliders()
+            val bmpHelper = BitmapHelper()
+            bmpHelper.recycleViewTree(sliderLayout)
+            bmpHelper.recycleViewTree(defaultImageView)
+            bmpHelper.recycleViewTree(onlyOneImageView)
+            bmpHelper.recycleViewTree(pagerIndicator)
+        }
         super.onDestroy()
     }
 
