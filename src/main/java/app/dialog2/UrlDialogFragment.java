@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -77,7 +78,11 @@ public class UrlDialogFragment extends BaseDialogFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Returning true stops the WebView itself from navigating, so the dialog keeps the
             // first page.
-            getActivity().startActivity(intent);
+            try {
+                getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link; stay in the dialog
+            }
             return true;
         }
     }
