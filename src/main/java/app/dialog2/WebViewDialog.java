@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -194,7 +195,13 @@ public class WebViewDialog
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (WebViewDialog.this.getActivity() != null)
             {
-                WebViewDialog.this.getActivity().startActivity(intent);
+                try
+                {
+                    WebViewDialog.this.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e)
+                {
+                    // no installed app handles this link; stay in the dialog
+                }
             }
             return true;
         }
