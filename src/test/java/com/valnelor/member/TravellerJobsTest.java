@@ -94,6 +94,19 @@ public class TravellerJobsTest {
         assertEquals(2, friends().getAdapter().getItemCount());
     }
 
+    /** An ID number that passes its check keeps an earlier field's error: the form is still refused. */
+    @Test
+    public void validIdKeepsAnEarlierFieldError() throws Exception {
+        flow.loginByCode("0912000001", "246810");
+        flow.click(R.id.mbr_friend_list);
+        AppDriver.tap(((EzToolbar) flow.driver.top().findViewById(R.id.ez_toolbar)).getEzMenuRight());
+        flow.settle();
+        flow.type(R.id.member_name_edit, "A800000005");
+        flow.click(R.id.btn_submit);
+        assertTrue(flow.dialogText(), flow.dialogText().contains("請填寫 好友中文姓"));
+        assertTrue("" + flow.driver.top(), flow.driver.top() instanceof MBRFriendAddActivity);
+    }
+
     @Test
     public void travellerChangedFromTheBookingPickerIsNotOfferedAsNew() throws Exception {
         flow.loginByCode("0912000001", "246810");
