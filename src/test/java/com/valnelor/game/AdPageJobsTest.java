@@ -108,6 +108,16 @@ public class AdPageJobsTest extends GameTestBase {
         assertTrue("top is " + top(), top() instanceof TicketProdActivity);
     }
 
+    /** A variant of style 01 shows its cards, and a last section of a style the app lacks leaves the hot keys shown. */
+    @Test
+    public void styleVariantsShowItemsAndHotKeys() throws Exception {
+        openAdPage("winter-sale");
+        screen();
+        AppDriver.idle(3500);
+        assertTrue(AppDriver.visibleTexts(section("ad0")).toString(), AppDriver.visibleTexts(section("ad0")).contains("故宮博物院門票"));
+        assertEquals(java.util.Collections.singletonList("票券"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.fragment_index_ad_hotkey_ll)));
+    }
+
     /** An ad page the backend does not know hides the ad area and tells of the failed load. */
     @Test
     public void unknownAdPageHidesTheAdArea() throws Exception {
