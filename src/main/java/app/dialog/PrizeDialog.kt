@@ -48,10 +48,22 @@ class PrizeDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message", message)
+            prize = savedInstanceState.getSerializable("prize") as Prize?
+            confirmed = savedInstanceState.getSerializable("confirmed") as Boolean?
+        }
         setStyle(STYLE_NO_TITLE, 2131755325)
         // The fragment is made non-cancelable as early as onCreate, and onResume repeats this on
         // the dialog itself.
         isCancelable = false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+        outState.putSerializable("prize", prize)
+        outState.putSerializable("confirmed", confirmed)
     }
 
 
