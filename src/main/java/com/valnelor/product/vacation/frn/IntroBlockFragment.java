@@ -105,7 +105,7 @@ public class IntroBlockFragment extends Fragment {
                         bulletView.setText(" •  ");
 
                         TextView textView = new TextView(rootView.getContext());
-                        String message = ColorResolver.fromHtml(temp).toString();
+                        CharSequence message = ColorResolver.fromHtml(temp);
                         textView.setLineSpacing(ApplicationController.getInstance().getResources().getDimension(R.dimen.w_padding_half), 1f);
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                         textView.setTextColor(colorResolver.getColor(getContext(), R.color.outline_text_item));
