@@ -137,8 +137,9 @@ public class OrderDetailSectionFragment extends Fragment {
                 }
             });
         }
-        // items must be non-null; the first row drops its top divider inside buildAirItemView.
-        for (int i = 0; i < items.size(); i++) {
+        // A ticket with no items array adds no item rows; the first row drops its top divider
+        // inside buildAirItemView.
+        for (int i = 0; items != null && i < items.size(); i++) {
             AirItems item = items.get(i);
             String name = item.getName();
             String departure = item.getDeparture();
