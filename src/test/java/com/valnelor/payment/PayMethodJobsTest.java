@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.valnelor.R;
 import com.valnelor.common.webview.WebView3DPayActivity;
@@ -104,5 +105,17 @@ public class PayMethodJobsTest extends PayTestBase {
         until(() -> dialogTexts(pay).contains("LINE Pay 目前"));
         assertTrue(dialogTexts(pay), dialogTexts(pay).contains("LINE Pay 目前無法使用"));
         assertTrue(call("POST", "/order/paymentinfo/" + orderNo, "{}").get("isNonPaid").getAsBoolean());
+    }
+
+    /** The items page marks a chosen row with the checked circle and a row tapped off with the empty one. */
+    @Test
+    public void chosenItemsShowTheCheckedCircle() throws Exception {
+        PMTNewMethodActivity pay = openPayPage(book("TKT-MUS-01", 3));
+        AppDriver.tap(pay.productChangeLayout);
+        driver.settle();
+        ViewGroup rows = driver.top().findViewById(R.id.ll_item_container);
+        AppDriver.tap(rows.getChildAt(2));
+        assertEquals(R.drawable.ic_checkbox_circle_selected, shadowOf(((ImageView) rows.getChildAt(0).findViewById(R.id.iv_choose)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_checkbox_circle, shadowOf(((ImageView) rows.getChildAt(2).findViewById(R.id.iv_choose)).getDrawable()).getCreatedFromResId());
     }
 }
