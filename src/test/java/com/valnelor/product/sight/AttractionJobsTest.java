@@ -82,6 +82,19 @@ public class AttractionJobsTest {
         assertEquals("至善園ÅP002", device.markers.get(device.markers.size() - 1).getSnippet());
     }
 
+    /** The photos keep their height when the page shows again after the map. */
+    @Test
+    public void photosKeepTheirHeightAfterTheMap() throws Exception {
+        AttractionDetailActivity detail = (AttractionDetailActivity) driver.start(new UrlTool().resolveIntent("ezapp://sight/P001", RuntimeEnvironment.getApplication(), null));
+        int height = detail.photoContainer.getLayoutParams().height;
+        new MapDevice().asMapsModule();
+        AppDriver.tap(detail.findViewById(R.id.attrAddress));
+        driver.settle();
+        driver.top().finish();
+        driver.settle();
+        assertEquals(height, detail.photoContainer.getLayoutParams().height);
+    }
+
     /** A member's 想去 is kept: the page opened again counts it. */
     @Test
     public void wantToStaysAfterReopening() throws Exception {
