@@ -1,6 +1,7 @@
 package com.valnelor.common.webview;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 
 import com.valnelor.tool.common.HtmlEntityDecode;
 import com.valnelor.tool.others.EzWebViewClient;
+import com.valnelor.tool.others.Log;
 
 public class WebViewStringToHtmlActivity extends WebViewBaseActivity {
 
@@ -80,7 +82,11 @@ public class WebViewStringToHtmlActivity extends WebViewBaseActivity {
             } else {
                 Uri uri = Uri.parse(url);
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                try {
+                    startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebViewStringToHtmlActivity", "No activity for " + url);
+                }
             }
             return true;
         }
