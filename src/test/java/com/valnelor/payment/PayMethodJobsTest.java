@@ -59,8 +59,7 @@ public class PayMethodJobsTest extends PayTestBase {
         assertEquals(backend.baseUrl() + "/4/payment/3d/" + orderNo, shadowOf(web).getLastLoadedUrl());
         // the bank page answers through the app's JS bridge: verification failed
         ((WebView3DPayActivity) bank).new PaymentJsBridge().finishFromWeb("{\"payStatus\":\"FAIL\",\"orderNo\":\"" + orderNo + "\"}");
-        // the page asks before it leaves a payment in progress; the user confirms
-        ((WebView3DPayActivity) bank).onDialogResult(true, "back");
+        // the failure closes the page at once and hands it back to the pay page
         assertTrue(bank.isFinishing());
         driver.settle();
         assertEquals("", ((EditText) form.findViewById(R.id.card_number_question_view)).getText().toString());
