@@ -161,6 +161,10 @@ public class FlatButton extends AppCompatButton {
         if (pulseAnimator != null) {
             pulseAnimator.cancel();
         }
+        if (!in) {
+            pulseAnimator = null;
+            return;
+        }
         pulseAnimator = ValueAnimator.ofFloat(0, 4 * ApplicationController.getInstance()
                 .getResources()
                 .getDisplayMetrics()
@@ -293,6 +297,13 @@ public class FlatButton extends AppCompatButton {
                 break;
             case MotionEvent.ACTION_MOVE:
                 invalidate();
+
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                savedRippleRadius = rippleRadius;
+                animateBackground(false);
+                animateRipple(false);
+                startPulse(false);
 
                 break;
             case MotionEvent.ACTION_UP:
