@@ -1,7 +1,6 @@
 package com.valnelor.common.webview;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -111,12 +110,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
             //  让WebView支持GeoLocation
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebView3DPayActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(WebView3DPayActivity.this, origin, callback);
             }
 
             @Override

@@ -1,6 +1,8 @@
 package com.valnelor.common.webview;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.MailTo;
@@ -10,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
+import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
@@ -379,4 +382,14 @@ public class WebViewBaseActivity extends BaseActivity implements PdfDownloader.P
   }
 
 
+
+    /** Asks the user before a page gets the location, for every web view screen. */
+    public static void askLocation(Activity activity, String origin, GeolocationPermissions.Callback callback) {
+        new AlertDialog.Builder(activity)
+                .setMessage(origin + " 要求使用您的位置")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
+                .show();
+    }
 }

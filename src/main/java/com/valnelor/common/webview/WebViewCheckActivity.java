@@ -1,6 +1,5 @@
 package com.valnelor.common.webview;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -57,12 +56,7 @@ public class WebViewCheckActivity extends WebViewBaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebViewCheckActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(WebViewCheckActivity.this, origin, callback);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.valnelor.common.webview;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -107,12 +106,7 @@ public class WebViewEventActivity extends WebViewBaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebViewEventActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(WebViewEventActivity.this, origin, callback);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.valnelor.common.webview;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -137,12 +136,7 @@ public class WebViewMemberActivity extends WebViewBaseActivity {
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebViewMemberActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(WebViewMemberActivity.this, origin, callback);
             }
 
             @Override

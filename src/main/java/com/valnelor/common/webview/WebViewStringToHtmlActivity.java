@@ -1,6 +1,5 @@
 package com.valnelor.common.webview;
 
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,12 +52,7 @@ public class WebViewStringToHtmlActivity extends WebViewBaseActivity {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(WebViewStringToHtmlActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setCancelable(false)
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(WebViewStringToHtmlActivity.this, origin, callback);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.valnelor.product.vacation.fxh;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -25,6 +24,7 @@ import android.widget.TextView;
 
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.BaseActivity;
+import com.valnelor.common.webview.WebViewBaseActivity;
 import com.valnelor.common.MapActivity;
 import com.valnelor.common.apiclient.RestApiClient;
 import com.valnelor.common.webview.EzWebView;
@@ -244,12 +244,7 @@ public class FXHWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                new AlertDialog.Builder(FXHWebViewActivity.this)
-                        .setMessage(origin + " 要求使用您的位置")
-                        .setPositiveButton(android.R.string.ok, (dialog, which) -> callback.invoke(origin, true, false))
-                        .setNegativeButton(android.R.string.cancel, (dialog, which) -> callback.invoke(origin, false, false))
-                        .setOnCancelListener(dialog -> callback.invoke(origin, false, false))
-                        .show();
+                WebViewBaseActivity.askLocation(FXHWebViewActivity.this, origin, callback);
             }
 
             @Override
