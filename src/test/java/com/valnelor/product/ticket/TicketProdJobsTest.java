@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +43,7 @@ import app.dialog2.WebViewDialog;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +93,23 @@ public class TicketProdJobsTest {
         assertTrue(texts.toString(), texts.contains("至善園") && texts.contains("說明"));
         AppDriver.until(() -> device.handed);
         assertEquals(java.util.Arrays.asList("至善園"), device.titles());
+
+        // 說明 opens the description sheet over the page: its title and close, the place's address; the close hides it
+        AppDriver.tap(place.findViewById(R.id.ezMenuText));
+        AppDriver.idle(500);
+        View sheet = ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("descBottomSheet").getView();
+        TextView title = sheet.findViewById(R.id.bottom_sheet_title);
+        AppDriver.requireShown(title);
+        assertEquals("說明", title.getText().toString());
+        int[] bar = new int[2], top = new int[2];
+        place.findViewById(R.id.ez_toolbar).getLocationInWindow(bar);
+        sheet.findViewById(R.id.bottom_sheet).getLocationInWindow(top);
+        assertEquals("the sheet lies over the page, under the toolbar", bar[1] + place.findViewById(R.id.ez_toolbar).getHeight(), top[1]);
+        WebView address = sheet.findViewById(R.id.fragment_sub_html_content_WebView);
+        assertTrue(shadowOf(address).getLastLoadDataWithBaseURL().data.contains("台北市士林區至善路二段221號"));
+        AppDriver.tap(sheet.findViewById(R.id.bottom_sheet_close_img));
+        AppDriver.idle(500);
+        assertFalse(AppDriver.texts(place), AppDriver.texts(place).contains("關閉"));
 
         // the second photo of the place opens the photo wall at it
         ViewGroup photos = ((FragmentActivity) place).getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.photo_content_ll);
