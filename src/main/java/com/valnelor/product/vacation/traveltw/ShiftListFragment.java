@@ -311,11 +311,12 @@ public class ShiftListFragment extends Fragment {
         previousTimeText.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
 
-                // The field time is overwritten even when the model returns null. The listener is
-                // called only when there is a value.
-                time = scheduleModel.getPreviousTime();
-                if (time != null) {
-
+                // The field time and the listener are updated only when the model gives a
+                // non-empty time.
+                if (scheduleModel == null) return;
+                String t = scheduleModel.getPreviousTime();
+                if (t != null && t.length() > 0) {
+                    time = t;
                     listener.onTimeAdjusted(time, isGo);
                 }
             }
@@ -323,8 +324,10 @@ public class ShiftListFragment extends Fragment {
         nextTimeText.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
 
-                time = scheduleModel.getNextTime();
-                if (time != null) {
+                if (scheduleModel == null) return;
+                String t = scheduleModel.getNextTime();
+                if (t != null && t.length() > 0) {
+                    time = t;
                     listener.onTimeAdjusted(time, isGo);
                 }
             }
@@ -332,10 +335,12 @@ public class ShiftListFragment extends Fragment {
         noTrainRow.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 ImageView view = (ImageView)((LinearLayout)v).getChildAt(0);
-                // Choosing no train does not reset the icon of a train checked earlier, and the
-                // new icon is not stored in selectedCheckIcon.
+                // Choosing no train resets the icon of a train checked earlier, and the new icon
+                // is stored in selectedCheckIcon.
                 if (view != selectedCheckIcon) {
                     view.setImageResource(R.drawable.check_green);
+                    if (selectedCheckIcon != null) selectedCheckIcon.setImageResource(R.drawable.radio_normal);
+                    selectedCheckIcon = view;
                 }else{
                     return;
                 }
