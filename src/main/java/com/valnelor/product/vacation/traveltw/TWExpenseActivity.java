@@ -38,7 +38,7 @@ public class TWExpenseActivity extends BaseActivity {
         TWTravelerDataModel expenseModel = (TWTravelerDataModel) getIntent().getSerializableExtra("expenseModel");
         String type = getIntent().getStringExtra("type");
         LinearLayout dayContainer = (LinearLayout) findViewById(R.id.tw_expense_main_layout);
-        if (expenseModel != null) {
+        if (expenseModel != null && savedInstanceState == null) {
             ArrayList<TWTravelerDataModel.DayModel> days = expenseModel.getDayModels();
             for (int i = 0; i < days.size(); i++) {
                 getSupportFragmentManager().beginTransaction()
