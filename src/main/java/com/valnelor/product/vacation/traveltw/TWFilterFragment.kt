@@ -103,10 +103,11 @@ class TWFilterFragment : FilterBaseFragment() {
         val step = filterModel?.price?.interval ?: 0
         val min = filterModel?.price?.min ?: 0
         // Price is stored as min + index * interval, e.g. min 1000, interval 500, seek index 3
-        // gives 3500. The seek bar must exist here, so this is only valid after renderFilter has
-        // run with a non-null price.
-        chooseData.maxPrice = min + priceSeekBar!!.selectedMaxValue * step
-        chooseData.minPrice = min + priceSeekBar!!.selectedMinValue * step
+        // gives 3500. Without a seek bar the stored price choice is kept.
+        priceSeekBar?.also { bar ->
+            chooseData.maxPrice = min + bar.selectedMaxValue * step
+            chooseData.minPrice = min + bar.selectedMinValue * step
+        }
 
         return chooseData
     }
@@ -218,11 +219,10 @@ class TWFilterFragment : FilterBaseFragment() {
             binding.firstSection.rightContainer.addView(priceSeekBar)
             binding.firstSection.leftContainer.visibility = View.VISIBLE
 
-            // Unlike updateFilter, this converts prices to indices without subtracting min, so the
-            // index is price / interval. The sentinel -1 means no stored choice: lower falls back
-            // to index 0 and upper to max / interval.
-            val lowerIdx = if (chooseData.minPrice != -1) chooseData.minPrice / step else 0
-            val upperIdx = (if (chooseData.maxPrice != -1) chooseData.maxPrice else max) / step
+            // Like updateFilter, this subtracts min before dividing by interval. The sentinel -1
+            // means no stored choice: lower falls back to index 0 and upper to maxPriceStep.
+            val lowerIdx = if (chooseData.minPrice != -1) (chooseData.minPrice - min) / step else 0
+            val upperIdx = (if (chooseData.maxPrice != -1) chooseData.maxPrice - min else max - min) / step
             updatePriceText(lowerIdx, upperIdx)
             setSelectedPriceRange(lowerIdx, upperIdx)
         }
@@ -244,9 +244,8 @@ class TWFilterFragment : FilterBaseFragment() {
             val chip = createChipView()
             chip.text = filter[i].text
 
-            // Restoring a selection uses a substring test on the comma list, so a code that is
-            // contained inside another code also counts as selected.
-            if (!remember.isNullOrEmpty() && remember.contains(filter[i].code)) {
+            // Restoring a selection matches whole codes in the comma list.
+            if (!remember.isNullOrEmpty() && remember.split(",").contains(filter[i].code)) {
                 selectChip(chip)
             } else {
                 unselectChip(chip)
@@ -302,7 +301,7 @@ class TWFilterFragment : FilterBaseFragment() {
 
         for (i in 0..flow.referencedIds.size-1) {
             val chip = constraintLayout.findViewById<TextView>(flow.referencedIds[i])
-            if (!remember.isNullOrEmpty() && remember.contains(filter[i].code)) {
+            if (!remember.isNullOrEmpty() && remember.split(",").contains(filter[i].code)) {
                 selectChip(chip)
             } else {
                 unselectChip(chip)
@@ -404,9 +403,8 @@ class TWFilterFragment : FilterBaseFragment() {
                 // Here min is subtracted before dividing, e.g. min 1000, interval 500, stored
                 // minPrice 2000 gives index 2. A stored -1 leaves the index at 0.
                 if (chooseData.minPrice != -1) minPriceIndex = (chooseData.minPrice - min) / priceStep
-                // When no max was stored, max itself is divided without subtracting min, so the
-                // upper index is max / interval rather than maxPriceStep.
-                maxPriceIndex = (if (chooseData.maxPrice != -1) chooseData.maxPrice - min else max) / priceStep
+                // When no max was stored, the upper index is (max - min) / interval, the top step.
+                maxPriceIndex = (if (chooseData.maxPrice != -1) chooseData.maxPrice - min else max - min) / priceStep
                 updatePriceText(minValue = minPriceIndex, maxValue = maxPriceIndex)
                 setSelectedPriceRange(minPriceIndex, maxPriceIndex)
             }
