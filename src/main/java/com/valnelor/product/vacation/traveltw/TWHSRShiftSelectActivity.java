@@ -450,6 +450,7 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
     public final void buildTrafficShiftInfos() {
         mCheck = false;
         mMessage = "";
+        shiftInfos.clear();
         TwHsrShiftInfo shiftInfo = new TwHsrShiftInfo();
         ArrayList stationArr = new ArrayList();
         // 去程車次路線
@@ -484,8 +485,8 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
 
         // 高鐵機票人數
         shiftInfo.hsrTrafficCount = mCountObj;
-        // The outbound entry is always inserted at position 0. Entries from earlier calls remain
-        // after it.
+        // The outbound entry is always inserted at position 0. Entries from earlier calls are
+        // cleared first.
         shiftInfos.add(0, shiftInfo);
 
         TwHsrShiftInfo backShiftInfo = new TwHsrShiftInfo();
@@ -618,8 +619,8 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
             ListChoiceDialog dialog = new ListChoiceDialog();
             dialog.setCancelable(true);
 
-            // The current return time index is passed as the initially selected date position.
-            dialog.setArgs("回程日期", dateName,backTimeIndex,"dateBack");
+            // The position of the current return date is passed as the initially selected date.
+            dialog.setArgs("回程日期", dateName,Math.max(0, Arrays.asList(dateSet).indexOf(backDate)),"dateBack");
             dialog.show(getSupportFragmentManager(), "hsrDep");
 
         }
