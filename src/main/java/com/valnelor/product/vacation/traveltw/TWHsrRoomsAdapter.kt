@@ -588,6 +588,8 @@ class TWHsrRoomsAdapter(val context:Context, val hotelGroup: TWHsrHotelInfoModel
                     }
 
                     selectData!!.defData[position] = curData
+                } else {
+                    roomContainer.removeAllViews()
                 }
 
                 if (roomCount > 0) {
@@ -651,6 +653,8 @@ class TWHsrRoomsAdapter(val context:Context, val hotelGroup: TWHsrHotelInfoModel
                 val tempData = HashMap(data)
 
                  bindRoomContent(realPosition, data!!.size, tempData)
+            } else {
+                bindRoomContent(realPosition, 0, HashMap())
             }
 
 
