@@ -141,6 +141,7 @@ class TWMainActivity : AdActivity() {
         // the initial departure; changing one without the other makes the first search use a stale
         // code.
         departureItem = Gson().fromJson(binding?.departureView?.tag.toString(), Item::class.java)
+        departureJson = binding?.departureView?.tag?.toString()
         // The banner slider must exist before setToolBarStyle, which anchors the scroll effect to
         // its view.
         lifecycleHelper = BannerSlider(this)
@@ -268,9 +269,8 @@ class TWMainActivity : AdActivity() {
                     intent.putExtra("depCode", departureItem!!.code)
                     intent.putExtra("travelCode", item.code)
                     intent.putExtra("type", item.type)
-                    // departureJson stays "" until the user picks a departure, so with the preset
-                    // departure the results screen receives an empty departInfo even though
-                    // depCode is set.
+                    // departureJson holds the JSON of the current departure, preset or picked, so
+                    // departInfo matches depCode.
                     intent.putExtra("departInfo",departureJson)
                     intent.putExtra("arrivalInfo", json)
                     intent.putExtra("depDateFrom", item.depDateFrom)
