@@ -76,7 +76,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
     public TwConfirmInfo confirmInfo;
 
 
-    public HashMap<String, Integer> adultPriceMap, childPriceMap; // 差價/兒童差價, key:天數
+    public HashMap<String, Integer> adultPriceMap, childPriceMap; // 差價/兒童差價, key:交通項目index
     public HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> roomSelection; // key: rooms的index
     public int selectedDepIndex = -1;
     public String depDate, prodNo;
@@ -381,7 +381,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                     orderDetail.setShowTrafficPrice(false);
                     bottomSheetFragment.bindOrderDetail(orderDetail);
                     requestTripDiscount();
-                } else if (!hsrPriceCount.getStatus()) {
+                } else {
                     dismissLoadingDelayed();
                     if (hsrPriceCount.getMessage() != null && hsrPriceCount.getMessage().length() > 0) {
                         message = hsrPriceCount.getMessage();
@@ -437,6 +437,9 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
     }
     public final void renderTrafficList() {
         if (trafficContainer != null) trafficContainer.removeAllViews(); // 先清空
+        trafficQty = 0;
+        adultPriceMap.clear();
+        childPriceMap.clear();
 
         if (confirmInfo.getTrafficInfoHint() != null) {
             TextView tvNoTripTip = (TextView) findViewById(R.id.noTripTip);
@@ -591,35 +594,26 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
 
     /**
      * Keeps one adult and one child price-difference entry per traffic item and narrows trafficQty
-     * to the smallest option quantity seen. For GRP/GRT the key is the option days joined
-     * together, so options on days 1, 1 and 3 give the key "113". Two items with the same day
-     * sequence therefore share one entry, and the later one overwrites the earlier. For ODT the
-     * key is the item's position instead.
+     * to the smallest option quantity seen. The key is the item's position, so each item keeps
+     * its own entry and a reselection of that item replaces it.
      */
     public final void updatePriceMaps(List<Option> options, int viewIndex) {
         // 10000 is only a starting bound for Math.min, so any real option quantity replaces it. An
         // item with no options would leave 10000 as its minimum.
         int price = 0, minQty = 10000, childPrice = 0;
-        String mapKey = "";
         for (Option option : options) {
-            if (confirmInfo.getTripType() != PROD.ODT) {
-                // 將所有選擇行程的day串接起來做key
-                mapKey += option.getDay();
-            }
             price += option.getPrice();
             childPrice += option.getChildPrice();
             minQty = Math.min(option.getQty(), minQty);
         }
 
-        if (confirmInfo.getTripType() == PROD.ODT) {
-            mapKey = viewIndex + ""; // ODT以交通項目的index做key
-        }
+        String mapKey = viewIndex + ""; // 以交通項目的index做key
         adultPriceMap.put(mapKey, price);
         childPriceMap.put(mapKey, childPrice);
 
-        // A trafficQty of 0 means no limit has been set yet. After that the value can only fall.
-        // For example, items with minimum quantities 8, 5 and 12 leave trafficQty at 5, and a
-        // later reselection can lower it but never raise it.
+        // A trafficQty of 0 means no limit has been set yet. Within one pass the value can only fall.
+        // For example, items with minimum quantities 8, 5 and 12 leave trafficQty at 5.
+        // renderTrafficList and a plan reselection reset it to 0 and go through every item again.
         if (trafficQty == 0) {
             trafficQty = minQty;
         } else {
@@ -716,8 +710,8 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
     public final void sumDiffPrices() {
         adultTrafficDiffPrice = 0;
         childTrafficDiffPrice = 0;
-        // The sum covers every key ever stored, including entries left from earlier selections
-        // that were never removed.
+        // The sum covers every key stored. Each traffic item position keeps one entry, which a
+        // reselection of that item replaces.
         for (String key : adultPriceMap.keySet()) {
             adultTrafficDiffPrice += adultPriceMap.get(key);
         }
@@ -980,7 +974,10 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                 // difference were made clickable, so the item stays marked as changeable.
                 int optionsSize = 2;
                 updateTrafficBadge(diffState, indicator, optionHasDiff, optionsSize);
-                updatePriceMaps(options, viewIndex);
+                trafficQty = 0;
+                for (int t = 0; t < trafficSelectedIndexes.length; t++) {
+                    updatePriceMaps(confirmInfo.getTraffics().get(t).getSubOptions().get(trafficSelectedIndexes[t]).getOptions(), t);
+                }
                 saveTrafficOptions(options, false, viewIndex);
 
                 // A plan change alters trafficQty and the price differences. The room selection
@@ -1187,8 +1184,9 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         map.put("childTrafficDiffPrice", childTrafficDiffPrice);
         ArrayList customers = new ArrayList();
 
-        // odtAdultCount is added to here, not reset. Only type 1 and type 17 entries count toward
+        // odtAdultCount is reset and recounted here. Only type 1 and type 17 entries count toward
         // it, and zero-quantity entries are skipped both here and in the request body.
+        odtAdultCount = 0;
         for (int i = 0; i < odtPriceInfos.size(); i++) {
             TWODTPriceInfoModel model = odtPriceInfos.get(i);
             List<PriceInfo> priceInfo = model.getPriceInfo();
