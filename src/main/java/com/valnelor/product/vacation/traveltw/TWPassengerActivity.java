@@ -99,8 +99,8 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
         if (booking.isHsrVact && hsrTravelers != null) {
             for (int i = 0; i < hsrTravelers.size(); i++) {
                 String profile = hsrTravelers.get(i).profile;
-                PassengerInfoFragment f = new PassengerInfoFragment();
                 String tag = "a" + i;
+                PassengerInfoFragment f = findOrCreatePassengerFragment(tag);
                 // A missing or empty map passes null to the fragment instead of an expense model.
                 if (expenseModels != null && expenseModels.size() != 0) {
                     f.setupHsrTraveler(i + 1, hsrTravelers.get(i), expenseModels.get(profile));
@@ -112,7 +112,9 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
                 f.setPassengerDetail(savedDetails != null && savedDetails.size() != 0 ? savedDetails.get(i) : null);
                 // Position i+1 is the passenger number shown and reported back through
                 // setContactEnabled.
-                getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                if (!f.isAdded()) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                }
                 passengerCount++;
             }
         } else {
@@ -123,7 +125,7 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
                     TWPassengerModel.PkgtwOrderHotelInfo hotelInfo = customer.pkgtwOrderHotelInfo;
                     String key = customer.condTypesKey;
                     String tag = "a" + i;
-                    PassengerInfoFragment f = new PassengerInfoFragment();
+                    PassengerInfoFragment f = findOrCreatePassengerFragment(tag);
                     if (expenseModels != null && expenseModels.size() != 0) {
                         f.setupHotelInfo(i + 1, customer.name, hotelInfo, travelType, expenseModels.get(key));
                     } else {
@@ -131,14 +133,16 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
                     }
                     f.setPassengerDetail(savedDetails != null && savedDetails.size() != 0 ? savedDetails.get(i) : null);
 
-                    getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                    if (!f.isAdded()) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                    }
                     passengerCount++;
                 }
             } else {
                 for (int i = 0; i < customerList.size(); i++) {
                     String tag = "a" + i;
                     String key = customerList.get(i).condTypesKey;
-                    PassengerInfoFragment f = new PassengerInfoFragment();
+                    PassengerInfoFragment f = findOrCreatePassengerFragment(tag);
                     if (expenseModels != null && expenseModels.size() != 0) {
                         f.setupCustomer(i + 1, customerList.get(i), travelType,
                                 expenseModels.get(key));
@@ -148,11 +152,18 @@ public class TWPassengerActivity extends BaseActivity implements PassengerInfoFr
 
                     f.setPassengerDetail(savedDetails != null && savedDetails.size() != 0 ? savedDetails.get(i) : null);
 
-                    getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                    if (!f.isAdded()) {
+                        getSupportFragmentManager().beginTransaction().add(R.id.llPassengerRoot, f, tag).commitAllowingStateLoss();
+                    }
                     passengerCount++;
                 }
             }
         }
+    }
+
+    private PassengerInfoFragment findOrCreatePassengerFragment(String tag) {
+        PassengerInfoFragment f = (PassengerInfoFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null ? f : new PassengerInfoFragment();
     }
 
     public final void readIntentExtras() {
