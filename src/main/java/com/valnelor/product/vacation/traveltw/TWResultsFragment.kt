@@ -112,8 +112,8 @@ class TWResultsFragment : Fragment(), ApiCallback {
                 // mode.
                 if (resultModel != null && !resultModel!!.orderBy) {
                     val headerOffset = if (headerBitmap != null) topHeight else 0f
-                    val pi = projInfo!!
-                    val headerEmpty = pi.projImage.isNullOrEmpty()
+                    val pi = projInfo
+                    val headerEmpty = pi?.projImage.isNullOrEmpty()
                     // The header height counts only when the project has an image and its bitmap
                     // has loaded; 180 dp converted to pixels.
                     val effectiveOffset = if (headerEmpty) 0f else headerOffset
