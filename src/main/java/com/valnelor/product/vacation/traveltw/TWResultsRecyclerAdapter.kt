@@ -283,6 +283,9 @@ class TWResultsRecyclerAdapter(
             holder.binding.subtitleText.maxWidth =
               holder.binding.priceText.width / 2
           }, 10)
+        } else {
+          holder.binding.subtitleText.setPadding(0, 0, 0, 0)
+          holder.binding.subtitleText.maxWidth = Int.MAX_VALUE
         }
         holder.binding.spaceBinding.appOnlyContainer.visibility = viewModel.getAppOnlyVisibility()
         holder.binding.spaceBinding.appOnlyLabel.text = viewModel.getAppOnlyText()
