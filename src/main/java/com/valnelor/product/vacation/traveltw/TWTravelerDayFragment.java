@@ -55,7 +55,8 @@ public class TWTravelerDayFragment extends Fragment {
         //設定文字
         day.setText("第 " + Integer.parseInt(dayModel.getDay().substring(0, 2)) + " 天");
         //處理每個項目資料
-        for (int a = 0; a < dayModel.getDayObjectModels().size(); a++) {
+        boolean itemsKept = getChildFragmentManager().findFragmentById(dayObject.getId()) != null;
+        for (int a = 0; !itemsKept && a < dayModel.getDayObjectModels().size(); a++) {
             // Each day item is added in its own transaction to the same container, in list order.
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
