@@ -467,6 +467,7 @@ public class TwProdInfo implements Parcelable {
         // than returning one.
         mInstallments = new ArrayList<Installment>();
         in.readTypedList(mInstallments, Installment.CREATOR);
+        mTrafficInfoHint = in.readString();
         mTrafficInfos = new ArrayList<>();
         in.readTypedList(mTrafficInfos, TrafficInfo.CREATOR);
         mTitle = in.readString();
