@@ -26,7 +26,6 @@ class VisaPassportProdDetailActivity : BaseActivity(), ReloadFragment.ReloadApi 
 
     override fun onSessionExpired() {
         super.onSessionExpired()
-        goToOrderConfirm()
     }
 
     /**
