@@ -153,8 +153,8 @@ class VisaResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
                             val location: List<ListModel?> = visaListModel!!.locations!!
                             // The first tab is the one marked selected by renderTabs, so its line
                             // decides the initial list. If filterBar is empty, renderTabs adds no
-                            // tabs and indexing the first element throws.
-                            showLocations(filterBar[0]?.code, location)
+                            // tabs and there is no line, so the empty state is shown.
+                            showLocations(filterBar.firstOrNull()?.code, location)
                         }
                     }
                     // The list-view event is tracked for every parsed response, even when
