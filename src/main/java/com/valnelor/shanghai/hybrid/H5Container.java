@@ -333,8 +333,8 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 	 */
 	public void setupWebView() {
 		webView.getSettings().setAllowFileAccess(true);
-		webView.getSettings().setAllowFileAccessFromFileURLs(true);
-		webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		webView.getSettings().setAllowFileAccessFromFileURLs(false);
+		webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
 		registerJsBridges();
 
