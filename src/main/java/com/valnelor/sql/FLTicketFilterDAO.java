@@ -241,7 +241,9 @@ public class FLTicketFilterDAO {
 		} else {
 			whereForTwoStops.delete(whereForTwoStops.length() - 4, whereForTwoStops.length());
 			whereForTwoStops.append(")");
-			where.append(" AND ");
+			if (where.length() > 0) {
+				where.append(" AND ");
+			}
 			where.append(whereForTwoStops.toString());
 		}
 
