@@ -84,7 +84,7 @@ public class TicketMainMiddleMoreActivity extends EzActivity implements TicketMa
 			tmp_layout.setId(LINEAR_ID + i);
 
 			//fragment加到linearLayout
-			for (int j=i; j<i+2 && j<adList.size(); j++) {
+			for (int j=i; savedInstanceState == null && j<i+2 && j<adList.size(); j++) {
 				//獲取FragmentTransaction
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				//建立fragment
