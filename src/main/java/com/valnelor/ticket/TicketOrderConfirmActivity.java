@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.MenuItem;
@@ -155,10 +156,10 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
             }
         }else if(apiName.equals("booking")){
             dismissFlipLoadingDialog();
+            // The in-flight flag is cleared whenever the booking call answers, with or without a
+            // response body, so onResume stops showing the loading dialog.
+            isApiDoing = false;
             if(json!=null){
-                // The in-flight flag is cleared only when a response body arrives; a null booking
-                // response leaves it set, so onResume keeps showing the loading dialog.
-                isApiDoing = false;
                 JSONObject o=(JSONObject)json;
                 OrderDeatailModel orderDeatailModel=new OrderDeatailModel(o);
                 // Any status other than the four handled here falls through silently, leaving the
@@ -318,6 +319,12 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
      */
     private void setTktList(){
         tickListLayout.removeAllViews();
+        FragmentManager oldFm=getSupportFragmentManager();
+        FragmentTransaction removeFt=oldFm.beginTransaction();
+        for(Fragment oldFragment:oldFm.getFragments()){
+            if(oldFragment instanceof TicketOrderListFragment) removeFt.remove(oldFragment);
+        }
+        removeFt.commitAllowingStateLoss();
         sumPrice=0;
         for(int i=0;i<selectPos.size();i++){
             int position=selectPos.get(i);
@@ -767,6 +774,7 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
             if (NetworkUtil.netWorkStatusCode == 0) {
                 showAlertDialog("沒有連線", "請檢查你的網路設定，然後再試一次。");
                 doubleClick = false;
+                isApiDoing = false;
             } else {
                 setBookingStatus(true);
                 showFlipLoadingDialog();
