@@ -62,7 +62,7 @@ public class TicketOrderConfirmAddMoreActivity extends EzActivity implements Tic
 		title.setText(getIntent().getStringExtra("title"));
 		//selectPos  已經選好要購買的票種id集合
 		//tktPart  訂單確認頁的所有票券集合
-		selectPos = getIntent().getIntegerArrayListExtra("select");
+		selectPos = savedInstanceState != null ? savedInstanceState.getIntegerArrayList("select") : getIntent().getIntegerArrayListExtra("select");
 		tktPart = getIntent().getParcelableArrayListExtra("data");
 		
 		// allSize ends as the highest unselected index. If every ticket type is already selected,
@@ -88,7 +88,7 @@ public class TicketOrderConfirmAddMoreActivity extends EzActivity implements Tic
 		//動態產生fragment
 		for (int i=0; i<tktPart.size(); i++) {
 			//setIsSelected為false，則產生該票種的fragment
-			if (!setIsSelected[i]) {
+			if (savedInstanceState == null && !setIsSelected[i]) {
 				//宣告TicketPart為該次鍵值的票券集合
 				TicketProdModel.TicketPart ticket = tktPart.get(i);
 				//獲取FragmentTransaction
@@ -143,6 +143,12 @@ public class TicketOrderConfirmAddMoreActivity extends EzActivity implements Tic
 			// at that index. remove(int) would remove by position.
 			selectPos.remove((Integer)position);
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList("select", selectPos);
 	}
 	
 	@Override
