@@ -113,13 +113,16 @@ public class TicketResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             itemHolder.ezPrice.setText(String.format("%,d", prod.getMin_ez_price()));
             String imageUrl = prod.getResult_img();
             if (imageUrl != null && !imageUrl.equals("")) {
-                // The listener below writes to itemHolder directly, so a slow load can land on a
-                // row that has since been rebound to another product.
+                // The listener below checks the URL tag, so a slow load does not land on a row
+                // that has since been rebound to another product.
                 itemHolder.img.setTag(imageUrl);
                 ImageLoader.getInstance().loadImage(imageUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        if (!imageUri.equals(itemHolder.img.getTag())) {
+                            return;
+                        }
                         itemHolder.img.setImageResource(R.drawable.ic_mountain);
                         itemHolder.img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     }
@@ -127,6 +130,9 @@ public class TicketResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (!imageUri.equals(itemHolder.img.getTag())) {
+                            return;
+                        }
                         itemHolder.img.setImageBitmap(loadedImage);
                         itemHolder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
@@ -134,6 +140,7 @@ public class TicketResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             } else {
                 // A null or empty URL falls back to the placeholder so a recycled row never keeps
                 // the previous product's picture.
+                itemHolder.img.setTag(null);
                 itemHolder.img.setImageResource(R.drawable.ic_mountain);
                 itemHolder.img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
