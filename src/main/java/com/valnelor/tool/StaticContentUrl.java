@@ -8,7 +8,7 @@ public class StaticContentUrl {
     public static String mWebServer = "https://member.tripbooking.example";
 
     //Forget password URL
-    public static String forgetPwd = "http://www.tripbooking.example/ezec/member/ec_pwd_qry.jsp";
+    public static String forgetPwd = "https://www.tripbooking.example/ezec/member/ec_pwd_qry.jsp";
 
     //Flight TW
     public static String flTw = "http://www.tripbooking.example/airticket/tw/index.htm";
