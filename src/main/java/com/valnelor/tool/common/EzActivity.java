@@ -19,8 +19,9 @@ public class EzActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		flipLoadingDialog = new FlipLoadingDialog();		
 		fragmentManager = getSupportFragmentManager();
+		FlipLoadingDialog restoredDialog = (FlipLoadingDialog) fragmentManager.findFragmentByTag("tag_loadingDialogFragment");
+		flipLoadingDialog = restoredDialog != null ? restoredDialog : new FlipLoadingDialog();
 		handler = new Handler();
 	}
 	
