@@ -12,7 +12,7 @@ public class HtmlEntityDecode {
     public String[] entityNames = {"&quot;", "&apos;", "&amp;", "&lt;", "&gt;", "&ldquo;", "&rdquo;", "&hellip;", "&nbsp;", "&laquo;", "&raquo;", "&lsquo;", "&rsquo;",
             "&copy;", "&euro;", "&cent;", "&pound;", "&yen;", "&times;", "&divide;", "&plusmn;", "&radic;", "&infin;", "&radic;", "&ne;",
             "&equiv;", "&le;", "&ge;", "&larr;", "&uarr;", "&rarr;", "&darr;", "&lArr;", "&uArr;", "&rArr;", "&dArr;", ":hotsprings:"};
-    public String[] entityChars = {"“", "'", "&", "<", ">", "“", "”", "…", " ", "«", "»", "‘", "’", "©", "€", "¢", "£", "¥",
+    public String[] entityChars = {"\"", "'", "&", "<", ">", "“", "”", "…", " ", "«", "»", "‘", "’", "©", "€", "¢", "£", "¥",
             "×", "÷", "±", "√", "∞", "√", "≠", "≡", "≤", "≥", "←", "↑", "→", "↓", "⇐", "⇑", "⇒", "⇓", ""};
 
     /**
