@@ -30,7 +30,10 @@ public class VersionDetect {
 
     /** Colour state list of a colour resource, with the context's theme. */
     public ColorStateList getColorStateList(Context context, int color) {
-        return context.getResources().getColorStateList(color, context.getTheme());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return context.getResources().getColorStateList(color, context.getTheme());
+        }
+        return context.getResources().getColorStateList(color);
     }
 
     // 調整 getDrawable 方法
