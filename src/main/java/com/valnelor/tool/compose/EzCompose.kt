@@ -71,7 +71,7 @@ fun getImageView(
     var background = colorResource(id = 2131034161)
 
     // Height falls back to filling the parent when null, and width does the same.
-    var imgModifier = Modifier.fillMaxHeight().let {
+    var imgModifier = Modifier.let {
         if (height != null) it.height(height) else it.fillMaxHeight()
     }.let {
         if (width != null) it.width(width) else it.fillMaxWidth()
