@@ -37,6 +37,7 @@ public class FlipLoadingDialog extends DialogFragment {
     LinearLayout errorLayout, networkLayout, orderLayout;
     AnimatorSet animatorSet;
     Dialog dialog;
+    private boolean stopped = false;
     private Boolean isBooking = false;
     private Boolean isNoData= false;
     int model;
@@ -293,7 +294,9 @@ public class FlipLoadingDialog extends DialogFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Restarting on end makes the sequence loop for as long as the set keeps ending.
-                animatorSet.start();
+                if (!stopped) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -317,13 +320,23 @@ public class FlipLoadingDialog extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
+        stopped = true;
         animatorSet.cancel();
     }
     private void setDialog() {
         // The value 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE.
-        dialog.getWindow().addFlags(16);
+        dialog.getWindow().clearFlags(16);
         dialog.setOnKeyListener(ActivityFinish);
         loadingView.setVisibility(View.GONE);
         // This flag keeps the error screen showing through onPause.
