@@ -94,8 +94,9 @@ public class ListviewMultiDialogFragment extends DialogFragment {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
 
-                // A tap toggles that one flag and is not recorded in tmp, so onDismiss never
-                // reverts it.
+                // A tap toggles that one flag and drops any record of it from tmp, so onDismiss
+                // never reverts it.
+                while(tmp.remove(Integer.valueOf(position))) { }
                 if(selectedItem[position])
                     selectedItem[position] = false;
                 else
