@@ -36,6 +36,7 @@ public  class LoginDialogFragment extends DialogFragment {
     private TextView btnAddMember;
     private TextView hintText;
     private final int MEMBER = 0;
+    private boolean waitingForJoin = false;
 
     /**
      * Instance method, so an existing fragment is needed to create a new one.
@@ -104,6 +105,7 @@ public  class LoginDialogFragment extends DialogFragment {
                 Intent intent = new Intent(v.getContext(), MBRJoinToActivity.class);
                 // The result comes back to this fragment's onActivityResult under the MEMBER
                 // request code.
+                waitingForJoin = true;
                 startActivityForResult(intent,MEMBER);
             }
         });
@@ -114,6 +116,9 @@ public  class LoginDialogFragment extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == MEMBER){
+            waitingForJoin = false;
+        }
         // resultCode is not checked; any returned intent with data triggers a login attempt.
         if(data!=null){
             switch (requestCode){
@@ -150,8 +155,11 @@ public  class LoginDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The dialog closes whenever it is paused, so it does not survive leaving the screen.
-        dismiss();
+        // The dialog closes when it is paused, so it does not survive leaving the screen,
+        // except while the sign-up screen is open and its result is still expected.
+        if(!waitingForJoin){
+            dismiss();
+        }
     }
 
     public interface OnHeadlineSelectedListener {
