@@ -74,6 +74,7 @@ public class AnimationLoadingFragment extends Fragment
                     , container, false);
         }
 
+        isplay = true;
         initAnimView();
         return rootView;
     }
@@ -161,9 +162,6 @@ public class AnimationLoadingFragment extends Fragment
                     }
                 }
             });
-            // Forces the playing state, even if stopAnimation was called before the set finished
-            // building.
-            isplay = true;
             return true;
         }
 
@@ -178,9 +176,12 @@ public class AnimationLoadingFragment extends Fragment
         public void onPostExecute(final Void aVoid)
         {
             super.onPostExecute(aVoid);
-            // Starts on the UI thread once the set has been built in the background. The set is
-            // not null by this point.
-            animatorSet.start();
+            // Starts on the UI thread once the set has been built in the background, unless
+            // stopAnimation was called meanwhile. The set is not null by this point.
+            if (isplay)
+            {
+                animatorSet.start();
+            }
         }
     }
 }
