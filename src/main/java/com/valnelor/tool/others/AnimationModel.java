@@ -51,10 +51,26 @@ public class AnimationModel {
 
         animatorSet.play(animatorSet1).with(animatorSet2).with(animatorSet3).with(animatorSet4).with(animatorSet5).with(animatorSet6).with(animatorSet7).with(animatorSet8);
         animatorSet.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled = false;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
+                cancelled = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                super.onAnimationCancel(animation);
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animatorSet.start();
+                if (!cancelled) {
+                    animatorSet.start();
+                }
             }
         });
         animatorSet.setStartDelay(100);
