@@ -157,19 +157,21 @@ public class FloatingLayout extends FrameLayout {
 
         public FloatingWithBg(@NonNull Context context, @NonNull AttributeSet attrs, @DrawableRes int mainDrawableResId, @DrawableRes int bgDrawableResId, int minSize,
                               int maxSize, boolean ifrotate) {
-            super(context, attrs);
+            super(context);
             // The background image has a fixed 80 dp size and never rotates.
             bgObj = new RotateObj(context, bgDrawableResId, false, 80, 80);
             mainObj = new RotateObj(context, mainDrawableResId, ifrotate, minSize, maxSize);
         }
 
         private void init() {
-            LayoutParams bgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            bgParams.gravity = Gravity.CENTER;
-            addView(bgObj, bgParams);
-            LayoutParams mainParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            mainParams.gravity = Gravity.CENTER;
-            addView(mainObj, mainParams);
+            if (bgObj.getParent() == null) {
+                LayoutParams bgParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                bgParams.gravity = Gravity.CENTER;
+                addView(bgObj, bgParams);
+                LayoutParams mainParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                mainParams.gravity = Gravity.CENTER;
+                addView(mainObj, mainParams);
+            }
             // The fall speed is drawn once per attach, in pixels per second, from 120 to 150.
             speed = MIN_SPEED + ((float) Math.random() * (MAX_SPEED - MIN_SPEED));
         }
