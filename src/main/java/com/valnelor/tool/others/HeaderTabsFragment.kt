@@ -151,22 +151,22 @@ class HeaderTabsFragment : Fragment() {
         )
         binding?.executePendingBindings()
 
-        // Observers are tied to the activity's lifecycle, not the fragment's view, so each
-        // onCreateView adds another pair.
-        viewModel .tabsData.observe(activity as LifecycleOwner) { integer: ArrayList<*>? -> addTabs() }
-        viewModel .selectedIndexData.observe(activity as LifecycleOwner
+        // Observers are tied to the fragment view's lifecycle, so they are removed when the
+        // view is destroyed.
+        viewModel .tabsData.observe(viewLifecycleOwner as LifecycleOwner) { integer: ArrayList<*>? -> addTabs() }
+        viewModel .selectedIndexData.observe(viewLifecycleOwner as LifecycleOwner
         ) {
             //更新選項顯示
             if((binding?.container?.childCount ?: 0) > 0) {
-                // The cast fails if no tab carries the selected index, for example -1 or an index
-                // beyond the list.
-                val newSelect = binding?.root?.findViewWithTag<View>(viewModel.selectedIndex) as TextView
+                // No tab is highlighted if none carries the selected index, for example -1 or an
+                // index beyond the list.
+                val newSelect = binding?.root?.findViewWithTag<View>(viewModel.selectedIndex) as? TextView
                 selectTab?.setBackgroundResource(R.drawable.cityncountrytab)
                 selectTab?.setTextColor(versionDetect.resolve(activity, R.color.zui_black))
 
                 selectTab = newSelect
-                newSelect.setBackgroundResource(R.drawable.cityncountryselectedtab)
-                newSelect.setTextColor(versionDetect.resolve(activity, R.color.zui_white))
+                newSelect?.setBackgroundResource(R.drawable.cityncountryselectedtab)
+                newSelect?.setTextColor(versionDetect.resolve(activity, R.color.zui_white))
             }
         }
 
