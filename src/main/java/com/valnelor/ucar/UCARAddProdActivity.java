@@ -81,7 +81,11 @@ public class UCARAddProdActivity extends EzActivity implements UCARAddProdFragme
         if (prodMapList == null) prodMapList = new ArrayList<ArrayList<HashMap>>();
         addProdName = new ArrayList<String>();
         init();
-        addProdView();
+        if (savedInstanceState == null) {
+            addProdView();
+        } else {
+            prodMapList.clear();
+        }
         setClick();
     }
 
