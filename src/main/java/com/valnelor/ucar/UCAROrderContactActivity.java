@@ -508,11 +508,12 @@ public class UCAROrderContactActivity extends CheckContactActivity implements IA
         // without passing the button's guard.
         if (doubleClick == false) {
             doubleClick = true;
-            // A status code of 0 means no connection. The flag is released at once so the user can
+            // A status code of 0 means no connection. The flags are released at once so the user can
             // retry.
             if (NetworkUtil.netWorkStatusCode == 0) {
                 showAlertDialog("沒有連線", "請檢查你的網路設定，然後再試一次。");
                 doubleClick = false;
+                isApiDoing = false;
             } else {
                 //API (ucar/booking) 最後一步訂購
                 setBookingStatus(true);
