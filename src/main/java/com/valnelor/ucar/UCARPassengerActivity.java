@@ -228,6 +228,10 @@ public class UCARPassengerActivity extends EzActivity implements UCARPassengerFr
         List<OrderCustomer> customerModel = model.getOrderCustomers();
         fmCount = 0;
         for (int i = 0; i < customerModel.size(); i++) {
+            if (getSupportFragmentManager().findFragmentByTag("passenger" + i) != null) {
+                fmCount++;
+                continue;
+            }
             UCARPassengerFragment newFragment = new UCARPassengerFragment();
             // The first rail product's ticket type decides the passenger type label for that
             // customer.
