@@ -193,7 +193,7 @@ public class HsrProduct implements Parcelable{
     // Parcelling part
     public HsrProduct(Parcel in){
         // The fourteen reads use the same order and types as writeToParcel: string, string, int,
-        // string, string, string, int, string, int, int, string, string, long, string. A new field
+        // string, string, string, int, string, int, int, string, string, value (Long), string. A new field
         // must go in at the same position in both methods. Otherwise every later value is read
         // from the wrong offset, usually without any error.
         mProdNo = in.readString();
@@ -208,9 +208,9 @@ public class HsrProduct implements Parcelable{
         mPackagePrice = in.readInt();
         mFrom = in.readString();
         mPartNo = in.readString();
-        // readLong returns a primitive that is autoboxed here, so after a parcel round trip the
-        // date is never null.
-        mDate = in.readLong();
+        // readValue returns the boxed Long as written, so an absent date stays null after a parcel
+        // round trip.
+        mDate = (Long) in.readValue(Long.class.getClassLoader());
         mScheduleNo = in.readString();
     }
 
@@ -235,7 +235,7 @@ public class HsrProduct implements Parcelable{
         dest.writeInt(this.mPackagePrice);
         dest.writeString(this.mFrom);
         dest.writeString(this.mPartNo);
-        dest.writeLong(this.mDate);
+        dest.writeValue(this.mDate);
         dest.writeString(this.mScheduleNo);
     }
 
