@@ -585,8 +585,8 @@ public class FRNOrderContactEzActivity extends CheckContactActivity implements
             @Override
             public void onClick(View arg0) {
                 // isApiDoing is raised before validation so onResume can restore the loading
-                // dialog; it is lowered again only on a validation error, a declined confirm or a
-                // "booking" response.
+                // dialog; it is lowered again only on a validation error, a declined confirm, no
+                // connection or a "booking" response.
                 isApiDoing = true;
                 // isHaveError and errorString are reset here because the getContact* checks called
                 // from getBookingData only accumulate into them.
@@ -641,6 +641,7 @@ public class FRNOrderContactEzActivity extends CheckContactActivity implements
             if (NetworkUtil.netWorkStatusCode == 0) {
                 showAlertDialog("沒有連線", "請檢查你的網路設定，然後再試一次。");
                 doubleClick = false;
+                isApiDoing = false;
             } else {
                 setBookingStatus(true);
                 showFlipLoadingDialog();
