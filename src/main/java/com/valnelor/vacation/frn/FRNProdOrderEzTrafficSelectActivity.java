@@ -67,7 +67,9 @@ public class FRNProdOrderEzTrafficSelectActivity extends
 		// extra gives null and addView fails.
 		traffics = getIntent().getParcelableArrayListExtra("data");
 		prodNo = getIntent().getStringExtra("prodNo");
-		addView();
+		if (savedInstanceState == null) {
+			addView();
+		}
 	}
 	private void addView(){
 		
@@ -78,8 +80,8 @@ public class FRNProdOrderEzTrafficSelectActivity extends
 			bundle.putParcelable("traffic", traffics.get(i));
 			bundle.putString("prodNo", prodNo);
 			fragment.setArguments(bundle);
-			// Runs on every onCreate with no check for fragments kept from a saved state, so a
-			// recreated activity can end up with duplicate tags.
+			// Runs only on a fresh onCreate; fragments kept from a saved state are restored by
+			// the fragment manager under their existing tags.
 			getSupportFragmentManager().beginTransaction().add(R.id.frn_order_ez_select_traffic_layout, fragment,"traffic"+i).commitAllowingStateLoss();
 		}
 	}
