@@ -100,7 +100,7 @@ public class FRNProdScheduleFlightInfoSingleFragment extends Fragment {
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
 		//尚未加入過item才加入
-			if (fm.findFragmentByTag("goSegment0") == null)
+			if (fm.findFragmentByTag(type+"0") == null)
 			{	
 				for (int i = 0; i < infos.size(); i++) {
 					Segment info = infos.get(i);
