@@ -150,8 +150,8 @@ public class FRNResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             final String imageUrl = data.imgUrl;
-            // The URL tag marks which image this view expects. The loader callbacks below write to
-            // the holder directly without checking it. A null imgUrl throws in the emptiness
+            // The URL tag marks which image this view expects. The loader callbacks below skip
+            // the holder once its tag no longer matches. A null imgUrl throws in the emptiness
             // check.
             itemHolder.img.setTag(imageUrl);
 
@@ -162,6 +162,7 @@ public class FRNResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        if (!imageUrl.equals(itemHolder.img.getTag())) return;
                         // A failed or missing image falls back to the placeholder, fitted rather
                         // than cropped.
                         Bitmap bitmap = reduceOutOfMemory.getBitmap(R.drawable.ic_mountain);
@@ -172,6 +173,7 @@ public class FRNResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (!imageUrl.equals(itemHolder.img.getTag())) return;
                         itemHolder.img.setImageBitmap(loadedImage);
                         itemHolder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
