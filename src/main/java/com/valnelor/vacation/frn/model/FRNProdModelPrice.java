@@ -67,9 +67,12 @@ public class FRNProdModelPrice implements Parcelable {
         installments = new ArrayList<>();
         in.readTypedList(installments, Installment.CREATOR);
         try {
-            // If the string is null, this either throws or is logged, and departDates may stay
-            // null. getFirstBookingDate would then fail on keys().
-            departDates = new JSONObject(in.readString());
+            // If the string is null or cannot be parsed, departDates stays null.
+            // getFirstBookingDate would then fail on keys().
+            String departDatesJson = in.readString();
+            if (departDatesJson != null) {
+                departDates = new JSONObject(departDatesJson);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
