@@ -67,10 +67,9 @@ public class FRNProdModelSchedule implements Parcelable {
         imgUrlList = new ArrayList<>();
         in.readStringList(imgUrlList);
         discount = in.readInt();
-        // The gifts written by writeToParcel are never read back, so gifts always comes back as an
-        // empty list. Because this trailing data is skipped, nothing may be appended after it in
-        // the read order.
+        // The gifts written by writeToParcel are read back last; a null list comes back empty.
         gifts = new ArrayList<>();
+        in.readTypedList(gifts, Gifts.CREATOR);
 
     }
 
