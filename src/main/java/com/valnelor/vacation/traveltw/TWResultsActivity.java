@@ -162,9 +162,9 @@ public class TWResultsActivity extends EzActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-	        // fragmentIndex is never changed here, so Back always consults the first page's web
-	        // view, whichever tab is shown; if that fragment is not registered, Back is consumed
-	        // and does nothing.
+	        // Back consults the web view of the page currently shown; if that fragment is not
+	        // registered, Back falls through to the default handling.
+	        this.fragmentIndex = twViewPager.getCurrentItem();
 	        WebViewResultsFragment fragment = (WebViewResultsFragment) adapter.getRegisteredFragment(this.fragmentIndex);
 	        if (fragment != null) {
 		        if (fragment.webView.canGoBack()) {
@@ -172,10 +172,9 @@ public class TWResultsActivity extends EzActivity {
 		        } else {
 		            finish();
 		        }
+		        // Back is consumed here; the activity closes only when the web view has no history.
+		        return true;
             }
-	        // Back is always consumed here; the activity closes only when the fragment exists and
-	        // its web view has no history.
-	        return true;
 		}
 	    return super.onKeyDown(keyCode, event);
 	}
