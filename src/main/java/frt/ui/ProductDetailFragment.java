@@ -111,12 +111,15 @@ public class ProductDetailFragment extends Fragment {
         // Repeats the emptiness check after the cast; the else branch hides the container again.
         if (parts != null && parts.size() > 0) {
             for (int i = 0; i < parts.size(); i++) {
+                if (fragmentManager.findFragmentByTag("addpart" + i) != null) {
+                    continue;
+                }
                 Fragment fragment = new AddPartFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("part", parts.get(i));
                 fragment.setArguments(args);
-                // Unlike schedules, these fragments are not put on the back stack, so calling this
-                // again adds duplicates.
+                // Unlike schedules, these fragments are not put on the back stack; a tag that
+                // already exists is kept, so a rebuilt view adds no duplicates.
                 fragmentManager.beginTransaction()
                         .add(addPartContainer.getId(), fragment, "addpart" + i)
                         .commitAllowingStateLoss();
@@ -133,6 +136,9 @@ public class ProductDetailFragment extends Fragment {
         }
         recommandSection.setVisibility(View.VISIBLE);
         for (int i = 0; i < recommands.size(); i++) {
+            if (fragmentManager.findFragmentByTag("recommand" + i) != null) {
+                continue;
+            }
             Fragment fragment = new EpRecommandFragment();
             Bundle args = new Bundle();
             args.putParcelable("command", recommands.get(i));
@@ -207,6 +213,9 @@ public class ProductDetailFragment extends Fragment {
         }
         promoSection.setVisibility(View.VISIBLE);
         for (int i = 0; i < promoProducts.size(); i++) {
+            if (fragmentManager.findFragmentByTag("promo" + i) != null) {
+                continue;
+            }
             Fragment fragment = new PromoProductFragment();
             Bundle args = new Bundle();
             args.putParcelable("promo", promoProducts.get(i));
