@@ -92,6 +92,10 @@ public class VacationFlightFragment extends Fragment {
         for (int i = 0; i < hotelGroups.size(); i++) {
             FragmentTransaction ft = fm.beginTransaction();
             String tag = "hotelInfo" + i;
+            HotelGroupFragment fragment = (HotelGroupFragment) fm.findFragmentByTag(tag);
+            if (fragment != null) {
+                fm.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
             HotelGroupFragment fragment1 = new HotelGroupFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("hotelGroup", hotelGroups.get(i));
