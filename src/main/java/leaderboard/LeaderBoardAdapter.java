@@ -30,6 +30,8 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView rankText, nicknameText, scoreText;
         public ImageView rankImage;
         public View rootView;
+        private Typeface defaultNicknameTypeface;
+        private int defaultNicknameGravity;
 
         public LeaderBoardViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -38,11 +40,13 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             nicknameText = itemView.findViewById(R.id.lbNicknameTextView);
             scoreText = itemView.findViewById(R.id.lbScoreTextView);
             rankImage = itemView.findViewById(R.id.lbRankImageView);
+            defaultNicknameTypeface = nicknameText.getTypeface();
+            defaultNicknameGravity = nicknameText.getGravity();
         }
 
         /**
          * Hides rank, image and score so the message can use the row; a holder reused for real
-         * data later gets its text set but not its visibility restored.
+         * data later gets its visibility and nickname styling restored in onBindViewHolder.
          */
         public void showEmptyState() {
             rankText.setVisibility(View.GONE);
@@ -98,6 +102,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // same null/empty test.
             RecordModel.LeaderBoard leaderBoard = records.leaderBoard.get(position);
             LeaderBoardViewHolder leaderBoardViewHolder = (LeaderBoardViewHolder) holder;
+            leaderBoardViewHolder.rankText.setVisibility(View.VISIBLE);
+            leaderBoardViewHolder.rankImage.setVisibility(View.VISIBLE);
+            leaderBoardViewHolder.scoreText.setVisibility(View.VISIBLE);
+            leaderBoardViewHolder.nicknameText.setTypeface(leaderBoardViewHolder.defaultNicknameTypeface);
+            leaderBoardViewHolder.nicknameText.setGravity(leaderBoardViewHolder.defaultNicknameGravity);
             // Rank is 1-based: position 0 shows rank 1.
             int rank = position + 1;
             leaderBoardViewHolder.rankText.setText("" + rank);
