@@ -64,7 +64,9 @@ public class EZLocator {
             ApplicationInfo appInfo =context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
 
-            apiKey = appInfo.metaData.getString(KEY_NAME,"");
+            if (appInfo.metaData != null) {
+                apiKey = appInfo.metaData.getString(KEY_NAME,"");
+            }
 
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -231,6 +233,7 @@ public class EZLocator {
         editor.putString("address",info.getAddress());
         editor.putString("countryCode",info.getCountryCode());
         editor.putString("cityId",info.getCityId());
+        editor.putLong("time",System.currentTimeMillis());
 
         // apply() writes asynchronously, so an immediate read on another path may still see the
         // old values.
@@ -324,7 +327,7 @@ public class EZLocator {
                     // This is a one-shot request: updates are removed after the first result.
                     longitude = locationResult.getLastLocation().getLongitude();
                     latitude = locationResult.getLastLocation().getLatitude();
-                    locationClient.removeLocationUpdates(locationCallback);
+                    locationClient.removeLocationUpdates(this);
                     if (fromServer){
                         reverseGeocode( latitude, longitude);
                     }else {
@@ -334,7 +337,7 @@ public class EZLocator {
                         listener.onSuccess(info);
                         persistLocation(info);
                     }
-                    locationClient.removeLocationUpdates(locationCallback);
+                    locationClient.removeLocationUpdates(this);
                 }
             };
 
