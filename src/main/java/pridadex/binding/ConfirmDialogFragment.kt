@@ -75,6 +75,7 @@ class ConfirmDialogFragment(paxInfos: ArrayList<PaxInfosModel>? ,context: Contex
             selectedState.value = (selectedIndex == position)
         }
 
+        holder.binding.viewModel?.selectedState?.removeObservers(context as LifecycleOwner)
         holder.bind(model,this)
 
         // LiveData delivers the value already set once the owner is active, so colors are applied
