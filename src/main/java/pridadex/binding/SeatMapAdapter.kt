@@ -169,10 +169,10 @@ SeatMapAdapter(seatRows: ArrayList<ArrayList<SeatMapInfoModel?>?>?, context: Con
             this.smallSeatSize,
             this.smallSeatSize
         )
-        if (this.maxColumns > 7) {
-            layoutParams = LinearLayout.LayoutParams(this.largeSeatSize, this.largeSeatSize)
-        } else if (this.maxColumns > 9) {
+        if (this.maxColumns > 9) {
             layoutParams = LinearLayout.LayoutParams(this.mediumSeatSize, this.mediumSeatSize)
+        } else if (this.maxColumns > 7) {
+            layoutParams = LinearLayout.LayoutParams(this.largeSeatSize, this.largeSeatSize)
         }
 
         val binding = FlightSeatBinding.inflate(LayoutInflater.from(context))
