@@ -1,5 +1,7 @@
 package ticket.detail;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -156,12 +158,18 @@ public class HtmlContentFragment extends Fragment {
 
         /**
          * Every navigation is handed to an ACTION_VIEW intent and never loads inside this WebView.
-         * The fragment must still be attached to an activity.
+         * The navigation is dropped when the fragment is detached or no app handles the link.
          */
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            getActivity().startActivity(intent);
+            Activity activity = getActivity();
+            if (activity == null) return true;
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link.
+            }
             return true;
         }
 
