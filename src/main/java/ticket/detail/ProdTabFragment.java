@@ -50,7 +50,9 @@ public class ProdTabFragment extends Fragment {
 
         // 10 and 12 show HTML from the product info and caution note, 11 the locations, 13 the
         // questions. Any other code leaves the container empty.
-        switch (showType) {
+        if (getChildFragmentManager().findFragmentByTag(String.valueOf(showType)) != null) {
+            this.container.setVisibility(View.VISIBLE);
+        } else switch (showType) {
             case 10:
                 addDescFragment(ticketModel.getProdInfo());
                 break;
