@@ -182,7 +182,9 @@ class TicketProdLocationFragment : Fragment(), OnMapReadyCallback, EzMapFragment
 
                 // commitAllowingStateLoss lets this run after state has been saved; if that
                 // happens, the description fragment is not restored later.
-                fragmentTransaction.add(view!!.findViewById<LinearLayout>(R.id.desc).id, descFragment, "desc")
+                if (fragmentManager.findFragmentByTag("desc") == null) {
+                    fragmentTransaction.add(view!!.findViewById<LinearLayout>(R.id.desc).id, descFragment, "desc")
+                }
 
                 fragmentTransaction.commitAllowingStateLoss()
 
