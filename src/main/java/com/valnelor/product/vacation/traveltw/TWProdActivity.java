@@ -416,7 +416,7 @@ public class TWProdActivity extends BaseActivity implements
                     ecommerceModel.put("startdate"  ,prodInfo.getSaleDt());
                     ecommerceModel.put("enddate" ,prodInfo.getBackDt());
                     ecommerceModel.put("url",prodInfo.getShareUrl());
-                    String[] shareParts = prodInfo.getShareUrl().split("introduction/");
+                    String[] shareParts = TextUtils.isEmpty(prodInfo.getShareUrl()) ? new String[0] : prodInfo.getShareUrl().split("introduction/");
                     ecommerceModel.put("appLink", "ezapp://" + new UrlPaths().getTripIntroductionPath() + (shareParts.length > 1 ? shareParts[1] : ""));
                     originCity = ecommerceModel.originName;
                     destName = TextUtils.join("/", ecommerceModel.destListName);
@@ -705,10 +705,12 @@ public class TWProdActivity extends BaseActivity implements
      */
     public final void showImageSlider(ArrayList<String> imageUrls) {
         int statusBarHeight = getStatusBarHeight();
-        // The container is made taller by the status bar height on every call. The slider
-        // therefore reaches up under the status bar.
-        sliderContainer.getLayoutParams().height = sliderContainer.getLayoutParams().height + statusBarHeight;
-        sliderContainer.requestLayout();
+        // The container is made taller by the status bar height once, when the slider is first
+        // created. The slider therefore reaches up under the status bar.
+        if (sliderFragment == null) {
+            sliderContainer.getLayoutParams().height = sliderContainer.getLayoutParams().height + statusBarHeight;
+            sliderContainer.requestLayout();
+        }
 
         // The fragment is created once. Later loads only replace the photos and pass the new
         // container size.
