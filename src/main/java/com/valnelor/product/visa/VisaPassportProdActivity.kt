@@ -31,13 +31,8 @@ import com.google.gson.Gson
  */
 class VisaPassportProdActivity : BaseActivity(), ReloadFragment.ReloadApi {
 
-    /**
-     * After the session expires, the user is sent on to order confirmation just as after a login,
-     * carrying the current prodModel, which may still be null.
-     */
     override fun onSessionExpired() {
         super.onSessionExpired()
-        goToOrderConfirm()
     }
 
     override fun reload(reloadAction: String?) {
