@@ -62,6 +62,15 @@ public class TicketProdListFragment extends Fragment {
 		alltktNum = getArguments().getInt("allSize");
 		mktPrice = getArguments().getInt("mktPrice");
 		ezPrice = getArguments().getInt("ezPrice");
+		if (savedInstanceState != null) {
+			select = savedInstanceState.getBoolean("select");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("select", select);
 	}
 
 	@Override
