@@ -11,7 +11,7 @@ public class HtmlEntityDecode {
 	static String[] htmlCode = { "&quot;", "&apos;", "&amp;", "&lt;", "&gt;", "&ldquo;", "&rdquo;", "&hellip;", "&amp;", "&nbsp;", "&laquo;", "&raquo;", "&lsquo;", "&rsquo;", "&copy;",
 			"&euro;", "&cent;", "&pound;", "&yen;", "&pound;", "&times;", "&divide;", "&plusmn;", "&radic;", "&infin;", "&radic;", "&ne;", "&equiv;", "&le;", "&ge;", "&larr;", "&uarr;", "&rarr;",
 			"&darr;", "&lArr;", "&uArr;", "&rArr;", "&dArr;",":hotsprings:" };
-	static String[] stringCode = { "“", "'", "&", "<", ">", "“", "”", "…", "&", " ", "«", "»", "‘", "’", "©", "€", "¢", "£", "¥", "£", "×", "÷", "±", "√", "∞", "√", "≠", "≡", "≤",
+	static String[] stringCode = { "\"", "'", "&", "<", ">", "“", "”", "…", "&", " ", "«", "»", "‘", "’", "©", "€", "¢", "£", "¥", "£", "×", "÷", "±", "√", "∞", "√", "≠", "≡", "≤",
 			"≥", "←", "↑", "→", "↓", "⇐", "⇑", "⇒", "⇓","" };
 	static String[] htmlNewLine = { "<br>", "</br>", "<br/>", "<br />", "<BR>", "</BR>", "<BR/>", "<BR />" };
 	static String[] htmlAFront = { "<a", "<A" };
