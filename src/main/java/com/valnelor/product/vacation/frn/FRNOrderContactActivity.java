@@ -506,6 +506,7 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 			if(NetworkUtil.netWorkStatusCode == 0){
 				showAlertDialog("沒有連線", "請檢查你的網路設定，然後再試一次。");
 				doubleClick = false;
+				isApiDoing = false;
 
 			}else{
 				setBookingStatus(true);
