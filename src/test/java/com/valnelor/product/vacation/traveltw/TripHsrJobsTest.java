@@ -117,6 +117,7 @@ public class TripHsrJobsTest {
         AppDriver.until(() -> texts(shifts).contains("0615"));
         assertTrue(texts(shifts).contains("2成人"));
         AppDriver.tap(fragment(shifts, "goShifts").findViewWithTag(1));
+        AppDriver.tap(shifts.findViewById(R.id.tw_hsr_ss_enter_btn)); // refused: no return train yet
         AppDriver.tap(fragment(shifts, "backShifts").findViewWithTag(2)); // 0616
         AppDriver.tap(shifts.findViewById(R.id.tw_hsr_ss_enter_btn));
         shadowOf(confirm).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(shifts).getResultIntent());
