@@ -86,7 +86,6 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
 
     override fun onSessionExpired() {
         super.onSessionExpired()
-        goToOrderConfirm()
     }
 
     override fun onTicketCountsConfirmed(totalPeopleTicket: HashMap<String, Int>) {

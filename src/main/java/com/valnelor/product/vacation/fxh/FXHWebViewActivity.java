@@ -84,7 +84,6 @@ public class FXHWebViewActivity extends BaseActivity {
     @Override
     public void onSessionExpired() {
         super.onSessionExpired();
-        openOrderConfirm();
     }
 
     @Override

@@ -97,13 +97,9 @@ public class TWProdActivity extends BaseActivity implements
     public RestApiClient apiClient;
 
 
-    /**
-     * Both an expired session and a successful login continue straight to the order page.
-     */
     @Override
     public void onSessionExpired() {
         super.onSessionExpired();
-        goToOrderConfirm();
     }
 
     @Override
@@ -754,7 +750,7 @@ public class TWProdActivity extends BaseActivity implements
                 }
                 // With a line-update notice pending, the order click raises that notice and logs
                 // it instead of ordering. Otherwise the login prompt is shown, and onLoginSuccess
-                // or onSessionExpired then continues to the order page.
+                // then continues to the order page.
                 if (lineUpdateTool != null) {
                     ApplicationController.getInstance().notifyDialogState();
                     TrackerEvent.trackCustomEvent(TWProdActivity.this, "behavior", "update", lineUpdateTool.getLineUpdate().getLineType() + "_order_updated");
