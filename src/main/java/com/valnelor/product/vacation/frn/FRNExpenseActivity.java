@@ -71,7 +71,7 @@ public class FRNExpenseActivity extends BaseActivity {
 			}
 		}
 
-		for (int i = 0; i < newModel.size(); i++) {
+		for (int i = 0; savedInstanceState == null && i < newModel.size(); i++) {
 			getFragmentManager()
 					.beginTransaction()
 					.add(grtMainLayout.getId(),

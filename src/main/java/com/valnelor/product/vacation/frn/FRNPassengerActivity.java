@@ -50,7 +50,8 @@ public class FRNPassengerActivity extends FrnTravelerActivity
         for (int i = 0; i < size; ++i) {
             RoomFinalPriceModel.OrderProduct orderProduct = room.getOrderProducts().get(i);
             String tag = "passenger" + i;
-            FrnTravelerFragment travelerFragment = new FrnTravelerFragment();
+            FrnTravelerFragment travelerFragment = (FrnTravelerFragment) getSupportFragmentManager().findFragmentByTag(tag);
+            if (travelerFragment == null) travelerFragment = new FrnTravelerFragment();
             FRNTravelerDataModel travelerData = null;
             if (travelerDataMap != null) {
                 Gson gson = new Gson();
@@ -79,7 +80,7 @@ public class FRNPassengerActivity extends FrnTravelerActivity
             // Each fragment is tagged "passenger" plus its index, and the submit, contact and meal
             // handlers look fragments up by that tag, so the tag scheme must stay in step with
             // currentIndex.
-            getSupportFragmentManager().beginTransaction()
+            if (!travelerFragment.isAdded()) getSupportFragmentManager().beginTransaction()
                     .add(R.id.activity_vacation_booking_traveler_content, travelerFragment, tag).commitAllowingStateLoss();
             // currentIndex ends equal to the number of fragments added; the submit loop and
             // onDataRequested both count against it.

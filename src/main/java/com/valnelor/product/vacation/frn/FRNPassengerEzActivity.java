@@ -57,7 +57,8 @@ public class FRNPassengerEzActivity extends FrnTravelerActivity
         for (int i = 0; i < size; ++i) {
             FRNFinalPriceEzModel.OrderFrnHtlProduct orderFrnHtlProduct = room.getOrderFrnHtlProduct().get(i);
             String tag = "passenger" + i;
-            VsasTravelerFragment vsasTravelerFragment = new VsasTravelerFragment();
+            VsasTravelerFragment vsasTravelerFragment = (VsasTravelerFragment) getSupportFragmentManager().findFragmentByTag(tag);
+            if (vsasTravelerFragment == null) vsasTravelerFragment = new VsasTravelerFragment();
             FRNTravelerDataModel travelerData = null;
             if (travelerDataMap != null) {
                 Gson gson = new Gson();
@@ -72,7 +73,7 @@ public class FRNPassengerEzActivity extends FrnTravelerActivity
                 vsasTravelerFragment.setupVsasTraveler(i + 1, orderFrnHtlProduct, travelerData, passengerDetails.get(i), prodType);
             // Fragments are tagged "passenger" plus their index; every lookup in this class
             // depends on that tag scheme.
-            getSupportFragmentManager().beginTransaction()
+            if (!vsasTravelerFragment.isAdded()) getSupportFragmentManager().beginTransaction()
                     .add(R.id.activity_vacation_booking_traveler_content, vsasTravelerFragment, tag).commitAllowingStateLoss();
             ++currentIndex;
         }
