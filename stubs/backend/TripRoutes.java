@@ -225,8 +225,9 @@ final class TripRoutes {
         condition.addProperty("availableOnly", availableOnly);
         condition.addProperty("page", String.valueOf(page));
         JsonObject price = new JsonObject();
-        price.addProperty("min", hits.isEmpty() ? 0 : min);
-        price.addProperty("max", max);
+        // whole steps of the interval, so that the top step ("+") still holds the dearest trip
+        price.addProperty("min", hits.isEmpty() ? 0 : min / 1000 * 1000);
+        price.addProperty("max", (max + 999) / 1000 * 1000);
         price.addProperty("interval", 1000);
         JsonObject filter = new JsonObject();
         filter.add("price", price);
