@@ -105,6 +105,20 @@ public class TripJobsTest {
         assertEquals(day(29), page.getStringExtra("depDate")); // data/products.json: TW-HUN-01 leaves in 29 and 50 days
     }
 
+    /** The filter's price range spans the trips (4890 to 7990) from its lowest step, in steps of 1000, open-ended at the top. */
+    @Test
+    public void filterShowsTheWholePriceRange() throws Exception {
+        AppDriver driver = open("ezapp://trip/keywords?kw=");
+        driver.settle();
+        Activity results = driver.top();
+        assertTrue("top is " + results, results instanceof TWResultsActivity);
+        AppDriver.tap(results.findViewById(R.id.actionContainer));
+        driver.settle();
+        List<String> shown = texts(results);
+        int price = shown.indexOf("價格"); // the filter's price section: lowest, then highest price
+        assertEquals(java.util.Arrays.asList("4,000", "8,000+"), shown.subList(price + 1, price + 3));
+    }
+
     /** A trip's page, as its link opens it, and on to the order confirmation. */
     @Test
     public void tripPageAndOrder() throws Exception {
