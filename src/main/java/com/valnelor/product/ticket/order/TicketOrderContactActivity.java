@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valnelor.R;
 import com.valnelor.common.JsonUtils;
@@ -287,6 +289,11 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
 
     public final void buildProjectFragments(HashMap<String, TicketOrderFormModel.ProjectDynamic> ticketMap) {
         ticketFormContainer.removeAllViews();
+        FragmentTransaction removeOld = getSupportFragmentManager().beginTransaction();
+        for (Fragment oldFragment : getSupportFragmentManager().getFragments()) {
+            if (oldFragment instanceof TicketContactProjectFragment) removeOld.remove(oldFragment);
+        }
+        removeOld.commitAllowingStateLoss();
         for (int i = 0; i < booking.projectList.size(); i++) {
             TicketProdModel.Project project = booking.projectList.get(i);
             String projectNo = project.getItemNo();
