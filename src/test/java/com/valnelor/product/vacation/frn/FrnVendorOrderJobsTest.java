@@ -2,6 +2,7 @@ package com.valnelor.product.vacation.frn;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,6 +20,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.valnelor.AppTestRunner;
 
 import java.util.List;
@@ -119,6 +122,12 @@ public class FrnVendorOrderJobsTest {
         driver.settle();
         Activity travellers = driver.top();
         assertTrue("top is " + travellers, travellers instanceof FRNPassengerActivity);
+        // turned: the screen is made again from its saved state, and its restored forms still go on
+        Bundle saved = new Bundle();
+        driver.stack.remove(driver.stack.size() - 1).pause().saveInstanceState(saved).stop().destroy();
+        ActivityController<FRNPassengerActivity> turned = Robolectric.buildActivity(FRNPassengerActivity.class, travellers.getIntent()).setup(saved);
+        driver.stack.add(turned);
+        travellers = turned.get();
         Activity check = FrnOrderJobsTest.twoTravellersToCheck(driver, travellers);
         AppDriver.tap(check.findViewById(R.id.activity_vacation_booking_noti_confirm_button));
         shadowOf(travellers).receiveResult(check.getIntent(), Activity.RESULT_OK, shadowOf(check).getResultIntent());
