@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.valnelor.R;
 
 /**
  * An implementation of {@link CardItemBinding3}.
@@ -29,9 +30,9 @@ public class CardDetailBinding extends CardItemBinding3 {
     static {
         // These ids fill slots 9 to 11: contentRoot, cardView and icon, none of which have a
         // binding expression.
-        sViewsWithIds.put(2131234707, 9);
-        sViewsWithIds.put(2131231846, 10);
-        sViewsWithIds.put(2131235716, 11);
+        sViewsWithIds.put(R.id.contentRoot, 9);
+        sViewsWithIds.put(R.id.ad_cardview, 10);
+        sViewsWithIds.put(R.id.icon_1384, 11);
     }
     // views
     @NonNull

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ad.viewmodel.InfoViewModel;
+import com.valnelor.R;
 import com.valnelor.tool.others.RoundedImageView;
 
 /**
@@ -122,6 +123,6 @@ public abstract class CardItemBinding extends ViewDataBinding {
     public static CardItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The layout id must match the layout this binding class belongs to, or the cast fails at
         // runtime.
-        return (CardItemBinding) ViewDataBinding.inflateInternal(inflater, 2131427932, root, attachToRoot, bindingComponent);
+        return (CardItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.card_item_025c, root, attachToRoot, bindingComponent);
     }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ad.viewmodel.TitleStateViewModel;
+import com.valnelor.R;
 
 /**
  * Abstract base binding for a card with image, title and subtitle; subclasses supply the binding
@@ -55,6 +56,6 @@ public abstract class CardItemBinding2 extends ViewDataBinding {
     public static CardItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attach, @Nullable Object component) {
         // The number is the layout resource id the binding inflates, and the result must be a
         // CardItemBinding2 subclass.
-        return (CardItemBinding2) ViewDataBinding.inflateInternal(inflater,2131427923,root,attach,component);
+        return (CardItemBinding2) ViewDataBinding.inflateInternal(inflater,R.layout.card_item2,root,attach,component);
     }
 }

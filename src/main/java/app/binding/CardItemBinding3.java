@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Base binding for the card item layout; only the fields kept here are reachable by name, and the
@@ -86,6 +87,6 @@ public abstract class CardItemBinding3 extends ViewDataBinding {
     public static CardItemBinding3 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The layout id is a resource id; inflateInternal returns the concrete subclass bound to
         // that layout.
-        return ViewDataBinding.inflateInternal(inflater, 2131427924, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.card_item3, root, attachToRoot, component);
     }
 }

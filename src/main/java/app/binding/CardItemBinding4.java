@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ad.viewmodel.CardViewModel;
+import com.valnelor.R;
 
 /**
  * Base for the card item layout binding; exposes the card, icon, content and label views plus the
@@ -58,6 +59,6 @@ public abstract class CardItemBinding4 extends ViewDataBinding {
                                            @Nullable Object bindingComponent) {
         // The numeric id is the generated layout resource; attachToRoot true adds the inflated
         // view to root.
-        return (CardItemBinding4)ViewDataBinding.inflateInternal(inflater, 2131427925, root, attachToRoot, bindingComponent);
+        return (CardItemBinding4)ViewDataBinding.inflateInternal(inflater, R.layout.card_item4, root, attachToRoot, bindingComponent);
     }
 }

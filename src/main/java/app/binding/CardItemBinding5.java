@@ -14,6 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import ad.viewmodel.LayoutViewModel;
+import com.valnelor.R;
 
 /**
  * Base data binding for a card item with a LayoutViewModel variable; it declares no setViewModel.
@@ -66,6 +67,6 @@ public abstract class CardItemBinding5 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object component) {
     // The layout resource ID fixes which layout this binding inflates.
-    return ViewDataBinding.<CardItemBinding5>inflateInternal(inflater, 2131427927, root, attachToRoot, component);
+    return ViewDataBinding.<CardItemBinding5>inflateInternal(inflater, R.layout.card_item5, root, attachToRoot, component);
   }
 }

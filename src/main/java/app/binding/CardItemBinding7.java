@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * The card, icon, title, subtitle and detail are stored; shadowTop and itemsView are accepted but
@@ -52,6 +53,6 @@ public abstract class CardItemBinding7 extends ViewDataBinding {
     @NonNull
     public static CardItemBinding7 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast relies on the layout resource producing a CardItemBinding7 subclass.
-        return (CardItemBinding7) ViewDataBinding.inflateInternal(inflater, 2131427930, root, attachToRoot, component);
+        return (CardItemBinding7) ViewDataBinding.inflateInternal(inflater, R.layout.card_item7, root, attachToRoot, component);
     }
 }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ad.viewmodel.AdLayoutViewModel;
+import com.valnelor.R;
 
 /**
  * Abstract binding for a card with a title, subtitle and image. A concrete subclass performs the
@@ -55,6 +56,6 @@ public abstract class CardItemBinding8 extends ViewDataBinding {
     public static CardItemBinding8 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes this layout id inflates to a CardItemBinding8. Any other binding type
         // throws ClassCastException.
-        return (CardItemBinding8) ViewDataBinding.inflateInternal(inflater, 2131427929, root, attachToRoot, component);
+        return (CardItemBinding8) ViewDataBinding.inflateInternal(inflater, R.layout.card_item8, root, attachToRoot, component);
     }
 }

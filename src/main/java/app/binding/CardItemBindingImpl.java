@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.valnelor.R;
 
 /**
  * Binds a CardItemModel item's title, subtitle and detail texts; the icon, the shadow and the item
@@ -28,11 +29,11 @@ public class CardItemBindingImpl extends CardItemBinding7 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131235751, 4);
-        sparseIntArray.put(2131235750, 5);
+        sparseIntArray.put(R.id.icon_13a7, 4);
+        sparseIntArray.put(R.id.shadowTop, 5);
         // Slots 4 to 6 are the icon, the shadow and the items view, which have IDs but no
         // expressions.
-        sparseIntArray.put(2131235753, 6);
+        sparseIntArray.put(R.id.itemsView, 6);
     }
 
     public CardItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

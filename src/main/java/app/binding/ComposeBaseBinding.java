@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Abstract binding for a layout that holds a ComposeView inside a LinearLayout root.
@@ -43,6 +44,6 @@ public abstract class ComposeBaseBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The integer is the compiled layout resource id; it has to match the layout this class was
     // generated for.
-    return ViewDataBinding.<ComposeBaseBinding>inflateInternal(inflater, 2131427656, root, attachToRoot, component);
+    return ViewDataBinding.<ComposeBaseBinding>inflateInternal(inflater, R.layout.compose_base, root, attachToRoot, component);
   }
 }

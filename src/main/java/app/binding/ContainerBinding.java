@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Data binding for the main container, with an included header layout and no variables.
@@ -21,8 +22,8 @@ public class ContainerBinding extends ActivityMainBinding  {
         sViewsWithIds = new SparseIntArray();
             // These IDs map to indexes 2 and 3, the RecyclerView and the FrameLayout that go to
             // the superclass.
-            sViewsWithIds.put(2131234091, 2);
-            sViewsWithIds.put(2131234093, 3);
+            sViewsWithIds.put(R.id.mbr_news_data_view, 2);
+            sViewsWithIds.put(R.id.mbr_news_no_order, 3);
     }
 
     public long mDirtyFlags = -1L;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding for a layout whose root is a LinearLayout holding a required contentLayout child.
@@ -43,7 +44,7 @@ public final class ContainerBinding3 implements ViewBinding {
     ) {
         // Inflates without attaching so bind runs on the new view itself; attaching happens only
         // afterwards on request.
-        View root = inflater.inflate(2131427638, parent, false);
+        View root = inflater.inflate(R.layout.container_binding3_root, parent, false);
         if (attachToRoot) {
             // When attachToRoot is true, parent must not be null or this throws.
             parent.addView(root);

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Binds no expressions, and the TextView at slot 1 is passed on but not stored by the superclass.
@@ -23,7 +24,7 @@ public class ContainerBindingImpl extends ContainerBinding2 {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131234130, 1);
+        sparseIntArray.put(R.id.mbr_order_result_announcement_title, 1);
     }
 
     public ContainerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * A container-and-title layout with no binding expressions, so the title text is set only from
@@ -25,7 +26,7 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
         // The ID'd view maps to slot 1, which the superclass stores as title.
-        sparseIntArray.put(2131233703, 1);
+        sparseIntArray.put(R.id.include_results_list_apponly_tv, 1);
     }
 
     public ContainerTitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 public class DetailLayoutBinding extends TwMainBinding  {
 
@@ -21,17 +22,17 @@ public class DetailLayoutBinding extends TwMainBinding  {
     static {
         // Ids map to slots 2 to 12; slot 0 is the root and slot 1 is the included layout, giving
         // the array size 13.
-        sViewsWithIds.put(2131235437, 2);
-        sViewsWithIds.put(2131235438, 3);
-        sViewsWithIds.put(2131235440, 4);
-        sViewsWithIds.put(2131235436, 5);
-        sViewsWithIds.put(2131235429, 6);
-        sViewsWithIds.put(2131235430, 7);
-        sViewsWithIds.put(2131235432, 8);
-        sViewsWithIds.put(2131235431, 9);
-        sViewsWithIds.put(2131235433, 10);
-        sViewsWithIds.put(2131235434, 11);
-        sViewsWithIds.put(2131235435, 12);
+        sViewsWithIds.put(R.id.departureIcon, 2);
+        sViewsWithIds.put(R.id.destinationIcon, 3);
+        sViewsWithIds.put(R.id.swapIcon, 4);
+        sViewsWithIds.put(R.id.cruiseLayout, 5);
+        sViewsWithIds.put(R.id.departureView_1265, 6);
+        sViewsWithIds.put(R.id.destinationView, 7);
+        sViewsWithIds.put(R.id.searchLayout, 8);
+        sViewsWithIds.put(R.id.dateView, 9);
+        sViewsWithIds.put(R.id.festivalLayout, 10);
+        sViewsWithIds.put(R.id.formosaLayout, 11);
+        sViewsWithIds.put(R.id.hsrvLayout, 12);
     }
     public long mDirtyFlags = -1L;
 

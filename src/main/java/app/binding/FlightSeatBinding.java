@@ -13,6 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.SeatMapViewModel;
 
 /**
@@ -69,6 +70,6 @@ public abstract class FlightSeatBinding extends ViewDataBinding
     public static FlightSeatBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates with no parent and attach false, so the caller must add the root view itself;
         // the number is the layout resource id.
-        return (FlightSeatBinding) ViewDataBinding.inflateInternal(inflater,2131427984,null,false,component);
+        return (FlightSeatBinding) ViewDataBinding.inflateInternal(inflater,R.layout.flight_seat,null,false,component);
     }
 }

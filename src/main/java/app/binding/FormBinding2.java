@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.valnelor.R;
 import payment.PaymentViewModel;
 
 /**
@@ -30,19 +31,19 @@ public class FormBinding2 extends FormBinding {
     static {
         // These ids fill slots 9 to 21, which hold views with an id but no binding expression;
         // slots 0 to 8 come from tags in the layout.
-        sViewsWithIds.put(2131235609, 9);
-        sViewsWithIds.put(2131235608, 10);
-        sViewsWithIds.put(2131235607, 11);
-        sViewsWithIds.put(2131235605, 12);
-        sViewsWithIds.put(2131235593, 13);
-        sViewsWithIds.put(2131235599, 14);
-        sViewsWithIds.put(2131235597, 15);
-        sViewsWithIds.put(2131235598, 16);
-        sViewsWithIds.put(2131235601, 17);
-        sViewsWithIds.put(2131235602, 18);
-        sViewsWithIds.put(2131235592, 19);
-        sViewsWithIds.put(2131235591, 20);
-        sViewsWithIds.put(2131235610, 21);
+        sViewsWithIds.put(R.id.constraintError, 9);
+        sViewsWithIds.put(R.id.iconView, 10);
+        sViewsWithIds.put(R.id.viewBottom, 11);
+        sViewsWithIds.put(R.id.scrollView2, 12);
+        sViewsWithIds.put(R.id.contentLayout_1309, 13);
+        sViewsWithIds.put(R.id.textView4, 14);
+        sViewsWithIds.put(R.id.textView2, 15);
+        sViewsWithIds.put(R.id.textView3, 16);
+        sViewsWithIds.put(R.id.textView5_1311, 17);
+        sViewsWithIds.put(R.id.textView6, 18);
+        sViewsWithIds.put(R.id.headerLayout_1308, 19);
+        sViewsWithIds.put(R.id.textView1, 20);
+        sViewsWithIds.put(R.id.submitButton_131a, 21);
     }
     // views
     @NonNull

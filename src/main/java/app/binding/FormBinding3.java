@@ -15,6 +15,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import app.order.viewmodel.FormViewModel;
+import com.valnelor.R;
 
 /**
  * Base data binding for the form layout; subclasses supply the index mapping and the setViewModel
@@ -102,6 +103,6 @@ public abstract class FormBinding3 extends ViewDataBinding {
       @Nullable Object component) {
     // The layout resource ID selects which inflated layout produces this binding; the result must
     // be a FormBinding3 subclass.
-    return ViewDataBinding.<FormBinding3>inflateInternal(inflater, 2131427991, root, attachToRoot, component);
+    return ViewDataBinding.<FormBinding3>inflateInternal(inflater, R.layout.form3, root, attachToRoot, component);
   }
 }

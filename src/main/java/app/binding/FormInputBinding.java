@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.valnelor.R;
 import prize.ui.PrizeFormViewModel;
 
 /**
@@ -42,17 +43,17 @@ public class FormInputBinding extends FormScrollBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 8 through 18 hold views that have ids but no expressions.
-        sViewsWithIds.put(2131233298, 8);
-        sViewsWithIds.put(2131234166, 9);
-        sViewsWithIds.put(2131233291, 10);
-        sViewsWithIds.put(2131233289, 11);
-        sViewsWithIds.put(2131233287, 12);
-        sViewsWithIds.put(2131233296, 13);
-        sViewsWithIds.put(2131233294, 14);
-        sViewsWithIds.put(2131233295, 15);
-        sViewsWithIds.put(2131233292, 16);
-        sViewsWithIds.put(2131233297, 17);
-        sViewsWithIds.put(2131233286, 18);
+        sViewsWithIds.put(R.id.divider_0a12, 8);
+        sViewsWithIds.put(R.id.mbr_quick_register_title, 9);
+        sViewsWithIds.put(R.id.emailInput, 10);
+        sViewsWithIds.put(R.id.phoneInput, 11);
+        sViewsWithIds.put(R.id.nameInput, 12);
+        sViewsWithIds.put(R.id.titleView0, 13);
+        sViewsWithIds.put(R.id.noteInput, 14);
+        sViewsWithIds.put(R.id.remarkInput, 15);
+        sViewsWithIds.put(R.id.addressInput, 16);
+        sViewsWithIds.put(R.id.hintView, 17);
+        sViewsWithIds.put(R.id.titleView_0a06, 18);
     }
 
     public FormInputBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view)

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.valnelor.R;
 import com.valnelor.common.ad.tool.AdScrollView;
 
 import app.member.viewmodel.DetailViewModel;
@@ -35,16 +36,16 @@ public class FragmentDetailBinding extends PageContentBinding {
 
     // ids of views without binding expressions, mapped to their index in the bindings array
     static {
-        viewIdMap.put(2131234003, 11);
-        viewIdMap.put(2131233993, 12);
-        viewIdMap.put(2131234004, 13);
-        viewIdMap.put(2131234005, 14);
-        viewIdMap.put(2131233981, 15);
-        viewIdMap.put(2131233985, 16);
-        viewIdMap.put(2131233982, 17);
-        viewIdMap.put(2131234006, 18);
-        viewIdMap.put(2131234007, 19);
-        viewIdMap.put(2131233997, 20);
+        viewIdMap.put(R.id.mbr_level_scrollview, 11);
+        viewIdMap.put(R.id.mbr_level_plan, 12);
+        viewIdMap.put(R.id.mbr_level_special_hint, 13);
+        viewIdMap.put(R.id.mbr_level_special_ribbon, 14);
+        viewIdMap.put(R.id.mbr_level_amount, 15);
+        viewIdMap.put(R.id.mbr_level_crown, 16);
+        viewIdMap.put(R.id.mbr_level_amount_line, 17);
+        viewIdMap.put(R.id.mbr_level_step_002_price, 18);
+        viewIdMap.put(R.id.mbr_level_step_003_price, 19);
+        viewIdMap.put(R.id.mbr_level_record_layout, 20);
     }
 
     public FragmentDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

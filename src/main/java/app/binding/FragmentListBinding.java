@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valnelor.R;
 
 /**
  * Base binding for the list fragment; a subclass implements setViewModel and the bindings.
@@ -50,6 +51,6 @@ public abstract class FragmentListBinding extends ViewDataBinding {
   public static FragmentListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id selects the inflated layout; it must produce a FragmentListBinding subclass.
-    return ViewDataBinding.<FragmentListBinding>inflateInternal(inflater, 2131427558, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentListBinding>inflateInternal(inflater, R.layout.fragment_list, root, attachToRoot, component);
   }
 }

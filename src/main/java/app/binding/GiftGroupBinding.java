@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import redenvelope.prize.PrizeDetailViewModel;
 
 /**
@@ -50,7 +51,7 @@ public abstract class GiftGroupBinding extends ViewDataBinding {
     public static GiftGroupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast assumes this layout id inflates to a GiftGroupBinding. Any other binding type
         // throws ClassCastException.
-        return (GiftGroupBinding) ViewDataBinding.inflateInternal(inflater, 2131428025, root, attachToRoot, component);
+        return (GiftGroupBinding) ViewDataBinding.inflateInternal(inflater, R.layout.gift_group, root, attachToRoot, component);
     }
 
     @Nullable

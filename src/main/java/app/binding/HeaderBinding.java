@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.ticket.model.ProjInfoViewModel;
+import com.valnelor.R;
 
 /**
  * Abstract binding for a header with a title, subtitle, icon and two panels, bound to a
@@ -74,6 +75,6 @@ public abstract class HeaderBinding extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates the header layout by resource id; the cast holds only if that layout produces a
         // HeaderBinding.
-        return (HeaderBinding)ViewDataBinding.inflateInternal(inflater, 2131427805, root, attachToRoot, component);
+        return (HeaderBinding)ViewDataBinding.inflateInternal(inflater, R.layout.header, root, attachToRoot, component);
     }
 }

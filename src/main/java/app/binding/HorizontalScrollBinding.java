@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Base data binding for a horizontally scrolling row; subclasses supply the concrete views through
@@ -43,7 +44,7 @@ public abstract class HorizontalScrollBinding extends ViewDataBinding {
                                                   @Nullable ViewGroup root, boolean attachToRoot,
                                                   @Nullable Object component) {
         // Inflation, attachment and binding class selection are all done by ViewDataBinding.
-        return ViewDataBinding.inflateInternal(inflater, 2131427782, root,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.horizontal_scroll, root,
                 attachToRoot, component);
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 
+import com.valnelor.R;
 import com.valnelor.product.vacation.traveltw.model.TWTrafficHSRVirtTrainViewModel;
 
 /**
@@ -232,7 +233,7 @@ public class HsrTrainItemBinding extends BaseTrainBinding {
                     // read viewModel.isClick().get() ? View.VISIBLE : View.GONE
                     viewModelIsClickViewVISIBLEViewGONE = ((viewModelIsClickGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                     // icon drawable depends on viewModel.isClick().get()
-                    viewModelIsClickIconViewDrawable = viewModelIsClickGet ? AppCompatResources.getDrawable(iconView.getContext(), 2131166232) : AppCompatResources.getDrawable(iconView.getContext(), 2131166230);
+                    viewModelIsClickIconViewDrawable = viewModelIsClickGet ? AppCompatResources.getDrawable(iconView.getContext(), R.drawable.xml_circle_select) : AppCompatResources.getDrawable(iconView.getContext(), R.drawable.xml_circle_no_select);
 
         }
         // batch finished

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.slider.SlideItemViewModel;
+import com.valnelor.R;
 
 /**
  * Abstract binding for two icons driven by a SlideItemViewModel; subclasses implement
@@ -49,6 +50,6 @@ public abstract class ImageBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The integer is the compiled layout resource id this binding inflates; it must refer to the
     // matching layout.
-    return ViewDataBinding.<ImageBinding>inflateInternal(inflater, 2131427968, root, attachToRoot, component);
+    return ViewDataBinding.<ImageBinding>inflateInternal(inflater, R.layout.image, root, attachToRoot, component);
   }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding with no data variables: bind only checks that all four child views exist.
@@ -37,25 +38,25 @@ public final class ImagePairBinding implements ViewBinding {
         // Each failed lookup breaks out with id still holding the missing value, which the error
         // message then names.
         missingId: {
-            id = 2131234362;
+            id = R.id.left_0e3a;
             ImageView left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {
                 break missingId;
             }
 
-            id = 2131234363;
+            id = R.id.leftRoot;
             LinearLayout leftRoot = ViewBindings.findChildViewById(rootView, id);
             if (leftRoot == null) {
                 break missingId;
             }
 
-            id = 2131234366;
+            id = R.id.right;
             ImageView right = ViewBindings.findChildViewById(rootView, id);
             if (right == null) {
                 break missingId;
             }
 
-            id = 2131234367;
+            id = R.id.rightRoot;
             LinearLayout rightRoot = ViewBindings.findChildViewById(rootView, id);
             if (rightRoot == null) {
                 break missingId;

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import ad.viewmodel.CompactAdViewModel;
+import com.valnelor.R;
 
 /**
  * Base data binding for four text views driven by a CompactAdViewModel item.
@@ -54,7 +55,7 @@ public abstract class InfoTextBinding2 extends ViewDataBinding {
     public static InfoTextBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                             boolean attachToRoot, @Nullable Object component) {
         // The layout id passed here decides which concrete binding subclass is created.
-        return ViewDataBinding.inflateInternal(inflater, 2131427931, root, attachToRoot,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.info_text2, root, attachToRoot,
                 component);
     }
 }

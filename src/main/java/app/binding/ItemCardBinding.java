@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.valnelor.R;
 
 /**
  * Data binding that shows a CardViewModel's label and toggles its content layout.
@@ -26,7 +27,7 @@ public class ItemCardBinding extends CardItemBinding4 {
 
   // ids of views without binding expressions, mapped to their index in the bindings array
   static {
-    viewIdMap.put(2131235722, 3);
+    viewIdMap.put(R.id.iconView_138a, 3);
   }
 
   public long mDirtyFlags = -1L;

@@ -14,6 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import redenvelope.prize.GiftItemViewModel;
 
 /**
@@ -63,6 +64,6 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     @NonNull
     public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast relies on this layout resource producing an ItemDetailBinding subclass.
-        return (ItemDetailBinding) ViewDataBinding.inflateInternal(inflater, 2131428026, root, attachToRoot, component);
+        return (ItemDetailBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_detail, root, attachToRoot, component);
     }
 }

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.valnelor.R;
 import image.ImageBindingAdapter;
 import image.ImageData;
 import app.ui.click.ClickWrapper;
@@ -42,10 +43,10 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(2131233306, 6);
+        sparseIntArray.put(R.id.detail, 6);
         // Slots 6 and 7 are the LinearLayout and CardView arguments, which the superclass does not
         // store.
-        sparseIntArray.put(2131233305, 7);
+        sparseIntArray.put(R.id.root, 7);
     }
 
     public ItemDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding for a row with a single EditText.
@@ -37,7 +38,7 @@ public final class ItemEditBinding implements ViewBinding {
     // to the same view for the message to be accurate.
     EditText editText = ViewBindings.findChildViewById(rootView, R.id.editText);
     if (editText == null) {
-      int checkedId = 2131234369;
+      int checkedId = R.id.checkedId;
       String msg = "Missing required view with ID: ";
       String res = rootView.getResources().getResourceName(checkedId);
         // Binding fails at once rather than returning a binding with a null field.

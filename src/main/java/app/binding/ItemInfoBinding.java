@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.news.InfoItemModel;
+import com.valnelor.R;
 
 /**
  * Base binding for the info item layout; ItemImageBinding fills in the binding logic.
@@ -59,6 +60,6 @@ public abstract class ItemInfoBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The layout id decides which layout is inflated; the result must bind to a subclass of this
     // type.
-    return ViewDataBinding.<ItemInfoBinding>inflateInternal(inflater, 2131427990, root, attachToRoot, component);
+    return ViewDataBinding.<ItemInfoBinding>inflateInternal(inflater, R.layout.item_info, root, attachToRoot, component);
   }
 }

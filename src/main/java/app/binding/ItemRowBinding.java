@@ -14,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Base binding for a DetailViewModel row; a subclass holds the binding logic.
@@ -77,6 +78,6 @@ public abstract class ItemRowBinding extends ViewDataBinding {
   public static ItemRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id decides what is inflated; the result must be an ItemRowBinding subclass.
-    return ViewDataBinding.<ItemRowBinding>inflateInternal(inflater, 2131427926, root, attachToRoot, component);
+    return ViewDataBinding.<ItemRowBinding>inflateInternal(inflater, R.layout.item_row, root, attachToRoot, component);
   }
 }

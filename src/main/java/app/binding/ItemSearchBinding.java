@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding for a search row; bind checks both child views before creating it.
@@ -33,12 +34,12 @@ public final class ItemSearchBinding implements ViewBinding {
 
     @NonNull
     public static ItemSearchBinding bind(@NonNull View rootView) {
-        int id = 2131234368;
+        int id = R.id.editText_0e40;
         EditText editText = ViewBindings.findChildViewById(rootView, id);
         if(editText != null) {
             // id is advanced before each lookup so the exception names the view that was actually
             // missing.
-            id = 2131234385;
+            id = R.id.textView;
             TextView textView = ViewBindings.findChildViewById(rootView, id);
             if(textView != null) {
                 return new ItemSearchBinding(rootView, editText, textView);

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valnelor.R;
 
 /**
  * Data binding for a section row; it binds a SectionViewModel onto a footer, a divider and a title
@@ -35,8 +36,8 @@ public class ItemSectionBinding extends RecyclerListBinding2 {
 
     // ids of views without binding expressions, mapped to their index in the bindings array
     static {
-        viewIdMap.put(2131232700, 4);
-        viewIdMap.put(2131232708, 5);
+        viewIdMap.put(R.id.headerLayout_07bc, 4);
+        viewIdMap.put(R.id.recyclerView, 5);
     }
 
     public ItemSectionBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

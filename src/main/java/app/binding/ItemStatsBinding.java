@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding for the stats layout; only the root is kept, the child views are only checked to
@@ -32,23 +33,23 @@ public final class ItemStatsBinding implements ViewBinding {
     public static ItemStatsBinding bind(@NonNull View rootView) {
         // id always holds the view currently looked up, so the exception reports the one that is
         // absent.
-        int id = 2131235340;
-        TextView firstText = ViewBindings.findChildViewById(rootView, 2131235340);
+        int id = R.id.firstText;
+        TextView firstText = ViewBindings.findChildViewById(rootView, R.id.firstText);
         if(firstText != null) {
-            id = 2131235341;
-            CardView cardView = ViewBindings.findChildViewById(rootView, 2131235341);
+            id = R.id.toolbar_card_View;
+            CardView cardView = ViewBindings.findChildViewById(rootView, R.id.toolbar_card_View);
             if(cardView != null) {
-                id = 2131235342;
-                TextView secondText = ViewBindings.findChildViewById(rootView, 2131235342);
+                id = R.id.secondText;
+                TextView secondText = ViewBindings.findChildViewById(rootView, R.id.secondText);
                 if(secondText != null) {
-                    id = 2131235352;
-                    ImageView imageView = ViewBindings.findChildViewById(rootView, 2131235352);
+                    id = R.id.imageView_1218;
+                    ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.imageView_1218);
                     if(imageView != null) {
                         // The root view is cast directly, so bind throws ClassCastException if the
                         // layout's root is not a LinearLayout.
                         LinearLayout root = ((LinearLayout) rootView);
-                        id = 2131235924;
-                        LinearLayout second = ViewBindings.findChildViewById(rootView, 2131235924);
+                        id = R.id.second;
+                        LinearLayout second = ViewBindings.findChildViewById(rootView, R.id.second);
                         if(second != null) {
                             // The root is passed twice, as the binding root and as the root
                             // argument.

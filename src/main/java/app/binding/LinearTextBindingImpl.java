@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.valnelor.R;
 import redenvelope.prize.PrizeDetailViewModel;
 
 /**
@@ -31,7 +32,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         sViewsWithIds = sparseIntArray;
         // The ID'd view at slot 3 becomes the LinearLayout passed as the first view to the
         // superclass.
-        sparseIntArray.put(2131233329, 3);
+        sparseIntArray.put(R.id.rootLayout_0a31, 3);
     }
 
     public LinearTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

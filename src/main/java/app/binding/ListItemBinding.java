@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Binding for a list item layout with no variables. It only maps its views and never writes values
@@ -30,13 +31,13 @@ public class ListItemBinding extends SimpleItemBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 through 7 hold views that have ids and are passed to the base class.
-        sViewsWithIds.put(2131234225, 1);
-        sViewsWithIds.put(2131234219, 2);
-        sViewsWithIds.put(2131234207, 3);
-        sViewsWithIds.put(2131234202, 4);
-        sViewsWithIds.put(2131234228, 5);
-        sViewsWithIds.put(2131234226, 6);
-        sViewsWithIds.put(2131234203, 7);
+        sViewsWithIds.put(R.id.mbr_setting_status_bar, 1);
+        sViewsWithIds.put(R.id.mbr_setting_s, 2);
+        sViewsWithIds.put(R.id.mbr_setting_l, 3);
+        sViewsWithIds.put(R.id.mbr_setting_arrow, 4);
+        sViewsWithIds.put(R.id.mbr_setting_title, 5);
+        sViewsWithIds.put(R.id.mbr_setting_subtitle, 6);
+        sViewsWithIds.put(R.id.mbr_setting_button, 7);
     }
 
     public ListItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view)

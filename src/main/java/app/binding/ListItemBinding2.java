@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 import prize.ui.PrizeDetailViewModel;
 
 /**
@@ -75,6 +76,6 @@ public abstract class ListItemBinding2 extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot,
       @Nullable Object component) {
     // The fixed layout resource ID ties this class to one layout file.
-    return ViewDataBinding.<ListItemBinding2>inflateInternal(inflater, 2131427619, root, attachToRoot, component);
+    return ViewDataBinding.<ListItemBinding2>inflateInternal(inflater, R.layout.list_item2, root, attachToRoot, component);
   }
 }

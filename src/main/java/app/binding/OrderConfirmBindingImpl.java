@@ -35,18 +35,18 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         sViewsWithIds = sparseIntArray;
         // Each ID'd view maps to a fixed slot from 9 to 20, and the superclass constructor reads
         // those same slots by index.
-        sparseIntArray.put(2131232680, 9);
+        sparseIntArray.put(R.id.frameTop, 9);
         sparseIntArray.put(R.id.scrollView, 10);
-        sparseIntArray.put(2131235191, 11);
-        sparseIntArray.put(2131235194, 12);
-        sparseIntArray.put(2131235195, 13);
-        sparseIntArray.put(2131235196, 14);
-        sparseIntArray.put(2131234356, 15);
-        sparseIntArray.put(2131234357, 16);
-        sparseIntArray.put(2131235192, 17);
-        sparseIntArray.put(2131234355, 18);
-        sparseIntArray.put(2131234353, 19);
-        sparseIntArray.put(2131234348, 20);
+        sparseIntArray.put(R.id.composeView, 11);
+        sparseIntArray.put(R.id.layoutFive, 12);
+        sparseIntArray.put(R.id.layoutSix, 13);
+        sparseIntArray.put(R.id.layoutSeven, 14);
+        sparseIntArray.put(R.id.layoutTwo, 15);
+        sparseIntArray.put(R.id.inputTwo, 16);
+        sparseIntArray.put(R.id.layoutThree, 17);
+        sparseIntArray.put(R.id.inputOne, 18);
+        sparseIntArray.put(R.id.layoutOne, 19);
+        sparseIntArray.put(R.id.frameBottom, 20);
     }
 
     public OrderConfirmBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

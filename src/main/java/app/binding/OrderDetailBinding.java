@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ticket.model.SearchFilterViewModel;
+import com.valnelor.R;
 
 /**
  * Binds the text views nameText and codeText to a SearchFilterViewModel. Superclass views are only
@@ -83,28 +84,28 @@ public class OrderDetailBinding extends ActionPanelBinding {
         sViewsWithIds = new SparseIntArray();
         // Each entry maps a view resource id to its slot in the bindings array; the slots must
         // match the casts in the constructor.
-        sViewsWithIds.put(2131235548, 4);
-        sViewsWithIds.put(2131234308, 5);
-        sViewsWithIds.put(2131235547, 6);
-        sViewsWithIds.put(2131235561, 7);
-        sViewsWithIds.put(2131235559, 8);
-        sViewsWithIds.put(2131235560, 9);
-        sViewsWithIds.put(2131235558, 10);
-        sViewsWithIds.put(2131235537, 11);
-        sViewsWithIds.put(2131235399, 12);
-        sViewsWithIds.put(2131235536, 13);
-        sViewsWithIds.put(2131235546, 14);
-        sViewsWithIds.put(2131235402, 15);
-        sViewsWithIds.put(2131235544, 16);
-        sViewsWithIds.put(2131235545, 17);
-        sViewsWithIds.put(2131235565, 18);
-        sViewsWithIds.put(2131235569, 19);
-        sViewsWithIds.put(2131235562, 20);
-        sViewsWithIds.put(2131235563, 21);
-        sViewsWithIds.put(2131235564, 22);
-        sViewsWithIds.put(2131235568, 23);
-        sViewsWithIds.put(2131235567, 24);
-        sViewsWithIds.put(2131235566, 25);
+        sViewsWithIds.put(R.id.rootLayout_12dc, 4);
+        sViewsWithIds.put(R.id.no_value_layout, 5);
+        sViewsWithIds.put(R.id.overlayContainer, 6);
+        sViewsWithIds.put(R.id.recyclerView_12e9, 7);
+        sViewsWithIds.put(R.id.detailContainer, 8);
+        sViewsWithIds.put(R.id.bodyContainer, 9);
+        sViewsWithIds.put(R.id.headerContainer, 10);
+        sViewsWithIds.put(R.id.buttonContainer, 11);
+        sViewsWithIds.put(R.id.topLayout, 12);
+        sViewsWithIds.put(R.id.primaryButton, 13);
+        sViewsWithIds.put(R.id.contentContainer, 14);
+        sViewsWithIds.put(R.id.bottomLayout, 15);
+        sViewsWithIds.put(R.id.secondaryButton, 16);
+        sViewsWithIds.put(R.id.tertiaryButton, 17);
+        sViewsWithIds.put(R.id.optionLayout, 18);
+        sViewsWithIds.put(R.id.summaryContainer, 19);
+        sViewsWithIds.put(R.id.loadingContainer, 20);
+        sViewsWithIds.put(R.id.priceContainer, 21);
+        sViewsWithIds.put(R.id.extraContainer, 22);
+        sViewsWithIds.put(R.id.actionContainer, 23);
+        sViewsWithIds.put(R.id.footerContainer, 24);
+        sViewsWithIds.put(R.id.dividerView, 25);
     }
 
     @Override

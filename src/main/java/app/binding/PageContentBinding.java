@@ -14,6 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.common.ad.tool.AdScrollView;
 
 import app.member.viewmodel.DetailViewModel;
@@ -84,6 +85,6 @@ public abstract class PageContentBinding extends ViewDataBinding {
                                              @Nullable Object bindingComponent) {
         // Always inflates with a null parent and attachToRoot false, so the caller adds the root
         // view to a container itself.
-        return (PageContentBinding)ViewDataBinding.inflateInternal(inflater, 2131427422, null, false, bindingComponent);
+        return (PageContentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.page_content, null, false, bindingComponent);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 /**
  * View binding for a panel layout; bind throws instead of returning null when any required child
@@ -55,7 +56,7 @@ public final class PanelBinding implements ViewBinding {
             id = R.id.info_container;
             final LinearLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
             if (secondContainer != null) {
-                id = 2131234375;
+                id = R.id.thirdContainer;
                 // This container is required for bind to succeed, but the constructor does not
                 // store it in any field.
                 final LinearLayout thirdContainer = ViewBindings.findChildViewById(rootView, id);

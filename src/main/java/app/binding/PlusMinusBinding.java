@@ -10,6 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.product.ticketHsr.viewModel.TicketHsrTicketViewModel;
 import com.valnelor.tool.others.EzPlusMinusView;
 
@@ -55,6 +56,6 @@ public abstract class PlusMinusBinding extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates with a null parent and without attaching, so layout params from a parent are
         // not applied.
-        return (PlusMinusBinding)ViewDataBinding.inflateInternal(inflater, 2131428038, null, false, component);
+        return (PlusMinusBinding)ViewDataBinding.inflateInternal(inflater, R.layout.plus_minus, null, false, component);
     }
 }

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import ad.viewmodel.InfoViewModel;
 
+import com.valnelor.R;
 import com.valnelor.tool.others.RoundedImageView;
 
 /**
@@ -37,12 +38,12 @@ public class ProductCardBinding extends CardItemBinding {
         sViewsWithIds = new SparseIntArray();
         // Slots 16 through 21 hold views with ids but no expressions, such as the card and the
         // images passed to the base class.
-        sViewsWithIds.put(2131231846, 16);
-        sViewsWithIds.put(2131235772, 17);
-        sViewsWithIds.put(2131235771, 18);
-        sViewsWithIds.put(2131235770, 19);
-        sViewsWithIds.put(2131235761, 20);
-        sViewsWithIds.put(2131235760, 21);
+        sViewsWithIds.put(R.id.ad_cardview, 16);
+        sViewsWithIds.put(R.id.badgeView, 17);
+        sViewsWithIds.put(R.id.thumbView, 18);
+        sViewsWithIds.put(R.id.arrowView_13ba, 19);
+        sViewsWithIds.put(R.id.avatarView, 20);
+        sViewsWithIds.put(R.id.imageView_13b0, 21);
     }
 
     public ProductCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view)

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valnelor.R;
 
 /**
  * Abstract binding exposing one RecyclerView; subclasses handle any bound data.
@@ -34,6 +35,6 @@ public abstract class RecyclerBinding extends ViewDataBinding
     public static RecyclerBinding inflate(@NonNull LayoutInflater inflater,@Nullable ViewGroup root,boolean attach, @Nullable Object component)
     {
         // The number is the layout resource id inflated for this binding.
-        return (RecyclerBinding) ViewDataBinding.inflateInternal(inflater,2131427684,root,attach,component);
+        return (RecyclerBinding) ViewDataBinding.inflateInternal(inflater,R.layout.recycler,root,attach,component);
     }
 }

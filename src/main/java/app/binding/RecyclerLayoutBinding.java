@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.order.viewmodel.OrderViewModel;
+import com.valnelor.R;
 
 public class RecyclerLayoutBinding extends RefreshListBinding  {
 
@@ -23,9 +24,9 @@ public class RecyclerLayoutBinding extends RefreshListBinding  {
     static {
         // Maps view ids to slots in the bindings array; slot 0 is the root, so these start at 1
         // and fit the array size of 4 passed below.
-        sViewsWithIds.put(2131234137, 1);
-        sViewsWithIds.put(2131234135, 2);
-        sViewsWithIds.put(2131234308, 3);
+        sViewsWithIds.put(R.id.mbr_orders_list_swiperefresh, 1);
+        sViewsWithIds.put(R.id.mbr_orders_list, 2);
+        sViewsWithIds.put(R.id.no_value_layout, 3);
     }
     /**
      * Starting at -1 marks every flag dirty until the constructor calls invalidateAll().

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
+import com.valnelor.R;
 
 /**
  * Binding for a layout with no variables: the only dirty bit is 0x1, which means "rebind
@@ -22,7 +23,7 @@ public class RecyclerLayoutBinding2 extends RecyclerBinding {
     static {
         // Maps a view id to bindings slot 1; mapBindings fills that slot with the RecyclerView
         // passed to the superclass.
-        sViewsWithIds.put(2131235561, 1);
+        sViewsWithIds.put(R.id.recyclerView_12e9, 1);
     }
 
     @NonNull

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import ad.viewmodel.ItemModel;
+import com.valnelor.R;
 
 /**
  * Data binding for a layout whose root LinearLayout and one RecyclerView are the only tracked
@@ -23,7 +24,7 @@ public class RecyclerLayoutBinding3 extends FragmentListBinding  {
         sViewsWithIds = new SparseIntArray();
         // The view with this ID is placed at index 1 of the bindings array, which the constructor
         // hands to the superclass as the RecyclerView.
-        sViewsWithIds.put(2131232708, 1);
+        sViewsWithIds.put(R.id.recyclerView, 1);
     }
     // views
     @NonNull

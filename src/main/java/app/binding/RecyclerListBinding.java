@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import prize.ui.PrizeListViewModel;
 
 /**
@@ -48,8 +49,8 @@ public class RecyclerListBinding extends ListContainerBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131233336, 2);
-        sViewsWithIds.put(2131232680, 3);
+        sViewsWithIds.put(R.id.recyclerView_0a38, 2);
+        sViewsWithIds.put(R.id.frameTop, 3);
     }
 
     @Override

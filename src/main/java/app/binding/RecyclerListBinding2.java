@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ad.viewmodel.SectionViewModel;
+import com.valnelor.R;
 
 /**
  * Base for the recycler list layout binding; holds the header, footer and list views and the
@@ -62,6 +63,6 @@ public abstract class RecyclerListBinding2 extends ViewDataBinding {
                                                @Nullable Object bindingComponent) {
         // The numeric id is the generated layout resource this binding inflates; the cast is valid
         // only if that layout yields this binding.
-        return (RecyclerListBinding2)ViewDataBinding.inflateInternal(inflater, 2131427557, root, attachToRoot, bindingComponent);
+        return (RecyclerListBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.recycler_list2, root, attachToRoot, bindingComponent);
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.order.viewmodel.OrderViewModel;
+import com.valnelor.R;
 
 /**
  * Base data binding for a refreshable list with a footer and a progress overlay.
@@ -57,7 +58,7 @@ public abstract class RefreshListBinding extends ViewDataBinding {
                                               @Nullable ViewGroup root, boolean attachToRoot,
                                               @Nullable Object component) {
         // Inflation and choice of the concrete binding subclass are done by ViewDataBinding.
-        return ViewDataBinding.inflateInternal(inflater, 2131427639, root, attachToRoot,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.refresh_list, root, attachToRoot,
                 component);
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Keeps only the count view and divider; the other views passed in are accepted but not stored.
@@ -46,6 +47,6 @@ public abstract class SimpleItemBinding extends ViewDataBinding {
     public static SimpleItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and no attachment, so layout params from a parent are not
         // applied.
-        return (SimpleItemBinding) ViewDataBinding.inflateInternal(inflater, 2131427643, null, false, bindingComponent);
+        return (SimpleItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.simple_item, null, false, bindingComponent);
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Abstract binding for a summary row: a content layout and three text views.
@@ -51,6 +52,6 @@ public abstract class SummaryBinding2 extends ViewDataBinding {
         @Nullable Object component) {
         // Inflates the layout with this resource id; the cast holds only if that layout produces a
         // SummaryBinding2.
-        return (SummaryBinding2)ViewDataBinding.inflateInternal(inflater, 2131427649, root, attachToRoot, component);
+        return (SummaryBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.summary2, root, attachToRoot, component);
     }
 }

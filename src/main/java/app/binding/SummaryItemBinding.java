@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Binding with no variables. It only locates views, and executeBindings just clears the flags.
@@ -38,9 +39,9 @@ public class SummaryItemBinding extends SummaryBinding2 {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131234837, 1);
-        sViewsWithIds.put(2131234836, 2);
-        sViewsWithIds.put(2131234834, 3);
+        sViewsWithIds.put(R.id.noteText, 1);
+        sViewsWithIds.put(R.id.priceText_1014, 2);
+        sViewsWithIds.put(R.id.titleText_1012, 3);
     }
 
     @Override

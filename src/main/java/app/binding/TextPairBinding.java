@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Abstract binding for a pair of texts in a container; icon and textView2 are passed in but not
@@ -47,6 +48,6 @@ public abstract class TextPairBinding extends ViewDataBinding {
       boolean attachToRoot, @Nullable Object component) {
     // The integer is the compiled layout resource id; it must name the layout whose views match
     // this constructor.
-    return ViewDataBinding.<TextPairBinding>inflateInternal(inflater, 2131427543, root, attachToRoot, component);
+    return ViewDataBinding.<TextPairBinding>inflateInternal(inflater, R.layout.text_pair, root, attachToRoot, component);
   }
 }

@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import item.DetailItem;
 
 /**
@@ -55,6 +56,6 @@ public abstract class ThreeTextBinding extends ViewDataBinding
     @NonNull
     public static ThreeTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attach, @Nullable Object component) {
         // The number is the layout resource id this binding inflates.
-        return (ThreeTextBinding) ViewDataBinding.inflateInternal(inflater,2131428043,root,attach,component);
+        return (ThreeTextBinding) ViewDataBinding.inflateInternal(inflater,R.layout.three_text,root,attach,component);
     }
 }

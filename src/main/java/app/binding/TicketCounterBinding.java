@@ -14,6 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.product.ticketHsr.viewModel.ProductViewModel;
 import com.valnelor.tool.others.EzPlusMinusView;
 
@@ -77,7 +78,7 @@ public abstract class TicketCounterBinding extends ViewDataBinding {
                                                 @Nullable ViewGroup root, boolean attachToRoot,
                                                 @Nullable Object component) {
         // ViewDataBinding picks the concrete subclass for this layout id.
-        return ViewDataBinding.inflateInternal(inflater, 2131428034, root, attachToRoot,
+        return ViewDataBinding.inflateInternal(inflater, R.layout.ticket_counter, root, attachToRoot,
                 component);
     }
 }

@@ -19,6 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.valnelor.R;
 import com.valnelor.product.ticketHsr.viewModel.ProductViewModel;
 import com.valnelor.tool.others.EzPlusMinusView;
 
@@ -34,10 +35,10 @@ public class TicketPlusMinusBinding extends TicketCounterBinding  {
     static {
         // Slots 9 to 12 are views reached only by id; slots 0 to 8 are tagged views set up in the
         // constructor.
-        sViewsWithIds.put(2131235202, 9);
-        sViewsWithIds.put(2131235203, 10);
-        sViewsWithIds.put(2131235201, 11);
-        sViewsWithIds.put(2131235199, 12);
+        sViewsWithIds.put(R.id.cardLayout, 9);
+        sViewsWithIds.put(R.id.addLayout, 10);
+        sViewsWithIds.put(R.id.countText_1181, 11);
+        sViewsWithIds.put(R.id.divider_117f, 12);
     }
     /**
      * All bits set until invalidateAll() narrows it to the full rebind bit.
@@ -235,10 +236,10 @@ public class TicketPlusMinusBinding extends TicketCounterBinding  {
             int arrowDrawableId;
             if (viewModelIsSelectedGet) {
                 context = iconView.getContext();
-                arrowDrawableId = 2131166232;
+                arrowDrawableId = R.drawable.xml_circle_select;
             } else {
                 context = iconView.getContext();
-                arrowDrawableId = 2131166230;
+                arrowDrawableId = R.drawable.xml_circle_no_select;
             }
             // The arrow drawable switches between two resources by selection state, loaded through
             // the icon's own context.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.valnelor.R;
 
 public final class TitleBarBinder implements ViewBinding {
     @NonNull
@@ -23,9 +24,9 @@ public final class TitleBarBinder implements ViewBinding {
     public static TitleBarBinder bind(@NonNull View rootView) {
         // A missing title throws NullPointerException naming its resource. A root that is not a
         // FrameLayout throws ClassCastException.
-        TextView title = (TextView)ViewBindings.findChildViewById(rootView, 2131233718);
+        TextView title = (TextView)ViewBindings.findChildViewById(rootView, R.id.include_view_ad_sec_item_more);
         if (title == null) {
-            String missingId = rootView.getResources().getResourceName(2131233718);
+            String missingId = rootView.getResources().getResourceName(R.id.include_view_ad_sec_item_more);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
             return new TitleBarBinder((FrameLayout)rootView, title);

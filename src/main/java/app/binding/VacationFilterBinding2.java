@@ -12,6 +12,7 @@ import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
+import com.valnelor.R;
 
 /**
  * Card holding an included title bar; it binds no variables and only forwards work to that child
@@ -33,16 +34,16 @@ public class VacationFilterBinding2 extends FlowLayoutBinding {
         // id-only views at 3 to 10.
         sIncludes = new IncludedLayouts(11);
         // The title bar layout is included inside slot 1 and its binding stored in slot 2.
-        sIncludes.setIncludes(1, new String[]{"include_vacation_filter_option_title_bar"}, new int[]{2}, new int[]{2131427759});
+        sIncludes.setIncludes(1, new String[]{"include_vacation_filter_option_title_bar"}, new int[]{2}, new int[]{R.layout.include_vacation_filter_option_title_bar});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131233581, 3);
-        sViewsWithIds.put(2131233580, 4);
-        sViewsWithIds.put(2131233579, 5);
-        sViewsWithIds.put(2131233591, 6);
-        sViewsWithIds.put(2131233585, 7);
-        sViewsWithIds.put(2131233587, 8);
-        sViewsWithIds.put(2131233586, 9);
-        sViewsWithIds.put(2131233588, 10);
+        sViewsWithIds.put(R.id.include_filter_flow_layout, 3);
+        sViewsWithIds.put(R.id.include_filter_flow_flow, 4);
+        sViewsWithIds.put(R.id.include_filter_flow_bottom_gap, 5);
+        sViewsWithIds.put(R.id.include_filter_traffic_for_tw, 6);
+        sViewsWithIds.put(R.id.include_filter_price, 7);
+        sViewsWithIds.put(R.id.include_filter_price_min, 8);
+        sViewsWithIds.put(R.id.include_filter_price_max, 9);
+        sViewsWithIds.put(R.id.include_filter_price_seek_layout, 10);
     }
 
     public VacationFilterBinding2(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.valnelor.R;
 
 /**
  * View binding for a slider layout. bind checks that every required child exists.
@@ -26,23 +27,23 @@ public final class ViewAdapter implements ViewBinding {
     @NonNull
     public static ViewAdapter bind(@NonNull View rootView) {
         // id holds the last looked-up view id, reported if that view is missing
-        int id = 2131233544;
-        ImageView imgSlide = (ImageView)ViewBindings.findChildViewById(rootView, 2131233544);
+        int id = R.id.imgSlide;
+        ImageView imgSlide = (ImageView)ViewBindings.findChildViewById(rootView, R.id.imgSlide);
         if (imgSlide != null) {
-            id = 2131233545;
-            ImageView imgSlideBg = (ImageView)ViewBindings.findChildViewById(rootView, 2131233545);
+            id = R.id.imgSlideBg;
+            ImageView imgSlideBg = (ImageView)ViewBindings.findChildViewById(rootView, R.id.imgSlideBg);
             if (imgSlideBg != null) {
                 // The root itself serves as slideLayout, so a root that is not a RelativeLayout
                 // throws ClassCastException here.
                 RelativeLayout slideLayout = (RelativeLayout) rootView;
-                id = 2131233547;
-                PagerIndicator slideCustomIndicator = (PagerIndicator)ViewBindings.findChildViewById(rootView, 2131233547);
+                id = R.id.slideCustomIndicator;
+                PagerIndicator slideCustomIndicator = (PagerIndicator)ViewBindings.findChildViewById(rootView, R.id.slideCustomIndicator);
                 if (slideCustomIndicator != null) {
-                    id = 2131233548;
-                    SliderLayout customSlider = (SliderLayout)ViewBindings.findChildViewById(rootView, 2131233548);
+                    id = R.id.customSlider;
+                    SliderLayout customSlider = (SliderLayout)ViewBindings.findChildViewById(rootView, R.id.customSlider);
                     if (customSlider != null) {
-                        id = 2131233549;
-                        ImageView slideCustomImg = (ImageView)ViewBindings.findChildViewById(rootView, 2131233549);
+                        id = R.id.slideCustomImg;
+                        ImageView slideCustomImg = (ImageView)ViewBindings.findChildViewById(rootView, R.id.slideCustomImg);
                         if (slideCustomImg != null) {
                             // slideLayout is passed both as the root and as the slide layout.
                             return new ViewAdapter(slideLayout, imgSlide, imgSlideBg, slideLayout, slideCustomIndicator, customSlider, slideCustomImg);
