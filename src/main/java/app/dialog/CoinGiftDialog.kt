@@ -45,7 +45,7 @@ class CoinGiftDialog : DialogFragment() {
         if (savedInstanceState != null) {
             coins = savedInstanceState.getInt("coins", coins)
         }
-        setStyle(STYLE_NO_TITLE, 2131755325)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFlipLoading)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -61,9 +61,9 @@ class CoinGiftDialog : DialogFragment() {
     ): View? {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.statusBarColor =
-            ColorResolver().getColor(activity, 2131034160)
+            ColorResolver().getColor(activity, R.color.coin_gift_dialog_color)
 
-        return inflater.inflate(2131427550, container, false)
+        return inflater.inflate(R.layout.coin_gift_layout, container, false)
     }
 
     override fun onResume() {

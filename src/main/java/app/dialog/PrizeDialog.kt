@@ -53,7 +53,7 @@ class PrizeDialog : DialogFragment() {
             prize = savedInstanceState.getSerializable("prize") as Prize?
             confirmed = savedInstanceState.getSerializable("confirmed") as Boolean?
         }
-        setStyle(STYLE_NO_TITLE, 2131755325)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFlipLoading)
         // The fragment is made non-cancelable as early as onCreate, and onResume repeats this on
         // the dialog itself.
         isCancelable = false
@@ -74,9 +74,9 @@ class PrizeDialog : DialogFragment() {
     ): View? {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.statusBarColor =
-            ColorResolver().getColor(activity, 2131034160)
+            ColorResolver().getColor(activity, R.color.coin_gift_dialog_color)
 
-        return inflater.inflate(2131427551, container, false)
+        return inflater.inflate(R.layout.prize_layout, container, false)
     }
 
     override fun onResume() {

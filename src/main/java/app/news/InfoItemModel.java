@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
+import com.valnelor.R;
 import com.valnelor.member.model.MBRNotifications;
 
 import image.ImageData;
@@ -80,7 +81,7 @@ public final class InfoItemModel extends ViewModel {
         $this$initImage_u24lambda_u240.setImageUrl(image);
         $this$initImage_u24lambda_u240.setScaleType(ImageView.ScaleType.CENTER_CROP);
         $this$initImage_u24lambda_u240.setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        $this$initImage_u24lambda_u240.setPlaceholder(2131165762);
+        $this$initImage_u24lambda_u240.setPlaceholder(R.drawable.ic_mountain);
         $this$initImage_u24lambda_u240.setTag("news" + getNewsId());
         $this$initImage_u24lambda_u240.setWidth(400);
         $this$initImage_u24lambda_u240.setHeight(400);

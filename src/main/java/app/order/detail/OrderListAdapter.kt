@@ -144,8 +144,8 @@ class OrderListAdapter(
   }
 
   class AnnouncementHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val container: View = itemView.findViewById(2131234129)
-    private val titleView: TextView = itemView.findViewById(2131234130)
+    private val container: View = itemView.findViewById(R.id.mbr_order_result_announcement)
+    private val titleView: TextView = itemView.findViewById(R.id.mbr_order_result_announcement_title)
 
     fun getContainer(): View {
       return container
@@ -235,7 +235,7 @@ class OrderListAdapter(
           (holder as OrderResultHolder).getBinding().stateText.setTextColor(
             resolver.resolve(
               this.activity,
-              2131034321
+              R.color.layout_view_model_color
             )
           )
           (holder as OrderResultHolder).getBinding().payButton.setOnClickListener { view ->
@@ -250,7 +250,7 @@ class OrderListAdapter(
           (holder as OrderResultHolder).getBinding().stateText.setTextColor(
             resolver.resolve(
               this.activity,
-              2131034318
+              R.color.order_list_adapter_color
             )
           )
         }
@@ -291,13 +291,13 @@ class OrderListAdapter(
       VIEW_TYPE_ANN -> {
         AnnouncementHolder(
           LayoutInflater.from(parent.context)
-            .inflate(2131427637, parent, false)
+            .inflate(R.layout.order_list_layout, parent, false)
         )
       }
       VIEW_TYPE_STYLE -> {
         ListStyleHolder(
           LayoutInflater.from(parent.context)
-            .inflate(2131427800, parent, false)
+            .inflate(R.layout.order_list_layout_01d8, parent, false)
         )
       }
       VIEW_TYPE_LOADING -> {

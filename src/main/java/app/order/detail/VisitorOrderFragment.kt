@@ -31,7 +31,7 @@ class VisitorOrderFragment : StatusBarFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(2131427688, container, false)
+        return inflater.inflate(R.layout.visitor_order_layout, container, false)
     }
 
     /**

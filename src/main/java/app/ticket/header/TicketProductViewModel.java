@@ -3,6 +3,7 @@ package app.ticket.header;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.ViewModel;
 
+import com.valnelor.R;
 import com.valnelor.product.ticket.model.TicketResultsItemModel;
 
 @StabilityInferred(parameters = 0)
@@ -13,8 +14,8 @@ public final class TicketProductViewModel extends ViewModel {
      * The initial values match the selected branch of refreshStyles, while selected itself starts
      * false. Call refreshStyles if the defaults must agree with selected.
      */
-    public int textColorRes = 2131034312;
-    public int bgColorRes = 2131034339;
+    public int textColorRes = R.color.text_color_res;
+    public int bgColorRes = R.color.bg_color_res_00e3;
     public int iconType = 1;
     public boolean selected;
 
@@ -48,12 +49,12 @@ public final class TicketProductViewModel extends ViewModel {
      */
     public void refreshStyles() {
         if (selected) {
-            textColorRes = 2131034312;
-            bgColorRes = 2131034339;
+            textColorRes = R.color.text_color_res;
+            bgColorRes = R.color.bg_color_res_00e3;
             iconType = 1;
         } else {
-            textColorRes = 2131034339;
-            bgColorRes = 2131034317;
+            textColorRes = R.color.bg_color_res_00e3;
+            bgColorRes = R.color.bg_color_res;
             iconType = 0;
         }
     }
