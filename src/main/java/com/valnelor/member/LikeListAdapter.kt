@@ -155,7 +155,7 @@ class LikeListAdapter(
             }
             TYPE_FOOTER -> {
                 val view: View = LayoutInflater.from(parent.context).inflate(
-                    2131427969,
+                    R.layout.like_list_layout,
                     parent, false);
                 ProgressViewHolder(view)
             }

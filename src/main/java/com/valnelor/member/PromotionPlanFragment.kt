@@ -25,7 +25,7 @@ class PromotionPlanFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(2131427995, container, false)
+        val view = inflater.inflate(R.layout.promotion_plan_view, container, false)
 
         return view
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import app.binding.SimpleItemBinding
+import com.valnelor.R
 import com.valnelor.common.BaseActivity
 
 /**
@@ -19,7 +20,7 @@ class SizedDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131755327)
+        setStyle(STYLE_NO_TITLE, R.style.DialogNoTitle)
     }
 
     override fun onCreateView(

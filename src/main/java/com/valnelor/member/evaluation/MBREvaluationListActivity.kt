@@ -70,7 +70,7 @@ class MBREvaluationListActivity : BaseActivity(), ReloadFragment.ReloadApi {
         // Each call builds a new adapter, so both pages are recreated and their data reloaded.
         pagerAdapter = EvaluationPagerAdapter(this)
         //找不到mbrOrderPager
-        findViewById<ViewPager2>(R.id.mbrOrderPager)?:setContentView(2131427415)
+        findViewById<ViewPager2>(R.id.mbrOrderPager)?:setContentView(R.layout.activity_mbr_evaluation_list)
         
         findViewById<ViewPager2>(R.id.mbrOrderPager).orientation = ViewPager2.ORIENTATION_HORIZONTAL
         findViewById<ViewPager2>(R.id.mbrOrderPager).adapter = pagerAdapter
@@ -84,8 +84,8 @@ class MBREvaluationListActivity : BaseActivity(), ReloadFragment.ReloadApi {
      */
     private fun setTabColors(selectedTab: TextView, otherTab: TextView) {
         val colorResolver = ColorResolver()
-        selectedTab.setTextColor(colorResolver.getColor(this, 2131034337))
-        otherTab.setTextColor(colorResolver.getColor(this, 2131034336))
+        selectedTab.setTextColor(colorResolver.getColor(this, R.color.mbr_evaluation_list_activity_color))
+        otherTab.setTextColor(colorResolver.getColor(this, R.color.layout_view_model_color_00e0))
     }
     
     /**
@@ -137,7 +137,7 @@ class MBREvaluationListActivity : BaseActivity(), ReloadFragment.ReloadApi {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427415)
+        setContentView(R.layout.activity_mbr_evaluation_list)
         init()
     }
 

@@ -77,7 +77,7 @@ class MBRFriendListActivity : BaseActivity(), ReloadFragment.ReloadApi,
 
     override fun onDestroy() {
         super.onDestroy()
-        BitmapHelper().recycleViewTree(findViewById<View>(2131233977))
+        BitmapHelper().recycleViewTree(findViewById<View>(R.id.mbr_friend_list_all))
         // 清理資源
         System.gc()
     }

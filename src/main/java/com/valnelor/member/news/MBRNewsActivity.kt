@@ -105,7 +105,7 @@ class MBRNewsActivity : BaseActivity(), ReloadFragment.ReloadApi {
 
     override fun onDestroy() {
         super.onDestroy()
-        BitmapHelper().recycleViewTree(findViewById(2131234092))
+        BitmapHelper().recycleViewTree(findViewById(R.id.mbr_news_layout))
         System.gc()
     }
 

@@ -101,7 +101,7 @@ class MBRFLSeatActivity : BaseActivity() , SeatMapAdapter.SeatMapCallback
                 ColorResolver().getDrawable(this, R.drawable.button_seat_dark_selector)
         } else {
             mbrPridaDexBinding.titleText.background =
-                ColorResolver().getDrawable(this, 2131034287)
+                ColorResolver().getDrawable(this, R.color.mbrfl_seat_activity_color)
         }
     }
 

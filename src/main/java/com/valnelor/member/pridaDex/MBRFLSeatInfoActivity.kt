@@ -43,7 +43,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, Rel
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, 2131427417)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_mbrfl_seat_info)
         
         viewModel = ViewModelProvider(this).get(PnrSeatsViewModel::class.java)
         binding.setViewModel(viewModel)
@@ -137,7 +137,7 @@ class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, Rel
         super.initToolbar(title)
         val ezMenuText: TextView? = findViewById<EzToolbar>(R.id.eztoolbar).ezMenuText
         if (null != ezMenuText) {
-            findViewById<EzToolbar>(R.id.eztoolbar).setMenuText("選位說明", 2131034337)
+            findViewById<EzToolbar>(R.id.eztoolbar).setMenuText("選位說明", R.color.mbr_evaluation_list_activity_color)
             ezMenuText.visibility = View.VISIBLE
             ezMenuText.setOnClickListener {
                 // Showing a fragment that is already added would throw, so repeated taps are

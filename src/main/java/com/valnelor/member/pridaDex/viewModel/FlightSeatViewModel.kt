@@ -3,6 +3,7 @@ package com.valnelor.member.pridaDex.viewModel
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import app.util2.DateUtil
+import com.valnelor.R
 import com.valnelor.member.pridaDex.model.FlightSeatsModel
 
 class FlightSeatViewModel : ViewModel() {
@@ -43,7 +44,7 @@ class FlightSeatViewModel : ViewModel() {
 
     // 可選位時與其他狀態的顏色資源
     fun getSeatBackgroundRes(): Int {
-        return if (flightSeat?.seatOpen == "AVAILABLE") 2131034337 else 2131034336
+        return if (flightSeat?.seatOpen == "AVAILABLE") R.color.mbr_evaluation_list_activity_color else R.color.layout_view_model_color_00e0
     }
 
     fun getSeatStatusText(): String {

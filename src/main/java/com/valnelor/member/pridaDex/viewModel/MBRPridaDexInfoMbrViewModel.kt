@@ -2,6 +2,7 @@ package com.valnelor.member.pridaDex.viewModel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.valnelor.R
 import com.valnelor.member.pridaDex.model.PaxInfosModel
 
 /**
@@ -41,14 +42,14 @@ class MBRPridaDexInfoMbrViewModel : ViewModel() {
 
     // 選取 / 未選取的背景 drawable
     fun getBackgroundRes() : Int{
-        return if( selectedState.value==true) 2131166172
-        else 2131166084
+        return if( selectedState.value==true) R.drawable.xml_border_orange_radius4_1dp
+        else R.drawable.xml_border_gray_radius4
     }
 
     // 選取 / 未選取的顏色資源
     fun getSelectedIconRes() : Int{
-        return if(selectedState.value==true) 2131034321
-        else 2131034307
+        return if(selectedState.value==true) R.color.layout_view_model_color
+        else R.color.mbr_prida_dex_info_mbr_view_model_color
     }
 
     fun bind(paxInfo: PaxInfosModel?, paxIndex: Int)

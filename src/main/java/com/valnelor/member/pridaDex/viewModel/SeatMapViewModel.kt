@@ -3,6 +3,7 @@ package com.valnelor.member.pridaDex.viewModel
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.valnelor.R
 import com.valnelor.member.pridaDex.model.SeatMapInfoModel
 
 class SeatMapViewModel : ViewModel() {
@@ -21,7 +22,7 @@ class SeatMapViewModel : ViewModel() {
      * Falls back from the seat icon to the fallback icon, then to a fixed default, so it never
      * returns null.
      */
-    fun getResolvedImageRes(): Int? = seatImageRes ?: fallbackImageRes ?: 2131034926
+    fun getResolvedImageRes(): Int? = seatImageRes ?: fallbackImageRes ?: R.color.seat_map_view_model_color
 
     fun getSeatIndexText(): String = seatIndex?.let { (it+1).toString() }?:""
     fun getColorCompat(context: Context, colorRes: Int): Int = context.getColor(colorRes)
@@ -36,7 +37,7 @@ class SeatMapViewModel : ViewModel() {
         selectedState.value=false
         seatLabel = null
         // Starts from the non-available background; only "deck" overrides it.
-        seatBackgroundRes = 2131034336
+        seatBackgroundRes = R.color.layout_view_model_color_00e0
         seatImageRes = null
         fallbackImageRes = null
         seatDescription = null
@@ -48,18 +49,18 @@ class SeatMapViewModel : ViewModel() {
             when(info.type){
                 "seat"->{
                     seatImageRes =if (info.available != true){   //不可選位
-                        2131166258
+                        R.drawable.xml_fl_seat_empty
                     } else{
                         if (selectedState.value == true){ //已選
-                            2131166190
+                            R.drawable.xml_border_text_green_radius4_ezbg_press
                         }else{
                             // The bassinet overlay is only set for available, unselected seats,
                             // because reset() cleared it above.
-                            if (info.isBassinet == true) overlayRes = 2131165498
+                            if (info.isBassinet == true) overlayRes = R.drawable.ic_babyseat
                             when {
-                                info.overwingLeft == true -> { 2131166259}
-                                info.overwingRight == true -> { 2131166260}
-                                else ->{2131166189}
+                                info.overwingLeft == true -> { R.drawable.xml_fl_wing_left}
+                                info.overwingRight == true -> { R.drawable.xml_fl_wing_right}
+                                else ->{R.drawable.xml_border_text_green_radius4_1dp}
                             }
                         }
                     }
@@ -75,8 +76,8 @@ class SeatMapViewModel : ViewModel() {
                         else -> {}
                     }
                     // Deck cells have no seat image, so they show the fallback icon.
-                    fallbackImageRes = 2131034148
-                    seatBackgroundRes = 2131034337
+                    fallbackImageRes = R.color.fallback_image_res
+                    seatBackgroundRes = R.color.mbr_evaluation_list_activity_color
                 }
                 "row" ->{
                     // A null row leaves the label empty rather than printing "null".
@@ -90,14 +91,14 @@ class SeatMapViewModel : ViewModel() {
                 }
                 "facility" -> when (info.facility) {
                     "LAVATORY" -> {
-                        overlayRes = 2131165661
+                        overlayRes = R.drawable.ic_lavatory
                         // Lavatory and galley share the same base image and differ only by
                         // overlay.
-                        seatImageRes = 2131166085
+                        seatImageRes = R.drawable.xml_border_gray_radius4_1dp
                     }
                     "GALLEY"->{
-                        overlayRes = 2131165581
-                        seatImageRes = 2131166085
+                        overlayRes = R.drawable.ic_galley
+                        seatImageRes = R.drawable.xml_border_gray_radius4_1dp
                     }
                     else -> {}
                 }
