@@ -15,6 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 
+import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.apiclient.ApiCallback;
 import com.valnelor.common.apiclient.MemberUrlBuilder;
@@ -1020,8 +1021,8 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
 
     public void setUnselectedStyle(ImageView imageView, TextView label) {
-        imageView.setBackgroundResource(2131166230);
-        label.setTextColor(resourceHelper.b(getContext(), 2131034330));
+        imageView.setBackgroundResource(R.drawable.xml_circle_no_select);
+        label.setTextColor(resourceHelper.b(getContext(), R.color.passenger_form_fragment_color));
     }
 
 
@@ -1032,8 +1033,8 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
 
     public void setSelectedStyle(ImageView imageView, TextView label) {
-        imageView.setBackgroundResource(2131166232);
-        label.setTextColor(resourceHelper.b(getContext(), 2131034331));
+        imageView.setBackgroundResource(R.drawable.xml_circle_select);
+        label.setTextColor(resourceHelper.b(getContext(), R.color.pmt_new_method_activity_color_00db));
     }
 
     //確認姓名

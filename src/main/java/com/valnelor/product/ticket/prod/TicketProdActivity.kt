@@ -457,7 +457,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
             reloadFragment.setType(reloadFragment.TYPE_WIFI, false)
             findViewById<RelativeLayout>(R.id.all_view).setVisibility(View.GONE)
             findViewById<FrameLayout>(R.id.no_value_layout).setVisibility(View.VISIBLE)
-            DeviceUtil.setStatusBarStyle(getWindow(), ColorResolver().resolveColor(this, 2131034879), false)
+            DeviceUtil.setStatusBarStyle(getWindow(), ColorResolver().resolveColor(this, R.color.ticket_prod_activity_color), false)
             if (toolbar != null) {
                 setToolbarStyle(false)
             }
@@ -866,7 +866,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
                     reloadFragment.setType(reloadFragment.TYPE_OOPS, false)
                     findViewById<RelativeLayout>(R.id.all_view).setVisibility(View.GONE)
                     findViewById<FrameLayout>(R.id.no_value_layout).setVisibility(View.VISIBLE)
-                    DeviceUtil.setStatusBarStyle(getWindow(), ColorResolver().resolveColor(this, 2131034879), false)
+                    DeviceUtil.setStatusBarStyle(getWindow(), ColorResolver().resolveColor(this, R.color.ticket_prod_activity_color), false)
                     if (toolbar != null) {
                         setToolbarStyle(false)
                     }
@@ -1200,7 +1200,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
             toolbar.ezTitle?.setText("")
             findViewById<TWProdScrollView>(R.id.ticket_prod_scrollview).setToolBarTitle(
                 "商品詳情", "")
-            val background: Drawable =versionDetect.resolveDrawable(this, 2131166277)
+            val background: Drawable =versionDetect.resolveDrawable(this, R.drawable.xml_gradient_black_bg_for_toolbar)
             toolbar.setBackground(background)
             toolbar.setImageResource(toolbar.ezBackIcon!!, false)
             toolbar.setImageResource(toolbar.ezMenuLeft!!, false)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import app.dialog2.BaseDialogFragment
+import com.valnelor.R
 import com.valnelor.product.vacation.frn.model.FRNDetailModel
 
 /**
@@ -63,7 +64,7 @@ class VacancyPeopleDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        rootView = inflater.inflate(2131427552, container, false)
+        rootView = inflater.inflate(R.layout.vacancy_people_root_view, container, false)
         initViews()
         setupListeners()
         return rootView
@@ -111,12 +112,12 @@ class VacancyPeopleDialog : BaseDialogFragment() {
                 countViews[i]?.text = seatList[i].toString()
 
                 if (seatList[i] == maxLimits[i]) {
-                    plusButtons[i]?.setImageResource(2131165794)
+                    plusButtons[i]?.setImageResource(R.drawable.ic_plus_off)
                 }
 
                 // Adults cannot go below one, the other types below zero
                 if ((seatList[i] == 0) || (i == 0 && seatList[i] == 1)) {
-                    minusButtons[i]?.setImageResource(2131165662)
+                    minusButtons[i]?.setImageResource(R.drawable.ic_less_off)
                 }
 
                 minusButtons[i]?.setOnClickListener { view -> decreasePeople(i, maxLimits, view) }
@@ -136,14 +137,14 @@ class VacancyPeopleDialog : BaseDialogFragment() {
             if (count > 1) {
                 countViews[index]?.text = (--count).toString()
                 if (count <= 1 && view is ImageView) {
-                    view.setImageResource(2131165662)
+                    view.setImageResource(R.drawable.ic_less_off)
                 }
             }
         } else {
             if (count > 0) {
                 countViews[index]?.text = (--count).toString()
                 if (count <= 0 && view is ImageView) {
-                    view.setImageResource(2131165662)
+                    view.setImageResource(R.drawable.ic_less_off)
                 }
             }
         }
@@ -151,7 +152,7 @@ class VacancyPeopleDialog : BaseDialogFragment() {
         // Any decrease leaves the count below the limit, so the plus icon is restored. A null
         // limit throws here.
         if (count < maxLimits[index]!!) {
-            plusButtons[index]?.setImageResource(2131165795)
+            plusButtons[index]?.setImageResource(R.drawable.ic_plus_on)
         }
     }
 
@@ -162,10 +163,10 @@ class VacancyPeopleDialog : BaseDialogFragment() {
         // swap the plus icon, and further taps are ignored.
         if (count < maxLimits[index]!!) {
             countViews[index]?.text = (++count).toString()
-            minusButtons[index]?.setImageResource(2131165663)
+            minusButtons[index]?.setImageResource(R.drawable.ic_less_on)
 
             if (count == maxLimits[index]!! && view is ImageView) {
-                view.setImageResource(2131165794)
+                view.setImageResource(R.drawable.ic_plus_off)
             }
         }
     }

@@ -731,7 +731,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427379)
+        setContentView(R.layout.activity_vacation_detail)
         apiClient = RestApiClient.getInstance()
         init()
         initTabs()

@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
+import com.valnelor.R;
 import com.valnelor.member.model.MBRDataModel;
 import com.valnelor.member.model.MBRFriendModel;
 import com.valnelor.member.model.MBRMemberModel;
@@ -253,10 +254,10 @@ public class VacationOrderActivity extends BookingActivity
         // swapped to match.
         selfContactChecked = false;
         ResourceHelper resourceHelper = new ResourceHelper();
-        firstOptionLabel.setTextColor(resourceHelper.getColor(this, 2131034330));
-        secondOptionIcon.setImageResource(2131166232);
-        secondOptionLabel.setTextColor(resourceHelper.getColor(this, 2131034331));
-        firstOptionIcon.setImageResource(2131166230);
+        firstOptionLabel.setTextColor(resourceHelper.getColor(this, R.color.passenger_form_fragment_color));
+        secondOptionIcon.setImageResource(R.drawable.xml_circle_select);
+        secondOptionLabel.setTextColor(resourceHelper.getColor(this, R.color.pmt_new_method_activity_color_00db));
+        firstOptionIcon.setImageResource(R.drawable.xml_circle_no_select);
     }
 
     // ==========================================================================
@@ -318,7 +319,7 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     public final void setupBottomSheet() {
-        FrameLayout sheetContainer = (FrameLayout) findViewById(2131234360);
+        FrameLayout sheetContainer = (FrameLayout) findViewById(R.id.sheetContainer);
         if (sheetContainer != null) {
             bottomSheet = new OrderDetailBottomSheet();
 
@@ -334,7 +335,7 @@ public class VacationOrderActivity extends BookingActivity
             // State loss is allowed, so the sheet may be missing after a restore if this commit
             // ran after state was saved.
             getSupportFragmentManager().beginTransaction()
-                    .add(2131234360, bottomSheet, "bottomSheetFragment")
+                    .add(R.id.sheetContainer, bottomSheet, "bottomSheetFragment")
                     .commitAllowingStateLoss();
             sheetContainer.setVisibility(View.VISIBLE);
         }
@@ -389,38 +390,38 @@ public class VacationOrderActivity extends BookingActivity
     // ==========================================================================
 
     public void init() {
-        rootContainer = (LinearLayout) findViewById(2131232923);
-        productLayout = (LinearLayout) findViewById(2131232896);
-        selfContactLayout = (LinearLayout) findViewById(2131234367);
-        friendContactLayout = (LinearLayout) findViewById(2131234363);
-        firstOptionIcon = (ImageView) findViewById(2131234366);
+        rootContainer = (LinearLayout) findViewById(R.id.rootContainer);
+        productLayout = (LinearLayout) findViewById(R.id.productLayout);
+        selfContactLayout = (LinearLayout) findViewById(R.id.rightRoot);
+        friendContactLayout = (LinearLayout) findViewById(R.id.leftRoot);
+        firstOptionIcon = (ImageView) findViewById(R.id.right);
         // The option labels are taken as the second child of each layout, so the layout order must
         // keep the icon or other view at index 0 and the text at index 1.
         firstOptionLabel = (TextView) selfContactLayout.getChildAt(1);
-        secondOptionIcon = (ImageView) findViewById(2131234362);
+        secondOptionIcon = (ImageView) findViewById(R.id.left_0e3a);
         secondOptionLabel = (TextView) friendContactLayout.getChildAt(1);
         // These calls come after the option views are bound because they use them.
         refreshVisibility();
         bindContactClicks();
-        contactTypeOneLayout = (LinearLayout) findViewById(2131234378);
-        contactTypeTwoLayout = (LinearLayout) findViewById(2131234370);
+        contactTypeOneLayout = (LinearLayout) findViewById(R.id.contactTypeOneLayout);
+        contactTypeTwoLayout = (LinearLayout) findViewById(R.id.contactTypeTwoLayout);
         // Each contact type layout is expected to hold its icon at child 0 and its text at child
         // 1.
         contactTypeOneIcon = (ImageView) contactTypeOneLayout.getChildAt(0);
         contactTypeOneText = (TextView) contactTypeOneLayout.getChildAt(1);
         contactTypeTwoIcon = (ImageView) contactTypeTwoLayout.getChildAt(0);
         contactTypeTwoText = (TextView) contactTypeTwoLayout.getChildAt(1);
-        contactTimeLayout = (LinearLayout) findViewById(2131234372);
-        contactSummaryText = (TextView) findViewById(2131234376);
-        contactSummaryLayout = (LinearLayout) findViewById(2131234374);
-        emergencyNameInput = (EditText) findViewById(2131234368);
-        emergencyPhoneInput = (EditText) findViewById(2131234369);
-        emergencyRelationInput = (EditText) findViewById(2131234364);
-        remarkInput = (EditText) findViewById(2131234358);
-        titleText = (TextView) findViewById(2131234384);
-        subtitleText = (TextView) findViewById(2131234383);
-        descriptionText = (TextView) findViewById(2131234382);
-        emergencyLayout = (LinearLayout) findViewById(2131232930);
+        contactTimeLayout = (LinearLayout) findViewById(R.id.contactTimeLayout);
+        contactSummaryText = (TextView) findViewById(R.id.contactSummaryText);
+        contactSummaryLayout = (LinearLayout) findViewById(R.id.contactSummaryLayout);
+        emergencyNameInput = (EditText) findViewById(R.id.editText_0e40);
+        emergencyPhoneInput = (EditText) findViewById(R.id.checkedId);
+        emergencyRelationInput = (EditText) findViewById(R.id.emergencyRelationInput);
+        remarkInput = (EditText) findViewById(R.id.remarkInput_0e36);
+        titleText = (TextView) findViewById(R.id.titleText_0e50);
+        subtitleText = (TextView) findViewById(R.id.subtitleText);
+        descriptionText = (TextView) findViewById(R.id.descriptionText);
+        emergencyLayout = (LinearLayout) findViewById(R.id.emergencyLayout);
     }
 
     // ==========================================================================
@@ -455,7 +456,7 @@ public class VacationOrderActivity extends BookingActivity
     public void onDestroy() {
         super.onDestroy();
         // Drawables under the root container are unbound after the superclass teardown.
-        new BitmapHelper().unbindDrawables(findViewById(2131232923));
+        new BitmapHelper().unbindDrawables(findViewById(R.id.rootContainer));
         System.gc();
     }
 
@@ -484,7 +485,7 @@ public class VacationOrderActivity extends BookingActivity
         // to false.
         contactFilled = true;
         contactSummaryText.setText(title + "\n" + detail);
-        contactSummaryText.setTextColor(getResources().getColor(2131034317));
+        contactSummaryText.setTextColor(getResources().getColor(R.color.bg_color_res));
         contactSummaryLayout.setVisibility(View.VISIBLE);
     }
 
@@ -496,7 +497,7 @@ public class VacationOrderActivity extends BookingActivity
      * 顯示旅客資料未完整的提示。
      */
     public void showTravelerDataError(String missingTravelers) {
-        showAlert2(missingTravelers, "請填寫旅客資料", getString(2131689509));
+        showAlert2(missingTravelers, "請填寫旅客資料", getString(R.string.red_envelope_history_activity_text_0025));
     }
 
     // ==========================================================================
@@ -513,8 +514,8 @@ public class VacationOrderActivity extends BookingActivity
         receiptModel = emptyReceipt;
         emptyReceipt.titleId = "";
         emptyReceipt.titleName = "";
-        contactSummaryText.setText(2131689796);
-        contactSummaryText.setTextColor(getResources().getColor(2131034314));
+        contactSummaryText.setText(R.string.vacation_order_activity_text);
+        contactSummaryText.setTextColor(getResources().getColor(R.color.pmt_new_method_activity_color_00ca));
         contactSummaryLayout.setVisibility(View.GONE);
     }
 

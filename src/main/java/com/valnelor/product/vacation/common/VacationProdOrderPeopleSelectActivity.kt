@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.valnelor.R
 import com.valnelor.product.vacation.common.model.roomFinalPriceModel.Product
 import com.valnelor.product.vacation.frn.model.eztraffichotelinfo.HotelGroup
 import app.dialog2.ListChoiceDialog
@@ -67,7 +68,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
 
     private fun applyHotKeyColor(view: TextView?, selected: Boolean) {
         if (view == null) return
-        val colorRes = if (selected) 2131034337 else 2131034336
+        val colorRes = if (selected) R.color.mbr_evaluation_list_activity_color else R.color.layout_view_model_color_00e0
         view.setTextColor(colorHelper.getColor(this, colorRes))
     }
 
@@ -89,11 +90,11 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
     }
 
     private fun buildHotKeys(group: HotelGroup) {
-        val fastBackWidth = resources.getDimensionPixelSize(2131100434)
-        val hotKeyPadding = resources.getDimensionPixelSize(2131100088)
-        val dividerMargin = resources.getDimensionPixelSize(2131100366)
-        val hotKeyWidth = resources.getDimensionPixelSize(2131100412)
-        val dividerWidth = resources.getDimensionPixelSize(2131099860)
+        val fastBackWidth = resources.getDimensionPixelSize(R.dimen.fast_back_width)
+        val hotKeyPadding = resources.getDimensionPixelSize(R.dimen.hot_key_padding)
+        val dividerMargin = resources.getDimensionPixelSize(R.dimen.divider_margin)
+        val hotKeyWidth = resources.getDimensionPixelSize(R.dimen.hot_key_width)
+        val dividerWidth = resources.getDimensionPixelSize(R.dimen.divider_width)
         val smoothScroller = com.valnelor.tool.others.TopSmoothScroller(this)
 
         findViewById<android.widget.FrameLayout>(com.valnelor.R.id.fastBackBtn).setOnClickListener {
@@ -123,7 +124,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
                         quickName = "其他"
                     }
                     hotKeyView.text = quickName
-                    hotKeyView.setTextColor(colorHelper.getColor(this, 2131034307))
+                    hotKeyView.setTextColor(colorHelper.getColor(this, R.color.mbr_prida_dex_info_mbr_view_model_color))
                     hotKeyView.textSize = 10f
                     hotKeyView.gravity = android.view.Gravity.CENTER
                     hotKeyView.tag = i
@@ -154,7 +155,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
                         val divider = View(this)
                         divider.layoutParams = LinearLayout.LayoutParams(dividerWidth, LinearLayout.LayoutParams.MATCH_PARENT)
                         (divider.layoutParams as LinearLayout.LayoutParams).setMargins(0, dividerMargin, 0, dividerMargin)
-                        divider.setBackgroundColor(colorHelper.getColor(this, 2131034314))
+                        divider.setBackgroundColor(colorHelper.getColor(this, R.color.pmt_new_method_activity_color_00ca))
                         findViewById<LinearLayout>(com.valnelor.R.id.hotKeyLl).addView(divider)
                     }
                 }
@@ -218,7 +219,7 @@ class VacationProdOrderPeopleSelectActivity : com.valnelor.common.BaseActivity()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427490)
+        setContentView(R.layout.activity_vacation_prod_order_people_select)
         initToolbar("入住人數")
         readIntentExtras()
         // Without a hotel group no list, keys or OK button are set up, so the screen stays empty.

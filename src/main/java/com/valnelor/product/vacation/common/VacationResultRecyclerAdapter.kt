@@ -110,11 +110,11 @@ abstract class VacationResultRecyclerAdapter(
 
     inner class HeaderViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val headerLayout: RelativeLayout = itemView.findViewById(2131233091)
-        val headerImageView: ImageView = itemView.findViewById(2131233090)
-        val headerTitleView: TextView = itemView.findViewById(2131233082)
-        val headerSubView: TextView = itemView.findViewById(2131233081)
-        val hsrLayout: LinearLayout = itemView.findViewById(2131233089)
+        val headerLayout: RelativeLayout = itemView.findViewById(R.id.headerLayout_0943)
+        val headerImageView: ImageView = itemView.findViewById(R.id.headerImageView)
+        val headerTitleView: TextView = itemView.findViewById(R.id.headerTitleView_093a)
+        val headerSubView: TextView = itemView.findViewById(R.id.headerSubView)
+        val hsrLayout: LinearLayout = itemView.findViewById(R.id.hsrLayout)
 
     }
 
@@ -125,8 +125,8 @@ abstract class VacationResultRecyclerAdapter(
 
     class AppOnlyViewHolder(val binding: ResultAppOnlyBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        val appOnlyText: TextView = itemView.findViewById(2131233703)
-        val appOnlyLayout: LinearLayout = itemView.findViewById(2131233702)
+        val appOnlyText: TextView = itemView.findViewById(R.id.include_results_list_apponly_tv)
+        val appOnlyLayout: LinearLayout = itemView.findViewById(R.id.include_results_list_apponly_layout)
 
         fun bind(item: VacationResultViewModel, activity: Activity) {
             binding.setVariable(56, item)
@@ -202,11 +202,11 @@ abstract class VacationResultRecyclerAdapter(
         val viewHolder: RecyclerView.ViewHolder
         if (viewType == Type.TYPE_HEADER.ordinal) {
             val view = LayoutInflater.from(parent.context)
-                .inflate(2131427789, parent, false)
+                .inflate(R.layout.vacation_result_recycler_layout, parent, false)
             viewHolder = HeaderViewHolder(view)
         } else if (viewType == Type.TYPE_FOOTER.ordinal) {
             val view =
-                LayoutInflater.from(parent.context).inflate(2131427969, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.like_list_layout, parent, false)
             viewHolder = FooterViewHolder(view)
         } else {
             // Every type other than header and footer is inflated as the app-only row.

@@ -332,9 +332,9 @@ public class FRNFilterFragment extends VacationFilterFragment {
       if(dataModel.prices == null || dataModel.prices.isEmpty()){
           // This resource id is looked up as a raw number; it is shown only when price options
           // exist.
-          rootView.findViewById(2131233582).setVisibility(View.GONE);
+          rootView.findViewById(R.id.include_filter_layout).setVisibility(View.GONE);
       }else{
-          rootView.findViewById(2131233582).setVisibility(View.VISIBLE);
+          rootView.findViewById(R.id.include_filter_layout).setVisibility(View.VISIBLE);
       }
     }
 

@@ -17,6 +17,7 @@ import app.util2.DeviceUtil;
 import app.util2.PermissionHelper;
 import app.util2.UiUtil;
 
+import com.valnelor.R;
 import com.valnelor.common.apiclient.VacationUrlBuilder;
 import com.valnelor.common.searchPlace.SearchPlaceActivity;
 import com.valnelor.common.searchPlace.model.Item;
@@ -57,7 +58,7 @@ public class FRNResultsActivity extends VacationResultActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        keyboardHelper.attachKeyboardDismiss(this, findViewById(2131233074));
+        keyboardHelper.attachKeyboardDismiss(this, findViewById(R.id.frn_results_activity_view_0932));
         if (!TextUtils.isEmpty(searchParams.travelCode)) {
             regionItem = new Item();
             regionItem.setCode(searchParams.travelCode);
@@ -486,10 +487,10 @@ public class FRNResultsActivity extends VacationResultActivity {
     public final void updateVacationLineViews() {
         // The view sets are rebuilt only when the target line's view is hidden, so repeated calls
         // for the same line do not bind listeners again.
-        if (VacationLine.cruise.name().equals(searchParams.vacationLine) && findViewById(2131235626).getVisibility() == View.GONE) {
+        if (VacationLine.cruise.name().equals(searchParams.vacationLine) && findViewById(R.id.frn_results_activity_view_132a).getVisibility() == View.GONE) {
             bindCruiseSearchViews();
             bindToolbar();
-        } else if (!VacationLine.cruise.name().equals(searchParams.vacationLine) && findViewById(2131235149).getVisibility() == View.GONE) {
+        } else if (!VacationLine.cruise.name().equals(searchParams.vacationLine) && findViewById(R.id.frn_results_activity_view_114d).getVisibility() == View.GONE) {
             bindFrnSearchViews();
             setupSearchListeners();
             bindToolbar();
@@ -548,7 +549,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             showNoWifi();
         } else {
             if (!isInitialized) {
-                showMessage(getString(2131689908));
+                showMessage(getString(R.string.frn_results_activity_text));
             }
             endLoadMore();
         }
@@ -1036,7 +1037,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             filter.setArguments(bundle);
             // commitAllowingStateLoss lets this run from a network callback after the activity
             // state may already have been saved.
-            getSupportFragmentManager().beginTransaction().add(2131232865, filter, TAB_FILTER).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.frn_results_activity_view_0861, filter, TAB_FILTER).commitAllowingStateLoss();
             bindFilterTabListeners();
         }
     }
@@ -1064,7 +1065,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             bundle.putSerializable("chooseDaysArray", filterModel.travelDay);
             bundle.putSerializable("chooseWeekArray", filterModel.dayOfWeek);
             filter.setArguments(bundle);
-            getSupportFragmentManager().beginTransaction().add(2131232854, filter, TAB_DATE).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.frn_results_activity_view, filter, TAB_DATE).commitAllowingStateLoss();
             bindDateTabListeners();
         }
     }

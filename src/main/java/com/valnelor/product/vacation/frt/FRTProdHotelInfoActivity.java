@@ -616,7 +616,7 @@ public class FRTProdHotelInfoActivity extends BaseActivity implements PhotoSlide
         nameChnView = ((TextView) findViewById(R.id.hotel_name_chn));
         nameEngView = ((TextView) findViewById(R.id.hotel_name_eng));
         // The raw resource id is used as it stands. nameLayout is not used further in this method.
-        LinearLayout nameLayout = (LinearLayout) findViewById(2131233175);
+        LinearLayout nameLayout = (LinearLayout) findViewById(R.id.nameLayout);
         cityLayout = (LinearLayout) findViewById(R.id.hotel_cities);
         starLayout = (LinearLayout) findViewById(R.id.hotel_stars);
         addressLayout = (LinearLayout) findViewById(R.id.hotel_address);

@@ -58,7 +58,7 @@ public class FXHOrderConfirmActivity extends OrderConfirmActivity implements Dis
             showDialog("很抱歉", "您訂購的房間數量為" + bookingModel.roomQty
                             + "間，需至少有" + bookingModel.roomQty
                             + "位成人入住，請重新搜尋，謝謝。"
-                    , "error", getString(2131689516), "cancelHide");
+                    , "error", getString(R.string.fxh_order_confirm_activity_text), "cancelHide");
         } else {
             startActivity(intent);
         }

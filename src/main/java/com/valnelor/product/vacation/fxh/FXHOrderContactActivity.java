@@ -340,7 +340,7 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
             if(getString(R.string.remark_length_exceeded).equals(contactValidator.getErrorMessage().trim()))
                 showAlert2(contactValidator.getErrorMessage().trim(), null, null);
             else
-                showAlert2("請確認資料正確 - " + getString(2131689795), contactValidator.getErrorMessage(), null);
+                showAlert2("請確認資料正確 - " + getString(R.string.fxh_order_contact_activity_text), contactValidator.getErrorMessage(), null);
             return;
         }
         buildOrderParams();

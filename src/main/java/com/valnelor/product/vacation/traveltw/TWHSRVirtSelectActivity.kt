@@ -48,7 +48,7 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427481)
+        setContentView(R.layout.activity_twhsr_virt_select)
         restApiIndicator = RestApiClient.getInstance()
         init()
     }
@@ -306,14 +306,14 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
             // depending on whether a network is available.
             if (!UiUtil().isNetworkAvailable(this)) {
                 showAlert2(
-                    resources.getString(2131689776),
-                    resources.getString(2131689775),
+                    resources.getString(R.string.red_envelope_history_activity_text_0130),
+                    resources.getString(R.string.red_envelope_history_activity_text_012f),
                     null
                 )
             } else {
                 showAlert2(
-                    resources.getString(2131689626),
-                    resources.getString(2131689622),
+                    resources.getString(R.string.twhsr_virt_select_activity_text_009a),
+                    resources.getString(R.string.twhsr_virt_select_activity_text),
                     null
                 )
             }

@@ -294,8 +294,8 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         this.receipt = new ReceiptModel();
         this.receipt.titleId = "";
         this.receipt.titleName = "";
-        this.receiptText.setText(2131689796);
-        this.receiptText.setTextColor(this.getResources().getColor(2131034314));
+        this.receiptText.setText(R.string.vacation_order_activity_text);
+        this.receiptText.setTextColor(this.getResources().getColor(R.color.pmt_new_method_activity_color_00ca));
         this.receiptInfoLayout.setVisibility(View.GONE);
     }
 
@@ -489,7 +489,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         boolean connected = new UiUtil().isNetworkConnected(this.getBaseContext());
 
         if (!connected) {
-            this.showAlert2(this.getResources().getString(2131689776), this.getResources().getString(2131689775), null);
+            this.showAlert2(this.getResources().getString(R.string.red_envelope_history_activity_text_0130), this.getResources().getString(R.string.red_envelope_history_activity_text_012f), null);
             this.orderSubmitting = false;
             this.bookingInProgress = false;
         } else {
@@ -633,7 +633,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         // This empty check comes after the duplicate check, so an empty list always ends in the
         // "fill in traveler data" alert.
         if (this.booking.customerList == null || this.booking.customerList.size() == 0) {
-            this.showAlert2(emptyDialogTitle, "請填寫旅客資料", this.getString(2131689509));
+            this.showAlert2(emptyDialogTitle, "請填寫旅客資料", this.getString(R.string.red_envelope_history_activity_text_0025));
             return;
         }
 
@@ -669,7 +669,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
 
     public final void showReceiptTitle(String name, String id) {
         this.receiptText.setText(name + "\n" + id);
-        this.receiptText.setTextColor(this.getResources().getColor(2131034317));
+        this.receiptText.setTextColor(this.getResources().getColor(R.color.bg_color_res));
         this.receiptInfoLayout.setVisibility(View.VISIBLE);
         this.hasCompanyTitle = true;
     }
@@ -761,10 +761,10 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         this.emergencyRelationInput.setText("");
         this.selfContactChecked = false;
         ColorResolver resolver = new ColorResolver();
-        this.firstOptionLabel.setTextColor(resolver.getColor(this, 2131034330));
-        this.secondOptionIcon.setImageResource(2131166232);
-        this.secondOptionLabel.setTextColor(resolver.getColor(this, 2131034331));
-        this.firstOptionIcon.setImageResource(2131166230);
+        this.firstOptionLabel.setTextColor(resolver.getColor(this, R.color.passenger_form_fragment_color));
+        this.secondOptionIcon.setImageResource(R.drawable.xml_circle_select);
+        this.secondOptionLabel.setTextColor(resolver.getColor(this, R.color.pmt_new_method_activity_color_00db));
+        this.firstOptionIcon.setImageResource(R.drawable.xml_circle_no_select);
     }
 
     public static void hideSelectedOption(TWOrderContactActivity activity, ImageView icon, TextView text) {
@@ -864,7 +864,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427484);
+        this.setContentView(R.layout.activity_tw_order_contact);
         this.booking = (TWBookingModel) this.getIntent().getSerializableExtra("booking");
         this.orderType = this.getIntent().getStringExtra("type");
         this.discountInfo = (HashMap) this.getIntent().getSerializableExtra("discountInfo");
@@ -1047,7 +1047,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
             }
 
             if (!"".equals(message)) {
-                this.showAlert2("旅客身分證重複", message, this.getString(2131689509));
+                this.showAlert2("旅客身分證重複", message, this.getString(R.string.red_envelope_history_activity_text_0025));
             }
         }
     }

@@ -62,11 +62,11 @@ class TWPeopleSelectActivity : BaseActivity(),
     }
 
     private fun setupHotKeys(group: HotelGroup?, model: TWHsrHotelInfoModel?) {
-        val hotKeyItemLeftRightPadding = resources.getDimensionPixelSize(2131100088)
-        val hotKeyItemLeftRightPadding2 = resources.getDimensionPixelSize(2131100434)
-        val hotKeyItemDivideTopBottomPadding = resources.getDimensionPixelSize(2131100366)
-        val hotKeyItemWidth = resources.getDimensionPixelSize(2131100412)
-        val hotKeyItemDivideWidth = resources.getDimensionPixelSize(2131099860)
+        val hotKeyItemLeftRightPadding = resources.getDimensionPixelSize(R.dimen.hot_key_padding)
+        val hotKeyItemLeftRightPadding2 = resources.getDimensionPixelSize(R.dimen.fast_back_width)
+        val hotKeyItemDivideTopBottomPadding = resources.getDimensionPixelSize(R.dimen.divider_margin)
+        val hotKeyItemWidth = resources.getDimensionPixelSize(R.dimen.hot_key_width)
+        val hotKeyItemDivideWidth = resources.getDimensionPixelSize(R.dimen.divider_width)
 
         val smoothScroller = TopSmoothScroller(this)
 
@@ -97,7 +97,7 @@ class TWPeopleSelectActivity : BaseActivity(),
                 // holds that room's index, so tapping it scrolls to that room.
                 itemHotKeyTv.text = if (hotKeyShowCount == 7) "其他" else quick
                 itemHotKeyTv.layoutParams = layoutParams
-                itemHotKeyTv.setTextColor(colorHelper.resolve(this, 2131034307))
+                itemHotKeyTv.setTextColor(colorHelper.resolve(this, R.color.mbr_prida_dex_info_mbr_view_model_color))
                 itemHotKeyTv.textSize = 10F
                 itemHotKeyTv.gravity = Gravity.CENTER
                 // The tag keeps the room index in the data list, not the hot key's place in the
@@ -133,7 +133,7 @@ class TWPeopleSelectActivity : BaseActivity(),
                     val lp = LinearLayout.LayoutParams(hotKeyItemDivideWidth, LinearLayout.LayoutParams.MATCH_PARENT)
                     lp.setMargins(0, hotKeyItemDivideTopBottomPadding, 0, hotKeyItemDivideTopBottomPadding)
                     divide.layoutParams = lp
-                    divide.setBackgroundColor(colorHelper.resolve(this, 2131034314))
+                    divide.setBackgroundColor(colorHelper.resolve(this, R.color.pmt_new_method_activity_color_00ca))
                     findViewById<LinearLayout>(R.id.hotKeyLl).addView(divide)
                 }
             }
@@ -218,9 +218,9 @@ class TWPeopleSelectActivity : BaseActivity(),
     private fun setHotKeyTextColor(view: TextView?, isSelected: Boolean) {
         if (view != null) {
             if (isSelected) {
-                view.setTextColor(colorHelper.resolve(this, 2131034337))
+                view.setTextColor(colorHelper.resolve(this, R.color.mbr_evaluation_list_activity_color))
             } else {
-                view.setTextColor(colorHelper.resolve(this, 2131034336))
+                view.setTextColor(colorHelper.resolve(this, R.color.layout_view_model_color_00e0))
             }
         }
     }
@@ -368,7 +368,7 @@ class TWPeopleSelectActivity : BaseActivity(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427490)
+        setContentView(R.layout.activity_vacation_prod_order_people_select)
 
         readIntentExtras()
         val title = when {

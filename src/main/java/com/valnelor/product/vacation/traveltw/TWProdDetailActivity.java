@@ -397,7 +397,7 @@ public class TWProdDetailActivity extends BaseActivity implements PhotoSliderFra
         this.toolbar.setImageResource(this.toolbar.getEzBackIcon(), false);
         //設定淺色主題
         Drawable darkBack = resourceHelper.getDrawable(this, R.drawable.bg_blank);
-        Drawable lightBack = resourceHelper.getDrawable(this, 2131166023);
+        Drawable lightBack = resourceHelper.getDrawable(this, R.drawable.toolbar_bg);
         // lightBack is made fully transparent; darkBack is what the toolbar gets.
         lightBack.setAlpha(0);
         //設定背景

@@ -216,7 +216,7 @@ public class TWProdScrollView extends ScrollView {
         DeviceUtil utils = new DeviceUtil();
         utils.applySystemUiTheme(this.hostActivity, alpha);
         //淡色模式效果
-        Drawable lightBack = resourceHelper.getDrawable(hostActivity, 2131166024);
+        Drawable lightBack = resourceHelper.getDrawable(hostActivity, R.drawable.toolbar_bg_white);
         lightBack.setAlpha(alpha);
 
         // Any non-zero alpha switches to the tinted background, dark text and dark icons; 0

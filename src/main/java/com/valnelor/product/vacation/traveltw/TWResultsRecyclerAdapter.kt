@@ -29,6 +29,7 @@ import app.ticket.model.ResultItemViewModel
 import app.util2.ColorResolver
 import app.util2.UiUtil
 
+import com.valnelor.R
 import com.valnelor.member.model.MBRFriendLoadingBinding
 import com.valnelor.product.vacation.traveltw.model.searchresult.ProjInfo
 import com.valnelor.product.vacation.traveltw.model.searchresult.Result
@@ -69,13 +70,13 @@ class TWResultsRecyclerAdapter(
     this.results = arrayListOf()
     val resources = activity.resources
     discountPaddingEnd =
-      resources.getDimensionPixelSize(2131100437)
+      resources.getDimensionPixelSize(R.dimen.tw_results_recycler_adapter_size_0315)
     tagPaddingY =
-      resources.getDimensionPixelSize(2131100413)
+      resources.getDimensionPixelSize(R.dimen.tw_results_recycler_adapter_size_02fd)
     tagSpacing =
-      resources.getDimensionPixelSize(2131100088)
+      resources.getDimensionPixelSize(R.dimen.hot_key_padding)
     lastTagMargin =
-      resources.getDimensionPixelSize(2131100368)
+      resources.getDimensionPixelSize(R.dimen.tw_results_recycler_adapter_size_02d0)
     updateData(results, projInfo, tabList, selectIndex, hasFooter)
   }
 
@@ -206,10 +207,10 @@ class TWResultsRecyclerAdapter(
         // Offline takes priority over every other state. After it, eventEnded wins over
         // reloadAvailable, and the last fallback button just closes the screen.
         if (!UiUtil().isNetworkConnected(activity)) {
-          reloadViewModel.titleStr.setValue(activity.getString(2131689776))
+          reloadViewModel.titleStr.setValue(activity.getString(R.string.red_envelope_history_activity_text_0130))
           reloadViewModel.subTitleStr
-            .setValue(activity.getString(2131689775))
-          reloadViewModel.btnStr.setValue(activity.getString(2131689516))
+            .setValue(activity.getString(R.string.red_envelope_history_activity_text_012f))
+          reloadViewModel.btnStr.setValue(activity.getString(R.string.fxh_order_confirm_activity_text))
           holder.binding.titleText.setOnClickListener {
             (activity as TWResultsActivity)
               .refreshResults()
@@ -224,13 +225,13 @@ class TWResultsRecyclerAdapter(
           if (hasProjImage) {
             params.setMargins(
               0, activity.resources.getDimensionPixelSize(
-                2131099731
+                R.dimen.tw_results_recycler_adapter_size
               ), 0, 0
             )
           } else {
             params.setMargins(
               0, activity.resources.getDimensionPixelSize(
-                2131100380
+                R.dimen.tw_results_recycler_adapter_size_02dc
               ), 0, 0
             )
           }
@@ -250,19 +251,19 @@ class TWResultsRecyclerAdapter(
             }
           } else {
             if (reloadAvailable) {
-              reloadViewModel.titleStr.setValue(activity.getString(2131689625))
+              reloadViewModel.titleStr.setValue(activity.getString(R.string.tw_results_recycler_adapter_text_0099))
               reloadViewModel.subTitleStr
-                .setValue(activity.getString(2131689623))
-              reloadViewModel.btnStr.setValue(activity.getString(2131689519))
+                .setValue(activity.getString(R.string.tw_results_recycler_adapter_text_0097))
+              reloadViewModel.btnStr.setValue(activity.getString(R.string.tw_results_recycler_adapter_text))
               holder.binding.titleText.setOnClickListener {
                 (activity as TWResultsActivity)
                   .reloadResults(false)
               }
             } else {
-              reloadViewModel.titleStr.setValue(activity.getString(2131689625))
+              reloadViewModel.titleStr.setValue(activity.getString(R.string.tw_results_recycler_adapter_text_0099))
               reloadViewModel.subTitleStr
-                .setValue(activity.getString(2131689621))
-              reloadViewModel.btnStr.setValue(activity.getString(2131689516))
+                .setValue(activity.getString(R.string.tw_results_recycler_adapter_text_0095))
+              reloadViewModel.btnStr.setValue(activity.getString(R.string.fxh_order_confirm_activity_text))
               holder.binding.titleText.setOnClickListener { activity.finish() }
             }
           }
@@ -309,12 +310,12 @@ class TWResultsRecyclerAdapter(
             }
             textView.layoutParams = typedLayoutParams
             textView.setPadding(tagSpacing, tagPaddingY, tagSpacing, tagPaddingY)
-            textView.setBackgroundResource(2131166116)
+            textView.setBackgroundResource(R.drawable.xml_border_hintgray_radius2_tag02)
             textView.gravity = Gravity.CENTER
             textView.text = viewModel.result!!.trafficTypes!![i]
             textView.setTextColor(
               colorResolver
-                .resolveColor(activity.baseContext, 2131034318)
+                .resolveColor(activity.baseContext, R.color.order_list_adapter_color)
             )
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
             holder.binding.container.addView(textView, i)

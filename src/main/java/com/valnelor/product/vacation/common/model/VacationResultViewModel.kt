@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.ViewModel
 import app.util2.NumberFormatter
+import com.valnelor.R
 import com.valnelor.product.vacation.frn.model.FRNResultModel
 import image.ImageData
 
@@ -29,7 +30,7 @@ class VacationResultViewModel : ViewModel() {
         imageData.setImgUrl(vacationResultModel.imgUrl ?: "")
         imageData.setScaleType(ImageView.ScaleType.CENTER_CROP)
         imageData.setFallbackScaleType(ImageView.ScaleType.CENTER_INSIDE)
-        imageData.setPlaceholder(2131165762)
+        imageData.setPlaceholder(R.drawable.ic_mountain)
         imageData.setTag(getImgTag())
         imageData.setWidth(400)
         imageData.setHeight(400)
