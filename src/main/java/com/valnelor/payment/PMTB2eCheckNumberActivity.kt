@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import com.valnelor.R
 import com.valnelor.member.VerificationActivity
 import com.valnelor.member.model.MBRAuthInfoModel
 import com.google.gson.Gson
@@ -85,7 +86,7 @@ class PMTB2eCheckNumberActivity : VerificationActivity() {
         titleTv.text = "驗證員工本人手機號碼"
         subtitleTv.text = "目前的手機號碼 " + maskAuthInfo + "\n因貴司已申請自動扣抵補助款，請進行簡訊驗證，驗證成功即可自動扣抵。"
         registerText.setText("發送驗證碼")
-        registerBtn.background = colorHelper.getDrawable(baseContext, 2131166213)
+        registerBtn.background = colorHelper.getDrawable(baseContext, R.drawable.xml_button_pressed_green_radius5)
         registerBtn.tag = "NEXT"
     }
 

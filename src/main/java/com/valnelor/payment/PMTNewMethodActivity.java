@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.BaseActivity;
 import com.valnelor.common.apiclient.MemberUrlBuilder;
@@ -316,13 +317,13 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             if (!allowPartPayable && step1Data.getIsAllowPart()) {
                 for (int i = 0; i < prodListLayout.getChildCount(); i++) {
                     View view = prodListLayout.getChildAt(i);
-                    LinearLayout group = (LinearLayout) view.findViewById(2131235895);
+                    LinearLayout group = (LinearLayout) view.findViewById(R.id.group);
                     TextView t1 = group.findViewWithTag("money");
                     TextView t2 = group.findViewWithTag("desc");
                     TextView t3 = group.findViewWithTag("yuan");
-                    t1.setTextColor(colorResolver.getColor(this, 2131034314));
-                    t2.setTextColor(colorResolver.getColor(this, 2131034314));
-                    t3.setTextColor(colorResolver.getColor(this, 2131034314));
+                    t1.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
+                    t2.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
+                    t3.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
                 }
             }
             paymentSection.setVisibility(View.VISIBLE);
@@ -331,12 +332,12 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     }
 
     public final View createProductRow(PaymentStep1DataModel.PaymentOrderModel.OrderProd prod, boolean isFirstItem) {
-        View prodRow = getLayoutInflater().inflate(2131428014, null, false);
-        TextView prodDescText = prodRow.findViewById(2131235893);
-        TextView custNameText = prodRow.findViewById(2131235892);
-        LinearLayout partPayLayout = prodRow.findViewById(2131235895);
-        LinearLayout inNeedLayout = prodRow.findViewById(2131235891);
-        View separator = prodRow.findViewById(2131235894);
+        View prodRow = getLayoutInflater().inflate(R.layout.pmt_new_method_prod_row, null, false);
+        TextView prodDescText = prodRow.findViewById(R.id.prodDescText);
+        TextView custNameText = prodRow.findViewById(R.id.custNameText);
+        LinearLayout partPayLayout = prodRow.findViewById(R.id.group);
+        LinearLayout inNeedLayout = prodRow.findViewById(R.id.inNeedLayout);
+        View separator = prodRow.findViewById(R.id.separator);
         TextView partPayMoneyText = partPayLayout.findViewWithTag("money");
         TextView inNeedMoneyText = inNeedLayout.findViewWithTag("money");
         if (isFirstItem) {
@@ -469,13 +470,13 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             handlePaymentResult(paymentInfo);
         } else {
             showPaymentError();
-            trackPaymentOutcome("sfail", getResources().getString(2131689817));
+            trackPaymentOutcome("sfail", getResources().getString(R.string.pmt_new_method_activity_text_0159));
 
             ECommerceModel ecommerce = new ECommerceModel();
             ecommerce.put("orderNo", orderModel.getOrderNo());
             ecommerce.put("payChoice", payChoice);
             ecommerce.put("success", 0);
-            ecommerce.put("message", getResources().getString(2131689817));
+            ecommerce.put("message", getResources().getString(R.string.pmt_new_method_activity_text_0159));
             TrackerEvent.trackPurchase(getBaseContext(), ecommerce, h5Type);
         }
     }
@@ -669,7 +670,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         }
         UiUtil util = new UiUtil();
         if (!util.isNetworkConnected(getBaseContext())) {
-            showAlert2(getResources().getString(2131689776), getResources().getString(2131689775), null);
+            showAlert2(getResources().getString(R.string.red_envelope_history_activity_text_0130), getResources().getString(R.string.red_envelope_history_activity_text_012f), null);
             paymentInProgress = false;
         } else {
             // The waiting dialog is shown before the request so the user can cancel; cancelling
@@ -708,15 +709,15 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 AnalyticsTracker.trackEventWithParams("pay_redirect", param2);
                 Log.d("tag1", "進入LINE頁面");
             } else if (linePayReserveResult != null) {
-                showAlert2(getString(2131689616), linePayReserveResult.message, getString(2131689513));
+                showAlert2(getString(R.string.pmt_new_method_activity_text_0090), linePayReserveResult.message, getString(R.string.pmt_new_method_activity_text));
                 trackPaymentOutcome("cfail", linePayReserveResult.message);
             } else {
-                showAlert2(getString(2131689616), getString(2131689611), getString(2131689513));
-                trackPaymentOutcome("cfail", getString(2131689611));
+                showAlert2(getString(R.string.pmt_new_method_activity_text_0090), getString(R.string.pmt_new_method_activity_text_008b), getString(R.string.pmt_new_method_activity_text));
+                trackPaymentOutcome("cfail", getString(R.string.pmt_new_method_activity_text_008b));
             }
         } else {
-            showAlert2(getString(2131689616), getString(2131689611), getString(2131689513));
-            trackPaymentOutcome("cfail", getString(2131689611));
+            showAlert2(getString(R.string.pmt_new_method_activity_text_0090), getString(R.string.pmt_new_method_activity_text_008b), getString(R.string.pmt_new_method_activity_text));
+            trackPaymentOutcome("cfail", getString(R.string.pmt_new_method_activity_text_008b));
         }
     }
 
@@ -733,7 +734,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         || linePayReserveResult.transactionId == null
                         || linePayReserveResult.sslNo == null
                 ) {
-                    showAlert2(getString(2131689616), getString(2131689614), getString(2131689513));
+                    showAlert2(getString(R.string.pmt_new_method_activity_text_0090), getString(R.string.pmt_new_method_activity_text_008e), getString(R.string.pmt_new_method_activity_text));
                 } else {
                     if (SearchDateUtil.originCode != null &&
                             SearchDateUtil.destinationCode != null &&
@@ -745,23 +746,23 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                             //call linePay/confirm
                             confirmLinePay();
                         } else {
-                            showAlert2(getString(2131689616),
-                                    getString(2131689613),
-                                    getString(2131689513));
+                            showAlert2(getString(R.string.pmt_new_method_activity_text_0090),
+                                    getString(R.string.pmt_new_method_activity_text_008d),
+                                    getString(R.string.pmt_new_method_activity_text));
                         }
                     } else {
-                        showAlert2(getString(2131689616),
-                                getString(2131689611),
-                                getString(2131689513));
+                        showAlert2(getString(R.string.pmt_new_method_activity_text_0090),
+                                getString(R.string.pmt_new_method_activity_text_008b),
+                                getString(R.string.pmt_new_method_activity_text));
                     }
                 }
                 // The shared state is cleared after any outcome, so one callback can confirm a
                 // payment once at most.
                 SearchDateUtil.resetSearchState();
             } else {
-                showAlert2(getString(2131689615),
-                        getString(2131689612),
-                        getString(2131689513));
+                showAlert2(getString(R.string.pmt_new_method_activity_text_008f),
+                        getString(R.string.pmt_new_method_activity_text_008c),
+                        getString(R.string.pmt_new_method_activity_text));
             }
             if (isLinePayDialogShowing()) {
                 linePayDialog.dismiss();
@@ -799,7 +800,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         } else {
             UiUtil util = new UiUtil();
             if (!util.isNetworkConnected(getBaseContext())) {
-                showAlert2(getResources().getString(2131689776), getResources().getString(2131689775), null);
+                showAlert2(getResources().getString(R.string.red_envelope_history_activity_text_0130), getResources().getString(R.string.red_envelope_history_activity_text_012f), null);
                 paymentInProgress = false;
             } else {
                 showLoadingDialog();
@@ -965,8 +966,8 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         Intent intent = new Intent(PMTNewMethodActivity.this, PMTResultActivity.class);
         intent.putExtra("payStatus", PMTResultActivity.PayStatus.ERROR);
         PaymentInfo paymentInfo = new PaymentInfo();
-        paymentInfo.title = getResources().getString(2131689777);
-        paymentInfo.message = getResources().getString(2131689817);
+        paymentInfo.title = getResources().getString(R.string.red_envelope_history_activity_text_0131);
+        paymentInfo.message = getResources().getString(R.string.pmt_new_method_activity_text_0159);
         intent.putExtra("paymentInfo", paymentInfo);
         startActivity(intent);
     }
@@ -978,12 +979,12 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             @Override
             public void onClick(View view) {
                 if (canGoBack) {
-                    String dialogMsg = getString(2131689814);
-                    String dialogTitle = getString(2131689815);
+                    String dialogMsg = getString(R.string.dialog_msg_0156);
+                    String dialogTitle = getString(R.string.dialog_title);
                     if (orderModel != null && orderModel.getLtype() != null && orderModel.getLtype().contains("flight")) {
-                        dialogMsg = getString(2131689813);
+                        dialogMsg = getString(R.string.dialog_msg);
                     } else if (orderModel != null && orderModel.getLtype() != null && orderModel.getLtype().contains("hotel")) {
-                        dialogMsg = getString(2131689816);
+                        dialogMsg = getString(R.string.dialog_msg_0158);
                     }
                     //abandon
                     showDialog(dialogTitle, dialogMsg,
@@ -1139,10 +1140,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
 
 
     public final void renderTravelDetails() {
-        final CardView travelDetailsLy = findViewById(2131234545);
-        final LinearLayout flightLy = findViewById(2131234537);
-        final LinearLayout flightDetailRow = findViewById(2131234536);
-        final LinearLayout hotelLy = findViewById(2131234542);
+        final CardView travelDetailsLy = findViewById(R.id.travelDetailsLy);
+        final LinearLayout flightLy = findViewById(R.id.flightLy);
+        final LinearLayout flightDetailRow = findViewById(R.id.flightDetailRow);
+        final LinearLayout hotelLy = findViewById(R.id.hotelLy);
 
         if (airTicketInfos != null) {
             travelDetailsLy.setVisibility(View.VISIBLE);
@@ -1152,13 +1153,13 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 ArrayList<AirItems> items = airTicketInfo.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     AirItems item = items.get(i);
-                    View airView = getLayoutInflater().inflate(2131428011, null, false);
-                    TextView countTxt = airView.findViewById(2131235886);
-                    TextView timeTxt = airView.findViewById(2131235884);
-                    TextView flightTxt = airView.findViewById(2131235885);
-                    TextView flightHour = airView.findViewById(2131235883);
-                    View dashLinebar = airView.findViewById(2131235888);
-                    View linebar = airView.findViewById(2131235882);
+                    View airView = getLayoutInflater().inflate(R.layout.pmt_new_method_air_view, null, false);
+                    TextView countTxt = airView.findViewById(R.id.countTxt);
+                    TextView timeTxt = airView.findViewById(R.id.timeTxt);
+                    TextView flightTxt = airView.findViewById(R.id.flightTxt);
+                    TextView flightHour = airView.findViewById(R.id.flightHour);
+                    View dashLinebar = airView.findViewById(R.id.dashLinebar);
+                    View linebar = airView.findViewById(R.id.linebar);
                     countTxt.setText((i + 1) + "");
                     timeTxt.setText(item.getDepartureTime());
                     flightTxt.setText(item.getDeparture());
@@ -1175,7 +1176,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 }
             }
 
-            findViewById(2131233301).setVisibility(View.GONE);
+            findViewById(R.id.pmt_new_method_activity_view).setVisibility(View.GONE);
             ((TextView) flightDetailRow.getChildAt(0)).setText("航班資訊/旅客明細");
             flightDetailRow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1199,11 +1200,11 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             hotelLy.removeAllViews();
             int index = 0;
             for (HotelInfos hotelInfo : hotelInfos) {
-                View hotelView = getLayoutInflater().inflate(2131428012, null, false);
-                TextView hotelNameTx = hotelView.findViewById(2131234544);
-                TextView startDateTx = hotelView.findViewById(2131234539);
-                TextView endDateTx = hotelView.findViewById(2131234541);
-                View linebaAr = hotelView.findViewById(2131234543);
+                View hotelView = getLayoutInflater().inflate(R.layout.pmt_new_method_hotel_view, null, false);
+                TextView hotelNameTx = hotelView.findViewById(R.id.hotelNameTx);
+                TextView startDateTx = hotelView.findViewById(R.id.startDateTx);
+                TextView endDateTx = hotelView.findViewById(R.id.endDateTx);
+                View linebaAr = hotelView.findViewById(R.id.linebaAr);
                 String hotelName = hotelInfo.getHotel() + hotelInfo.getRoomType();
                 if (hotelInfo.getBedAndMeal() != null && !"".equals(hotelInfo.getBedAndMeal()) && !"null".equals(hotelInfo.getBedAndMeal())) {
                     hotelName = hotelName + "，" + hotelInfo.getBedAndMeal();
@@ -1347,14 +1348,14 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         emoneyWarningText = "不可用eMoney折抵。";
                     }
                     if ("LINE-PAY1".equals(payChoice)) {
-                        linePayIcon.setImageResource(2131165950);
+                        linePayIcon.setImageResource(R.drawable.pay_linepay);
                         linePayIcon.setVisibility(View.VISIBLE);
                         payChoiceButtonText.setText("LINE Pay 付款");
                         googlePayButton.setVisibility(View.GONE);
                         payChoiceButtonText.setVisibility(View.VISIBLE);
                         isUseCredit = false;
                     } else if ("GOOGLE-PAY1".equals(payChoice)) {
-                        linePayIcon.setImageResource(2131165949);
+                        linePayIcon.setImageResource(R.drawable.pay_googlepay);
                         linePayIcon.setVisibility(View.VISIBLE);
                         googlePayButton.setVisibility(View.VISIBLE);
                         payChoiceButtonText.setVisibility(View.GONE);
@@ -1429,7 +1430,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         b2eData = (HashMap) data.getSerializableExtra("b2eData");
                         TextView status = (TextView) b2eStatusLayout.getChildAt(0);
                         status.setText("修改");
-                        status.setTextColor(colorResolver.getColor(this, 2131034317));
+                        status.setTextColor(colorResolver.getColor(this, R.color.bg_color_res));
                         b2eEditText.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -1450,25 +1451,25 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             fullPayOption.setVisibility(View.GONE);
             divider.setVisibility(View.VISIBLE);
             payMode = null;
-            fullPayRadio.setImageResource(2131166230);
+            fullPayRadio.setImageResource(R.drawable.xml_circle_no_select);
             fullPayLabel.setTypeface(null, Typeface.NORMAL);
-            fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034292));
+            fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color));
             partPayLabel.setTypeface(null, Typeface.NORMAL);
             partPayAmountText.setTypeface(null, Typeface.NORMAL);
             if (!allowPartPayable) {
                 partPayCard.setClickable(false);
-                partPayRadio.setImageResource(2131166231);
-                partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034314));
-                partPayDescText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034314));
-                partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034314));
+                partPayRadio.setImageResource(R.drawable.xml_circle_non_select_gray);
+                partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color_00ca));
+                partPayDescText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color_00ca));
+                partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color_00ca));
                 partPayDescText.setText("您選擇的商品\n不可先支付訂金");
                 partPayAmountText.setVisibility(View.GONE);
             } else {
                 partPayCard.setClickable(true);
-                partPayRadio.setImageResource(2131166230);
-                partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034317));
-                partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034317));
-                partPayDescText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034307));
+                partPayRadio.setImageResource(R.drawable.xml_circle_no_select);
+                partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.bg_color_res));
+                partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.bg_color_res));
+                partPayDescText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.mbr_prida_dex_info_mbr_view_model_color));
                 partPayDescText.setText("恕不適用eMoney");
                 partPayAmountText.setVisibility(View.VISIBLE);
             }
@@ -1573,7 +1574,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     }
 
     public final void showSpecialDesc() {
-        TextView specialDescTx = findViewById(2131234515);
+        TextView specialDescTx = findViewById(R.id.specialDescTx);
         if (step1Data != null && !TextUtils.isEmpty(step1Data.getSpecialDesc())) {
             specialDescTx.setText(step1Data.getSpecialDesc());
             specialDescTx.setVisibility(View.VISIBLE);
@@ -1644,7 +1645,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         new Wallet.WalletOptions.Builder()
                                 .setEnvironment(GooglePayHelper.environment)
                                 .build());
-        googlePayButton = findViewById(2131233340);
+        googlePayButton = findViewById(R.id.googlePayButton);
         googlePayButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -1694,43 +1695,43 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     }
 
     public final void bindViews() {
-        reloadContainer = findViewById(2131234514);
-        contentLayout = findViewById(2131234502);
-        scrollView = findViewById(2131234553);
+        reloadContainer = findViewById(R.id.reloadContainer_0ed2);
+        contentLayout = findViewById(R.id.contentLayout_0ec6);
+        scrollView = findViewById(R.id.scrollView_0ef9);
 
-        paymentSection = findViewById(2131234516);
-        productChangeLayout = findViewById(2131234518);
-        prodListLayout = findViewById(2131234517);
-        productDetailText = findViewById(2131234519);
-        payMethodSection = findViewById(2131234554);
-        b2eHintText = findViewById(2131234532);
-        payOptionsLayout = findViewById(2131234533);
-        fullPayCard = findViewById(2131234523);
-        partPayCard = findViewById(2131234528);
-        fullPayRadio = findViewById(2131234522);
-        partPayRadio = findViewById(2131234527);
-        fullPayLabel = findViewById(2131234525);
-        partPayLabel = findViewById(2131234530);
-        partPayAmountText = findViewById(2131234531);
-        TextView partPayTitleText = findViewById(2131234524);
-        partPayDescText = findViewById(2131234529);
-        fullPayOption = findViewById(2131234557);
-        payChoiceTitle = findViewById(2131234555);
-        linePayIcon = findViewById(2131234556);
-        divider = findViewById(2131234558);
-        emoneyCard = findViewById(2131234508);
-        emoneyText = findViewById(2131234510);
-        emoneyDescText = findViewById(2131234507);
-        creditContainer = findViewById(2131234501);
-        bottomPayLayout = findViewById(2131234498);
-        totalAmountText = findViewById(2131234497);
-        payAmountText = findViewById(2131234499);
-        payChoiceButtonText = findViewById(2131234496);
-        googlePayButton = this.findViewById(2131233340);
-        b2eLayout = findViewById(2131231974);
-        b2eStatusLayout = findViewById(2131231975);
-        b2eStatusText = findViewById(2131231976);
-        b2eEditText = findViewById(2131234495);
+        paymentSection = findViewById(R.id.paymentSection);
+        productChangeLayout = findViewById(R.id.productChangeLayout);
+        prodListLayout = findViewById(R.id.prodListLayout);
+        productDetailText = findViewById(R.id.productDetailText);
+        payMethodSection = findViewById(R.id.payMethodSection);
+        b2eHintText = findViewById(R.id.b2eHintText);
+        payOptionsLayout = findViewById(R.id.payOptionsLayout);
+        fullPayCard = findViewById(R.id.fullPayCard);
+        partPayCard = findViewById(R.id.partPayCard);
+        fullPayRadio = findViewById(R.id.fullPayRadio);
+        partPayRadio = findViewById(R.id.partPayRadio);
+        fullPayLabel = findViewById(R.id.fullPayLabel);
+        partPayLabel = findViewById(R.id.partPayLabel);
+        partPayAmountText = findViewById(R.id.partPayAmountText);
+        TextView partPayTitleText = findViewById(R.id.partPayTitleText);
+        partPayDescText = findViewById(R.id.partPayDescText);
+        fullPayOption = findViewById(R.id.fullPayOption);
+        payChoiceTitle = findViewById(R.id.payChoiceTitle);
+        linePayIcon = findViewById(R.id.linePayIcon);
+        divider = findViewById(R.id.divider_0efe);
+        emoneyCard = findViewById(R.id.emoneyCard);
+        emoneyText = findViewById(R.id.emoneyText);
+        emoneyDescText = findViewById(R.id.emoneyDescText);
+        creditContainer = findViewById(R.id.creditContainer);
+        bottomPayLayout = findViewById(R.id.bottomPayLayout);
+        totalAmountText = findViewById(R.id.totalAmountText);
+        payAmountText = findViewById(R.id.payAmountText);
+        payChoiceButtonText = findViewById(R.id.payChoiceButtonText);
+        googlePayButton = this.findViewById(R.id.googlePayButton);
+        b2eLayout = findViewById(R.id.b2e_data_layout);
+        b2eStatusLayout = findViewById(R.id.b2e_data_more_layout);
+        b2eStatusText = findViewById(R.id.b2e_data_orange_text);
+        b2eEditText = findViewById(R.id.b2eEditText);
     }
 
     public final void setupClickListeners() {
@@ -1769,15 +1770,15 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         fullPayOption.setVisibility(View.VISIBLE);
                     }
                     payMode = PayMode.FULL;
-                    fullPayRadio.setImageResource(2131166232);
-                    fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034331));
+                    fullPayRadio.setImageResource(R.drawable.xml_circle_select);
+                    fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color_00db));
                     fullPayLabel.setTypeface(null, Typeface.BOLD);
                     partPayLabel.setTypeface(null, Typeface.NORMAL);
                     partPayAmountText.setTypeface(null, Typeface.NORMAL);
                     if (step1Data.getIsAllowPart() && allowPartPayable) {
-                        partPayRadio.setImageResource(2131166230);
-                        partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034317));
-                        partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034317));
+                        partPayRadio.setImageResource(R.drawable.xml_circle_no_select);
+                        partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.bg_color_res));
+                        partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.bg_color_res));
                     }
                     openPayModeChooser();
                 }
@@ -1803,14 +1804,14 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                         fullPayOption.setVisibility(View.VISIBLE);
                     }
                     payMode = PayMode.PART;
-                    partPayRadio.setImageResource(2131166232);
-                    partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034331));
+                    partPayRadio.setImageResource(R.drawable.xml_circle_select);
+                    partPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color_00db));
                     partPayLabel.setTypeface(null, Typeface.BOLD);
-                    partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), 2131034337));
+                    partPayAmountText.setTextColor(colorResolver.getColor(getBaseContext(), R.color.mbr_evaluation_list_activity_color));
                     partPayAmountText.setTypeface(null, Typeface.BOLD);
                     fullPayLabel.setTypeface(null, Typeface.NORMAL);
-                    fullPayRadio.setImageResource(2131166230);
-                    fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), 2131034292));
+                    fullPayRadio.setImageResource(R.drawable.xml_circle_no_select);
+                    fullPayLabel.setTextColor(colorResolver.getColor(getBaseContext(), R.color.pmt_new_method_activity_color));
                     openPayModeChooser();
                 }
             }
@@ -1860,7 +1861,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(2131427448);
+        setContentView(R.layout.activity_pmt_new_method);
         // The "CREATE" action marks a fresh start before step 1 loads.
         getIntent().setAction("CREATE");
         paymentUrls = new PaymentUrlBuilder();
@@ -1869,7 +1870,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         prodSelected = new ArrayList<>();
         originalSelection = new ArrayList<>();
         emoneyByProd = new HashMap<>();
-        listSpacing = getApplicationContext().getResources().getDimensionPixelSize(2131099875);
+        listSpacing = getApplicationContext().getResources().getDimensionPixelSize(R.dimen.list_spacing);
         Intent intent = getIntent();
         aesOrderNo = intent.getStringExtra("aesOrderNo");
         parent = intent.getStringExtra("parent");
@@ -1883,7 +1884,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         this.setupGooglePay();
 
         uiUtil = new UiUtil();
-        uiUtil.attachKeyboardDismiss(this, findViewById(2131234502));
+        uiUtil.attachKeyboardDismiss(this, findViewById(R.id.contentLayout_0ec6));
         if (aesOrderNo != null) {
             loadPaymentStep1(aesOrderNo);
             if ("mbr".equals(parent)) {
@@ -1930,7 +1931,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
         h1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                reloadFragment.setType("wifi_home", getResources().getString(2131689776), getResources().getString(2131689775), "回首頁", true);
+                reloadFragment.setType("wifi_home", getResources().getString(R.string.red_envelope_history_activity_text_0130), getResources().getString(R.string.red_envelope_history_activity_text_012f), "回首頁", true);
                 contentLayout.setVisibility(View.GONE);
                 bottomPayLayout.setVisibility(View.GONE);
                 reloadContainer.setVisibility(View.VISIBLE);

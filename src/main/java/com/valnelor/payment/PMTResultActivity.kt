@@ -345,7 +345,7 @@ class PMTResultActivity : BaseActivity() {
 
     fun requestOrderDetail(orderNo: String?, isWorldWide: Boolean) {
         if (!UiUtil().isNetworkAvailable(this)) {
-            showAlert2(resources.getString(2131689776), resources.getString(R.string.visitor_no_network_warning), null)
+            showAlert2(resources.getString(R.string.red_envelope_history_activity_text_0130), resources.getString(R.string.visitor_no_network_warning), null)
         } else {
             showLoadingDialog()
             val params: MutableMap<String, Any?> = HashMap()

@@ -47,11 +47,11 @@ class DiscountPopupActivity : BaseActivity(), DiscountCodeDetailFragment.Discoun
         // On API 26 and 27 only, a different theme is applied before super.onCreate so that it
         // takes effect before any view is inflated.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
-            setTheme(2131755779)
+            setTheme(R.style.Transparent_api8)
         }
 
         super.onCreate(savedInstanceState)
-        setContentView(2131427367)
+        setContentView(R.layout.activity_discount_popup)
         setTransparentStatusBar()
         val gap = findViewById<View>(R.id.top_gap)
         val param = gap.layoutParams
