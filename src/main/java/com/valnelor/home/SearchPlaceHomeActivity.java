@@ -419,7 +419,7 @@ public class SearchPlaceHomeActivity extends BaseActivity implements ReloadFragm
         featureCards = (ConstraintLayout) findViewById(R.id.feature_cards);
         featureFlow = (Flow) findViewById(R.id.feature_flow);
         // looked up but not used further
-        LinearLayout extraLayout = (LinearLayout) findViewById(2131234940);
+        LinearLayout extraLayout = (LinearLayout) findViewById(R.id.extraLayout);
 
         quickLinkC = (TextView) findViewById(R.id.quick_link_c);
         quickLinkB = (TextView) findViewById(R.id.quick_link_b);

@@ -12,6 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.valnelor.R;
 import com.valnelor.tool.common.HtmlEntityDecode;
 import com.valnelor.tool.others.EzWebViewClient;
 import com.valnelor.tool.others.Log;
@@ -103,7 +104,7 @@ public class WebViewStringToHtmlActivity extends WebViewBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131427495);
+        setContentView(R.layout.activity_web_view_string_to_html);
 
         title = getIntent().getStringExtra("title");
         htmlData = getIntent().getStringExtra("htmlData");

@@ -24,7 +24,7 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
         super.initToolbarWithTitle(title, subTitle)
         toolbar.setBackground(ColorResolver().getDrawable(this, android.R.color.transparent))
         toolbar.ezBackIcon?.apply {
-            background = ColorResolver().getDrawable(this@RedEnvelopeHistoryActivity, 2131166223)
+            background = ColorResolver().getDrawable(this@RedEnvelopeHistoryActivity, R.drawable.xml_button_ripple_effect_grey_50)
             toolbar.setImageResource(this, false)
         }
     }
@@ -125,7 +125,7 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
             // The context is captured when a view holder is first created, so it is not set before
             // the adapter inflates a row.
             context = parent.context
-            val historyView = LayoutInflater.from(context).inflate(2131428024, parent, false)
+            val historyView = LayoutInflater.from(context).inflate(R.layout.red_envelope_history_history_view, parent, false)
             return CoinHistoryViewHolder(historyView)
         }
 
@@ -162,7 +162,7 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
         } else {
             // Without a network no request is sent; the "noNetwork" dialog's action finishes the
             // activity in onDialogResult.
-            showDialog(getString(2131689776), getString(2131689775), "noNetwork", getString(2131689509), "cancelHide")
+            showDialog(getString(R.string.red_envelope_history_activity_text_0130), getString(R.string.red_envelope_history_activity_text_012f), "noNetwork", getString(R.string.red_envelope_history_activity_text_0025), "cancelHide")
         }
     }
 
@@ -173,7 +173,7 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
             if (response == null) {
                 // A null response leads to the "reload" dialog: confirming calls loadHistory
                 // again, cancelling finishes the activity.
-                showDialogWithCancel(getString(2131689777), getString(2131689774), "reload", getString(2131689518), getString(2131689506), false)
+                showDialogWithCancel(getString(R.string.red_envelope_history_activity_text_0131), getString(R.string.red_envelope_history_activity_text_012e), "reload", getString(R.string.red_envelope_history_activity_text_002e), getString(R.string.red_envelope_history_activity_text), false)
             } else {
                 val redEnvelopeHistoryModel = gson.fromJson(response.toString(), RedEnvelopeHistoryModel::class.java)
                 // A new adapter is attached on every successful load, so a reload replaces the
@@ -193,7 +193,7 @@ class RedEnvelopeHistoryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427400)
+        setContentView(R.layout.activity_red_envelope_history)
         // The layout manager has to be set in init before loadHistory runs, since the list cannot
         // be laid out without it once an adapter is attached.
         onReset()

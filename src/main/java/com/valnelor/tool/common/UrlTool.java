@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.valnelor.R;
 import com.valnelor.common.ApplicationController;
 import com.valnelor.common.BaseActivity;
 import com.valnelor.common.ad.common.AdMainActivity;
@@ -100,16 +101,16 @@ public class UrlTool {
 
         if (!TextUtils.isEmpty(ezappData.get("AllianceID"))) {
             allianceID = ezappData.get("AllianceID");
-            adIdData.set("AllianceID", myAESCrypt.encrypt(context.getResources().getString(2131689842), allianceID));
+            adIdData.set("AllianceID", myAESCrypt.encrypt(context.getResources().getString(R.string.url_tool_text), allianceID));
             params.putString("allianceid", allianceID);
         }
         if (!TextUtils.isEmpty(ezappData.get("SID"))) {
             sid = ezappData.get("SID");
-            adIdData.set("SID", myAESCrypt.encrypt(context.getResources().getString(2131689842), sid));
+            adIdData.set("SID", myAESCrypt.encrypt(context.getResources().getString(R.string.url_tool_text), sid));
             params.putString("sid", sid);
         }
         if (!TextUtils.isEmpty(ezappData.get("OUID"))) {
-            adIdData.set("OUID", myAESCrypt.encrypt(context.getResources().getString(2131689842), ezappData.get("OUID")));
+            adIdData.set("OUID", myAESCrypt.encrypt(context.getResources().getString(R.string.url_tool_text), ezappData.get("OUID")));
             params.putString("ouid", ezappData.get("OUID"));
         }
 

@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import app.util2.BitmapHelper
 import app.util2.ImageLoader
+import com.valnelor.R
 
 /**
  * 目的：取得對照的 color
@@ -32,19 +33,19 @@ import app.util2.ImageLoader
  */
 @Composable
 fun themeColors() = Colors(
-    primary = colorResource(id = 2131034312),
+    primary = colorResource(id = R.color.text_color_res),
     primaryVariant = Color.Black,
     secondary = Color(0xFF2962FF),
 
     secondaryVariant = Color(0xFF0039CB),
     onSecondary = MaterialTheme.colors.onSecondary,
-    background = colorResource(id = 2131034291),
-    surface = colorResource(id = 2131034339),
-    error = colorResource(id = 2131034325),
-    onPrimary = colorResource(id = 2131034339),
+    background = colorResource(id = R.color.ez_compose_color_00b3),
+    surface = colorResource(id = R.color.bg_color_res_00e3),
+    error = colorResource(id = R.color.ez_compose_color_00d5),
+    onPrimary = colorResource(id = R.color.bg_color_res_00e3),
     onBackground = MaterialTheme.colors.onBackground,
     onSurface = MaterialTheme.colors.onSurface,
-    onError = colorResource(id = 2131034325),
+    onError = colorResource(id = R.color.ez_compose_color_00d5),
     isLight = true
 )
 
@@ -68,7 +69,7 @@ fun getImageView(
 ) {
     var context = LocalContext.current
     var img = ImageLoader(context).loadBitmap(url)
-    var background = colorResource(id = 2131034161)
+    var background = colorResource(id = R.color.ez_compose_color)
 
     // Height falls back to filling the parent when null, and width does the same.
     var imgModifier = Modifier.let {
@@ -92,7 +93,7 @@ fun getImageView(
         )
     } else {
         // fallback image R.drawable.ic_mountain
-        var bit = BitmapHelper().decodeSampledResource(2131165762)
+        var bit = BitmapHelper().decodeSampledResource(R.drawable.ic_mountain)
         // The fallback shares the same size, clipping and background as the loaded image.
         Image(
             bitmap = bit.asImageBitmap(),
