@@ -67,11 +67,11 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (isPlayer) {
                 ColorResolver colorResolver = new ColorResolver();
                 rootView.setBackground(
-                        colorResolver.getDrawable(LeaderBoardAdapter.getContext(LeaderBoardAdapter.this), 2131166066));
+                        colorResolver.getDrawable(LeaderBoardAdapter.getContext(LeaderBoardAdapter.this), R.drawable.xml_border_black_40_radius6_yellow_mark));
             }
             else
                 rootView.setBackground(
-                        new ColorResolver().getDrawable(LeaderBoardAdapter.getContext(LeaderBoardAdapter.this), 2131166065));
+                        new ColorResolver().getDrawable(LeaderBoardAdapter.getContext(LeaderBoardAdapter.this), R.drawable.xml_border_black_40_radius6));
         }
     }
 
@@ -119,16 +119,16 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // ranks one to three get their own image, all others share one
             switch (rank) {
                 case 1:
-                    leaderBoardViewHolder.rankImage.setImageResource(2131165582);
+                    leaderBoardViewHolder.rankImage.setImageResource(R.drawable.ic_game_head_01);
                     break;
                 case 2:
-                    leaderBoardViewHolder.rankImage.setImageResource(2131165583);
+                    leaderBoardViewHolder.rankImage.setImageResource(R.drawable.ic_game_head_02);
                     break;
                 case 3:
-                    leaderBoardViewHolder.rankImage.setImageResource(2131165584);
+                    leaderBoardViewHolder.rankImage.setImageResource(R.drawable.ic_game_head_03);
                     break;
                 default:
-                    leaderBoardViewHolder.rankImage.setImageResource(2131165585);
+                    leaderBoardViewHolder.rankImage.setImageResource(R.drawable.ic_game_head_04);
                     break;
             }
         }
@@ -146,7 +146,7 @@ public class LeaderBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131427779, parent, false);
+                .inflate(R.layout.leader_board_layout, parent, false);
         return new LeaderBoardViewHolder(view);
     }
 }

@@ -3,6 +3,7 @@ package tips
 import android.content.Context
 import android.text.Spanned
 import androidx.lifecycle.ViewModel
+import com.valnelor.R
 import util.ResourceHelper
 
 class TipViewModel : ViewModel() {
@@ -16,7 +17,7 @@ class TipViewModel : ViewModel() {
      */
     fun getIconResId(): Int {
         // default resource id
-        return iconResId ?: 2131034336
+        return iconResId ?: R.color.layout_view_model_color_00e0
     }
 
     /**

@@ -43,6 +43,7 @@ import ad.viewmodel.FilterState
 import ad.viewmodel.InfoViewModel
 import ad.viewmodel.LayoutViewModel
 import ad.viewmodel.TitleStateViewModel
+import com.valnelor.R
 import com.valnelor.common.ad.model.SecItem
 import com.valnelor.tool.common.UrlTool
 import com.valnelor.tool.others.RoundedImageView
@@ -512,7 +513,7 @@ class SecItemAdapter(
 
                 var row_h = 0
                 if (resources != null) {
-                    row_h = resources!!.getDimensionPixelSize(2131099736)
+                    row_h = resources!!.getDimensionPixelSize(R.dimen.row_h)
                 }
 
                 // only the first row (or a single row) gets the fixed height

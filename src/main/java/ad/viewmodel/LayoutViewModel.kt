@@ -1,6 +1,7 @@
 package ad.viewmodel
 
 import androidx.lifecycle.ViewModel
+import com.valnelor.R
 import com.valnelor.common.ad.model.SecItem
 
 class LayoutViewModel : ViewModel() {
@@ -38,9 +39,9 @@ class LayoutViewModel : ViewModel() {
 
         // 资源 id 依样式而定：07/2、07/3 使用另一资源
         backgroundRes = if (style != null && (style.contains("07/2") || style.contains("07/3"))) {
-            2131034321
+            R.color.layout_view_model_color
         } else {
-            2131034336
+            R.color.layout_view_model_color_00e0
         }
     }
 }

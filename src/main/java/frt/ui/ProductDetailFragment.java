@@ -245,7 +245,7 @@ public class ProductDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) inflater.inflate(2131427608, container, false);
+        rootView = (ViewGroup) inflater.inflate(R.layout.product_detail_root_view, container, false);
         // Must be assigned before the bind methods below, since they all use fragmentManager.
         fragmentManager = getChildFragmentManager();
         bindViews();

@@ -45,7 +45,7 @@ public class VacationFlightFragment extends Fragment {
         flightContainer = (LinearLayout) rootView.findViewById(R.id.ll_flight_info_container);
         hotelContainer = (LinearLayout) rootView.findViewById(R.id.ll_hotel_info_container);
         hotelDivider = rootView.findViewById(R.id.v_area_hotel_info);
-        noticeContainer = (LinearLayout) rootView.findViewById(2131233139);
+        noticeContainer = (LinearLayout) rootView.findViewById(R.id.noticeContainer);
     }
 
     public final void addFlightFragments() {
@@ -139,7 +139,7 @@ public class VacationFlightFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        rootView = (ViewGroup) inflater.inflate(2131427607, container, false);
+        rootView = (ViewGroup) inflater.inflate(R.layout.vacation_flight_root_view, container, false);
         bindViews();
         addFlightFragments();
         // Products of type AIRPLN never show hotel content, even when hotel groups were passed in.

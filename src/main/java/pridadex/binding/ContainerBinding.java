@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.valnelor.R;
 
 /**
  * Binding for a plain container layout whose root is a LinearLayoutCompat.
@@ -37,6 +38,6 @@ public abstract class ContainerBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout is identified by its resource id; passing attachToRoot true adds the container to
     // root.
-    return ViewDataBinding.<ContainerBinding>inflateInternal(inflater, 2131427987, root, attachToRoot, component);
+    return ViewDataBinding.<ContainerBinding>inflateInternal(inflater, R.layout.container, root, attachToRoot, component);
   }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.MBRPridaDexInfoMbrViewModel;
 
 /**
@@ -65,6 +66,6 @@ public abstract class MbrSeatInfoBinding extends ViewDataBinding {
   public static MbrSeatInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout is identified by its resource id; passing attachToRoot true adds the row to root.
-    return ViewDataBinding.<MbrSeatInfoBinding>inflateInternal(inflater, 2131427985, root, attachToRoot, component);
+    return ViewDataBinding.<MbrSeatInfoBinding>inflateInternal(inflater, R.layout.mbr_seat_info, root, attachToRoot, component);
   }
 }

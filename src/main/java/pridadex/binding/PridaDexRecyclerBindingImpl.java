@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.PnrSeatsViewModel;
 
 /**
@@ -29,8 +30,8 @@ public class PridaDexRecyclerBindingImpl extends PridaDexRecyclerBinding  {
         sViewsWithIds = new SparseIntArray();
         // Views with ids but no binding expressions are mapped to fixed slots in the bindings
         // array; the slot numbers must match the casts in the constructor.
-        sViewsWithIds.put(2131233969, 2);
-        sViewsWithIds.put(2131232680, 3);
+        sViewsWithIds.put(R.id.mbr_fl_info_recyclerview, 2);
+        sViewsWithIds.put(R.id.frameTop, 3);
     }
     public long mDirtyFlags = -1L;
     @NonNull

@@ -13,6 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.FlightSeatViewModel;
 
 /**
@@ -69,6 +70,6 @@ public abstract class SeatInfoItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout is identified by its resource id; passing attachToRoot true adds the item to
     // root.
-    return ViewDataBinding.<SeatInfoItemBinding>inflateInternal(inflater, 2131427982, root, attachToRoot, component);
+    return ViewDataBinding.<SeatInfoItemBinding>inflateInternal(inflater, R.layout.seat_info_item_028e, root, attachToRoot, component);
   }
 }

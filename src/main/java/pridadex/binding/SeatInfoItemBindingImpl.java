@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.FlightSeatViewModel;
 
 /**
@@ -30,8 +31,8 @@ public class SeatInfoItemBindingImpl extends SeatInfoItemBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 7 and 8 are the image and divider, which have ids but no expressions.
-        sViewsWithIds.put(2131233112, 7);
-        sViewsWithIds.put(2131233119, 8);
+        sViewsWithIds.put(R.id.noSeatText, 7);
+        sViewsWithIds.put(R.id.divider_095f, 8);
     }
     public long mDirtyFlags = -1L;
     @NonNull

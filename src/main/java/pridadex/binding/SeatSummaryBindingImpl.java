@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valnelor.R;
 import com.valnelor.member.pridaDex.viewModel.SeatSelectionViewModel;
 
 /**
@@ -31,11 +32,11 @@ public class SeatSummaryBindingImpl extends SeatSummaryBinding  {
         sViewsWithIds = new SparseIntArray();
         // Each id maps to a slot in the bindings array; changing a slot here requires the matching
         // cast in the constructor to change too.
-        sViewsWithIds.put(2131234198, 2);
-        sViewsWithIds.put(2131234199, 3);
-        sViewsWithIds.put(2131234196, 4);
-        sViewsWithIds.put(2131232680, 5);
-        sViewsWithIds.put(2131234197, 6);
+        sViewsWithIds.put(R.id.mbr_seat_member_layout, 2);
+        sViewsWithIds.put(R.id.mbr_seat_member_line, 3);
+        sViewsWithIds.put(R.id.mbr_seat_layout, 4);
+        sViewsWithIds.put(R.id.frameTop, 5);
+        sViewsWithIds.put(R.id.mbr_seat_member_botton, 6);
     }
     public long mDirtyFlags = -1L;
 

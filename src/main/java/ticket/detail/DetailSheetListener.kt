@@ -43,7 +43,7 @@ class DetailSheetListener : Fragment() {
             questions = it as ArrayList<TicketProdModel.Question>
         }
 
-        return inflater.inflate(2131427662, container, false)
+        return inflater.inflate(R.layout.detail_sheet_listener_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,11 +51,11 @@ class DetailSheetListener : Fragment() {
         questions?.let {
             for (index in it.indices) {
                 val question = it[index]
-                val questionView = inflater.inflate(2131428048, null, false)
+                val questionView = inflater.inflate(R.layout.detail_sheet_listener_question_view, null, false)
 
                 questionView.findViewById<TextView>(R.id.title).let {
                     it.text = question.title
-                    it.setTextColor(helper.resolveColor(activity, 2131034317))
+                    it.setTextColor(helper.resolveColor(activity, R.color.bg_color_res))
                     it.typeface = Typeface.DEFAULT_BOLD
                 }
 

@@ -81,7 +81,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
     ): View? {
         this.inflater = inflater
         // Inflate the layout for this fragment
-        return inflater.inflate(2131427663, container, false)
+        return inflater.inflate(R.layout.order_bottom_sheet_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,10 +132,10 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
         // style, so dark icons show on the light bar.
         var flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         if (isDark) {
-            window.statusBarColor = ContextCompat.getColor(requireActivity(), 2131034155)
+            window.statusBarColor = ContextCompat.getColor(requireActivity(), R.color.order_bottom_sheet_fragment_color)
         } else {
             window.statusBarColor =
-                ContextCompat.getColor(requireActivity(), 2131034879)
+                ContextCompat.getColor(requireActivity(), R.color.ticket_prod_activity_color)
             flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
         window.decorView.systemUiVisibility = flags
@@ -170,7 +170,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                     val hour = chosenProject.time?: "ALL"
                     val date = chosenProject.chosenDate?: "ALL"
                     var hasDetailBox = false
-                    val detailBox = inflater.inflate(2131428046,
+                    val detailBox = inflater.inflate(R.layout.order_bottom_sheet_detail_box,
                             null, false)
                     val consumableBox = detailBox.findViewById<LinearLayout>(R.id.consumable_box)
                     val detailTitle = detailBox.findViewById<TextView>(R.id.detail_title)
@@ -189,7 +189,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                                         continue
                                     }
                                 }
-                                val consumableItem = inflater.inflate(2131428047,
+                                val consumableItem = inflater.inflate(R.layout.order_bottom_sheet_consumable_item,
                                         null, false)
                                 hasDetailBox = true
 
@@ -295,7 +295,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
             requireView().findViewById<TextView>(R.id.order_bottom_discount_desc).visibility = View.GONE
             // the ok button is only enabled when the sale can be ordered
             if (prodSale.canOrder) {
-                requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setBackgroundResource(2131166104)
+                requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setBackgroundResource(R.drawable.xml_border_green_radius5_ezbg_press)
                 requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setOnClickListener {
                     hideSheet()
                     // The same list is handed out, so a later renderDetails or reset clears what
@@ -317,7 +317,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         // Caps the list height at the screen height minus a fixed offset, so a long list scrolls
         // inside the sheet.
-        val statusBarH = displayMetrics.heightPixels - resources.getDimensionPixelOffset(2131100436)
+        val statusBarH = displayMetrics.heightPixels - resources.getDimensionPixelOffset(R.dimen.status_bar_h)
         if (requireView().findViewById<ScrollView>(R.id.detail_content_scroll).height > statusBarH) {
             requireView().findViewById<ScrollView>(R.id.detail_content_scroll).layoutParams.height = statusBarH
             requireView().findViewById<ScrollView>(R.id.detail_content_scroll).requestLayout()
@@ -332,7 +332,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
         requireView().findViewById<TextView>(R.id.order_bottom_total_price).text = "- -"
         requireView().findViewById<TextView>(R.id.order_bottom_discount_desc).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.order_bottom_detail_prompt_layout).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setBackgroundResource(2131166087)
+        requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setBackgroundResource(R.drawable.xml_border_gray_radius5_ezbg)
         requireView().findViewById<TextView>(R.id.order_bottom_ok_btn).setOnClickListener {  }
         orderItems.clear()
     }
@@ -355,7 +355,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                     requireView().findViewById<View>(R.id.bottom_sheet_bg_view).visibility = View.GONE
                     setStatusBarStyle(false)
                     statusListener?.onComplete()
-                    requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(2131165489)
+                    requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(R.drawable.ic_arrow_up_in_circle)
                 }
             }
         })
@@ -372,7 +372,7 @@ class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment()
                 setStatusBarStyle(true)
             }, 100)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(2131165480)
+            requireView().findViewById<ImageView>(R.id.order_bottom_detail_image).setImageResource(R.drawable.ic_arrow_down_in_circle)
         } else {
             behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         }

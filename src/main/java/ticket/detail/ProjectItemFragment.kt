@@ -50,27 +50,27 @@ class ProjectItemFragment : Fragment() {
         when (buttonState) {
             0 -> {
                 view!!.findViewById<TextView>(R.id.prod_item_btn).text = "售完"
-                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(2131166077)
+                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(R.drawable.xml_border_dash_hintgray_radius3)
                 view!!.findViewById<TextView>(R.id.prod_item_btn).typeface = Typeface.DEFAULT
 
                 view!!.findViewById<TextView>(R.id.prod_item_btn)
-                    .setTextColor(helper.resolveColor(activity, 2131034314))
+                    .setTextColor(helper.resolveColor(activity, R.color.pmt_new_method_activity_color_00ca))
             }
             1 -> {
                 view!!.findViewById<TextView>(R.id.prod_item_btn).text = "${count}份"
-                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(2131166167)
+                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(R.drawable.xml_border_orange_radius3_lightbg)
                 view!!.findViewById<TextView>(R.id.prod_item_btn).typeface = Typeface.DEFAULT_BOLD
 
                 view!!.findViewById<TextView>(R.id.prod_item_btn)
-                    .setTextColor(helper.resolveColor(activity, 2131034321))
+                    .setTextColor(helper.resolveColor(activity, R.color.layout_view_model_color))
             }
             2 -> {
                 view!!.findViewById<TextView>(R.id.prod_item_btn).text = "選擇"
-                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(2131166118)
+                view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(R.drawable.xml_border_hintgray_radius3)
                 view!!.findViewById<TextView>(R.id.prod_item_btn).typeface = Typeface.DEFAULT
 
                 view!!.findViewById<TextView>(R.id.prod_item_btn)
-                    .setTextColor(helper.resolveColor(activity, 2131034336))
+                    .setTextColor(helper.resolveColor(activity, R.color.layout_view_model_color_00e0))
             }
         }
 
@@ -82,11 +82,11 @@ class ProjectItemFragment : Fragment() {
         // When itemSale is present, canOrder must be non-null. False gives the button the same
         // look as state 0 but keeps the label.
         if (project?.itemSale != null && !project?.itemSale!!.canOrder!!) {
-            view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(2131166077)
+            view!!.findViewById<TextView>(R.id.prod_item_btn).setBackgroundResource(R.drawable.xml_border_dash_hintgray_radius3)
             view!!.findViewById<TextView>(R.id.prod_item_btn).typeface = Typeface.DEFAULT
 
             view!!.findViewById<TextView>(R.id.prod_item_btn)
-                .setTextColor(helper.resolveColor(activity, 2131034314))
+                .setTextColor(helper.resolveColor(activity, R.color.pmt_new_method_activity_color_00ca))
         }
     }
 
@@ -107,7 +107,7 @@ class ProjectItemFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
 
-        return inflater.inflate(2131427659, container, false)
+        return inflater.inflate(R.layout.project_item_layout, container, false)
     }
 
     /**

@@ -47,7 +47,7 @@ class ProjectOrderListener : Fragment() {
     ): View? {
         // Kept so onViewCreated can inflate one row per location.
         this.inflater = inflater
-        return inflater.inflate(2131427661, container, false)
+        return inflater.inflate(R.layout.project_order_listener_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class ProjectOrderListener : Fragment() {
                 for (index in 0 until it.size) {
                     val location = it[index]
                     val locationView =
-                        inflater.inflate(2131428020, null, false)
+                        inflater.inflate(R.layout.project_order_listener_layout_02b4, null, false)
                     // This tag is the key passed to showDescription when the row is tapped.
                     locationView.tag = "location-$index"
                     locationView.findViewById<TextView>(R.id.location_name).text = location.name

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
+import com.valnelor.R;
 import com.valnelor.common.BaseActivity;
 import com.valnelor.tool.others.EzToolbar;
 
@@ -35,7 +36,7 @@ public class PhotowallActivity extends BaseActivity implements
 		super.initToolbarWithTitle(leftTitle,rightTitle);
 		toolbar.setElevation(0);
 		ResourceHelper rh = new ResourceHelper();
-		toolbar.setBackgroundColor(rh.getColor(this, 2131034290));
+		toolbar.setBackgroundColor(rh.getColor(this, R.color.photowall_activity_color));
 		EzToolbar toolbar = this.toolbar;
 		toolbar.setImageResource(toolbar.getEzBackIcon(), false);
 		// Toolbar back returns the same result as the hardware back key, so the caller can reopen
@@ -55,8 +56,8 @@ public class PhotowallActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2131427691);
-		int statusColor=new ResourceHelper().getColor(this, 2131034290);
+		setContentView(R.layout.activity_photowall);
+		int statusColor=new ResourceHelper().getColor(this, R.color.photowall_activity_color);
 		HotelRoomFragment.setStatusBarStyle(getWindow(),statusColor,true);
 		onReset();
 		Bundle bundle=getIntent().getExtras();
