@@ -187,16 +187,15 @@ public class HTFSearchPlaceActivity extends FragmentActivity implements IApiView
 				// Every non-empty edit sends a new keyword request; earlier responses are not
 				// cancelled, so results come back in whatever order the requests finish.
 				if(s.length()>0){
-			    	// Raw values: 0 is View.VISIBLE and 8 is View.GONE.
-			    	loadingLayout.setVisibility(0);
-			    	place20lv.setVisibility(8);
+			    	loadingLayout.setVisibility(View.VISIBLE);
+			    	place20lv.setVisibility(View.GONE);
 			    	String key = s.toString();
 
 					// Responses arrive in getJson under the name "keyword".
 					restApiIndicator.sendApiRequest(1,restApiIndicator.useGet(), restApiIndicator.getJsonObjectType(), api.getKeywords(key), restApiIndicator.getRestApiCallback("keyword"), null);
 		    	}else if(s.length()==0){
-		    		place20lv.setVisibility(0);
-		    		noDatatv.setVisibility(8);
+		    		place20lv.setVisibility(View.VISIBLE);
+		    		noDatatv.setVisibility(View.GONE);
 		    	}
 				
 			}
@@ -232,9 +231,9 @@ public class HTFSearchPlaceActivity extends FragmentActivity implements IApiView
 		// If the field was cleared while the request was in flight, the response is dropped and
 		// the initial list returns.
 		if(placeEdit.getText().toString().equals("")){
-			place20lv.setVisibility(0);
+			place20lv.setVisibility(View.VISIBLE);
 		}else if(json!=null){
-			noDatatv.setVisibility(8);
+			noDatatv.setVisibility(View.GONE);
 			groupData = new ArrayList<String>();
 			childData = new HashMap<String,ArrayList<HTFSearchPlaceModel>>();
 			
@@ -264,10 +263,10 @@ public class HTFSearchPlaceActivity extends FragmentActivity implements IApiView
 			// activity is being saved.
 			ft.commitAllowingStateLoss();
 		}else{
-			noDatatv.setVisibility(0);
+			noDatatv.setVisibility(View.VISIBLE);
 			// Child 1 of searchLayout is hidden so the "no data" text is not covered by old
 			// results.
-			if(searchLayout.getChildAt(1)!=null)searchLayout.getChildAt(1).setVisibility(8);
+			if(searchLayout.getChildAt(1)!=null)searchLayout.getChildAt(1).setVisibility(View.GONE);
 			// A status code of 0 is shown as no network; any other value as no matching
 			// destination.
 			if(NetworkUtil.netWorkStatusCode==0){
@@ -277,7 +276,7 @@ public class HTFSearchPlaceActivity extends FragmentActivity implements IApiView
             }
 		}
 		
-		loadingLayout.setVisibility(8);
+		loadingLayout.setVisibility(View.GONE);
 	}
 	
 	/**
