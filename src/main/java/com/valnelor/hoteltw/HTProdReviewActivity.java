@@ -109,10 +109,10 @@ public class HTProdReviewActivity extends EzActivity implements IApiView {
             public void onScrollStateChanged(AbsListView absListView, int i){
             }
 
-            public void onScroll(AbsListView absListView, int i, int i1, int i2){
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount){
                 // Fires when the last row is visible (first visible + visible count == total),
                 // nothing is loading and more pages may exist.
-                if (i + i1 == i2 && !isLoadData && isMoreData) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && !isLoadData && isMoreData) {
                     page++;
                     callApi();
                     list.addFooterView(footer);
