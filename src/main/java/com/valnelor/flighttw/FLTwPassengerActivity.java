@@ -246,9 +246,9 @@ public class FLTwPassengerActivity extends EzActivity implements FLTwPassengerFr
 					// After an alert has been shown, the remaining fragments are not asked for
 					// data. fc then never reaches 0, so that round is abandoned.
 					if (alertDialogCount == 0) {
-						String b = "FLTwPassengerFragment" + j;
-						FLTwPassengerFragment c = (FLTwPassengerFragment) getSupportFragmentManager().findFragmentByTag(b);
-						c.getPassengerData();
+						String fragmentTag = "FLTwPassengerFragment" + j;
+						FLTwPassengerFragment passengerFragment = (FLTwPassengerFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
+						passengerFragment.getPassengerData();
 					}
 				}
 			}
