@@ -188,7 +188,7 @@ public class FRNResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
             Animation anim = AnimationUtils.loadAnimation(holder.itemView.getContext(),R.anim.loading_rotation);
             VHFooter vhFooter = (VHFooter) holder;
-            ((VHFooter) vhFooter).loading.startAnimation(anim);
+            vhFooter.loading.startAnimation(anim);
         }
     }
 
