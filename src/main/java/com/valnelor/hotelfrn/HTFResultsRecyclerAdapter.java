@@ -102,8 +102,7 @@ public class HTFResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 		if (holder instanceof VHHeader) {
 		} else if (holder instanceof VHItem) {
 			final VHItem itemHolder = (VHItem) holder;
-			final int i = position;
-			final HTFResultModel data = items.get(i - 1);
+			final HTFResultModel data = items.get(position - 1);
 
 			// The tag is the adapter position, which onClick reads back to find the hotel. It must
 			// be reset on every bind because holders are recycled.
