@@ -120,8 +120,8 @@ public class HTMainActivity extends EzActivity
                 if (adapterCount <= 1)
                     setAdapter();
                 if (adapterCount > 1) {
-                    HTMainMapFragment m = (HTMainMapFragment) pagerAdapter.getRegisteredFragment(1);
-                    m.setIndex(index);
+                    HTMainMapFragment mapFragment = (HTMainMapFragment) pagerAdapter.getRegisteredFragment(1);
+                    mapFragment.setIndex(index);
                 }
                 changeTab(index);
                 viewPager.setCurrentItem(index);
