@@ -72,10 +72,10 @@ public class HTMainConditionFragment extends Fragment implements IApiView{
 	 * March 2024 becomes "20240302".
 	 */
 	public void loadDate(Date start, Date end ){
-		// Needs the calendar added by setCalendar under the tag "date"; before that, mm is null
+		// Needs the calendar added by setCalendar under the tag "date"; before that, calendarFragment is null
 		// and load() throws.
-		HTMainCalendarFragment mm = (HTMainCalendarFragment) getChildFragmentManager().findFragmentByTag("date");
-		mm.load();
+		HTMainCalendarFragment calendarFragment = (HTMainCalendarFragment) getChildFragmentManager().findFragmentByTag("date");
+		calendarFragment.load();
 
 		DateFormat CustomerDateFormat = new SimpleDateFormat(
                 "yyyyMMdd", Locale.TAIWAN);
