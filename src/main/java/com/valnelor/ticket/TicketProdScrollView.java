@@ -155,7 +155,7 @@ public class TicketProdScrollView extends ScrollView {
 					// Only the last tenth fades in, e.g. ratio 0.95 gives (0.05)*2550 = 127, and
 					// ratio 1 gives 255.
 					if(ratio < 0.9){
-						newAlpha = (int) 0;
+						newAlpha = 0;
 					}else{
 						newAlpha = (int) ((ratio-0.9)*2550);
 					}
