@@ -91,7 +91,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
             if (toDo.equals("reload")) {
                 // Stores the last submitted form under "booking"/"htBook". onCreate reads it back
                 // through setBookData and then removes the key, so the restore happens only once.
-                SharedPreferences pref = getSharedPreferences("booking", 0);
+                SharedPreferences pref = getSharedPreferences("booking", MODE_PRIVATE);
                 SharedPreferences.Editor edi = pref.edit();
                 edi.putString("htBook", (new Gson()).toJson(this.bookData));
                 edi.commit();
@@ -281,7 +281,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
         init();
         setClick();
 
-        SharedPreferences pref = getSharedPreferences("booking", 0);
+        SharedPreferences pref = getSharedPreferences("booking", MODE_PRIVATE);
         bookStr = pref.getString("htBook", "");
         // A saved form from a RELOAD round trip takes priority over member data. Otherwise the
         // defaults are SMS contact, no take type, travel card "N", no receipt, and a customer API
@@ -897,7 +897,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
         bookData.put("checkout", orderModel.checkout);
         bookData.put("rooms", bookingModel.rooms);
         // mobileinfo
-        SharedPreferences pref = getSharedPreferences("promoStore", 0);
+        SharedPreferences pref = getSharedPreferences("promoStore", MODE_PRIVATE);
         HashMap mobileinfo = new HashMap();
         // osType is the fixed value "G". device joins the model, OS release and app version, e.g.
         // "Pixel 5 11(3.2.0)".
