@@ -602,7 +602,7 @@ public class UCAROrderContactActivity extends CheckContactActivity implements IA
             bookData.put("orderReceipt", orderReceipt);
         }
 
-        SharedPreferences promoStore = getSharedPreferences("promoStore", 0);
+        SharedPreferences promoStore = getSharedPreferences("promoStore", MODE_PRIVATE);
         HashMap mobileInfo = new HashMap();
         mobileInfo.put("osType", "G");
         // The device string is built as model, space, OS release, then the app version in
