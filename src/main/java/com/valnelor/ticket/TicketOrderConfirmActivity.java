@@ -672,7 +672,7 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
         bookData.put("orderTake",orderTake);
 
 
-        SharedPreferences promoStore=getSharedPreferences("promoStore", 0);
+        SharedPreferences promoStore=getSharedPreferences("promoStore", MODE_PRIVATE);
         HashMap mobileInfo=new HashMap();
         mobileInfo.put("osType","G");
         mobileInfo.put("device",android.os.Build.MODEL+" "+Build.VERSION.RELEASE+"("+new GetAppInfo().getVersionName(this)+")");
