@@ -140,7 +140,7 @@ public class HTProdScrollView extends ScrollView  {
                 int newAlpha = (int) ( ratio < 0.9 ? 0 : ((ratio - 0.9) * (255 * 10)) );
                 Drawable mActionBarBackgroundDrawable = versionDetect.getDrawable(getContext(),R.drawable.actionbar_bg);
                 nowActionBarbg = R.drawable.xml_gradient_black_bg_for_actionbar;
-                if(Build.VERSION.SDK_INT< 17)
+                if(Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN_MR1)
                     mActionBarBackgroundDrawable.setCallback(mDrawableCallback);
                 mActionBarBackgroundDrawable.setAlpha( newAlpha );
 
