@@ -45,9 +45,9 @@ public class UCARAddProdActivity extends EzActivity implements UCARAddProdFragme
         Intent intent = new Intent();
         intent.putExtra("addProd", prodMapList);
         intent.putExtra("addProdName", addProdName);
-        // Result code 0 equals RESULT_CANCELED, so the caller must read the extras rather than
+        // The result code is RESULT_CANCELED, so the caller must read the extras rather than
         // test for RESULT_OK.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 
