@@ -541,7 +541,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
     /**
      * 新增單一票種
      */
-    private void initSingle(String number1, LayoutInflater inflater, LinearLayout lyRoot, int num1, String text1, String txt2, int number2, String groupTitle, String txt3, String txt4, String qty) {
+    private void initSingle(String tag, LayoutInflater inflater, LinearLayout lyRoot, int price, String name, String titleName, int rowIndex, String groupTitle, String type, String note, String qty) {
         View view = inflater.inflate(R.layout.list_fltw_result_ticket_select_single, container, false);
         TextView tvText2 = (TextView) view.findViewById(R.id.fltw_result_price_name);
         TextView tvNum1 = (TextView) view.findViewById(R.id.fltw_result_price_price);     //票種價格
@@ -552,7 +552,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         ImageButton btnNum4 = (ImageButton) view.findViewById(R.id.fltw_result_price_add);
 
         //以group+tag作為票種key
-        String tagNum = groupTitle+number1;
+        String tagNum = groupTitle+tag;
         btnNum3.setTag(tagNum);
         btnNum4.setTag(tagNum);
 
@@ -564,12 +564,12 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         }
 
         //加上逗號
-        String strNum1 = String.format("%,d", num1) + " 元";
+        String strNum1 = String.format("%,d", price) + " 元";
 
         tvNum1.setText(strNum1);
         // The raw price, without commas or the currency word, is kept as the tag so it can be read
         // back as a number.
-        tvNum1.setTag("" + num1);       //行程差距計算用
+        tvNum1.setTag("" + price);       //行程差距計算用
 
         //設定id
         int idCount = textviewListId.size() + btnviewListId.size();
@@ -584,7 +584,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         btnviewListId.put(idCount+2, groupTitle);
 
 
-        tvText2.setText(txt2);
+        tvText2.setText(titleName);
 
         String sumNum = "0";
         //上次選過的票種數量
@@ -595,7 +595,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
                     ticket = selectedTicketMap.get(i);
 
 
-                    if(ticket.get("tag").equals(number1)){
+                    if(ticket.get("tag").equals(tag)){
                         sumNum = ticket.get("num");
                         tvNum2.setText(sumNum);
                         tvNum2.setTextColor(versionDetect.getColor(getContext(), R.color.ez_green));
@@ -613,20 +613,20 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         // restored), so the done button and resetAllButton can walk through all rows.
         Map<String, String> item = new HashMap<>();
         item.put("num", sumNum);
-        item.put("price", "" + num1);
-        item.put("name", text1);
-        item.put("titleName", txt2);
+        item.put("price", "" + price);
+        item.put("name", name);
+        item.put("titleName", titleName);
         item.put("group", groupTitle);
-        item.put("type", txt3);
+        item.put("type", type);
         item.put("qty", qty);
-        item.put("tag", number1);
+        item.put("tag", tag);
         ticketMap.put(tagNum, item);
 
-        if(txt4 == null || txt4.isEmpty()){
+        if(note == null || note.isEmpty()){
             tvText3.setVisibility(View.GONE);
         }
         else {
-            tvText3.setText(txt4);
+            tvText3.setText(note);
         }
 
         //btnNum3 被按下
@@ -725,7 +725,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
             }
         });
 
-        lyRoot.addView(view, number2);
+        lyRoot.addView(view, rowIndex);
     }
 
     /**
