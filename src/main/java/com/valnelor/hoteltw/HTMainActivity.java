@@ -54,9 +54,9 @@ public class HTMainActivity extends EzActivity
         StaticAllValue.selectEndDate = end;
         // Position 0 may not be registered yet, since the pager creates pages lazily; in that case
         // only the shared dates change.
-        HTMainConditionFragment mm = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
-        if (mm != null) {
-            mm.loadDate(StaticAllValue.selectStartDate, StaticAllValue.selectEndDate);
+        HTMainConditionFragment conditionFragment = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
+        if (conditionFragment != null) {
+            conditionFragment.loadDate(StaticAllValue.selectStartDate, StaticAllValue.selectEndDate);
         }
     }
 
@@ -64,9 +64,9 @@ public class HTMainActivity extends EzActivity
     public void hotelByRadius(JSONArray json, int room, int radius) {
         // Markers go to the map page at position 1, which exists only when the adapter was built
         // with two pages.
-        HTMainMapFragment mm = (HTMainMapFragment) pagerAdapter.getRegisteredFragment(1);
-        if (mm != null) {
-            mm.addMarker(json, room, radius);
+        HTMainMapFragment mapFragment = (HTMainMapFragment) pagerAdapter.getRegisteredFragment(1);
+        if (mapFragment != null) {
+            mapFragment.addMarker(json, room, radius);
         }
     }
 
@@ -108,9 +108,9 @@ public class HTMainActivity extends EzActivity
             // retry its API call instead of switching pages.
             if (NetworkUtil.netWorkStatusCode == 0) {
                 viewPager.setCurrentItem(0);
-                HTMainConditionFragment mm = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
-                if (mm != null) {
-                    mm.callApi();
+                HTMainConditionFragment conditionFragment = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
+                if (conditionFragment != null) {
+                    conditionFragment.callApi();
                 }
             } else {
                 // The count is read before setAdapter, so when a one-page adapter is just rebuilt
@@ -241,8 +241,8 @@ public class HTMainActivity extends EzActivity
         // seconds), it stops reacting.
         if (settings && pagerAdapter != null) {
             index = 0;
-            final HTMainConditionFragment mm = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
-            if (mm != null) {
+            final HTMainConditionFragment conditionFragment = (HTMainConditionFragment) pagerAdapter.getRegisteredFragment(0);
+            if (conditionFragment != null) {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -250,7 +250,7 @@ public class HTMainActivity extends EzActivity
                         if (settings && NetworkUtil.netWorkStatusCode != 0) {
                             settings = false;
                             setAdapter();
-                            mm.callApi();
+                            conditionFragment.callApi();
                         } else if (settings && index == 3) {
                             settings = false;
                         }
