@@ -337,18 +337,18 @@ public class HTOrderContactReceiptActivity extends FragmentActivity implements I
 			public void onOptionsSelect(int options1, int option2, int options3) {
 				cityNum = options1;
 				areaNum = option2;
-				String tx = cityInfo.get(options1);
-			    String txx = areaInfo.get(options1).get(option2);
+				String cityName = cityInfo.get(options1);
+			    String areaEntry = areaInfo.get(options1).get(option2);
 			    // Each area entry must hold a name and a zip code split by a space; the name goes
 			    // into the address and the code into the zip field. An entry with no space throws
 			    // here.
-			    String[] txs = txx.split(" ");
-			    String tv0 = txs[0];
-			    String tv1 = txs[1];
-			    zipSelect.setText(tv1);
+			    String[] areaParts = areaEntry.split(" ");
+			    String areaName = areaParts[0];
+			    String zipCode = areaParts[1];
+			    zipSelect.setText(zipCode);
 			    // The address field is replaced with city plus area name, and typing continues
 			    // after it.
-			    address.setText(tx + tv0);
+			    address.setText(cityName + areaName);
 			    address.setSelection(address.getText().length());
 			    address.requestFocus();
 			    getDeviceStatus.showSoftKeyboard(HTOrderContactReceiptActivity.this, address);
