@@ -33,11 +33,11 @@ public class DepartDate implements Parcelable {
 	 * Returns the month list as set or parsed; it may be null when the object came from Gson with
 	 * no "month" key.
 	 */
-	public List<Month> get5s() {
+	public List<Month> getMonths() {
 		return mMonths;
 	}
 
-	public void set5s(List<Month> mMonths) {
+	public void setMonths(List<Month> mMonths) {
 		this.mMonths = mMonths;
 	}
 
