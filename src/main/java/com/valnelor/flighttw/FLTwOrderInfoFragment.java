@@ -71,18 +71,18 @@ public class FLTwOrderInfoFragment extends Fragment {
 	private void addPersonInfoView(ViewGroup container) {
 		View person = getActivity().getLayoutInflater().inflate(R.layout.view_fltw_ticket_detail, container, false);
 		TextView personTilte = (TextView) person.findViewById(R.id.fltw_ticket_detail_little_title);
-		LinearLayout aa = (LinearLayout) person.findViewById(R.id.fltw_ticket_detail_linearlayout);
+		LinearLayout personList = (LinearLayout) person.findViewById(R.id.fltw_ticket_detail_linearlayout);
 		// 旅客資訊
 		int size = 0;
 		int peopleNum = 0;
 		// Each map needs "name", "price" and "num". price and num must be integer strings; "1200"
 		// shows as "1,200", and anything non-numeric throws NumberFormatException.
 		for (int i = 0; i < ticketMap.size(); i++) {
-			View cc = getActivity().getLayoutInflater().inflate(R.layout.view_fltw_ticket_detail_person, container, false);
-			TextView tripType = (TextView) cc.findViewById(R.id.fltw_ticket_detail_trip_type);
-			TextView typePerson = (TextView) cc.findViewById(R.id.fltw_ticket_detail_person_type);
-			TextView price = (TextView) cc.findViewById(R.id.fltw_ticket_detail_person_price);
-			TextView num = (TextView) cc.findViewById(R.id.fltw_ticket_detail_num);
+			View personRow = getActivity().getLayoutInflater().inflate(R.layout.view_fltw_ticket_detail_person, container, false);
+			TextView tripType = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_trip_type);
+			TextView typePerson = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_person_type);
+			TextView price = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_person_price);
+			TextView num = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_num);
 			typePerson.setText(ticketMap.get(i).get("name").toString());
 			price.setText(String.format("%,d", (Integer.parseInt(ticketMap.get(i).get("price").toString()))));
 			num.setText(ticketMap.get(i).get("num").toString());
@@ -93,18 +93,18 @@ public class FLTwOrderInfoFragment extends Fragment {
 				tripType.setVisibility(View.INVISIBLE);
 			}
 			size++;
-			aa.addView(cc);
+			personList.addView(personRow);
 		}
 		personTilte.setText("成行人數 " + peopleNum + "人");
 		// Return rows go into the same list as outbound rows, and their first row is relabelled
 		// "回程".
 		if (orderModel.airType == ROUND_TRIP) {
 			for (int i = 0; i < ticketMapBack.size(); i++) {
-				View cc = getActivity().getLayoutInflater().inflate(R.layout.view_fltw_ticket_detail_person, container, false);
-				TextView tripType = (TextView) cc.findViewById(R.id.fltw_ticket_detail_trip_type);
-				TextView typePerson = (TextView) cc.findViewById(R.id.fltw_ticket_detail_person_type);
-				TextView price = (TextView) cc.findViewById(R.id.fltw_ticket_detail_person_price);
-				TextView num = (TextView) cc.findViewById(R.id.fltw_ticket_detail_num);
+				View personRow = getActivity().getLayoutInflater().inflate(R.layout.view_fltw_ticket_detail_person, container, false);
+				TextView tripType = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_trip_type);
+				TextView typePerson = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_person_type);
+				TextView price = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_person_price);
+				TextView num = (TextView) personRow.findViewById(R.id.fltw_ticket_detail_num);
 				typePerson.setText(ticketMapBack.get(i).get("name").toString());
 				price.setText(String.format("%,d", Integer.parseInt(ticketMapBack.get(i).get("price").toString())));
 				num.setText(ticketMapBack.get(i).get("num").toString());
@@ -114,7 +114,7 @@ public class FLTwOrderInfoFragment extends Fragment {
 					tripType.setText("回程");
 				}
 				size++;
-				aa.addView(cc);
+				personList.addView(personRow);
 			}
 		}
 		topView.addView(person);
