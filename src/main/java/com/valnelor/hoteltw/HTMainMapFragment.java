@@ -403,14 +403,14 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 				@Override
 				public void onInfoWindowClick(Marker marker) {
 					isTrack = false;
-					String[] cc = marker.getSnippet().split("Å");
-					String hotelCode = cc[3];
+					String[] snippetParts = marker.getSnippet().split("Å");
+					String hotelCode = snippetParts[3];
 					// The snippet is six fields joined by "Å" in addMarker: address, score,
 					// distance, hotel code, check-in, check-out. Indexes 3 to 5 here depend on
 					// that order, so a change in addMarker must be matched here and in
 					// getInfoContents.
-					String checkin = cc[4];
-					String checkout = cc[5];
+					String checkin = snippetParts[4];
+					String checkout = snippetParts[5];
 
 					Intent intent = new Intent(getActivity(), HTProdActivity.class);
 					intent.putExtra("hotelCode", hotelCode);
@@ -499,9 +499,9 @@ public class HTMainMapFragment extends Fragment implements IApiView,
 			TextView txtInfoPrice = (TextView)infoWin.findViewById(R.id.txt_info_price);
 
 			txtInfoTitle.setText(marker.getTitle());
-			String cc[] = marker.getSnippet().split("Å");
-			txtInfoAward.setText(cc[1]+" 分");
-			txtInfoDistance.setText(cc[2]);
+			String snippetParts[] = marker.getSnippet().split("Å");
+			txtInfoAward.setText(snippetParts[1]+" 分");
+			txtInfoDistance.setText(snippetParts[2]);
 
 			infoWin.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			txtPriceLayout.setVisibility(View.GONE);
