@@ -518,9 +518,9 @@ public class HTFRoomInfoActivity extends EzActivity implements ConfirmDialogFrag
 		}
 		
 		// 面積
-		String ra = roomData.getRoomArea();
-		if (ra != null) {
-			setRoomArea(ra);
+		String roomArea = roomData.getRoomArea();
+		if (roomArea != null) {
+			setRoomArea(roomArea);
 		} else {
 			area.setVisibility(View.GONE);
 		}
