@@ -257,7 +257,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
     }
 
     private void setTicketView(LayoutInflater inflater, Map<String, Map<String,Object>> groupItem, int gp, String groupTitle, String qty) {
-        int c = 1;
+        int rowIndex = 1;
         LinearLayout lyGroup = initGoup("",inflater, lyView,gp,groupTitle,qty);
         Iterator<Map.Entry<String, Map<String, Object>>> iter = groupItem.entrySet().iterator();
         while (iter.hasNext()) {
@@ -270,7 +270,7 @@ public class FLTwTicketSelectDialog extends DialogFragment {
             String name = map.get("name").toString();
             String titleName = map.get("titleName").toString();
             String note = map.get("note").toString();
-            initSingle(tag, inflater, lyGroup,price,name,titleName, c++, groupTitle, type, note, qty);
+            initSingle(tag, inflater, lyGroup,price,name,titleName, rowIndex++, groupTitle, type, note, qty);
         }
     }
 
