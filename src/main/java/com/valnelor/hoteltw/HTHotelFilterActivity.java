@@ -343,7 +343,7 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 		final LinearLayout slider=(LinearLayout)findViewById(R.id.ht_filter_hotel_price_slider);
 		final LinearLayout chart=(LinearLayout)findViewById(R.id.ht_filter_hotel_price_chart);
 		final TextView roomstv=(TextView)findViewById(R.id.ht_filter_hotel_price_rooms);
-		chart.setPadding((int)padding,0,(int)padding,0);
+		chart.setPadding(padding,0,padding,0);
 
 		// With no "filter" extra the chart and its room count are hidden. Its bars are then never
 		// created.
