@@ -127,16 +127,16 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		if (viewHolder instanceof ViewHolder) {
 
 			final ViewHolder holder = (ViewHolder) viewHolder;
-			final FLTwResultsListModel item = items.get(i);
+			final FLTwResultsListModel item = items.get(position);
 
 			// The tag must be reset on every bind because recycled views keep the tag of their
 			// previous position.
-			holder.itemView.setTag(i);
+			holder.itemView.setTag(position);
 
             SharedPreferences airData = activity.getSharedPreferences("airData", Context.MODE_PRIVATE);
             airData.getString(item.airLine, "");
