@@ -79,9 +79,9 @@ public class FRNAdsRecyclerAdapter extends
 	}
 
 	@Override
-	public void onBindViewHolder(ViewHolder viewHolder, int i) {
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
-		HashMap map = items.get(i);
+		HashMap map = items.get(position);
 
 		viewHolder.itemView.setTag(map);
 		viewHolder.titletv.setText(map.get("title").toString());
