@@ -67,10 +67,10 @@ public class FRNResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof VHItem) {
             final VHItem itemHolder = (VHItem) holder;
-            FRNResultModel data = items.get(i);
+            FRNResultModel data = items.get(position);
 
             itemHolder.itemView.setTag(data);
             itemHolder.nametv.setText(data.prodNm);
