@@ -17,10 +17,10 @@ public class FRNResultsPagerAdapter extends FragmentPagerAdapter{
     }
 
     @Override
-    public FRNResultsFragment getItem(int i) {
+    public FRNResultsFragment getItem(int position) {
         Bundle bundle = new Bundle();
         FRNResultsFragment newFragment;
-        switch (i) {
+        switch (position) {
             case 0:
                 newFragment = new FRNResultsFragment();
                 bundle.putInt("order", 1);
