@@ -20,11 +20,11 @@ public class HTFResultsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public HTFResultsFragment getItem(int i) {
+    public HTFResultsFragment getItem(int position) {
         HTFResultsFragment newFragment;
         Bundle bundle = new Bundle();
 
-        switch (i) {
+        switch (position) {
             case 0:
                 newFragment = new HTFResultsFragment();
                 bundle.putInt("order", 0);
