@@ -25,11 +25,11 @@ public class HTProdRoomsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         HTProdRoomFragment newFragment = new HTProdRoomFragment();
         // Hands over the dialog, the room, its position and its current order quantity; a qtys
         // list shorter than rooms throws here.
-        newFragment.newInstance(this.dialog, this.rooms.get(i), i, this.orderQtys.get(i));
+        newFragment.newInstance(this.dialog, this.rooms.get(position), position, this.orderQtys.get(position));
         return newFragment;
     }
 
