@@ -140,8 +140,8 @@ public class HTFResultsActivity extends EzActivity implements HTFResultsFragment
     private class TabClickListener implements View.OnClickListener {
         private int index = 0;
 
-        public TabClickListener(int i) {
-            this.index = i;
+        public TabClickListener(int tabIndex) {
+            this.index = tabIndex;
         }
 
         @Override
