@@ -295,8 +295,8 @@ public class HTMainConditionSingleActivity extends FragmentActivity {
 
         private int index = 0;
 
-        public TabClickListener(int i) {
-            index = i;
+        public TabClickListener(int tabIndex) {
+            index = tabIndex;
         }
 
         @Override
