@@ -230,8 +230,8 @@ public class Price implements Parcelable {
         }
 
         @Override
-        public Price[] newArray(int i) {
-            return new Price[i];
+        public Price[] newArray(int size) {
+            return new Price[size];
         }
     };
 }
