@@ -406,8 +406,8 @@ public class HotelInfo implements Parcelable {
         }
 
         @Override
-        public HotelInfo[] newArray(int i) {
-            return new HotelInfo[i];
+        public HotelInfo[] newArray(int size) {
+            return new HotelInfo[size];
         }
     };
 }
