@@ -169,8 +169,8 @@ public class Policy implements Parcelable {
         }
 
         @Override
-        public Policy[] newArray(int i) {
-            return new Policy[i];
+        public Policy[] newArray(int size) {
+            return new Policy[size];
         }
     };
 }
