@@ -61,7 +61,7 @@ public class HTMainConditionSingleFragment extends Fragment {
         header.setBackgroundColor(versionDetect.getColor(getContext(),R.color.bg_gray));
         // The gray spacer header fills the list width and has a fixed height. It takes row
         // position 0, which moves every data row down by one.
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, ApplicationController.getInstance().getResources().getDimensionPixelSize(R.dimen.zeplin_mid_space_small_one)));
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, ApplicationController.getInstance().getResources().getDimensionPixelSize(R.dimen.zeplin_mid_space_small_one)));
 
         list.addHeaderView(header);
 
