@@ -179,7 +179,7 @@ public class WebViewResultsFragment extends Fragment {
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 			// Mixed-content mode exists only from API 21.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		    }
 			//重新设置焦点和获得焦点
