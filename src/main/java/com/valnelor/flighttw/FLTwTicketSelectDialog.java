@@ -543,48 +543,48 @@ public class FLTwTicketSelectDialog extends DialogFragment {
      */
     private void initSingle(String tag, LayoutInflater inflater, LinearLayout lyRoot, int price, String name, String titleName, int rowIndex, String groupTitle, String type, String note, String qty) {
         View view = inflater.inflate(R.layout.list_fltw_result_ticket_select_single, container, false);
-        TextView tvText2 = (TextView) view.findViewById(R.id.fltw_result_price_name);
-        TextView tvNum1 = (TextView) view.findViewById(R.id.fltw_result_price_price);     //票種價格
-        TextView tvText3 = (TextView) view.findViewById(R.id.fltw_result_price_note);
-        TextView tvNum2 = (TextView) view.findViewById(R.id.fltw_result_price_num);
+        TextView tvTitleName = (TextView) view.findViewById(R.id.fltw_result_price_name);
+        TextView tvPrice = (TextView) view.findViewById(R.id.fltw_result_price_price);     //票種價格
+        TextView tvNote = (TextView) view.findViewById(R.id.fltw_result_price_note);
+        TextView tvCount = (TextView) view.findViewById(R.id.fltw_result_price_num);
 
-        ImageButton btnNum3 = (ImageButton) view.findViewById(R.id.fltw_result_price_minus);
-        ImageButton btnNum4 = (ImageButton) view.findViewById(R.id.fltw_result_price_add);
+        ImageButton btnMinus = (ImageButton) view.findViewById(R.id.fltw_result_price_minus);
+        ImageButton btnAdd = (ImageButton) view.findViewById(R.id.fltw_result_price_add);
 
         //以group+tag作為票種key
         String tagNum = groupTitle+tag;
-        btnNum3.setTag(tagNum);
-        btnNum4.setTag(tagNum);
+        btnMinus.setTag(tagNum);
+        btnAdd.setTag(tagNum);
 
         // A group with fewer seats left than travellers starts with gray buttons, and the click
         // handlers refuse it as well.
         if(Integer.parseInt(qty) < peopleNum){
-            btnNum3.setImageResource(R.drawable.ic_minus_gray);
-            btnNum4.setImageResource(R.drawable.ic_add_gray);
+            btnMinus.setImageResource(R.drawable.ic_minus_gray);
+            btnAdd.setImageResource(R.drawable.ic_add_gray);
         }
 
         //加上逗號
-        String strNum1 = String.format("%,d", price) + " 元";
+        String priceText = String.format("%,d", price) + " 元";
 
-        tvNum1.setText(strNum1);
+        tvPrice.setText(priceText);
         // The raw price, without commas or the currency word, is kept as the tag so it can be read
         // back as a number.
-        tvNum1.setTag("" + price);       //行程差距計算用
+        tvPrice.setTag("" + price);       //行程差距計算用
 
         //設定id
         int idCount = textviewListId.size() + btnviewListId.size();
-        tvNum2.setId(idCount);
+        tvCount.setId(idCount);
         textviewListId.put(idCount, groupTitle);
 
-        btnNum4.setId(idCount+1);
+        btnAdd.setId(idCount+1);
 
         btnviewListId.put(idCount+1, groupTitle);
 
-        btnNum3.setId(idCount+2);
+        btnMinus.setId(idCount+2);
         btnviewListId.put(idCount+2, groupTitle);
 
 
-        tvText2.setText(titleName);
+        tvTitleName.setText(titleName);
 
         String sumNum = "0";
         //上次選過的票種數量
@@ -597,8 +597,8 @@ public class FLTwTicketSelectDialog extends DialogFragment {
 
                     if(ticket.get("tag").equals(tag)){
                         sumNum = ticket.get("num");
-                        tvNum2.setText(sumNum);
-                        tvNum2.setTextColor(versionDetect.getColor(getContext(), R.color.ez_green));
+                        tvCount.setText(sumNum);
+                        tvCount.setTextColor(versionDetect.getColor(getContext(), R.color.ez_green));
                         //2,上次選過哪些機票
                         nowTicketNum += Integer.parseInt(sumNum);
                         stateGroup = groupTitle;
@@ -623,27 +623,27 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         ticketMap.put(tagNum, item);
 
         if(note == null || note.isEmpty()){
-            tvText3.setVisibility(View.GONE);
+            tvNote.setVisibility(View.GONE);
         }
         else {
-            tvText3.setText(note);
+            tvNote.setText(note);
         }
 
-        //btnNum3 被按下
-       btnNum3.setOnClickListener(new View.OnClickListener() {
+        //btnMinus 被按下
+       btnMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //若已經有背景色的分類，就只能繼續選擇該分類票種
-                if( (stateGroup != null) && (!ticketMap.get((btnNum3.getTag().toString())).get("group").equals(stateGroup)) ){
+                if( (stateGroup != null) && (!ticketMap.get((btnMinus.getTag().toString())).get("group").equals(stateGroup)) ){
 
                     showAlertDialog("很抱歉", "請選擇相同類別的機票，不可跨分類購買");
 
-                }else if(  peopleNum > Integer.parseInt(ticketMap.get( (btnNum3.getTag().toString())).get("qty"))  ){
-                    String qtyNum = ticketMap.get( (btnNum3.getTag().toString())).get("qty");
+                }else if(  peopleNum > Integer.parseInt(ticketMap.get( (btnMinus.getTag().toString())).get("qty"))  ){
+                    String qtyNum = ticketMap.get( (btnMinus.getTag().toString())).get("qty");
                     showAlertDialog("很抱歉", "剩餘數量不足（尚餘"+qtyNum+"），請選擇其他類別機票");
 
                 } else {
-                    int num = Integer.parseInt(tvNum2.getText().toString());
+                    int num = Integer.parseInt(tvCount.getText().toString());
                     //機票數量大於0，來回-1，全部票種-1
                     if(num>0){
                         num--;
@@ -656,19 +656,19 @@ public class FLTwTicketSelectDialog extends DialogFragment {
                     }
                     //否則只設定個別機票的減少
                     else {
-                        tvNum2.setText("" + num);
+                        tvCount.setText("" + num);
 
                         //如果機票數量為0
                         if (num == 0) {
-                            tvNum2.setTextColor(versionDetect.getColor(getContext(), R.color.text_hint_gray));
+                            tvCount.setTextColor(versionDetect.getColor(getContext(), R.color.text_hint_gray));
                         }
 
-                        tvNum2.setText("" + num);
+                        tvCount.setText("" + num);
                         //重新設定選取的map
-                        resetMap("" + num, btnNum3.getTag().toString());
+                        resetMap("" + num, btnMinus.getTag().toString());
                         //設定所有上方按鈕的狀態(如果按鈕全殺完,會把stateGroup變回null)
                         if (stateGroup == null) {
-                            stateGroup = ticketMap.get(btnNum3.getTag().toString()).get("group");
+                            stateGroup = ticketMap.get(btnMinus.getTag().toString()).get("group");
                             resetButtonGray();
                             resetClearColor();
                         }
@@ -678,25 +678,25 @@ public class FLTwTicketSelectDialog extends DialogFragment {
         });
 
 
-        //btnNum4 被按下時
-        btnNum4.setOnClickListener(new View.OnClickListener() {
+        //btnAdd 被按下時
+        btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 //若已經有背景色的分類，就只能繼續選擇該分類票種
-                if((stateGroup!=null) && (!ticketMap.get((btnNum4.getTag().toString())).get("group").equals(stateGroup))){
+                if((stateGroup!=null) && (!ticketMap.get((btnAdd.getTag().toString())).get("group").equals(stateGroup))){
 
                     showAlertDialog("很抱歉", "請選擇相同類別的機票，不可跨分類購買");
 
                 }
                 //如果該分類數量小於目前人數 不可操作
-                else if( peopleNum > Integer.parseInt(ticketMap.get( (btnNum4.getTag().toString())).get("qty")) ){
-                    String qtyNum = ticketMap.get( (btnNum4.getTag().toString())).get("qty");
+                else if( peopleNum > Integer.parseInt(ticketMap.get( (btnAdd.getTag().toString())).get("qty")) ){
+                    String qtyNum = ticketMap.get( (btnAdd.getTag().toString())).get("qty");
                     showAlertDialog("很抱歉", "剩餘數量不足（尚餘"+qtyNum+"），請選擇其他類別機票");
                 }
                 else {
 
-                    int num = Integer.parseInt(tvNum2.getText().toString());
+                    int num = Integer.parseInt(tvCount.getText().toString());
                     //選過的機票平均不能超過人數，nowTicketNum : 目前所有機票合計的機票數
                     if (num < peopleNum && nowTicketNum < peopleNum) {
                         num++;
@@ -709,15 +709,15 @@ public class FLTwTicketSelectDialog extends DialogFragment {
 
                     //如果為0,原色不變
                     if(num>0){
-                       tvNum2.setTextColor(versionDetect.getColor(getContext(),R.color.ez_green));
+                       tvCount.setTextColor(versionDetect.getColor(getContext(),R.color.ez_green));
                     }
 
-                    tvNum2.setText("" + num);
+                    tvCount.setText("" + num);
                     //重新設定選取的map
-                    resetMap("" + num, btnNum4.getTag().toString());
+                    resetMap("" + num, btnAdd.getTag().toString());
                     //設定所有上方按鈕的狀態(如果按鈕全殺完,會把stateGroup變回null)
                     if(stateGroup==null){
-                        stateGroup = ticketMap.get( btnNum4.getTag().toString()).get("group");
+                        stateGroup = ticketMap.get( btnAdd.getTag().toString()).get("group");
                         resetButtonGray();
                         resetClearColor();
                     }
