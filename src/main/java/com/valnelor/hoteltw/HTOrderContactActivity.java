@@ -240,14 +240,14 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
         }
     }
 
-    private void setCheckinName(String ch1, String ch2) {
+    private void setCheckinName(String firstName, String lastName) {
         // Children 2 and 4 of linearCheckinName are the two name fields. This index pair is also
         // used in setBookData and getBookingData, so a layout change must keep them in step.
         EditText checkinname;
         checkinname = (EditText) linearCheckinName.getChildAt(2);
-        checkinname.setText(ch1);
+        checkinname.setText(firstName);
         checkinname = (EditText) linearCheckinName.getChildAt(4);
-        checkinname.setText(ch2);
+        checkinname.setText(lastName);
     }
 
     private void setCheckinId(String id) {
