@@ -336,10 +336,10 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
     private void setBookData(String bookStr) {
         try {
             JSONObject jsonObject = new JSONObject(bookStr);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("mainContact");
-            contactName.setText(jsonObject1.getString("name"));
-            phone.setText(jsonObject1.getString("mobile"));
-            mail.setText(jsonObject1.getString("email"));
+            JSONObject mainContact = jsonObject.getJSONObject("mainContact");
+            contactName.setText(mainContact.getString("name"));
+            phone.setText(mainContact.getString("mobile"));
+            mail.setText(mainContact.getString("email"));
 
             bookingModel.related = jsonObject.getString("related");
             if (bookingModel.related.equals("EMAIL_SMS")) {
@@ -371,9 +371,9 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
             if (jsonObject.has("orderReceipt")) {
                 setPress(receiptCheckbox, receipttv);
                 haveReceipt = true;
-                JSONObject jsonObject2 = jsonObject.getJSONObject("orderReceipt");
+                JSONObject orderReceipt = jsonObject.getJSONObject("orderReceipt");
                 Gson gson = new Gson();
-                receiptModel = gson.fromJson(jsonObject2.toString(), ReceiptModel.class);
+                receiptModel = gson.fromJson(orderReceipt.toString(), ReceiptModel.class);
                 bookingModel.companyName = receiptModel.titleName;
                 bookingModel.companyId = receiptModel.titleId;
                 bookingModel.zipCode = receiptModel.titleZipCode;
