@@ -615,11 +615,11 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
         });
 
         // birthday
-        SwitchTextWatcher rul1, rul2;
-        rul1 = new SwitchTextWatcher(birthdayYear, birthdayMon, 4);
-        rul2 = new SwitchTextWatcher(birthdayMon, birthdayDay, 2);
-        birthdayYear.addTextChangedListener(rul1);
-        birthdayMon.addTextChangedListener(rul2);
+        SwitchTextWatcher yearWatcher, monthWatcher;
+        yearWatcher = new SwitchTextWatcher(birthdayYear, birthdayMon, 4);
+        monthWatcher = new SwitchTextWatcher(birthdayMon, birthdayDay, 2);
+        birthdayYear.addTextChangedListener(yearWatcher);
+        birthdayMon.addTextChangedListener(monthWatcher);
 
         // final button
         btn.setOnClickListener(new View.OnClickListener() {
