@@ -186,10 +186,10 @@ public class UCARPassengerActivity extends EzActivity implements UCARPassengerFr
                 JSONArray array = ((JSONObject) object.getJSONArray("orderCustomers").get(i)).getJSONArray("hsrProducts");
                 ArrayList<HashMap> hsrProd = new ArrayList<>();
                 for (int j = 0; j < array.length(); j++) {
-                    String str = array.get(j).toString();
-                    HashMap map1 = new Gson().fromJson(str, new TypeToken<HashMap>() {
+                    String productJson = array.get(j).toString();
+                    HashMap hsrProduct = new Gson().fromJson(productJson, new TypeToken<HashMap>() {
                     }.getType());
-                    hsrProd.add(map1);
+                    hsrProd.add(hsrProduct);
                 }
                 map.put("hsrProducts", hsrProd);
                 bookingModel.orderCustomers.add(map);
@@ -197,20 +197,20 @@ public class UCARPassengerActivity extends EzActivity implements UCARPassengerFr
 
             // Car products are copied as raw maps for the same reason.
             for (int i = 0; i < model.getUCarProducts().size(); i++) {
-                String str = object.getJSONArray("uCarProducts").get(i).toString();
-                HashMap map1 = new Gson().fromJson(str, new TypeToken<HashMap>() {
+                String productJson = object.getJSONArray("uCarProducts").get(i).toString();
+                HashMap carProduct = new Gson().fromJson(productJson, new TypeToken<HashMap>() {
                 }.getType());
-                bookingModel.uCarProducts.add(map1);
+                bookingModel.uCarProducts.add(carProduct);
             }
 
             // Ticket products are optional; when they are present they become the free products
             // added to every booking.
             if (model.getTicketProducts() != null) {
                 for (int i = 0; i < model.getTicketProducts().size(); i++) {
-                    String str = object.getJSONArray("ticketProducts").get(i).toString();
-                    HashMap map2 = new Gson().fromJson(str, new TypeToken<HashMap>() {
+                    String productJson = object.getJSONArray("ticketProducts").get(i).toString();
+                    HashMap ticketProduct = new Gson().fromJson(productJson, new TypeToken<HashMap>() {
                     }.getType());
-                    addFreeProd.add(map2);
+                    addFreeProd.add(ticketProduct);
                 }
             }
         } catch (JSONException e) {
