@@ -256,17 +256,17 @@ public class FRNFilterActivity extends EzActivity implements ListviewMultiDialog
     }
 
     private String getString(String[] dataStr, boolean[] dataBool){
-        String str ="";
+        String joined ="";
         for(int i=0;i<dataBool.length;i++){
             if(dataBool[i]){
-                if(str.equals("")){
-                    str +=dataStr[i];
+                if(joined.equals("")){
+                    joined +=dataStr[i];
                 }else {
-                    str +="," +dataStr[i];
+                    joined +="," +dataStr[i];
                 }
             }
         }
-        return str;
+        return joined;
     }
 
 
@@ -457,11 +457,11 @@ public class FRNFilterActivity extends EzActivity implements ListviewMultiDialog
         this.dayRange = new String[dataModel.days.size()];
         this.trackDayRange = new String[dataModel.days.size()];
         for (int i = 0; i < dataModel.days.size(); i++) {
-            String str = dataModel.days.get(i);
-            String lineNum = dataModel.numOfDays.get(str);
+            String dayCount = dataModel.days.get(i);
+            String lineNum = dataModel.numOfDays.get(dayCount);
             if(lineNum == null) lineNum = "0";
-            dayRange[i] = str + "天" + " (" + lineNum + "個行程)";
-            trackDayRange[i] = str + "天";
+            dayRange[i] = dayCount + "天" + " (" + lineNum + "個行程)";
+            trackDayRange[i] = dayCount + "天";
         }
         airline = new String[dataModel.airlines.size()];
         for (int i = 0; i < dataModel.airlines.size(); i++) {
