@@ -300,18 +300,18 @@ public class HTHotelFilterActivity extends EzActivity implements ListviewMultiDi
 	 * so the event is not sent.
 	 */
 	private String getString(String[] dataStr,boolean[] dataBool){
-		String str="";
+		String joined="";
 		for(int i =0 ;i< dataBool.length ;i++){
 
 			if(dataBool[i]){
-				if(str.equals("")){
-					str+=dataStr[i];
+				if(joined.equals("")){
+					joined+=dataStr[i];
 				}else{
-					str+=","+dataStr[i];
+					joined+=","+dataStr[i];
 				}
 			}
 		}
-		return str;
+		return joined;
 	}
 
 	private void setTrackEvent(String title,String value){
