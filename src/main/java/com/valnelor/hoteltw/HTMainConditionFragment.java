@@ -180,9 +180,9 @@ public class HTMainConditionFragment extends Fragment implements IApiView{
 			}
 		}
 	}
-	private void setListTextView(TextView tv, String str) {
+	private void setListTextView(TextView tv, String text) {
 		VersionDetect versionDetect = new VersionDetect();
-		tv.setText(str);
+		tv.setText(text);
 		// The "不限" placeholder is shown in hint gray; any real choice uses dark gray.
 		if ("不限".equals(tv.getText())) {
 			tv.setTextColor(versionDetect.getColor(getActivity(), R.color.ez_hint_gray));
