@@ -253,8 +253,8 @@ public class FLTwResultsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 	 * The icon URL is built from the lowercased airline code. A NonViewAware target loads at
 	 * 100x75 crop, and the bitmap is set into the holder by hand.
 	 */
-	private void setAirIcon(final ViewHolder holder, String str) {
-		final String imageUrl = "http://images.example/mpplatform/assets/images/air_icon/air_l/" + str + "_l.png";
+	private void setAirIcon(final ViewHolder holder, String airLineCode) {
+		final String imageUrl = "http://images.example/mpplatform/assets/images/air_icon/air_l/" + airLineCode + "_l.png";
 		holder.imAir.setTag(imageUrl);
 
 		ImageSize mImageSize = new ImageSize(100, 75);
