@@ -74,8 +74,7 @@ public class FRNAdsRecyclerAdapter extends
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.list_cate_single, parent, false);
 		v.setOnClickListener(this);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override
