@@ -37,8 +37,7 @@ public class HTCalendarSearchFragment extends DialogFragment {
 	}
 
 	public HTCalendarSearchFragment newInstance() {
-		HTCalendarSearchFragment f = new HTCalendarSearchFragment();
-		return f;
+		return new HTCalendarSearchFragment();
 	}
 
 	/**
