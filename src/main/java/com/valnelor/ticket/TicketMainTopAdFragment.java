@@ -39,8 +39,7 @@ public class TicketMainTopAdFragment extends Fragment implements View.OnClickLis
 		// The icon name must contain a '.', since the extension is cut at the last dot. For
 		// example, "ic_park.png" becomes the drawable name "ic_park". With no dot, lastIndexOf
 		// returns -1 and substring throws.
-		int resId = res.getIdentifier(iconName.substring(0, iconName.lastIndexOf(".")), "drawable", context.getPackageName());
-		return resId;
+		return res.getIdentifier(iconName.substring(0, iconName.lastIndexOf(".")), "drawable", context.getPackageName());
 	}
 	
 	@Override
