@@ -160,8 +160,7 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
             // response body, so onResume stops showing the loading dialog.
             isApiDoing = false;
             if(json!=null){
-                JSONObject o=(JSONObject)json;
-                OrderDeatailModel orderDeatailModel=new OrderDeatailModel(o);
+                OrderDeatailModel orderDeatailModel=new OrderDeatailModel((JSONObject)json);
                 // Any status other than the four handled here falls through silently, leaving the
                 // loading dialog dismissed and the book button still blocked.
                 if(orderDeatailModel.status.equals("WAITING")){
