@@ -3,7 +3,7 @@ package jsonutil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.linecorp.linesdk.message.a_2;
+import com.linecorp.linesdk.message.Jsonable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public final class JsonUtils {
     }
 
     /**
-     * Items that can write themselves as JSON (a_2) are written as their JSON objects, any other
+     * Items that can write themselves as JSON (Jsonable) are written as their JSON objects, any other
      * item as it is.
      */
     public static <T> void putList(@NonNull JSONObject json, @NonNull String key, @Nullable List<T> values)
@@ -37,7 +37,7 @@ public final class JsonUtils {
         }
         JSONArray array = new JSONArray();
         for (T value : values) {
-            array.put(value instanceof a_2 ? ((a_2) value).a() : value);
+            array.put(value instanceof Jsonable ? ((Jsonable) value).toJsonObject() : value);
         }
         json.put(key, array);
     }

@@ -6,10 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Something that can be written out as a JSON object.
-public interface a_2 {
+public interface Jsonable {
     /**
      * Builds a fresh JSON object; may throw JSONException while filling it.
      */
     @NonNull
-    JSONObject a() throws JSONException;
+    JSONObject toJsonObject() throws JSONException;
 }
