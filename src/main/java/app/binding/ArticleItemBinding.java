@@ -40,8 +40,8 @@ public class ArticleItemBinding extends ListItemBinding2 {
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    public ArticleItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (TextView) objArr[4], (ImageView) objArr[2], (View) objArr[1], (LinearLayout) objArr[6], (TextView) objArr[5], (TextView) objArr[3]);
+    public ArticleItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+        super(dataBindingComponent, view, 0, (TextView) bindings[4], (ImageView) bindings[2], (View) bindings[1], (LinearLayout) bindings[6], (TextView) bindings[5], (TextView) bindings[3]);
         // All bits set until invalidateAll below narrows the mask to the full-rebind bit.
         this.mDirtyFlags = -1;
         // Tags are cleared so these views are not taken for binding markers again.
@@ -50,28 +50,28 @@ public class ArticleItemBinding extends ListItemBinding2 {
         this.divider.setTag(null);
         this.subtitleText.setTag(null);
         this.titleText.setTag(null);
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked here, so field changes never mark the binding dirty.
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
-        boolean z = true;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
         // Only variable id 24 is accepted; any other id returns false so the caller can report it.
-        if (24 == i) {
-            setViewModel((PrizeDetailViewModel) obj);
+        if (24 == variableId) {
+            setViewModel((PrizeDetailViewModel) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override
@@ -88,17 +88,17 @@ public class ArticleItemBinding extends ListItemBinding2 {
 
     @Override
     public void executeBindings() {
-        long j;
-        String str;
-        String str2;
-        String str5;
+        long dirtyFlags;
+        String title;
+        String subtitle;
+        String detail;
         ImageData imageData;
-        int i;
-        int i2;
-        int i3;
-        int i4;
+        int subtitleVisibility;
+        int mode;
+        int detailVisibility;
+        int dividerVisibility;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             // Flags are read and cleared in one locked step so a change made during binding
             // schedules another pass.
             this.mDirtyFlags = 0;
@@ -106,69 +106,69 @@ public class ArticleItemBinding extends ListItemBinding2 {
         PrizeDetailViewModel prizeDetailViewModel = this.viewModel;
         // Mask 3 covers both the view-model bit and the full-rebind bit; either one refreshes
         // every view.
-        if ((j & 3) != 0) {
-            boolean z;
-            boolean z2;
+        if ((dirtyFlags & 3) != 0) {
+            boolean hasCount;
+            boolean hasDesc;
             boolean hasTime;
-            String str3;
-            String str4;
+            String modelTitle;
+            String modelDetail;
             if (prizeDetailViewModel != null) {
-                z2 = prizeDetailViewModel.getHasDesc();
+                hasDesc = prizeDetailViewModel.getHasDesc();
                 hasTime = prizeDetailViewModel.getHasTime();
-                str3 = prizeDetailViewModel.getName();
-                i2 = prizeDetailViewModel.getMode();
+                modelTitle = prizeDetailViewModel.getName();
+                mode = prizeDetailViewModel.getMode();
                 imageData = prizeDetailViewModel.getImageData();
-                z = prizeDetailViewModel.getHasCount();
-                str2 = prizeDetailViewModel.getTime();
-                str4 = prizeDetailViewModel.getDesc();
+                hasCount = prizeDetailViewModel.getHasCount();
+                subtitle = prizeDetailViewModel.getTime();
+                modelDetail = prizeDetailViewModel.getDesc();
             } else {
-                str4 = null;
-                str3 = null;
+                modelDetail = null;
+                modelTitle = null;
                 imageData = null;
-                str2 = null;
-                z2 = false;
+                subtitle = null;
+                hasDesc = false;
                 hasTime = false;
-                i2 = 0;
-                z = false;
+                mode = 0;
+                hasCount = false;
             }
-            if ((j & 3) != 0) {
+            if ((dirtyFlags & 3) != 0) {
                 // Bits 4 to 128 record which branch each flag took; nothing reads them after this.
-                j |= z2 ? 32 : 16;
+                dirtyFlags |= hasDesc ? 32 : 16;
             }
-            if ((j & 3) != 0) {
-                j |= hasTime ? 128 : 64;
+            if ((dirtyFlags & 3) != 0) {
+                dirtyFlags |= hasTime ? 128 : 64;
             }
-            if ((j & 3) != 0) {
-                j |= z ? 8 : 4;
+            if ((dirtyFlags & 3) != 0) {
+                dirtyFlags |= hasCount ? 8 : 4;
             }
-            // 0 is View.VISIBLE and 8 is View.GONE, so a view without data takes no space.
-            i3 = z2 ? 0 : 8;
-            i = hasTime ? 0 : 8;
-            i4 = z ? 0 : 8;
-            str5 = str4;
-            str = str3;
+            // A view without data takes no space.
+            detailVisibility = hasDesc ? View.VISIBLE : View.GONE;
+            subtitleVisibility = hasTime ? View.VISIBLE : View.GONE;
+            dividerVisibility = hasCount ? View.VISIBLE : View.GONE;
+            detail = modelDetail;
+            title = modelTitle;
         } else {
-            str = null;
-            str2 = null;
+            title = null;
+            subtitle = null;
             imageData = null;
-            str5 = null;
-            i = 0;
-            i2 = 0;
-            i3 = 0;
-            i4 = 0;
+            detail = null;
+            subtitleVisibility = 0;
+            mode = 0;
+            detailVisibility = 0;
+            dividerVisibility = 0;
         }
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             // Equal min and max lines pin the detail text to exactly the mode value; a null model
             // gives 0 lines.
-            this.detailText.setMaxLines(i2);
-            this.detailText.setMinLines(i2);
-            TextViewBindingAdapter.setText(this.detailText, str5);
-            this.detailText.setVisibility(i3);
+            this.detailText.setMaxLines(mode);
+            this.detailText.setMinLines(mode);
+            TextViewBindingAdapter.setText(this.detailText, detail);
+            this.detailText.setVisibility(detailVisibility);
             ImageBindingAdapter.setImage(this.iconView, imageData);
-            this.divider.setVisibility(i4);
-            TextViewBindingAdapter.setText(this.subtitleText, str2);
-            this.subtitleText.setVisibility(i);
-            TextViewBindingAdapter.setText(this.titleText, str);
+            this.divider.setVisibility(dividerVisibility);
+            TextViewBindingAdapter.setText(this.subtitleText, subtitle);
+            this.subtitleText.setVisibility(subtitleVisibility);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 
