@@ -40,13 +40,13 @@ public class FilterItemBinding extends CardItemBinding5 {
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    public FilterItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
-        super(dataBindingComponent, view, 0, (CardView) objArr[0], (TextView) objArr[2], (View) objArr[6], (ImageView) objArr[5], (TextView) objArr[3], (LinearLayout) objArr[7], (TextView) objArr[1]);
+    public FilterItemBinding(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
+        super(dataBindingComponent, view, 0, (CardView) bindings[0], (TextView) bindings[2], (View) bindings[6], (ImageView) bindings[5], (TextView) bindings[3], (LinearLayout) bindings[7], (TextView) bindings[1]);
         this.mDirtyFlags = -1;
         this.cardView.setTag(null);
         // Slot 4 may be null when the layout has no title bar; only then is the bind skipped.
-        if (objArr[4] != null) {
-            TitleBarBinder.bind((View) objArr[4]);
+        if (bindings[4] != null) {
+            TitleBarBinder.bind((View) bindings[4]);
         }
         this.detailText.setTag(null);
         this.titleText.setTag(null);
@@ -56,20 +56,20 @@ public class FilterItemBinding extends CardItemBinding5 {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
-        boolean z = true;
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
         // Only variable id 5 is accepted; others return false.
-        if (5 == i) {
-            setItem((LayoutViewModel) obj);
+        if (5 == variableId) {
+            setItem((LayoutViewModel) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     public void setItem(@Nullable LayoutViewModel layoutViewModel) {
@@ -84,74 +84,74 @@ public class FilterItemBinding extends CardItemBinding5 {
 
     @Override
     public void executeBindings() {
-        long j;
-        String str;
-        String str2;
-        String str4;
-        int i;
-        int i2;
-        int i3;
-        int i4;
+        long dirtyFlags;
+        String title;
+        String subTitle;
+        String price;
+        int valueMinLines;
+        int detailMinLines;
+        int detailMaxLines;
+        int valueMaxLines;
         int color;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         LayoutViewModel layoutViewModel = this.viewModel;
-        if ((j & 3) != 0) {
-            String str3;
-            int i5;
+        if ((dirtyFlags & 3) != 0) {
+            String itemPrice;
+            int colorRes;
             if (layoutViewModel != null) {
                 int backgroundRes = layoutViewModel.getBackgroundRes();
-                i3 = layoutViewModel.getPrimaryStyle();
+                detailMaxLines = layoutViewModel.getPrimaryStyle();
                 int secondaryLayout = layoutViewModel.getSecondaryLayout();
                 String priceText = layoutViewModel.getPriceText();
                 int secondaryStyle = layoutViewModel.getSecondaryStyle();
-                i5 = backgroundRes;
-                str2 = layoutViewModel.getSubTitle();
-                str = layoutViewModel.getTitle();
-                i4 = layoutViewModel.getPrimaryLayout();
-                str3 = priceText;
-                i2 = secondaryStyle;
-                i = secondaryLayout;
+                colorRes = backgroundRes;
+                subTitle = layoutViewModel.getSubTitle();
+                title = layoutViewModel.getTitle();
+                valueMaxLines = layoutViewModel.getPrimaryLayout();
+                itemPrice = priceText;
+                detailMinLines = secondaryStyle;
+                valueMinLines = secondaryLayout;
             } else {
-                i2 = 0;
-                str3 = null;
-                i3 = 0;
-                str2 = null;
-                str = null;
-                i4 = 0;
-                i = 0;
-                i5 = 0;
+                detailMinLines = 0;
+                itemPrice = null;
+                detailMaxLines = 0;
+                subTitle = null;
+                title = null;
+                valueMaxLines = 0;
+                valueMinLines = 0;
+                colorRes = 0;
             }
             // With a null item the resource id is 0, which ContextCompat.getColor cannot resolve,
             // so the lookup is skipped and the color stays 0.
-            color = i5 != 0 ? ContextCompat.getColor(getRoot().getContext(), i5) : 0;
-            str4 = str3;
+            color = colorRes != 0 ? ContextCompat.getColor(getRoot().getContext(), colorRes) : 0;
+            price = itemPrice;
         } else {
-            str4 = null;
-            str = null;
-            i = 0;
-            i2 = 0;
-            str2 = null;
+            price = null;
+            title = null;
+            valueMinLines = 0;
+            detailMinLines = 0;
+            subTitle = null;
             color = 0;
-            i3 = 0;
-            i4 = 0;
+            detailMaxLines = 0;
+            valueMaxLines = 0;
         }
-        if ((j & 3) != 0) {
+        if ((dirtyFlags & 3) != 0) {
             // Subtitle max lines come from the primary style and min lines from the secondary
             // style.
-            this.detailText.setMaxLines(i3);
-            this.detailText.setMinLines(i2);
-            TextViewBindingAdapter.setText(this.detailText, str2);
+            this.detailText.setMaxLines(detailMaxLines);
+            this.detailText.setMinLines(detailMinLines);
+            TextViewBindingAdapter.setText(this.detailText, subTitle);
             this.detailText.setTextColor(color);
             // The title view gets the price text and the value view gets the title.
-            TextViewBindingAdapter.setText(this.titleText, str4);
+            TextViewBindingAdapter.setText(this.titleText, price);
             // Value max lines come from the primary layout and min lines from the secondary
             // layout.
-            this.valueText.setMaxLines(i4);
-            this.valueText.setMinLines(i);
-            TextViewBindingAdapter.setText(this.valueText, str);
+            this.valueText.setMaxLines(valueMaxLines);
+            this.valueText.setMinLines(valueMinLines);
+            TextViewBindingAdapter.setText(this.valueText, title);
         }
     }
 
