@@ -63,15 +63,15 @@ public class SettingsBinding2 extends SettingsBinding {
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 24, sIncludes, sViewsWithIds));
     }
 
-    public SettingsBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public SettingsBinding2(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The 1 reserves one observed field, used for the title LiveData.
-        super(dataBindingComponent, view, 1, (LinearLayout) objArr[20], (LinearLayout) objArr[16], (TextView) objArr[17], (LinearLayout) objArr[18], (LinearLayout) objArr[21], (ConstraintLayout) objArr[8], (TextView) objArr[11], (Switch) objArr[9], (TextView) objArr[10], (TextView) objArr[23], (CardView) objArr[22], (ConstraintLayout) objArr[4], (TextView) objArr[7], (ImageView) objArr[5], (TextView) objArr[6], (ConstraintLayout) objArr[12], (TextView) objArr[15], (Switch) objArr[13], (TextView) objArr[14], (LinearLayout) objArr[19], (LinearLayoutCompat) objArr[3], (TextView) objArr[1]);
+        super(dataBindingComponent, view, 1, (LinearLayout) bindings[20], (LinearLayout) bindings[16], (TextView) bindings[17], (LinearLayout) bindings[18], (LinearLayout) bindings[21], (ConstraintLayout) bindings[8], (TextView) bindings[11], (Switch) bindings[9], (TextView) bindings[10], (TextView) bindings[23], (CardView) bindings[22], (ConstraintLayout) bindings[4], (TextView) bindings[7], (ImageView) bindings[5], (TextView) bindings[6], (ConstraintLayout) bindings[12], (TextView) bindings[15], (Switch) bindings[13], (TextView) bindings[14], (LinearLayout) bindings[19], (LinearLayoutCompat) bindings[3], (TextView) bindings[1]);
         this.mDirtyFlags = -1;
         // Slot 2 is null when the layout has no toolbar include; its binding is not kept.
-        if (objArr[2] != null) {
-            ToolbarScreenBinding.bind((View) objArr[2]);
+        if (bindings[2] != null) {
+            ToolbarScreenBinding.bind((View) bindings[2]);
         }
-        this.container = (LinearLayout) objArr[0];
+        this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.rowSixTitle.setTag(null);
         setRootTag(view);
@@ -90,27 +90,27 @@ public class SettingsBinding2 extends SettingsBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
-        boolean z = true;
-        if (45 == i) {
-            setViewModel((SettingsViewModel) obj);
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (45 == variableId) {
+            setViewModel((SettingsViewModel) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (i != 0) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
         // Field 0 is the only observed field: the title LiveData.
-        return onTextChanged((MutableLiveData<String>) obj, i2);
+        return onTextChanged((MutableLiveData<String>) object, fieldId);
     }
 
-    public final boolean onTextChanged(MutableLiveData<String> liveData, int i) {
-        if (i != 0) {
+    public final boolean onTextChanged(MutableLiveData<String> liveData, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -122,26 +122,26 @@ public class SettingsBinding2 extends SettingsBinding {
 
     @Override
     public void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         SettingsViewModel settingsViewModel = this.viewModel;
-        String str = null;
+        String title = null;
         // Mask 7 covers LiveData, view-model and full-rebind bits; any of them rereads the title.
-        if ((j & 7) != 0) {
+        if ((dirtyFlags & 7) != 0) {
             LiveData<String> titleData = settingsViewModel != null ? settingsViewModel.getDotDashText() : null;
             // Re-registering swaps the observer to the current LiveData, or drops it when the
             // model is null.
             updateLiveDataRegistration(0, titleData);
             if (titleData != null) {
-                str = titleData.getValue();
+                title = titleData.getValue();
             }
         }
-        if ((j & 7) != 0) {
+        if ((dirtyFlags & 7) != 0) {
             // A null model or value sets the title to null.
-            TextViewBindingAdapter.setText(this.rowSixTitle, str);
+            TextViewBindingAdapter.setText(this.rowSixTitle, title);
         }
     }
 
