@@ -50,13 +50,13 @@ public class VacationFilterBinding2 extends FlowLayoutBinding {
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    public VacationFilterBinding2(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    public VacationFilterBinding2(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // The 1 reserves one observed field, used for the included title bar binding.
-        super(dataBindingComponent, view, 1, (View) objArr[5], (Flow) objArr[4], (ConstraintLayout) objArr[3], (LinearLayout) objArr[7], (TextView) objArr[9], (TextView) objArr[8], (LinearLayout) objArr[10], (LinearLayout) objArr[6], (TitleBarBinding) objArr[2]);
+        super(dataBindingComponent, view, 1, (View) bindings[5], (Flow) bindings[4], (ConstraintLayout) bindings[3], (LinearLayout) bindings[7], (TextView) bindings[9], (TextView) bindings[8], (LinearLayout) bindings[10], (LinearLayout) bindings[6], (TitleBarBinding) bindings[2]);
         this.mDirtyFlags = -1;
-        this.rootCard = (CardView) objArr[0];
+        this.rootCard = (CardView) bindings[0];
         this.rootCard.setTag(null);
-        this.contentLayout = (LinearLayout) objArr[1];
+        this.contentLayout = (LinearLayout) bindings[1];
         this.contentLayout.setTag(null);
         // Registers the child so its own changes reach onFieldChange with field id 0.
         setContainedBinding(this.toolbarBinding);
@@ -72,18 +72,18 @@ public class VacationFilterBinding2 extends FlowLayoutBinding {
     }
 
     @Override
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (i != 0) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
         // Field 0 is the only observed field: the title bar binding.
-        return onChildChanged((TitleBarBinding) obj, i2);
+        return onChildChanged((TitleBarBinding) object, fieldId);
     }
 
-    public final boolean onChildChanged(TitleBarBinding titleBarBinding, int i) {
+    public final boolean onChildChanged(TitleBarBinding titleBarBinding, int fieldId) {
         // Only property id 0 (whole-object change) marks this binding dirty; other property ids
         // are ignored.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -93,7 +93,7 @@ public class VacationFilterBinding2 extends FlowLayoutBinding {
     }
 
     @Override
-    public boolean setVariable(int i, @Nullable Object obj) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every variable id even though none is stored.
         return true;
     }
