@@ -49,7 +49,7 @@ public class QuickReplyActivity extends Activity {
         final ImageButton sendWhiteButton = (ImageButton) findViewById(getResourceId("send_btn_white", "id"));
         final ImageButton sendBlackButton = (ImageButton) findViewById(getResourceId("send_btn_black", "id"));
         // 4 is View.INVISIBLE: the active send button stays hidden until the input is valid.
-        sendBlackButton.setVisibility(4);
+        sendBlackButton.setVisibility(View.INVISIBLE);
         final EditText editText = (EditText) findViewById(getResourceId("edit_text", "id"));
         Intent intent = getIntent();
         if (intent.getBooleanExtra("shareEmail", false)) {
@@ -91,12 +91,12 @@ public class QuickReplyActivity extends Activity {
                     // The white and black buttons swap visibility, so exactly one of them is
                     // shown.
                     if (QuickReplyActivity.this.matchesEmailPattern(input)) {
-                        sendWhiteButton.setVisibility(4);
-                        sendBlackButton.setVisibility(0);
+                        sendWhiteButton.setVisibility(View.INVISIBLE);
+                        sendBlackButton.setVisibility(View.VISIBLE);
                         return;
                     }
-                    sendWhiteButton.setVisibility(0);
-                    sendBlackButton.setVisibility(4);
+                    sendWhiteButton.setVisibility(View.VISIBLE);
+                    sendBlackButton.setVisibility(View.INVISIBLE);
                 }
             });
             final AnalyticsClient syleZa = AnalyticsClient.getOrCreate(this);
@@ -151,11 +151,11 @@ public class QuickReplyActivity extends Activity {
                     // Only exactly maxDigits characters enables sending; e.g. 9 of 10 keeps the
                     // warning button.
                     if (lengthEnd == QuickReplyActivity.this.maxDigits) {
-                        sendWhiteButton.setVisibility(4);
-                        sendBlackButton.setVisibility(0);
+                        sendWhiteButton.setVisibility(View.INVISIBLE);
+                        sendBlackButton.setVisibility(View.VISIBLE);
                     } else {
-                        sendWhiteButton.setVisibility(0);
-                        sendBlackButton.setVisibility(4);
+                        sendWhiteButton.setVisibility(View.VISIBLE);
+                        sendBlackButton.setVisibility(View.INVISIBLE);
                     }
                 }
             });
