@@ -44,9 +44,9 @@ public class DeviceBridge extends HybridBridge {
         try {
             JSONObject obj = new JSONObject(data);
             if(obj.has("latitude"))
-                intent.putExtra("latitude", new Double(obj.getDouble("latitude")).doubleValue());
+                intent.putExtra("latitude", obj.getDouble("latitude"));
             if(obj.has("longitude"))
-                intent.putExtra("longitude", new Double(obj.getDouble("longitude")).doubleValue());
+                intent.putExtra("longitude", obj.getDouble("longitude"));
             if(obj.has("title")) {
                 String titleName = obj.getString("title");
                 intent.putExtra("titleName", titleName);
