@@ -107,7 +107,7 @@ public class PersonalizationManager {
                     Context settingContext;
                     // Stops if disabled or if the context has been collected; the runnable is
                     // never reposted here, so it runs once per post.
-                    if (Boolean.valueOf(Utility.getBooleanPreference(context, "AIQP_SETTINGS_DISABLE", false)).booleanValue() || (settingContext = (Context) PersonalizationManager.getContextRef().get()) == null) {
+                    if (Utility.getBooleanPreference(context, "AIQP_SETTINGS_DISABLE", false) || (settingContext = (Context) PersonalizationManager.getContextRef().get()) == null) {
                         return;
                     }
                     long delay = PersonalizationManager.getSyncDelay(settingContext);
