@@ -289,9 +289,9 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
         unselectedTab2.setTextColor(cl.getColor(this,R.color.colorTextSecondary))
     }
 
-    override fun onDialogResult(z: Boolean, type: String) {
-        // z is true only for the confirm button; cancel does nothing here.
-        if(type.startsWith("claim") && z) {
+    override fun onDialogResult(confirmed: Boolean, type: String) {
+        // confirmed is true only for the confirm button; cancel does nothing here.
+        if(type.startsWith("claim") && confirmed) {
             when {
                 type == "claimAvailableValid" -> {
                     finish()
@@ -301,7 +301,7 @@ open class DiscountActivity : BaseActivity(), DiscountSelectRecyclerAdapter.Disc
                     reloadData()
                 }
             }
-        } else if (type == "phoneConfirm" && z) {
+        } else if (type == "phoneConfirm" && confirmed) {
             // The check-number screen is the default; an empty phone number switches to the reset
             // screen with isVerify set to false.
             var intent = Intent(this, MBRCheckNumberActivity::class.java)
