@@ -252,8 +252,8 @@ class VisaOrderConfirmFragment(private var prod: VisaProdModel) : Fragment() {
 
     companion object {
 
-        private fun onPlusClick(view: TextView, fragment: VisaOrderConfirmFragment, imageButton: ImageButton, view2: View) {
-            val prevCount = view.text.toString().toInt()
+        private fun onPlusClick(countText: TextView, fragment: VisaOrderConfirmFragment, imageButton: ImageButton, clickedView: View) {
+            val prevCount = countText.text.toString().toInt()
             var count = prevCount
             // The quantity stops at 5; at the limit no total update is made, but the text is
             // rewritten with the same value.
@@ -264,12 +264,12 @@ class VisaOrderConfirmFragment(private var prod: VisaProdModel) : Fragment() {
             if (count > 1) {
                 imageButton.setImageResource(R.drawable.ic_minus)
             }
-            view.text = count.toString()
+            countText.text = count.toString()
             fragment.setCountText(count)
         }
 
-        private fun onMinusClick(view: TextView, fragment: VisaOrderConfirmFragment, imageButton: ImageButton, view2: View) {
-            val prevCount = view.text.toString().toInt()
+        private fun onMinusClick(countText: TextView, fragment: VisaOrderConfirmFragment, imageButton: ImageButton, clickedView: View) {
+            val prevCount = countText.text.toString().toInt()
             var count = prevCount
             // The quantity never drops below 1, and the minus icon switches to its unfilled look
             // at that floor.
@@ -283,7 +283,7 @@ class VisaOrderConfirmFragment(private var prod: VisaProdModel) : Fragment() {
                 imageButton.setImageResource(R.drawable.ic_minus)
             }
 
-            view.text = count.toString()
+            countText.text = count.toString()
             fragment.setCountText(count)
         }
 
