@@ -112,9 +112,8 @@ public class ItemSectionBinding extends RecyclerListBinding2 {
                 dirtyFlags |= viewModelShowMore ? 32L : 16L;
             }
 
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            viewModelShowSectionVisibile = viewModelShowSection ? 0 : 8;
-            viewModelShowMoreVisibile = viewModelShowMore ? 0 : 8;
+            viewModelShowSectionVisibile = viewModelShowSection ? View.VISIBLE : View.GONE;
+            viewModelShowMoreVisibile = viewModelShowMore ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
