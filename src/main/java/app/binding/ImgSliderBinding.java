@@ -97,9 +97,9 @@ public class ImgSliderBinding extends PagerLayoutBinding {
                 }
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE. A null model counts as not custom, so the
+            // A null model counts as not custom, so the
             // title is hidden.
-            modelIsCustomLayoutViewVISIBLEViewGONE = isCustomLayout ? 0 : 8;
+            modelIsCustomLayoutViewVISIBLEViewGONE = isCustomLayout ? View.VISIBLE : View.GONE;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
