@@ -139,11 +139,10 @@ public class FragmentDetailBinding extends PageContentBinding {
                 dirtyFlags |= viewModelAvailable ? 32L : 16L;
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            viewModelShareActionVisibile = viewModelAvailable ? 0 : 8;
-            viewModelFavoriteIconVisibile = viewModelAvailable ? 0 : 8;
+            viewModelShareActionVisibile = viewModelAvailable ? View.VISIBLE : View.GONE;
+            viewModelFavoriteIconVisibile = viewModelAvailable ? View.VISIBLE : View.GONE;
             // content and subtitle are shown only when the item is not available
-            viewModelImageContentVisibile = viewModelAvailable ? 8 : 0;
+            viewModelImageContentVisibile = viewModelAvailable ? View.GONE : View.VISIBLE;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
