@@ -112,11 +112,11 @@ public class CardItemBinding6Impl extends CardItemBinding6 {
                 }
             }
 
-            // 0 is View.VISIBLE, 8 View.GONE and 4 View.INVISIBLE. A null item has no price and no
+            // A null item has no price and no
             // subtitle, so the inner layout is GONE and the subtitle keeps its space but is
             // hidden.
-            itemHasPriceViewVISIBLEViewGONE = isHasPrice ? 0 : 8;
-            itemHasSubTitleViewVISIBLEViewINVISIBLE = isHasSubTitle ? 0 : 4;
+            itemHasPriceViewVISIBLEViewGONE = isHasPrice ? View.VISIBLE : View.GONE;
+            itemHasSubTitleViewVISIBLEViewINVISIBLE = isHasSubTitle ? View.VISIBLE : View.INVISIBLE;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
