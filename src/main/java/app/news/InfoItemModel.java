@@ -1,6 +1,7 @@
 package app.news;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -34,7 +35,7 @@ public final class InfoItemModel extends ViewModel {
 
     public final int getMessageVisibility() {
         MBRNotifications notification = this.notification;
-        return (TextUtils.isEmpty(notification == null ? null : notification.getMessage()) ? 4 : 0);
+        return (TextUtils.isEmpty(notification == null ? null : notification.getMessage()) ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final String getTimeText() {
@@ -46,7 +47,7 @@ public final class InfoItemModel extends ViewModel {
     public final int getTimeVisibility() {
         MBRNotifications notification = this.notification;
         String time = notification == null ? null : notification.getTime();
-        return (TextUtils.isEmpty(time) ? 4 : 0);
+        return (TextUtils.isEmpty(time) ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final String getTitleText() {
@@ -62,7 +63,7 @@ public final class InfoItemModel extends ViewModel {
     public final int getTitleVisibility() {
         MBRNotifications notification = this.notification;
         String title = notification == null ? null : notification.getTitle();
-        return (TextUtils.isEmpty(title) ? 4 : 0);
+        return (TextUtils.isEmpty(title) ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void bind(MBRNotifications notification, Integer newsId) {
