@@ -114,7 +114,7 @@ public class QuickReplyActivity extends Activity {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(QuickReplyActivity.this, "E-Mail format is incorrect.", 1).show();
+                    Toast.makeText(QuickReplyActivity.this, "E-Mail format is incorrect.", Toast.LENGTH_LONG).show();
                 }
             });
         } else if ("sharePhoneNumber".equals(this.shareType)) {
@@ -189,7 +189,7 @@ public class QuickReplyActivity extends Activity {
             sendWhiteButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.8
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    Toast.makeText(QuickReplyActivity.this, "Number must be " + QuickReplyActivity.this.maxDigits + " digits long", 1).show();
+                    Toast.makeText(QuickReplyActivity.this, "Number must be " + QuickReplyActivity.this.maxDigits + " digits long", Toast.LENGTH_LONG).show();
                 }
             });
         }
