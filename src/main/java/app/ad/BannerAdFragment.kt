@@ -253,13 +253,13 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
      * @param list 廣告items
      * @param bannerIv 廣告Image view
      * @param readInternal Resource是否讀取內部存放的圖片
-     * @param i 圖片設定序列
+     * @param index 圖片設定序列
      */
-    fun showBanner(list: ArrayList<SecItem>?, bannerIv: ImageView, readInternal: Boolean, i: Int) {
-        bigPicBlockFl.tag = i
+    fun showBanner(list: ArrayList<SecItem>?, bannerIv: ImageView, readInternal: Boolean, index: Int) {
+        bigPicBlockFl.tag = index
         if (readInternal) {
             bannerIv.layoutParams = FrameLayout.LayoutParams(-1, -1)
-            val bannerImg = if (bannerImages == null) null else bannerImages!![i]
+            val bannerImg = if (bannerImages == null) null else bannerImages!![index]
             bannerIv.scaleType = ImageView.ScaleType.CENTER_CROP
             if (bannerImg is Int) {
                 bannerIv.setImageResource(bannerImg)
@@ -271,7 +271,7 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
             }
         }
         if (list != null && list.size != 0) {
-            val secItem: SecItem? = list[i]
+            val secItem: SecItem? = list[index]
 
             if (adImageIv != null && !TextUtils.isEmpty(secItem?.title) && !TextUtils.isEmpty(secItem?.subTitle)) {
                 val infoLl = this.infoLl
