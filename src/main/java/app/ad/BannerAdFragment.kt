@@ -258,7 +258,7 @@ open class BannerAdFragment : Fragment(), View.OnClickListener {
     fun showBanner(list: ArrayList<SecItem>?, bannerIv: ImageView, readInternal: Boolean, index: Int) {
         bigPicBlockFl.tag = index
         if (readInternal) {
-            bannerIv.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            bannerIv.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             val bannerImg = if (bannerImages == null) null else bannerImages!![index]
             bannerIv.scaleType = ImageView.ScaleType.CENTER_CROP
             if (bannerImg is Int) {
