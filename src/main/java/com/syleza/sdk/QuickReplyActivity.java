@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,8 +75,7 @@ public class QuickReplyActivity extends Activity {
         }
         editText.setHint(this.hint);
         if ("shareEmail".equals(this.shareType)) {
-            // 1 is InputType TYPE_CLASS_TEXT.
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.addTextChangedListener(new TextWatcher() { // from class: com.syleza.sdk.QuickReplyActivity.1
                 @Override // android.text.TextWatcher
                 public void beforeTextChanged(CharSequence s, int s1, int s2, int s3) {
