@@ -219,7 +219,7 @@ public class MainBridge extends HybridBridge {
                 + "catch(exception) { return  ''}})())";
 
         if (this.container.getWebView() != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.container.getWebView().evaluateJavascript(tmpJs, null);
             } else {
                 this.container.getWebView().loadUrl(tmpJs);
