@@ -67,7 +67,7 @@ public class LoadingDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         int themeResId = 0;
         // API levels 26 and 27 get AlertDialogStyle2; every other level gets AlertDialogStyle1.
-        if(Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1){
             themeResId = R.style.AlertDialogStyle2;
         } else {
             themeResId = R.style.AlertDialogStyle1;
