@@ -27,7 +27,7 @@ public class NotificationUtil {
      * call registers a fresh channel because a channel's sound cannot be changed after creation.
      */
     public static String createSoundChannel(@NonNull Context context, @NonNull Uri audioUri, @NonNull boolean isHead) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null;
         }
 
@@ -56,7 +56,7 @@ public class NotificationUtil {
     }
 
     public static void createDefaultChannels(@NonNull Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         if (context == null) {
