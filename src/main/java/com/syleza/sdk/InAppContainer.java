@@ -196,7 +196,7 @@ public class InAppContainer extends FrameLayout implements View.OnClickListener 
         floatingText.textView.setOnClickListener(this);
         String text = payload.getString("text");
         ((TextView) floatingText.textView).setText(text);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             floatingText.textView.setId(View.generateViewId());
         }
         floatingText.textView.setContentDescription("inapp_floating_text_message");
