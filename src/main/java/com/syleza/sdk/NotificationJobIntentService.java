@@ -67,7 +67,7 @@ public class NotificationJobIntentService extends JobIntentService {
             return;
         }
         int id = (int) payload.optLong("notificationId", System.currentTimeMillis());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null && nm.getNotificationChannel(CHANNEL_ID) == null) {
                 nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Your Personalized Offers", NotificationManager.IMPORTANCE_DEFAULT));
