@@ -274,7 +274,7 @@ public class Utility {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static boolean isChannelEnabled(Context context, String channelId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null && notificationManager.areNotificationsEnabled()) {
                 List<NotificationChannel> notificationChannels = notificationManager.getNotificationChannels();
@@ -312,7 +312,7 @@ public class Utility {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static boolean areAllChannelsEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null && notificationManager.areNotificationsEnabled()) {
                 List<NotificationChannel> notificationChannels = notificationManager.getNotificationChannels();
