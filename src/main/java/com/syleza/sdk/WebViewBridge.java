@@ -56,7 +56,7 @@ public class WebViewBridge{
             public void run() {
                 // API 19 and up use evaluateJavascript, older versions fall back to a javascript:
                 // URL, which yields no result.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(finalScript, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
