@@ -72,7 +72,7 @@ public class PersonalizationManager {
         SharedPreferences sp = Utility.getSettingsPreferences(context);
         String appId = sp.getString("appId", "");
         String userId = Long.toString(Utility.getUserId(context));
-        return HttpRequest.get(String.format("%s/api/v1.0/user_config?os=android&verNo=%s&appId=%s&userId=%s&appVerName=%s", com.valnelor.common.apiclient.ApiClientBase.currentDomain(), Integer.valueOf(verCode), appId, userId, verName)).setRetries(3).execute();
+        return HttpRequest.get(String.format("%s/api/v1.0/user_config?os=android&verNo=%s&appId=%s&userId=%s&appVerName=%s", com.valnelor.common.apiclient.ApiClientBase.currentDomain(), verCode, appId, userId, verName)).setRetries(3).execute();
     }
 
     public static long getPrefLong(String key, Context context) {
