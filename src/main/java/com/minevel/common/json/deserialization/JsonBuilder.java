@@ -5,7 +5,7 @@ package com.minevel.common.json.deserialization;
  */
 public interface JsonBuilder
 {
-    JsonBuilder key(String str);
+    JsonBuilder key(String key);
 
     void put(String key, Object value);
 
