@@ -46,7 +46,7 @@ public final class FilterState extends ViewModel {
         String title;
         // Title and price become "" when missing.
         this.item = item;
-        String str = "";
+        String subTitleOrEmpty = "";
         if (item == null || (title = item.getTitle()) == null) {
             title = "";
         }
@@ -59,9 +59,9 @@ public final class FilterState extends ViewModel {
         // hasSubTitle turns false, so readers check hasSubTitle first.
         if (!TextUtils.isEmpty(item != null ? item.getSubTitle() : null)) {
             if (item != null && (subTitle = item.getSubTitle()) != null) {
-                str = subTitle;
+                subTitleOrEmpty = subTitle;
             }
-            this.subTitle = str;
+            this.subTitle = subTitleOrEmpty;
             this.hasSubTitle = true;
             return;
         }
