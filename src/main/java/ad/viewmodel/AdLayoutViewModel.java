@@ -42,15 +42,15 @@ public final class AdLayoutViewModel extends ViewModel {
     public final void bind(SecItem item, String layout) {
         String subTitle;
         String title;
-        String str = "";
+        String subTitleOrEmpty = "";
         if (item == null || (title = item.getTitle()) == null) {
             title = "";
         }
         this.title = title;
         if (item != null && (subTitle = item.getSubTitle()) != null) {
-            str = subTitle;
+            subTitleOrEmpty = subTitle;
         }
-        this.subTitle = str;
+        this.subTitle = subTitleOrEmpty;
         // The "10/1" check runs first and returns, so it wins over "10/2". A null layout takes the
         // final branch: 1 column, 1 row, both ends shown.
         if (layout != null && layout.contains("10/1")) {
