@@ -259,16 +259,16 @@ public class OrderDetailSectionFragment extends Fragment {
         return !TextUtils.isEmpty(value) && !"null".equals(value);
     }
 
-    public final View createAirItem(int i, String name, String status, String departure, String departureTime, String arrival, String arrivalTime, String note) {
-        return buildAirItemView(i, name, status, departure, departureTime, arrival, arrivalTime, note, true);
+    public final View createAirItem(int itemIndex, String name, String status, String departure, String departureTime, String arrival, String arrivalTime, String note) {
+        return buildAirItemView(itemIndex, name, status, departure, departureTime, arrival, arrivalTime, note, true);
     }
 
     /**
-     * Builds one flight or traffic row. Null status or note hides that line; i == 0 hides the top
+     * Builds one flight or traffic row. Null status or note hides that line; itemIndex == 0 hides the top
      * divider. Without a route, the place names are hidden and the arrow is centred with equal
      * side margins.
      */
-    public final View buildAirItemView(int i, String name, String status, String departure, String departureTime, String arrival, String arrivalTime, String note, boolean hasRoute) {
+    public final View buildAirItemView(int itemIndex, String name, String status, String departure, String departureTime, String arrival, String arrivalTime, String note, boolean hasRoute) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.order_detail_flight_item, container, false);
         View line1 = view.findViewById(R.id.flightLine);
         TextView nameTxv = (TextView) view.findViewById(R.id.name);
@@ -293,7 +293,7 @@ public class OrderDetailSectionFragment extends Fragment {
             noteTxv.setVisibility(View.VISIBLE);
         }
 
-        if (i == 0) {
+        if (itemIndex == 0) {
             line1.setVisibility(View.GONE);
         }
         nameTxv.setText(name);
