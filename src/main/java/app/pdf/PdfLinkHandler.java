@@ -27,9 +27,9 @@ public class PdfLinkHandler implements PdfActionListener {
         }
     }
 
-    public final void jumpToPage(int i) {
+    public final void jumpToPage(int page) {
         // Forwards the page index to the PDFView.
-        pdfView.jumpTo(i);
+        pdfView.jumpTo(page);
     }
 
     public final void openUri(String uri) {
