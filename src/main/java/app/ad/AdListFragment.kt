@@ -444,7 +444,7 @@ class AdListFragment : Fragment() {
         return textView
     }
 
-    private fun onHotKeyClicked(i: Int, targetView: View) {
+    private fun onHotKeyClicked(keyIndex: Int, targetView: View) {
         //判斷選單的pos大小是否超過主Layout的view個數
         val tag = targetView.tag
         var selectionChanged = true
@@ -455,7 +455,7 @@ class AdListFragment : Fragment() {
             if ((targetView.tag as Int) >= count) {
                 return
             }
-            scrollTarget = positionOffsets?.get(i) ?: 0
+            scrollTarget = positionOffsets?.get(keyIndex) ?: 0
             isSelectionChanged = true
         }
 
