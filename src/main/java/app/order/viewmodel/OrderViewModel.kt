@@ -32,11 +32,11 @@ class OrderViewModel : ViewModel() {
         }
     }
 
-    fun replaceOrder(i: Int, addItem: MBROrderResultModel) {
+    fun replaceOrder(position: Int, addItem: MBROrderResultModel) {
         val mutableOrders = orders.value
-        mutableOrders?.set(i, addItem)
+        mutableOrders?.set(position, addItem)
         // Reassigning the same list makes observers fire, since set alone changes it in place
-        // silently; an out-of-range i throws before this.
+        // silently; an out-of-range position throws before this.
         orders.value = orders.value
     }
 }
