@@ -41,7 +41,7 @@ internal class RollbarErrorReporter(private val application: Application,
      * Every failure while building or queueing the report is caught, so reporting never throws
      * from inside the crash handler.
      */
-    private fun reportError(s: String) {
+    private fun reportError(stackTrace: String) {
         try {
             val packageInfo = application.packageManager.getPackageInfo(application.packageName,0)
             // Rollbar timestamp in whole seconds since the epoch, e.g. 1700000000123 ms becomes
@@ -57,7 +57,7 @@ internal class RollbarErrorReporter(private val application: Application,
                     val bodyJSONObject = JSONObject()
 
                         val messageJSONObject = JSONObject()
-                        messageJSONObject.put("body", s)
+                        messageJSONObject.put("body", stackTrace)
                     bodyJSONObject.put("message", messageJSONObject)
 
                     bodyJSONObject.put("level", "error")
