@@ -12,11 +12,11 @@ sealed class PageState {
                 = findState(stateString)
 
         // Names that match no state fall back to EmptyPageState.
-        private fun findState(s: String): PageState {
+        private fun findState(stateString: String): PageState {
             // Matching is on toString(), the lowercased simple class name, so "idlepagestate"
             // finds IdlePageState; renaming an object changes the string it parses from.
             return PageState::class.sealedSubclasses
-                .firstOrNull { ps->ps.objectInstance?.toString() == s }?.objectInstance ?: EmptyPageState
+                .firstOrNull { ps->ps.objectInstance?.toString() == stateString }?.objectInstance ?: EmptyPageState
         }
     }
 
