@@ -21,8 +21,8 @@ public final class InputFieldBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 
-    public InputFieldBinding(@NonNull LinearLayout linearLayout, @NonNull CardView cardView, @NonNull EditText editText, @NonNull TextView textView, @NonNull LinearLayout linearLayout2, @NonNull ImageView imageView, @NonNull TextView textView2, @NonNull TextInputLayout textInputLayout, @NonNull LinearLayout linearLayout3) {
-        this.rootView = linearLayout;
+    public InputFieldBinding(@NonNull LinearLayout rootView, @NonNull CardView cardView, @NonNull EditText inputText, @NonNull TextView labelView, @NonNull LinearLayout inputViews, @NonNull ImageView trailingImage, @NonNull TextView trailingText, @NonNull TextInputLayout wrapperView, @NonNull LinearLayout rootLayout) {
+        this.rootView = rootView;
     }
 
     /**
@@ -35,26 +35,26 @@ public final class InputFieldBinding implements ViewBinding {
         CardView cardView = ViewBindings.findChildViewById(view, id);
         if (cardView != null) {
             id = R.id.input_text;
-            EditText editText = ViewBindings.findChildViewById(view, id);
-            if (editText != null) {
+            EditText inputText = ViewBindings.findChildViewById(view, id);
+            if (inputText != null) {
                 id = R.id.label_view;
-                TextView textView = ViewBindings.findChildViewById(view, id);
-                if (textView != null) {
+                TextView labelView = ViewBindings.findChildViewById(view, id);
+                if (labelView != null) {
                     id = R.id.input_views;
-                    LinearLayout linearLayout = ViewBindings.findChildViewById(view, id);
-                    if (linearLayout != null) {
+                    LinearLayout inputViews = ViewBindings.findChildViewById(view, id);
+                    if (inputViews != null) {
                         id = R.id.trailing_image;
-                        ImageView imageView = ViewBindings.findChildViewById(view, id);
-                        if (imageView != null) {
+                        ImageView trailingImage = ViewBindings.findChildViewById(view, id);
+                        if (trailingImage != null) {
                             id = R.id.trailing_text;
-                            TextView textView2 = ViewBindings.findChildViewById(view, id);
-                            if (textView2 != null) {
+                            TextView trailingText = ViewBindings.findChildViewById(view, id);
+                            if (trailingText != null) {
                                 id = R.id.wrapper_view;
-                                TextInputLayout textInputLayout = ViewBindings.findChildViewById(view, id);
-                                if (textInputLayout != null) {
+                                TextInputLayout wrapperView = ViewBindings.findChildViewById(view, id);
+                                if (wrapperView != null) {
                                     // The root passes in twice because the layout's root
                                     // LinearLayout is also an expected argument.
-                                    return new InputFieldBinding((LinearLayout) view, cardView, editText, textView, linearLayout, imageView, textView2, textInputLayout, (LinearLayout) view);
+                                    return new InputFieldBinding((LinearLayout) view, cardView, inputText, labelView, inputViews, trailingImage, trailingText, wrapperView, (LinearLayout) view);
                                 }
                             }
                         }
