@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -124,13 +125,13 @@ public class QuickReplyActivity extends Activity {
                 @Override // android.view.View.OnFocusChangeListener
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        // 5 is SOFT_INPUT_STATE_VISIBLE; it is set again after 100 ms to bring the
+                        // The keyboard state is set again after 100 ms to bring the
                         // keyboard up once focus settles.
-                        QuickReplyActivity.this.getWindow().setSoftInputMode(5);
+                        QuickReplyActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                         new Handler(QuickReplyActivity.this.getMainLooper()).postDelayed(new Runnable() { // from class: com.syleza.sdk.QuickReplyActivity.4.1
                             @Override // java.lang.Runnable
                             public void run() {
-                                QuickReplyActivity.this.getWindow().setSoftInputMode(5);
+                                QuickReplyActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             }
                         }, 100L);
                     }
