@@ -73,18 +73,18 @@ public final class InfoItemModel extends ViewModel {
     }
 
     public final void initImage() {
-        ImageData $this$initImage_u24lambda_u240 = this.imageData;
+        ImageData imageData = this.imageData;
         MBRNotifications notification = getNotification();
         String image = notification == null ? null : notification.getImage();
         if (image == null) {
             image = "";
         }
-        $this$initImage_u24lambda_u240.setImageUrl(image);
-        $this$initImage_u24lambda_u240.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        $this$initImage_u24lambda_u240.setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        $this$initImage_u24lambda_u240.setPlaceholder(R.drawable.ic_mountain);
-        $this$initImage_u24lambda_u240.setTag("news" + getNewsId());
-        $this$initImage_u24lambda_u240.setWidth(400);
-        $this$initImage_u24lambda_u240.setHeight(400);
+        imageData.setImageUrl(image);
+        imageData.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        imageData.setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        imageData.setPlaceholder(R.drawable.ic_mountain);
+        imageData.setTag("news" + getNewsId());
+        imageData.setWidth(400);
+        imageData.setHeight(400);
     }
 }
