@@ -14,15 +14,15 @@ public final class TimeConversions {
     }
 
     // Shifts the value left by one bit and stores the state in the lowest bit.
-    public static final long encodeRaw(long $this$encodeRaw, int state) {
-        return EncodedDuration.of(($this$encodeRaw << 1) + (long)state);
+    public static final long encodeRaw(long value, int state) {
+        return EncodedDuration.of((value << 1) + (long)state);
     }
 
-    public static final long encodeOddValue(long $this$encodeOddValue) {
-        return EncodedDuration.of(($this$encodeOddValue << 1) + 1L);
+    public static final long encodeOddValue(long value) {
+        return EncodedDuration.of((value << 1) + 1L);
     }
 
-    public static final long secondsToMicros(long $this$secondsToMicros) {
-        return $this$secondsToMicros * 1000000;
+    public static final long secondsToMicros(long seconds) {
+        return seconds * 1000000;
     }
 }
