@@ -15,7 +15,7 @@ public final class TimeConversions {
 
     // Shifts the value left by one bit and stores the state in the lowest bit.
     public static final long encodeRaw(long value, int state) {
-        return EncodedDuration.of((value << 1) + (long)state);
+        return EncodedDuration.of((value << 1) + state);
     }
 
     public static final long encodeOddValue(long value) {
