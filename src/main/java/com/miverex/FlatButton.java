@@ -55,10 +55,10 @@ public class FlatButton extends AppCompatButton {
 
         // baseRadius is given in dp and scaled to pixels, so 48 at density 2 becomes 96 px.
         baseRadius = baseRadius * ApplicationController.getInstance().getResources().getDisplayMetrics().density;
-        paddingTop = (int) paddingTop * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
-        paddingBottom = (int) paddingBottom * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
-        paddingLeft = (int) paddingLeft * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
-        paddingRight = (int) paddingRight * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
+        paddingTop = paddingTop * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
+        paddingBottom = paddingBottom * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
+        paddingLeft = paddingLeft * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
+        paddingRight = paddingRight * (int) ApplicationController.getInstance().getResources().getDisplayMetrics().density;
         setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         // If the attributes are absent, primaryColor and secondaryColor keep -1.
