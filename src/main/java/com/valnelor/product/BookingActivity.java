@@ -285,8 +285,8 @@ public class BookingActivity extends BaseActivity implements OrderDetailBottomSh
         startActivity(intent);
     }
 
-    public void trackSuccess(ECommerceModel p, int num) {
-        p.put("success", num);
+    public void trackSuccess(ECommerceModel eCommerceModel, int success) {
+        eCommerceModel.put("success", success);
     }
 
     /**

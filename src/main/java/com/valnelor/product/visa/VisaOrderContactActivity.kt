@@ -327,8 +327,8 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
         this.showAlert2(title, message, "確認")
     }
 
-    override fun trackSuccess(eCommerceModel: ECommerceModel, totalQuantity: Int) {
-        super.trackSuccess(eCommerceModel, totalQuantity)
+    override fun trackSuccess(eCommerceModel: ECommerceModel, success: Int) {
+        super.trackSuccess(eCommerceModel, success)
 
         TrackerEvent.trackAddToCartWithDefaults(this.getBaseContext(), eCommerceModel)
     }

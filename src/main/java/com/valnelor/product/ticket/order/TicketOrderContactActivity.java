@@ -706,8 +706,8 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
     }
 
     @Override
-    public void trackSuccess(ECommerceModel model, int cat) {
-        super.trackSuccess(model, cat);
+    public void trackSuccess(ECommerceModel model, int success) {
+        super.trackSuccess(model, success);
         model.put("prodName", booking.eCommerceModel.get("prodName"));
         model.put("prodNo", booking.eCommerceModel.get("prodNo"));
         model.put("country", booking.eCommerceModel.get("country"));

@@ -268,24 +268,24 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
     }
 
     @Override
-    public void trackSuccess(ECommerceModel obj, int commissionType) {
+    public void trackSuccess(ECommerceModel eCommerceModel, int success) {
 
-        super.trackSuccess(obj, commissionType);
+        super.trackSuccess(eCommerceModel, success);
 
-        obj.put("prodNo", booking.prodNo);
-        obj.put("prodName", booking.prodNm);
-        obj.put("product_price", booking.productPrice);
-        obj.put("price", booking.totalPrice);
+        eCommerceModel.put("prodNo", booking.prodNo);
+        eCommerceModel.put("prodName", booking.prodNm);
+        eCommerceModel.put("product_price", booking.productPrice);
+        eCommerceModel.put("price", booking.totalPrice);
         // The quantity here is the number of travelers submitted. onBookingReady uses the number
         // of room products instead.
-        obj.put("prodQty", booking.orderCustomers.size());
-        obj.put("origin", booking.origin);
-        obj.put("dest", booking.dest);
-        obj.put("startdate", booking.depDate);
-        obj.put("enddate", booking.backDate);
-        obj.put("availability", "訂購");
+        eCommerceModel.put("prodQty", booking.orderCustomers.size());
+        eCommerceModel.put("origin", booking.origin);
+        eCommerceModel.put("dest", booking.dest);
+        eCommerceModel.put("startdate", booking.depDate);
+        eCommerceModel.put("enddate", booking.backDate);
+        eCommerceModel.put("availability", "訂購");
 
-        TrackerEvent.trackAddToCartWithDefaults(this.getBaseContext(), obj);
+        TrackerEvent.trackAddToCartWithDefaults(this.getBaseContext(), eCommerceModel);
     }
 
     @Override

@@ -276,8 +276,8 @@ public class FXHOrderContactActivity extends BookingActivity implements FhPassen
     }
 
     @Override
-    public void trackSuccess(ECommerceModel model, int position) {
-        super.trackSuccess(model, position);
+    public void trackSuccess(ECommerceModel model, int success) {
+        super.trackSuccess(model, success);
         model.put("prodNo", bookingModel.prodNo);
         model.put("prodName", bookingModel.prodName);
         model.put("qty", bookingModel.roomQty);

@@ -1213,8 +1213,8 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
     }
 
     @Override
-    public void trackSuccess(ECommerceModel eCommerceModel, int parentOrderId) {
-        super.trackSuccess(eCommerceModel, parentOrderId);
+    public void trackSuccess(ECommerceModel eCommerceModel, int success) {
+        super.trackSuccess(eCommerceModel, success);
         eCommerceModel.put("prodNo", this.booking.eventProdNo);
         eCommerceModel.put("prodName", this.booking.prodNm);
         eCommerceModel.put("product_price", this.booking.productPrice);
