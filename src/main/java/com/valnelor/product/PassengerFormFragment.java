@@ -941,7 +941,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
     }
 
     @Override
-    public void onApiResponse(Object data, String order) throws Exception {
+    public void onApiResponse(Object data, String tag) throws Exception {
         // A null result shows a toast and resets the self option to unselected, undoing the
         // selected style set on click.
         if (data != null) {

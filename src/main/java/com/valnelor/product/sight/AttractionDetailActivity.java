@@ -129,10 +129,10 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     }
 
     @Override
-    public void onApiResponse(Object data, String RequestCode) throws Exception {
-        super.onApiResponse(data, RequestCode);
+    public void onApiResponse(Object data, String tag) throws Exception {
+        super.onApiResponse(data, tag);
 
-        if (RequestCode.equals("detail")) {
+        if (tag.equals("detail")) {
             if (data != null) {
                 model = new Gson().fromJson(data.toString(), AttractionDetailModel.class);
                 String toolbarTitle = model.getpNm() + " " + model.getpNmEng();
@@ -223,7 +223,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
                 toolbar.setImageResource(toolbar.getEzBackIcon(), true);
                 checkNetworkAndOpen(null);
             }
-        } else if (RequestCode.equals("attrGo")) {
+        } else if (tag.equals("attrGo")) {
 
         }
     }

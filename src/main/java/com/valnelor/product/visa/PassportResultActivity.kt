@@ -64,9 +64,9 @@ class PassportResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
         val callback=restApiIndicator.createCallback(this, "list")
         restApiIndicator.sendRequest(g, type, url, callback, null)
     }
-    override fun onApiResponse(json: Any?, url: String?) {
-        super.onApiResponse(json, url)
-        when(url){
+    override fun onApiResponse(json: Any?, tag: String?) {
+        super.onApiResponse(json, tag)
+        when(tag){
             "list"->{
                 // Null, an empty string and the text of an empty reply all take the error branch;
                 // any other text goes to Gson.

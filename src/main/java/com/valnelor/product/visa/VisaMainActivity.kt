@@ -128,17 +128,17 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
         activity.startActivity(Intent(activity, VisaResultActivity::class.java))
     }
 
-    override fun onApiResponse(rs: Any?, tag: String?) {
-        super.onApiResponse(rs, tag)
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
         when (tag) {
             "index" -> {
                 // A null or empty response is treated as a failure and routed to the reload panel
                 // instead of being parsed.
-                if (rs != null && rs.toString().isNotEmpty()) {
+                if (response != null && response.toString().isNotEmpty()) {
                     // visaIndexModel is lateinit and is first assigned here, so the visa-more and
                     // ISIC click handlers read it only after this succeeds; they are attached
                     // below only once the payload is parsed.
-                    visaIndexModel = Gson().fromJson(rs.toString(), VisaIndexModel::class.java)
+                    visaIndexModel = Gson().fromJson(response.toString(), VisaIndexModel::class.java)
 
                     val pass = visaIndexModel.pass
                     if (pass != null && pass.isNotEmpty()) {

@@ -720,16 +720,16 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
     }
 
     @Override
-    public void onApiResponse(Object result, String ids) throws Exception {
-        super.onApiResponse(result, ids);
-        if ("customer".equals(ids)) {
+    public void onApiResponse(Object result, String tag) throws Exception {
+        super.onApiResponse(result, tag);
+        if ("customer".equals(tag)) {
             if (result != null) {
                 memberModel = JsonUtils.fromJson(result.toString(), MBRMemberModel.class);
                 emergencyNameInput.setText(memberModel.nameChnFirst + memberModel.nameChnLast);
                 emergencyPhoneInput.setText("");
                 emergencyRelationInput.setText(memberModel.email1);
             }
-        } else if ("TkOrderFormData".equals(ids)) {
+        } else if ("TkOrderFormData".equals(tag)) {
             if (result != null) {
                 // A fresh form resets the passenger-alert flag. The b2e check is sent before the
                 // fragments are built, and its response uses orderFormModel.discount.
@@ -788,7 +788,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
                         getString(R.string.apiComm_reload), getString(R.string.disp_cancel), false);
                 dismissLoadingDelayed();
             }
-        } else if ("b2e".equals(ids)) {
+        } else if ("b2e".equals(tag)) {
             if (result != null) {
                 Type type = new TypeToken<B2eCheckModel>() {
                 }.getType();

@@ -117,9 +117,9 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
         }
     }
 
-    override fun onApiResponse(result: Any?, mode: String?) {
-        super.onApiResponse(result, mode)
-        when(mode){
+    override fun onApiResponse(result: Any?, tag: String?) {
+        super.onApiResponse(result, tag)
+        when(tag){
             "vacancyReport"->{
                 if(result==null){
                     showDialog(this.resources.getString(R.string.login_error_oops),this.resources.getString(R.string.login_error_message),"vacancy", null, "cancelHide")
@@ -135,7 +135,7 @@ class VacancyReportActivity : BaseActivity(), VacancyPeopleDialog.ReportListener
                 }
             }
         }
-        // Runs for every mode, so the loading dialog shown in sendVacancyReport is dismissed on
+        // Runs for every tag, so the loading dialog shown in sendVacancyReport is dismissed on
         // both null and parsed results.
         dismissLoadingDelayed()
     }

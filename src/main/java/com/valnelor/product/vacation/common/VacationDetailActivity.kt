@@ -347,8 +347,8 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         return photoUrlList
     }
 
-    override fun onApiResponse(apiResponse: Any?, mode: String?) {
-        if("otherDates" == mode) {
+    override fun onApiResponse(apiResponse: Any?, tag: String?) {
+        if("otherDates" == tag) {
             if(apiResponse != null) {
                 val calendarFm = supportFragmentManager.findFragmentByTag("date") as CalendarFragment?
                 otherDates = apiResponse
@@ -367,7 +367,7 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
             }
             // Runs after every otherDates answer, including a null one.
             refreshDateSection()
-        } else if (mode!!.contains("collectionProd")) {
+        } else if (tag!!.contains("collectionProd")) {
             // The message is picked from the tag state before it is flipped: with the heart on,
             // this was a removal.
             var msg = if(toolbar.ezMenuLeft?.tag == toolbar.tagFavorOn)

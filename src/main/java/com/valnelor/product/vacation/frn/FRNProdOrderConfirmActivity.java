@@ -312,12 +312,12 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 	 * 處理API回應
 	 */
 	@Override
-	public void onApiResponse(Object obj, String tag) throws Exception {
-		super.onApiResponse(obj, tag);
+	public void onApiResponse(Object response, String tag) throws Exception {
+		super.onApiResponse(response, tag);
 		if("travel".equals(tag)){
-			if(obj!=null) {
+			if(response!=null) {
 				try {
-					JSONObject r = (JSONObject) obj;
+					JSONObject r = (JSONObject) response;
 					// All keys read with getString or getInt here are required; if any is missing,
 					// a JSONException sends the user to the retry dialog.
 					vendNo = r.getString("vendNo");
@@ -425,8 +425,8 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 				showLoadError();
 			}
 		} else if("roomFinalPrice".equals(tag)){
-			if(obj!=null){
-				finalPriceModel = new Gson().fromJson(obj.toString(), FRNFinalPriceModel.class);
+			if(response!=null){
+				finalPriceModel = new Gson().fromJson(response.toString(), FRNFinalPriceModel.class);
 				// An odd head count makes proceedAfterCheck route through the odd-people reminder
 				// dialog, whose OK then leads to checkDiscountThenPay.
 				oddPeople = finalPriceModel.getTotalPeople() % 2 != 0;
@@ -463,9 +463,9 @@ public class FRNProdOrderConfirmActivity extends OrderConfirmActivity implements
 						getString(R.string.vacation_load_fail_msg), getString(R.string.hint_confirm));
 			}
 		}else if("b2e".equals(tag)){
-			if(obj != null) {
+			if(response != null) {
 				Type type = new TypeToken<B2eCheckModel>(){}.getType();
-				b2eCheck = new Gson().fromJson(obj.toString(), type);
+				b2eCheck = new Gson().fromJson(response.toString(), type);
 				// The fragment is looked up by the "coupon" tag so repeated price checks update
 				// one fragment instead of adding another.
 				DiscountFragment discountFragment = (DiscountFragment) getSupportFragmentManager().findFragmentByTag("coupon");

@@ -346,9 +346,9 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
     }
 
     @Override
-    public void onApiResponse(Object result, String activityName) throws Exception {
-        super.onApiResponse(result, activityName);
-        if (activityName.equals(PRODUCT_DETAIL)) {
+    public void onApiResponse(Object result, String tag) throws Exception {
+        super.onApiResponse(result, tag);
+        if (tag.equals(PRODUCT_DETAIL)) {
             if (result != null) {
                 Gson gson = new Gson();
                 // The response is parsed twice: once as a whole into TrafficHotel, and for AIRPLN
@@ -393,7 +393,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
                 Resources resources = getResources();
                 showDialog(resources.getString(R.string.frn_prod_order_trip_error), resources.getString(R.string.frn_prod_order_trip_error_content), "checkApi", resources.getString(R.string.frn_prod_retry), resources.getString(R.string.frn_prod_ok));
             }
-        } else if (activityName.equals(ROOM_FINAL_PRICE)) {
+        } else if (tag.equals(ROOM_FINAL_PRICE)) {
             if (result != null) {
                 finalPriceModel = new Gson().fromJson(result.toString(), FRNFinalPriceEzModel.class);
                 if (hotelFragment != null) {
@@ -426,7 +426,7 @@ public class FRNProdOrderEzConfirmActivity extends OrderConfirmActivity implemen
                 resetRoomSelection();
                 showLoadError();
             }
-        } else if (activityName.equals("b2e")) {
+        } else if (tag.equals("b2e")) {
             hideLoadingDialog();
             if (result != null) {
                 Gson gson = new Gson();

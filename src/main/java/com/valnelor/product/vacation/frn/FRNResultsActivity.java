@@ -571,11 +571,11 @@ public class FRNResultsActivity extends VacationResultActivity {
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void onApiResponse(Object response, String stateData) throws Exception {
-        super.onApiResponse(response, stateData);
+    public void onApiResponse(Object response, String tag) throws Exception {
+        super.onApiResponse(response, tag);
         // Each callback is tagged with an ApiName, so every branch handles only its own request
         // and returns.
-        if (stateData.equals(ApiName.option.name())) {
+        if (tag.equals(ApiName.option.name())) {
             JSONArray deps;
             if (response != null) {
                 JSONObject resp = (JSONObject) response;
@@ -591,7 +591,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             }
             return;
         }
-        if (ApiName.lnrLocation.name().equals(stateData)) {
+        if (ApiName.lnrLocation.name().equals(tag)) {
             if (response != null) {
                 JSONObject location = (JSONObject) response;
                 handleLnrLocations(location);
@@ -601,7 +601,7 @@ public class FRNResultsActivity extends VacationResultActivity {
             }
             return;
         }
-        if (ApiName.result.name().equals(stateData)) {
+        if (ApiName.result.name().equals(tag)) {
             // Clearing this flag lets endLoadMore hide the footer again if a later load-more
             // attempt fails.
             isInitialized = false;

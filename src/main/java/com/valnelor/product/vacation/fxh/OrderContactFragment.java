@@ -233,7 +233,7 @@ public class OrderContactFragment extends PassengerFormFragment implements View.
     }
     /**取得會員資料*/
     @Override
-    public void onApiResponse(Object memberObject, String orderType) throws Exception {
+    public void onApiResponse(Object memberObject, String tag) throws Exception {
         if (memberObject == null) {
             Toast.makeText(getContext().getApplicationContext(), "沒有資料", Toast.LENGTH_LONG).show();
             return;

@@ -528,18 +528,18 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
     }
 
     @Override
-    public void onApiResponse(Object responseString, String api) throws Exception {
+    public void onApiResponse(Object response, String api) throws Exception {
 
         // Both "go" and "back" requests carry an api tag starting with "HSRshift", so any other
         // tag, or a null body, is treated as a failure. The network check only chooses which alert
         // text to show.
-        if (responseString == null || !api.contains("HSRshift")) {
+        if (response == null || !api.contains("HSRshift")) {
             if (!new UiUtil().isNetworkConnected(getBaseContext()))
                 showAlert2("沒有網路", "請檢查您的手機網路是否正常\n或稍後再試", null);
             else
                 showAlert2("發生了一些問題", "請稍候再試", null);
         } else {
-            JSONObject jsonObj = new JSONObject(responseString.toString());
+            JSONObject jsonObj = new JSONObject(response.toString());
             if (jsonObj.has("data") && jsonObj.getJSONArray("data").length() > 0) {
 
                 Gson gson2 = new Gson();

@@ -267,11 +267,11 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
         showLoadingDialog()
     }
 
-    override fun onApiResponse(response: Any?, status: String?) {
-        super.onApiResponse(response, status)
-        // Only responses whose status contains "virtHsr" are handled here. Other statuses are left
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
+        // Only responses whose tag contains "virtHsr" are handled here. Other tags are left
         // to the base class.
-        if (status.isNullOrBlank() || !status.contains("virtHsr")) return
+        if (tag.isNullOrBlank() || !tag.contains("virtHsr")) return
 
         if (response != null) {
             Log.d("jdoe", response.toString())
@@ -294,10 +294,10 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
                     showTrafficFragment(true, trafficArray[0], goTitle)
                     showTrafficFragment(false, trafficArray[1], backTitle)
                 } else {
-                    // A single-element "traffics" array is placed by the status suffix after "_":
-                    // "true" means outbound, anything else means return. A status without "_"
+                    // A single-element "traffics" array is placed by the tag suffix after "_":
+                    // "true" means outbound, anything else means return. A tag without "_"
                     // throws here.
-                    val isGoTrip = status.split("_")[1] == "true"
+                    val isGoTrip = tag.split("_")[1] == "true"
                     showTrafficFragment(isGoTrip, trafficArray[0], if (isGoTrip) goTitle else backTitle)
                 }
             }
