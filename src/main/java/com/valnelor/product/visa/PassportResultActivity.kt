@@ -58,11 +58,11 @@ class PassportResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
     }
     fun requestPassportList(){
         showLoadingDialog()
-        val g=restApiIndicator.getGetMethod()
-        val type=restApiIndicator.getModeZero()
+        val method=restApiIndicator.getGetMethod()
+        val mode=restApiIndicator.getModeZero()
         val url=api.getPassportListUrl()
         val callback=restApiIndicator.createCallback(this, "list")
-        restApiIndicator.sendRequest(g, type, url, callback, null)
+        restApiIndicator.sendRequest(method, mode, url, callback, null)
     }
     override fun onApiResponse(json: Any?, tag: String?) {
         super.onApiResponse(json, tag)

@@ -132,12 +132,12 @@ class VisaResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
 
     fun loadVisaList() {
         showLoadingDialog()
-        val uri = restApiIndicator.getGetMethod()
-        val params = restApiIndicator.getModeOne()
-        val headers = api.getCommonParams()
+        val method = restApiIndicator.getGetMethod()
+        val mode = restApiIndicator.getModeOne()
+        val url = api.getCommonParams()
         // "visaList" is the type string that onApiResponse checks to route this response.
         val futureCallback = restApiIndicator.createCallback(this, "visaList")
-        restApiIndicator.sendRequest(uri, params, headers, futureCallback, null)
+        restApiIndicator.sendRequest(method, mode, url, futureCallback, null)
     }
 
     override fun onApiResponse(response: Any?, type: String?) {

@@ -259,11 +259,11 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
         val params = HashMap<String, Any>()
         params["hsrInfoList"] = hsrInfoList
         val method = restApiIndicator.postMethod
-        val iUrl = restApiIndicator.modeOne
-        val msgInfo = ApiRequestParams().buildMessageInfo(prodNo, depDate)
+        val mode = restApiIndicator.modeOne
+        val url = ApiRequestParams().buildMessageInfo(prodNo, depDate)
         val callback = restApiIndicator.createCallback(this, apiName)
 
-        restApiIndicator.sendRequest(method, iUrl, msgInfo, callback, params)
+        restApiIndicator.sendRequest(method, mode, url, callback, params)
         showLoadingDialog()
     }
 
