@@ -274,10 +274,9 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         } else {
             this.showLoadingDialog();
             ApiRequestParams params = new ApiRequestParams();
-            RestApiClient apiClient = this.apiClient;
-            String url = this.apiClient.getGetMethod();
-            int environment = this.apiClient.getModeOne();
-            apiClient.sendRequest(url, environment, params.getExpenseUrl(this.booking.prodNo, this.booking.depDate, this.booking.isHsrVact), this.apiClient.createCallback(this, "expense"), null);
+            String method = this.apiClient.getGetMethod();
+            int mode = this.apiClient.getModeOne();
+            apiClient.sendRequest(method, mode, params.getExpenseUrl(this.booking.prodNo, this.booking.depDate, this.booking.isHsrVact), this.apiClient.createCallback(this, "expense"), null);
         }
     }
 
@@ -496,10 +495,9 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
             this.setLoadingVisible(true);
             this.showLoadingDialog();
             ApiRequestParams params = new ApiRequestParams();
-            RestApiClient apiClient = this.apiClient;
-            String url = this.apiClient.getPostMethod();
-            int environment = this.apiClient.getModeOne();
-            apiClient.sendRequest(url, environment, params.getBookingUrl(this.orderType, this.booking.isHsrVact), this.apiClient.createCallback(this, "booking"), this.bookingParams);
+            String method = this.apiClient.getPostMethod();
+            int mode = this.apiClient.getModeOne();
+            apiClient.sendRequest(method, mode, params.getBookingUrl(this.orderType, this.booking.isHsrVact), this.apiClient.createCallback(this, "booking"), this.bookingParams);
         }
     }
 
