@@ -88,9 +88,9 @@ public class BookingActivity extends BaseActivity implements OrderDetailBottomSh
     }
 
     private void handleActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled friend picker, or any other result code, is
+        // A cancelled friend picker, or any result code other than RESULT_OK, is
         // ignored and leaves the current contact choice unchanged.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             Intent nextIntent = result.getData();
             this.handleFriendResult(nextIntent);
         }

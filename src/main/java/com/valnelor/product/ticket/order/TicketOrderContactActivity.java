@@ -1002,7 +1002,7 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
         } else {
             // A result code of 0 is RESULT_CANCELED. Only a canceled postal screen resets the
             // pickup choice.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (requestCode == 2) {
                     markOptionUnselected(postIcon, postLabel);
                     markOptionUnselected(storeIcon, storeLabel);

@@ -255,7 +255,7 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
-        if(resultCode == 0){
+        if(resultCode == RESULT_CANCELED){
         	switch(requestCode){
             case RECEIPT:
             	receiptModel = (ReceiptModel) data.getSerializableExtra("receipt");

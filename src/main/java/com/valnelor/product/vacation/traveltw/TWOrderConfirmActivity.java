@@ -1568,9 +1568,9 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
                 finish();
             }
         }
-        // "RELOAD" returns result -1 to the caller before closing.
+        // "RELOAD" returns RESULT_OK to the caller before closing.
         if (b && "RELOAD".equals(tag)) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         if (b && "CLOSE".equals(tag)) {

@@ -1127,7 +1127,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         // Room results return with request code 2001 and are handled whatever the result code; the
         // other requests are ignored when cancelled (result code 0) or when no data comes back.
         if (requestCode == 2001) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == RESULT_OK && data != null) {
                 // The room index defaults to -1 when missing, and using it as an array index would
                 // then throw, so callers must always send it back.
                 int roomIndex = data.getIntExtra("roomIndex", -1);
@@ -1177,7 +1177,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
                 this.booking.isHaveTripContact = data.getBooleanExtra("isHaveTripContact", false);
             }
         } else {
-            if (resultCode == 0 || data == null) {
+            if (resultCode == RESULT_CANCELED || data == null) {
                 return;
             }
 
