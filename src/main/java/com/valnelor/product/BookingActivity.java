@@ -502,32 +502,32 @@ public class BookingActivity extends BaseActivity implements OrderDetailBottomSh
     /**
      * 綁定字數計數，超過上限時顯示提示並變更字色
      */
-    public void bindCharCounter(final EditText editText, TextView minchkbox, TextView dialog, TextView context, final Context maxlengh, int maxInsuranceLength) {
+    public void bindCharCounter(final EditText editText, TextView limitText, TextView warningText, TextView countText, final Context context, int maxInsuranceLength) {
         // The counter label shows the limit as "/N", while the number typed so far is written into
         // the other TextView on every change.
-        minchkbox.setText("/" + maxInsuranceLength);
+        limitText.setText("/" + maxInsuranceLength);
 
 
-        ((EditText) editText).addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                int ss = editText.getText().length();
+                int length = editText.getText().length();
 
                 // The warning appears only when the length is strictly above the limit, so exactly
                 // N characters still shows the normal grey count.
-                if (ss > maxInsuranceLength) {
-                    dialog.setVisibility(View.VISIBLE);
-                    context.setTextColor(maxlengh.getResources().getColor(R.color.rate_not_redeemed));
+                if (length > maxInsuranceLength) {
+                    warningText.setVisibility(View.VISIBLE);
+                    countText.setTextColor(context.getResources().getColor(R.color.rate_not_redeemed));
                 } else {
-                    dialog.setVisibility(View.GONE);
-                    context.setTextColor(maxlengh.getResources().getColor(R.color.text_gray));
+                    warningText.setVisibility(View.GONE);
+                    countText.setTextColor(context.getResources().getColor(R.color.text_gray));
                 }
-                context.setText(String.valueOf(ss));
+                countText.setText(String.valueOf(length));
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
     }
