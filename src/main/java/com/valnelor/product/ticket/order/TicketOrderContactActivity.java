@@ -254,8 +254,8 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
         boolean isNetworkConnected = new UiUtil().isNetworkConnected(getBaseContext());
         if (isNetworkConnected == false) {
             showAlert2(
-                    (String) this.getResources().getString(R.string.title_method),
-                    (String) this.getResources().getString(R.string.msg_method),
+                    this.getResources().getString(R.string.title_method),
+                    this.getResources().getString(R.string.msg_method),
                     null);
         } else {
             showLoadingDialog();
@@ -494,8 +494,8 @@ public class TicketOrderContactActivity extends BookingActivity implements ListC
             boolean isNetworkConnected = new UiUtil().isNetworkConnected(getBaseContext());
             if (isNetworkConnected == false) {
                 showAlert2(
-                        (String) this.getResources().getString(R.string.title_method),
-                        (String) this.getResources().getString(R.string.msg_method),
+                        this.getResources().getString(R.string.title_method),
+                        this.getResources().getString(R.string.msg_method),
                         null);
                 orderSubmitting = false;
             } else {
