@@ -492,7 +492,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
             public void run() {
                 // A new MATCH_PARENT params object is built each time, and its height is then
                 // replaced.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.height = height + 1;
                 photoPager.setLayoutParams(layoutParams);
             }
