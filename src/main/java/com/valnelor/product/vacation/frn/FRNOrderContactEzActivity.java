@@ -337,10 +337,10 @@ public class FRNOrderContactEzActivity extends VacationOrderActivity {
         doubleBedLayout = findViewById(R.id.layout_double);
         // These lines rely on the layout structure: child 0 of each bed layout must be an
         // ImageView and child 1 a TextView.
-        singleBedIcon = (ImageView) ((LinearLayout) singleBedLayout).getChildAt(0);
-        singleBedLabel = (TextView) ((LinearLayout) singleBedLayout).getChildAt(1);
-        doubleBedIcon = (ImageView) ((LinearLayout) doubleBedLayout).getChildAt(0);
-        doubleBedLabel = (TextView) ((LinearLayout) doubleBedLayout).getChildAt(1);
+        singleBedIcon = (ImageView) singleBedLayout.getChildAt(0);
+        singleBedLabel = (TextView) singleBedLayout.getChildAt(1);
+        doubleBedIcon = (ImageView) doubleBedLayout.getChildAt(0);
+        doubleBedLabel = (TextView) doubleBedLayout.getChildAt(1);
         noteLayout = findViewById(R.id.layout_rule);
         noteFragmentContainer = findViewById(R.id.fragment_room);
         bindCharCounter(remarkInput, titleText, descriptionText, subtitleText, this, 1000);
