@@ -75,7 +75,7 @@ public class FhPassengerFragment extends PassengerFormFragment implements TextWa
 	public void setNationality(String nationalityKey, String nationalityValue){
 		if(nationalityLayout!=null)
 			((TextView)nationalityLayout.getChildAt(0)).setText(nationalityKey+"  "+nationalityValue);
-		((TextView)roomTypeLabel).setText(nationalityKey+"  "+nationalityValue);
+		roomTypeLabel.setText(nationalityKey+"  "+nationalityValue);
 		this.nationality = nationalityKey;
 	}
 
