@@ -40,22 +40,22 @@ public class RoomOptionFragment extends Fragment {
      */
     public void submitSelection() {
         // 只回傳一個 room & bed options就好，extra整合至room
-        String str = "";
+        String options = "";
         if (roomType != null) {
-            str += roomType;
+            options += roomType;
         }
-        if (bedType != null && str.equals("")) {
-            str += bedType;
-        } else if (bedType != null && !str.equals("")) {
-            str += ("," + bedType);
+        if (bedType != null && options.equals("")) {
+            options += bedType;
+        } else if (bedType != null && !options.equals("")) {
+            options += ("," + bedType);
         }
         for (int i = 0; i < extraChecked.length; i++) {
             if (extraChecked[i]) {
-                if (str.equals("")) {
-                    str += extraOptions[i];
+                if (options.equals("")) {
+                    options += extraOptions[i];
                 } else {
                     // 將extra併入room options
-                    str += ("," + extraOptions[i]);
+                    options += ("," + extraOptions[i]);
                 }
             }
         }
@@ -64,7 +64,7 @@ public class RoomOptionFragment extends Fragment {
         String remark = remarkInput.getText() + "";
         remark = remark.trim();
 
-        listener.onOptionsSelected(str, remark);
+        listener.onOptionsSelected(options, remark);
     }
 
     public final void bindViews() {
@@ -153,7 +153,7 @@ public class RoomOptionFragment extends Fragment {
     public OnRoomOptionSelectedListener listener;
 
     public interface OnRoomOptionSelectedListener {
-        void onOptionsSelected(String str1, String str2);
+        void onOptionsSelected(String options, String remark);
     }
 
     @Override
