@@ -845,8 +845,8 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
     fun onTab3Click(thisApply: ActionPanelBinding, view: View) {
 
-        var str = thisApply.actionContainer.tag.toString()
-        if (str == "tab3Click") {
+        var tag = thisApply.actionContainer.tag.toString()
+        if (tag == "tab3Click") {
             this.resetTab3()
         } else {
             val bgTag = thisApply.detailContainer.tag.toString()
@@ -857,11 +857,11 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
             this.hideSortBar()
 
-            // str here is the tab3 tag, so these branches never match, and resetTab2 below resets
+            // tag here is the tab3 tag, so these branches never match, and resetTab2 below resets
             // tab2 anyway.
-            if (str == "tab2Click") {
+            if (tag == "tab2Click") {
                 thisApply.priceContainer.tag = "tab2"
-            } else if (str == "tab2ModelClick") {
+            } else if (tag == "tab2ModelClick") {
                 thisApply.priceContainer.tag = "tab2Model"
             }
 
@@ -869,7 +869,7 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
             this.resetTab2()
 
-            if (str == "tab3") {
+            if (tag == "tab3") {
                 thisApply.actionContainer.tag = "tab3Click"
             }
             setTabStyleAccent(thisApply.actionContainer, viewModel.selectedIndex != 0)
@@ -917,9 +917,9 @@ class TWResultsActivity : BaseActivity(), TWResultsFragment.TWResultsFilterListe
 
     }
 
-    fun setTab2Text(str: String?) {
+    fun setTab2Text(text: String?) {
         val childView: TextView? = binding?.priceContainer?.getChildAt(0) as TextView?
-        childView?.text = str
+        childView?.text = text
     }
 
     fun setTab1Text(text: String?) {
