@@ -64,7 +64,7 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
     public boolean mCheck = false;
     // 人數
     public HashMap<String, Integer> mCountObj, memberObj;
-    public String str = "";
+    public String ticketCountText = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,7 +252,7 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
         ArrayList<HashMap<String, Object>> hsrTraffic = new ArrayList<>();
         HashMap<String, Object> goObj = new HashMap<>();
         HashMap<String, Object> backObj = new HashMap<>();
-        String str = "HSRshift";
+        String tag = "HSRshift";
 
         // The outbound leg is added before the return leg. When both are requested, onApiResponse
         // relies on this order: element 0 goes to the outbound list and element 1 to the return
@@ -272,7 +272,7 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
             // The tag is checked with contains("go") in onApiResponse to route the first result to
             // the outbound list. "Åback" does not contain "go", so a return-only request goes to
             // the return list.
-            str += "Ågo";
+            tag += "Ågo";
         }
         if (isBack) {
             ArrayList stationArr1 = new ArrayList();
@@ -286,13 +286,13 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
             backObj.put("person", mCount);
             backObj.put("class", carClass);
             hsrTraffic.add(backObj);
-            str += "Åback";
+            tag += "Åback";
         }
         hsrTrafficRoot.put("hsrTraffic", hsrTraffic);
         ApiRequestParams requestParams = new ApiRequestParams();
 
         restApiClient.sendRequest(restApiClient.getPostMethod(), restApiClient.getModeOne(),
-                requestParams.getHsrShiftUrl(), restApiClient.createCallback(this, str), hsrTrafficRoot);
+                requestParams.getHsrShiftUrl(), restApiClient.createCallback(this, tag), hsrTrafficRoot);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
     }
 
     public final void updateTicketSummary(HashMap<String, Integer> selectedCountMap) {
-        str = "";
+        ticketCountText = "";
         String result = "";
         int total = 0;
         // Walks the ticket types in titleStr order and reads each count through the matching
@@ -391,13 +391,13 @@ public class TWHSRShiftSelectActivity extends BaseActivity implements TicketCoun
                     && (count = selectedCountMap.get(HSRDataModel.countKey[i])) > 0) {
                 if (result.length() > 0) {
                     result += "，";
-                    str += "，";
+                    ticketCountText += "，";
                 }
                 // Builds text such as "2" plus the first two characters of a title. For example,
                 // two adults and one child produce two parts joined by "，".
                 result += String.valueOf(count) + HSRDataModel.titleStr[i].substring(0, 2);
                 // 全形，單位：位
-                str += HSRDataModel.titleStr[i].substring(0, 2) + String.valueOf(count) + "位";
+                ticketCountText += HSRDataModel.titleStr[i].substring(0, 2) + String.valueOf(count) + "位";
                 total = total + count;
             }
         }
