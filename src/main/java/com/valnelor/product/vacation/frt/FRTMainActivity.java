@@ -667,9 +667,9 @@ public class FRTMainActivity extends EzActivity implements FRTMainCalendarFragme
         }
     }
 
-    private void setListTextView(TextView tv, String str) {
+    private void setListTextView(TextView tv, String text) {
         VersionDetect versionDetect = new VersionDetect();
-        tv.setText(str);
+        tv.setText(text);
         // The "不限" entry means no limit. It is shown in hint gray, and every other value in dark
         // gray.
         if ("不限".equals(tv.getText())) {
