@@ -606,11 +606,11 @@ public class FRTResultsActivity extends VacationResultActivity implements MultiC
                             jsonObject.put("origin", jsonObject.originName);
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 String dest = "";
-                                for (String str : jsonObject.destListName) {
+                                for (String destName : jsonObject.destListName) {
                                     if (dest.length() != 0) {
                                         dest += "/";
                                     }
-                                    dest += str;
+                                    dest += destName;
                                 }
                                 jsonObject.put("dest", dest);
 
