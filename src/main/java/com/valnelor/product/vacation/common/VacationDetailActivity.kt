@@ -586,9 +586,9 @@ open class VacationDetailActivity : BaseActivity(), PhotoSliderFragment.SliderLi
         val giftList = prodModel.gifts
         if(giftList != null) {
             for (k in giftList.indices) {
-                val obj = giftList[k]
-                if (obj != null && obj.giftName.length > 0) {
-                    val giftName = obj.giftName
+                val gift = giftList[k]
+                if (gift != null && gift.giftName.length > 0) {
+                    val giftName = gift.giftName
                     val giftView = createTagView(giftName)
                     detailTagInfo.addView(giftView)
                     tagList.add(giftView.id)
