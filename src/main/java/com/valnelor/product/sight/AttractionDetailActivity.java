@@ -66,7 +66,7 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
 
     public PhotoSliderFragment sliderFragment;
 
-    public Handler handler2;
+    public Handler heightHandler;
 
     public RestApiClient apiClient;
 
@@ -483,11 +483,11 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
 
     /**
      * Applies the height after 300 ms so the page content has time to lay out. The extra pixel
-     * keeps the height above 0 when the measured height is 0. Each call creates a new handler2.
+     * keeps the height above 0 when the measured height is 0. Each call creates a new heightHandler.
      */
     public void scheduleHeight(int height) {
-        handler2 = new Handler();
-        handler2.postDelayed(new Runnable() {
+        heightHandler = new Handler();
+        heightHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A new MATCH_PARENT params object is built each time, and its height is then
@@ -546,9 +546,9 @@ public class AttractionDetailActivity extends BaseActivity implements NearPlaceF
     public void onDestroy() {
         super.onDestroy();
 
-        if (handler2 != null) {
+        if (heightHandler != null) {
             // Drops pending pager-height updates so they do not run after the activity is gone.
-            handler2.removeCallbacksAndMessages(null);
+            heightHandler.removeCallbacksAndMessages(null);
         }
 
         // Stops queued API replies from reaching onDataLoaded on a destroyed activity.
