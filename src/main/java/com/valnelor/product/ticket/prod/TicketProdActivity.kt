@@ -1010,8 +1010,7 @@ class TicketProdActivity : BaseActivity(), HtmlContentFragment.Listener, OrderBo
         val chosenProject = chosenProjects[project.itemNo]
         if(chosenProject != null) intent.putExtra("ticketChosenProject", chosenProject)
 
-        // The request code 101 is the literal value of REQUEST_PROJECT_PAGE.
-        this.startActivityForResult(intent, 101)
+        this.startActivityForResult(intent, REQUEST_PROJECT_PAGE)
     }
 
     /**
