@@ -59,8 +59,8 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         // The dates shown in the event are formatted before the new ones overwrite them, so the
         // label can record both the old and the new selection.
         val inputFormat = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN)
-        val format1 = viewModel.formatMonthDay(inputFormat.parse(viewModel.outboundDate))
-        val format2 = if (!TextUtils.isEmpty(viewModel.inboundDate))
+        val oldOutboundDate = viewModel.formatMonthDay(inputFormat.parse(viewModel.outboundDate))
+        val oldInboundDate = if (!TextUtils.isEmpty(viewModel.inboundDate))
             viewModel.formatMonthDay(inputFormat.parse(viewModel.inboundDate)) else ""
 
         // A missing extra becomes an empty string, so a cleared "last" makes the inbound date
@@ -69,17 +69,17 @@ class TicketHsrResultActivity : BaseActivity(), TicketHsrResultViewModel.HsrResu
         viewModel.inboundDate = data.getStringExtra("last") ?: ""
 
         // 月曆更換日期埋點
-        val event0 = viewModel.formatMonthDay(inputFormat.parse(viewModel.outboundDate))
+        val outboundDate = viewModel.formatMonthDay(inputFormat.parse(viewModel.outboundDate))
         val inboundDate = if (TextUtils.isEmpty(viewModel.inboundDate)) ""
         else viewModel.formatMonthDay(inputFormat.parse(viewModel.inboundDate))
         // A round trip records both legs, such as "label_0501-0503_0502-0504"; a one-way trip
         // records only the outbound date before and after the change.
-        val event1 = if (viewModel.tripType == "roundtrip") {
-            "${viewModel.getTripTypeLabel()}_${format1}-${format2}_${event0}-${inboundDate}"
+        val eventLabel = if (viewModel.tripType == "roundtrip") {
+            "${viewModel.getTripTypeLabel()}_${oldOutboundDate}-${oldInboundDate}_${outboundDate}-${inboundDate}"
         } else {
-            "${viewModel.getTripTypeLabel()}_${format1}_${event0}"
+            "${viewModel.getTripTypeLabel()}_${oldOutboundDate}_${outboundDate}"
         }
-        trackEvent("M_SEARCH_DATE_CHANGE", "月曆更換", event1)
+        trackEvent("M_SEARCH_DATE_CHANGE", "月曆更換", eventLabel)
         // This runs a new search with the chosen dates.
         notifyDataChanged()
     }
