@@ -159,7 +159,7 @@ public class FRNMainConditionFragment extends Fragment implements IApiView {
      * 取得本地端存儲的data的查詢資料
      */
     public void checkSearchDate() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("searchDateInfo", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("searchDateInfo", Context.MODE_PRIVATE);
         String clientdate = preferences.getString("FRNSearchDate", null);
         String l = cds.getSavePath();
         File fileLine = new File(l, "frnLine.txt");

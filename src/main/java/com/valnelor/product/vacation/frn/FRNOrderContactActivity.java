@@ -551,7 +551,7 @@ public class FRNOrderContactActivity extends CheckContactActivity implements IAp
 		bookData.put("orderCusts", bookingModel.pass);
 		bookData.put("orderProducts", bookingModel.room);
 
-		SharedPreferences promoStore = getSharedPreferences("promoStore", 0);
+		SharedPreferences promoStore = getSharedPreferences("promoStore", MODE_PRIVATE);
 
 		HashMap mobileInfo = new HashMap();
 		mobileInfo.put("osType", "G");

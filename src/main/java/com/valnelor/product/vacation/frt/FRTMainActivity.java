@@ -281,8 +281,8 @@ public class FRTMainActivity extends EzActivity implements FRTMainCalendarFragme
      * needed, and both files parse. Any other case goes to the API.
      */
     private void checkSearchDate() {
-        SharedPreferences count = getSharedPreferences("searchDateInfo", 0);
-        String setSearch = count.getString("FRTSearchDate", null);
+        SharedPreferences preferences = getSharedPreferences("searchDateInfo", MODE_PRIVATE);
+        String setSearch = preferences.getString("FRTSearchDate", null);
         String savePath = cds.getSavePath();
         File fileLine = new File(savePath, "frtLine.txt");
         File fileTravel = new File(savePath, "frtTravel.txt");
