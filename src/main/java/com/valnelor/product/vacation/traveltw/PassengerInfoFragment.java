@@ -250,15 +250,15 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         listener.requestData();
     }
 
-    public void setupCustomer(int index, TWPassengerModel.PkgtwOrderCustomerList customer, String productType2, TWTravelerDataModel travelerData) {
+    public void setupCustomer(int index, TWPassengerModel.PkgtwOrderCustomerList customer, String productType, TWTravelerDataModel travelerData) {
         passengerIndex = index;
         this.conditionType = customer.odtCond1Type;
-        this.productType = productType2;
+        this.productType = productType;
         // Vehicle products title each form by vehicle number; other products use the passenger
         // number and add the customer name when one is present.
-        if (productType2.equals("TAXI") || productType2.equals("BUS")) {
+        if (productType.equals("TAXI") || productType.equals("BUS")) {
             title = "第 " + index + " 車旅客";
-        } else if (productType2.equals("CAR")) {
+        } else if (productType.equals("CAR")) {
             title = "第 " + index + " 車旅客/駕駛者";
         } else if (TextUtils.isEmpty(customer.name)) {
             title = "旅客 " + index;
@@ -268,25 +268,25 @@ public class PassengerInfoFragment extends PassengerFormFragment {
         this.travelerData = travelerData;
     }
 
-    public void setupHotelInfo(int index, String hotelName, TWPassengerModel.PkgtwOrderHotelInfo hotelInfo2, String productType2, TWTravelerDataModel travelerData) {
+    public void setupHotelInfo(int index, String hotelName, TWPassengerModel.PkgtwOrderHotelInfo hotelInfo, String productType, TWTravelerDataModel travelerData) {
         passengerIndex = index;
-        this.hotelInfo = hotelInfo2;
-        this.conditionType = hotelInfo2.getCond2Type();
-        this.conditionType3 = hotelInfo2.getCond3Type();
-        this.productType = productType2;
+        this.hotelInfo = hotelInfo;
+        this.conditionType = hotelInfo.getCond2Type();
+        this.conditionType3 = hotelInfo.getCond3Type();
+        this.productType = productType;
         title = "旅客 " + index + " - " + hotelName;
         this.travelerData = travelerData;
     }
 
-    public void setupHsrTraveler(int index, TWPassengerModel.HsrTraveler traveler2, TWTravelerDataModel travelerData) {
+    public void setupHsrTraveler(int index, TWPassengerModel.HsrTraveler traveler, TWTravelerDataModel travelerData) {
         passengerIndex = index;
-        this.traveler = traveler2;
+        this.traveler = traveler;
         this.travelerData = travelerData;
         // With a null traveler the title is left unchanged and may stay null.
-        if (traveler2 != null) {
+        if (traveler != null) {
             title = "旅客 " + index;
-            if (traveler2.name != null && traveler2.name.length() > 0)
-                title += " - " + traveler2.name;
+            if (traveler.name != null && traveler.name.length() > 0)
+                title += " - " + traveler.name;
         }
     }
 
