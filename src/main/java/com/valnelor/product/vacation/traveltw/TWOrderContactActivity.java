@@ -123,7 +123,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
             @Override
             public void onClick(View v) {
                 ListChoiceDialog dialog = new ListChoiceDialog();
-                if (getType2(TWOrderContactActivity.this).equals("CAR")) {
+                if (getOrderType(TWOrderContactActivity.this).equals("CAR")) {
                     dialog.setArgs("預約時段", getCarTimeLabels(TWOrderContactActivity.this), getAppointmentIndex(TWOrderContactActivity.this), "reserve");
                     dialog.show(getSupportFragmentManager(), "reserve");
                 } else {
@@ -807,7 +807,7 @@ public class TWOrderContactActivity extends BookingActivity implements ListChoic
         return activity.appointmentTimeLabels;
     }
 
-    public static String getType2(TWOrderContactActivity activity) {
+    public static String getOrderType(TWOrderContactActivity activity) {
         return activity.orderType;
     }
 
