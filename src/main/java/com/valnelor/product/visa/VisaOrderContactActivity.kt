@@ -60,7 +60,7 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
     private val receiptRequestCode = 3
     var passengerList: ArrayList<HashMap<*, *>> = ArrayList()
 
-    var storeModel1: ECommerceModel = ECommerceModel()
+    var eCommerceModel: ECommerceModel = ECommerceModel()
 
     fun init() {
         btn = this.findViewById<AppCompatButton>(R.id.visa_order_contact_ok_btn)
@@ -552,7 +552,7 @@ class VisaOrderContactActivity : BookingActivity(), PassengerFragment.PassengerL
         // nothing.
         passengerQty = this.getIntent().getIntExtra("qty", 0)
 
-        storeModel1 = this.getIntent().getSerializableExtra("ecommerce") as ECommerceModel
+        eCommerceModel = this.getIntent().getSerializableExtra("ecommerce") as ECommerceModel
         discountCode = intentExtractor.getExtraString(this.getIntent(), "discountCode")
     }
 
