@@ -50,7 +50,7 @@ public class CardItemBindingImpl extends CardItemBinding7 {
         super.requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -78,7 +78,7 @@ public class CardItemBindingImpl extends CardItemBinding7 {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -88,7 +88,7 @@ public class CardItemBindingImpl extends CardItemBinding7 {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-rebind bit, separate from bit 1, which marks an item change.
@@ -97,12 +97,12 @@ public class CardItemBindingImpl extends CardItemBinding7 {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (8 == variableId) {
             setItem((CardItemModel) variable);

@@ -32,7 +32,7 @@ public class ContainerBindingImpl extends ContainerBinding2 {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludedLayouts, sViewsWithIds));
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         synchronized (this) {
             // Nothing is bound, so this pass only clears the pending flags.
@@ -40,7 +40,7 @@ public class ContainerBindingImpl extends ContainerBinding2 {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -50,7 +50,7 @@ public class ContainerBindingImpl extends ContainerBinding2 {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // This layout has no variables, so bit 1 is the only invalidation bit.
@@ -59,12 +59,12 @@ public class ContainerBindingImpl extends ContainerBinding2 {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Reports every variable as accepted, whatever its ID, although none is stored.
         return true;

@@ -34,7 +34,7 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludedLayouts, sViewsWithIds));
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         synchronized (this) {
             // There are no expressions, so clearing the flags is all a rebind does.
@@ -42,7 +42,7 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -52,7 +52,7 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // No variables exist, so bit 1 alone marks a full invalidation.
@@ -61,12 +61,12 @@ public class ContainerTitleBindingImpl extends ContainerTitleBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for any variable ID, although none is stored.
         return true;

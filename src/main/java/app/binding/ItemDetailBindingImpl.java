@@ -72,7 +72,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         super.requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -132,7 +132,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -142,7 +142,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
@@ -150,12 +150,12 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ClickWra
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (42 == variableId) {
             setItem((GiftItemViewModel) variable);

@@ -50,7 +50,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         super.requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -79,7 +79,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -89,7 +89,7 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 2 forces a full rebind, separate from bit 1, which marks an item change.
@@ -98,12 +98,12 @@ public class LinearTextBindingImpl extends GiftGroupBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (43 == variableId) {
             setViewModel((PrizeDetailViewModel) variable);

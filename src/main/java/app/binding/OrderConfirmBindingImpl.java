@@ -54,7 +54,7 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 21, sIncludedLayouts, sViewsWithIds));
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void executeBindings() {
         synchronized (this) {
             // There are no expressions to evaluate, so clearing the flags is all that ends a
@@ -63,7 +63,7 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
@@ -73,7 +73,7 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         }
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
@@ -81,12 +81,12 @@ public class OrderConfirmBindingImpl extends TicketHsrOrderConfirmBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // 47 is the variable ID of viewModel; the call reports success although setViewModel keeps
         // nothing.

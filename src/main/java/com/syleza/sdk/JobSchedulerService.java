@@ -8,7 +8,7 @@ import app.inapp.InAppManager;
 
 @TargetApi(21)
 public class JobSchedulerService extends JobService {
-    @Override // android.app.job.JobService
+    @Override
     public boolean onStartJob(JobParameters params) {
         try {
             Utility.logInfo(LogLevel.DEBUG, "JobSchedulerService", "starting intent for fetching campaigns");
@@ -23,7 +23,7 @@ public class JobSchedulerService extends JobService {
         }
     }
 
-    @Override // android.app.job.JobService
+    @Override
     public boolean onStopJob(JobParameters params) {
         // Returning false means a stopped job is not rescheduled.
         return false;

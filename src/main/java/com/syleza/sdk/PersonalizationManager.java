@@ -101,8 +101,8 @@ public class PersonalizationManager {
             handler = new Handler(thread.getLooper());
         }
         if (syncRunnable == null) {
-            syncRunnable = new Runnable() { // from class: com.syleza.sdk.PersonalizationManager.1
-                @Override // java.lang.Runnable
+            syncRunnable = new Runnable() {
+                @Override
                 public void run() {
                     Context settingContext;
                     // Stops if disabled or if the context has been collected; the runnable is

@@ -40,7 +40,7 @@ public class QGEmailActivity extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResourceId("activity_qgemail", "layout"));
@@ -55,7 +55,7 @@ public class QGEmailActivity extends Activity {
         finish();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // On denial the activity stays open and nothing is saved.
         if (requestCode == REQUEST_GET_ACCOUNTS && grantResults.length > 0 && grantResults[0] == 0) {

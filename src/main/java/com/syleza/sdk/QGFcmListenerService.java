@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 public class QGFcmListenerService extends FirebaseMessagingService {
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onMessageReceived(RemoteMessage message) {
         // Messages this SDK does not claim are only logged.
         if (!AnalyticsClient.getOrCreate(getApplicationContext()).handleRemoteMessage(message)) {

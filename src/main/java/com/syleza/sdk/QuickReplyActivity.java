@@ -42,7 +42,7 @@ public class QuickReplyActivity extends Activity {
         return m.matches();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Queued as soon as the screen opens, before any reply is entered.
@@ -77,16 +77,16 @@ public class QuickReplyActivity extends Activity {
         editText.setHint(this.hint);
         if ("shareEmail".equals(this.shareType)) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
-            editText.addTextChangedListener(new TextWatcher() { // from class: com.syleza.sdk.QuickReplyActivity.1
-                @Override // android.text.TextWatcher
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
                 public void beforeTextChanged(CharSequence s, int s1, int s2, int s3) {
                 }
 
-                @Override // android.text.TextWatcher
+                @Override
                 public void onTextChanged(CharSequence s, int s1, int s2, int s3) {
                 }
 
-                @Override // android.text.TextWatcher
+                @Override
                 public void afterTextChanged(Editable editable) {
                     String input = editText.getText().toString();
                     // The white and black buttons swap visibility, so exactly one of them is
@@ -101,8 +101,8 @@ public class QuickReplyActivity extends Activity {
                 }
             });
             final AnalyticsClient syleZa = AnalyticsClient.getOrCreate(this);
-            sendBlackButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.2
-                @Override // android.view.View.OnClickListener
+            sendBlackButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     String input = editText.getText().toString();
                     // Saved only through the black button, which is shown only while the pattern
@@ -111,8 +111,8 @@ public class QuickReplyActivity extends Activity {
                     QuickReplyActivity.this.finish();
                 }
             });
-            sendWhiteButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.3
-                @Override // android.view.View.OnClickListener
+            sendWhiteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(QuickReplyActivity.this, "E-Mail format is incorrect.", Toast.LENGTH_LONG).show();
@@ -121,15 +121,15 @@ public class QuickReplyActivity extends Activity {
         } else if ("sharePhoneNumber".equals(this.shareType)) {
             // Input cannot exceed maxDigits characters, so only the exact length is left to check.
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.maxDigits)});
-            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() { // from class: com.syleza.sdk.QuickReplyActivity.4
-                @Override // android.view.View.OnFocusChangeListener
+            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         // The keyboard state is set again after 100 ms to bring the
                         // keyboard up once focus settles.
                         QuickReplyActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                        new Handler(QuickReplyActivity.this.getMainLooper()).postDelayed(new Runnable() { // from class: com.syleza.sdk.QuickReplyActivity.4.1
-                            @Override // java.lang.Runnable
+                        new Handler(QuickReplyActivity.this.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
                             public void run() {
                                 QuickReplyActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                             }
@@ -137,16 +137,16 @@ public class QuickReplyActivity extends Activity {
                     }
                 }
             });
-            editText.addTextChangedListener(new TextWatcher() { // from class: com.syleza.sdk.QuickReplyActivity.5
-                @Override // android.text.TextWatcher
+            editText.addTextChangedListener(new TextWatcher() {
+                @Override
                 public void beforeTextChanged(CharSequence s, int s1, int s2, int s3) {
                 }
 
-                @Override // android.text.TextWatcher
+                @Override
                 public void onTextChanged(CharSequence s, int s1, int s2, int s3) {
                 }
 
-                @Override // android.text.TextWatcher
+                @Override
                 public void afterTextChanged(Editable editable) {
                     int lengthEnd = editable.length();
                     // Only exactly maxDigits characters enables sending; e.g. 9 of 10 keeps the
@@ -160,8 +160,8 @@ public class QuickReplyActivity extends Activity {
                     }
                 }
             });
-            editText.setOnEditorActionListener(new TextView.OnEditorActionListener() { // from class: com.syleza.sdk.QuickReplyActivity.6
-                @Override // android.widget.TextView.OnEditorActionListener
+            editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+                @Override
                 public boolean onEditorAction(TextView v, int actionid, KeyEvent event) {
                     // 4 is EditorInfo.IME_ACTION_SEND; it clicks whichever button matches the
                     // current length.
@@ -177,8 +177,8 @@ public class QuickReplyActivity extends Activity {
                 }
             });
             final AnalyticsClient syleZa2 = AnalyticsClient.getOrCreate(this);
-            sendBlackButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.7
-                @Override // android.view.View.OnClickListener
+            sendBlackButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     String input = editText.getText().toString();
                     // parseLong throws on input that is not numeric; a leading zero is lost in the
@@ -187,8 +187,8 @@ public class QuickReplyActivity extends Activity {
                     QuickReplyActivity.this.finish();
                 }
             });
-            sendWhiteButton.setOnClickListener(new View.OnClickListener() { // from class: com.syleza.sdk.QuickReplyActivity.8
-                @Override // android.view.View.OnClickListener
+            sendWhiteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     Toast.makeText(QuickReplyActivity.this, "Number must be " + QuickReplyActivity.this.maxDigits + " digits long", Toast.LENGTH_LONG).show();
                 }
