@@ -30,15 +30,6 @@ public class DateUtil extends FormatDate {
         return parseDate(date, format);
     }
 
-    public Date c(String date, String format) {
-        return parseDate(date, format);
-    }
-
-    /** The date string read and written back in the same pattern. */
-    public String d(String date, String format) {
-        return StringToTWTime(date, format);
-    }
-
     /** Formats a time in milliseconds with the given pattern. */
     public String formatMillis(long millis, String format) {
         return DateToString(millis, format);

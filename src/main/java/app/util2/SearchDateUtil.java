@@ -94,7 +94,7 @@ public class SearchDateUtil {
     }
 
     /** True when the day of the calendar falls after the date (e.g. a document expired by then). */
-    public static boolean f(Calendar calendar, Date date) {
+    public static boolean isDayAfter(Calendar calendar, Date date) {
         if (date == null) {
             return true;
         }

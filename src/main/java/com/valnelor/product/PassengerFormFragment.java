@@ -196,7 +196,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
             errorMessage += "護照有效期限需大於回程日期加6個月" + "\n";
             return "";
         } else {
-            return dateHelper.d(_passportExpiry, dateFormat);
+            return dateHelper.StringToTWTime(_passportExpiry, dateFormat);
         }
     }
 
@@ -326,7 +326,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
         // Only this variant passes the result through dateHelper.d; the sibling age checks return
         // the dashed date as read.
-        return dateHelper.d(_outDate, dateFormat);
+        return dateHelper.StringToTWTime(_outDate, dateFormat);
     }
 
     /**
@@ -785,13 +785,13 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
                 beginDate = fieldName;
             //檢查過期
             Calendar calOrder = Calendar.getInstance();
-            calOrder.setTime(dateHelper.c(beginDate, dateFormat));
-            if (SearchDateUtil.f(calOrder, dateHelper.c(_passportExpiry, dateFormat))) {
+            calOrder.setTime(dateHelper.parseDate(beginDate, dateFormat));
+            if (SearchDateUtil.isDayAfter(calOrder, dateHelper.parseDate(_passportExpiry, dateFormat))) {
                 hasError = true;
                 errorMessage += "證照效期不足，請更正或重辦後再請客服代入" + "\n";
                 return "";
             } else {
-                return dateHelper.d(_passportExpiry, dateFormat);
+                return dateHelper.StringToTWTime(_passportExpiry, dateFormat);
             }
         }
     }
@@ -1022,7 +1022,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
     public void setUnselectedStyle(ImageView imageView, TextView label) {
         imageView.setBackgroundResource(R.drawable.xml_circle_no_select);
-        label.setTextColor(resourceHelper.b(getContext(), R.color.passenger_form_fragment_color));
+        label.setTextColor(resourceHelper.getColor(getContext(), R.color.passenger_form_fragment_color));
     }
 
 
@@ -1034,7 +1034,7 @@ public class PassengerFormFragment extends EzFragment implements ApiCallback {
 
     public void setSelectedStyle(ImageView imageView, TextView label) {
         imageView.setBackgroundResource(R.drawable.xml_circle_select);
-        label.setTextColor(resourceHelper.b(getContext(), R.color.pmt_new_method_activity_color_00db));
+        label.setTextColor(resourceHelper.getColor(getContext(), R.color.pmt_new_method_activity_color_00db));
     }
 
     //確認姓名
