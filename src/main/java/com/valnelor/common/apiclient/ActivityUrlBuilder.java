@@ -10,24 +10,24 @@ public class ActivityUrlBuilder extends ApiClientBase {
         return this.basePath + "/activity/prizes";
     }
 
-    public String getPrizeUrl(String str) {
-        return this.basePath + "/activity/prize/" + str;
+    public String getPrizeUrl(String prizeId) {
+        return this.basePath + "/activity/prize/" + prizeId;
     }
 
-    public String getLuckyDrawUrl(String str) {
-        return this.basePath + "/activity/luckydraw/" + str;
+    public String getLuckyDrawUrl(String drawName) {
+        return this.basePath + "/activity/luckydraw/" + drawName;
     }
 
-    public String getLuckyDrawPlayUrl(String str) {
-        return this.basePath + "/activity/luckydraw/" + str + "/play";
+    public String getLuckyDrawPlayUrl(String drawName) {
+        return this.basePath + "/activity/luckydraw/" + drawName + "/play";
     }
 
-    public String getLotteryUrl(String str) {
-        return this.basePath + "/activity/lottery/" + str;
+    public String getLotteryUrl(String lotteryName) {
+        return this.basePath + "/activity/lottery/" + lotteryName;
     }
 
-    public String getLotteryPlayUrl(String str) {
-        return this.basePath + "/activity/lottery/" + str + "/play";
+    public String getLotteryPlayUrl(String lotteryName) {
+        return this.basePath + "/activity/lottery/" + lotteryName + "/play";
     }
 
     public String getPrizeClaimReceiveUrl() {
@@ -50,15 +50,15 @@ public class ActivityUrlBuilder extends ApiClientBase {
      * score and nickname go into the query as given, so a nickname containing & or spaces must be
      * encoded by the caller.
      */
-    public String getLeaderBoardUrl(String str, String str2) {
-        return this.basePath + "/activity/game/leaderBoard?score=" + str + "&nickname=" + str2;
+    public String getLeaderBoardUrl(String score, String nickname) {
+        return this.basePath + "/activity/game/leaderBoard?score=" + score + "&nickname=" + nickname;
     }
 
-    public String getPrizeRecipientUrl(String str) {
-        return this.basePath + "/activity/prize/recipient/" + str;
+    public String getPrizeRecipientUrl(String prizeId) {
+        return this.basePath + "/activity/prize/recipient/" + prizeId;
     }
 
-    public String getPrizeRedeemUrl(String str) {
-        return this.basePath + "/activity/prize/redeem/" + str;
+    public String getPrizeRedeemUrl(String prizeId) {
+        return this.basePath + "/activity/prize/redeem/" + prizeId;
     }
 }
