@@ -8,14 +8,14 @@ public class GlobalUrlBuilder extends ApiClientBase {
     /**
      * If encoding throws, the keyword becomes empty rather than failing.
      */
-    public String getKeywordsUrl(String str) {
-        String str2 = "";
+    public String getKeywordsUrl(String keyword) {
+        String encodedKeyword = "";
         try {
-            str2 = EzEncodeTool.encodeUriComponent(str);
+            encodedKeyword = EzEncodeTool.encodeUriComponent(keyword);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "/1/global/options/keywords?keyword=" + str2;
+        return "/1/global/options/keywords?keyword=" + encodedKeyword;
     }
 
     /**
