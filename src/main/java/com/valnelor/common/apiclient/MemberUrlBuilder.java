@@ -133,8 +133,8 @@ public class MemberUrlBuilder extends ApiClientBase {
     /**
      * The page index is appended as a decimal number, for example "/5/member/like/list/2".
      */
-    public String getLikeListUrl(int i) {
-        return this.basePath + "/member/like/list/" + i;
+    public String getLikeListUrl(int page) {
+        return this.basePath + "/member/like/list/" + page;
     }
 
     public String getLikeUrl() {
@@ -180,8 +180,8 @@ public class MemberUrlBuilder extends ApiClientBase {
         return this.basePath + "/member/discount";
     }
 
-    public String getDiscountOrderUrl(String str) {
-        return this.basePath + "/member/discount/order/" + str;
+    public String getDiscountOrderUrl(String line) {
+        return this.basePath + "/member/discount/order/" + line;
     }
 
     public String getDiscountClaimUrl() {
@@ -211,7 +211,7 @@ public class MemberUrlBuilder extends ApiClientBase {
         return this.basePath + "/member/changeDealerNo";
     }
 
-    public String getBookingCheckUrl(String str) {
-        return this.basePath + "/member/booking/check/" + str;
+    public String getBookingCheckUrl(String line) {
+        return this.basePath + "/member/booking/check/" + line;
     }
 }
