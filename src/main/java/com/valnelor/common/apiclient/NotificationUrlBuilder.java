@@ -9,8 +9,8 @@ public class NotificationUrlBuilder {
     /**
      * The device token is inserted into the query without encoding.
      */
-    public String getCheckNotificationUrl(String str) {
-        return this.basePath + "/member/notification/check?deviceToken=" + str;
+    public String getCheckNotificationUrl(String deviceToken) {
+        return this.basePath + "/member/notification/check?deviceToken=" + deviceToken;
     }
 
     public String getAddNotificationUrl() {
