@@ -9,8 +9,8 @@ public class OrderUrlBuilder {
     /**
      * For example ("A1", 3) gives "/6/order/member/A1/3".
      */
-    public String getMemberOrderUrl(String str, int i) {
-        return this.basePath + "/order/member/" + str + "/" + i;
+    public String getMemberOrderUrl(String orderType, int page) {
+        return this.basePath + "/order/member/" + orderType + "/" + page;
     }
 
     public String getConversationUrl() {
@@ -25,26 +25,26 @@ public class OrderUrlBuilder {
         return this.basePath + "/order/receipt";
     }
 
-    public String getPaymentInfoUrl(String str) {
-        return this.basePath + "/order/paymentinfo/" + str;
+    public String getPaymentInfoUrl(String orderKey) {
+        return this.basePath + "/order/paymentinfo/" + orderKey;
     }
 
     /**
      * This path does not use basePath.
      */
-    public String getEventRegisterUrl(String str) {
-        return "/1/event/" + str + "/register";
+    public String getEventRegisterUrl(String registerCode) {
+        return "/1/event/" + registerCode + "/register";
     }
 
-    public String getSeatInfoUrl(String str) {
-        return this.basePath + "/order/flight/seatInfo/" + str;
+    public String getSeatInfoUrl(String orderNo) {
+        return this.basePath + "/order/flight/seatInfo/" + orderNo;
     }
 
     /**
      * query is inserted without encoding.
      */
-    public String getSeatMapUrl(String str) {
-        return this.basePath + "/order/flight/seatmap?query=" + str;
+    public String getSeatMapUrl(String query) {
+        return this.basePath + "/order/flight/seatmap?query=" + query;
     }
 
     public String getBookingSeatUrl() {
@@ -55,8 +55,8 @@ public class OrderUrlBuilder {
         return this.basePath + "/order/openurl";
     }
 
-    public String getSendNpsScoreUrl(String str) {
-        return this.basePath + "/order/sendNpsScore/" + str;
+    public String getSendNpsScoreUrl(String orderNo) {
+        return this.basePath + "/order/sendNpsScore/" + orderNo;
     }
 
     public String getSendMsgUrl() {
