@@ -6,16 +6,16 @@ package com.valnelor.common.apiclient;
 public class PaymentUrlBuilder extends ApiClientBase {
     public String basePath = "/4";
 
-    public String getPayMethodsUrl(String str) {
-        return this.basePath + "/payment/getPayMethods/" + str;
+    public String getPayMethodsUrl(String orderNo) {
+        return this.basePath + "/payment/getPayMethods/" + orderNo;
     }
 
     public String getEmoneyQuotaUrl() {
         return this.basePath + "/payment/emoneyquota";
     }
 
-    public String getPayStep1Url(String str) {
-        return this.basePath + "/payment/pay_step_1/" + str;
+    public String getPayStep1Url(String aesOrderNo) {
+        return this.basePath + "/payment/pay_step_1/" + aesOrderNo;
     }
 
     public String getPaymentResultUrl() {
@@ -26,8 +26,8 @@ public class PaymentUrlBuilder extends ApiClientBase {
         return this.basePath + "/payment/ssl_paymentflow";
     }
 
-    public String getCardCheckUrl(String str) {
-        return this.basePath + "/payment/cardCheck/" + str;
+    public String getCardCheckUrl(String orderNo) {
+        return this.basePath + "/payment/cardCheck/" + orderNo;
     }
 
     public String getLinePayReserveUrl() {
@@ -42,8 +42,8 @@ public class PaymentUrlBuilder extends ApiClientBase {
         return this.basePath + "/payment/linePayCancel";
     }
 
-    public String getTwTourInfoUrl(String str) {
-        return this.basePath + "/payment/twTourInfo/" + str;
+    public String getTwTourInfoUrl(String orderNo) {
+        return this.basePath + "/payment/twTourInfo/" + orderNo;
     }
 
     public String getTwTourRedeemUrl() {
