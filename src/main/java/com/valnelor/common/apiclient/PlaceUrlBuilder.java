@@ -22,15 +22,15 @@ public class PlaceUrlBuilder extends ApiClientBase {
         return this.basePath + str;
     }
 
-    public String getPlaceUrl(String str) {
-        return this.basePath + "/ep/place/" + str;
+    public String getPlaceUrl(String placeId) {
+        return this.basePath + "/ep/place/" + placeId;
     }
 
-    public String getEpUrl(String str, String str2, String str3) {
-        return this.basePath + "/ep/" + str + "/" + str2 + "/" + str3;
+    public String getEpUrl(String type, String id, String value) {
+        return this.basePath + "/ep/" + type + "/" + id + "/" + value;
     }
 
-    public String getPlacesMapUrl(String str, String str2, String str3, String str4) {
-        return this.basePath + "/ep/placesMap/" + str + "/" + str2 + "/" + str3 + "?mainEP=" + str4;
+    public String getPlacesMapUrl(String latitude, String longitude, String radius, String placeId) {
+        return this.basePath + "/ep/placesMap/" + latitude + "/" + longitude + "/" + radius + "?mainEP=" + placeId;
     }
 }
