@@ -14,15 +14,15 @@ public class StoreUrlBuilder extends ApiClientBase {
         return "/2/serviceUnits/" + latLng.latitude + "/" + latLng.longitude;
     }
 
-    public String getVisaStoresUrl(boolean z) {
-        return this.basePath + "/stores?isVisa=" + z;
+    public String getVisaStoresUrl(boolean isVisa) {
+        return this.basePath + "/stores?isVisa=" + isVisa;
     }
 
-    public String getStoresByDateUrl(String str) {
-        return this.basePath + "/stores?depDate=" + str;
+    public String getStoresByDateUrl(String depDate) {
+        return this.basePath + "/stores?depDate=" + depDate;
     }
 
-    public String getEmulatorUrl(String str) {
-        return "/1/activity/emulator?" + str;
+    public String getEmulatorUrl(String query) {
+        return "/1/activity/emulator?" + query;
     }
 }
