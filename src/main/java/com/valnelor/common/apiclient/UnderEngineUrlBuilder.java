@@ -7,13 +7,13 @@ public class UnderEngineUrlBuilder extends ApiClientBase {
      * An empty name returns null. Any name without ".json" gets it appended, so "home" gives
      * ".../home.json".
      */
-    public String getUnderEngineUrl(String str) {
-        if ("".equals(str)) {
+    public String getUnderEngineUrl(String fileName) {
+        if ("".equals(fileName)) {
             return null;
         }
-        if (!str.contains(".json")) {
-            str = str + ".json";
+        if (!fileName.contains(".json")) {
+            fileName = fileName + ".json";
         }
-        return this.basePath + "/under_engine/s/L3cDGZWZNxQpr07Wg2cP7fGINX2yYcCY/" + str;
+        return this.basePath + "/under_engine/s/L3cDGZWZNxQpr07Wg2cP7fGINX2yYcCY/" + fileName;
     }
 }
