@@ -9,13 +9,13 @@ import android.os.Looper;
  */
 public class MainThreadCallback implements ResponseListener {
     public final RestApiClient client;
-    public final ApiCallback ignored;
+    public final ApiCallback apiCallback;
     public final String tag;
 
-    public MainThreadCallback(RestApiClient client, ApiCallback apiCallback, String str) {
+    public MainThreadCallback(RestApiClient client, ApiCallback apiCallback, String tag) {
         this.client = client;
-        this.ignored = apiCallback;
-        this.tag = str;
+        this.apiCallback = apiCallback;
+        this.tag = tag;
     }
 
     @Override

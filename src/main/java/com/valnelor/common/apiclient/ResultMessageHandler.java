@@ -33,7 +33,7 @@ public class ResultMessageHandler implements Handler.Callback {
         // not pending.
         RestApiClient.setRequestPending(callback.client, false);
         try {
-            if (this.callback.ignored == null) {
+            if (this.callback.apiCallback == null) {
                 Log.e("RestApiIndicator:", "iApiView is null.");
                 return false;
             }
@@ -56,7 +56,7 @@ public class ResultMessageHandler implements Handler.Callback {
                     // The substring test is a cheap prefilter, and the error type is confirmed
                     // after parsing.
                     if (this.response == null || !this.response.toString().contains("loginError")) {
-                        this.callback.ignored.onApiResponse(this.response, this.callback.tag);
+                        this.callback.apiCallback.onApiResponse(this.response, this.callback.tag);
                         break;
                     } else {
                         // A login error logs the member out and shows the server's dialog
@@ -75,12 +75,12 @@ public class ResultMessageHandler implements Handler.Callback {
                             ((BaseActivity) ApplicationController.getCurrentActivity()).showDialogWithCancel(errorModel.title, errorModel.message, errorModel.type + errorModel.btn.type + "Ä" + errorModel.btn.url, errorModel.btn.text, "cancelHide", false);
                             break;
                         } else {
-                            this.callback.ignored.onApiResponse(this.response, this.callback.tag);
+                            this.callback.apiCallback.onApiResponse(this.response, this.callback.tag);
                             break;
                         }
                     }
                 default:
-                    this.callback.ignored.onApiResponse(this.response, this.callback.tag);
+                    this.callback.apiCallback.onApiResponse(this.response, this.callback.tag);
                     break;
             }
             return true;
