@@ -21,10 +21,10 @@ public class ResultMessageHandler implements Handler.Callback {
     public final String result;
     public final Object response;
 
-    public ResultMessageHandler(MainThreadCallback mainThreadCallback, String str, Object obj) {
-        this.callback = mainThreadCallback;
-        this.result = str;
-        this.response = obj;
+    public ResultMessageHandler(MainThreadCallback callback, String result, Object response) {
+        this.callback = callback;
+        this.result = result;
+        this.response = response;
     }
 
     @Override
@@ -37,17 +37,17 @@ public class ResultMessageHandler implements Handler.Callback {
                 Log.e("RestApiIndicator:", "iApiView is null.");
                 return false;
             }
-            String str = this.result;
+            String result = this.result;
             // 65535 is char -1, the "no match" value that falls through to the default branch.
             char resultType = 65535;
             // String switch lowered to hashCode checks. The equals calls guard against hash
             // collisions.
-            int hashCode = str.hashCode();
+            int hashCode = result.hashCode();
             if (hashCode != -1867169789) {
-                if (hashCode == 1843485230 && str.equals("network")) {
+                if (hashCode == 1843485230 && result.equals("network")) {
                     resultType = 1;
                 }
-            } else if (str.equals("success")) {
+            } else if (result.equals("success")) {
                 resultType = 0;
             }
             switch (resultType) {
@@ -60,18 +60,18 @@ public class ResultMessageHandler implements Handler.Callback {
                         break;
                     } else {
                         // A login error logs the member out and shows the server's dialog
-                        JSONObject jSONObject = new JSONObject(this.response.toString());
+                        JSONObject responseJson = new JSONObject(this.response.toString());
                         // Throws if the JSON has no "error" field. The catch below then returns
                         // false and the callback is never called.
-                        ErrorModel errorModel = (ErrorModel) new Gson().fromJson(jSONObject.getString("error"), ErrorModel.class);
+                        ErrorModel errorModel = new Gson().fromJson(responseJson.getString("error"), ErrorModel.class);
                         if ("loginError".equals(errorModel.type)) {
-                            MBRMainFragment mBRMainFragment = new MBRMainFragment();
+                            MBRMainFragment memberFragment = new MBRMainFragment();
                             // Only members are logged out on the server, but local login state is
                             // cleared in every case.
                             if (ApplicationController.getInstance().isMember()) {
-                                mBRMainFragment.requestLogout(RestApiClient.getInstance(), "loginError");
+                                memberFragment.requestLogout(RestApiClient.getInstance(), "loginError");
                             }
-                            mBRMainFragment.clearLoginState(ApplicationController.getCurrentActivity());
+                            memberFragment.clearLoginState(ApplicationController.getCurrentActivity());
                             ((BaseActivity) ApplicationController.getCurrentActivity()).showDialogWithCancel(errorModel.title, errorModel.message, errorModel.type + errorModel.btn.type + "Ä" + errorModel.btn.url, errorModel.btn.text, "cancelHide", false);
                             break;
                         } else {
