@@ -79,15 +79,15 @@ public class RestApiClient extends ApiClientBase {
 
     /**
      * Matching uses contains on the fixed method name, so "get" also matches "getWithCookie", and
-     * any unknown method falls through to POST. GET requests ignore hashMap.
+     * any unknown method falls through to POST. GET requests ignore params.
      */
-    public void sendRequest(String method, int mode, String url, ResponseListener listener, Map<?, ?> hashMap) {
+    public void sendRequest(String method, int mode, String url, ResponseListener listener, Map<?, ?> params) {
         if (getGetWithCookieMethod().contains(method) || getGetMethod().contains(method)) {
             doGet(url, listener, mode, getCommonParams());
         } else if (getDeleteMethod().contains(method)) {
-            doDelete(url, listener, mode, hashMap, getCommonParams());
+            doDelete(url, listener, mode, params, getCommonParams());
         } else {
-            doPost(url, listener, mode, hashMap, getCommonParams());
+            doPost(url, listener, mode, params, getCommonParams());
         }
     }
 
@@ -97,7 +97,7 @@ public class RestApiClient extends ApiClientBase {
      */
     public void cancelPendingCallbacks() {
         if (!this.requestPending && this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -114,11 +114,11 @@ public class RestApiClient extends ApiClientBase {
      * time.
      */
     public HashMap addMessageInfo(HashMap params, String msgId, String token, String mark) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("msgId", msgId);
-        hashMap.put("token", token);
-        hashMap.put("timestamp", Long.valueOf(Calendar.getInstance().getTimeInMillis()));
-        params.put("msgInfo", hashMap);
+        HashMap msgInfo = new HashMap();
+        msgInfo.put("msgId", msgId);
+        msgInfo.put("token", token);
+        msgInfo.put("timestamp", Long.valueOf(Calendar.getInstance().getTimeInMillis()));
+        params.put("msgInfo", msgInfo);
         params.put("mark", mark);
         return params;
     }
@@ -194,11 +194,11 @@ public class RestApiClient extends ApiClientBase {
      * An empty string is returned unchanged without decrypting. Any other value, null included,
      * goes to MyAESCrypt with the resource key.
      */
-    public final String decryptValue(String str) {
-        if (!"".equals(str)) {
-            return new MyAESCrypt().decrypt(ApplicationController.getAppContext().getResources().getString(R.string.aes_key_pwd), str);
+    public final String decryptValue(String value) {
+        if (!"".equals(value)) {
+            return new MyAESCrypt().decrypt(ApplicationController.getAppContext().getResources().getString(R.string.aes_key_pwd), value);
         }
-        return str;
+        return value;
     }
 
     /**
