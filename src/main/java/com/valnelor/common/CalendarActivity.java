@@ -327,15 +327,15 @@ public class CalendarActivity extends BaseActivity {
             // the listeners below rely on this order.
             TextView calendar_date = (TextView) bottom.getChildAt(0);
             calendar_date.setText("完成");
-            List<Date> dateSelection_2 = calendarView.getSelectedDates();
+            List<Date> selectedDates = calendarView.getSelectedDates();
 
-            if (dateSelection_2.toArray().length > 2) {
+            if (selectedDates.toArray().length > 2) {
                 // A range of n days is n - 1 nights. The count is shown only when more than two
                 // days are pre-selected, so a single-night stay shows no count on open.
-                String night = "( 共" + (dateSelection_2.toArray().length - 1 ) + "晚 )";
-                TextView nighttt = (TextView) bottom.getChildAt(1);
-                nighttt.setVisibility(View.VISIBLE);
-                nighttt.setText(night);
+                String night = "( 共" + (selectedDates.toArray().length - 1 ) + "晚 )";
+                TextView nightsView = (TextView) bottom.getChildAt(1);
+                nightsView.setVisibility(View.VISIBLE);
+                nightsView.setText(night);
             }
         }
 
@@ -459,26 +459,26 @@ public class CalendarActivity extends BaseActivity {
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Date> dateSelection_1 = calendarView.getSelectedDates();
-                List<String> dateSelectionName_2 = calendarView.getSelectedDateNames();
+                List<Date> dateSelection = calendarView.getSelectedDates();
+                List<String> dateSelectionName = calendarView.getSelectedDateNames();
 
                 // With nothing selected, finishWithResult is never reached, which keeps its get(0)
                 // calls safe.
-                if (dateSelection_1.toArray().length == 0) {
+                if (dateSelection.toArray().length == 0) {
                     showAlert2("", "請選擇日期", "確認");
 
                 } else if(productType.contains("Round")) {
-                    if (dateSelection_1.toArray().length > 1 || selectedIndex == 2) {
-                        finishWithResult(dateSelection_1, dateSelectionName_2);
+                    if (dateSelection.toArray().length > 1 || selectedIndex == 2) {
+                        finishWithResult(dateSelection, dateSelectionName);
 
-                    } else if (productType.contains("flight") && dateSelection_1.toArray().length < 2) {
+                    } else if (productType.contains("flight") && dateSelection.toArray().length < 2) {
                         showAlert2("", "請選擇回程日期", "確認");
                     }
 
                 } else if(productType.contains("hotel")) {
-                    if (dateSelection_1.toArray().length > 1) {
-                        if(dateSelection_1.toArray().length < maxCount) {
-                            finishWithResult(dateSelection_1, dateSelectionName_2);
+                    if (dateSelection.toArray().length > 1) {
+                        if(dateSelection.toArray().length < maxCount) {
+                            finishWithResult(dateSelection, dateSelectionName);
 
                         }else {
                             //可入住天數限制
@@ -489,17 +489,17 @@ public class CalendarActivity extends BaseActivity {
                     }
 
                 } else if(productType.equals("frn") || productType.equals("lnr")) {
-                    if (dateSelection_1.toArray().length > 1 || selectedIndex == 2) {
-                        finishWithResult(dateSelection_1, dateSelectionName_2);
+                    if (dateSelection.toArray().length > 1 || selectedIndex == 2) {
+                        finishWithResult(dateSelection, dateSelectionName);
 
                     } else {
                         showAlert2("", "請選擇最晚出發日期", "確認");
                     }
 
                 } else if(productType.equals("frt")){
-                    if (dateSelection_1.toArray().length > 1 || selectedIndex == 2) {
-                        if(dateSelection_1.toArray().length < maxCount) {
-                            finishWithResult(dateSelection_1, dateSelectionName_2);
+                    if (dateSelection.toArray().length > 1 || selectedIndex == 2) {
+                        if(dateSelection.toArray().length < maxCount) {
+                            finishWithResult(dateSelection, dateSelectionName);
 
                         }else {
                             Toast.makeText(getApplicationContext(), "出發區間最多請以" + (maxCount - 1) + "日為限", Toast.LENGTH_SHORT).show();
@@ -508,13 +508,13 @@ public class CalendarActivity extends BaseActivity {
                         showAlert2("", "請選擇最晚出發日期", "確認");
                     }
 
-                }else if("travelTw".equals(productType) && dateSelection_1.toArray().length < 2 && selectedIndex < 2){
+                }else if("travelTw".equals(productType) && dateSelection.toArray().length < 2 && selectedIndex < 2){
                     showAlert2("", "請選擇最晚出發日期", "確認");
 
                 }else if (productType.equals("tktHsrROUND")){
-                    if (dateSelection_1.toArray().length > 1 || selectedIndex == 2) {
-                        if(dateSelection_1.toArray().length < maxCount) {
-                            finishWithResult(dateSelection_1, dateSelectionName_2);
+                    if (dateSelection.toArray().length > 1 || selectedIndex == 2) {
+                        if(dateSelection.toArray().length < maxCount) {
+                            finishWithResult(dateSelection, dateSelectionName);
 
                         }else {
                             Toast.makeText(getApplicationContext(), "去回日期不可超過 " + (maxCount - 1) + " 天", Toast.LENGTH_SHORT).show();
@@ -524,7 +524,7 @@ public class CalendarActivity extends BaseActivity {
                     }
 
                 } else {
-                    finishWithResult(dateSelection_1, dateSelectionName_2);
+                    finishWithResult(dateSelection, dateSelectionName);
                 }
             }
         });
