@@ -54,7 +54,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback {
                 ClipboardManager clipboard = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", getAddress(MapActivity.this));
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(getApplicationContext(), "已複製地址", 0).show();
+                Toast.makeText(getApplicationContext(), "已複製地址", Toast.LENGTH_SHORT).show();
             }
         });
 
