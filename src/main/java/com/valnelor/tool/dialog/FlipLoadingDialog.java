@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -383,7 +384,7 @@ public class FlipLoadingDialog extends DialogFragment {
         // setGetBooking runs once, from onCreateView. setBookingStatus(true) must be called before
         // the view is created for the booking text to appear.
         if (loadingView != null  && dialog != null&&isBooking ) {
-            dialog.getWindow().addFlags(16);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingStatus.setVisibility(View.GONE);
             bookingStatus.setVisibility(View.VISIBLE);
         }
