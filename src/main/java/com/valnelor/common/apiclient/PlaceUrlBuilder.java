@@ -13,13 +13,13 @@ public class PlaceUrlBuilder extends ApiClientBase {
      * Every code gets a trailing comma, so ["A","B"] gives "/1/ep/places?placeCd=A,B,". An empty
      * list gives "...placeCd=".
      */
-    public String getPlacesUrl(ArrayList<String> arrayList) {
-        Iterator it = arrayList.iterator();
-        String str = "/ep/places?placeCd=";
+    public String getPlacesUrl(ArrayList<String> placeCodes) {
+        Iterator it = placeCodes.iterator();
+        String path = "/ep/places?placeCd=";
         while (it.hasNext()) {
-            str = str + ((String) it.next()) + ",";
+            path = path + ((String) it.next()) + ",";
         }
-        return this.basePath + str;
+        return this.basePath + path;
     }
 
     public String getPlaceUrl(String placeId) {
