@@ -22,19 +22,19 @@ public class GlobalUrlBuilder extends ApiClientBase {
      * The order of the query parameters follows HashMap iteration and is not stable. Values are
      * not encoded, and an empty map gives "/4/index".
      */
-    public String getIndexUrl(HashMap<String, String> hashMap) {
-        if (hashMap.size() > 0) {
+    public String getIndexUrl(HashMap<String, String> params) {
+        if (params.size() > 0) {
             StringBuilder sb = new StringBuilder();
             sb.append("/4/index?");
             boolean first = true;
-            for (String key : hashMap.keySet()) {
+            for (String key : params.keySet()) {
                 if (!first) {
                     sb.append("&");
                 }
                 first = false;
                 sb.append(key);
                 sb.append("=");
-                sb.append(hashMap.get(key));
+                sb.append(params.get(key));
             }
             return sb.toString();
         }
