@@ -104,14 +104,14 @@ public class OperatingMessageActivity extends BaseActivity {
             expandListView.setGroupIndicator(null);
             expandListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
-                public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long id) {
                     return true;
                 }
             });
 
             expandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
-                public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+                public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
                     return true;
                 }
             });
