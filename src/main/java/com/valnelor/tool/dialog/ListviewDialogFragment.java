@@ -102,7 +102,7 @@ public class ListviewDialogFragment extends DialogFragment {
 
         list.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
 
                 selectIndex = position;
                 adapter.setPosition(position);
