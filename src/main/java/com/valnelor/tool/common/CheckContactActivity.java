@@ -111,9 +111,9 @@ public class CheckContactActivity extends EzActivity{
 	 * Maps a spinner position to a server code. An index outside 0..4 gives "", and
 	 * getphoneTimeIndex must stay the exact inverse.
 	 */
-	protected String getPhoneSelectTime(int i){
+	protected String getPhoneSelectTime(int phoneTimeIndex){
 		String phoneSelectTime = "";
-		switch (i) {
+		switch (phoneTimeIndex) {
 		case 0:
 			phoneSelectTime = "PHONE_09_12";
 			break;
