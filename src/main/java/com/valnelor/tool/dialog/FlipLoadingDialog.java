@@ -143,7 +143,7 @@ public class FlipLoadingDialog extends DialogFragment {
         // replaces this listener once an error screen is shown.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 return true;
             }
         });
