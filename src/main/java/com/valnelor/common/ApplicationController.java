@@ -168,7 +168,7 @@ public class ApplicationController extends Application implements Application.Ac
 
     public void loadPendingPromo() {
         if (pendingStoreId != null) {
-            getSharedPreferences(SharedPrefUtils.PROMO_STORE, 0).edit().putString("storeId", pendingStoreId).apply();
+            getSharedPreferences(SharedPrefUtils.PROMO_STORE, Context.MODE_PRIVATE).edit().putString("storeId", pendingStoreId).apply();
         }
     }
 
