@@ -31,7 +31,7 @@ public class WebTrendsEvent {
 	 */
 	public static HashMap customMap(Context context){
 		//取出cusID
-		SharedPreferences cusData = context.getSharedPreferences("cusData", 0);
+		SharedPreferences cusData = context.getSharedPreferences("cusData", Context.MODE_PRIVATE);
 		// A missing "id" key gives the empty default, so a missing id and a stored empty string
 		// are treated the same.
 		String mId = cusData.getString("id", "");
