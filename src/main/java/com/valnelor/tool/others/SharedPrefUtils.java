@@ -1,5 +1,6 @@
 package com.valnelor.tool.others;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
@@ -118,7 +119,7 @@ public class SharedPrefUtils {
     public static SharedPref getSharedPref(@SharedPrefName String name) {
         // Mode 0 is Context.MODE_PRIVATE. This throws a NullPointerException if the application
         // context is not yet available.
-        return new SharedPref(ApplicationController.getAppContext().getSharedPreferences(name, 0));
+        return new SharedPref(ApplicationController.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     public static void clear(@SharedPrefName String name) {
