@@ -17,12 +17,12 @@ import com.syleza.sdk.AnalyticsClient;
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public String instanceId = null;
 
-    public String getInstanceId2() {
+    public String getInstanceId() {
         return instanceId;
     }
 
     public String token = null;
-    public String getToken2(){
+    public String getToken(){
         return token;
     }
 
