@@ -114,7 +114,7 @@ public class ProductDateFragment extends Fragment
         setDisplayDates(calendar.getDateName(getActivity(), SearchDateUtil.departureDate), calendar.getDateName(getActivity(), SearchDateUtil.returnDate));
     }
 
-    public void setTextSize2(int size) {
+    public void setTextSize(int size) {
         applyTextSize(departureContainer, size);
         applyTextSize(returnContainer, size);
     }

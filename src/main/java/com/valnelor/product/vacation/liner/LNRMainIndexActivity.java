@@ -148,7 +148,7 @@ public class LNRMainIndexActivity extends AdActivity implements BookingActions.C
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fragment.setTextSize2(12);
+                fragment.setTextSize(12);
             }
         }, 200);
     }
