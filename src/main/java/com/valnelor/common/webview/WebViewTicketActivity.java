@@ -89,7 +89,7 @@ public class WebViewTicketActivity extends WebViewMemberActivity {
     super.onCreate(savedInstanceState);
 
     setupRetryButton();
-    setupWebView2();
+    setupTicketWebView();
   }
 
   @Override
@@ -178,7 +178,7 @@ public class WebViewTicketActivity extends WebViewMemberActivity {
     }
   }
 
-  public final void setupWebView2() {
+  public final void setupTicketWebView() {
     webView.forceListener = isPdf;
     webView.loadUrl(pageUrl);
 
