@@ -202,7 +202,7 @@ public class FacebookEventLogger extends BaseTracker
 	 * Logs a purchase. Flight and hotel are logged only when redisData has entries; all other
 	 * types are always logged as a product.
 	 */
-	public static void logPurchase2(final Context context, final ECommerceModel ecModel)
+	public static void logPurchase(final Context context, final ECommerceModel ecModel)
 	{
 		final HashMap<String, Object> redisData = ecModel.redisData;
 		

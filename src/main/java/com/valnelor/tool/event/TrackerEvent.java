@@ -164,7 +164,7 @@ public class TrackerEvent {
                 }
 
                 try {
-                    FacebookEventLogger.logPurchase2(context, model);
+                    FacebookEventLogger.logPurchase(context, model);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
