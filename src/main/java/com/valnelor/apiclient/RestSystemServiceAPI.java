@@ -11,13 +11,13 @@ public class RestSystemServiceAPI extends RestApiHandler {
 	}
 	
 	//取得架構站
-	public String getStroes(){
+	public String getStores(){
 		String endPoint = "/stores?"+ "key=" + "YOUR_API_KEY";
 		return endPoint;
 	}
 	
 	//取得架構站
-	public String getStroes(String station){
+	public String getStores(String station){
 		// station is appended unencoded and a null becomes the text "null".
 		String endPoint = "/stores?"+ "key=" + "YOUR_API_KEY"+"&station="+station;
 		return endPoint;

@@ -676,7 +676,7 @@ public class HTOrderContactActivity extends CheckContactActivity implements IApi
         RestSystemServiceAPI sysApi = new RestSystemServiceAPI();
         // The reply arrives in getJson with action "store".
         restApiIndicator.sendApiRequest(1, restApiIndicator.useGet(), restApiIndicator.getJsonArrayType(),
-                sysApi.getStroes(), restApiIndicator.getRestApiCallback("store"), null);
+                sysApi.getStores(), restApiIndicator.getRestApiCallback("store"), null);
     }
 
     private void goBooking() {

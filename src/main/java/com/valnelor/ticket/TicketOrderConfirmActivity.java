@@ -815,7 +815,7 @@ public class TicketOrderConfirmActivity extends CheckContactActivity implements 
 
     private void callStoreApi(){
         RestSystemServiceAPI sysApi=new RestSystemServiceAPI();
-        restApiIndicator.sendApiRequest(1, restApiIndicator.useGet(), restApiIndicator.getJsonArrayType(), sysApi.getStroes(), restApiIndicator.getRestApiCallback("store"), null);
+        restApiIndicator.sendApiRequest(1, restApiIndicator.useGet(), restApiIndicator.getJsonArrayType(), sysApi.getStores(), restApiIndicator.getRestApiCallback("store"), null);
     }
 
     @Override

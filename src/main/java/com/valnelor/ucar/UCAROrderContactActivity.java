@@ -558,7 +558,7 @@ public class UCAROrderContactActivity extends CheckContactActivity implements IA
         if (day >= 3) station = "";
         else station = bookingModel.fromCity;
         RestSystemServiceAPI sysApi = new RestSystemServiceAPI();
-        restApiIndicator.sendApiRequest(1, restApiIndicator.useGet(), restApiIndicator.getJsonArrayType(), sysApi.getStroes(station), restApiIndicator.getRestApiCallback("store"), null);
+        restApiIndicator.sendApiRequest(1, restApiIndicator.useGet(), restApiIndicator.getJsonArrayType(), sysApi.getStores(station), restApiIndicator.getRestApiCallback("store"), null);
     }
 
     private HashMap getMemberToBooking() {
