@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Marker click handler bound to a fixed result index and point index captured at creation.
  */
-private class ShowTicketResultMapMarkerOnClick1(
+private class FixedIndexTicketMarkerClick(
     private val iconViewModel: Ref.ObjectRef<IconViewModel>,
     private val viewModel: TicketMapViewModel,
     private val index: Int,
