@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Indices are read from state at click time rather than fixed at creation.
  */
-private class ShowTicketResultMapMarkerOnClick2(
+private class StateIndexTicketMarkerClick(
     private val iconViewModel: Ref.ObjectRef<IconViewModel>,
     private val viewModel: TicketMapViewModel,
     private val coordinatesIndex: State<Int?>,
