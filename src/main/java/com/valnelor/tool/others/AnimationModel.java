@@ -254,9 +254,9 @@ public class AnimationModel {
      */
     public class CustomInterpolator implements TimeInterpolator {
         @Override
-        public float getInterpolation(float paramFloat) {
-            float f = paramFloat * 0.8F;
-            return f * f;
+        public float getInterpolation(float input) {
+            float scaled = input * 0.8F;
+            return scaled * scaled;
         }
     }
 }
