@@ -36,7 +36,7 @@ public class WebViewEventActivity extends WebViewBaseActivity {
 
     public String parentType;
 
-    public String deeplinkUrl = "", phoneNumber2 = "", apiMethod = "";
+    public String deeplinkUrl = "", verifyPhoneNumber = "", apiMethod = "";
 
     public RestApiClient apiClient;
 
@@ -159,7 +159,7 @@ public class WebViewEventActivity extends WebViewBaseActivity {
                     }
 
                     if (json.has("tel")) {
-                        phoneNumber2 = json.getString("tel");
+                        verifyPhoneNumber = json.getString("tel");
 
                         showDialog(popupTitle, popupMessage, "phoneConfirm", "前往驗證", "取消");
 
@@ -315,13 +315,13 @@ public class WebViewEventActivity extends WebViewBaseActivity {
         } else if ("phoneConfirm".equals(requestTag) && okClicked) {
             Intent newIntent = new Intent(this, MBRCheckNumberActivity.class);
 
-            if (phoneNumber2.isEmpty()) {
+            if (verifyPhoneNumber.isEmpty()) {
                 newIntent = new Intent(this, MBRResetNumberActivity.class);
                 newIntent.putExtra("isVerify", false);
             }
 
             newIntent.putExtra("origin", "MOBILE");
-            newIntent.putExtra("maskAuthInfo", phoneNumber2);
+            newIntent.putExtra("maskAuthInfo", verifyPhoneNumber);
             newIntent.putExtra("backPage", "discount-event");
             startActivity(newIntent);
         }
