@@ -44,7 +44,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
     public String paymentChoice; // 交易提交的付款方式
     public String h5Type; // 用於追蹤事件
     public PaymentUrlBuilder paymentRequestBuilder;
-    public RestApiClient apiClient2;
+    public RestApiClient paymentApiClient;
 
     public String orderNo; //交易序號
     public String amount; //交易金額
@@ -150,11 +150,11 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
         }
         showLoadingDialog();
 
-        apiClient2.sendRequest(
-                apiClient2.getPostMethod(),
-                apiClient2.getModeOne(),
+        paymentApiClient.sendRequest(
+                paymentApiClient.getPostMethod(),
+                paymentApiClient.getModeOne(),
                 paymentRequestBuilder.getPaymentResultUrl(),
-                apiClient2.createCallback(this, "paymentResult"),
+                paymentApiClient.createCallback(this, "paymentResult"),
                 paymentResultParams);
 
     }
@@ -181,11 +181,11 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
         }
         showLoadingDialog();
 
-        apiClient2.sendRequest(
-                apiClient2.getPostMethod(),
-                apiClient2.getModeOne(),
+        paymentApiClient.sendRequest(
+                paymentApiClient.getPostMethod(),
+                paymentApiClient.getModeOne(),
                 paymentRequestBuilder.getSslPaymentFlowUrl(),
-                apiClient2.createCallback(this, "payment"),
+                paymentApiClient.createCallback(this, "payment"),
                 params);
     }
 
@@ -463,7 +463,7 @@ public class WebView3DPayActivity extends WebViewMemberActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         paymentRequestBuilder = new PaymentUrlBuilder();
-        apiClient2 = RestApiClient.getInstance();
+        paymentApiClient = RestApiClient.getInstance();
         exiting = false;
     }
 
