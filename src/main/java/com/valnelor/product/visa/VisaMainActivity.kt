@@ -114,7 +114,7 @@ class VisaMainActivity : AdActivity(), ReloadFragment.ReloadApi {
         restApiIndicator.sendRequest(
             restApiIndicator.getMethod,
             restApiIndicator.modeOne,
-            api.unionParams,
+            api.visaIndexUrl,
             restApiIndicator.createCallback(this, "index"),
             null
         )

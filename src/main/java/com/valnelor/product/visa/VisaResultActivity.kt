@@ -134,7 +134,7 @@ class VisaResultActivity : BaseActivity(), ReloadFragment.ReloadApi {
         showLoadingDialog()
         val method = restApiIndicator.getGetMethod()
         val mode = restApiIndicator.getModeOne()
-        val url = api.getCommonParams()
+        val url = api.getVisaListUrl()
         // "visaList" is the type string that onApiResponse checks to route this response.
         val futureCallback = restApiIndicator.createCallback(this, "visaList")
         restApiIndicator.sendRequest(method, mode, url, futureCallback, null)
