@@ -47,7 +47,7 @@ final class StandInRoutes {
         s.on("GET", "/1/hp/s/[^/]+/index\\.json", req -> BackendStandIn.Answer.json(homeAds(req, d)));
         s.on("GET", "/4/index", req -> BackendStandIn.Answer.json(homeIndex(d)));
         // "more" pages of the home sections (UnderEngineUrlBuilder) and the domestic travel start
-        // screen (ApiRequestParams.twMainAdParams): one section of all products of the kind
+        // screen (ApiRequestParams.getTwMainAdUrl): one section of all products of the kind
         s.on("GET", "/1/under_engine/s/[^/]+/(\\w+)\\.json", req -> kindAds(req, d, req.group(1)));
         s.on("GET", "/6/vacation/tw/s/[^/]+/tw_index\\.json", req -> kindAds(req, d, "tw"));
         s.on("GET", "/1/home/alert", req -> BackendStandIn.Answer.json(homeAlert(d)));

@@ -45,24 +45,24 @@ class ApiRequestParams {
         return if (qsa.isNullOrEmpty()) url else url + (if (url.contains("?")) "&" else "?") + qsa.removePrefix("?")
     }
 
-    fun getTrafficParams(prodNo: String?, depDate: String?): String = "$twPath/traffic_hotel/$prodNo/$depDate"
+    fun getTrafficUrl(prodNo: String?, depDate: String?): String = "$twPath/traffic_hotel/$prodNo/$depDate"
 
-    fun getGroupRoomPriceParams(prodNo: String?, depDate: String?): String = "$twPath/grp/roomFinalPrice/$prodNo/$depDate"
+    fun getGroupRoomPriceUrl(prodNo: String?, depDate: String?): String = "$twPath/grp/roomFinalPrice/$prodNo/$depDate"
 
-    fun getHsrTrafficParams(
+    fun getHsrTrafficUrl(
         prodNo: String?, depDate: String?, depCity: String?, rtnCity: String?, depTime: String?, rtnTime: String?
     ): String = "$twPath/hsr_traffics/$prodNo/$depDate" + queryString(
         linkedMapOf("depCity" to depCity, "rtnCity" to rtnCity, "depTime" to depTime, "rtnTime" to rtnTime)
     )
 
-    fun getOdtDiscountParams(prodNo: String?, depDate: String?): String = "$twPath/discount/$prodNo/$depDate"
+    fun getOdtDiscountUrl(prodNo: String?, depDate: String?): String = "$twPath/discount/$prodNo/$depDate"
 
-    fun getHsrPriceParams(): String = "$twPath/hsr/price"
+    fun getHsrPriceUrl(): String = "$twPath/hsr/price"
 
     fun getHsrShiftUrl(): String = "$twPath/hsr/shifts"
 
     /** The HSR seats (virtual traffic) of a product on a departure date. */
-    fun buildMessageInfo(prodNo: String?, depDate: String?): String = "$twPath/hsr_virt/$prodNo/$depDate"
+    fun getHsrVirtUrl(prodNo: String?, depDate: String?): String = "$twPath/hsr_virt/$prodNo/$depDate"
 
     fun getExpenseUrl(prodNo: String?, depDate: String?, isHsrVact: Boolean): String =
         (if (isHsrVact) "$twPath/hsr" else twPath) + "/expense/$prodNo/$depDate"
@@ -75,7 +75,7 @@ class ApiRequestParams {
     }
 
     /** The ad content of the domestic travel start screen. */
-    fun twMainAdParams(): String = "$twPath/s/L3cDGZWZNxQpr07Wg2cP7fGINX2yYcCY/tw_index.json"
+    fun getTwMainAdUrl(): String = "$twPath/s/L3cDGZWZNxQpr07Wg2cP7fGINX2yYcCY/tw_index.json"
 
     private fun text(value: Any?): String? = when (value) {
         null -> null

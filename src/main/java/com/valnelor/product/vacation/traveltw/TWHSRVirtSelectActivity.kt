@@ -260,7 +260,7 @@ class TWHSRVirtSelectActivity : BaseActivity(), ListChoiceDialog.OnItemPickedLis
         params["hsrInfoList"] = hsrInfoList
         val method = restApiIndicator.postMethod
         val mode = restApiIndicator.modeOne
-        val url = ApiRequestParams().buildMessageInfo(prodNo, depDate)
+        val url = ApiRequestParams().getHsrVirtUrl(prodNo, depDate)
         val callback = restApiIndicator.createCallback(this, apiName)
 
         restApiIndicator.sendRequest(method, mode, url, callback, params)

@@ -49,7 +49,7 @@ class TWMainActivity : AdActivity() {
         // init runs before loadAd and the click listeners, so the view tags and departureItem are
         // set before a response or tap can use them.
         init()
-        loadAd(ApiRequestParams().twMainAdParams(), false)
+        loadAd(ApiRequestParams().getTwMainAdUrl(), false)
         bindClickListeners()
 
         TrackerEvent.trackEventType(this, TrackerEvent.EventType.trip.toString())

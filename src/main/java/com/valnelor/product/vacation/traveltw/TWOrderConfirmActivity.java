@@ -184,7 +184,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
     public final void loadConfirmInfo() {
         contentLayout.setVisibility(View.GONE);
         showLoadingDialog();
-        apiRequester.sendRequest(apiRequester.getGetWithCookieMethod(), apiRequester.getModeOne(), apiUrls.getTrafficParams(prodNo, depDate), apiRequester.createCallback(this, "traffic"), null);
+        apiRequester.sendRequest(apiRequester.getGetWithCookieMethod(), apiRequester.getModeOne(), apiUrls.getTrafficUrl(prodNo, depDate), apiRequester.createCallback(this, "traffic"), null);
     }
 
     @Override
@@ -804,7 +804,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         }
         params.put("products", products);
         apiRequester.sendRequest(apiRequester.getPostMethod(), apiRequester.getModeOne(),
-                apiUrls.getGroupRoomPriceParams(prodNo, depDate), apiRequester.createCallback(this, "grpRoomFinalPrice"), params);
+                apiUrls.getGroupRoomPriceUrl(prodNo, depDate), apiRequester.createCallback(this, "grpRoomFinalPrice"), params);
     }
 
 
@@ -1035,7 +1035,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
 
             showLoadingDialog();
             apiRequester.sendRequest(apiRequester.getGetMethod(), apiRequester.getModeZero(),
-                    apiUrls.getHsrTrafficParams(prodNo, depDate,
+                    apiUrls.getHsrTrafficUrl(prodNo, depDate,
                             depCityCode, rtnCityCode,
                             tempTime2,
                             tempTime4),
@@ -1215,7 +1215,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
         map.put("customers", customers);
 
         apiRequester.sendRequest(apiRequester.getPostMethod(), apiRequester.getModeOne(),
-                apiUrls.getOdtDiscountParams(prodNo, depDate), apiRequester.createCallback(this, "discount"), map);
+                apiUrls.getOdtDiscountUrl(prodNo, depDate), apiRequester.createCallback(this, "discount"), map);
     }
     // 將各組交通資料攤平存入訂單
     public final void fillTrafficInfoList() {
@@ -1645,7 +1645,7 @@ public class TWOrderConfirmActivity extends OrderConfirmActivity implements
             }
         }
         apiRequester.sendRequest(apiRequester.getPostMethod(), apiRequester.getModeOne(),
-                apiUrls.getHsrPriceParams(), apiRequester.createCallback(this, "HsrPriceCount"), params);
+                apiUrls.getHsrPriceUrl(), apiRequester.createCallback(this, "HsrPriceCount"), params);
     }
 
 
