@@ -65,7 +65,7 @@ public class MarketingAdStore {
     }
 
     /** Stops showing the ad on the order list (once the member has booked). */
-    public void clear2() {
+    public void clearShowAtList() {
         prefs.edit().putBoolean(KEY_SHOW_AT_LIST, false).apply();
     }
 }

@@ -571,7 +571,7 @@ public class BookingActivity extends BaseActivity implements OrderDetailBottomSh
         // The stored marketing ad is cleared only when the order is BOOKED or WAITING, the store
         // has data, and the ad is both active and shown at the list.
         if (("BOOKED".equals(StatusType) || "WAITING".equals(StatusType)) && flag) {
-            marketingAdStore.clear2();
+            marketingAdStore.clearShowAtList();
         }
     }
 
