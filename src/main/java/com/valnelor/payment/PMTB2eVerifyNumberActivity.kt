@@ -149,15 +149,15 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
     }
 
     @Throws(Exception::class)
-    public override fun onApiResponse(obj: Any?, str: String?) {
+    public override fun onApiResponse(response: Any?, tag: String?) {
         val obj2: Unit?
-        super.onApiResponse(obj, str)
+        super.onApiResponse(response, tag)
         // Cleared on every response, whatever its tag, so a failed or empty confirm reply lets the
         // user press submit again.
         this.isSubmitting = false
-        if (str == "confirmMobileOrEmail") {
-            if (obj != null) {
-                val jSONObject = JSONObject(obj.toString())
+        if (tag == "confirmMobileOrEmail") {
+            if (response != null) {
+                val jSONObject = JSONObject(response.toString())
                 val message = if (jSONObject.has("message")) jSONObject.getString("message") else ""
                 // Status is compared as the string "200". A missing "status" key counts as a
                 // failure and shows the server message, or "" if there is none.
@@ -182,9 +182,9 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
             }
             // Closes the dialog opened in submitVerification for both success and failure.
             dismissLoadingDelayed()
-        } else if (str == "authCode") {
-            if (obj != null) {
-                val mBRAuthInfoModel = Gson().fromJson(obj.toString(), MBRAuthInfoModel::class.java)
+        } else if (tag == "authCode") {
+            if (response != null) {
+                val mBRAuthInfoModel = Gson().fromJson(response.toString(), MBRAuthInfoModel::class.java)
                 // "000" is success. The returned message replaces account, so later confirm calls
                 // send it as authKey.
                 if ("000" == mBRAuthInfoModel.getStatus()) {
