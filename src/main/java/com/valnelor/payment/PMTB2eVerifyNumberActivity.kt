@@ -150,7 +150,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
 
     @Throws(Exception::class)
     public override fun onApiResponse(response: Any?, tag: String?) {
-        val obj2: Unit?
+        val bodyHandled: Unit?
         super.onApiResponse(response, tag)
         // Cleared on every response, whatever its tag, so a failed or empty confirm reply lets the
         // user press submit again.
@@ -171,13 +171,13 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
                 } else {
                     showAlert2("驗證失敗", message, "確認")
                 }
-                // obj2 only records whether a body arrived. A null body skips parsing and shows
+                // bodyHandled only records whether a body arrived. A null body skips parsing and shows
                 // the generic retry alert instead.
-                obj2 = Unit
+                bodyHandled = Unit
             } else {
-                obj2 = null
+                bodyHandled = null
             }
-            if (obj2 == null) {
+            if (bodyHandled == null) {
                 showAlert2("請稍後再試", null, "確認")
             }
             // Closes the dialog opened in submitVerification for both success and failure.
