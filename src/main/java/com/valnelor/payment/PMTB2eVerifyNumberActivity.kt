@@ -157,11 +157,11 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         this.isSubmitting = false
         if (tag == "confirmMobileOrEmail") {
             if (response != null) {
-                val jSONObject = JSONObject(response.toString())
-                val message = if (jSONObject.has("message")) jSONObject.getString("message") else ""
+                val json = JSONObject(response.toString())
+                val message = if (json.has("message")) json.getString("message") else ""
                 // Status is compared as the string "200". A missing "status" key counts as a
                 // failure and shows the server message, or "" if there is none.
-                if (jSONObject.has("status") && "200" == jSONObject.getString("status")) {
+                if (json.has("status") && "200" == json.getString("status")) {
                     intent = Intent(this, PMTB2eInfoActivity::class.java)
                     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
                     intent.flags = 603979776
@@ -184,21 +184,21 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
             dismissLoadingDelayed()
         } else if (tag == "authCode") {
             if (response != null) {
-                val mBRAuthInfoModel = Gson().fromJson(response.toString(), MBRAuthInfoModel::class.java)
+                val authInfo = Gson().fromJson(response.toString(), MBRAuthInfoModel::class.java)
                 // "000" is success. The returned message replaces account, so later confirm calls
                 // send it as authKey.
-                if ("000" == mBRAuthInfoModel.getStatus()) {
-                    account = mBRAuthInfoModel.getMessage()
-                    verifyValue = mBRAuthInfoModel.getMaskAuthInfo()
+                if ("000" == authInfo.getStatus()) {
+                    account = authInfo.getMessage()
+                    verifyValue = authInfo.getMaskAuthInfo()
                 } else {
-                    var message = mBRAuthInfoModel.getMessage()
-                    if (mBRAuthInfoModel.getRemaining() != null && mBRAuthInfoModel.getRemaining().length > 0) {
+                    var message = authInfo.getMessage()
+                    if (authInfo.getRemaining() != null && authInfo.getRemaining().length > 0) {
                         // "002" means the remaining value is in seconds and "003" means minutes.
                         // With remaining "30" and status "002", this appends "，請30秒後再重發".
-                        message = if ("002" == mBRAuthInfoModel.getStatus()) {
-                            "$message，請${mBRAuthInfoModel.getRemaining()}秒後再重發"
-                        } else if ("003" == mBRAuthInfoModel.getStatus()) {
-                            "$message，請${mBRAuthInfoModel.getRemaining()}分後再重發"
+                        message = if ("002" == authInfo.getStatus()) {
+                            "$message，請${authInfo.getRemaining()}秒後再重發"
+                        } else if ("003" == authInfo.getStatus()) {
+                            "$message，請${authInfo.getRemaining()}分後再重發"
                         } else {
                             message
                         }
