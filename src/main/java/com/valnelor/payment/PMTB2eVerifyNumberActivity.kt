@@ -54,8 +54,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
 
         private fun onManualReviewClick(activity: PMTB2eVerifyNumberActivity, view: View) {
             activity.intent = Intent(activity, PMTB2eInfoActivity::class.java)
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            activity.intent.flags = 603979776
+            activity.intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             // The manual-review route reports the OTP as not verified but the guest as agreeing.
             // This is the reverse of the success path in onApiResponse.
             activity.intent.putExtra("isOTPok", false)
@@ -163,8 +162,7 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
                 // failure and shows the server message, or "" if there is none.
                 if (json.has("status") && "200" == json.getString("status")) {
                     intent = Intent(this, PMTB2eInfoActivity::class.java)
-                    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                    intent.flags = 603979776
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                     intent.putExtra("isOTPok", true)
                     intent.putExtra("isGuestAgree", false)
                     startActivity(intent)
