@@ -141,9 +141,9 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         toolbarHelper.hideKeyboard(this)
         intent.putExtra("durationSeconds", remainingSeconds)
         intent.putExtra("authKey", account)
-        // -1 is Activity.RESULT_OK. The caller gets the remaining seconds and the current authKey,
+        // The caller gets the remaining seconds and the current authKey,
         // so it can resume the countdown.
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 
