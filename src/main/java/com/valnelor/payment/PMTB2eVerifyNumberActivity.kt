@@ -212,10 +212,10 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // When a started screen returns RESULT_OK, this screen closes too.
-        if (i2 == -1) {
+        if (resultCode == RESULT_OK) {
             finish()
         }
     }
