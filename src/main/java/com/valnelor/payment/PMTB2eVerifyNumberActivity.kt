@@ -235,14 +235,14 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         }
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
-        // Key code 4 is KEYCODE_BACK. It goes through exitPage so the countdown state is still
+    override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent?): Boolean {
+        // The back key goes through exitPage so the countdown state is still
         // returned to the caller.
-        return if (i == 4) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage()
             true
         } else {
-            super.onKeyDown(i, keyEvent)
+            super.onKeyDown(keyCode, keyEvent)
         }
     }
 }
