@@ -99,9 +99,9 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
         verificationEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // A "NEXT" tag is left alone. Otherwise a non-empty field switches "WAIT" to
                 // "FINISH", and an empty field switches back to "WAIT" with the inactive
                 // background.
