@@ -105,9 +105,9 @@ class PMTB2eVerifyNumberActivity : VerificationActivity() {
                 // A "NEXT" tag is left alone. Otherwise a non-empty field switches "WAIT" to
                 // "FINISH", and an empty field switches back to "WAIT" with the inactive
                 // background.
-                val bool = "NEXT" == getSubmitButton(this@PMTB2eVerifyNumberActivity).getTag().toString()
+                val isNextTag = "NEXT" == getSubmitButton(this@PMTB2eVerifyNumberActivity).getTag().toString()
                 // Enable submitting once a code has been typed
-                if (!bool && getVerificationEditText(this@PMTB2eVerifyNumberActivity).getText().length > 0) {
+                if (!isNextTag && getVerificationEditText(this@PMTB2eVerifyNumberActivity).getText().length > 0) {
                     getSubmitButton(this@PMTB2eVerifyNumberActivity).setBackground(getViewHelper(this@PMTB2eVerifyNumberActivity).getDrawable(this@PMTB2eVerifyNumberActivity.getBaseContext(), R.drawable.btn_submit))
                     if ("WAIT" == getSubmitButton(this@PMTB2eVerifyNumberActivity).getTag().toString()) {
                         getSubmitButton(this@PMTB2eVerifyNumberActivity).setTag("FINISH")
