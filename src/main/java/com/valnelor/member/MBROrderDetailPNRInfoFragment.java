@@ -65,9 +65,9 @@ public class MBROrderDetailPNRInfoFragment extends Fragment {
                     TextView flightArrAirport = (TextView) fl.findViewById(R.id.fl_ticket_detail_flight_arr_airport);
                     TextView flightArrTime = (TextView) fl.findViewById(R.id.fl_ticket_detail_flight_arr_time);
 
-                    // The first row has no separator above it. 8 is View.GONE.
+                    // The first row has no separator above it.
                     if (i == 0) {
-                        imgDash.setVisibility(8);
+                        imgDash.setVisibility(View.GONE);
                     }
 
                     JSONObject ticketInfo = ticketOrderInfos.getJSONObject(i);
