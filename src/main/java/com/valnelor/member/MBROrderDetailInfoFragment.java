@@ -142,8 +142,7 @@ public class MBROrderDetailInfoFragment extends Fragment {
 
         // no separator line above the first entry
         if (i == 0) {
-            // 8 is the value of View.GONE.
-            imgDash.setVisibility(8);
+            imgDash.setVisibility(View.GONE);
         }
 
         trafficType.setText(name);
@@ -209,7 +208,7 @@ public class MBROrderDetailInfoFragment extends Fragment {
             HotelInfos hotelInfos = gson.fromJson(hotelJson.getJSONObject(i).toString(), HotelInfos.class);
 
             if (i == 0) {
-                imgDash.setVisibility(8);
+                imgDash.setVisibility(View.GONE);
             }
 
             String hotel = hotelInfos.getHotel();
