@@ -1,5 +1,6 @@
 package com.valnelor.member.friend;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -158,8 +159,7 @@ public class MBRFriendAddFragment extends MemberFormFragment
                     Intent intentAfterFriendAdd = new Intent();
                     intentAfterFriendAdd.putExtra("friendData", this.friendModel);
 
-                    // -1 is Activity.RESULT_OK.
-                    getActivity().setResult(-1, intentAfterFriendAdd);
+                    getActivity().setResult(Activity.RESULT_OK, intentAfterFriendAdd);
                     getActivity().finish();
                 }
             } catch (JSONException e) {
