@@ -1,5 +1,6 @@
 package com.valnelor.member.friend;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class MBRFriendModifyFragment extends MemberFormFragment
                 if ((statusCode == 200) && (getActivity() != null)) {
                     Intent intentAfterFriendAdd = new Intent();
 
-                    getActivity().setResult(-1, intentAfterFriendAdd);
+                    getActivity().setResult(Activity.RESULT_OK, intentAfterFriendAdd);
                     getActivity().finish();
                 }
             } catch (JSONException e) {
