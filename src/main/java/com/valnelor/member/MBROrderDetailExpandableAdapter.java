@@ -2,6 +2,7 @@ package com.valnelor.member;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class MBROrderDetailExpandableAdapter extends BaseExpandableListAdapter {
             // Amounts get thousands separators, e.g. 12500 shows as "12,500 元".
             txtListChildPrice.setText(String.format("%,d", Integer.parseInt(itemInfo.get("inNeedAmt")))+" 元");
             txtListChildLimitDate.setText("付款期限");
-            txtListChildLimitDate.setTextSize(0, ApplicationController.getInstance().getResources().getDimensionPixelSize(R.dimen.typographic_scale_caption));
+            txtListChildLimitDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, ApplicationController.getInstance().getResources().getDimensionPixelSize(R.dimen.typographic_scale_caption));
             txtListChildLimitDate.setBackgroundResource(R.drawable.xml_orange_border_press);
             txtListChildLimitDate.setTextColor(versionDetect.getColor(context, R.color.ez_orange));
 
@@ -95,7 +96,7 @@ public class MBROrderDetailExpandableAdapter extends BaseExpandableListAdapter {
             txtListChildLimitDate.setOnClickListener(null);
             txtListChildLimitDate.setClickable(false);
             txtListChildLimitDate.setBackgroundResource(0);
-            txtListChildLimitDate.setTextSize(0, (Float) txtListChildLimitDate.getTag());
+            txtListChildLimitDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) txtListChildLimitDate.getTag());
             txtListChildLimitDate.setPadding(0, 0, 0, 0);
             txtListChildPrice.setText("- - 元");
             txtListChildLimitDate.setTextColor(versionDetect.getColor(context, R.color.text_light_gray));
