@@ -121,8 +121,7 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
             binding.errorText.visibility = View.VISIBLE
             if (resultJsonStr == null) {
                 val message = "送出失敗，請稍後再試"
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity?.applicationContext, message, 0).show()
+                Toast.makeText(activity?.applicationContext, message, Toast.LENGTH_SHORT).show()
                 // Setting false keeps the first container visible, so the user can retry with the
                 // same score and comment.
                 mViewModel.loading.value = false
@@ -137,7 +136,7 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
                     mViewModel.loading.value = true
                 } else {
                     val message = model.errMsg ?: "送出失敗，請稍後再試"
-                    Toast.makeText(activity?.applicationContext, message, 0).show()
+                    Toast.makeText(activity?.applicationContext, message, Toast.LENGTH_SHORT).show()
                     mViewModel.loading.value = false
                 }
 
