@@ -394,9 +394,9 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Key code 4 is KEYCODE_BACK. Finishing without setResult makes the caller receive
+        // Finishing on the back key without setResult makes the caller receive
         // RESULT_CANCELED.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
             return true
         }
