@@ -266,23 +266,22 @@ class OrderDetailNpsFragment : Fragment(), ApiCallback  {
 
             // the first button's left should be the left paddingleft of parent
             if (last == null) {
-                // Target id 0 is ConstraintSet.PARENT_ID, so the first button is pinned to the
-                // container's left edge.
-                constraintSet.connect(anchor.id, ConstraintSet.LEFT, 0, ConstraintSet.LEFT)
+                // The first button is pinned to the container's left edge.
+                constraintSet.connect(anchor.id, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT)
             } else {
                 // connect view to view
                 constraintSet.connect(anchor.id, ConstraintSet.LEFT, last.id, ConstraintSet.RIGHT)
 
                 // the last view's right should be the right padding of parent
                 if (isLast) {
-                    constraintSet.connect(anchor.id, ConstraintSet.RIGHT, 0, ConstraintSet.RIGHT)
+                    constraintSet.connect(anchor.id, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT)
                 }
             }
             last = anchor
         }
 
 //     Create a chain of buttons evenly distributed across the width of the container
-        constraintSet.createHorizontalChain(0, ConstraintSet.LEFT, 0, ConstraintSet.RIGHT,
+        constraintSet.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT,
                 anchorIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE)
 
         // Constraints take effect only once applied. This must run after all buttons have been
