@@ -94,8 +94,7 @@ public class MBREzLoginActivity extends BaseActivity implements LoginPresenter.O
                 RSAPublicKeySpec keySpec = new RSAPublicKeySpec(modulus, publicExponent);
                 PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec);
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, publicKey);
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 // getBytes() uses the platform default charset, so non-ASCII passwords depend on
                 // the device encoding.
                 byte[] encrypted = cipher.doFinal(password.getBytes());
