@@ -645,9 +645,9 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         // and nextInt returning 2, the end angle is 3600 + 90 + 23 = 3713 degrees. The stop
         // position is random and is not tied to the prize the server returned.
         float toDegrees = baseRotation + rand.nextInt(8) * 45 + 23.0f;
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f on both axes rotates the pie about
+        // Pivots relative to the view at 0.5f on both axes rotate the pie about
         // its own centre.
-        RotateAnimation tempAnimation = new RotateAnimation(0.0f, (float)toDegrees, 1, 0.5f, 1, 0.5f);
+        RotateAnimation tempAnimation = new RotateAnimation(0.0f, (float)toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         tempAnimation.setInterpolator(new SpinInterpolator());
         // Fill-after keeps the pie at its final angle after the animation ends. A later
         // clearAnimation on pieImage snaps it back to zero.
