@@ -647,7 +647,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         float toDegrees = baseRotation + rand.nextInt(8) * 45 + 23.0f;
         // Pivots relative to the view at 0.5f on both axes rotate the pie about
         // its own centre.
-        RotateAnimation tempAnimation = new RotateAnimation(0.0f, (float)toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation tempAnimation = new RotateAnimation(0.0f, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         tempAnimation.setInterpolator(new SpinInterpolator());
         // Fill-after keeps the pie at its final angle after the animation ends. A later
         // clearAnimation on pieImage snaps it back to zero.
