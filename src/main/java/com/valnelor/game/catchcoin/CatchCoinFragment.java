@@ -58,7 +58,7 @@ public class CatchCoinFragment extends Fragment implements
 
 	private int time = 0;
 
-	private Handler h = new Handler();
+	private Handler handler = new Handler();
 	/**
 	 * Runs every 150 ms; time is a multiple of 150, so time%300==0 spawns a coin on every second
 	 * tick, i.e. every 300 ms while not paused.
@@ -69,7 +69,7 @@ public class CatchCoinFragment extends Fragment implements
 			if (!pause && time%300==0) {
 				spawnCoin();
 			}
-			h.postDelayed(this, 150);
+			handler.postDelayed(this, 150);
 		}
 	};
 
@@ -85,11 +85,11 @@ public class CatchCoinFragment extends Fragment implements
 			}
 
 			if (timeLeft > 0) {
-				h.postDelayed(this, 1000);
+				handler.postDelayed(this, 1000);
 			} else {
-				h.removeCallbacks(r);
+				handler.removeCallbacks(r);
 
-				h.removeCallbacks(tick);
+				handler.removeCallbacks(tick);
 				finishGame();
 			}
 		}
@@ -235,8 +235,8 @@ public class CatchCoinFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		h.removeCallbacks(r);
-		h.removeCallbacks(tick);
+		handler.removeCallbacks(r);
+		handler.removeCallbacks(tick);
 		if(pig != null) {
 			pig.release();
 		}
@@ -260,9 +260,9 @@ public class CatchCoinFragment extends Fragment implements
 			}
 
 
-			if (h != null) {
-				h.postDelayed(r, 1000);
-				h.postDelayed(tick, 150);
+			if (handler != null) {
+				handler.postDelayed(r, 1000);
+				handler.postDelayed(tick, 150);
 			}
 
 			mgr.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_FASTEST);
@@ -289,9 +289,9 @@ public class CatchCoinFragment extends Fragment implements
 		}
 
 
-		if (h != null) {
-			h.removeCallbacks(r);
-			h.removeCallbacks(tick);
+		if (handler != null) {
+			handler.removeCallbacks(r);
+			handler.removeCallbacks(tick);
 		}
 
 		mgr.unregisterListener(this);
@@ -459,8 +459,8 @@ public class CatchCoinFragment extends Fragment implements
 	 */
 	public void resetGame() {
 		coinLayer.removeAllViews();
-		h.removeCallbacks(r);
-		h.removeCallbacks(tick);
+		handler.removeCallbacks(r);
+		handler.removeCallbacks(tick);
 		mgr.unregisterListener(this);
 
 		timeLeft = 60;
