@@ -77,7 +77,7 @@ public class CatchCoinFragment extends Fragment implements
 	 * Once-a-second countdown; 60 calls take timeLeft from 60 to 0 and the progress bar follows
 	 * it. The game ends when timeLeft reaches 0.
 	 */
-	private final Runnable r = new Runnable() {
+	private final Runnable countdown = new Runnable() {
 		public void run() {
 			if (!pause) {
 				timeLeft--;
@@ -87,7 +87,7 @@ public class CatchCoinFragment extends Fragment implements
 			if (timeLeft > 0) {
 				handler.postDelayed(this, 1000);
 			} else {
-				handler.removeCallbacks(r);
+				handler.removeCallbacks(countdown);
 
 				handler.removeCallbacks(tick);
 				finishGame();
@@ -235,7 +235,7 @@ public class CatchCoinFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(countdown);
 		handler.removeCallbacks(tick);
 		if(pig != null) {
 			pig.release();
@@ -261,7 +261,7 @@ public class CatchCoinFragment extends Fragment implements
 
 
 			if (handler != null) {
-				handler.postDelayed(r, 1000);
+				handler.postDelayed(countdown, 1000);
 				handler.postDelayed(tick, 150);
 			}
 
@@ -290,7 +290,7 @@ public class CatchCoinFragment extends Fragment implements
 
 
 		if (handler != null) {
-			handler.removeCallbacks(r);
+			handler.removeCallbacks(countdown);
 			handler.removeCallbacks(tick);
 		}
 
@@ -459,7 +459,7 @@ public class CatchCoinFragment extends Fragment implements
 	 */
 	public void resetGame() {
 		coinLayer.removeAllViews();
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(countdown);
 		handler.removeCallbacks(tick);
 		mgr.unregisterListener(this);
 
@@ -548,9 +548,9 @@ public class CatchCoinFragment extends Fragment implements
 
 		time = 0;
 
-		// Calling r and tick directly runs the first step at once, and each one then reschedules
-		// itself. r takes timeLeft from 60 to 59 right away.
-		r.run();
+		// Calling countdown and tick directly runs the first step at once, and each one then reschedules
+		// itself. countdown takes timeLeft from 60 to 59 right away.
+		countdown.run();
 		tick.run();
 		mgr.registerListener(this, mAccelerometer,
 				SensorManager.SENSOR_DELAY_FASTEST);
