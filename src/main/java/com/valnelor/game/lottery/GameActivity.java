@@ -757,7 +757,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
             // At t = 0 the cosine branch gives cos(pi)/2 + 0.5 = 0, and the other branch gives
             // exactly 1 at t = 1, so the animation starts at 0 degrees and ends at toDegrees.
             if (inputFlt < 0.3f) {
-                return (float)(Math.cos(3.141592653589793 * (inputFlt + 1.0f)) / 2.0) + 0.5f;
+                return (float)(Math.cos(Math.PI * (inputFlt + 1.0f)) / 2.0) + 0.5f;
             }
             return (float)(1.0 - Math.pow(1.0f - inputFlt, 2.200000047683716));
         }
