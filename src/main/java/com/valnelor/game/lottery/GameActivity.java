@@ -759,7 +759,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
             if (inputFlt < 0.3f) {
                 return (float)(Math.cos(Math.PI * (inputFlt + 1.0f)) / 2.0) + 0.5f;
             }
-            return (float)(1.0 - Math.pow(1.0f - inputFlt, 2.200000047683716));
+            return (float)(1.0 - Math.pow(1.0f - inputFlt, 2.2f));
         }
     }
 }
