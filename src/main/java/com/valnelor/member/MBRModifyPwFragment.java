@@ -48,7 +48,7 @@ public class MBRModifyPwFragment extends Fragment implements IApiView {
     @Override
     public void getJson(Object json, String apiName) {
 
-        String string;
+        String message;
 
         if (json != null) {
             try {
@@ -59,40 +59,40 @@ public class MBRModifyPwFragment extends Fragment implements IApiView {
                 // branch, so every path ends with a message set.
                 switch (jsonObject.getInt("status")) {
                     case 0:
-                        string = "修改密碼成功";
+                        message = "修改密碼成功";
                         break;
                     case -1:
-                        string = "找不到會員資料";
+                        message = "找不到會員資料";
                         break;
                     case -2:
-                        string = "舊密碼輸入錯誤";
+                        message = "舊密碼輸入錯誤";
                         break;
                     case -3:
-                        string = "新密碼格式錯誤";
+                        message = "新密碼格式錯誤";
                         break;
                     case -4:
-                        string = "更新密碼失敗";
+                        message = "更新密碼失敗";
                         break;
                     default:
-                        string = "更新密碼失敗";
+                        message = "更新密碼失敗";
                         break;
                 }
 
             } catch (JSONException e) {
-                string = "更新密碼失敗";
+                message = "更新密碼失敗";
                 e.printStackTrace();
             }
 
         } else if (NetworkUtil.netWorkStatusCode == 0) {
-            string = "請檢查網路連線";
+            message = "請檢查網路連線";
         } else {
-            string = "更新密碼失敗";
+            message = "更新密碼失敗";
         }
 
         // The response can arrive after the fragment is detached, when getActivity() is null, so
         // the toast is skipped rather than shown without a context.
         if (getActivity() != null) {
-            Toast.makeText(getActivity(), string, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
 
     }
