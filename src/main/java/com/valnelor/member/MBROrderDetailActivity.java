@@ -111,17 +111,17 @@ public class MBROrderDetailActivity extends EzActivity implements IApiView,Custo
         token = restApiIndicator.getCusData(getBaseContext(), "token");
         orderNo = getIntent().getStringExtra("orderNo");
         listType = getIntent().getIntExtra("listType", 0);
-        String str = "";
+        String title = "";
         if (listType == 0) {
-            str = "未完成付款";
+            title = "未完成付款";
         } else if (listType == 1) {
-            str = "已完成付款";
+            title = "已完成付款";
         } else if (listType == 2) {
-            str = "歷史訂單";
+            title = "歷史訂單";
         }
         // This title replaces the one from the "titleName" extra set just above. An unknown
         // listType leaves an empty title.
-        getActionBar().setTitle(str);
+        getActionBar().setTitle(title);
         // The request is sent before init() binds the views. That order only works as long as the
         // response arrives later on the main thread; getJson uses those views, and setClick's
         // dialog size uses width and height from getDevice().
