@@ -319,8 +319,8 @@ public class PMTMethodMoreInfoActivity extends BaseActivity {
     /**
      * Returns false for null, empty, or the literal text "null".
      */
-    public final boolean isValidText(String str) {
-        if (TextUtils.isEmpty(str) || "null".equals(str)) {
+    public final boolean isValidText(String text) {
+        if (TextUtils.isEmpty(text) || "null".equals(text)) {
             return false;
         } else {
             return true;
