@@ -171,22 +171,22 @@ class MBRFLSeatInfoActivity : BaseActivity(), SeatAdapter.SeatClickListener, Rel
         }
     }
     
-    override fun onApiResponse(obj: Any?, tag: String?) {
-        super.onApiResponse(obj, tag)
+    override fun onApiResponse(response: Any?, tag: String?) {
+        super.onApiResponse(response, tag)
         // Runs for every response, not only "seatInfo", so the loading dialog started by
         // loadSeatInfo is always dismissed.
         dismissLoadingDelayed()
         if ("seatInfo" == tag) {
-            if (null == obj) {
+            if (null == response) {
                 viewModel.getLoadingState().value = true
-            } else if (obj == "") {
+            } else if (response == "") {
                 viewModel.getLoadingState().value = true
             } else {
                 // The error view is cleared only once the body parses; a body that fails to parse
                 // shows the reload screen.
                 val seatInfo = try {
                     Gson().fromJson<MBRFLSeatInfoModel>(
-                        obj.toString(),
+                        response.toString(),
                         SeatInfoTypeToken().type
                     )
                 } catch (e: JsonParseException) {
