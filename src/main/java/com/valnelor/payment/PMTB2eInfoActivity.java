@@ -52,7 +52,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
      */
     public String orderNo,aesOrderNo,b2eType = "";
 
-    public PaymentUrlBuilder requestBuilder2 ;
+    public PaymentUrlBuilder paymentUrls ;
     public RestApiClient apiClient3 ;
 
     public PMTB2eModel b2eModel;
@@ -73,7 +73,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pmt_payment_info);
         screenHelper = new UiUtil();
-        requestBuilder2 = new PaymentUrlBuilder();
+        paymentUrls = new PaymentUrlBuilder();
         apiClient3 = RestApiClient.getInstance();
 
         aesOrderNo = getIntent().getStringExtra("aesOrderNo");
@@ -167,7 +167,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
         submitMap.put("isCanAutoCheck", b2eModel.getIsCanAutoCheck());
         submitMap.put("isOTPok", otpVerified);
         submitMap.put("isGuestAgree", guestAgreed);
-        apiClient3.sendRequest(apiClient3.getPostMethod(), apiClient3.getModeOne(), requestBuilder2.getB2ESubmitUrl(), apiClient3.createCallback(this, "sendB2e"), submitMap);
+        apiClient3.sendRequest(apiClient3.getPostMethod(), apiClient3.getModeOne(), paymentUrls.getB2ESubmitUrl(), apiClient3.createCallback(this, "sendB2e"), submitMap);
     }
 
     @Override
