@@ -83,7 +83,7 @@ public class MemberAuthFragment extends StatusBarFragment implements ApiCallback
      */
     public String errorMsg = "";
     public boolean isSend = true;
-    public String authCode2 = "";
+    public String verifiedAuthCode = "";
     public String authToken = "";
     public String maskAuthInfo = "";
 
@@ -746,7 +746,7 @@ public class MemberAuthFragment extends StatusBarFragment implements ApiCallback
         resetPasswordLayout.setVisibility(View.VISIBLE);
         // The verified code is copied here before the code field can be cleared, because
         // resetPassword sends this copy and not the live field.
-        authCode2 = authCodeInput.getText().toString();
+        verifiedAuthCode = authCodeInput.getText().toString();
         newPasswordInput.setText("");
         confirmPasswordInput.setText("");
         // Passing "OPEN" always leaves both new-password fields masked, whatever their earlier
@@ -854,7 +854,7 @@ public class MemberAuthFragment extends StatusBarFragment implements ApiCallback
         if (!this.isValid) {
             HashMap<String, String> data = new HashMap<>();
             data.put("authKey", authToken);
-            data.put("authCode", authCode2);
+            data.put("authCode", verifiedAuthCode);
             data.put("memberPW", newPasswordInput.getText().toString());
             data.put("confirmedMemberPW", confirmPasswordInput.getText().toString());
             data.put("func", funcType);
