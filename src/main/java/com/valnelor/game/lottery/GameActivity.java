@@ -613,16 +613,16 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Animation tempAnimation = AnimationUtils.loadAnimation(this, R.anim.button_pressed);
-        Animation tempAnimation2 = AnimationUtils.loadAnimation(this, R.anim.button_released);
+        Animation pressAnimation = AnimationUtils.loadAnimation(this, R.anim.button_pressed);
+        Animation releaseAnimation = AnimationUtils.loadAnimation(this, R.anim.button_released);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            tempAnimation.setFillAfter(true);
-            v.startAnimation(tempAnimation);
+            pressAnimation.setFillAfter(true);
+            v.startAnimation(pressAnimation);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.startAnimation(tempAnimation2);
+            v.startAnimation(releaseAnimation);
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-            v.startAnimation(tempAnimation2);
+            v.startAnimation(releaseAnimation);
         }
 
         // Returning false lets the click listener still receive the tap after the press animation.
