@@ -647,14 +647,14 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         float toDegrees = baseRotation + rand.nextInt(8) * 45 + 23.0f;
         // Pivots relative to the view at 0.5f on both axes rotate the pie about
         // its own centre.
-        RotateAnimation tempAnimation = new RotateAnimation(0.0f, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        tempAnimation.setInterpolator(new SpinInterpolator());
+        RotateAnimation spinAnimation = new RotateAnimation(0.0f, toDegrees, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        spinAnimation.setInterpolator(new SpinInterpolator());
         // Fill-after keeps the pie at its final angle after the animation ends. A later
         // clearAnimation on pieImage snaps it back to zero.
-        tempAnimation.setFillAfter(true);
-        tempAnimation.setFillEnabled(true);
-        tempAnimation.setDuration(6000);
-        tempAnimation.setAnimationListener(new Animation.AnimationListener() {
+        spinAnimation.setFillAfter(true);
+        spinAnimation.setFillEnabled(true);
+        spinAnimation.setDuration(6000);
+        spinAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationEnd(Animation arg0) {
@@ -701,7 +701,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
                 buttonImage.setAlpha(0.75f);
             }
         });
-        pieImage.startAnimation(tempAnimation);
+        pieImage.startAnimation(spinAnimation);
     }
 
     @Override
