@@ -215,8 +215,7 @@ public class PMTB2eInfoActivity extends BookingActivity implements PaymentOption
                             showDialogWithCancel(title, msg,action, "確認", "cancelHide", false);
                         } else {
                             action = "autoPart";
-                            String baseString2 = "確認";
-                            showDialogWithCancel(title, msg,action, baseString2, "cancelHide", false);
+                            showDialogWithCancel(title, msg,action, "確認", "cancelHide", false);
                         }
                         break;
                     }
