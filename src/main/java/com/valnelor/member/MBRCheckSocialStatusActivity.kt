@@ -268,14 +268,14 @@ class MBRCheckSocialStatusActivity : BaseActivity() {
         showLoadingDialog()
     }
 
-    private fun unbindSocial(s1: String) {
+    private fun unbindSocial(type: String) {
         var params = HashMap<String, String>()
-        params["type"] = s1
+        params["type"] = type
         apiClient.sendRequest(
             apiClient.getPostMethod(),
             apiClient.getModeOne(),
             apiParams.getUnbindSocialUrl(),
-            apiClient.createCallback(this, "unbind$s1"),
+            apiClient.createCallback(this, "unbind$type"),
             params
         )
         showLoadingDialog()
