@@ -64,17 +64,17 @@ public class MBRFeedbackActivity extends BaseActivity {
         // More than five attached photos blocks sending entirely, even with text filled in; the else
         // branch repeats the same check, so it always shows the limit alert.
         if (photoPaths.size() <= 5) {
-            String message, message2;
+            String message, alertMessage;
             message = feedbackText.getText().toString();
-            message2 = "";
+            alertMessage = "";
             
             // An empty feedback text is the only field check; name and email come from the profile
             // request and may still be null if it has not answered.
             if (message.equals(""))
-                message2 += "請填寫您的意見";
+                alertMessage += "請填寫您的意見";
             
-            if (message2.length() > 0) {
-                showAlert2("哎呀！資料不完整唷", message2, "我知道了");
+            if (alertMessage.length() > 0) {
+                showAlert2("哎呀！資料不完整唷", alertMessage, "我知道了");
             } else {
                 sendFeedbackMail();
             }
