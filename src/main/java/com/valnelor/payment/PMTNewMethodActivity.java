@@ -318,12 +318,12 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 for (int i = 0; i < prodListLayout.getChildCount(); i++) {
                     View view = prodListLayout.getChildAt(i);
                     LinearLayout group = (LinearLayout) view.findViewById(R.id.group);
-                    TextView t1 = group.findViewWithTag("money");
-                    TextView t2 = group.findViewWithTag("desc");
-                    TextView t3 = group.findViewWithTag("yuan");
-                    t1.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
-                    t2.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
-                    t3.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
+                    TextView moneyText = group.findViewWithTag("money");
+                    TextView descText = group.findViewWithTag("desc");
+                    TextView yuanText = group.findViewWithTag("yuan");
+                    moneyText.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
+                    descText.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
+                    yuanText.setTextColor(colorResolver.getColor(this, R.color.pmt_new_method_activity_color_00ca));
                 }
             }
             paymentSection.setVisibility(View.VISIBLE);
