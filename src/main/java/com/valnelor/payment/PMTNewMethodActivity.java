@@ -252,7 +252,7 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             creditFragment = new PMTNewOrderCreditFragment();
 
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft1 = fm.beginTransaction();
+            FragmentTransaction transaction = fm.beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putString("payChoice", payChoice);
             bundle.putString("bankInfoUrl", infoUrl);
@@ -262,10 +262,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 bundle.putBoolean("isInsOrder", orderModel.getIsInsOrder());
             bundle.putString("h5Type", h5Type);
             creditFragment.setArguments(bundle);
-            ft1.add(creditContainer.getId(), creditFragment, "credit");
+            transaction.add(creditContainer.getId(), creditFragment, "credit");
             // The commit allows state loss so the fragment is added even after state is saved,
             // where a plain commit would throw.
-            ft1.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
         } else {
             // The fragment is refilled only when the payment choice actually changes;
             // lastCreditChoice is cleared elsewhere to force a refill.
@@ -1688,9 +1688,9 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     public final void setupReloadFragment() {
         reloadFragment = new ReloadFragment();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft1 = fm.beginTransaction();
-        ft1.replace(reloadContainer.getId(), reloadFragment, "noItems");
-        ft1.commitAllowingStateLoss();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(reloadContainer.getId(), reloadFragment, "noItems");
+        transaction.commitAllowingStateLoss();
         reloadContainer.setVisibility(View.GONE);
     }
 
