@@ -1927,8 +1927,8 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
     }
 
     public final void showNoNetworkPage() {
-        Handler h1 = new Handler();
-        h1.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reloadFragment.setType("wifi_home", getResources().getString(R.string.red_envelope_history_activity_text_0130), getResources().getString(R.string.red_envelope_history_activity_text_012f), "回首頁", true);
