@@ -601,10 +601,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             orderParams.put("emoney", emoneyUsed + "");
             PaymentTracker.sendOrder(orderParams, h5Type);
 
-            HashMap<String, Object> param3 = new HashMap<>();
-            param3.put("event_param", gson.toJson(tracking));
-            param3.put("order_param", gson.toJson(orderParams));
-            AnalyticsTracker.trackEventWithParams("payment_go_pay", param3);
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("event_param", gson.toJson(tracking));
+            analyticsParams.put("order_param", gson.toJson(orderParams));
+            AnalyticsTracker.trackEventWithParams("payment_go_pay", analyticsParams);
         }
     }
 
@@ -703,10 +703,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
                 tracking.put("message", "進入LINE頁面");
                 PaymentTracker.sendOrder(tracking, h5Type);
 
-                HashMap<String, Object> param2 = new HashMap<>();
-                param2.put("order", orderModel.getOrderNo());
-                param2.put("msg", "進入LINE頁面");
-                AnalyticsTracker.trackEventWithParams("pay_redirect", param2);
+                HashMap<String, Object> analyticsParams = new HashMap<>();
+                analyticsParams.put("order", orderModel.getOrderNo());
+                analyticsParams.put("msg", "進入LINE頁面");
+                AnalyticsTracker.trackEventWithParams("pay_redirect", analyticsParams);
                 Log.d("tag1", "進入LINE頁面");
             } else if (linePayReserveResult != null) {
                 showAlert2(getString(R.string.pmt_new_method_activity_text_0090), linePayReserveResult.message, getString(R.string.pmt_new_method_activity_text));
@@ -892,10 +892,10 @@ public class PMTNewMethodActivity extends BaseActivity implements ReloadFragment
             tracking.put("message", "進入3D簡訊驗證頁面");
             PaymentTracker.sendOrder(tracking, h5Type);
 
-            HashMap<String, Object> param2 = new HashMap<>();
-            param2.put("order", orderModel.getOrderNo());
-            param2.put("msg", "進入3D簡訊驗證頁面");
-            AnalyticsTracker.trackEventWithParams("pay_redirect", param2);
+            HashMap<String, Object> analyticsParams = new HashMap<>();
+            analyticsParams.put("order", orderModel.getOrderNo());
+            analyticsParams.put("msg", "進入3D簡訊驗證頁面");
+            AnalyticsTracker.trackEventWithParams("pay_redirect", analyticsParams);
         }
     }
 
