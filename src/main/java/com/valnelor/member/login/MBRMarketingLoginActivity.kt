@@ -72,7 +72,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
      * it reaches STARTED, so these are property initializers rather than calls inside the click
      * handlers.
      */
-    private val loginLauncher2 = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
+    private val registerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         onLoginResult(activityResult)
     }
 
@@ -205,7 +205,7 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
         val intent = Intent(this, MBRJoinToActivity::class.java)
         intent.putExtra("func", "REG")
         socialType = "NEW"
-        loginLauncher2.launch(intent)
+        registerLauncher.launch(intent)
     }
 
     private fun onUncustOrderResult(activityResult: ActivityResult) {
