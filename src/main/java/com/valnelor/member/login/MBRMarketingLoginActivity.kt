@@ -484,9 +484,9 @@ class MBRMarketingLoginActivity : BaseActivity(), LoginPresenter.OpenGiftListene
             }
         } else if ("homeInfo" == apiType && response != null) {
             val homeInfoModel = gson.fromJson(response.toString(), MBRHomeInfoModel::class.java)
-            val intent2 = Intent(this, MBRLoginConfirmNoticeActivity::class.java)
-            intent2.putExtra("homeInfoModel", homeInfoModel)
-            startActivity(intent2)
+            val noticeIntent = Intent(this, MBRLoginConfirmNoticeActivity::class.java)
+            noticeIntent.putExtra("homeInfoModel", homeInfoModel)
+            startActivity(noticeIntent)
         }
     }
 
