@@ -122,11 +122,11 @@ public class MBRSocialCheckAccount extends BaseActivity {
                     sharedPref.set("role", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.role));
                     sharedPref.set("encodeRole", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.encodeRole));
                     if(objLogin.session!=null){
-                        HashMap map2 = new HashMap();
-                        map2.put("session", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.session));
-                        map2.put("sessionSign", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.sessionSign));
+                        HashMap memberData = new HashMap();
+                        memberData.put("session", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.session));
+                        memberData.put("sessionSign", myAesCrypt.encrypt(getResources().getString(R.string.ezaes_key), objLogin.sessionSign));
 
-                        sharedPref.set("member", gson.toJson(map2));
+                        sharedPref.set("member", gson.toJson(memberData));
                     }
                     ApplicationController.getInstance().onLoginSuccess();
 
