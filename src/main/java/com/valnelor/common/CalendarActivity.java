@@ -575,8 +575,7 @@ public class CalendarActivity extends BaseActivity {
                 break;
         }
 
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 

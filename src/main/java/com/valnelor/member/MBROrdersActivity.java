@@ -106,7 +106,7 @@ public class MBROrdersActivity extends EzActivity {
 			public void onGlobalLayout() {
 				// removeOnGlobalLayoutListener exists only from API 16; older devices need the
 				// deprecated name. Removing it makes this run once.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					tab1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					tab1.getViewTreeObserver().removeGlobalOnLayoutListener(this);

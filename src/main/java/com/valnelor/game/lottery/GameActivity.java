@@ -571,7 +571,7 @@ public class GameActivity extends BaseActivity implements PrizeDialogFragment.Pr
         activityUrlBuilder = new ActivityUrlBuilder();
         apiClient = RestApiClient.getInstance();
         lotteryName = getIntent().getStringExtra("name");
-        introPrefs = getSharedPreferences("gameIntro", 0);
+        introPrefs = getSharedPreferences("gameIntro", MODE_PRIVATE);
         drawableLoader = new ColorResolver();
         onReset();
         initToolbar("");

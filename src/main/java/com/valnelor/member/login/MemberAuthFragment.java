@@ -273,7 +273,7 @@ public class MemberAuthFragment extends StatusBarFragment implements ApiCallback
 
         // On API 25 and lower the keyboard state is set explicitly. It is hidden when there is no
         // input row, and shown otherwise.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (step1Layout.getVisibility() == LinearLayout.GONE) {
                 hostActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             } else {
