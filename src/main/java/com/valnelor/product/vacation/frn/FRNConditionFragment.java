@@ -359,6 +359,9 @@ public class FRNConditionFragment extends Fragment implements ApiCallback {
             startDate = SearchDateUtil.departureDate;
             endDate = SearchDateUtil.returnDate;
 
+        } else if (startDate == null) {
+            startDate = SearchDateUtil.departureDate;
+            endDate = SearchDateUtil.returnDate;
         }
         // Check-in and check-out strings are always rebuilt from the shared dates, so callers set
         // those dates before calling this.
