@@ -55,7 +55,7 @@ public class FRNProdOrderHotelFragment extends Fragment {
             Room room = rooms.get(i);
             View roomView =  getActivity().getLayoutInflater().inflate(R.layout.listview_row_order_room,roomsList,false);
             TextView roomName = (TextView) roomView.findViewById(R.id.order_room_name);
-            TextView roomPrice = (TextView) roomView.findViewById(R.id.rooms_container);
+            TextView roomPrice = (TextView) roomView.findViewById(R.id.room_price);
             roomName.setText(room.getHtlNumName());
             roomPrice.setText(new NumberFormatter().formatNumber(Integer.valueOf(room.getPrice())));
             roomsList.addView(roomView);
