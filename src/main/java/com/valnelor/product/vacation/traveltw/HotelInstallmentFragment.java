@@ -56,7 +56,7 @@ public class HotelInstallmentFragment extends Fragment {
 
     /**
      * Sets the outer container from the same conditions the bind methods use. The outer container
-     * is GONE whenever either section has data, and VISIBLE only when both are absent.
+     * is VISIBLE whenever either section has data, and GONE only when both are absent.
      */
     public final void updateVisibility(View rootView) {
         LinearLayout hotelAndInstallLayout = (LinearLayout)rootView.findViewById(R.id.ll_hotel_and_installment_container);
@@ -64,11 +64,11 @@ public class HotelInstallmentFragment extends Fragment {
         ArrayList<Installment> installments = getArguments().getParcelableArrayList("installments");
         int ezPrice = getArguments().getInt("ezPrice");
 
-        // hidden as soon as installment or hotel data is present
+        // shown as soon as installment or hotel data is present
         if ((installments != null && ezPrice > 0) || hotelInfo != null) {
-            hotelAndInstallLayout.setVisibility(View.GONE);
-        } else {
             hotelAndInstallLayout.setVisibility(View.VISIBLE);
+        } else {
+            hotelAndInstallLayout.setVisibility(View.GONE);
         }
     }
 

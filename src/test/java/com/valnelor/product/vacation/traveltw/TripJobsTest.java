@@ -127,6 +127,15 @@ public class TripJobsTest {
         assertTrue("top is " + prod, prod instanceof TWProdActivity);
         System.out.println("PROD " + texts(prod));
         assertTrue(texts(prod).contains("花蓮太魯閣三日"));
+        // the hotel and installment page shows its section: the trip has a price and installment data
+        int shown = 0;
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) prod).getSupportFragmentManager().getFragments()) {
+            if (f instanceof HotelInstallmentFragment) {
+                assertEquals(View.VISIBLE, f.getView().findViewById(R.id.ll_hotel_and_installment_container).getVisibility());
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
 
         VisaJobsTest.login();
         AppDriver.tap(prod.findViewById(R.id.book_button));
