@@ -69,7 +69,7 @@ public abstract class FormBinding extends ViewDataBinding
         this.footerView = footerView;
         this.iconView = iconView;
         this.submitButton = submitButton;
-        this.emailLabel = textView4;
+        this.emailLabel = titleView;
     }
 
     @Nullable

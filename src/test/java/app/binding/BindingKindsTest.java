@@ -3,6 +3,7 @@ package app.binding;
 import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -16,10 +17,12 @@ import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.order.viewmodel.FormViewModel;
+import payment.PaymentViewModel;
 import app.ticket.model.ResultItemViewModel;
 import item.DetailItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Bindings that no screen brings in: inflated through the app's mapper, they show their view model's values. */
@@ -76,4 +79,17 @@ public class BindingKindsTest {
         assertEquals("查詢會員訂單", binding.titleText.getText().toString());
         assertEquals("請輸入訂購人 e-mail", binding.subtitleText.getText().toString());
     }
+
+    @Test
+    public void formBindingShowsTheNumberInItsTaggedView() {
+        FormBinding binding = inflate(R.layout.row_card_form);
+        PaymentViewModel form = new PaymentViewModel();
+        form.getNumberInput().setValue("123456789012");
+        binding.setViewModel(form);
+        binding.executePendingBindings();
+        assertEquals("123456789012", binding.titleView.getText().toString());
+        assertNull(binding.titleView.getTag());
+        assertEquals("", ((TextView) binding.getRoot().findViewById(R.id.textView4)).getText().toString());
+    }
+
 }
