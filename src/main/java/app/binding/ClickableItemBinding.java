@@ -129,7 +129,7 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.widget.ImageView.ScaleType viewModelScaleType = null;
+        android.widget.ImageView.ScaleType viewModelScaleType = android.widget.ImageView.ScaleType.FIT_CENTER;
         java.lang.String viewModelTitle = null;
         int viewModelIntroVisibility = 0;
         int viewModelVisibility = 0;
@@ -161,8 +161,8 @@ public class ClickableItemBinding extends HeaderBinding implements ClickWrapper.
             // title.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelDescription);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelTitle);
-            // A null item passes a null scale type and a null bitmap, and both visibilities
-            // default to 0, which is VISIBLE.
+            // A null item passes FIT_CENTER (the scale type without an image) and a null bitmap,
+            // and both visibilities default to 0, which is VISIBLE.
             this.icon.setScaleType(viewModelScaleType);
             ImageBindingAdapter.setBitmap(this.icon, viewModelImage);
             this.container.setVisibility(viewModelVisibility);

@@ -92,4 +92,13 @@ public class BindingKindsTest {
         assertEquals("", ((TextView) binding.getRoot().findViewById(R.id.textView4)).getText().toString());
     }
 
+    @Test
+    public void headerBindsWithoutItsItem() {
+        ClickableItemBinding header = inflate(R.layout.header);
+        header.executePendingBindings();
+        header.setItem(null);
+        header.executePendingBindings();
+        assertEquals("", header.titleText.getText().toString());
+    }
+
 }
