@@ -117,9 +117,9 @@ public class ColoredTextBinding extends SummaryBinding {
                 viewModelIconResId = viewModel.getIconResId();
                 // read viewModel.descSpanned
                 viewModelDescSpanned = viewModel.getDescSpanned();
+                // resolve the color resource into a color value
+                colorIntVar1 = ContextCompat.getColor(getRoot().getContext(), viewModelIconResId);
             }
-            // resolve the color resource into a color value
-            colorIntVar1 = ContextCompat.getColor(getRoot().getContext(), viewModelIconResId);
         }
         if (dirtyFlags_1 != 0) {
             // The spanned description goes to titleText and the index text to valueText.

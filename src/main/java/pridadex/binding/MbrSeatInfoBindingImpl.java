@@ -133,12 +133,12 @@ public class MbrSeatInfoBindingImpl extends MbrSeatInfoBinding implements ClickW
                     viewModelColor = viewModel.getSelectedIconRes();
                     viewModelTitleText = viewModel.getPaxLabel();
                     viewModelImgDrawable = viewModel.getBackgroundRes();
-                }
 
-                // the view model holds resource ids, resolved against the root's context
-                imgDrawable = ContextCompat.getDrawable(getRoot().getContext(), viewModelImgDrawable);
-                // Title and subtitle share one text color taken from the view model.
-                color = ContextCompat.getColor(getRoot().getContext(), viewModelColor);
+                    // the view model holds resource ids, resolved against the root's context
+                    imgDrawable = ContextCompat.getDrawable(getRoot().getContext(), viewModelImgDrawable);
+                    // Title and subtitle share one text color taken from the view model.
+                    color = ContextCompat.getColor(getRoot().getContext(), viewModelColor);
+                }
         }
         if ((dirtyFlags & 0x5L) != 0) {
             ViewBindingAdapter.setBackground(this.container, imgDrawable);

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.order.viewmodel.FormViewModel;
 import payment.PaymentViewModel;
+import pridadex.binding.MbrSeatInfoBinding;
 import app.ticket.model.ResultItemViewModel;
 import item.DetailItem;
 
@@ -101,4 +102,17 @@ public class BindingKindsTest {
         assertEquals("", header.titleText.getText().toString());
     }
 
+    @Test
+    public void ruleRowBindsBeforeItsModel() {
+        SummaryBinding rule = inflate(R.layout.row_summary);
+        rule.executePendingBindings();
+        assertEquals("", rule.titleText.getText().toString());
+    }
+
+    @Test
+    public void paxTabBindsBeforeItsModel() {
+        MbrSeatInfoBinding tab = inflate(R.layout.mbr_seat_info);
+        tab.executePendingBindings();
+        assertEquals("", tab.titleText.getText().toString());
+    }
 }
