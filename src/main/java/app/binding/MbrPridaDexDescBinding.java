@@ -43,7 +43,7 @@ public class MbrPridaDexDescBinding extends ItemBindingBase {
         // Slots follow _sViewsWithIds: 1 wc_color_block, 2 hsr_ckbox_area, 3 text_desc_area, 4
         // hsr_text_area and 5 wc_icon. These casts throw ClassCastException if the layout types
         // differ. ItemBindingBase keeps none of these views.
-        super(component, v, 0, (TextView) view[5], (ImageView) view[2], (TextView) view[4], (TextView) view[3], (View) view[1]);
+        super(component, v, 0, (TextView) view[2], (ImageView) view[5], (TextView) view[4], (TextView) view[3], (View) view[1]);
         // invalidateAll below overwrites this with 1.
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) view[0];
