@@ -28,6 +28,8 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +111,15 @@ public class WebPagesJobsTest {
             }
             assertTrue(p[0] + " stays open", page.isFinishing());
         }
+    }
+
+    /** An event link opens in the app's event page for the app's own site only, not for another site. */
+    @Test
+    public void eventLinksOpenOnlyTheAppsOwnSite() {
+        UrlTool urlTool = new UrlTool();
+        assertNotNull(urlTool.resolveIntent("ezapp://event/fwebview/events.tourapp.example/E1", RuntimeEnvironment.getApplication(), null));
+        assertNull(urlTool.resolveIntent("ezapp://event/webview/www.example.com/event/winter", RuntimeEnvironment.getApplication(), null));
+        assertNull(urlTool.resolveIntent("ezapp://event/fwebview/www.example.com/event/E1", RuntimeEnvironment.getApplication(), null));
     }
 
     private WebViewTicketActivity ticketPage() {

@@ -528,17 +528,21 @@ public class UrlTool {
         } else if (matchesUrlPattern(urlPaths.eventWebviewPath(), url)) { // 以網頁開啟活動頁(actionbar)
             String eventUrl = url.split(urlPaths.eventWebviewPath())[1];
             eventUrl = "https://" + eventUrl;
-            intent = new Intent(context, WebViewEventActivity.class);
-            intent.putExtra("url", eventUrl);
-            intent.putExtra("parent", "actionbar");
-            intent.putExtra("title", "");
+            if (isOwnWebHost(eventUrl)) { // 只開啟本站網頁
+                intent = new Intent(context, WebViewEventActivity.class);
+                intent.putExtra("url", eventUrl);
+                intent.putExtra("parent", "actionbar");
+                intent.putExtra("title", "");
+            }
         } else if (matchesUrlPattern(urlPaths.eventFWebviewPath(), url)) { // 以網頁開啟活動頁(normal)
             String eventUrl = url.split(urlPaths.eventFWebviewPath())[1];
             eventUrl = "https://" + eventUrl;
-            intent = new Intent(context, WebViewEventActivity.class);
-            intent.putExtra("url", eventUrl);
-            intent.putExtra("parent", "normal");
-            intent.putExtra("title", "");
+            if (isOwnWebHost(eventUrl)) { // 只開啟本站網頁
+                intent = new Intent(context, WebViewEventActivity.class);
+                intent.putExtra("url", eventUrl);
+                intent.putExtra("parent", "normal");
+                intent.putExtra("title", "");
+            }
         } else if (matchesUrlPattern(urlPaths.eventAdPath(), url)) { // app廣告內容頁
             intent = new Intent(context, AdMainActivity.class);
             String more = url.split(urlPaths.eventAdPath())[1];
@@ -800,6 +804,14 @@ public class UrlTool {
     public final boolean matchesUrlPattern(String key, String url) {
         Pattern pattern = Pattern.compile("(ezapp|ezitapp|ezwsapp)://" + key);
         return !(TextUtils.isEmpty(url)) && pattern.matcher(url).lookingAt();
+    }
+
+    /**
+     * 檢查網址的主機是否為本站(tourapp.example 或其子網域)
+     */
+    public final boolean isOwnWebHost(String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        return httpUrl != null && (httpUrl.host().equals("tourapp.example") || httpUrl.host().endsWith(".tourapp.example"));
     }
 
     // 去掉query後，url須與指定key完全相同(可帶結尾斜線)
