@@ -3,11 +3,14 @@ package com.minevel.aideal
 import android.app.Application
 import android.os.Build
 import android.util.Log
+import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import org.json.JSONObject
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Sends SDK crash reports as Rollbar items and then hands the crash on to the handler that was
@@ -36,6 +39,12 @@ internal class RollbarErrorReporter(private val application: Application,
      * handler, or it would pass crashes to itself.
      */
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    /**
+     * Counted down on Volley's network thread once the report has been answered or has failed, so
+     * the crash handler can wait for it even when the crash is on the main thread.
+     */
+    private val reportDone = CountDownLatch(1)
 
     /**
      * Every failure while building or queueing the report is caught, so reporting never throws
@@ -86,17 +95,28 @@ internal class RollbarErrorReporter(private val application: Application,
                 dataJSONObject.put("body", bodyJSONObject)
             payloadJSONObject.put("data", dataJSONObject)
 
-            val request = JsonObjectRequest(
+            val request = object : JsonObjectRequest(
                 Request.Method.POST,
                 com.valnelor.common.apiclient.ApiClientBase.currentDomain() + "/api/1/item/",
                 payloadJSONObject,
                 EmptySuccessListener,
                 SendFailureLogger
-            )
+            ) {
+                override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {
+                    reportDone.countDown()
+                    return super.parseNetworkResponse(response)
+                }
+
+                override fun parseNetworkError(error: VolleyError): VolleyError {
+                    reportDone.countDown()
+                    return super.parseNetworkError(error)
+                }
+            }
 
             requestManager.addRequest(request)
         } catch (e: Exception) {
             e.printStackTrace()
+            reportDone.countDown()
         }
     }
 
@@ -105,6 +125,10 @@ internal class RollbarErrorReporter(private val application: Application,
         val crash  = Log.getStackTraceString(e)
         if (crash.contains("com.minevel.aideal")) {
             reportError(crash)
+            // The report is only queued: wait until it is sent (bounded, so a report that never
+            // completes cannot keep the crashed process alive), since the default handler ends the
+            // process.
+            reportDone.await(10, TimeUnit.SECONDS)
         }
         // Always called, reported or not, so the app still terminates as it would without this
         // handler.

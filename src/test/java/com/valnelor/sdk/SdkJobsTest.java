@@ -9,7 +9,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonArray;
+import com.minevel.aideal.AiDealCacheStorage;
+import com.minevel.aideal.RequestManager;
+import com.minevel.aideal.RollbarErrorReporter;
 import com.syleza.sdk.AiqInbox;
 import com.syleza.sdk.InAppContainer;
 import com.syleza.sdk.Utility;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.bridge.AnalyticsBridge;
 import app.bridge.MemberBridge;
@@ -145,6 +150,31 @@ public class SdkJobsTest {
         assertEquals(View.GONE, page.webView.getVisibility());
         assertEquals(3, page.pdfView.getPageCount());
         assertEquals(0, page.pdfView.getCurrentPage());
+    }
+
+    /** A crash in the AiDeal SDK is sent as a report before the crash goes on to the handler installed before. */
+    @Test
+    public void sdkCrashIsReportedBeforeItIsHandedOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> items = Collections.synchronizedList(new ArrayList<>());
+        backend.on("POST", "/api/1/item/", req -> {
+            items.add(req.body.toString());
+            return BackendStandIn.Answer.json(new com.google.gson.JsonObject());
+        });
+        int[] sentWhenHandedOn = {-1};
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> sentWhenHandedOn[0] = items.size());
+        try {
+            RollbarErrorReporter reporter = new RollbarErrorReporter(app, "key",
+                    new AiDealCacheStorage(app), new RequestManager(Volley.newRequestQueue(app)));
+            IllegalStateException crash = new IllegalStateException("campaign missing");
+            crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.minevel.aideal.JsBridge", "show", "JsBridge.kt", 42)});
+            reporter.uncaughtException(Thread.currentThread(), crash);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(1, sentWhenHandedOn[0]);
+        assertTrue(items.get(0), items.get(0).contains("campaign missing"));
     }
 
     /** The posts the stand-in's reporting paths have kept, oldest first. */
