@@ -347,9 +347,9 @@ class RoomSelectAdapter(
      * counts a second time.
      */
     fun resetRoomSelection(container: LinearLayout, roomIndex: Int, roomSelection: HashMap<Int, ArrayList<Int>>?) {
-        // When nothing is selected, the counts are neither subtracted nor replaced, and only the
-        // views are cleared.
-        if (selectedPeople > 0) {
+        // When no rows were built yet, createBedView has added none of these counts, so they are
+        // neither subtracted nor replaced, and only the views are cleared.
+        if (container.childCount > 0) {
             val roomCountData = bedCounts.get(roomIndex)
 
             if (roomCountData != null) {

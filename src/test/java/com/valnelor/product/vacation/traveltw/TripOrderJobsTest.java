@@ -65,6 +65,37 @@ public class TripOrderJobsTest {
     }
 
     /**
+     * A choice brought back to the people screen counts every room type toward the coach's seats:
+     * with four seats, two adults in the two-person room and two in the four-person room, a fifth
+     * person is refused.
+     */
+    @Test
+    public void restoredRoomsOfTwoTypesFillTheSeats() throws Exception {
+        VisaJobsTest.login();
+        AppDriver driver = new AppDriver();
+        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
+        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
+        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        java.util.HashMap<Integer, java.util.HashMap<Integer, java.util.ArrayList<Integer>>> chosen = new java.util.HashMap<>();
+        for (int type = 0; type < 2; type++) { // one room of each type, two adults in it
+            java.util.HashMap<Integer, java.util.ArrayList<Integer>> rooms = new java.util.HashMap<>();
+            rooms.put(0, new java.util.ArrayList<>(java.util.Arrays.asList(2, 0, 0)));
+            chosen.put(type, rooms);
+        }
+        Activity people = driver.start(selector.intent.putExtra("defData", chosen)
+                .putExtra("trafficQty", 4).putExtra("isTrafficLimit", true));
+        androidx.recyclerview.widget.RecyclerView rooms = TripJobsTest.list(people.getWindow().getDecorView());
+        rooms.scrollToPosition(2); // as the user scrolls down to the four-person room
+        AppDriver.idle(300);
+        View fourRoom = rooms.findViewHolderForAdapterPosition(2).itemView;
+        AppDriver.tap(fourRoom.findViewById(R.id.addView));
+        AppDriver.idle(300);
+        assertTrue(TripJobsTest.dialogText(people, "alert"), TripJobsTest.dialogText(people, "alert").startsWith("剩餘班次數量不足"));
+    }
+
+    /**
      * On the contact screen: the room's two travellers (TWPassengerActivity), the emergency contact
      * and a pick-up store; the order goes in, and the pay page it goes on to is returned.
      */
