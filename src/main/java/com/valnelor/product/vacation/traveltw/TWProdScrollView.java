@@ -136,10 +136,10 @@ public class TWProdScrollView extends ScrollView {
             this.scrollRange = topHeight - toolbar.getHeight();
             this.scrollOffset = this.contentView.getHeight() - toolbar.getHeight();
         } else {
-            // y is clamped to 0..topHeight; oldy is recomputed from the clamped y, not the
-            // previous position.
-            y = Math.max(0, Math.min(topHeight, y));
+            // oldy is the scroll position clamped to 0..content height, taken before y is clamped
+            // to 0..topHeight; it is not the previous position.
             oldy = Math.max(0, Math.min(this.contentView.getHeight(), y));
+            y = Math.max(0, Math.min(topHeight, y));
             int toolbarScrollHeight = (topHeight - y);
             //判斷是否還存在高度
             if (toolbarScrollHeight > 0 && y > 0) {
