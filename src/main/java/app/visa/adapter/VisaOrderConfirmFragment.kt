@@ -31,10 +31,21 @@ import app.util2.SearchDateUtil
 import java.io.Serializable
 
 /**
- * Takes the product through the constructor, so the framework cannot recreate this fragment with
- * its no-argument constructor after process death.
+ * Takes the product through the constructor, which keeps it in the arguments, so the framework can
+ * recreate this fragment with its no-argument constructor after process death.
  */
-class VisaOrderConfirmFragment(private var prod: VisaProdModel) : Fragment() {
+class VisaOrderConfirmFragment() : Fragment() {
+    private lateinit var prod: VisaProdModel
+
+    constructor(prod: VisaProdModel) : this() {
+        arguments = Bundle().apply { putSerializable("prod", prod) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        prod = requireArguments().getSerializable("prod") as VisaProdModel
+    }
+
     lateinit var rootView: View
     private lateinit var callback: VisaOrderConfirmListener
     private lateinit var priceListDetailView: PriceSummaryViews

@@ -159,4 +159,21 @@ public class VisaJobsTest {
         System.out.println("AFTER BOOK " + driver.top() + " " + texts(driver.top()));
         assertTrue("top is " + driver.top(), driver.top() instanceof com.valnelor.payment.PMTNewMethodActivity);
     }
+
+    /** The order's confirm page keeps its product when Android recreates it (a turn of the phone). */
+    @Test
+    public void orderConfirmKeepsItsProductWhenRecreated() throws Exception {
+        login();
+        AppDriver driver = open("ezapp://visa/detail/VISA-JP-01?doc_type=visa");
+        AppDriver.tap(driver.top().findViewById(R.id.pass_prod_order_button));
+        driver.settle();
+        assertTrue("top is " + driver.top(), driver.top() instanceof VisaOrderConfirmActivity);
+        // Android ends the page and starts it again from its saved state
+        org.robolectric.android.controller.ActivityController<?> confirm = driver.stack.get(driver.stack.size() - 1);
+        android.os.Bundle saved = new android.os.Bundle();
+        confirm.saveInstanceState(saved).pause().stop().destroy();
+        Activity again = org.robolectric.Robolectric.buildActivity(VisaOrderConfirmActivity.class, confirm.getIntent()).setup(saved).get();
+        AppDriver.idle(500);
+        assertTrue(texts(again).toString(), texts(again).contains("日本工作假期簽證代辦"));
+    }
 }
