@@ -29,7 +29,16 @@ import java.util.Locale
  * Shows the chosen order as a bottom sheet; renderDetails rebuilds the summary and orderItems each
  * time the selection changes.
  */
-class OrderBottomSheetFragment(val prodSale: TicketProdModel.Sale) :  Fragment() {
+class OrderBottomSheetFragment() :  Fragment() {
+
+    // Kept in the arguments, so the framework can recreate the fragment with its no-argument
+    // constructor.
+    val prodSale: TicketProdModel.Sale
+        get() = requireArguments().getSerializable("prodSale") as TicketProdModel.Sale
+
+    constructor(prodSale: TicketProdModel.Sale) : this() {
+        arguments = Bundle().apply { putSerializable("prodSale", prodSale) }
+    }
 
     private var totalQuantity = 0
 

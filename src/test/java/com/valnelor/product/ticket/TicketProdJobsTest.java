@@ -200,4 +200,20 @@ public class TicketProdJobsTest {
         String order = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(order, order.contains("劍湖山樂園一日券"));
     }
+
+    /** The product page's order bar is shown again when Android recreates the page (a turn of the phone). */
+    @Test
+    public void orderBarSurvivesRecreation() throws Exception {
+        new MapDevice().asMapsModule();
+        Activity prod = open("ezapp://activity/detail/TKT-ZOO-01");
+        AppDriver.idle(500);
+        String ok = ((TextView) prod.findViewById(R.id.order_bottom_ok_btn)).getText().toString();
+        // Android ends the page and starts it again from its saved state
+        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        Activity again = org.robolectric.Robolectric.buildActivity(prod.getClass(), screen.getIntent()).setup(saved).get();
+        AppDriver.idle(500);
+        assertEquals(ok, ((TextView) again.findViewById(R.id.order_bottom_ok_btn)).getText().toString());
+    }
 }
