@@ -24,14 +24,24 @@ public class TicketProdMapNaviFragment extends Fragment{
 	private HTProdMapModel mData;
 	
 	/**
-	 * Must be called before the view is created; onCreateView reads mData directly.
+	 * Must be called before the fragment is added; the data goes in its arguments, so a recreated
+	 * fragment reads it back in onCreate.
 	 */
 	public void init(HTProdMapModel mData, int naviMode) {
-		this.mData = mData;
-		this.naviMode = naviMode;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("mapData", mData);
+		bundle.putInt("naviMode", naviMode);
+		setArguments(bundle);
 	}
 	
 	public TicketProdMapNaviFragment() {
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mData = (HTProdMapModel) getArguments().getSerializable("mapData");
+		naviMode = getArguments().getInt("naviMode");
 	}
 	
 	@Override

@@ -1,5 +1,8 @@
 package com.valnelor.product.ticket;
 
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +12,8 @@ import com.valnelor.R;
 import com.valnelor.product.ticket.model.TicketResultsItemModel;
 import com.valnelor.product.ticket.result.TicketResultsActivity;
 import com.valnelor.product.ticket.result.TicketResultsMapFragment;
+import com.valnelor.ticket.TicketProdMapActivity;
+import com.valnelor.tool.common.StaticAllValue;
 import com.valnelor.tool.common.UrlTool;
 import com.valnelor.tool.others.EzToolbar;
 
@@ -29,6 +34,8 @@ import java.util.List;
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Ticket results on their map. The map is a Compose GoogleMap, which draws nothing without Play services (the maps
@@ -84,5 +91,28 @@ public class TicketMapJobsTest {
         AppDriver.until(() -> device.markers.size() == 2);
         assertEquals(List.of("故宮博物院門票"), marked(results));
         assertEquals(List.of("故宮博物院門票", "故宮博物院門票"), device.titles());
+    }
+
+    /** The old ticket place map's route panel (drive) is shown again when Android recreates the screen (a turn of the phone). */
+    @Test
+    public void placeMapRouteSurvivesRecreation() throws Exception {
+        new MapDevice().asMapsModule();
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), TicketProdMapActivity.class).putExtra("ticketName", "木柵動物園門票")
+                .putExtra("address", "台北市文山區新光路二段30號").putExtra("lat", 24.9983).putExtra("lng", 121.5810));
+        android.app.Activity map = driver.top();
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StaticAllValue.localLat = 25.0340;
+        StaticAllValue.localLng = 121.5645;
+        AppDriver.tap(map.findViewById(R.id.ht_prod_intro_map_driver_click));
+        AppDriver.idle(300);
+        String distance = ((android.widget.TextView) map.findViewById(R.id.ht_prod_intro_map_travel_distance)).getText().toString();
+        assertTrue(distance, distance.endsWith("公里"));
+        // Android ends the screen and starts it again from its saved state
+        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        android.app.Activity again = org.robolectric.Robolectric.buildActivity(TicketProdMapActivity.class, screen.getIntent()).setup(saved).get();
+        AppDriver.idle(300);
+        assertEquals(distance, ((android.widget.TextView) again.findViewById(R.id.ht_prod_intro_map_travel_distance)).getText().toString());
     }
 }
