@@ -184,11 +184,11 @@ public class HTMainConditionSingleActivity extends FragmentActivity {
                 mActionBar.setCustomView(mCustomView);
 
 
-                // oriList is filled from the intent only on a fresh start. After recreation it
-                // stays as the empty list made above, so searching then matches nothing.
+                // oriList is filled from the intent on every start, so searching after recreation
+                // still matches; only the list fragment is added on a fresh start.
+                oriList = (ArrayList<NameCodeModel>) getIntent().getSerializableExtra("arrayData");
                 if (savedInstanceState == null) {
                     HTMainConditionSingleFragment newFragment = new HTMainConditionSingleFragment();
-                    oriList = (ArrayList<NameCodeModel>) getIntent().getSerializableExtra("arrayData");
 
                     fm = getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();

@@ -1,5 +1,6 @@
 package com.valnelor.hoteltw;
 
+import com.valnelor.hoteltw.model.NameCodeModel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -162,5 +163,28 @@ public class HotelTwJobsTest {
         Intent maps = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
         assertTrue(maps.getDataString(), maps.getDataString().contains("daddr=25.0522%20121.5243"));
+    }
+
+    /** The searchable place picker (type 3) still finds its places after Android recreates it (a turn of the phone). */
+    @Test
+    public void placePickerSearchesAfterRecreation() throws Exception {
+        java.util.ArrayList<NameCodeModel> places = new java.util.ArrayList<>();
+        for (String name : new String[]{"台北", "台中", "高雄"}) {
+            NameCodeModel place = new NameCodeModel();
+            place.name = name;
+            place.cd = name;
+            places.add(place);
+        }
+        driver.start(new Intent(RuntimeEnvironment.getApplication(), HTMainConditionSingleActivity.class)
+                .putExtra("type", 3).putExtra("arrayData", places).putExtra("title", "地點:ht"));
+        // Android ends the screen and starts it again from its saved state
+        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        Activity picker = org.robolectric.Robolectric.buildActivity(HTMainConditionSingleActivity.class, screen.getIntent()).setup(saved).get();
+        AppDriver.type(((EditText) picker.getActionBar().getCustomView().findViewById(R.id.place_search)), "台");
+        AppDriver.idle(300);
+        List<String> shown = texts(picker);
+        assertTrue(shown.toString(), shown.contains("台北") && shown.contains("台中") && !shown.contains("高雄"));
     }
 }
