@@ -47,15 +47,18 @@ public class OptionsPicker<T> {
     }
 
     /**
-     * With linkage at most one listener fires. A level 1 change reloads level 2, and level 3
-     * through the cascade; only if level 1 is unchanged does a level 2 change reload level 3. The
-     * listeners run before the wheels move, so the new lists are in place.
+     * With linkage a level 1 change moves the first wheel and reloads level 2, and level 3 through
+     * the cascade; a level 2 position that then differs reloads level 3 for the new first and
+     * second positions. The listeners run before the lower wheels move, so the new lists are in
+     * place.
      */
     public void setCurrentItems(int option1, int option2, int option3) {
         if (linkage) {
             if (optionsWheel.getCurrentItem() != option1) {
+                optionsWheel.setCurrentItem(option1);
                 onOptions1Selected.onSelected(option1);
-            } else if (options2Wheel.getCurrentItem() != option2) {
+            }
+            if (options2Wheel.getCurrentItem() != option2) {
                 onOptions2Selected.onSelected(option2);
             }
         }

@@ -93,4 +93,25 @@ public class CoreJobsTest {
         driver.settle();
         assertEquals("com.valnelor.member.login.MBRMarketingLoginActivity", driver.top().getClass().getName());
     }
+
+    /** A linked three-wheel picker set to new first and second options shows the third list of those two. */
+    @Test
+    public void linkedPickerSetToNewOptionsShowsTheirThirdList() {
+        android.widget.LinearLayout wheels = new android.widget.LinearLayout(app);
+        for (int id : new int[]{com.bigkoo.pickerview.R.id.options1, com.bigkoo.pickerview.R.id.options2, com.bigkoo.pickerview.R.id.options3}) {
+            com.bigkoo.pickerview.lib.WheelView wheel = new com.bigkoo.pickerview.lib.WheelView(app);
+            wheel.setId(id);
+            wheels.addView(wheel);
+        }
+        java.util.ArrayList<String> cities = new java.util.ArrayList<>(java.util.List.of("台北", "台中"));
+        java.util.ArrayList<java.util.ArrayList<String>> areas = new java.util.ArrayList<>(java.util.List.of(
+                new java.util.ArrayList<>(java.util.List.of("中正", "大安")), new java.util.ArrayList<>(java.util.List.of("西屯", "南屯"))));
+        java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<String>>> roads = new java.util.ArrayList<>(java.util.List.of(
+                new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(java.util.List.of("重慶南路")), new java.util.ArrayList<>(java.util.List.of("敦化南路")))),
+                new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(java.util.List.of("市政路")), new java.util.ArrayList<>(java.util.List.of("公益路"))))));
+        app.picker.OptionsPicker<String> picker = new app.picker.OptionsPicker<>(wheels);
+        picker.setPicker(cities, areas, roads, true);
+        picker.setCurrentItems(1, 1, 0);
+        assertEquals("公益路", picker.options3Wheel.getAdapter().getItem(picker.options3Wheel.getCurrentItem()));
+    }
 }
