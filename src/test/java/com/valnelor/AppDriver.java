@@ -83,6 +83,14 @@ public class AppDriver {
         return controller;
     }
 
+    /** Android ends the top screen and starts it again from its saved state, as after a turn of the phone. */
+    public Activity recreateTop() {
+        ActivityController<? extends Activity> screen = stack.get(stack.size() - 1);
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.saveInstanceState(saved).pause().stop().destroy();
+        return Robolectric.buildActivity(screen.get().getClass(), screen.getIntent()).setup(saved).get();
+    }
+
     /** The request code of each screen started for a result. */
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
     private final Set<Activity> paused = new HashSet<>();

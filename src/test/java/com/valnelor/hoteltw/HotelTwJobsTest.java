@@ -178,10 +178,7 @@ public class HotelTwJobsTest {
         driver.start(new Intent(RuntimeEnvironment.getApplication(), HTMainConditionSingleActivity.class)
                 .putExtra("type", 3).putExtra("arrayData", places).putExtra("title", "地點:ht"));
         // Android ends the screen and starts it again from its saved state
-        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
-        android.os.Bundle saved = new android.os.Bundle();
-        screen.saveInstanceState(saved).pause().stop().destroy();
-        Activity picker = org.robolectric.Robolectric.buildActivity(HTMainConditionSingleActivity.class, screen.getIntent()).setup(saved).get();
+        Activity picker = driver.recreateTop();
         AppDriver.type(((EditText) picker.getActionBar().getCustomView().findViewById(R.id.place_search)), "台");
         AppDriver.idle(300);
         List<String> shown = texts(picker);

@@ -108,10 +108,7 @@ public class TicketMapJobsTest {
         String distance = ((android.widget.TextView) map.findViewById(R.id.ht_prod_intro_map_travel_distance)).getText().toString();
         assertTrue(distance, distance.endsWith("公里"));
         // Android ends the screen and starts it again from its saved state
-        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
-        android.os.Bundle saved = new android.os.Bundle();
-        screen.saveInstanceState(saved).pause().stop().destroy();
-        android.app.Activity again = org.robolectric.Robolectric.buildActivity(TicketProdMapActivity.class, screen.getIntent()).setup(saved).get();
+        android.app.Activity again = driver.recreateTop();
         AppDriver.idle(300);
         assertEquals(distance, ((android.widget.TextView) again.findViewById(R.id.ht_prod_intro_map_travel_distance)).getText().toString());
     }

@@ -209,10 +209,7 @@ public class TicketProdJobsTest {
         AppDriver.idle(500);
         String ok = ((TextView) prod.findViewById(R.id.order_bottom_ok_btn)).getText().toString();
         // Android ends the page and starts it again from its saved state
-        org.robolectric.android.controller.ActivityController<?> screen = driver.stack.get(driver.stack.size() - 1);
-        android.os.Bundle saved = new android.os.Bundle();
-        screen.saveInstanceState(saved).pause().stop().destroy();
-        Activity again = org.robolectric.Robolectric.buildActivity(prod.getClass(), screen.getIntent()).setup(saved).get();
+        Activity again = driver.recreateTop();
         AppDriver.idle(500);
         assertEquals(ok, ((TextView) again.findViewById(R.id.order_bottom_ok_btn)).getText().toString());
     }

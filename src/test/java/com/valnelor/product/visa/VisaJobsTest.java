@@ -169,10 +169,7 @@ public class VisaJobsTest {
         driver.settle();
         assertTrue("top is " + driver.top(), driver.top() instanceof VisaOrderConfirmActivity);
         // Android ends the page and starts it again from its saved state
-        org.robolectric.android.controller.ActivityController<?> confirm = driver.stack.get(driver.stack.size() - 1);
-        android.os.Bundle saved = new android.os.Bundle();
-        confirm.saveInstanceState(saved).pause().stop().destroy();
-        Activity again = org.robolectric.Robolectric.buildActivity(VisaOrderConfirmActivity.class, confirm.getIntent()).setup(saved).get();
+        Activity again = driver.recreateTop();
         AppDriver.idle(500);
         assertTrue(texts(again).toString(), texts(again).contains("日本工作假期簽證代辦"));
     }
