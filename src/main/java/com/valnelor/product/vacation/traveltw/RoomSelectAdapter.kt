@@ -567,14 +567,16 @@ class RoomSelectAdapter(
             val view = holderItem.itemView;
             val trainQtyView = view.findViewById<TextView>(R.id.trainQtyView)
 
-            // Returning early when the count is unchanged avoids resetting and re-inflating the
-            // rows, which would otherwise drop the entered counts.
-            if (trainQtyView.text.toString().toInt() == numberOfSection) return;
+            // Returning early when the count is unchanged and the rows were built for this room
+            // type avoids resetting and re-inflating the rows, which would otherwise drop the
+            // entered counts. A holder recycled from another room type is rebuilt.
+            if (trainQtyView.tag == dataPosition && trainQtyView.text.toString().toInt() == numberOfSection) return;
 
             val roomLayoutView = view.findViewById<LinearLayout>(R.id.roomLayoutView)
 
             // Update room count
             trainQtyView.text = numberOfSection.toString()
+            trainQtyView.tag = dataPosition
             val textColorID = if (numberOfSection == 0) R.color.ez_text_header_01 else R.color.ez_orange_01
             trainQtyView.setTextColor(ColorResolver().getColor(
                 context,
@@ -655,7 +657,10 @@ class RoomSelectAdapter(
 
             val data = hotelGroup.rooms[dataPosition.element] as Room
 
-            // Stores the holder so updateRoomQty can find this row's views by data position.
+            // Stores the holder so updateRoomQty can find this row's views by data position. A
+            // recycled holder is first taken off the data position it showed before.
+            val previousPosition = roomHolders.indexOf(holder)
+            if (previousPosition >= 0) roomHolders.set(previousPosition, null)
             roomHolders.set(dataPosition.element, holder);
 
             holder.getTitleView().text = data.htlNumName // 房型名稱

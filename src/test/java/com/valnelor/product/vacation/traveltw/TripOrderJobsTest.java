@@ -96,6 +96,32 @@ public class TripOrderJobsTest {
     }
 
     /**
+     * A row that the list takes from the two-person room (two adults) to the four-person room
+     * (one adult), each with one room, shows the four-person room's own people.
+     */
+    @Test
+    public void recycledRoomRowShowsItsOwnPeople() throws Exception {
+        VisaJobsTest.login();
+        AppDriver driver = new AppDriver();
+        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
+        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
+        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        java.util.HashMap<Integer, java.util.HashMap<Integer, java.util.ArrayList<Integer>>> chosen = new java.util.HashMap<>();
+        for (int type = 0; type < 2; type++) { // one room of each type: two adults, then one
+            java.util.HashMap<Integer, java.util.ArrayList<Integer>> rooms = new java.util.HashMap<>();
+            rooms.put(0, new java.util.ArrayList<>(java.util.Arrays.asList(2 - type, 0, 0)));
+            chosen.put(type, rooms);
+        }
+        Activity people = driver.start(selector.intent.putExtra("defData", chosen));
+        androidx.recyclerview.widget.RecyclerView rooms = TripJobsTest.list(people.getWindow().getDecorView());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = rooms.findViewHolderForAdapterPosition(1);
+        rooms.getAdapter().bindViewHolder(row, 2); // as a long list does when it scrolls this row's holder on
+        assertEquals("1", ((android.widget.TextView) row.itemView.findViewById(R.id.countView)).getText().toString());
+    }
+
+    /**
      * On the contact screen: the room's two travellers (TWPassengerActivity), the emergency contact
      * and a pick-up store; the order goes in, and the pay page it goes on to is returned.
      */
