@@ -519,13 +519,16 @@ class SecItemAdapter(
                 // only the first row (or a single row) gets the fixed height
                 val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, row_h)
                 // Only a single row, or the first of several, gets the fixed height. The other
-                // rows keep the params they already have.
+                // rows get the layout's own wrap-content height, since a recycled holder may have
+                // had the first row's.
                 if (items != null && items!!.size <= 1) {
                     holder.binding.root.layoutParams = lp
                 } else if (items != null && items!!.size > 1 && position == 0) {
                     holder.binding.root.layoutParams = lp
                 } else if (items == null) {
                     holder.binding.root.layoutParams = lp
+                } else {
+                    holder.binding.root.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 }
                 if (!TextUtils.isEmpty(item.prodImgStr)) {
                     loadImage(item.prodImgStr, holder.binding.icon, position, null, 140, 198)

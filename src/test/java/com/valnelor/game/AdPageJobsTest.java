@@ -118,6 +118,27 @@ public class AdPageJobsTest extends GameTestBase {
         assertEquals(java.util.Collections.singletonList("票券"), AppDriver.visibleTexts(top().findViewById(com.valnelor.R.id.fragment_index_ad_hotkey_ll)));
     }
 
+    /** A style-03 list row whose holder first showed the first row gets the later rows' own height. */
+    @Test
+    public void listRowTakenFromTheFirstRowKeepsItsOwnHeight() throws Exception {
+        openAdPage("spring-sale");
+        screen();
+        AppDriver.idle(1500);
+        androidx.recyclerview.widget.RecyclerView list = section("ad0").findViewById(com.valnelor.R.id.recyclerView);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        android.view.View second = list.findViewHolderForAdapterPosition(1).itemView;
+        // a list one row high, as on a long list, that scrolls the first row off and the third on
+        list.setItemViewCacheSize(0);
+        list.getLayoutParams().height = second.getHeight();
+        list.requestLayout();
+        AppDriver.idle(300);
+        list.scrollBy(0, first.getHeight() + 1);
+        list.scrollBy(0, second.getHeight());
+        AppDriver.idle(300);
+        assertTrue(list.findViewHolderForAdapterPosition(2).itemView == first);
+        assertEquals(second.getLayoutParams().height, first.getLayoutParams().height);
+    }
+
     /** An ad page the backend does not know hides the ad area and tells of the failed load. */
     @Test
     public void unknownAdPageHidesTheAdArea() throws Exception {
