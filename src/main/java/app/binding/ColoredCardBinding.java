@@ -132,7 +132,7 @@ public class ColoredCardBinding extends HeaderBinding2 {
         // Either the view model bit 0x1 or the all-dirty bit 0x2 triggers a full rebind.
         if ((dirtyFlags &0x3L)!=0)
         {
-            // With a null view model both color ids stay 0 and are still passed to getColor below.
+            // With a null view model both colors stay 0; getColor is only called with the view model's ids.
             if (viewModel != null)
             {
 
@@ -140,11 +140,11 @@ public class ColoredCardBinding extends HeaderBinding2 {
                 iconType =viewModel.getIconType();
                 cardviewColor =viewModel.getBgColorRes();
                 textColor =viewModel.getTextColorRes();
-            }
 
-            // the view model holds color resource ids, resolve them to colors
-            cardviewColor=ContextCompat.getColor(getRoot().getContext(),cardviewColor);
-            textColor=ContextCompat.getColor(getRoot().getContext(),textColor);
+                // the view model holds color resource ids, resolve them to colors
+                cardviewColor=ContextCompat.getColor(getRoot().getContext(),cardviewColor);
+                textColor=ContextCompat.getColor(getRoot().getContext(),textColor);
+            }
         }
 
         if ((dirtyFlags &0x3L)!=0)
