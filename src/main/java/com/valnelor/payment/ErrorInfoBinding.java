@@ -64,7 +64,6 @@ public class ErrorInfoBinding extends B2eErrorArrBinding {
         sViewsWithIds = null;
     }
 
-    @Override
     public void setErrorArr(@Nullable B2eErrorArrModel errorModel) {
         this.errorModel = errorModel;
         synchronized (this) {
