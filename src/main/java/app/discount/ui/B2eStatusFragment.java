@@ -86,9 +86,8 @@ public class B2eStatusFragment extends Fragment {
         } else {
             groupTypes.setVisibility(View.VISIBLE);
             LinearLayout needStep = rootView.findViewById(R.id.step2_layout);
-            // Both labels read child 2, so text1 and text2 are the same view and bindTypeText's
-            // second setText wins.
-            TextView text1 = (TextView) needStep.getChildAt(2);
+            // text1 is the first label (child 0) and text2 the step label (child 2).
+            TextView text1 = (TextView) needStep.getChildAt(0);
             TextView text2 = (TextView) needStep.getChildAt(2);
             bindTypeText(type,needStep,text1,text2);
         }
