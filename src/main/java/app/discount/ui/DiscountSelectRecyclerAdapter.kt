@@ -146,11 +146,12 @@ class DiscountSelectRecyclerAdapter(
 
             // 最低消費
             holder.minPriceText.visibility = View.VISIBLE
-            // A type of "折" already ends in that character, so it is not appended twice.
+            // Only a type of "折" (a percentage) gets that character appended; an amount ("TWD")
+            // shows the text as is.
             holder.minPriceText.text = if ("折" == discount.discountTypeStr) {
-                discount.minPriceDesc
-            } else {
                 "${discount.minPriceDesc}折"
+            } else {
+                discount.minPriceDesc
             }
 
             // APP 限定標籤

@@ -110,6 +110,19 @@ public class DiscountJobsTest extends PayTestBase {
         assertEquals("TRAVEL200", chosen.getDiscountCode());
     }
 
+    /** An amount-off code (TWD) shows its minimum-price text as is, with no 折 after it. */
+    @Test
+    public void amountCodeShowsItsMinimumPriceAsIs() throws Exception {
+        signIn("amy@example.test", "246810");
+        call("POST", "/5/member/discount/claim", "{\"discountCode\":\"TRAVEL200\"}");
+        RecyclerView list = usable(select(1200));
+        java.util.List<String> row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            row = AppDriver.visibleTexts(list.getChildAt(i)).contains("門票折 200") ? AppDriver.visibleTexts(list.getChildAt(i)) : row;
+        }
+        assertTrue("" + row, row != null && row.contains("滿 1,000 元可用"));
+    }
+
     /** A code chosen on the ticket order form lowers its total; the order is booked and paid at the lowered amount. */
     @Test
     public void chosenCodeLowersTheAmountToPay() throws Exception {
