@@ -346,13 +346,12 @@ public class MemberEditFragment extends MemberFormFragment implements ApiCallbac
                             i.putExtra("type", "resetMember");
                             getActivity().setResult(Activity.RESULT_OK, i);
                             getActivity().finish();
-
+                            Toast.makeText(
+                                    getActivity().getApplicationContext(),
+                                    successMsg,
+                                    Toast.LENGTH_LONG
+                            ).show();
                         }
-                        Toast.makeText(
-                                getActivity().getApplicationContext(),
-                                successMsg,
-                                Toast.LENGTH_LONG
-                        ).show();
 
                     }
                 } catch (JSONException e) {

@@ -149,6 +149,14 @@ public class MemberMoreJobsTest {
         assertTrue(shown(), shown().contains("門票折 200"));
     }
 
+    /** The edit form's save succeeds after the form has left its screen: nothing to finish, no crash. */
+    @Test
+    public void savedAnswerAfterTheEditFormLeftIsIgnored() throws Exception {
+        MemberEditFragment edit = new MemberEditFragment();
+        edit.onApiResponse(new org.json.JSONObject("{\"status\":200}"), "modify");
+        assertTrue(edit.getActivity() == null);
+    }
+
     @Test
     public void emptyAndFailedAnswersShowTheirMessages() throws Exception {
         // a member without likes or reviews
