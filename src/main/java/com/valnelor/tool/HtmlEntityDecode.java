@@ -29,16 +29,16 @@ public class HtmlEntityDecode {
 				// them.
 				html = html.replace(htmlNewLine[i], "\n");
 			}
-			for (i = 0; i < htmlCode.length; i++) {
-				// Entities are decoded before tag stripping, so an encoded "&lt;b&gt;" turns into
-				// a tag and is removed.
-				html = html.replace(htmlCode[i], stringCode[i]);
-			}
 			// 定义HTML标签的正则表达式
 			String regEx_html = "<[^>]+>"; 
 			Pattern p_html = Pattern.compile(regEx_html, Pattern.CASE_INSENSITIVE); 
 			Matcher m_html = p_html.matcher(html); 
 			html = m_html.replaceAll(""); // 过滤html标签
+			for (i = 0; i < htmlCode.length; i++) {
+				// Entities are decoded after tag stripping, so an encoded "&lt;" or "&gt;" stays
+				// as text and is not taken for a tag.
+				html = html.replace(htmlCode[i], stringCode[i]);
+			}
 
 			return html;
 		}

@@ -114,4 +114,10 @@ public class CoreJobsTest {
         picker.setCurrentItems(1, 1, 0);
         assertEquals("公益路", picker.options3Wheel.getAdapter().getItem(picker.options3Wheel.getCurrentItem()));
     }
+
+    /** Encoded less-than and greater-than signs in a text stay as text; only real tags are removed. */
+    @Test
+    public void encodedComparisonSignsStayInThePlainText() {
+        assertEquals("1 < 2 且 3 > 2", HtmlEntityDecode.htmlToString("<b>1 &lt; 2</b> 且 3 &gt; 2"));
+    }
 }
