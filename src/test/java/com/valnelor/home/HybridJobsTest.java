@@ -87,6 +87,20 @@ public class HybridJobsTest {
         assertTrue(h5.isFinishing());
     }
 
+    /** The discount list's codes come back to the page whole in its callback. */
+    @Test
+    public void discountListReachesThePage() throws Exception {
+        H5Container h5 = (H5Container) new AppDriver().start(k2.WebIntentBuilder.create("https://hotel.tourapp.example/", "訂房"));
+        com.valnelor.payment.b2ecoupon.model.DiscountCodesModel code = new com.valnelor.payment.b2ecoupon.model.DiscountCodesModel();
+        code.setDiscountCode("TRAVEL200");
+        java.util.HashMap<String, com.valnelor.payment.b2ecoupon.model.DiscountCodesModel> list = new java.util.HashMap<>();
+        list.put("TRAVEL200", code);
+        h5.onActivityResult(1021, android.app.Activity.RESULT_OK, new Intent().putExtra("callbackTagName", "disc1").putExtra("discountListHashMap", list));
+        AppDriver.idle(200);
+        String js = shadowOf(h5.webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"tagname\":\"disc1\"") && js.contains("\"discountCode\":\"TRAVEL200\""));
+    }
+
     @Test
     public void productTextPageShowsItsHtml() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewStringToHtmlActivity.class)

@@ -37,6 +37,7 @@ import com.valnelor.common.BaseActivity;
 import com.valnelor.common.apiclient.RestApiClient;
 import com.valnelor.home.EzHomeBottomNavigationActivity;
 import com.valnelor.payment.b2ecoupon.model.DiscountCodesModel;
+import com.google.gson.Gson;
 import com.google.maps.android.R;
 
 import app.tracking.AnalyticsClient;
@@ -594,7 +595,12 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 						datas.put("discount", discountModel.getDiscountCode());
 					}
 
-					sendRawCallback(tagname, new JSONObject(datas), null);
+					// Gson writes the models' fields, which JSONObject cannot wrap and would drop.
+					try {
+						sendRawCallback(tagname, new JSONObject(new Gson().toJson(datas)), null);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 				break;
 
