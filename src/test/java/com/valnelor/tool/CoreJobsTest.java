@@ -119,5 +119,7 @@ public class CoreJobsTest {
     @Test
     public void encodedComparisonSignsStayInThePlainText() {
         assertEquals("1 < 2 且 3 > 2", HtmlEntityDecode.htmlToString("<b>1 &lt; 2</b> 且 3 &gt; 2"));
+        assertEquals("1 < 2 且 3 > 2", new com.valnelor.tool.common.HtmlEntityDecode().toPlainText("<b>1 &lt; 2</b> 且 3 &gt; 2"));
+        assertEquals("1 < 2\n3 > 2", new com.valnelor.tool.common.HtmlEntityDecode().toTextWithNewlines("1 &lt; 2<br>3 &gt; 2"));
     }
 }

@@ -116,16 +116,15 @@ public class HtmlEntityDecode {
         if (content == null) {
             return "";
         }
-        for (int i = 0; i < entityNames.length; i++) {
-            content = content.replace(entityNames[i], entityChars[i]);
-        }
         for (String lineBreakTag : lineBreakTags) {
             content = content.replace(lineBreakTag, "");
         }
-        // This also removes tags produced by decoding "&lt;" and "&gt;". For example, "&lt;b&gt;"
-        // becomes "<b>" and is then deleted.
         Pattern pattern = Pattern.compile("<[\\p{ASCII}&&[^>]]+>", Pattern.CASE_INSENSITIVE);
         content = pattern.matcher(content).replaceAll("");
+        // Entities are decoded after the tags are removed, so "&lt;" and "&gt;" stay as text.
+        for (int i = 0; i < entityNames.length; i++) {
+            content = content.replace(entityNames[i], entityChars[i]);
+        }
         content = trimBreakTags(content);
         return content;
     }
@@ -167,14 +166,14 @@ public class HtmlEntityDecode {
         if (content == null) {
             return "";
         }
-        for (int i = 0; i < entityNames.length; i++) {
-            content = content.replace(entityNames[i], entityChars[i]);
-        }
         for (String lineBreakTag : lineBreakTags) {
             content = content.replace(lineBreakTag, "\n");
         }
         Pattern pattern = Pattern.compile("<[\\p{ASCII}&&[^>]]+>", Pattern.CASE_INSENSITIVE);
         content = pattern.matcher(content).replaceAll("");
+        for (int i = 0; i < entityNames.length; i++) {
+            content = content.replace(entityNames[i], entityChars[i]);
+        }
         content = trimBreakTags(content);
         return content;
     }
