@@ -165,7 +165,7 @@ public class OptionsPicker<T> {
                     option3 = option3 >= OptionsPicker.this.options3Items.get(option1).get(option2).size() - 1 ? OptionsPicker.this.options3Items.get(option1).get(option2).size() - 1 : option3;
 
                     options3Wheel.setAdapter(new WheelAdapter(OptionsPicker.this.options3Items.get(
-                            optionsWheel.getCurrentItem()).get(option2)));
+                            option1).get(option2)));
                     options3Wheel.setCurrentItem(option3);
                 }
             }

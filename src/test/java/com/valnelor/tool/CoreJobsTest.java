@@ -97,22 +97,26 @@ public class CoreJobsTest {
     /** A linked three-wheel picker set to new first and second options shows the third list of those two. */
     @Test
     public void linkedPickerSetToNewOptionsShowsTheirThirdList() {
-        android.widget.LinearLayout wheels = new android.widget.LinearLayout(app);
-        for (int id : new int[]{com.bigkoo.pickerview.R.id.options1, com.bigkoo.pickerview.R.id.options2, com.bigkoo.pickerview.R.id.options3}) {
-            com.bigkoo.pickerview.lib.WheelView wheel = new com.bigkoo.pickerview.lib.WheelView(app);
-            wheel.setId(id);
-            wheels.addView(wheel);
-        }
-        java.util.ArrayList<String> cities = new java.util.ArrayList<>(java.util.List.of("台北", "台中"));
         java.util.ArrayList<java.util.ArrayList<String>> areas = new java.util.ArrayList<>(java.util.List.of(
                 new java.util.ArrayList<>(java.util.List.of("中正", "大安")), new java.util.ArrayList<>(java.util.List.of("西屯", "南屯"))));
         java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<String>>> roads = new java.util.ArrayList<>(java.util.List.of(
                 new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(java.util.List.of("重慶南路")), new java.util.ArrayList<>(java.util.List.of("敦化南路")))),
                 new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(java.util.List.of("市政路")), new java.util.ArrayList<>(java.util.List.of("公益路"))))));
-        app.picker.OptionsPicker<String> picker = new app.picker.OptionsPicker<>(wheels);
-        picker.setPicker(cities, areas, roads, true);
+        app.picker.OptionsPicker<String> picker = linkedPicker(areas, roads);
         picker.setCurrentItems(1, 1, 0);
         assertEquals("公益路", picker.options3Wheel.getAdapter().getItem(picker.options3Wheel.getCurrentItem()));
+    }
+
+    /** A linked picker with fewer third-level lists than first options reloads the last one when the first wheel is past them. */
+    @Test
+    public void linkedPickerPastTheLastThirdListUsesTheLastOne() {
+        java.util.ArrayList<java.util.ArrayList<String>> areas = new java.util.ArrayList<>(java.util.List.of(
+                new java.util.ArrayList<>(java.util.List.of("中正")), new java.util.ArrayList<>(java.util.List.of("西屯"))));
+        java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<String>>> roads = new java.util.ArrayList<>(java.util.List.of(
+                new java.util.ArrayList<>(java.util.List.of(new java.util.ArrayList<>(java.util.List.of("重慶南路"))))));
+        app.picker.OptionsPicker<String> picker = linkedPicker(areas, roads);
+        picker.setCurrentItems(1, 0, 0);
+        assertEquals("重慶南路", picker.options3Wheel.getAdapter().getItem(picker.options3Wheel.getCurrentItem()));
     }
 
     /** Encoded less-than and greater-than signs in a text stay as text; only real tags are removed. */
@@ -121,5 +125,20 @@ public class CoreJobsTest {
         assertEquals("1 < 2 且 3 > 2", HtmlEntityDecode.htmlToString("<b>1 &lt; 2</b> 且 3 &gt; 2"));
         assertEquals("1 < 2 且 3 > 2", new com.valnelor.tool.common.HtmlEntityDecode().toPlainText("<b>1 &lt; 2</b> 且 3 &gt; 2"));
         assertEquals("1 < 2\n3 > 2", new com.valnelor.tool.common.HtmlEntityDecode().toTextWithNewlines("1 &lt; 2<br>3 &gt; 2"));
+    }
+
+    /** A linked three-wheel picker of the cities 台北 and 台中 with the given areas and roads. */
+    private app.picker.OptionsPicker<String> linkedPicker(java.util.ArrayList<java.util.ArrayList<String>> areas,
+                                                       java.util.ArrayList<java.util.ArrayList<java.util.ArrayList<String>>> roads) {
+        android.widget.LinearLayout wheels = new android.widget.LinearLayout(app);
+        for (int id : new int[]{com.bigkoo.pickerview.R.id.options1, com.bigkoo.pickerview.R.id.options2, com.bigkoo.pickerview.R.id.options3}) {
+            com.bigkoo.pickerview.lib.WheelView wheel = new com.bigkoo.pickerview.lib.WheelView(app);
+            wheel.setId(id);
+            wheels.addView(wheel);
+        }
+        java.util.ArrayList<String> cities = new java.util.ArrayList<>(java.util.List.of("台北", "台中"));
+        app.picker.OptionsPicker<String> picker = new app.picker.OptionsPicker<>(wheels);
+        picker.setPicker(cities, areas, roads, true);
+        return picker;
     }
 }
