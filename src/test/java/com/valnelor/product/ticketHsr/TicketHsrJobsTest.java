@@ -131,4 +131,21 @@ public class TicketHsrJobsTest {
         assertTrue(driver.top() instanceof TicketHsrMainActivity);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Error") != null);
     }
+
+    /** A round trip's outbound day after the inbound day is refused, and the highlight stays on the day searched. */
+    @Test
+    public void outboundDayAfterInboundKeepsTheHighlight() {
+        com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel model = new com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel();
+        for (int d = 1; d <= 3; d++) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.set(2024, java.util.Calendar.JANUARY, d);
+            model.getOutboundDays().add(new com.valnelor.product.ticketHsr.viewModel.TicketHsrResultViewModel.HsrDay(day, "", "", d - 1, ""));
+        }
+        model.setOutboundDate("20240101");
+        model.setInboundDate("20240102");
+        model.getSelectedDay().setValue(0);
+        model.getDaySelectListener().invoke(2);
+        assertEquals("20240101", model.getOutboundDate());
+        assertEquals(Integer.valueOf(0), model.getSelectedDay().getValue());
+    }
 }

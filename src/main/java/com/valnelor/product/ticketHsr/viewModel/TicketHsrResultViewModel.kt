@@ -86,9 +86,8 @@ class TicketHsrResultViewModel : ViewModel() {
 
                 view?.trackEvent("M_SEARCH_DATE_CHANGE", "日期列點擊", "${getTripLabel()}_${fromDate}_${toDate}")
 
-                // The highlight moves to pos before the range check. On a rejected day,
-                // selectedDay changes but outboundDay and outboundDate keep the last accepted day.
-                selectedDay.value = pos
+                // The highlight moves to pos only with an accepted day. On a rejected day,
+                // selectedDay, outboundDay and outboundDate keep the last accepted day.
                 var shouldReturn = false
 
                 if (tripType == "roundtrip" && direction == "outbound") {
@@ -112,6 +111,7 @@ class TicketHsrResultViewModel : ViewModel() {
                 }
 
                 if (!shouldReturn) {
+                    selectedDay.value = pos
                     if (direction == "outbound") {
                         outboundDay.value = pos
                         outboundDate = SimpleDateFormat("yyyyMMdd", Locale.TAIWAN).format(outboundDays[pos].calendar?.time)
