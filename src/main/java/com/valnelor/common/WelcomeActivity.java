@@ -177,7 +177,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeAnimationFra
 
         clearAdIdData();
 
-        AnalyticsClient.initializeApp(getApplication(), "YOUR_QG_APP_ID", getString(R.string.QUANTM_APPKEY));
+        AnalyticsClient.initializeApp(getApplication(), getString(R.string.qg_app_id), getString(R.string.QUANTM_APPKEY));
         createNotificationChannels();
         // Routing runs straight from onCreate, and onResume finishes this activity unless
         // startupComplete is set.
