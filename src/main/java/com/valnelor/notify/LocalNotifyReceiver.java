@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.JobIntentService;
+
 /**
  * Receives the alarm broadcast scheduled by LocalNotifyManager and hands its extras to
- * LocalNotifyService.
+ * LocalNotifyService as queued work.
  */
 public class LocalNotifyReceiver extends BroadcastReceiver {
 	@Override
@@ -18,6 +20,6 @@ public class LocalNotifyReceiver extends BroadcastReceiver {
 		i.putExtra("id", intent.getIntExtra("id", 0));
 		i.putExtra("title", intent.getStringExtra("title"));
 		i.putExtra("msg", intent.getStringExtra("msg"));
-		context.startService(i);
+		JobIntentService.enqueueWork(context, LocalNotifyService.class, LocalNotifyService.JOB_ID, i);
 	}
 }

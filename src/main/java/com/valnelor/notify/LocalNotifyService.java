@@ -1,10 +1,10 @@
 package com.valnelor.notify;
 
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
 
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
 import com.valnelor.common.WelcomeActivity;
@@ -14,17 +14,14 @@ import notification.NotificationHelper;
 
 /**
  * Shows the local reminder that LocalNotifyManager scheduled: the alarm's title and message under
- * its id, opening the app when tapped.
+ * its id, opening the app when tapped. Run as queued work, which the platform allows while the app
+ * is in the background.
  */
-public class LocalNotifyService extends Service {
+public class LocalNotifyService extends JobIntentService {
+	static final int JOB_ID = 1001;
 
 	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
-
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	protected void onHandleWork(@NonNull Intent intent) {
 		if (intent != null) {
 			int id = intent.getIntExtra("id", 0);
 			Intent open = new Intent(this, WelcomeActivity.class);
@@ -39,7 +36,5 @@ public class LocalNotifyService extends Service {
 					.setContentIntent(contentIntent);
 			notificationHelper.show(id);
 		}
-		stopSelf(startId);
-		return START_NOT_STICKY;
 	}
 }

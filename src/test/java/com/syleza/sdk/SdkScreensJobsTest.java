@@ -52,7 +52,7 @@ public class SdkScreensJobsTest {
     /** Keeps the work items that JobIntentService hands to the job scheduler, which runs them as the system would. */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
     public static class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl {
-        static final List<Intent> work = new ArrayList<>();
+        public static final List<Intent> work = new ArrayList<>();
 
         @Implementation
         @Override

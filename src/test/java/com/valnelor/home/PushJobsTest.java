@@ -15,6 +15,7 @@ import com.valnelor.member.order.MBROrderMessageActivity;
 import com.valnelor.notify.LocalNotifyManager;
 import com.valnelor.notify.LocalNotifyReceiver;
 import com.valnelor.notify.LocalNotifyService;
+import com.syleza.sdk.SdkScreensJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.valnelor.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
@@ -31,6 +33,7 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push message shows a notification that opens its screen; a local reminder fires. */
@@ -91,16 +94,22 @@ public class PushJobsTest {
         assertEquals(EzHomeBottomNavigationActivity.class.getName(), opens(onlyNotification()).getComponent().getClassName());
     }
 
+    /** The alarm comes while the app is in the background, where only queued work may run, not a started service. */
     @Test
-    public void localReminderFires() {
+    @Config(shadows = SdkScreensJobsTest.RecordingJobScheduler.class)
+    public void localReminderFires() throws Exception {
         new LocalNotifyManager(app).setLocalNotify("出發提醒", "明天 08:00 集合", System.currentTimeMillis() + 60000, 7);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertNotNull(alarm);
         new LocalNotifyReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-        Intent start = shadowOf(app).getNextStartedService();
+        assertNull(shadowOf(app).getNextStartedService());
+        List<Intent> queued = SdkScreensJobsTest.RecordingJobScheduler.work;
+        Intent start = queued.get(queued.size() - 1);
         assertEquals(LocalNotifyService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(LocalNotifyService.class, start).create().startCommand(0, 1);
+        java.lang.reflect.Method work = LocalNotifyService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildService(LocalNotifyService.class).create().get(), start);
         Notification n = onlyNotification();
         assertEquals("出發提醒", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(WelcomeActivity.class.getName(), opens(n).getComponent().getClassName());
