@@ -672,6 +672,14 @@ class RoomSelectAdapter(
             if (roomCount != null) {
                 // Set rooms (Clone to prevent changes)
                 updateRoomQty(dataPosition.element, roomCount.size, roomCount.clone() as HashMap<Int, java.util.ArrayList<Int>>)
+            } else if (holder.itemView.findViewById<TextView>(R.id.trainQtyView).tag != null) {
+                // A holder recycled from a room type with rooms drops that type's rows and count:
+                // this type has none.
+                holder.itemView.findViewById<LinearLayout>(R.id.roomLayoutView).removeAllViews()
+                val trainQtyView = holder.itemView.findViewById<TextView>(R.id.trainQtyView)
+                trainQtyView.text = "0"
+                trainQtyView.tag = null
+                trainQtyView.setTextColor(ColorResolver().getColor(context, R.color.ez_text_header_01))
             }
 
             // Bottom display

@@ -97,7 +97,8 @@ public class TripOrderJobsTest {
 
     /**
      * A row that the list takes from the two-person room (two adults) to the four-person room
-     * (one adult), each with one room, shows the four-person room's own people.
+     * (one adult), each with one room, shows the four-person room's own people, and back to a
+     * room type with no rooms chosen, none.
      */
     @Test
     public void recycledRoomRowShowsItsOwnPeople() throws Exception {
@@ -119,6 +120,11 @@ public class TripOrderJobsTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = rooms.findViewHolderForAdapterPosition(1);
         rooms.getAdapter().bindViewHolder(row, 2); // as a long list does when it scrolls this row's holder on
         assertEquals("1", ((android.widget.TextView) row.itemView.findViewById(R.id.countView)).getText().toString());
+        // bound back to the two-person room once it has no rooms chosen, the row shows none
+        ((RoomSelectAdapter) rooms.getAdapter()).getBedCounts().remove(0);
+        rooms.getAdapter().bindViewHolder(row, 1);
+        assertEquals("0", ((android.widget.TextView) row.itemView.findViewById(R.id.trainQtyView)).getText().toString());
+        assertEquals(0, ((android.view.ViewGroup) row.itemView.findViewById(R.id.roomLayoutView)).getChildCount());
     }
 
     /**
