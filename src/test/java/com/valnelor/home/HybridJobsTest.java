@@ -87,18 +87,18 @@ public class HybridJobsTest {
         assertTrue(h5.isFinishing());
     }
 
-    /** The discount list's codes come back to the page whole in its callback. */
+    /** The discount list's codes come back to the page whole in its callback, a quote in a name escaped for the script. */
     @Test
     public void discountListReachesThePage() throws Exception {
         H5Container h5 = (H5Container) new AppDriver().start(k2.WebIntentBuilder.create("https://hotel.tourapp.example/", "訂房"));
-        com.valnelor.payment.b2ecoupon.model.DiscountCodesModel code = new com.valnelor.payment.b2ecoupon.model.DiscountCodesModel();
-        code.setDiscountCode("TRAVEL200");
+        com.valnelor.payment.b2ecoupon.model.DiscountCodesModel code = new com.google.gson.Gson().fromJson(
+                "{\"discountCode\":\"TRAVEL200\",\"projName\":\"Let's go\"}", com.valnelor.payment.b2ecoupon.model.DiscountCodesModel.class);
         java.util.HashMap<String, com.valnelor.payment.b2ecoupon.model.DiscountCodesModel> list = new java.util.HashMap<>();
         list.put("TRAVEL200", code);
         h5.onActivityResult(1021, android.app.Activity.RESULT_OK, new Intent().putExtra("callbackTagName", "disc1").putExtra("discountListHashMap", list));
         AppDriver.idle(200);
         String js = shadowOf(h5.webView).getLastEvaluatedJavascript();
-        assertTrue(js, js.contains("\"tagname\":\"disc1\"") && js.contains("\"discountCode\":\"TRAVEL200\""));
+        assertTrue(js, js.contains("\"tagname\":\"disc1\"") && js.contains("\"discountCode\":\"TRAVEL200\"") && js.contains("Let\\'s go"));
     }
 
     @Test

@@ -183,7 +183,8 @@ public class H5Container extends BaseActivity implements View.OnClickListener {
 		}
 
 		String callbakcString = new JSONObject(datas).toString();
-		callbakcString = "__EzInH5PluginBridge_callback('" + callbakcString + "');";
+		// The JSON goes inside a single-quoted script string, so its backslashes and quotes are escaped.
+		callbakcString = "__EzInH5PluginBridge_callback('" + callbakcString.replace("\\", "\\\\").replace("'", "\\'") + "');";
 		evaluateScript(callbakcString);
 	}
 
