@@ -330,8 +330,7 @@ public class FRNFilterFragment extends VacationFilterFragment {
           sightLayout.setVisibility(View.GONE);
       }
       if(dataModel.prices == null || dataModel.prices.isEmpty()){
-          // This resource id is looked up as a raw number; it is shown only when price options
-          // exist.
+          // The price section is shown only when price options exist.
           rootView.findViewById(R.id.include_filter_layout).setVisibility(View.GONE);
       }else{
           rootView.findViewById(R.id.include_filter_layout).setVisibility(View.VISIBLE);
