@@ -24,10 +24,8 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
     /** A host of the slider (the same callback as SliderListener). */
     interface Listener : SliderListener
 
-    /** A host of the slider that follows which photo is shown. */
-    interface SliderListener {
-        fun onSliderPositionChanged(index: Int)
-    }
+    /** A host of the slider that follows which photo is shown (the top-level SliderListener). */
+    interface SliderListener : app.slider.SliderListener
 
     private lateinit var viewModel: SlideViewModel
     private var pager: ViewPager2? = null
@@ -70,7 +68,7 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 viewModel.currentIndex = position
-                (activity as? SliderListener)?.onSliderPositionChanged(position)
+                (activity as? app.slider.SliderListener)?.onSliderPositionChanged(position)
             }
         })
         pager = viewPager
@@ -165,7 +163,7 @@ class PhotoSliderFragment : Fragment(), SlideAdapter.SlideListener {
     }
 
     override fun onSlideSelected(position: Int) {
-        (activity as? SliderListener)?.onSliderPositionChanged(position)
+        (activity as? app.slider.SliderListener)?.onSliderPositionChanged(position)
     }
 
     override fun onVideoSelected(type: String, url: String) {

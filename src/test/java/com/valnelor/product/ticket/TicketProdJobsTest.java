@@ -213,4 +213,28 @@ public class TicketProdJobsTest {
         AppDriver.idle(500);
         assertEquals(ok, ((TextView) again.findViewById(R.id.order_bottom_ok_btn)).getText().toString());
     }
+
+    /** A page that follows the photos through the top-level SliderListener alone. */
+    public static class SliderHost extends FragmentActivity implements app.slider.SliderListener {
+        final List<Integer> shown = new java.util.ArrayList<>();
+        @Override
+        public void onSliderPositionChanged(int index) {
+            shown.add(index);
+        }
+    }
+
+    /** The product photo slider tells its page which photo is shown when it turns. */
+    @Test
+    public void sliderTellsTheTopLevelListenerOfThePageShown() {
+        SliderHost host = org.robolectric.Robolectric.buildActivity(SliderHost.class).setup().get();
+        app.slider.PhotoSliderFragment slider = new app.slider.PhotoSliderFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putStringArrayList("photoUrls", new java.util.ArrayList<>(java.util.Arrays.asList(
+                backend.baseUrl() + "/zoo1.jpg", backend.baseUrl() + "/zoo2.jpg")));
+        slider.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slider).commitNow();
+        slider.setPosition(1);
+        AppDriver.idle(100);
+        assertEquals(java.util.Arrays.asList(1), host.shown);
+    }
 }
