@@ -117,6 +117,29 @@ public class HotelFrnJobsTest {
     }
 
     @Test
+    public void roomsChangedOnProductPageMoveTheGuests() throws Exception {
+        Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
+        try {
+            main.startActivity(new Intent(main, HTFProdActivity.class).putExtra("hotelId", "F100")
+                    .putExtra("checkin", "20300601").putExtra("checkout", "20300603").putExtra("roomQtyCode", "1"));
+            driver.settle();
+            Activity prod = driver.top();
+            driver.click(prod.findViewById(R.id.htf_prod_check_click));
+            android.view.View dialog = AppDriver.dialogWindows(prod).get(0);
+            AppDriver.tap(dialog.findViewById(R.id.htf_prod_search_plus));
+            AppDriver.tap(dialog.findViewById(R.id.htf_prod_search_plus));
+            driver.click(dialog.findViewById(R.id.htf_prod_search_confirm));
+            prod.finish();
+            driver.settle();
+            assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.htf_main_rooms)).getText().toString());
+            // two guests cannot fill three rooms: one each at least
+            assertEquals("3", ((android.widget.TextView) main.findViewById(R.id.htf_main_pax)).getText().toString());
+        } finally {
+            HTFMainActivity.roomQtyCode = "1";
+        }
+    }
+
+    @Test
     public void unknownDestinationSaysSo() throws Exception {
         Activity main = driver.start(new Intent(RuntimeEnvironment.getApplication(), HTFMainActivity.class));
         AppDriver.tap(main.findViewById(R.id.htf_main_place));
