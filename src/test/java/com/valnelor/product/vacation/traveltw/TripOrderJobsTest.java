@@ -73,18 +73,7 @@ public class TripOrderJobsTest {
     public void restoredRoomsOfTwoTypesFillTheSeats() throws Exception {
         VisaJobsTest.login();
         AppDriver driver = new AppDriver();
-        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
-                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
-        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
-        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        java.util.HashMap<Integer, java.util.HashMap<Integer, java.util.ArrayList<Integer>>> chosen = new java.util.HashMap<>();
-        for (int type = 0; type < 2; type++) { // one room of each type, two adults in it
-            java.util.HashMap<Integer, java.util.ArrayList<Integer>> rooms = new java.util.HashMap<>();
-            rooms.put(0, new java.util.ArrayList<>(java.util.Arrays.asList(2, 0, 0)));
-            chosen.put(type, rooms);
-        }
-        Activity people = driver.start(selector.intent.putExtra("defData", chosen)
+        Activity people = driver.start(peopleScreenWithRooms(driver, 2, 2)
                 .putExtra("trafficQty", 4).putExtra("isTrafficLimit", true));
         androidx.recyclerview.widget.RecyclerView rooms = TripJobsTest.list(people.getWindow().getDecorView());
         rooms.scrollToPosition(2); // as the user scrolls down to the four-person room
@@ -104,18 +93,7 @@ public class TripOrderJobsTest {
     public void recycledRoomRowShowsItsOwnPeople() throws Exception {
         VisaJobsTest.login();
         AppDriver driver = new AppDriver();
-        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
-                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
-        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
-        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        java.util.HashMap<Integer, java.util.HashMap<Integer, java.util.ArrayList<Integer>>> chosen = new java.util.HashMap<>();
-        for (int type = 0; type < 2; type++) { // one room of each type: two adults, then one
-            java.util.HashMap<Integer, java.util.ArrayList<Integer>> rooms = new java.util.HashMap<>();
-            rooms.put(0, new java.util.ArrayList<>(java.util.Arrays.asList(2 - type, 0, 0)));
-            chosen.put(type, rooms);
-        }
-        Activity people = driver.start(selector.intent.putExtra("defData", chosen));
+        Activity people = driver.start(peopleScreenWithRooms(driver, 2, 1));
         androidx.recyclerview.widget.RecyclerView rooms = TripJobsTest.list(people.getWindow().getDecorView());
         androidx.recyclerview.widget.RecyclerView.ViewHolder row = rooms.findViewHolderForAdapterPosition(1);
         rooms.getAdapter().bindViewHolder(row, 2); // as a long list does when it scrolls this row's holder on
@@ -219,5 +197,25 @@ public class TripOrderJobsTest {
         android.widget.ListView rows = dialog.getView().findViewById(R.id.lvItems);
         rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
         AppDriver.idle(300);
+    }
+
+    /**
+     * The people screen as the order's confirm page opens it for TW-HUN-01, with one room of the
+     * two-person type and one of the four-person type already chosen, holding these adults.
+     */
+    private static Intent peopleScreenWithRooms(AppDriver driver, int adultsInTwoRoom, int adultsInFourRoom) throws Exception {
+        Activity confirm = driver.start(new Intent(RuntimeEnvironment.getApplication(), TWOrderConfirmActivity.class)
+                .putExtra("prodNo", "TW-HUN-01").putExtra("depart", TripJobsTest.day(29)));
+        AppDriver.tap(confirm.findViewById(R.id.traffic_count_container));
+        ShadowActivity.IntentForResult selector = shadowOf(confirm).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        java.util.HashMap<Integer, java.util.HashMap<Integer, java.util.ArrayList<Integer>>> chosen = new java.util.HashMap<>();
+        int[] adults = {adultsInTwoRoom, adultsInFourRoom};
+        for (int type = 0; type < 2; type++) {
+            java.util.HashMap<Integer, java.util.ArrayList<Integer>> rooms = new java.util.HashMap<>();
+            rooms.put(0, new java.util.ArrayList<>(java.util.Arrays.asList(adults[type], 0, 0)));
+            chosen.put(type, rooms);
+        }
+        return selector.intent.putExtra("defData", chosen);
     }
 }
